@@ -1,0 +1,36 @@
+package activity;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import app.core.ThinkLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps listeners that are told when an activity is shown or hidden, plus a handler for delayed
+ * work.
+ */
+public class ActiveActivityTracker {
+    public static ActiveActivityTracker instance;
+
+    public static final ThinkLog logger = new ThinkLog("ActiveActivityManager");
+
+    public Runnable delayedCheck;
+
+    public boolean pending = false;
+
+    public final List<ActivityListener> listeners = new ArrayList<>();
+
+    /**
+     * new Handler() binds to the looper of the creating thread, so this object must be created on
+     * a thread that has one.
+     */
+    public final Handler handler = new Handler();
+
+    public interface ActivityListener {
+        void onActivityHidden(final Activity activity);
+        void onActivityShown(final Activity activity);
+    }
+}

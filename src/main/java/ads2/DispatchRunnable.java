@@ -1,0 +1,291 @@
+package ads2;
+
+import android.app.Activity;
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
+import com.applovin.impl.sdk.utils.ImageViewUtils;
+import com.facebook.appevents.AccessTokenAppIdPair;
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.FlushReason;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.datepicker.b0_2;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
+import com.google.firebase.perf.session.gauges.CpuGaugeCollector;
+import com.google.firebase.perf.util.Timer;
+import com.inmobi.ads.AdMetaInfo;
+import com.inmobi.media.E0;
+import com.inmobi.media.N4;
+import com.inmobi.media.P1;
+import com.inmobi.media.Q6;
+import com.inmobi.media.V1;
+import com.inmobi.media.h2_2;
+import com.inmobi.media.nc;
+import com.inmobi.media.rc_2;
+import com.welvelix.common.permissionguide.activity.CommonAnimGuideEnableDialogActivity;
+import com.welvelix.message.R;
+
+import async.AsyncResult;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import app.billing.BillingManager;
+import core.MainThread;
+import permission.UsageAccessGuide;
+import com.velvotra.director.AdDirector;
+import task.dispatch.DispatchTask;
+import events.EventCollection;
+import inventory.InventoryResult;
+import ml.ModelTask;
+import remoteconfig.RemoteConfigFetcher;
+import safety.CrashGuard;
+import tasks.SerialTask;
+
+import xyz.fenvaria.messenger.fragment.ListFragment;
+import xyz.fenvaria.messenger.fragment.conversation.ConversationSwipeHelper;
+import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
+import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager$initSendbar$7;
+import xyz.fenvaria.messenger.shared.service.jobs.BackgroundJob;
+
+/**
+ * Runs one of several small jobs chosen by caseId. What first and second hold depends on the case,
+ * and each case casts them, so a mismatched pair fails with ClassCastException when run, not when
+ * built.
+ */
+public final class DispatchRunnable implements Runnable {
+    public final int caseId;
+    public final Object first;
+    public final Object second;
+
+    /**
+     * Argument order is (first, second, caseId), not the field order.
+     */
+    public DispatchRunnable(Object first, Object second, int caseId) {
+        this.caseId = caseId;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override    // java.lang.Runnable
+    public final void run() {
+        switch (this.caseId) {
+            case 0: {
+                // AdRetryHelper posts this case on its main-looper handler, so onRetry runs on the
+                // main thread.
+                AdRetryHelper helper = (AdRetryHelper) this.first;
+                AdRetryHelper.RetryCallback callback = (AdRetryHelper.RetryCallback) this.second;
+                AdRetryHelper.LOG.logDebugMessage("==> retryAd, retriedTimes: " + helper.retriedTimes);
+                callback.onRetry();
+                return;
+            }
+            case 1: {
+                Context context = (Context) this.first;
+                Runnable onDone = (Runnable) this.second;
+                Exception error;
+                try {
+                    // This call blocks on Google Play services and must not run on the main
+                    // thread. Only its result is posted to MainThread.handler.
+                    AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+                    DispatchTask task = new DispatchTask(advertisingIdInfo, onDone, 2);
+                    MainThread.handler.post(task);
+                    return;
+                } catch (IOException e) {
+                    error = e;
+                } catch (GooglePlayServicesRepairableException e) {
+                    error = e;
+                } catch (GooglePlayServicesNotAvailableException e) {
+                    error = e;
+                }
+                // Only the three checked exceptions above reach here. Runtime exceptions are not
+                // caught. The failure is logged and onDone is still posted, so a waiting caller
+                // goes on.
+                AdDirector.LOG.logError(null, error);
+                // The null check covers only this path; on success onDone is handed to
+                // DispatchTask as is.
+                if (onDone != null) {
+                    MainThread.handler.post(onDone);
+                }
+                return;
+            }
+            case 2:
+                MaxFullscreenAdImpl.k((MaxFullscreenAdImpl) this.first, (String) this.second);
+                return;
+            case 3:
+                ImageViewUtils.c((ImageView) this.first, (Bitmap) this.second);
+                return;
+            case 4: {
+                AccessTokenAppIdPair accessTokenAppId = (AccessTokenAppIdPair) this.first;
+                AppEvent appEvent = (AppEvent) this.second;
+                // While CrashGuard has this class disabled the event is dropped. Any throwable
+                // below goes to CrashGuard instead of leaving run().
+                if (!CrashGuard.isDisabled(com.facebook.appevents.f.class)) {
+                    try {
+                        EventCollection collection = com.facebook.appevents.f.b_4;
+                        // The event is added under the collection's lock, and the count and flush
+                        // checks below run after the lock is released. If no state is returned,
+                        // the event is dropped.
+                        synchronized (collection) {
+                            com.facebook.appevents.n_2 state = collection.getOrCreateState(accessTokenAppId);
+                            if (state != null) {
+                                state.a(appEvent);
+                            }
+                        }
+                        // Flush once enough events are queued, otherwise schedule a delayed flush
+                        if (com.facebook.appevents.i_2.c.c() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY
+                                && com.facebook.appevents.f.b_4.eventCount() > 100) {
+                            com.facebook.appevents.f.d(FlushReason.EVENT_THRESHOLD);
+                        } else if (com.facebook.appevents.f.d == null) {
+                            // A delayed flush is scheduled only when none is pending, so events
+                            // arriving within those 15 seconds share one flush.
+                            com.facebook.appevents.f.d = com.facebook.appevents.f.c_3.schedule(com.facebook.appevents.f.e,
+                                    15L, TimeUnit.SECONDS);
+                        }
+                    } catch (Throwable e) {
+                        CrashGuard.handleThrowable(e, com.facebook.appevents.f.class);
+                    }
+                }
+                return;
+            }
+            case 5: {
+                String queriedEvent = (String) this.first;
+                String buttonText = (String) this.second;
+                // An empty feature array is passed along with the event name and button text.
+                ModelTask.PREDICTION.predict(queriedEvent, buttonText, new float[0]);
+                return;
+            }
+            case 6: {
+                com.google.android.material.datepicker.d_2 formatter = (com.google.android.material.datepicker.d_2) this.first;
+                String text = (String) this.second;
+                TextInputLayout textInputLayout = formatter.b;
+                DateFormat dateFormat = formatter.d;
+                Context context = textInputLayout.getContext();
+                // The error has three lines: the invalid-format message, the expected pattern, and
+                // an example made by formatting b0_2.g()'s time with the same DateFormat.
+                textInputLayout.setError(context.getString(R.string.mtrl_picker_invalid_format) + "\n"
+                        + String.format(context.getString(R.string.mtrl_picker_invalid_format_use), formatter.c(text)) + "\n"
+                        + String.format(context.getString(R.string.mtrl_picker_invalid_format_example),
+                        formatter.c(dateFormat.format(new Date(b0_2.g().getTimeInMillis())))));
+                formatter.a();
+                return;
+            }
+            case 7:
+                DefaultFirebaseAppCheck.g((DefaultFirebaseAppCheck) this.first, (TaskCompletionSource) this.second);
+                return;
+            case 8: {
+                Runnable task = (Runnable) this.first;
+                AsyncResult.Callback callback = (AsyncResult.Callback) this.second;
+                try {
+                    // Success reports a null result and any Exception becomes the error. A
+                    // throwable that is not an Exception leaves run() and neither method is
+                    // called.
+                    task.run();
+                    ((AsyncResult.ErrorCallbackHolder) callback).this$0.setResult(null);
+                } catch (Exception e) {
+                    ((AsyncResult.ErrorCallbackHolder) callback).this$0.setError(e);
+                }
+                return;
+            }
+            case 9:
+                CpuGaugeCollector.b((CpuGaugeCollector) this.first, (Timer) this.second);
+                return;
+            case 10:
+                E0.a((E0) this.first, (JSONObject) this.second);
+                return;
+            case 11:
+                Q6.a((P1) this.first, (Q6) this.second);
+                return;
+            case 12:
+                h2_2.a((V1) this.first, (N4) this.second);
+                return;
+            case 13:
+                nc.a((nc) this.first, this.second);
+                return;
+            case 14:
+                rc_2.a((rc_2) this.first, (AdMetaInfo) this.second);
+                return;
+            case 15: {
+                SerialTask serialTask = (SerialTask) this.first;
+                Runnable next = (Runnable) this.second;
+                // The flag is cleared before next starts, so it already reads false while next
+                // runs.
+                serialTask.running.set(Boolean.FALSE);
+                next.run();
+                return;
+            }
+            case 16: {
+                // Only second is read; first is ignored.
+                Activity activity = (Activity) this.second;
+                // If the settings screen cannot be opened, the failure is only logged and the
+                // guide below is still shown.
+                try {
+                    Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
+                    // The package: URI points the settings screen at this app.
+                    intent.setData(Uri.parse("package:" + activity.getPackageName()));
+                    activity.startActivity(intent);
+                } catch (Exception e) {
+                    UsageAccessGuide.LOG.logError("Exception", e);
+                }
+                CommonAnimGuideEnableDialogActivity.showGuide(activity, true,
+                        activity.getString(R.string.dialog_msg_find_and_enable, activity.getString(R.string.app_name)),
+                        activity.getString(R.string.app_name));
+                return;
+            }
+            case 17: {
+                // Only second is read; first is ignored.
+                Activity activity = (Activity) this.second;
+                Intent intent = new Intent();
+                intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
+                // This launch has no try block, so if it throws, run() exits before the guide is
+                // shown.
+                activity.startActivity(intent);
+                CommonAnimGuideEnableDialogActivity.showGuide(activity, false,
+                        activity.getString(R.string.dialog_msg_find_and_enable,
+                        activity.getString(R.string.floating_notification)), activity.getString(R.string.floating_notification));
+                return;
+            }
+            case 18: {
+                BillingManager.InventoryCallback callback = (BillingManager.InventoryCallback) this.first;
+                InventoryResult result = (InventoryResult) this.second;
+                callback.onResult(result);
+                return;
+            }
+            case 19: {
+                RemoteConfigFetcher.FetchCallback callback = (RemoteConfigFetcher.FetchCallback) this.first;
+                String message = (String) this.second;
+                callback.onFetchFailure(message);
+                return;
+            }
+            case 20:
+                ListFragment.updateList((ListFragment) this.first, (List) this.second);
+                return;
+            case 21:
+                ConversationSwipeHelper.handleList((List) this.first, (ConversationSwipeHelper) this.second);
+                return;
+            case 22:
+                SendMessageManager$initSendbar$7.onSelected((SendMessageManager) this.first, (ArrayList) this.second);
+                return;
+            default:
+                // Reached for every caseId not listed above, including negative ones.
+                BackgroundJob.runJob((BackgroundJob) this.first, (JobParameters) this.second);
+                return;
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package androidx.activity;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Trace;
+
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.MetadataListReader;
+import androidx.emoji2.text.MetadataRepo;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.inmobi.ads.InMobiAudio;
+import com.inmobi.media.P;
+import com.inmobi.media.w5_2;
+import com.inmobi.media.y5_2;
+import com.smaato.sdk.core.appbgdetection.AppBackgroundAwareHandler$a;
+import com.smaato.sdk.core.mvvm.viewmodel.SmaatoSdkViewModel;
+import com.smaato.sdk.interstitial.view.InterstitialAdActivity$a;
+import com.smaato.sdk.nativead.viewmodel.NativeAdViewModel;
+import com.smaato.sdk.richmedia.widget.ResizeManager;
+import com.welvelix.common.permissionguide.activity.PermissionRequestAutoCloseActivity;
+import com.welvelix.license.business.model.BillingError;
+import com.unity3d.services.ads.operation.show.ShowOperationState;
+import com.vungle.ads.BaseAd;
+import com.vungle.ads.NativeAd;
+import com.vungle.ads.NativeAd$adPlayCallback$1;
+import com.vungle.ads.internal.load.BaseAdLoader;
+
+import java.nio.ByteBuffer;
+import java.util.Objects;
+
+import xyz.fenvaria.messenger.activity.AccountPickSubscriptionActivity;
+import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
+import xyz.fenvaria.messenger.activity.notification.ReplyLayoutInitializer;
+import xyz.fenvaria.messenger.activity.passcode.PasscodePage;
+import xyz.fenvaria.messenger.api.implementation.LoginActivity;
+import xyz.fenvaria.messenger.fragment.ContactListFragment;
+import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
+
+import app.billing.BillingManager;
+import app.ads5.DelegateCallback;
+import common.AppLog;
+import app.consent.ConsentCallback;
+import app.consent.UmpConsentHelper;
+import sdk.dispatch.BoundActionConsumer2;
+import sdk.dispatch.MultiActionConsumer;
+import fonts.FontFetchResult;
+import functions.ActionHandler;
+import graphics.FontFileMapper;
+import graphics.TypefaceFactory;
+import app.analytics.AsyncQueue;
+import sync.SyncWorker;
+import tracing.TraceHelper;
+
+// Runs one of several deferred actions on the target, selected by kind.
+public final class TaskRunnable implements Runnable {
+
+    /**
+     * target must be of the type the chosen branch casts to; kinds outside 0 to 28 run the last
+     * branch.
+     */
+    public final Object target;
+    public final int kind;
+
+    public TaskRunnable(final Object obj, final int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    // Replays the queued items, then marks the queue as ready.
+    private final void flushPending() {
+        final AsyncQueue asyncQueue = (AsyncQueue) target;
+        final AppLog logger = AsyncQueue.logger;
+        // Replay, clear and the ready flag all happen under the queue's monitor, so code that
+        // locks the same queue never sees them half done.
+        synchronized (asyncQueue) {
+            if (!asyncQueue.pending.isEmpty()) {
+                for (AsyncQueue.PendingItem item : asyncQueue.pending) {
+                    asyncQueue.dispatch(item.key, item.value);
+                }
+                // Cleared only after every dispatch returns; if one throws, the list is kept and
+                // ready stays false.
+                asyncQueue.pending.clear();
+            }
+            // Set even when nothing was pending.
+            asyncQueue.ready.set(true);
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                final ComponentActivity.f executor = (ComponentActivity.f) target;
+                final Runnable pendingRunnable = executor.c;
+                if (pendingRunnable != null) {
+                    pendingRunnable.run();
+                    // Cleared only after run returns; if it throws, the runnable stays pending.
+                    executor.c = null;
+                    return;
+                }
+                return;
+            case 1:
+                final FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) target;
+                synchronized (loader.mLock) {
+                    // With no callback set there is no one to report to, so the fetch is skipped.
+                    if (loader.mCallback == null) {
+                        return;
+                    }
+                }
+                try {
+                    final FontFetchResult font = loader.retrieveFontInfo();
+                    final int resultCode = font.resultCode;
+                    if (resultCode == 2) {
+                        synchronized (loader.mLock) {
+                        }
+                    }
+                    // Any non-zero code, 2 included, ends in onFailed through the outer catch.
+                    if (resultCode != 0) {
+                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+                    }
+                    MetadataRepo metadataRepo;
+                    try {
+                        final int traceLevel = TraceHelper.apiLevel;
+                        // Each beginSection is matched by one endSection on every path: on success
+                        // at the two plain calls, on failure by the catch blocks, inner then
+                        // outer.
+                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                        final FontRequestEmojiCompatConfig.FontProviderHelper fontProviderHelper = loader.mFontProviderHelper;
+                        final Context context = loader.mContext;
+                        Objects.requireNonNull(fontProviderHelper);
+                        final FontFetchResult[] fonts = {font};
+                        final Typeface typeface = TypefaceFactory.impl.createTypeface(context, null, fonts, 0);
+                        final ByteBuffer buffer = FontFileMapper.map(loader.mContext, null, font.uri);
+                        // Both the typeface and the mapped font file are needed to build the
+                        // metadata.
+                        if (buffer == null || typeface == null) {
+                            throw new RuntimeException("Unable to open file.");
+                        }
+                        try {
+                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                            metadataRepo = new MetadataRepo(typeface, MetadataListReader.read(buffer));
+                        } catch (Throwable createError) {
+                            final int createTraceLevel = TraceHelper.apiLevel;
+                            Trace.endSection();
+                            throw createError;
+                        }
+                        Trace.endSection();
+                    } catch (Throwable buildError) {
+                        final int buildTraceLevel = TraceHelper.apiLevel;
+                        Trace.endSection();
+                        throw buildError;
+                    }
+                    Trace.endSection();
+                    // The callback is re-read under the lock rather than reused from the first
+                    // check; cleanUp runs after success and failure alike.
+                    synchronized (loader.mLock) {
+                        final EmojiCompat.MetadataRepoLoaderCallback callback = loader.mCallback;
+                        if (callback != null) {
+                            callback.onLoaded(metadataRepo);
+                        }
+                    }
+                    loader.cleanUp();
+                } catch (Throwable failure) {
+                    synchronized (loader.mLock) {
+                        final EmojiCompat.MetadataRepoLoaderCallback failedCallback = loader.mCallback;
+                        if (failedCallback != null) {
+                            failedCallback.onFailed(failure);
+                        }
+                    }
+                    loader.cleanUp();
+                }
+                return;
+            case 2:
+                final ConsentCallback consentCallback = (ConsentCallback) target;
+                final boolean debugMode = UmpConsentHelper.debugMode;
+                if (consentCallback != null) {
+                    consentCallback.onComplete();
+                    return;
+                }
+                return;
+            case 3:
+                final com.applovin.impl.adview.a_2 adView = (com.applovin.impl.adview.a_2) target;
+                com.applovin.impl.adview.a_2.l(adView);
+                return;
+            case 4:
+                final com.applovin.impl.sdk.k_2 sdkComponent = (com.applovin.impl.sdk.k_2) target;
+                com.applovin.impl.sdk.k_2.a(sdkComponent);
+                return;
+            case 5:
+                final SyncWorker syncWorker = (SyncWorker) target;
+                // Runs DelegateCallback kind 4 later through the worker's handler instead of
+                // inline.
+                syncWorker.handler.post(new DelegateCallback(syncWorker, 4));
+                return;
+            case 6:
+                final FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
+                FirebaseMessaging.d(firebaseMessaging);
+                return;
+            case 7:
+                final InMobiAudio audio = (InMobiAudio) target;
+                InMobiAudio.a(audio);
+                return;
+            case 8:
+                final ActionHandler actionHandler = (ActionHandler) target;
+                P.a(actionHandler);
+                return;
+            case 9:
+                final w5_2 inMobiW5 = (w5_2) target;
+                w5_2.b(inMobiW5);
+                return;
+            case 10:
+                final y5_2 inMobiY5 = (y5_2) target;
+                y5_2.z(inMobiY5);
+                return;
+            case 11:
+                final AppBackgroundAwareHandler$a appBackgroundAwareHandler$a = (AppBackgroundAwareHandler$a) target;
+                appBackgroundAwareHandler$a.this$0.pauseAction();
+                return;
+            case 12:
+                final SmaatoSdkViewModel smaatoSdkViewModel = (SmaatoSdkViewModel) target;
+                SmaatoSdkViewModel.b(smaatoSdkViewModel);
+                return;
+            case 13:
+                final InterstitialAdActivity$a interstitialAdActivity$a = (InterstitialAdActivity$a) target;
+                com.smaato.sdk.core.util.Objects.onNotNull(interstitialAdActivity$a.this$0.closeButton, MultiActionConsumer.showImageButton);
+                return;
+            case 14:
+                final NativeAdViewModel nativeAdViewModel = (NativeAdViewModel) target;
+                nativeAdViewModel.launchPrivacyUrl();
+                return;
+            case 15:
+                final ResizeManager resizeManager = (ResizeManager) target;
+                com.smaato.sdk.core.util.Objects.onNotNull(resizeManager.e, new BoundActionConsumer2(resizeManager, 10));
+                return;
+            case 16:
+                final PermissionRequestAutoCloseActivity permissionRequestAutoCloseActivity = (PermissionRequestAutoCloseActivity) target;
+                PermissionRequestAutoCloseActivity.retryPermissionCheck(permissionRequestAutoCloseActivity);
+                return;
+            case 17:
+                flushPending();
+                return;
+            case 18:
+                final BillingManager.InventoryCallback inventoryCallback = (BillingManager.InventoryCallback) target;
+                final BillingManager billingManager = BillingManager.instance;
+                // Always reports BillingError.MISC to the callback.
+                inventoryCallback.onInventoryError(BillingError.MISC);
+                return;
+            case 19:
+                final ShowOperationState showOperationState = (ShowOperationState) target;
+                ShowOperationState.c(showOperationState);
+                return;
+            case 20:
+                final BaseAd baseAd = (BaseAd) target;
+                BaseAd.b(baseAd);
+                return;
+            case 21:
+                final NativeAd nativeAd = (NativeAd) target;
+                NativeAd$adPlayCallback$1.f(nativeAd);
+                return;
+            case 22:
+                final BaseAdLoader baseAdLoader = (BaseAdLoader) target;
+                BaseAdLoader.a(baseAdLoader);
+                return;
+            case 23:
+                final AccountPickSubscriptionActivity accountPickSubscriptionActivity = (AccountPickSubscriptionActivity) target;
+                AccountPickSubscriptionActivity.runPendingAction(accountPickSubscriptionActivity);
+                return;
+            case 24:
+                final MainNavigationConversationListActionDelegate conversationListActionDelegate = (MainNavigationConversationListActionDelegate) target;
+                MainNavigationConversationListActionDelegate.updateSuggestions(conversationListActionDelegate);
+                return;
+            case 25:
+                final ReplyLayoutInitializer replyLayoutInitializer = (ReplyLayoutInitializer) target;
+                ReplyLayoutInitializer.updateChips(replyLayoutInitializer);
+                return;
+            case 26:
+                final PasscodePage passcodePage = (PasscodePage) target;
+                PasscodePage.runPendingAction(passcodePage);
+                return;
+            case 27:
+                final LoginActivity loginActivity = (LoginActivity) target;
+                LoginActivity.runPendingAction(loginActivity);
+                return;
+            case 28:
+                final ContactListFragment contactListFragment = (ContactListFragment) target;
+                ContactListFragment.showAlreadyPrivateToast(contactListFragment);
+                return;
+            default:
+                final CreateNewMessageListFragment createNewMessageListFragment = (CreateNewMessageListFragment) target;
+                CreateNewMessageListFragment.onRecipientDeleteDelayed(createNewMessageListFragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package app.ads5;
+
+import android.os.Bundle;
+import android.util.JsonReader;
+
+import com.velvotra.core.model.AdType;
+import com.applovin.impl.a5_2;
+import com.applovin.impl.fe_2;
+import com.applovin.impl.j8_2;
+import com.applovin.impl.l6;
+import com.applovin.impl.n8_2;
+import com.applovin.impl.o2_2;
+import com.applovin.impl.q4_2;
+import com.applovin.impl.qh_2;
+import com.applovin.impl.tl_2;
+import com.applovin.impl.xc_2;
+import com.applovin.impl.z6_2;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.ml.ModelManager;
+import com.facebook.internal.FeatureManager;
+import com.google.android.gms.ads.AdInspectorError;
+import com.google.android.gms.ads.OnAdInspectorClosedListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.smaato.sdk.video.fi.CheckedFunction;
+import com.smaato.sdk.video.fi.CheckedFunctionUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import app.remoteconfig.ConditionEvaluator;
+import app.service.ServiceStarter;
+import dispatch.DispatchCallback;
+import safety.SafeRunner;
+import tracking.EventTracker;
+import tracking.PeriodicChecker;
+import xyz.fenvaria.messenger.shared.service.ToolbarService;
+
+/**
+ * Stateless callback shared by many listeners; {@code index} selects the behaviour where a
+ * method serves more than one of them.
+ */
+public final class CallbackDispatcher implements
+        OnAdInspectorClosedListener,
+        com.velvotra.core.c.a_2,
+        o2_2.a_2,
+        DispatchCallback,
+        q4_2,
+        n8_2,
+        FeatureManager.a_2,
+        CrashlyticsReportJsonTransform.a_2,
+        SuccessContinuation,
+        CheckedFunction,
+        ConditionEvaluator.ValueExtractor,
+        ServiceStarter.StartCallback {
+    /**
+     * There is one shared instance per index. Methods that don't switch on index behave the same
+     * for every instance.
+     */
+    public static final CallbackDispatcher INDEX_0 = new CallbackDispatcher(0);
+    public static final CallbackDispatcher INDEX_1 = new CallbackDispatcher(1);
+    public static final CallbackDispatcher INDEX_2 = new CallbackDispatcher(2);
+    public static final CallbackDispatcher INDEX_3 = new CallbackDispatcher(3);
+    public static final CallbackDispatcher INDEX_4 = new CallbackDispatcher(4);
+    public static final CallbackDispatcher INDEX_5 = new CallbackDispatcher(5);
+    public static final CallbackDispatcher INDEX_6 = new CallbackDispatcher(6);
+    public static final CallbackDispatcher INDEX_7 = new CallbackDispatcher(7);
+    public static final CallbackDispatcher INDEX_8 = new CallbackDispatcher(8);
+    public static final CallbackDispatcher INDEX_9 = new CallbackDispatcher(9);
+    public static final CallbackDispatcher INDEX_10 = new CallbackDispatcher(10);
+    public static final CallbackDispatcher INDEX_11 = new CallbackDispatcher(11);
+    public static final CallbackDispatcher INDEX_12 = new CallbackDispatcher(12);
+    public static final CallbackDispatcher INDEX_13 = new CallbackDispatcher(13);
+    public static final CallbackDispatcher INDEX_14 = new CallbackDispatcher(14);
+    public static final CallbackDispatcher INDEX_15 = new CallbackDispatcher(15);
+    public static final CallbackDispatcher INDEX_16 = new CallbackDispatcher(16);
+
+    public final int index;
+
+    public CallbackDispatcher(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public void onAdInspectorClosed(AdInspectorError adInspectorError) {
+        // A null error logs a null message rather than throwing.
+        AdmobAdapter.log.d(adInspectorError != null ? adInspectorError.toString() : null, null);
+    }
+
+    @Override
+    public void e(com.velvotra.core.b.d_2 adsEventListener) {
+        // Index 1 reports Banner; every other index reports Interstitial.
+        switch (index) {
+            case 1: {
+                adsEventListener.f(AdType.Banner);
+                break;
+            }
+            default: {
+                adsEventListener.f(AdType.Interstitial);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public o2_2 a(Bundle bundle) {
+        // Indices 3 and 5 have their own parsers; any other index falls through to qh_2.f.
+        switch (index) {
+            case 3: {
+                return a5_2.b(bundle);
+            }
+            case 5: {
+                return l6.f.b(bundle);
+            }
+        }
+        return qh_2.f.b(bundle);
+    }
+
+    @Override
+    public j8_2[] a() {
+        return xc_2.i();
+    }
+
+    @Override
+    public void accept(Object o) {
+        ((z6_2.a_2) o).a();
+    }
+
+    @Override
+    public Object b(JsonReader reader) {
+        return CrashlyticsReportJsonTransform.c(reader);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        // Only index 4 casts to tl_2; other indices pass the object unchanged to
+        // CheckedFunctionUtils.
+        switch (index) {
+            case 4: {
+                return fe_2.y((tl_2)o);
+            }
+        }
+        return CheckedFunctionUtils.c(o);
+    }
+
+    @Override
+    public Task then(Object o) {
+        return FirebaseRemoteConfig.c((ConfigFetchHandler.FetchResponse)o);
+    }
+
+    @Override
+    public Object extract(JSONObject object, String s) {
+        // opt returns null for an absent key rather than throwing.
+        return object.opt(s);
+    }
+
+    @Override
+    public void onResult(boolean bl) {
+        ((ToolbarService.Companion) null).invokeOnStartOrStopLambda(bl);
+    }
+
+    @Override
+    public void d(boolean z) {
+        // Index 9 passes the flag through in both states. Index 10 and the default branch act only
+        // on true, so a false call does nothing there.
+        switch (index) {
+            case 9: {
+                FacebookSdk.g(z);
+                return;
+            }
+            case 10: {
+                if (z) {
+                    ModelManager modelManager = ModelManager.a_5;
+                    // A blocked class skips the call, and any throwable goes to SafeRunner instead
+                    // of propagating.
+                    if (!SafeRunner.isBlocked(ModelManager.class)) {
+                        try {
+                            com.facebook.internal.z_2.P(com.facebook.appevents.e_2.d);
+                        } catch (Throwable ex) {
+                            SafeRunner.handleThrowable(ex, ModelManager.class);
+                        }
+                    }
+                }
+                return;
+            }
+            default: {
+                if (z) {
+                    EventTracker instance = EventTracker.INSTANCE;
+                    // The class lock serialises concurrent enables. Because getAndSet marks the
+                    // tracker started before setup runs, a setup that throws is not retried by
+                    // later calls.
+                    synchronized (EventTracker.class) {
+                        if (!SafeRunner.isBlocked(EventTracker.class)) {
+                            try {
+                                // Only the first enable starts tracking.
+                                if(!EventTracker.started.getAndSet(true)) {
+                                    FacebookSdk sdk = FacebookSdk.INSTANCE;
+                                    // Tracking starts only when automatic app-event logging is
+                                    // enabled; the periodic check is scheduled either way.
+                                    if(FacebookSdk.getAutoLogAppEventsEnabled()) {
+                                        EventTracker.start();
+                                    }
+                                    PeriodicChecker checker = PeriodicChecker.INSTANCE;
+                                    if (!SafeRunner.isBlocked(PeriodicChecker.class)) {
+                                        try {
+                                            // The first run has no delay, then the task repeats
+                                            // every 500 ms at a fixed rate.
+                                            PeriodicChecker.executor.scheduleAtFixedRate(PeriodicChecker.checkTask, 0L, 500, TimeUnit.MILLISECONDS);
+                                        } catch (Throwable ex) {
+                                            // A scheduling failure is reported under
+                                            // PeriodicChecker and does not clear the started flag.
+                                            SafeRunner.handleThrowable(ex, PeriodicChecker.class);
+                                        }
+                                    }
+                                }
+                            } catch (Throwable ex) {
+                                SafeRunner.handleThrowable(ex, EventTracker.class);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.ads5;
+
+import android.net.UrlQuerySanitizer;
+import android.os.Bundle;
+import android.util.JsonReader;
+
+import com.velvotra.core.model.AdType;
+import com.applovin.impl.a7_2;
+import com.applovin.impl.cl_2;
+import com.applovin.impl.fe_2;
+import com.applovin.impl.j8_2;
+import com.applovin.impl.n8_2;
+import com.applovin.impl.o2_2;
+import com.applovin.impl.of_2;
+import com.applovin.impl.tl_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FeatureManager;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
+import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.google.firebase.messaging.FcmBroadcastProcessor;
+import com.smaato.sdk.core.util.TextUtils;
+import com.smaato.sdk.core.util.fi.Function;
+
+import app.remoteconfig.RemoteConfigInitializer;
+import appfeatures.FeatureModule;
+import components.DeferredDefaults;
+import dispatch.DispatchCallback;
+import safety.SafeRunner;
+
+/**
+ * Stateless callback shared by many listeners; {@code index} selects the behaviour where a
+ * method serves more than one of them.
+ */
+public final class EventDispatcher implements com.velvotra.core.c.a_2, a7_2.b, o2_2.a_2, DispatchCallback, n8_2, FeatureManager.a_2, Continuation, Deferred.DeferredHandler, CrashlyticsReportJsonTransform.a_2, Function, RemoteConfigInitializer.InitDependency {
+    /**
+     * There is one shared instance per index. Methods that don't switch on index behave the same
+     * for every instance.
+     */
+    public static final EventDispatcher INDEX_0 = new EventDispatcher(0);
+    public static final EventDispatcher INDEX_1 = new EventDispatcher(1);
+    public static final EventDispatcher INDEX_2 = new EventDispatcher(2);
+    public static final EventDispatcher INDEX_3 = new EventDispatcher(3);
+    public static final EventDispatcher INDEX_4 = new EventDispatcher(4);
+    public static final EventDispatcher INDEX_5 = new EventDispatcher(5);
+    public static final EventDispatcher INDEX_6 = new EventDispatcher(6);
+    public static final EventDispatcher INDEX_7 = new EventDispatcher(7);
+    public static final EventDispatcher INDEX_8 = new EventDispatcher(8);
+    public static final EventDispatcher INDEX_9 = new EventDispatcher(9);
+    public static final EventDispatcher INDEX_10 = new EventDispatcher(10);
+    public static final EventDispatcher INDEX_11 = new EventDispatcher(11);
+    public static final EventDispatcher INDEX_12 = new EventDispatcher(12);
+    public static final EventDispatcher INDEX_13 = new EventDispatcher(13);
+
+    public final int index;
+
+    public EventDispatcher(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public Object then(Task task) {
+        // Only index 8 takes the app-check path; every other index goes to FcmBroadcastProcessor.
+        switch (index) {
+            case 8: {
+                return DefaultFirebaseAppCheck.c(task);
+            }
+        }
+        return FcmBroadcastProcessor.d(task);
+    }
+
+    @Override
+    public void handle(Provider provider) {
+        // Only reads the shared handler; the provider is not used.
+        Deferred.DeferredHandler<Object> handler = DeferredDefaults.HANDLER;
+    }
+
+    @Override
+    public void e(com.velvotra.core.b.d_2 adsEventListener) {
+        // Every index reports RewardedInterstitial.
+        adsEventListener.f(AdType.RewardedInterstitial);
+    }
+
+    @Override
+    public Object b(JsonReader reader) {
+        return CrashlyticsReportJsonTransform.d(reader);
+    }
+
+    @Override
+    public Object apply(Object o) {
+        // Indices 3 and 5 expect a tl_2. Any other index expects a ParameterValuePair, and the
+        // cast throws otherwise.
+        switch (index) {
+            case 3: {
+                return fe_2.v((tl_2)o);
+            }
+            case 5: {
+                return com.applovin.impl.sdk.ad.b.P((tl_2)o);
+            }
+        }
+        return TextUtils.b((UrlQuerySanitizer.ParameterValuePair)o);
+    }
+
+    @Override
+    public void a_6() {
+        a7_2.b.f();
+    }
+
+    @Override
+    public o2_2 a(Bundle bundle) {
+        return cl_2.d(bundle);
+    }
+
+    @Override
+    public j8_2[] a() {
+        return of_2.h();
+    }
+
+    @Override
+    public void d(boolean z) {
+        // Index 6 forwards the flag in both states. Every other index acts only on true.
+        switch (index) {
+            case 6: {
+                FacebookSdk.b(z);
+                return;
+            }
+        }
+        if (z) {
+            FeatureModule module = FeatureModule.instance;
+            // A blocked class skips setup entirely.
+            if(!SafeRunner.isBlocked(FeatureModule.class)) {
+                try {
+                    // The flag is set before initialize(), so it stays true even if initialize
+                    // throws; the throwable goes to SafeRunner.
+                    FeatureModule.enabled = true;
+                    module.initialize();
+                } catch (Throwable t) {
+                    SafeRunner.handleThrowable(t, FeatureModule.class);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.async;
+
+/**
+ * Lets callers ask whether a task is currently executing.
+ */
+public interface TaskStatus {
+
+    boolean isRunning();
+}

@@ -1,0 +1,8 @@
+package app.bottombar;
+
+public interface OnTabChangeListener {
+    /**
+     * Single-method interface, so a lambda can implement it.
+     */
+    void onTabChanged(int i);
+}

@@ -1,0 +1,16 @@
+package app.chat;
+
+import app.model.SendResponse;
+
+import app.config.TimeoutConfig;
+import app.presenter2.MvpView;
+
+public interface ChatView extends MvpView {
+
+    /**
+     * Delivers an order result together with the card it belongs to.
+     */
+    void onOrderResult(SendResponse sendResponse, String cardId);
+
+    void startExpertChat(String name, String expertId, TimeoutConfig timeoutConfig);
+}

@@ -1,0 +1,53 @@
+package app.glide;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import app.async.TrackedAsyncTask;
+import app.core.ThinkLog;
+
+import com.bumptech.glide.Glide;
+
+import d6.d_2;
+
+import j6.g_2;
+import j6.j_2;
+
+public final class SocialGlideModule extends d_2 {
+
+    public static final ThinkLog logger = new ThinkLog("SocialGlideModule");
+
+    public static class ClearCacheTask extends TrackedAsyncTask<Void, Void, Void> {
+
+        @SuppressLint("StaticFieldLeak")
+        public final Context context;
+
+        public ClearCacheTask(Context context) {
+            // The application context is held so the task does not keep an Activity alive.
+            this.context = context.getApplicationContext();
+        }
+
+        @Override
+        public Void runInBackground(Void[] params) {
+            Glide glide = Glide.get(context);
+            // The guard throws with a background-thread message when this is not met.
+            if (!j_2.h()) {
+                throw new IllegalArgumentException("You must call this method on a background thread");
+            }
+            glide.b_4.f_3.a().clear();
+            logger.logDebugMessage("Clear glide disk cache");
+            return null;
+        }
+
+        @Override
+        public void onResult(Void aVoid) {
+            // Runs after the disk clear, logged as clearing the memory cache.
+            Glide glide = Glide.get(context);
+            j_2.a();
+            ((g_2) glide.d).e(0L);
+            glide.c_3.b();
+            glide.h.b();
+            logger.logDebugMessage("Clear glide memory cache");
+        }
+    }
+}

@@ -1,0 +1,177 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.text.TextUtils;
+import android.util.SparseIntArray;
+
+import androidx.versionedparcelable.VersionedParcel;
+
+import java.lang.reflect.Method;
+
+import app.collection.LookupMap;
+
+/**
+ * Each field is written as a header of two ints, its size and then its id, followed by its data.
+ * The size is counted from the start of the header, so it includes the 8 header bytes.
+ */
+public class ParcelVersionedParcel extends VersionedParcel {
+    public int mCurrentField;
+    public final int mEnd;
+    public final Parcel mParcel;
+    public int mReadPosition;
+    public final String mReadWritePrefix;
+    public final int mStart;
+    public final SparseIntArray mPositionLookup = new SparseIntArray();
+    /**
+     * -1 means no field is open, so a() does nothing until p() has run once.
+     */
+    public int mWriteFieldIdOffset = -1;
+
+    public ParcelVersionedParcel(Parcel parcel) {
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new LookupMap<>(), new LookupMap<>(), new LookupMap<>());
+    }
+
+    public ParcelVersionedParcel(Parcel parcel, int start, int end, String prefix, LookupMap<String, Method> methodMap, LookupMap<String, Method> otherMethodMap, LookupMap<String, Class> classMap) {
+        super(methodMap, otherMethodMap, classMap);
+        this.mCurrentField = -1;
+        this.mParcel = parcel;
+        this.mStart = start;
+        this.mEnd = end;
+        this.mReadPosition = this.mStart;
+        this.mReadWritePrefix = prefix;
+    }
+
+    // Writes the size of the field that is currently open into its header.
+    @Override
+    public void a() {
+        int writeFieldIdOffset = this.mWriteFieldIdOffset;
+        if (writeFieldIdOffset >= 0) {
+            int fieldStart = this.mPositionLookup.get(writeFieldIdOffset);
+            int dataPosition = this.mParcel.dataPosition();
+            // Goes back to the size placeholder written by p(), overwrites it, and then returns to
+            // the end so later writes follow the field.
+            this.mParcel.setDataPosition(fieldStart);
+            this.mParcel.writeInt(dataPosition - fieldStart);
+            this.mParcel.setDataPosition(dataPosition);
+        }
+    }
+
+    @Override
+    public VersionedParcel b() {
+        // The child reads from the current position. Its end is the end of the field just found by
+        // i(), or mEnd if no field has been read yet.
+        return new ParcelVersionedParcel(this.mParcel, this.mParcel.dataPosition(), this.mReadPosition == this.mStart ? this.mEnd : this.mReadPosition, android.support.v4.media.b.g(new StringBuilder(), this.mReadWritePrefix, "  "), this.a, this.b_4, this.c);
+    }
+
+    @Override
+    public boolean f() {
+        // Any nonzero int reads as true.
+        return this.mParcel.readInt() != 0;
+    }
+
+    @Override
+    public byte[] g() {
+        // A length of -1 marks a null array, matching r(); any negative length returns null.
+        int len = this.mParcel.readInt();
+        if (len < 0) {
+            return null;
+        }
+        byte[] bytes = new byte[len];
+        this.mParcel.readByteArray(bytes);
+        return bytes;
+    }
+
+    @Override
+    public CharSequence h() {
+        return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.mParcel);
+    }
+
+    // Skips forward through the field headers until the requested field is reached.
+    @Override
+    public boolean i(int field) {
+        while (true) {
+            int readPosition = this.mReadPosition;
+            int end = this.mEnd;
+            if (readPosition >= end) {
+                return this.mCurrentField == field;
+            }
+            if (this.mCurrentField == field) {
+                return true;
+            }
+            // Ids are compared as decimal text, not as numbers. For example, current 10 and
+            // requested 9 compare as "10" < "9", so scanning goes on.
+            if (String.valueOf(this.mCurrentField).compareTo(String.valueOf(field)) > 0) {
+                return false;
+            }
+            this.mParcel.setDataPosition(this.mReadPosition);
+            int size = this.mParcel.readInt();
+            this.mCurrentField = this.mParcel.readInt();
+            // The size includes the header, so adding it lands on the next header. After a match,
+            // the parcel sits just past the header, at the field's data.
+            this.mReadPosition += size;
+        }
+    }
+
+    @Override
+    public int j() {
+        return this.mParcel.readInt();
+    }
+
+    @Override
+    public <T extends Parcelable> T l() {
+        return this.mParcel.readParcelable(ParcelVersionedParcel.class.getClassLoader());
+    }
+
+    @Override
+    public String n() {
+        return this.mParcel.readString();
+    }
+
+    @Override
+    public void p(int field) {
+        // Closes the previous field first, so its size is written before a new header starts.
+        a();
+        this.mWriteFieldIdOffset = field;
+        this.mPositionLookup.put(field, this.mParcel.dataPosition());
+        // Placeholder for the size; a() patches it when the field closes.
+        this.mParcel.writeInt(0);
+        this.mParcel.writeInt(field);
+    }
+
+    @Override
+    public void q(boolean value) {
+        // True is stored as 1, false as 0.
+        this.mParcel.writeInt(value ? 1 : 0);
+    }
+
+    @Override
+    public void r(byte[] bytes) {
+        if (bytes != null) {
+            this.mParcel.writeInt(bytes.length);
+            this.mParcel.writeByteArray(bytes);
+            return;
+        }
+        this.mParcel.writeInt(-1);
+    }
+
+    @Override
+    public void s(CharSequence text) {
+        TextUtils.writeToParcel(text, this.mParcel, 0);
+    }
+
+    @Override
+    public void t(int value) {
+        this.mParcel.writeInt(value);
+    }
+
+    @Override
+    public void u(Parcelable parcelable) {
+        this.mParcel.writeParcelable(parcelable, 0);
+    }
+
+    @Override
+    public void v(String val) {
+        this.mParcel.writeString(val);
+    }
+}

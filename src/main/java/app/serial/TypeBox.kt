@@ -1,0 +1,6 @@
+package app.serial
+
+/**
+ * Carries only a type parameter; it has no members or state.
+ */
+class TypeBox<Base>

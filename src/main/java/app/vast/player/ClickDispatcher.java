@@ -1,0 +1,147 @@
+package app.vast.player;
+
+import android.view.View;
+
+import com.smaato.sdk.video.vast.vastplayer.VideoPlayerView;
+import com.welvelix.ui.activity.ConversationBgImageSelectorActivity;
+
+import app.samples.TagTabAdapter;
+import app.update.UpdateDialogFragment;
+
+import xyz.fenvaria.messenger.activity.AccountPurchaseActivity;
+import xyz.fenvaria.messenger.activity.BackupDataActivity;
+import xyz.fenvaria.messenger.activity.BlockActivity;
+import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
+import xyz.fenvaria.messenger.adapter.view_holder.StarViewHolder;
+import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothGuideActivity;
+import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothPermissionDialogFragment;
+import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerStoreActivity;
+import xyz.fenvaria.messenger.fragment.BlockContactFragment;
+import xyz.fenvaria.messenger.fragment.NewContactListFragment;
+import xyz.fenvaria.messenger.fragment.ScheduledMessagesEditFragment;
+import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment;
+import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
+import xyz.fenvaria.messenger.shared.emoji.view.EmojiPickerPopupBidirectionalDesign;
+import xyz.fenvaria.messenger.shared.feature.hdmms.HDMMSEnableDialogFragment;
+import xyz.fenvaria.messenger.shared.ui.dialog.GroupPhoneNumberEditCompatDialogFragment;
+import xyz.fenvaria.messenger.view.preference.NotificationAlertsPreference;
+
+/**
+ * One click listener class for many views. kind picks the handler, and target must be the type
+ * that case casts to, or the click throws ClassCastException.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+
+    public final int kind;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (this.kind) {
+
+            case 0: {
+                VideoPlayerView.q(((VideoPlayerView) this.target), v);
+                break;
+            }
+            case 1: {
+                // Moves the pager to the tapped tag's adapter position. That position is
+                // NO_POSITION (-1) when the holder is not bound.
+                TagTabAdapter.TagViewHolder holder = (TagTabAdapter.TagViewHolder) this.target;
+                holder.tagTabAdapter.viewPager.setCurrentItem(holder.getBindingAdapterPosition());
+                break;
+            }
+            case 2: {
+
+                UpdateDialogFragment updateDialog = (UpdateDialogFragment) this.target;
+                int flag = UpdateDialogFragment.initialFlag;
+                // This kind only dismisses the dialog.
+                updateDialog.dismiss();
+
+                break;
+            }
+            case 3: {
+                ConversationBgImageSelectorActivity activity = (ConversationBgImageSelectorActivity) this.target;
+                int value = ConversationBgImageSelectorActivity.placeholderValue;
+                // This kind only finishes the activity.
+                activity.finish();
+                break;
+            }
+            // Kinds 4 to 19 each forward the target and the clicked view to one static handler on
+            // the target's class.
+            case 4: {
+                AccountPurchaseActivity.onPurchaseViewClicked(((AccountPurchaseActivity) this.target), v);
+                break;
+            }
+            case 5: {
+                BackupDataActivity.showBackupList(((BackupDataActivity) this.target), v);
+                break;
+            }
+            case 6: {
+                BlockActivity.onKeywordClick(((BlockActivity) this.target), v);
+                break;
+            }
+            case 7: {
+                MessageViewHolder.onMessageViewClicked(((MessageViewHolder) this.target), v);
+                break;
+            }
+            case 8: {
+                StarViewHolder.onStarClick(((StarViewHolder) this.target), v);
+                break;
+            }
+            case 9: {
+                CarBluetoothGuideActivity.onLaterClicked(((CarBluetoothGuideActivity) this.target), v);
+                break;
+            }
+            case 10: {
+                CarBluetoothPermissionDialogFragment.dismissOnClose(((CarBluetoothPermissionDialogFragment) this.target), v);
+                break;
+            }
+            case 11: {
+                StickerStoreActivity.onBackClick(((StickerStoreActivity) this.target), v);
+                break;
+            }
+            case 12: {
+                BlockContactFragment.onBlockAddButtonClicked(((BlockContactFragment) this.target), v);
+                break;
+            }
+            case 13: {
+                NewContactListFragment.onSearchBoxClicked(((NewContactListFragment) this.target), v);
+                break;
+            }
+            case 14: {
+                ScheduledMessagesEditFragment.onEditViewClicked(((ScheduledMessagesEditFragment) this.target), v);
+                break;
+            }
+            case 15: {
+                ConversationListFragment.onListViewClicked(((ConversationListFragment) this.target), v);
+                break;
+            }
+            case 16: {
+                CreateNewMessageListFragment.onInputViewMenuClick(((CreateNewMessageListFragment) this.target), v);
+                break;
+            }
+            case 17: {
+                EmojiPickerPopupBidirectionalDesign.onPickerViewClicked(((EmojiPickerPopupBidirectionalDesign) this.target), v);
+                break;
+            }
+            case 18: {
+                HDMMSEnableDialogFragment.onCancelClicked(((HDMMSEnableDialogFragment) this.target), v);
+                break;
+            }
+            case 19: {
+                GroupPhoneNumberEditCompatDialogFragment.onConfirmClicked(((GroupPhoneNumberEditCompatDialogFragment) this.target), v);
+                break;
+            }
+            // Every kind from 20 up, and any negative kind, ends here, so target must then be a
+            // NotificationAlertsPreference.
+            default: {
+                NotificationAlertsPreference.onAlertViewClicked(((NotificationAlertsPreference) this.target), v);
+            }
+        }
+    }
+}

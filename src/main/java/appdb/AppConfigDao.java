@@ -1,0 +1,14 @@
+package appdb;
+
+import android.content.Context;
+
+import appdata.AppDbHelper;
+import storage.DatabaseRef;
+
+public class AppConfigDao extends DatabaseRef {
+
+
+    public AppConfigDao(Context context) {
+        super(context, AppDbHelper.getInstance(context));
+    }
+}

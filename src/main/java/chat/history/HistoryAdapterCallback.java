@@ -1,0 +1,34 @@
+package chat.history;
+
+import android.annotation.SuppressLint;
+
+import com.welvelix.chatai.record.ui.HistoryActivity;
+
+import java.util.List;
+
+import chat.model.ChatRecord;
+import app.record.RecordReloadTask;
+
+public class HistoryAdapterCallback implements RecordReloadTask.ReloadListener {
+    public final HistoryActivity activity;
+    public HistoryAdapterCallback(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+        activity.historyItems.clear();
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void onLoaded(List<ChatRecord> records) {
+        activity.historyItems.addAll(records);
+        activity.historyAdapter.notifyDataSetChanged();
+    }
+}

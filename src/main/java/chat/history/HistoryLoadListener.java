@@ -1,0 +1,27 @@
+package chat.history;
+
+import com.welvelix.chatai.record.ui.HistoryActivity;
+
+import java.util.List;
+
+import chat.model.ChatRecord;
+import app.record.RecordLoadTask;
+
+public class HistoryLoadListener implements RecordLoadTask.LoadListener {
+    public final HistoryActivity activity;
+    public HistoryLoadListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onLoaded(List<ChatRecord> records) {
+        if (records != null) {
+            activity.historyItems.addAll(records);
+            activity.historyAdapter.notifyItemChanged(0, activity.historyItems.size() - 1);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package chat.ui.listeners;
+
+import android.view.View;
+
+import app.core.AppLog;
+
+import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
+
+import java.util.Objects;
+
+public final class ChatEditFocusListener implements View.OnFocusChangeListener {
+    public final ChatAndMessageActivity activity;
+
+    public ChatEditFocusListener(ChatAndMessageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Every focus change is logged; gaining focus always throws IllegalArgumentException, and
+     * losing focus does nothing more.
+     */
+    @Override // android.view.View.OnFocusChangeListener
+    public final void onFocusChange(View v, boolean hasFocus) {
+        ChatAndMessageActivity activity = this.activity;
+        AppLog log = ChatAndMessageActivity.logger;
+        Objects.requireNonNull(activity);
+        ChatAndMessageActivity.logger.logDebugMessage("mEditText OnFocusChange");
+        if (hasFocus) {
+            throw new IllegalArgumentException("You must call init method first!");
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.velvotra.core;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+
+import androidx.lifecycle.m_2;
+import androidx.lifecycle.v_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.core.ThinkLog;
+
+/**
+ * Singleton that passes app foreground and background callbacks to its listeners in registration
+ * order.
+ */
+public class AdsAppStateController implements androidx.lifecycle.d_2 {
+
+    public static final ThinkLog log = new ThinkLog("AdsAppStateController");
+    /**
+     * Plain ArrayList: adding a listener from inside a dispatch loop makes the iterator throw
+     * ConcurrentModificationException.
+     */
+    public final List<AppStateListener> listeners = new ArrayList<AppStateListener>();
+
+    private AdsAppStateController() {
+        v_2.l.h.a(this);
+    }
+
+    public static AdsAppStateController getInstance() {
+        if (instance == null) {
+            synchronized (AdsAppStateController.class) {
+                if (instance == null) {
+                    instance = new AdsAppStateController();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public static volatile AdsAppStateController instance;
+
+    public static boolean isAppInForeground() {
+        ActivityManager.RunningAppProcessInfo myProcess = new ActivityManager.RunningAppProcessInfo();
+        ActivityManager.getMyMemoryState(myProcess);
+        // 100 and 200 are ActivityManager's IMPORTANCE_FOREGROUND and IMPORTANCE_VISIBLE, so a
+        // visible but unfocused process also counts as foreground.
+        return myProcess.importance == 100 || myProcess.importance == 200;
+    }
+
+    @Override
+    public void b(m_2 owner) {
+        log.logDebugMessage("==> onResume");
+        Iterator<AppStateListener> iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            AppStateListener appStateListener = iterator.next();
+            appStateListener.onAppForeground();
+        }
+    }
+
+    @Override
+    public void c(m_2 owner) {
+        log.logDebugMessage("==> onPause");
+        Iterator<AppStateListener> iterator = listeners.iterator();
+        while (iterator.hasNext()) {
+            AppStateListener appStateListener = iterator.next();
+            appStateListener.onAppBackground();
+        }
+    }
+
+    public interface AppStateListener {
+        void onAppForeground();
+
+        void onAppBackground();
+    }
+}

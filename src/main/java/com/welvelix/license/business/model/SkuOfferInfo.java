@@ -1,0 +1,23 @@
+package com.welvelix.license.business.model;
+
+import license.SkuListItem;
+
+import java.util.List;
+
+/**
+ * Holds the SKUs to offer and which one is preselected. A negative or out-of-range selectedIndex
+ * is treated as no selection by showSkus.
+ */
+public class SkuOfferInfo {
+    public final List<SkuListItem> skuList;
+    public final int selectedIndex;
+    public final boolean expanded;
+    public final BillingPeriod.PeriodType periodType;
+
+    public SkuOfferInfo(List<SkuListItem> skuList, int selectedIndex, boolean expanded, BillingPeriod.PeriodType periodType) {
+        this.skuList = skuList;
+        this.selectedIndex = selectedIndex;
+        this.expanded = expanded;
+        this.periodType = periodType;
+    }
+}

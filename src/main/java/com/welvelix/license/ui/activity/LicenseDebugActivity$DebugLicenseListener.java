@@ -1,0 +1,14 @@
+package com.welvelix.license.ui.activity;
+
+import licensing.LicenseListener;
+
+/**
+ * Keeps a strong reference to the activity for as long as this listener is held.
+ */
+public class LicenseDebugActivity$DebugLicenseListener implements LicenseListener {
+    public final LicenseDebugActivity val$activity;
+
+    public LicenseDebugActivity$DebugLicenseListener(com.welvelix.license.ui.activity.LicenseDebugActivity activity) {
+        this.val$activity = activity;
+    }
+}

@@ -1,0 +1,21 @@
+package com.welvelix.social.main.service;
+
+import event.ChatMaskStateEvent;
+
+import ps.c;
+
+public class StopMaskRunnable implements Runnable {
+    public final ChatMaskCallback owner;
+
+    public StopMaskRunnable(ChatMaskCallback owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Posts a second false state event after the one stopMask sends.
+        owner.service.stopMask();
+        c.b().f(new ChatMaskStateEvent(false));
+    }
+}

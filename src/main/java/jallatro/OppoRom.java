@@ -1,0 +1,32 @@
+package jallatro;
+
+import app.core.AppLog;
+import app.service.AppUtils;
+
+public class OppoRom extends RomProvider.DefaultRomVersion {
+    public static OppoRom instance;
+    public static final AppLog logger;
+
+    static {
+        String tag = AppLog.buildTag("");
+        logger = new AppLog(tag);
+    }
+
+    public static OppoRom getInstance() {
+        OppoRom ins;
+        if (instance == null) {
+            synchronized (OppoRom.class) {
+                if (instance == null) {
+                    instance = new OppoRom();
+                }
+            }
+        }
+        ins = instance;
+        return ins;
+    }
+
+    @Override
+    public String getVersion() {
+        return AppUtils.getSystemProperty("ro.build.version.opporom");
+    }
+}

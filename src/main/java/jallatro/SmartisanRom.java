@@ -1,0 +1,31 @@
+package jallatro;
+
+import app.core.AppLog;
+import app.service.AppUtils;
+
+public class SmartisanRom extends RomProvider.DefaultRomVersion {
+    public static SmartisanRom instance;
+
+    static {
+        AppLog.buildTag("");
+        String tag = AppLog.defaultTag;
+    }
+
+    public static SmartisanRom getInstance() {
+        SmartisanRom ins;
+        if (instance == null) {
+            synchronized (SmartisanRom.class) {
+                if (instance == null) {
+                    instance = new SmartisanRom();
+                }
+            }
+        }
+        ins = instance;
+        return ins;
+    }
+
+    @Override
+    public String getVersion() {
+        return AppUtils.getSystemProperty("ro.smartisan.version");
+    }
+}

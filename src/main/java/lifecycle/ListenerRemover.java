@@ -1,0 +1,24 @@
+package lifecycle;
+
+import app.presenter.Presenter;
+
+/**
+ * Lets a destroyed presenter clear both directions of the registry mapping.
+ */
+public class ListenerRemover implements Presenter.OnDestroyListener {
+    public final ListenerRegistry registry;
+    public final Presenter listener;
+
+    public ListenerRemover(ListenerRegistry registry, Presenter listener) {
+        this.registry = registry;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        // The id from the forward map keys the reverse removal, so both maps drop this presenter
+        // together.
+        Object id = registry.presenterToId.remove(listener);
+        registry.idToPresenter.remove(id);
+    }
+}

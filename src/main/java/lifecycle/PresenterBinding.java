@@ -1,0 +1,18 @@
+package lifecycle;
+
+import app.presenter.BasePresenter;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Inherited
+@Retention(RetentionPolicy.RUNTIME)
+public @interface PresenterBinding {
+
+    Class<? extends BasePresenter> value();
+
+}

@@ -1,0 +1,64 @@
+package push;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.common2.ToolbarManager;
+import app.core.ThinkLog;
+import app.push.PushCallback;
+import app.service.ServiceStarter;
+
+import callback.DefaultStartResultHandler;
+
+import org.json.JSONObject;
+
+import xyz.fenvaria.messenger.shared.service.ToolbarConfigHost;
+import xyz.fenvaria.messenger.shared.service.ToolbarService;
+
+public class PushHandler implements PushCallback {
+
+    @Override
+    public boolean onPushData(Context context, String pushMessageId, String pushActionType, JSONObject data, JSONObject actionInfo, boolean showToolbar) {
+        if (TextUtils.isEmpty(pushMessageId)) {
+            pushMessageId = "NONE";
+        }
+        PushNotificationController controller = new PushNotificationController();
+        try {
+            if (!TextUtils.isEmpty(pushActionType)) {
+                Log.d("PushNotificationController", "Parse data:" + actionInfo);
+                controller.handlePush(pushMessageId, pushActionType, actionInfo);
+            }
+        } catch (Exception e) {
+            PushNotificationController.log.logError("PushNotificationController: Parse json data failed", e);
+        }
+        if (!showToolbar || Build.VERSION.SDK_INT > 33) {
+            return true;
+        }
+        // Lazily create the shared toolbar manager
+        if (ToolbarManager.instance == null) {
+            synchronized (ToolbarManager.class) {
+                if (ToolbarManager.instance == null) {
+                    ToolbarManager.instance = new ToolbarManager(context);
+                }
+            }
+        }
+        ToolbarManager toolbarManager = ToolbarManager.instance;
+        ThinkLog toolbarLog = ToolbarManager.log;
+        toolbarLog.logDebugMessage("==> startToolbarServiceWithPriorityIfNeeded");
+        if (!ToolbarConfigHost.getNotificationToolbarEnabled(toolbarManager.context)) {
+            toolbarLog.logDebugMessage("Toolbar is not enabled, no need to start service");
+        } else {
+            ServiceStarter.getInstance(toolbarManager.context).startService(new Intent(toolbarManager.context, ToolbarService.class), true, true, DefaultStartResultHandler.INSTANCE);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onPushBundle(Context context, String pushMessageId, String pushActionType, Bundle bundle) {
+        return true;
+    }
+}

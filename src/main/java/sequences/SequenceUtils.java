@@ -1,0 +1,116 @@
+package sequences;
+
+import fr.c;
+import fr.d_2;
+import fr.e_2;
+import fr.g_2;
+import fr.m_2;
+import fr.p;
+import fr.q_2;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import kotlin.collections.EmptyList;
+
+public final class SequenceUtils extends m_2 {
+    /**
+     * Lazy: no element is read until the returned sequence is iterated.
+     */
+    public static final g_2 filterSequence(
+            final g_2 sequence, final xq.l_2 condition) {
+        return new e_2(sequence, true, condition);
+    }
+
+    public static String joinToString(g_2 joinToString, CharSequence separator, CharSequence prefix, CharSequence postfix, int i, CharSequence ellipsis, xq.l_2 transform, int i2) throws IOException {
+        // A set bit in i2 selects a default: 1 separator, 2 prefix, 4 postfix, 8 limit, 16
+        // ellipsis.
+        if ((i2 & 1) != 0) {
+            separator = ", ";
+        }
+        if ((i2 & 2) != 0) {
+            prefix = "";
+        } else {
+            prefix = null;
+        }
+        if ((i2 & 4) != 0) {
+            postfix = "";
+        } else {
+            postfix = null;
+        }
+        if ((i2 & 8) != 0) {
+            i = -1;
+        }
+        if ((i2 & 16) != 0) {
+            ellipsis = "...";
+        } else {
+            ellipsis = null;
+        }
+        n7.a_2.g(joinToString, "<this>");
+        n7.a_2.g(prefix, "prefix");
+        n7.a_2.g(postfix, "postfix");
+        n7.a_2.g(ellipsis, "truncated");
+        StringBuilder joinTo = new StringBuilder();
+        joinTo.append((CharSequence) prefix);
+        int i3 = 0;
+        Iterator<?> it = joinToString.iterator();
+        while (it.hasNext()) {
+            Object next = it.next();
+            i3++;
+            // The separator comes before the limit check, so limit 2 over a, b, c gives "a, b,
+            // ...".
+            if (i3 > 1) {
+                joinTo.append(separator);
+            }
+            // A negative limit means no limit.
+            if (i >= 0 && i3 > i) {
+                break;
+            }
+            in.g_2.c(joinTo, next, null);
+        }
+        if (i >= 0) {
+            if (i3 > i) {
+                joinTo.append(ellipsis);
+            }
+        }
+        joinTo.append(postfix);
+        String sb = joinTo.toString();
+        n7.a_2.f(sb, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        return sb;
+    }
+
+    public static final g_2 mapSequence(
+            final g_2 sequence, final xq.l_2 transform) {
+        return new q_2(sequence, transform);
+    }
+
+    public static final g_2 takeSequence(
+            g_2 sequence, int count) {
+        if ((count >= 0)) {
+            // Zero gives the shared empty sequence, sequences of type c apply the count
+            // themselves, and a negative count throws.
+            return count == 0 ? d_2.a : (sequence instanceof c ? ((c) sequence).b(count) : new p<Object>(sequence, count));
+        } else {
+            throw new IllegalArgumentException(android.support.v4.media.d_2.e("Requested element count ", count, " is less than zero.").toString());
+        }
+    }
+
+    public static final List toList(g_2 sequence) {
+        n7.a_2.g(sequence, "<this>");
+        Iterator<?> it = sequence.iterator();
+        // Empty and single-element results avoid allocating an ArrayList.
+        if (!it.hasNext()) {
+            return EmptyList.INSTANCE;
+        }
+        Object next = it.next();
+        if (!it.hasNext()) {
+            return a8.a_2.M(next);
+        }
+        ArrayList arrayList = new ArrayList();
+        arrayList.add(next);
+        while (it.hasNext()) {
+            arrayList.add(it.next());
+        }
+        return arrayList;
+    }
+}

@@ -1,0 +1,12 @@
+package ui.layout;
+
+/**
+ * Anything that reports its width and height as whole numbers.
+ */
+public interface Sized {
+
+    int getWidth();
+
+    int getHeight();
+
+}

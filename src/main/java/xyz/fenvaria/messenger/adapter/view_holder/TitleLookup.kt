@@ -1,0 +1,13 @@
+package xyz.fenvaria.messenger.adapter.view_holder
+
+import android.view.View
+import android.widget.TextView
+
+import xyz.fenvaria.messenger.R
+
+class TitleLookup(private val itemView: View) : Function0<TextView> {
+    override operator fun invoke(): TextView {
+        // Non-null cast throws when R.id.title is missing or not a TextView.
+        return itemView.findViewById<View>(R.id.title) as TextView
+    }
+}

@@ -1,0 +1,315 @@
+package xyz.fenvaria.messenger.application;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+
+import androidx.appcompat.app.w_2;
+
+import app.admob.AdmobMediation;
+import app.ads.segment.AdSegment;
+import app.ads.segment.AdSegmentsConfigParser;
+import app.ads.segment.AdsSegmentsController;
+import app.core.ThinkLog;
+
+import com.velvotra.core.AdCore;
+import com.velvotra.core.AdsAppStateController;
+import com.velvotra.core.AdsManager;
+import com.velvotra.core.BackToFrontAppOpenAdController;
+import com.velvotra.director.AdDirector;
+import com.velvotra.director.AdLoadGuard;
+import com.velvotra.director.AdsDirectorListener;
+import com.velvotra.director.AdsForegroundListener;
+import com.velvotra.director.AdsLifecycleWatcher;
+import com.velvotra.director.AdsNetworkChangeReceiver;
+import com.velvotra.director.AdsStateHolder;
+
+import db.AppGlobals;
+
+import prefs.SegmentPrefs;
+
+import license.LicenseStatusChangedEvent;
+
+import java.util.HashSet;
+import java.util.Objects;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import mediation.PinyinConverter;
+
+import ads.AdMediation;
+import ads2.ActivityTracker;
+import ads2.AdsConfig;
+import ads2.DispatchRunnable;
+import ads2.ModelFileLoader;
+
+import consent.AdConsentHelper;
+
+import ads.debug.AdsUnitIdsConfig;
+
+import app.license.LicenseManager;
+
+import app.revenue.AdEventTracker;
+import app.revenue.AdRevenueDispatcher;
+
+/**
+ * Connects ad SDK setup to application lifecycle and remote-config events. It registers with
+ * EventBus in the constructor, so license events can arrive before onCreate has set mContext.
+ */
+public class AdsAppDelegate implements ApplicationDelegate {
+
+    private static final ThinkLog gDebug = new ThinkLog("AdsAppDelegate");
+
+    public Context mContext;
+
+    public AdsAppDelegate() {
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onCreate(Application application) {
+        mContext = application;
+
+        // The host reads unit ids from AppGlobals.config when asked, not now. It throws if the
+        // config has not been set by then.
+        AdDirector.AdsHost adsHost = new AdDirector.AdsHost() {
+            @Override
+            public AdsUnitIdsConfig getAdsUnitIdsConfig() {
+                if (AppGlobals.config == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("mConfig");
+                    throw null;
+                }
+                return AppGlobals.config.getCallback().provideAdsUnitIdsConfig();
+            }
+        };
+        AdDirector.application = application;
+        AdDirector.adsHost = adsHost;
+        if (AdDirector.umpHandledTag != null) {
+            throw null;
+        }
+        // AsyncTask.execute runs this on a background thread, so onCreate does not block on it.
+        AsyncTask.execute(new DispatchRunnable(application, null, 1));
+    }
+
+    /**
+     * Runs on the main thread. When the app is no longer licensed, ads are reloaded, but only if
+     * the ads manager is initialized and a current activity is tracked. Before onCreate it does
+     * nothing.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLicenseStatusChangedEvent(LicenseStatusChangedEvent e) {
+        if (mContext != null) {
+            LicenseManager licenseManager = LicenseManager.getInstance();
+            if (!licenseManager.isLicensed()) {
+                AdsManager adsManager = AdsManager.getInstance();
+                if (adsManager.initialized) {
+                    if (ActivityTracker.getInstance().currentActivity != null) {
+                        adsManager.loadAds();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * One-time ad setup. adsInitialized is set only as the last step, so later calls return at the
+     * check below. The core block is also skipped if the ads manager was already initialized
+     * elsewhere.
+     */
+    @Override
+    public void onRemoteConfigReady(Application application) {
+        gDebug.logDebugMessage("==> onRemoteConfigReady");
+        ThinkLog logger = AdDirector.logger;
+        logger.logDebugMessage("onRemoteConfigReady");
+        if (AdDirector.adsInitialized) return;
+        logger.logDebugMessage("doSetupAd");
+        Application application2 = AdDirector.application;
+        AdsManager adsManager = AdsManager.getInstance();
+        AdMediation adMediation = null;
+        if (!adsManager.initialized) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            application2.registerReceiver(new AdsNetworkChangeReceiver(), intentFilter);
+            AdLoadGuard adLoadGuard = new AdLoadGuard(application2);
+            AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(application2);
+            String str = resolveUnitIds.mediation;
+            // A missing mediation defaults to admob. Any value other than "max" (case-insensitive)
+            // selects Admob.
+            if (str == null) {
+                str = "admob";
+            }
+            w_2.e("Mediation: ", str, logger);
+            // Stored so a refresh can check that the mediation has not changed. The mediation is
+            // never switched after init.
+            AdDirector.initMediation = str;
+            if (str.equalsIgnoreCase("max")) {
+                adMediation = new PinyinConverter();
+                logger.logDebugMessage("Set Max as mediation");
+            } else {
+                adMediation = new AdmobMediation();
+                logger.logDebugMessage("Set Admob as mediation");
+            }
+            logger.logDebugMessage("Init with ad units: " + resolveUnitIds);
+            AdsManager adsManager2 = AdsManager.getInstance();
+            // The log flag defaults to false when the preference or the prefs are missing. It
+            // reaches the loader only if one already exists.
+            SharedPreferences sharedPreferences = application2.getSharedPreferences("ad_config", 0);
+            boolean z = false;
+            if (sharedPreferences != null) {
+                z = sharedPreferences.getBoolean("is_ad_log_enabled", false);
+            }
+            adsManager2.logEnabled = z;
+            AdCore adCore = adsManager2.adLoader;
+            if (adCore != null) {
+                adCore.setLogEnabled(z);
+            }
+            AdsManager adsManager3 = AdsManager.getInstance();
+            // Consent is stored on the manager, and pushed to an existing loader, before any ad
+            // objects are created below.
+            boolean consentStatus = AdConsentHelper.getConsentStatus(application2);
+            adsManager3.personalized = consentStatus;
+            AdCore adCore2 = adsManager3.adLoader;
+            if (adCore2 != null) {
+                adCore2.setPersonalized(consentStatus);
+            }
+            AdsConfig buildAdConfig = AdDirector.buildAdConfig(resolveUnitIds);
+            AdsSegmentsController adsSegmentsController = AdsSegmentsController.getInstance();
+            AdsManager adsManager4 = AdsManager.getInstance();
+            AdDirector.SegmentChangeListener segmentChangeListener = new AdDirector.SegmentChangeListener(application2);
+            // The segments controller must be set up before applySegment, so a saved segment can
+            // shape the initial config.
+            Objects.requireNonNull(adsSegmentsController);
+            adsSegmentsController.context = application2.getApplicationContext();
+            adsSegmentsController.listener = segmentChangeListener;
+            adsSegmentsController.state = new AdsSegmentsController.SegmentState(application2);
+            adsSegmentsController.config = AdSegmentsConfigParser.loadSegments();
+            AdsSegmentsController.logger.logDebugMessage("==> setup, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
+            adsManager4.addListener(adsSegmentsController.impressionListener);
+            AdSegment loadSavedSegment = null;
+            // With segments disabled, the in-memory segment, the persisted segment and the state
+            // are all cleared, and applySegment receives null.
+            if (adsSegmentsController.config.isEnabled()) {
+                loadSavedSegment = adsSegmentsController.loadSavedSegment();
+            } else {
+                adsSegmentsController.currentSegment = null;
+                SegmentPrefs.saveSegment(adsSegmentsController.context, null);
+                adsSegmentsController.state.reset(adsSegmentsController.context);
+            }
+            AdsManager adsManager5 = AdsManager.getInstance();
+            AdsConfig applySegment = AdDirector.applySegment(buildAdConfig, loadSavedSegment);
+            Objects.requireNonNull(adsManager5);
+            com.velvotra.core.AdsManager.log.logDebugMessage("==> setup, " + applySegment);
+            // sdkInitialized keeps the core and ad objects from being created twice. It is set
+            // before initializeIfNeeded so that call sees the finished setup.
+            if (!adsManager5.sdkInitialized) {
+                adsManager5.config = applySegment;
+                AdCore createCore = adMediation.createCore(application2, adsManager5.listeners);
+                adsManager5.adLoader = createCore;
+                com.velvotra.core.AdsManager.log.logDebugMessage("Use mediation: " + createCore.getName());
+                adsManager5.configProvider = adLoadGuard;
+                adsManager5.application = application2;
+                AdCore adCore3 = adsManager5.adLoader;
+                adsManager5.interstitialAd = adCore3.createInterstitialAd();
+                adsManager5.rewardedAd = adCore3.createRewardedAd();
+                adsManager5.rewardedInterstitialAd = adCore3.createRewardedInterstitialAd();
+                adsManager5.nativeAd = adCore3.createNativeAd();
+                adsManager5.bannerAd = adCore3.createBannerAd();
+                adsManager5.appOpenAd = adCore3.createAppOpenAd();
+                BackToFrontAppOpenAdController backToFrontAppOpenAdController = BackToFrontAppOpenAdController.getInstance();
+                Application application3 = adsManager5.application;
+                Objects.requireNonNull(backToFrontAppOpenAdController);
+                // The app-open controller listens to both activity callbacks and app
+                // foreground/background state.
+                application3.registerActivityLifecycleCallbacks(backToFrontAppOpenAdController);
+                AdsAppStateController.getInstance().listeners.add(backToFrontAppOpenAdController);
+                BackToFrontAppOpenAdController.getInstance().listener = new ModelFileLoader(adsManager5);
+                adsManager5.sdkInitialized = true;
+                adsManager5.initializeIfNeeded();
+            }
+            // Double-checked creation, so only one AdEventTracker is built even if setup runs on
+            // several threads.
+            if (AdEventTracker.instance == null) {
+                synchronized (AdEventTracker.class) {
+                    if (AdEventTracker.instance == null) {
+                        AdEventTracker.instance = new AdEventTracker();
+                    }
+                }
+            }
+            AdEventTracker adEventTracker = AdEventTracker.instance;
+            AdsManager adsManager6 = AdsManager.getInstance();
+            Objects.requireNonNull(adEventTracker);
+            adEventTracker.context = application2.getApplicationContext();
+            adEventTracker.dispatcher = new AdRevenueDispatcher();
+            adEventTracker.velvoTraConfig = adsManager6;
+            adsManager6.addListener(adEventTracker.eventListener);
+            AdsManager.getInstance().addListener(new AdsDirectorListener(application2));
+        }
+        // These steps run even when the ads manager was already initialized, so scene lists and
+        // app-state listeners are always in place.
+        AdsStateHolder.lifecycleWatcher = new AdsLifecycleWatcher(AdDirector.application);
+        AdsAppStateController adsAppStateController = AdsAppStateController.getInstance();
+        AdsForegroundListener adsForegroundListener = new AdsForegroundListener();
+        adsAppStateController.listeners.add(adsForegroundListener);
+        AdDirector.initAppOpenLists();
+        AdDirector.refreshDisabledScenes();
+        AdDirector.refreshIntervalExcludeScenes();
+        AdDirector.adsInitialized = true;
+    }
+
+    /**
+     * Applies new remote config only after initial setup has run. Otherwise the refresh is dropped
+     * and not queued.
+     */
+    @Override
+    public void onRemoteConfigRefreshed(Application application) {
+        gDebug.logDebugMessage("==> onRemoteConfigRefreshed");
+        ThinkLog thinkLog = AdDirector.logger;
+        thinkLog.logDebugMessage("onRemoteConfigRefreshed");
+        if (!AdDirector.adsInitialized) {
+            thinkLog.logDebugMessage("Ad not init, skip this refresh");
+            return;
+        }
+        AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(application);
+        String str = AdDirector.initMediation;
+        // equalsIgnoreCase returns false for null, so a new config with no mediation set cancels
+        // the config update. Either way, the scene lists below still refresh.
+        if (str != null && str.equalsIgnoreCase(resolveUnitIds.mediation)) {
+            thinkLog.logDebugMessage("Refresh ads config, new config: " + resolveUnitIds);
+            AdsSegmentsController adsSegmentsController = AdsSegmentsController.getInstance();
+            Objects.requireNonNull(adsSegmentsController);
+            adsSegmentsController.config = AdSegmentsConfigParser.loadSegments();
+            AdsSegmentsController.logger.logDebugMessage("==> onRemoteConfigRefresh, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
+            AdSegment adSegment = null;
+            if (adsSegmentsController.config.isEnabled()) {
+                adSegment = adsSegmentsController.loadSavedSegment();
+            } else {
+                adsSegmentsController.currentSegment = null;
+                SegmentPrefs.saveSegment(adsSegmentsController.context, null);
+                adsSegmentsController.state.reset(adsSegmentsController.context);
+            }
+            // Segments are reloaded first so the new config carries the current segment, or none
+            // when segments are disabled.
+            AdsManager.getInstance().setConfig(AdDirector.applySegment(AdDirector.buildAdConfig(resolveUnitIds), adSegment));
+        } else {
+            thinkLog.logWarning("Mediation not equals with initMediation, cancel refresh ad config", null);
+        }
+        AdDirector.initAppOpenLists();
+        AdDirector.refreshDisabledScenes();
+        ThinkLog thinkLog2 = AdDirector.logger;
+        // The cast requires disabledScenes to be a HashSet; any other type throws
+        // ClassCastException.
+        thinkLog2.logDebugMessage("Disabled Scenes Count after remote config refresh:" + ((HashSet) AdDirector.disabledScenes).size());
+        AdDirector.refreshIntervalExcludeScenes();
+    }
+
+    @Override
+    public void onUpgrade(Application application, int i10, int i11) {
+        ApplicationDelegate.super.onUpgrade(application, i10, i11);
+    }
+}

@@ -1,0 +1,8 @@
+package xyz.fenvaria.messenger.shared.data.pojo
+
+/**
+ * Declaration order fixes each constant's ordinal and its position in entries.
+ */
+enum class EmojiStyle {
+    DEFAULT, ANDROID_O
+}

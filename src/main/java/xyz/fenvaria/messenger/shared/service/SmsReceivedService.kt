@@ -1,0 +1,30 @@
+package xyz.fenvaria.messenger.shared.service
+
+import android.content.Context
+import android.content.Intent
+
+import d0.n_2
+
+import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler
+
+class SmsReceivedService : n_2() {
+    /**
+     * Each queued intent gets its own SmsReceivedHandler.
+     */
+    public override fun onHandleWork(intent: Intent) {
+        val receivedHandler = SmsReceivedHandler(this)
+        receivedHandler.newSmsRecieved(intent)
+    }
+
+    companion object {
+
+        /**
+         * Every enqueueWork call for this service passes this one fixed id.
+         */
+        private const val jobId = 100334
+
+        fun start(context : Context, work: Intent) {
+            enqueueWork(context, SmsReceivedService::class.java, jobId, work)
+        }
+    }
+}
