@@ -25,11 +25,11 @@ OWN_R = ['xyz.fenvaria.messenger.shared', 'com.welvelix.message', 'com.welvelix.
          'com.vungle.ads']
 
 
-def compiled_set():
-    out = os.path.join(TARGET, 'selected')
+def compiled_set(out, extra=()):
     shutil.rmtree(out, ignore_errors=True)
+    os.makedirs(out)
     keep, drop = [], []
-    for line in open(os.path.join(ROOT, 'build', 'compiled-set.txt')):
+    for line in list(open(os.path.join(ROOT, 'build', 'compiled-set.txt'))) + list(extra):
         line = line.split('#', 1)[0].strip()
         if line:
             (drop if line.startswith('-') else keep).append(line.lstrip('-').strip().rstrip('/'))
@@ -61,19 +61,20 @@ def aars():
     return sorted(os.path.join(base, d) for d in os.listdir(base)) if os.path.isdir(base) else []
 
 
-def aar_classes():
+def aar_classes(main, test):
     for aar in aars():
-        stamp = os.path.join(aar, '.extracted')
+        name = os.path.basename(aar)
+        dest = test if name.startswith(TEST_ONLY) else main
+        stamp = os.path.join(dest, '.aar-' + name)
         if os.path.exists(stamp):
             continue
-        name = os.path.basename(aar)
-        dest = os.path.join(TARGET, 'test-classes' if name.startswith(TEST_ONLY) else 'classes')
         jars = [os.path.join(aar, 'classes.jar')]
         libs = os.path.join(aar, 'libs')
         jars += [os.path.join(libs, j) for j in os.listdir(libs)] if os.path.isdir(libs) else []
         for jar in filter(os.path.isfile, jars):
             with zipfile.ZipFile(jar) as z:
                 z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/')])
+        os.makedirs(dest, exist_ok=True)
         open(stamp, 'w').close()
 
 
@@ -142,15 +143,13 @@ def lib_res():
     return folders, packages
 
 
-def link():
+def link(gen, apk, props):
     folders, packages = lib_res()
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
     app = manifest_package(manifest)
     extra = sorted(set(packages + OWN_R) - {app})
-    gen = os.path.join(TARGET, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    apk = os.path.join(TARGET, 'resources.ap_')
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '-M', manifest, '-I', FRAMEWORK, '-J', gen, '-F', apk,
            '--extra-packages', ':'.join(extra), '-S', os.path.join(ROOT, 'src', 'main', 'res')]
@@ -162,7 +161,8 @@ def link():
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode:
         sys.exit('aapt failed:\n' + r.stdout + r.stderr)
-    props = os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools')
+    if not props:
+        return
     os.makedirs(props, exist_ok=True)
     with open(os.path.join(props, 'test_config.properties'), 'w') as f:
         f.write('android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=%s\n'
@@ -172,6 +172,7 @@ def link():
 
 
 if __name__ == '__main__':
-    compiled_set()
-    aar_classes()
-    link()
+    compiled_set(os.path.join(TARGET, 'selected'))
+    aar_classes(os.path.join(TARGET, 'classes'), os.path.join(TARGET, 'test-classes'))
+    link(os.path.join(TARGET, 'generated-sources', 'r'), os.path.join(TARGET, 'resources.ap_'),
+         os.path.join(TARGET, 'test-classes', 'com', 'android', 'tools'))
