@@ -102,7 +102,7 @@ def report(text, only, names=None):
     """Errors per file, relative to src/main/java; names: Kotlin class names whose absence is no error."""
     errors, current = {}, None
     for line in text.splitlines():
-        m = re.match(r'^(?:e: )?(?:file://)?(/[^:]+\.(?:java|kt)):(\d+)(?::\d+)?:? (?:error: )?(.*)', line)
+        m = re.match(r'^(?:e: )?(?:file://)?([^\s:]+\.(?:java|kt)):(\d+)(?::\d+)?: error: (.*)', line)
         if m:
             path = os.path.realpath(m.group(1))
             rel = os.path.relpath(path, os.path.join(ROOT, 'src', 'main', 'java'))
