@@ -17,11 +17,11 @@ public class ActiveActivityTracker {
 
     public static final ThinkLog logger = new ThinkLog("ActiveActivityManager");
 
-    public Runnable delayedCheck;
+    public Runnable pendingCheck;
 
-    public boolean pending = false;
+    public boolean foreground = false;
 
-    public final List<ActivityListener> listeners = new ArrayList<>();
+    public final List<Listener> listeners = new ArrayList<>();
 
     /**
      * new Handler() binds to the looper of the creating thread, so this object must be created on
@@ -29,8 +29,8 @@ public class ActiveActivityTracker {
      */
     public final Handler handler = new Handler();
 
-    public interface ActivityListener {
-        void onActivityHidden(final Activity activity);
-        void onActivityShown(final Activity activity);
+    public interface Listener {
+        void onBackground(final Activity activity);
+        void onForeground(final Activity activity);
     }
 }

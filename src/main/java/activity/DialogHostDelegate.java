@@ -81,8 +81,7 @@ public class DialogHostDelegate {
         }
 
         try {
-            fragmentManager.C(true);
-            fragmentManager.J();
+            fragmentManager.executePendingTransactions();
         } catch (IllegalStateException e) {
             logger.logError(null, e);
         }

@@ -5,7 +5,8 @@ import android.view.View;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.ml.naturallanguage.translate.internal.zzk;
-import com.google.i18n.phonenumbers.Phonemetadata$PhoneNumberDesc;
+import com.google.i18n.phonenumbers.Phonemetadata;
+import com.google.i18n.phonenumbers.internal.RegexCache;
 import com.inmobi.ads.InMobiInterstitial;
 
 import java.util.HashSet;
@@ -15,7 +16,6 @@ import java.util.regex.Matcher;
 import talvenor.NodeVisitor;
 import org.jsoup.nodes.Node;
 import progress.ProgressViewHolder;
-import regex.PatternCache;
 
 /**
  * Wraps one object in value; each method casts value to the type it needs, so calling a method
@@ -42,16 +42,16 @@ public class MultiTypeWrapper implements Continuation {
     }
 
     /**
-     * Needs value to be a PatternCache, as made by the int constructor with 6. An empty national
+     * Needs value to be a RegexCache, as made by the int constructor with 6. An empty national
      * pattern never matches.
      */
-    public boolean isNationalNumberMatch(CharSequence number, Phonemetadata$PhoneNumberDesc numberDesc, boolean allowPrefixMatch) {
+    public boolean isNationalNumberMatch(CharSequence number, Phonemetadata.PhoneNumberDesc numberDesc, boolean allowPrefixMatch) {
         String nationalNumberPattern = numberDesc.getNationalNumberPattern();
         int length = nationalNumberPattern.length();
         if (length == 0) {
             return false;
         } else {
-            Matcher matcher = ((PatternCache) value).getPattern(nationalNumberPattern).matcher(number);
+            Matcher matcher = ((RegexCache) value).getPatternForRegex(nationalNumberPattern).matcher(number);
             // A full match returns true, a match of only a leading part returns allowPrefixMatch,
             // and no match at the start returns false.
             return matcher.lookingAt() ? (matcher.matches() ? true : allowPrefixMatch) : false;
@@ -92,7 +92,7 @@ public class MultiTypeWrapper implements Continuation {
             connection.head(expect, size);
 
             if (expect.childNodeSize() > 0) {
-                expect = expect.childNodes.get(0);
+                expect = expect.childNode(0);
                 size ++;
                 continue;
             }
@@ -101,7 +101,7 @@ public class MultiTypeWrapper implements Continuation {
             while (expect.nextSibling() == null && size > 0) {
                 NodeVisitor connection2 = ((NodeVisitor) value);
                 connection2.tail(expect, size);
-                expect = expect.parentNode;
+                expect = expect.parentNode();
                 size --;
             }
 
@@ -121,12 +121,12 @@ public class MultiTypeWrapper implements Continuation {
     }
 
     /**
-     * 6 makes a PatternCache holding up to 100 patterns; any other value makes an empty HashSet.
+     * 6 makes a RegexCache holding up to 100 patterns; any other value makes an empty HashSet.
      */
     public MultiTypeWrapper(int object) {
         switch (object){
             case 6:
-                this.value = new PatternCache(100);
+                this.value = new RegexCache(100);
                 break;
             default:
                 this.value = new HashSet(4);

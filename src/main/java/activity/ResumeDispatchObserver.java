@@ -46,7 +46,7 @@ public final class ResumeDispatchObserver implements LifecycleEventObserver {
                 return;
             // Every other caseId forwards all events to the banner helper.
             default:
-                BannerAdHelper.onLifecycleEvent((BannerAdHelper) this.target, source, event);
+                ((BannerAdHelper) this.target).onLifecycleEvent(source, event);
                 return;
         }
     }

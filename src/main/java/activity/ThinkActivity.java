@@ -12,8 +12,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
-import contracts.PermissionContract;
-import app.core.BaseAsyncTask;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.async.TrackedAsyncTask;
 import app.core.ThinkLog;
 import app.service.LocaleUtils;
 
@@ -35,7 +35,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
     // /////////////////////////////////////////////////////////////////////
     //  ---> Control about async tasks
     // /////////////////////////////////////////////////////////////////////
-    private HashMap<String, BaseAsyncTask<?, ?, ?>> mRunningAsyncTaskHashMap = new HashMap<>();
+    private HashMap<String, TrackedAsyncTask<?, ?, ?>> mRunningAsyncTaskHashMap = new HashMap<>();
 
     /**
      * Set before super.onPause and cleared only after super.onResume returns. Deferral throughout
@@ -56,7 +56,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
      * Registered during field initialisation, before the activity is created, because the result
      * API requires registration before the activity starts.
      */
-    private final ActivityResultLauncher<String> mRequestPermissionResultLauncher = registerForActivityResult(new PermissionContract(),
+    private final ActivityResultLauncher<String> mRequestPermissionResultLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(),
             this::onPermissionResultCallback);
 
     /**
@@ -64,7 +64,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
      * retain.
      */
     public static class RetainedState {
-        public HashMap<String, BaseAsyncTask<?, ?, ?>> runningTasks;
+        public HashMap<String, TrackedAsyncTask<?, ?, ?>> runningTasks;
         public Object customData;
     }
 
@@ -114,7 +114,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
      * NullPointerException. Must not be called after cancelAllAsyncTask, which sets the map to
      * null.
      */
-    public void reportAsyncTask(BaseAsyncTask<?, ?, ?> task) {
+    public void reportAsyncTask(TrackedAsyncTask<?, ?, ?> task) {
         filterFinishedAsyncTask();
         mRunningAsyncTaskHashMap.put(null, Objects.requireNonNull(task));
     }
@@ -130,7 +130,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
         // pruned too.
         List<String> finishedKeys = new ArrayList<>();
         for (String key : mRunningAsyncTaskHashMap.keySet()) {
-            BaseAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
+            TrackedAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
             if (task != null && task.getStatus() != AsyncTask.Status.RUNNING) {
                 finishedKeys.add(key);
             }
@@ -143,17 +143,17 @@ public abstract class ThinkActivity extends AppCompatActivity {
     /**
      * Cancel and remove Async-Task from the cache.
      *
-     * @param key The tag or key for the {@link BaseAsyncTask}.
+     * @param key The tag or key for the {@link TrackedAsyncTask}.
      */
     public void cancelAsyncTask(String key) {
         if (mRunningAsyncTaskHashMap == null || mRunningAsyncTaskHashMap.get(key) == null) {
             return;
         }
-        BaseAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
+        TrackedAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
         if (task != null) {
             task.cancel(true);
         }
-        //释放对 BaseAsyncTask 的引用
+        //释放对 TrackedAsyncTask 的引用
         mRunningAsyncTaskHashMap.remove(key);
     }
 
@@ -167,7 +167,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
         // Only RUNNING tasks are cancelled. The map is then set to null, so every later lookup
         // treats every key as absent.
         for (String key : mRunningAsyncTaskHashMap.keySet()) {
-            BaseAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
+            TrackedAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
             if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
                 task.cancel(true);
             }
@@ -185,7 +185,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
             return false;
         }
         for (String key : mRunningAsyncTaskHashMap.keySet()) {
-            BaseAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
+            TrackedAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
             if (task != null && task.getStatus() == AsyncTask.Status.RUNNING) {
                 return true;
             }
@@ -299,7 +299,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
             filterFinishedAsyncTask();
 
             for (String key : mRunningAsyncTaskHashMap.keySet()) {
-                BaseAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
+                TrackedAsyncTask<?, ?, ?> task = mRunningAsyncTaskHashMap.get(key);
                 if (task != null) {
                     WeakReference<ThinkActivity> weakReferencedActivity = new WeakReference<>(this);
                 }

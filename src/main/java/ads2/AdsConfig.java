@@ -34,7 +34,7 @@ public class AdsConfig {
      * Positional parameters map to fields exactly as assigned below, so check the order when
      * adding arguments. The builder argument is not stored.
      */
-    public AdsConfig(String str, String str2, String str3, String str4, String str5, String str6, boolean z, Class<? extends Activity> cls, String str7, boolean z2, long j, boolean z3, boolean z4, Map<String, String> map, String str8, AdsConfigBuilder builder) {
+    public AdsConfig(String str, String str2, String str3, String str4, String str5, String str6, boolean z, Class<? extends Activity> cls, String str7, boolean z2, long j, boolean z3, boolean z4, Map<String, String> map, String str8) {
         this.interstitialAdUnitId = str;
         this.rewardedAdUnitId = str2;
         this.nativeAdUnitId = str3;
@@ -104,17 +104,17 @@ public class AdsConfig {
         // String ids are printed in single quotes, while booleans, the interval, the class and the
         // map are printed bare.
         StringBuilder sb = android.support.v4.media.c.k("AdsConfig{interstitialAdUnitId='");
-        androidx.activity.b.k(sb, this.interstitialAdUnitId, '\'', ", rewardedAdUnitId='");
-        androidx.activity.b.k(sb, this.rewardedAdUnitId, '\'', ", nativeAdUnitId='");
-        androidx.activity.b.k(sb, this.nativeAdUnitId, '\'', ", bannerAdUnitId='");
-        androidx.activity.b.k(sb, this.bannerAdUnitId, '\'', ", appOpenAdUnitId='");
-        androidx.activity.b.k(sb, this.appOpenAdUnitId, '\'', ", appOpenAdUnitId_AdmobFallback='");
-        androidx.activity.b.k(sb, this.appOpenAdUnitIdAdmobFallback, '\'', ", appOpenAdmobAlwaysFallback=");
+        androidx.activity.CommonUtils.appendJoined(sb, this.interstitialAdUnitId, '\'', ", rewardedAdUnitId='");
+        androidx.activity.CommonUtils.appendJoined(sb, this.rewardedAdUnitId, '\'', ", nativeAdUnitId='");
+        androidx.activity.CommonUtils.appendJoined(sb, this.nativeAdUnitId, '\'', ", bannerAdUnitId='");
+        androidx.activity.CommonUtils.appendJoined(sb, this.bannerAdUnitId, '\'', ", appOpenAdUnitId='");
+        androidx.activity.CommonUtils.appendJoined(sb, this.appOpenAdUnitId, '\'', ", appOpenAdUnitId_AdmobFallback='");
+        androidx.activity.CommonUtils.appendJoined(sb, this.appOpenAdUnitIdAdmobFallback, '\'', ", appOpenAdmobAlwaysFallback=");
         sb.append(this.appOpenAdmobAlwaysFallback);
         sb.append(", backToFontActivityClass=");
         sb.append(this.backToFrontActivityClass);
         sb.append(", rewardedInterstitialAdUnitId='");
-        androidx.activity.b.k(sb, this.rewardedInterstitialAdUnitId, '\'', ", backgroundLoading=");
+        androidx.activity.CommonUtils.appendJoined(sb, this.rewardedInterstitialAdUnitId, '\'', ", backgroundLoading=");
         sb.append(this.backgroundLoading);
         sb.append(", retryInterval=");
         sb.append(this.retryInterval);

@@ -45,7 +45,7 @@ public final class DelegatingAdListener implements AdConfig.AdConfigListener, Ap
     public void dispatch(AdsManager.AdsEventListener listener) {
         // data is passed before extra, so the constructor's second argument lands in the
         // listener's second string slot.
-        listener.onAdImpression((AdType) target, (String) data, (String) extra);
+        listener.onAdShowed((AdType) target, (String) data, (String) extra);
     }
 
     /**

@@ -116,7 +116,7 @@ public final class DispatchRunnable implements Runnable {
                 // Only the three checked exceptions above reach here. Runtime exceptions are not
                 // caught. The failure is logged and onDone is still posted, so a waiting caller
                 // goes on.
-                AdDirector.LOG.logError(null, error);
+                AdDirector.logger.logError(null, error);
                 // The null check covers only this path; on success onDone is handed to
                 // DispatchTask as is.
                 if (onDone != null) {
@@ -148,7 +148,7 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                         // Flush once enough events are queued, otherwise schedule a delayed flush
-                        if (com.facebook.appevents.i_2.c.c() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY
+                        if (com.facebook.appevents.AppEventsLoggerImpl.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY
                                 && com.facebook.appevents.f.b_4.eventCount() > 100) {
                             com.facebook.appevents.f.d(FlushReason.EVENT_THRESHOLD);
                         } else if (com.facebook.appevents.f.d == null) {

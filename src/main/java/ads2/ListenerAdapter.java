@@ -40,7 +40,7 @@ import java.util.concurrent.Callable;
 
 import mediation.NativeAdView2;
 import permission2.AppNameProvider;
-import revenue.IlrdInfo;
+import com.velvotra.core.ILRDInfo;
 import storage.MetricsStore;
 import transport.PayloadEncoding;
 import webbridge.ReplyProxy;
@@ -60,7 +60,7 @@ import xyz.fenvaria.messenger.model.PattenModel;
  * Shared implementation of many listener types; {@code type} selects the behaviour
  * of the callbacks that serve more than one use.
  */
-public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetryHelper.RetryCallback, AdEventDispatcher.Listener, NativeAd.OnNativeAdLoadedListener, MetricsStore.Operation, BreadcrumbSource, Continuation, com.blankj.utilcode.util.g_2.a_2, ThinkDialogFragment.Builder.ContentViewCallback, com.android.billingclient.api.b, WebMessaging.MessageListener, ContactDetailActivity.SetConversationNameDialog.OnConversationNameChangeListener, PrivateSelectPatternAdapter.OnItemClickListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Preference.d_2 {
+public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetryHelper.RetryCallback, AdEventDispatcher.Listener, NativeAd.OnNativeAdLoadedListener, MetricsStore.Operation, BreadcrumbSource, Continuation, com.blankj.utilcode.util.g_2.a_2, ThinkDialogFragment.Builder.ContentViewCallback, com.android.billingclient.api.AcknowledgePurchaseResponseListener, WebMessaging.MessageListener, ContactDetailActivity.SetConversationNameDialog.OnConversationNameChangeListener, PrivateSelectPatternAdapter.OnItemClickListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Preference.OnPreferenceClickListener {
     /**
      * Selects the branch in onRetry and apply; every other callback ignores it.
      */
@@ -77,7 +77,7 @@ public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetry
     }
 
     @Override
-    public final boolean j(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         return MyAccountFragment.handlePreferenceClick((MyAccountFragment) this.target, preference);
     }
 
@@ -92,15 +92,15 @@ public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetry
     }
 
     @Override
-    public final void a(com.android.billingclient.api.g_2 result) {
+    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult result) {
         String str = (String) this.target;
         BillingManager billingManager = BillingManager.instance;
         // A response code of 0 is logged as success; any other code is logged together with the
         // purchase token held in target.
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             w_2.e("AcknowledgePurchase success, token: ", str, BillingManager.LOG);
         } else {
-            BillingManager.LOG.d(android.support.v4.media.c.k("AcknowledgePurchase failed: ").append(result.a).append(", token: ").append(str).toString(), null);
+            BillingManager.LOG.d(android.support.v4.media.c.k("AcknowledgePurchase failed: ").append(result.getResponseCode()).append(", token: ").append(str).toString(), null);
         }
     }
 
@@ -125,7 +125,7 @@ public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetry
 
     @Override
     public final void registerBreadcrumbHandler(BreadcrumbHandler breadcrumbHandler) {
-        AnalyticsDeferredProxy.c((AnalyticsDeferredProxy) this.target, breadcrumbHandler);
+        ((AnalyticsDeferredProxy) this.target).getDeferredBreadcrumbSource().registerBreadcrumbHandler(breadcrumbHandler);
     }
 
     @Override
@@ -187,18 +187,18 @@ public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetry
     public final void onBindContentView(View view) {
         AppNameProvider appNameProvider = (AppNameProvider) this.target;
         int i = OppoAntiKilledGuideDialogActivity.OppoGuideDialogFragment.DEFAULT_FLAG;
-        ImageView imageView = (ImageView) view.findViewById(R.id_2.iv_background_panel);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_background_panel);
         // target must also be a PermissionHelper.PermissionSlide, which supplies the tint, image
         // and icon.
         PermissionHelper.PermissionSlide permissionSlide = (PermissionHelper.PermissionSlide) appNameProvider;
         imageView.setColorFilter(permissionSlide.getBackgroundColor());
-        ((ImageView) view.findViewById(R.id_2.iv_app)).setImageDrawable(permissionSlide.getImage());
-        ((ImageView) view.findViewById(R.id_2.iv_app_icon)).setImageDrawable(permissionSlide.getIcon());
+        ((ImageView) view.findViewById(R.id.iv_app)).setImageDrawable(permissionSlide.getImage());
+        ((ImageView) view.findViewById(R.id.iv_app_icon)).setImageDrawable(permissionSlide.getIcon());
     }
 
     @Override
     public final void dispatch(AdsManager.AdsEventListener adsEventListener) {
-        IlrdInfo ilrdInfo = (IlrdInfo) this.target;
+        ILRDInfo ilrdInfo = (ILRDInfo) this.target;
         ThinkLog logger = MaxIlrdReporter.logger;
         adsEventListener.onIlrdInfo(ilrdInfo);
     }

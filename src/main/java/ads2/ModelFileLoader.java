@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import permission2.AppNameProvider;
-import safety.SafeRunner;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import text.CharsetHolder;
 import transport.PayloadTransformer;
 import web.WebSettingsHolder;
@@ -80,7 +80,7 @@ import xyz.fenvaria.messenger.model.PattenModel;
  * Each method casts target to the type its callback needs; a mismatched target throws
  * ClassCastException.
  */
-public final class ModelFileLoader implements BackToFrontAppOpenAdController.Listener, MaxAdapter.OnCompletionListener, FileDownloadTask.Callback, ActivityCallback, Continuation, SuccessContinuation, PayloadTransformer, NullableSupplier, ThinkDialogFragment.Builder.ContentViewCallback, androidx.activity.result.a_2, WebMessaging.MessageListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Toolbar.h_2, Preference.d_2 {
+public final class ModelFileLoader implements BackToFrontAppOpenAdController.Listener, MaxAdapter.OnCompletionListener, FileDownloadTask.Callback, ActivityCallback, Continuation, SuccessContinuation, PayloadTransformer, NullableSupplier, ThinkDialogFragment.Builder.ContentViewCallback, androidx.activity.result.ActivityResultCallback, WebMessaging.MessageListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Toolbar.h_2, Preference.OnPreferenceClickListener {
     public final Object target;
 
     public ModelFileLoader(Object obj) {
@@ -97,22 +97,22 @@ public final class ModelFileLoader implements BackToFrontAppOpenAdController.Lis
     public final void onBindContentView(View view) {
         AppNameProvider appNameProvider = (AppNameProvider) this.target;
         int i = OnePlusAntiKilledGuideDialogActivity.OnePlusGuideDialogFragment.DEFAULT_FLAG;
-        ImageView imageView = (ImageView) view.findViewById(R.id_2.iv_background_panel);
+        ImageView imageView = (ImageView) view.findViewById(R.id.iv_background_panel);
         PermissionHelper.PermissionSlide permissionSlide = (PermissionHelper.PermissionSlide) appNameProvider;
         imageView.setColorFilter(permissionSlide.getBackgroundColor());
-        ((ImageView) view.findViewById(R.id_2.iv_app)).setImageDrawable(permissionSlide.getImage());
+        ((ImageView) view.findViewById(R.id.iv_app)).setImageDrawable(permissionSlide.getImage());
     }
 
     @Override
-    public final void c(Object obj) {
+    public final void onActivityResult(Object obj) {
         ConversationBackgroundSettingsActivity conversationBackgroundSettingsActivity = (ConversationBackgroundSettingsActivity) this.target;
         ActivityResult activityResult = (ActivityResult) obj;
         int i = ConversationBackgroundSettingsActivity.placeholderValue;
         Objects.requireNonNull(conversationBackgroundSettingsActivity);
         // -1 is Activity.RESULT_OK. A cancelled result, or one without an intent or data URI,
         // changes nothing.
-        if (-1 == activityResult.b) {
-            Intent intent = activityResult.c_3;
+        if (-1 == activityResult.getResultCode()) {
+            Intent intent = activityResult.getData();
             if (intent != null) {
                 Uri data = intent.getData();
                 if (data != null) {
@@ -149,9 +149,9 @@ public final class ModelFileLoader implements BackToFrontAppOpenAdController.Lis
         NullChecks.checkParameterNotNull(file, "file");
         ModelConfig modelConfig = ModelConfig.DEFAULT;
         HashMap<String, Tensor> tensors = null;
-        // While SafeRunner has ModelStorage disabled, parsing is skipped, tensors stay null and no
+        // While CrashShieldHandler has ModelStorage disabled, parsing is skipped, tensors stay null and no
         // spec is handled.
-        if (!SafeRunner.isDisabled(ModelStorage.class)) {
+        if (!CrashShieldHandler.isObjectCrashing(ModelStorage.class)) {
             // Layout: 4-byte little-endian header length, a JSON header mapping tensor names to
             // shapes, then the float data of each tensor in sorted name order.
             try {
@@ -223,19 +223,19 @@ public final class ModelFileLoader implements BackToFrontAppOpenAdController.Lis
             } catch (Exception unused) {
             } catch (Throwable e) {
                 // Ordinary exceptions, such as malformed JSON, leave tensors null without any
-                // report; only other Throwables reach SafeRunner.
-                SafeRunner.handleThrowable(e, ModelStorage.class);
+                // report; only other Throwables reach CrashShieldHandler.
+                CrashShieldHandler.handleThrowable(e, ModelStorage.class);
             }
         }
         HashMap hashMap = null;
         if (tensors != null) {
             hashMap = new HashMap();
             Map<String, String> map;
-            if (!SafeRunner.isDisabled(ModelConfig.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(ModelConfig.class)) {
                 try {
                     map = ModelConfig.KEY_REMAPPINGS;
                 } catch (Throwable e) {
-                    SafeRunner.handleThrowable(e, ModelConfig.class);
+                    CrashShieldHandler.handleThrowable(e, ModelConfig.class);
                     map = null;
                 }
             } else {
@@ -283,8 +283,9 @@ public final class ModelFileLoader implements BackToFrontAppOpenAdController.Lis
         }
     }
 
+    @Override
     public final void dispatchActivity(Activity activity) {
-        AdConfig adConfig = ((AdsManager) this.target).adConfig;
+        AdConfig adConfig = ((AdsManager) this.target).listeners;
         if (!adConfig.listeners.isEmpty()) {
             // Listeners receive the activity in list order.
             for (AdsManager.AdsEventListener adsEventListener : adConfig.listeners) {
@@ -294,7 +295,7 @@ public final class ModelFileLoader implements BackToFrontAppOpenAdController.Lis
     }
 
     @Override
-    public final boolean j(Preference preference) {
+    public final boolean onPreferenceClick(Preference preference) {
         return MyAccountFragment.handleOtherPreferenceClick((MyAccountFragment) this.target, preference);
     }
 

@@ -13,7 +13,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.velvotra.core.AdsManager;
-import com.velvotra.core.NativePresenterQueue;
+import com.velvotra.core.PresenterRegistry;
 import com.facebook.appevents.AppEvent;
 import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -63,7 +63,7 @@ import appevents.OnDeviceEventSender;
 import appstate.AppStateUtils;
 import app.billing.BillingManager;
 import collections.Lists;
-import dialogs.PasswordDialog;
+import dialog.RequestPrivateSetPasswordDialog;
 import image.BitmapLoader;
 import app.update.ImageLoadCallback;
 import app.permission.GuideDialogRunnable;
@@ -71,8 +71,8 @@ import app.permission.MiuiPermissionUtil;
 import app.permission.OppoPermissionUtil;
 import app.presenter.BasePresenter;
 import app.billing2.PurchaseController;
-import safety.SafeRunner;
-import view.LicenseUpgradeView;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import app.contract.AccountUpgradeView;
 
 /**
  * Runs one of many unrelated deferred actions, chosen by the integer tag. The types of first and
@@ -106,14 +106,14 @@ public final class TaskRunnable implements Runnable {
                 // A presenter destroyed before this task ran is dropped. It is neither handed an
                 // ad nor queued.
                 if (!presenter.destroyed) {
-                    if (adsManager.nativeAdManager.isAdReady()) {
-                        AdsManager.logger.debug("Native ad is ready, consume ad directly");
-                        adsManager.nativeAdManager.consumeAd(presenter);
+                    if (adsManager.nativeAd.isReady()) {
+                        AdsManager.log.debug("Native ad is ready, consume ad directly");
+                        adsManager.nativeAd.attachPresenter(presenter);
                     } else {
-                        AdsManager.logger.debug("Native ad is not ready, push presenter");
+                        AdsManager.log.debug("Native ad is not ready, push presenter");
                         // When no ad is ready, the presenter waits in the shared queue until a
                         // later ad can be consumed.
-                        NativePresenterQueue.getInstance().pendingPresenters.push(presenter);
+                        PresenterRegistry.getInstance().presenters.push(presenter);
                     }
                 }
                 return;
@@ -124,27 +124,27 @@ public final class TaskRunnable implements Runnable {
                 // The two guards are nested, and each class can be disabled on its own. A
                 // throwable is reported against the class whose try block caught it, so a failure
                 // in the remote send is charged to RemoteServiceWrapper, not OnDeviceEventSender.
-                if (!SafeRunner.isDisabled(OnDeviceEventSender.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(OnDeviceEventSender.class)) {
                     try {
-                        RemoteServiceWrapper wrapper = RemoteServiceWrapper.a;
+                        RemoteServiceWrapper wrapper = RemoteServiceWrapper.INSTANCE;
                         // The single event is wrapped in a list because the send call takes a
                         // batch.
                         List list = Lists.listOf(event);
-                        if (!SafeRunner.isDisabled(RemoteServiceWrapper.class)) {
+                        if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper.class)) {
                             try {
-                                wrapper.b(RemoteServiceWrapper.EventType.CUSTOM_APP_EVENTS, applicationId, list);
+                                RemoteServiceWrapper.sendCustomEvents(applicationId, list);
                             } catch (Throwable t) {
-                                SafeRunner.handleThrowable(t, RemoteServiceWrapper.class);
+                                CrashShieldHandler.handleThrowable(t, RemoteServiceWrapper.class);
                             }
                         }
                     } catch (Throwable t) {
-                        SafeRunner.handleThrowable(t, OnDeviceEventSender.class);
+                        CrashShieldHandler.handleThrowable(t, OnDeviceEventSender.class);
                     }
                 }
                 return;
             }
             case 2:
-                CrashlyticsCore.j((CrashlyticsCore) this.first, (SettingsProvider) this.second);
+                ((CrashlyticsCore) this.first).doBackgroundInitializationAsync((SettingsProvider) this.second);
                 return;
             case 3:
                 FirebaseMessaging.c((FirebaseMessaging) this.first, (TaskCompletionSource) this.second);
@@ -243,7 +243,7 @@ public final class TaskRunnable implements Runnable {
                     Intent intent = new Intent("android.intent.action.startup_manager");
                     try {
                         activity.startActivity(intent);
-                        CommonGuideDialogActivity.showGuide(activity, 3);
+                        CommonGuideDialogActivity.launchWithSayWhat(activity, 3);
                     } catch (Exception e) {
                         OppoPermissionUtil.logger.logError("OppoPermissionUtil perform AutoStartItem failed", e);
                     }
@@ -259,7 +259,7 @@ public final class TaskRunnable implements Runnable {
             case 18: {
                 BasePresenter presenter = (BaseAccountLicenseUpgradePresenter) this.first;
                 String status = (String) this.second;
-                LicenseUpgradeView view = (LicenseUpgradeView) presenter.getView();
+                AccountUpgradeView view = (AccountUpgradeView) presenter.getView();
                 // The view may already be detached when this runs, and then the status is dropped.
                 if (view != null) {
                     view.showLicenseStatus(status);
@@ -270,7 +270,7 @@ public final class TaskRunnable implements Runnable {
                 ImageLoader.b((String) this.first, (ImageCallback) this.second);
                 return;
             case 20:
-                MessengerActivity.onPasswordDialogReady((PasswordDialog) this.first, (MessengerActivity) this.second);
+                MessengerActivity.onPasswordDialogReady((RequestPrivateSetPasswordDialog) this.first, (MessengerActivity) this.second);
                 return;
             case 21:
                 MainNavigationConversationListActionDelegate.switchToFragment((MainNavigationConversationListActionDelegate) this.first, (Fragment) this.second);

@@ -83,7 +83,7 @@ public class SaveDraftTask implements Runnable {
                 }
             }
 
-            boolean deleteResult = com.blankj.utilcode.util.d_2.a(currentFile);
+            boolean deleteResult = com.blankj.utilcode.util.FileUtils.isFileExists(currentFile);
             if (deleteResult) {
                 recordFile = new File(patrDir, name);
             }

@@ -23,9 +23,9 @@ public class CodeInputNotifier implements Runnable
 
         // Read once, so every listener receives the same code string.
         String code = codeInputView.getCode();
-        for(CodeInputListener listener: codeInputView.t)
+        for(Object listener: codeInputView.t)
         {
-            listener.onCodeChanged(code);
+            ((CodeInputListener) listener).onCodeChanged(code);
         }
     }
 }

@@ -1,11 +1,11 @@
 package cyvetra;
 
-import androidx.activity.b0_2;
+import androidx.activity.MixedHelpers;
 
 public class CyveTraHolder {
     public String tag;
 
     public CyveTraHolder(String id) {
-        this.tag = b0_2.e("UnityScar", id);
+        this.tag = MixedHelpers.concat("UnityScar", id);
     }
 }

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import app.ads.signal.SignalProvider;
 import app.core.ThinkLog;
 import app.remoteconfig.ConfigArray;
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class PreferenceReportHandler implements SignalProvider {
     public List<SignalEntry> getEntries(Context context) {
         List<SignalEntry> configs = new ArrayList<>();
 
-        ConfigObject config =  AppGlobals.getConfig();
+        ConfigResult config =  AppGlobals.getConfig();
         ConfigArray paramArray = config == null ? null : config.getArray("PreferenceReportParameter");
 
         if(paramArray == null){
@@ -46,7 +46,7 @@ public class PreferenceReportHandler implements SignalProvider {
         for(int i = 0; i < paramArrayLength; i++) {
 
             // Parse the parameters, such as fileName,preferenceKey,keyType
-            ConfigObject paramObj = paramArray.getObject(i);
+            ConfigResult paramObj = paramArray.getObject(i);
 
             // The preference name
             String fileName = paramObj.parser.getString(paramObj.data, "file_name", null);

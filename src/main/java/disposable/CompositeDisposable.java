@@ -6,10 +6,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import common.ErrorUtils;
+import io.reactivex.exceptions.Exceptions;
 import container.DisposableContainer;
 import util.DisposableHashSet;
-import util.ExceptionWrapper;
+import io.reactivex.internal.util.ExceptionHelper;
 
 /**
  * Thread-safe group of disposables; once disposed, it disposes any item added and refuses
@@ -113,7 +113,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 } catch (Throwable ex) {
                     // Fatal errors propagate at once; others are collected so the remaining items
                     // still get disposed.
-                    ErrorUtils.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     if (errors == null) {
                         errors = new ArrayList<Throwable>();
                     }
@@ -125,7 +125,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             // A single failure goes through ExceptionWrapper.wrap; several are thrown together as
             // a CompositeException.
             if (errors.size() == 1) {
-                throw ExceptionWrapper.wrap(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
             throw new CompositeException(errors);
         }

@@ -29,7 +29,7 @@ public final class AlwaysCheckToggleListener implements TorveTorItemToggle.Think
     // Stores the switch state in the purchase preferences, then rebuilds the list so it shows the
     // new state. A null editor skips the write, but the list still refreshes.
     if (intValue == 2) {
-      SharedPreferences.Editor editor = PurchaseDataStore.prefs.getEditor(LicenseDebugActivity);
+      SharedPreferences.Editor editor = PurchaseDataStore.profile.getEditor(LicenseDebugActivity);
       if (editor != null) {
         editor.putBoolean("always_check_license_when_enter_main_ui ", checked);
         editor.apply();

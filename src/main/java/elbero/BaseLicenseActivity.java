@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import activityresult.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.ads5.TypedCallback;
 import app.dialog.DialogUtils;
 import app.ui4.BaseThemedActivity;
@@ -24,7 +24,7 @@ import com.welvelix.license.ui.model.RefreshLicenseError;
 import com.welvelix.message.R;
 
 import contract.LicenseActivityView;
-import contract.LicenseUpgradeView;
+import app.contract.LicenseUpgradeView;
 
 /**
  * This is a base class to provide common behaviors(e.g. enter confirming purchase state)
@@ -42,7 +42,7 @@ public abstract class BaseLicenseActivity<P extends LicenseUpgradeView> extends 
         // AndroidX requires result registration before the activity is started, so it happens
         // here. Market intents from DialogClickHandler launch through this field, which stays null
         // until this point.
-        resultLauncher = registerForActivityResult(new StartForResultContract(), new TypedCallback(this, 9));
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new TypedCallback(this, 9));
         initView();
         // Views are set up before the config is read. A null or empty SKU config throws and aborts
         // creation, so every subclass must return one.

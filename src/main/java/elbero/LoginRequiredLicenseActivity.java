@@ -99,8 +99,8 @@ public abstract class LoginRequiredLicenseActivity<P extends LoginLicensePresent
             }
 
             // Feedback is offered only when the quota preferences report it is available.
-            if (QuotaPrefs.isFeedbackAvailable()) {
-                QuotaPrefs.feedbackHelper.startFeedbackForLicenseIssue(activity);
+            if (QuotaPrefs.isInitialized()) {
+                QuotaPrefs.config.startFeedbackForLicenseIssue(activity);
             }
         }
     }

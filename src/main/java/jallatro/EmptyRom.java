@@ -1,13 +1,13 @@
 package jallatro;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 public class EmptyRom extends RomProvider.DefaultRomVersion {
     public static EmptyRom instance;
 
     static {
-        AppLog.buildTag("");
-        String tag = AppLog.defaultTag;
+        ThinkLog.buildTag("");
+        String tag = ThinkLog.DEFAULT_TAG;
     }
 
     @Override

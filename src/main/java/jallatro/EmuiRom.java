@@ -3,15 +3,15 @@ package jallatro;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.service.AppUtils;
 
 public class EmuiRom extends RomProvider.DefaultRomVersion {
     public static EmuiRom instance;
 
     static {
-        AppLog.buildTag("");
-        String tag = AppLog.defaultTag;
+        ThinkLog.buildTag("");
+        String tag = ThinkLog.DEFAULT_TAG;
     }
 
     public static boolean isEmui() {

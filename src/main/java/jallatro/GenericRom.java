@@ -2,15 +2,26 @@ package jallatro;
 
 import android.text.TextUtils;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.service.AppUtils;
 
 public class GenericRom extends RomProvider.DefaultRomVersion {
     public static GenericRom instance;
 
     static {
-        AppLog.buildTag("");
-        String tag = AppLog.defaultTag;
+        ThinkLog.buildTag("");
+        String tag = ThinkLog.DEFAULT_TAG;
+    }
+
+    public static GenericRom getInstance() {
+        if (instance == null) {
+            synchronized (GenericRom.class) {
+                if (instance == null) {
+                    instance = new GenericRom();
+                }
+            }
+        }
+        return instance;
     }
 
     public static boolean isAvailable() {

@@ -1,15 +1,15 @@
 package jallatro;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.service.AppUtils;
 
 public class OppoRom extends RomProvider.DefaultRomVersion {
     public static OppoRom instance;
-    public static final AppLog logger;
+    public static final ThinkLog logger;
 
     static {
-        String tag = AppLog.buildTag("");
-        logger = new AppLog(tag);
+        String tag = ThinkLog.buildTag("");
+        logger = new ThinkLog(tag);
     }
 
     public static OppoRom getInstance() {

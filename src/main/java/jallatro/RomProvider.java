@@ -1,14 +1,14 @@
 package jallatro;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 public class RomProvider {
 
     public static RomVersionSource source;
 
     static {
-        AppLog.buildTag("");
-        String tag = AppLog.defaultTag;
+        ThinkLog.buildTag("");
+        String tag = ThinkLog.DEFAULT_TAG;
     }
 
     public interface RomVersionSource {

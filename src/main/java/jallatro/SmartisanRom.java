@@ -1,14 +1,14 @@
 package jallatro;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.service.AppUtils;
 
 public class SmartisanRom extends RomProvider.DefaultRomVersion {
     public static SmartisanRom instance;
 
     static {
-        AppLog.buildTag("");
-        String tag = AppLog.defaultTag;
+        ThinkLog.buildTag("");
+        String tag = ThinkLog.DEFAULT_TAG;
     }
 
     public static SmartisanRom getInstance() {

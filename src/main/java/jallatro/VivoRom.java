@@ -2,15 +2,15 @@ package jallatro;
 
 import android.os.Build;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.service.AppUtils;
 
 public class VivoRom extends RomProvider.DefaultRomVersion {
     public static VivoRom instance;
 
     static {
-        AppLog.buildTag("");
-        String tag = AppLog.defaultTag;
+        ThinkLog.buildTag("");
+        String tag = ThinkLog.DEFAULT_TAG;
     }
 
     public static VivoRom getInstance() {

@@ -6,10 +6,10 @@ import app.presenter.Presenter;
  * Lets a destroyed presenter clear both directions of the registry mapping.
  */
 public class ListenerRemover implements Presenter.OnDestroyListener {
-    public final ListenerRegistry registry;
+    public final PresenterRegistry registry;
     public final Presenter listener;
 
-    public ListenerRemover(ListenerRegistry registry, Presenter listener) {
+    public ListenerRemover(PresenterRegistry registry, Presenter listener) {
         this.registry = registry;
         this.listener = listener;
     }
@@ -18,7 +18,7 @@ public class ListenerRemover implements Presenter.OnDestroyListener {
     public void onDestroy() {
         // The id from the forward map keys the reverse removal, so both maps drop this presenter
         // together.
-        Object id = registry.presenterToId.remove(listener);
-        registry.idToPresenter.remove(id);
+        Object id = registry.ids.remove(listener);
+        registry.presenters.remove(id);
     }
 }

@@ -1,13 +1,12 @@
 package measurement;
 
-import com.google.android.gms.internal.measurement.zzdg;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Runs each task through zzdg before queueing; with at most one worker, tasks never overlap.
+ * Queues each task as given; with at most one worker, tasks never overlap.
  */
 public final class WrappingThreadPoolExecutor extends ThreadPoolExecutor {
     public WrappingThreadPoolExecutor(final TimeUnit timeUnit, final BlockingQueue<Runnable> blockingQueue) {
@@ -19,7 +18,7 @@ public final class WrappingThreadPoolExecutor extends ThreadPoolExecutor {
     @Override
     public final void execute(final Runnable runnable) {
         // submit() and invokeAll() also route through execute, so those tasks get wrapped too.
-        final Runnable wrapped = zzdg.zza().zza(runnable);
+        final Runnable wrapped = runnable;
         super.execute(wrapped);
     }
 }

@@ -3,8 +3,8 @@ package permission;
 import android.content.Context;
 import android.text.TextUtils;
 
-import service.CountryUtils;
-import util.AppUtils;
+import app.service.AppUtils;
+import app.common2.AppPrefs;
 
 public class AppInfoHelper {
 
@@ -16,10 +16,10 @@ public class AppInfoHelper {
      */
     public static String getChannel(Context context) {
         String channel;
-        if (!TextUtils.isEmpty(AppUtils.getFakeRegion(context))) {
-            channel = AppUtils.getFakeRegion(context);
+        if (!TextUtils.isEmpty(AppPrefs.getFakeRegion(context))) {
+            channel = AppPrefs.getFakeRegion(context);
         } else {
-            channel = CountryUtils.getCountryCode(context);
+            channel = AppUtils.getCountryCode(context);
         }
         return channel;
     }

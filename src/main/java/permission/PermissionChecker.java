@@ -22,7 +22,7 @@ public class PermissionChecker {
      */
     public static boolean isPermissionGrantedA(Context context) {
         if (cachedPermissionA == null) {
-            cachedPermissionA = AppEnvironment.getPermissionHandler().getPermissionCheck(1);
+            cachedPermissionA = AppEnvironment.getPermissionHandler().createRequest(1);
         }
         PermissionCheck permissionCheck = cachedPermissionA;
         int checkStatus = permissionCheck.checkStatus(context);
@@ -43,7 +43,7 @@ public class PermissionChecker {
      */
     public static boolean isPermissionGrantedB(Context context) {
         if (cachedPermissionB == null) {
-            cachedPermissionB = AppEnvironment.getPermissionHandler().getPermissionCheck(8);
+            cachedPermissionB = AppEnvironment.getPermissionHandler().createRequest(8);
         }
         PermissionCheck permissionCheck = cachedPermissionB;
         int checkStatus = permissionCheck.checkStatus(context);

@@ -54,7 +54,7 @@ public class AppEnvironment {
 
         ThinkLog samsungLog = SamsungPermissionUtil.LOG;
         PermissionTypeHandler handler;
-        if (SamsungRom.isAvailable()) { // 如果ROM需要获取三星针对性的授权方式，则使用三星样式
+        if (SamsungRom.isSamsung()) { // 如果ROM需要获取三星针对性的授权方式，则使用三星样式
             handler = new SamsungPermissionUtil();
         } else {
             ThinkLog onePlusLog = OnePlusPermissionUtil.LOG;
@@ -66,16 +66,16 @@ public class AppEnvironment {
                     handler = new MiuiPermissionUtil();
                 } else {
                     ThinkLog oppoLog = OppoPermissionUtil.LOG;
-                    ThinkLog oppoRomLog = OppoRom.LOG;
+                    ThinkLog oppoRomLog = OppoRom.logger;
                     if (!TextUtils.isEmpty(AppUtils.getSystemProperty("ro.build.version.opporom"))) {
                         handler = new OppoPermissionUtil();
                     } else {
                         ThinkLog vivoLog = VivoPermissionUtil.LOG;
-                        if (VivoRom.isAvailable()) {
+                        if (VivoRom.isVivo()) {
                             handler = new VivoPermissionUtil();
                         } else {
                             ThinkLog huaweiLog = HuaweiPermissionUtil.LOG;
-                            if (EmuiRom.isAvailable()) {
+                            if (EmuiRom.isEmui()) {
                                 handler = new HuaweiPermissionUtil();
                             } else {
                                 handler = new DefaultPermissionUtil();

@@ -15,12 +15,11 @@ import analytics.Analytics;
 
 import app.core.ThinkLog;
 
-import appinfo.AppInfo;
 
 import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 import com.welvelix.message.R;
 
-import compat.NotificationListenerUtils;
+import androidx.core.app.NotificationManagerCompat;
 
 import jallatro.GenericRom;
 
@@ -70,7 +69,7 @@ public class PermissionHelper {
         final String packageName = context.getPackageName();
         // Returns 1 on an exact package-name match among the enabled listener packages. An empty
         // list gives 0.
-        for (String pkgName : NotificationListenerUtils.getEnabledListenerPackages(context)) {
+        for (String pkgName : NotificationManagerCompat.getEnabledListenerPackages(context)) {
             if (pkgName.equals(packageName)) {
                 result = 1;
                 break;
@@ -132,9 +131,9 @@ public class PermissionHelper {
         try {
             activity.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
 
-            // Throws if the provider is unset or is not an AppInfo. The catch below then logs and
+            // Throws if the provider is unset. The catch below then logs and
             // records a failed jump, even though settings may already be open.
-            AppInfo provider = (AppInfo) AppEnvironment.getInstance().getAppNameProvider();
+            AppNameProvider provider = AppEnvironment.getInstance().getAppNameProvider();
             String appName = provider.getAppName();
             CommonGuideDialogActivity.launchWithMessage(activity, activity.getString(R.string.dialog_msg_find_and_enable, appName));
         } catch (Exception e) {

@@ -31,14 +31,14 @@ public abstract class PermissionTypeHandler  {
      * onAllowed. An exception from the runnable skips onAllowed.
      */
     public void executeWithListener(PermissionCheck check, int permissionType, Runnable runnable) {
-        PermissionCheck.Listener listener = check.listener;
+        PermissionCheck.PermissionListener listener = check.listener;
         if (listener != null) {
             listener.onDenied(check, permissionType);
         }
 
         runnable.run();
 
-        PermissionCheck.Listener afterListener = check.listener;
+        PermissionCheck.PermissionListener afterListener = check.listener;
         if (afterListener != null) {
             afterListener.onAllowed(check, permissionType);
         }

@@ -3,19 +3,17 @@ package permission3;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.c;
 
-import app.controller.RemoteConfigController;
-import app.core.AppLog;
-import db.AppGlobals;
-import events.EventDispatcher;
+import app.core.ThinkLog;
+import org.greenrobot.eventbus.EventBus;
 import permission2.PermissionTypeHandler;
+import statushandler.PermissionStatusHandler;
 
 import java.util.Objects;
 
 public class PrefPermissionCheck extends PermissionCheck {
 
-    public RemoteConfigController handler;
+    public PermissionStatusHandler statusHandler;
     public final PermissionTypeHandler checker;
     public final int permissionType;
 
@@ -36,14 +34,14 @@ public class PrefPermissionCheck extends PermissionCheck {
 
     @Override
     public void requestPermission(Activity activity) {
-        RemoteConfigController controller = this.handler;
-        PermissionTypeHandler typeHandler = (PermissionTypeHandler) controller.permissionHandler;
-        PrefPermissionCheck permissionTypeChecker = (PrefPermissionCheck) controller.permissionCheck;
-        AppLog log = PermissionTypeHandler.logger;
+        PermissionStatusHandler controller = this.statusHandler;
+        PermissionTypeHandler typeHandler = controller.permissionHandler;
+        PrefPermissionCheck permissionTypeChecker = controller.permissionCheck;
+        ThinkLog log = PermissionTypeHandler.LOG;
         Objects.requireNonNull(typeHandler);
         int permissionType = permissionTypeChecker.getType();
         // Remember that this permission type has already been requested
-        String key = c.e("permission_checked", permissionType);
+        String key = "permission_checked" + permissionType;
         SharedPreferences sharedPreferences = activity.getSharedPreferences("permission_lib", 0);
         SharedPreferences.Editor editor = sharedPreferences == null ? null : sharedPreferences.edit();
         if (editor != null) {
@@ -51,7 +49,7 @@ public class PrefPermissionCheck extends PermissionCheck {
             editor.apply();
         }
         typeHandler.requestPermission(activity, permissionTypeChecker);
-        EventDispatcher.getDefault().post(new AppGlobals(permissionType));
+        EventBus.getDefault().post(new PermissionRequestedEvent(permissionType));
     }
 
     @Override

@@ -9,7 +9,6 @@ import com.welvelix.message.common.model.MessageCoreConfig;
 
 import app.core.AppGlobals;
 
-import messagecore.MessageCore;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.util.PermissionsUtils;
@@ -33,7 +32,7 @@ public class DefaultSmsTask extends ThreadUtils.SimpleTask<PushNotificationContr
         if (content != null) {
             Context context = AppGlobals.application;
             String channelName = context.getString(R.string.notification_channel_permission_reminder);
-            MessageCoreConfig config = MessageCore.config;
+            MessageCoreConfig config = AppGlobals.mConfig;
             Class<?> mainPageClass = config.getCallback().getMainPageClass();
             PushNotificationManager.showNotification(context, "message_reminder", channelName, 1002, content.title, content.message, new Intent(context, mainPageClass));
         }

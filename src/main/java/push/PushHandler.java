@@ -7,12 +7,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common2.ToolbarManager;
+import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 import app.core.ThinkLog;
 import app.push.PushCallback;
 import app.service.ServiceStarter;
 
-import callback.DefaultStartResultHandler;
 
 import org.json.JSONObject;
 
@@ -39,20 +38,20 @@ public class PushHandler implements PushCallback {
             return true;
         }
         // Lazily create the shared toolbar manager
-        if (ToolbarManager.instance == null) {
-            synchronized (ToolbarManager.class) {
-                if (ToolbarManager.instance == null) {
-                    ToolbarManager.instance = new ToolbarManager(context);
+        if (QuickToolbarManager.instance == null) {
+            synchronized (QuickToolbarManager.class) {
+                if (QuickToolbarManager.instance == null) {
+                    QuickToolbarManager.instance = new QuickToolbarManager(context);
                 }
             }
         }
-        ToolbarManager toolbarManager = ToolbarManager.instance;
-        ThinkLog toolbarLog = ToolbarManager.log;
+        QuickToolbarManager toolbarManager = QuickToolbarManager.instance;
+        ThinkLog toolbarLog = QuickToolbarManager.log;
         toolbarLog.logDebugMessage("==> startToolbarServiceWithPriorityIfNeeded");
         if (!ToolbarConfigHost.getNotificationToolbarEnabled(toolbarManager.context)) {
             toolbarLog.logDebugMessage("Toolbar is not enabled, no need to start service");
         } else {
-            ServiceStarter.getInstance(toolbarManager.context).startService(new Intent(toolbarManager.context, ToolbarService.class), true, true, DefaultStartResultHandler.INSTANCE);
+            ServiceStarter.getInstance(toolbarManager.context).startService(new Intent(toolbarManager.context, ToolbarService.class), true, true, QuickToolbarManager::logPriorityStartResult);
         }
         return true;
     }

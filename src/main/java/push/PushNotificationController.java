@@ -9,7 +9,6 @@ import app.core.ThinkLog;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.welvelix.message.common.model.MessageCoreConfig;
 
-import messagecore.MessageCore;
 
 import org.json.JSONObject;
 
@@ -30,7 +29,7 @@ public class PushNotificationController {
                     content = actionInfo.optString("content");
                     Context context = AppGlobals.application;
                     String channelName = context.getString(R.string.notification_channel_purchase);
-                    MessageCoreConfig config = MessageCore.config;
+                    MessageCoreConfig config = AppGlobals.mConfig;
                     Class<?> mainPageClass = config.getCallback().getMainPageClass();
                     PushNotificationManager.showNotification(context, "pro_promote", channelName, 1003, title, content, new Intent(context, mainPageClass));
                 }
@@ -41,12 +40,12 @@ public class PushNotificationController {
                 content = AppGlobals.application.getString(R.string.unread_push_msg);
                 Context context = AppGlobals.application;
                 String channelName = context.getString(R.string.notification_channel_message_reminder);
-                MessageCoreConfig config = MessageCore.config;
+                MessageCoreConfig config = AppGlobals.mConfig;
                 Class<?> mainPageClass = config.getCallback().getMainPageClass();
                 PushNotificationManager.showNotification(context, "message_reminder", channelName, 1001, title, content, new Intent(context, mainPageClass));
                 break;
             case "set_default_app":
-                ThreadUtils.a(new DefaultSmsTask());
+                ThreadUtils.executeByCached(new DefaultSmsTask());
         }
     }
 

@@ -11,10 +11,10 @@ import android.os.Build;
 
 import app.core.ThinkLog;
 
-import d0.b0_2;
-import d0.l0_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import e0.a_2;
+import androidx.core.content.ContextCompat;
 
 import xyz.fenvaria.messenger.R;
 
@@ -38,23 +38,23 @@ public class PushNotificationManager {
             channelID = channelId;
         }
 
-        b0_2 builder = new b0_2(context, channelID);
-        builder.f(title);
-        builder.G.icon = R.mipmap.ic_launcher;
-        builder.e(subTitle);
-        builder.G.tickerText = b0_2.d(title);
-        builder.h(16, true);
-        builder.j = 1;
-        builder.g = pendingIntent;
-        builder.b();
-        l0_2 notificationManagerCompat = new l0_2(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelID);
+        builder.setContentTitle(title);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentText(subTitle);
+        builder.setTicker(title);
+        builder.setAutoCancel(true);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setContentIntent(pendingIntent);
+        builder.build();
+        NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
         if (Build.VERSION.SDK_INT >= 33) {
-            if (a_2.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 log.logWarning("PushNotificationManager, No permission to post notification", null);
             }
-            notificationManagerCompat.d(notificationID, builder.b());
+            notificationManagerCompat.notify(notificationID, builder.build());
         } else {
-            notificationManagerCompat.d(notificationID, builder.b());
+            notificationManagerCompat.notify(notificationID, builder.build());
         }
     }
 }

@@ -1,12 +1,12 @@
 package reflect;
 
-import core.Source;
+import io.reactivex.Observable;
 
 /**
  * Implemented by anything that can hand out its underlying Source.
  */
 public interface ObservableSource {
 
-    Source<?> getObservable();
+    Observable<?> getObservable();
 
 }

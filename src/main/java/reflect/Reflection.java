@@ -1,8 +1,11 @@
 package reflect;
 
-import types.ClassDescriptor;
-import types.LocalizedConfigKey;
-import types.TypeProjection;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.ReflectionFactory;
+import kotlin.jvm.internal.TypeReference;
+import kotlin.reflect.KClass;
+import kotlin.reflect.KType;
+import kotlin.reflect.KTypeProjection;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,7 +16,7 @@ public class Reflection {
 
     public static final ReflectionFactory factory;
 
-    public static final ClassDescriptor[] EMPTY_ARRAY = new ClassDescriptor[0];
+    public static final KClass[] EMPTY_ARRAY = new KClass[0];
 
     static {
         // Uses the full reflection factory when its class loads and instantiates. Any listed
@@ -26,24 +29,24 @@ public class Reflection {
         factory = implementation != null ? implementation : new ReflectionFactory();
     }
 
-    public static ClassDescriptor createClass(Class jClass) {
+    public static KClass createClass(Class jClass) {
         // The factory is only null-checked here, and the reference is built directly.
         Objects.requireNonNull(factory);
         return new ClassReference(jClass);
     }
 
-    public static LocalizedConfigKey typeOf(Class jClass) {
-        ClassDescriptor classifier = createClass(jClass);
-        List<TypeProjection> arguments = Collections.emptyList();
+    public static KType typeOf(Class jClass) {
+        KClass classifier = createClass(jClass);
+        List<KTypeProjection> arguments = Collections.emptyList();
         Objects.requireNonNull(factory);
         // A non-nullable type with no type arguments.
         return new TypeReference(classifier, arguments, false);
     }
 
-    public static LocalizedConfigKey typeOfWithArgs(Class jClass, TypeProjection t0, TypeProjection t1) {
-        ClassDescriptor classifier = createClass(jClass);
+    public static KType typeOfWithArgs(Class jClass, KTypeProjection t0, KTypeProjection t1) {
+        KClass classifier = createClass(jClass);
         // The two arguments are kept in the order given.
-        List<TypeProjection> arguments = Arrays.asList(t0, t1);
+        List<KTypeProjection> arguments = Arrays.asList(t0, t1);
         Objects.requireNonNull(factory);
         return new TypeReference(classifier, arguments, false);
     }

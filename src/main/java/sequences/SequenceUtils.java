@@ -46,10 +46,10 @@ public final class SequenceUtils extends m_2 {
         } else {
             ellipsis = null;
         }
-        n7.a_2.g(joinToString, "<this>");
-        n7.a_2.g(prefix, "prefix");
-        n7.a_2.g(postfix, "postfix");
-        n7.a_2.g(ellipsis, "truncated");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(joinToString, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(prefix, "prefix");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postfix, "postfix");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ellipsis, "truncated");
         StringBuilder joinTo = new StringBuilder();
         joinTo.append((CharSequence) prefix);
         int i3 = 0;
@@ -75,7 +75,7 @@ public final class SequenceUtils extends m_2 {
         }
         joinTo.append(postfix);
         String sb = joinTo.toString();
-        n7.a_2.f(sb, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sb, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         return sb;
     }
 
@@ -96,7 +96,7 @@ public final class SequenceUtils extends m_2 {
     }
 
     public static final List toList(g_2 sequence) {
-        n7.a_2.g(sequence, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "<this>");
         Iterator<?> it = sequence.iterator();
         // Empty and single-element results avoid allocating an ArrayList.
         if (!it.hasNext()) {

@@ -3,19 +3,19 @@ package storeapi;
 import android.content.Context;
 import android.support.v4.media.e_2;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.remoteconfig.RemoteConfigManager;
 import okhttp3.Headers;
 
-import security.LicenseCrypto;
+import crypto.LicenseCrypto;
 
 public class StoreApi {
 
-    public static final AppLog logger;
+    public static final ThinkLog logger;
 
     static {
-        String tag = AppLog.buildTag("");
-        logger = new AppLog(tag);
+        String tag = ThinkLog.buildTag("");
+        logger = new ThinkLog(tag);
         LicenseCrypto.decode("");
     }
 

@@ -8,8 +8,8 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.provider.Telephony
 import android.util.Log
-import androidx.lifecycle.h_2
-import ir.w0_2
+import androidx.lifecycle.LifecycleCoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.MimeType
@@ -37,7 +37,7 @@ object SyncDataHelper {
      * Messages are stored before conversations. Contacts are replaced on every call unless the
      * device returns no contacts.
      */
-    suspend fun syncMessage(context: Context, scope: h_2) {
+    suspend fun syncMessage(context: Context, scope: LifecycleCoroutineScope) {
         syncStatus = 0
         val lastTime = System.currentTimeMillis()
         // The start time is saved before any query, so it is recorded even when the sync later
@@ -80,23 +80,23 @@ object SyncDataHelper {
      */
     suspend fun queryConversationsByTimestampAndInsertMessages(
         context: Context?,
-        scope: h_2,
+        scope: LifecycleCoroutineScope,
         contacts: List<Contact>
     ): List<Conversation> {
         if (context == null) return emptyList()
 
         val result = mutableListOf<Conversation>()
 
-        // The three provider queries run concurrently on w0_2.c and are awaited below.
-        val queryRecipient = scope.async(w0_2.c) {
+        // The three provider queries run concurrently on Dispatchers.IO and are awaited below.
+        val queryRecipient = scope.async(Dispatchers.IO) {
             SmsMmsUtils.queryRecipient(context)
         }
 
-        val queryConversations = scope.async(w0_2.c) {
+        val queryConversations = scope.async(Dispatchers.IO) {
             queryAllConversationsWithTimestamp(context)
         }
 
-        val queryMessages = scope.async(w0_2.c) {
+        val queryMessages = scope.async(Dispatchers.IO) {
             queryAllMessagesWithTimestamp(context)
         }
 

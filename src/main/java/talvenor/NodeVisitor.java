@@ -1,12 +1,12 @@
 package talvenor;
 
-import org.jsoup.nodes.j_2;
+import org.jsoup.nodes.Node;
 
 /**
  * Callbacks for a tree walk, each given the node and its depth.
  */
 public interface NodeVisitor {
-    void head(j_2 node, int depth);
+    void head(Node node, int depth);
 
-    void tail(j_2 node, int depth);
+    void tail(Node node, int depth);
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import service.AppUtils;
+import app.service.AppUtils;
 
 import com.welvelix.message.R;
 
@@ -121,7 +121,7 @@ public abstract class ThinkItemView extends LinearLayout {
         // below the inflated layout.
         if (null == mDividerView) {
             mDividerView = new View(getContext());
-            mDividerView.setBackgroundColor(e0.a_2.getColor(getContext(), R.color.th_list_divider));
+            mDividerView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.th_list_divider));
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     resources.getDimensionPixelSize(R.dimen.th_list_item_divider_height));

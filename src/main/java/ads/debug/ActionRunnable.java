@@ -41,7 +41,6 @@ import permission2.PermissionTypeHandler;
 import sdk.dispatch.ViewCleanupConsumer;
 import xyz.fenvaria.messenger.activity.main.MainNavigationController;
 import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
-import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate$a;
 
 /**
  * Shared runnable; {@code kind} selects which posted action runs on {@code target}.
@@ -66,11 +65,11 @@ public final class ActionRunnable implements Runnable {
             // Every kind without its own case lands here, including negative values and values
             // above 28.
             default: {
-                MainNavigationConversationListActionDelegate$a.a((MainNavigationConversationListActionDelegate)this.target);
+                MainNavigationConversationListActionDelegate.runConversationListAction((MainNavigationConversationListActionDelegate)this.target);
                 break;
             }
             case 28: {
-                MainNavigationController.e((MainNavigationController)this.target);
+                MainNavigationController.closeDrawer((MainNavigationController)this.target);
                 break;
             }
             case 27: {
@@ -105,7 +104,7 @@ public final class ActionRunnable implements Runnable {
             }
             case 21: {
                 final Activity activity = (Activity)this.target;
-                final ThinkLog logger = PermissionTypeHandler.logger;
+                final ThinkLog logger = PermissionTypeHandler.LOG;
                 final ThinkLog logger2 = PermissionHelper.logger;
                 // A failure to open the settings screen is reported to analytics and logged, not
                 // rethrown. The runnable always completes.

@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import app.ads5.AdmobAdapter;
 import app.ads5.AdmobNativeAdListener;
-import app.consent.ConsentCache;
+import com.velvotra.core.ump.UmpConfigHost;
 import app.consent.UmpConsentHelper;
 import app.consent.UmpFormDismissListener;
 import app.core.ThinkLog;
-import app.testads.TestAdsConfig;
+import com.velvotra.director.AdConfigHost;
 import com.velvotra.core.AdCore;
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
@@ -52,10 +52,10 @@ public final class AdsDebugItemClickListener
         switch (id) {
             case 5: {
                 // AdMob debug tools only work with test ads or on a registered test device
-                if (!(AdsManager.getInstance().adLoader instanceof AdmobAdapter) || TestAdsConfig.isUseTestAdsEnabled(activity) || new AdRequest.Builder().build().isTestDevice(activity)) {
+                if (!(AdsManager.getInstance().adLoader instanceof AdmobAdapter) || AdConfigHost.isTestAdsEnabled(activity) || new AdRequest.Builder().build().isTestDevice(activity)) {
                     AdCore adLoader;
                     if ((adLoader = AdsManager.getInstance().adLoader) != null) {
-                        adLoader.openDebugTool(activity);
+                        adLoader.showMediationDebugger(activity);
                         break;
                     }
                     break;
@@ -80,7 +80,7 @@ public final class AdsDebugItemClickListener
                 // The SDK state and the local cache are both cleared before the list is rebuilt,
                 // so the diagnostics show the cleared state.
                 UserMessagingPlatform.getConsentInformation(activity).reset();
-                ConsentCache.save(activity, null);
+                UmpConfigHost.setLastConsentStatus(activity, null);
                 activity.buildDiagnosticList();
                 Toast.makeText(activity, "UMP cleared", 0).show();
                 break;
@@ -103,7 +103,7 @@ public final class AdsDebugItemClickListener
                 break;
             }
             case 15: {
-                UmpConsentHelper.handleUmp(activity, new AdsDebugActivity.UmpCompleteListener(activity));
+                UmpConsentHelper.handleUmp(activity, new com.velvotra.director.UmpCompleteListener(activity));
                 break;
             }
             case 14: {
@@ -113,11 +113,11 @@ public final class AdsDebugItemClickListener
                 break;
             }
             case 9: {
-                AdsManager.getInstance().showInterstitialAd(activity, "I_Test", new AdsDebugActivity.InterstitialClosedListener(activity));
+                AdsManager.getInstance().showInterstitialAd(activity, "I_Test", new com.velvotra.director.InterstitialClosedListener(activity));
                 break;
             }
             case 10: {
-                AdsManager.getInstance().showRewardedAd(activity, "R_Test", new AdsDebugActivity.AdClosedListener(activity));
+                AdsManager.getInstance().showRewardedAd(activity, "R_Test", new com.velvotra.director.AdClosedListener(activity));
                 break;
             }
             case 7: {

@@ -8,7 +8,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 import app.service.JsonUtils;
 
 /**
@@ -28,7 +28,7 @@ public class AdsUnitIdsConfig {
     public String rewarded;
     public String rewardedInterstitial;
 
-    public static AdsUnitIdsConfig parse(ConfigObject configObject) {
+    public static AdsUnitIdsConfig parse(ConfigResult configObject) {
         AdsUnitIdsConfig adsUnitIdsConfig = new AdsUnitIdsConfig();
         // Each getString call defaults to null, so a missing key reads the same as an explicit
         // absence.
@@ -37,7 +37,7 @@ public class AdsUnitIdsConfig {
         adsUnitIdsConfig.interstitial = configObject.reader.getString(configObject.json, "interstitial", null);
         adsUnitIdsConfig.nativeAd = configObject.reader.getString(configObject.json, "native", null);
         adsUnitIdsConfig.banner = configObject.reader.getString(configObject.json, "banner", null);
-        ConfigObject object = configObject.getObject("banner_of_scene");
+        ConfigResult object = configObject.getObject("banner_of_scene");
         Map<String, String> hashMap;
         // An absent banner_of_scene gives null. A present but empty object gives an empty map. The
         // two render differently in toString.
@@ -53,7 +53,7 @@ public class AdsUnitIdsConfig {
                 try {
                     hashMap.put(key, object.getString(key, null));
                 } catch (ClassCastException e) {
-                    ConfigObject.LOGGER.logError(null, e);
+                    ConfigResult.LOGGER.logError(null, e);
                 }
             }
         }
@@ -84,10 +84,10 @@ public class AdsUnitIdsConfig {
     @Override
     public String toString() {
         StringBuilder builder = android.support.v4.media.c.k("AdsUnitIdsConfig{mediation='");
-        androidx.activity.b.k(builder, this.mediation, '\'', ", interstitial='");
-        androidx.activity.b.k(builder, this.interstitial, '\'', ", nativeAd='");
-        androidx.activity.b.k(builder, this.nativeAd, '\'', ", banner='");
-        androidx.activity.b.k(builder, this.banner, '\'', ", bannerOfScene=");
+        androidx.activity.CommonUtils.appendJoined(builder, this.mediation, '\'', ", interstitial='");
+        androidx.activity.CommonUtils.appendJoined(builder, this.interstitial, '\'', ", nativeAd='");
+        androidx.activity.CommonUtils.appendJoined(builder, this.nativeAd, '\'', ", banner='");
+        androidx.activity.CommonUtils.appendJoined(builder, this.banner, '\'', ", bannerOfScene=");
         Map<String, String> sceneBanners = this.bannerOfScene;
         // Stays null if the JSON build throws. A failed render then prints the same as an absent
         // map.
@@ -105,9 +105,9 @@ public class AdsUnitIdsConfig {
         }
         builder.append(sceneBannersJson);
         builder.append(", rewarded='");
-        androidx.activity.b.k(builder, this.rewarded, '\'', ", rewardedInterstitial='");
-        androidx.activity.b.k(builder, this.rewardedInterstitial, '\'', ", appOpen='");
-        androidx.activity.b.k(builder, this.appOpen, '\'', ", appOpenAdmobFallback=");
+        androidx.activity.CommonUtils.appendJoined(builder, this.rewarded, '\'', ", rewardedInterstitial='");
+        androidx.activity.CommonUtils.appendJoined(builder, this.rewardedInterstitial, '\'', ", appOpen='");
+        androidx.activity.CommonUtils.appendJoined(builder, this.appOpen, '\'', ", appOpenAdmobFallback=");
         builder.append(Arrays.toString(this.appOpenAdmobFallback));
         builder.append(", appOpenAdmobAlwaysFallback=");
         return android.support.v4.media.e_2.h(builder, this.appOpenAdmobAlwaysFallback, '}');

@@ -1,5 +1,6 @@
 package ads.debug;
 
+import config.ConfigKey;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +10,7 @@ import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
 import com.velvotra.director.AdDirector;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.presenter.Presenter;
 import app.remoteconfig.RemoteConfigManager;
 import app.ui4.BaseThemedActivity;
@@ -21,7 +22,7 @@ import app.ui4.BaseThemedActivity;
  */
 public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends BaseThemedActivity<P> {
 
-    private static final AppLog gDebug = new AppLog("BaseAppOpenLandingActivity");
+    private static final ThinkLog gDebug = new ThinkLog("BaseAppOpenLandingActivity");
     private boolean mIsWaitForRemoteConfigReady;
     private boolean mIsTryingToShowAppOpenAd;
     private boolean mHasShownAd;
@@ -117,7 +118,7 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
      */
     public long getAppOpenAdsLoadDurationMaxLimit() {
         RemoteConfigManager instance = RemoteConfigManager.getInstance();
-        String key = instance.buildKeyWithPrefix("ads", "LoadAppOpenAdDuration");
+        ConfigKey key = instance.buildKeyWithPrefix("ads", "LoadAppOpenAdDuration");
         // Falls back to 8 * 1000 = 8000 ms when the remote value is absent.
         return instance.getTime(key, 8 * 1000);
     }
@@ -239,7 +240,7 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
         mIsTryingToShowAppOpenAd = true;
 
         RemoteConfigManager instance = RemoteConfigManager.getInstance();
-        String key = instance.buildKeyWithPrefix("ads", "IsAppOpenAdEnabled");
+        ConfigKey key = instance.buildKeyWithPrefix("ads", "IsAppOpenAdEnabled");
         boolean isEnabled = instance.getBoolean(key, true);
 
         if (isEnabled
@@ -334,7 +335,7 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
             }
         };
         if (instance.config != null) {
-            AdsManager.AppOpenAdPresenter presenter = instance.appOpenAd;
+            AdsManager.AppOpenAd2 presenter = instance.appOpenAd;
             if (presenter != null) {
                 presenter.showAd(BaseAppOpenLandingActivity.this, scene, callback);
                 return;

@@ -96,7 +96,7 @@ public final class ClickDispatcher
                     Objects.requireNonNull(activityPayload);
                     // The message is resent only when the network is available and the text is
                     // non-null. The dialog is dismissed in every case.
-                    if (NetworkUtils.a() && text != null) {
+                    if (NetworkUtils.isConnected() && text != null) {
                         List<Message> messages = activityPayload.messages;
                         // position is checked only against the list size, so a position past the
                         // end skips the resend.
@@ -153,7 +153,7 @@ public final class ClickDispatcher
             case 9: {
                 PolicyConfirmDialog policyConfirmDialog = (PolicyConfirmDialog)this.target;
                 int code = PolicyConfirmDialog.DEFAULT_CODE;
-                n7.a_2.g(policyConfirmDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(policyConfirmDialog, "this$0");
                 PolicyConfirmDialog.Listener policyListener = policyConfirmDialog.listener;
                 // onAgree fires only when a listener is set. The dialog is dismissed either way.
                 if (policyListener != null) {
@@ -165,7 +165,7 @@ public final class ClickDispatcher
             case 10: {
                 SetPasswordDialog setPasswordDialog = (SetPasswordDialog)this.target;
                 int code = SetPasswordDialog.DEFAULT_CODE;
-                n7.a_2.g(setPasswordDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setPasswordDialog, "this$0");
                 SetPasswordDialog.SetPasswordListener listener2 = setPasswordDialog.listener;
                 // onRequestSetPassword fires only when a listener is set. The dialog is dismissed
                 // either way.

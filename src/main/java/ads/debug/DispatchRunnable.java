@@ -61,11 +61,11 @@ import app.core.ThinkLog;
 import dialogs.SetPasswordDialog;
 import permission.PermissionGuideManager;
 import app.remoteconfig.ConfigArray;
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigManager;
 import app.dispatch.RunnableDispatcher;
-import safety.SafeRunner;
-import update.ImageDownloader;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
+import app.update.CachePathResolver;
 import app.update.UpdateController;
 
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
@@ -145,7 +145,7 @@ public final class DispatchRunnable
                         if (umpTestList != null) {
                             // Look for a test entry that matches this device's advertising id
                             while (index < umpTestList.length()) {
-                                ConfigObject umpTest = umpTestList.get(index);
+                                ConfigResult umpTest = umpTestList.get(index);
                                 // Null entries are skipped. The first entry whose gaid matches
                                 // wins and ends the scan.
                                 if (umpTest != null) {
@@ -259,12 +259,12 @@ public final class DispatchRunnable
                 final String key = (String)this.first;
                 final String value = (String)this.second;
                 o_2 instance = o_2.a;
-                // The whole write is skipped while SafeRunner has o_2 disabled. Any Throwable
-                // inside goes to SafeRunner.handleThrowable rather than out of run().
-                if (!SafeRunner.isDisabled(o_2.class)) {
+                // The whole write is skipped while CrashShieldHandler has o_2 disabled. Any Throwable
+                // inside goes to CrashShieldHandler.handleThrowable rather than out of run().
+                if (!CrashShieldHandler.isObjectCrashing(o_2.class)) {
                     try {
-                        n7.a_2.g(key, "$key");
-                        n7.a_2.g(value, "$value");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "$key");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "$value");
                         if (!o_2.c.get()) {
                             instance = o_2.a;
                             instance.b();
@@ -272,21 +272,21 @@ public final class DispatchRunnable
 
                         SharedPreferences preferences = o_2.b;
                         // The throw here lands in the catch below, so missing preferences end up
-                        // in SafeRunner.handleThrowable.
+                        // in CrashShieldHandler.handleThrowable.
                         if (preferences == null) {
-                            n7.a_2.t("sharedPreferences");
+                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
                             throw null;
                         }
 
                         preferences.edit().putString(key, value).apply();
                     } catch (Throwable throwable) {
-                        SafeRunner.handleThrowable(throwable, o_2.class);
+                        CrashShieldHandler.handleThrowable(throwable, o_2.class);
                     }
                 }
                 return;
             }
             case 5:
-                CrashlyticsCore.f((CrashlyticsCore)this.first, (SettingsProvider)this.second);
+                ((CrashlyticsCore)this.first).doBackgroundInitializationAsync((SettingsProvider)this.second);
                 break;
             case 6:
                 g8_2.z((g8_2)this.first, (AdMetaInfo)this.second);
@@ -306,7 +306,7 @@ public final class DispatchRunnable
             case 11: {
                 // Downloads a bitmap and reports the result on the main thread
                 String url = (String)this.first;
-                final ImageDownloader.BitmapCallback bitmapCallback = (ImageDownloader.BitmapCallback)this.second;
+                final CachePathResolver.BitmapCallback bitmapCallback = (CachePathResolver.BitmapCallback)this.second;
                 InputStream stream = null;
                 try {
                     // This opens a network stream, so run() must be executed off the main thread.

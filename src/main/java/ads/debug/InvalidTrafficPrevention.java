@@ -1,6 +1,6 @@
 package ads.debug;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 /**
  * A prevention for invalid traffic.
@@ -10,7 +10,7 @@ public class InvalidTrafficPrevention {
     /**
      * Static logger shared by all instances, tagged with this class name.
      */
-    public static final AppLog gLogger = new AppLog("InvalidTrafficPrevention");
+    public static final ThinkLog gLogger = new ThinkLog("InvalidTrafficPrevention");
 
 
     public String trackingId;

@@ -4,8 +4,8 @@ import app.ads.MaxAdapter2;
 import app.async.ResultTask;
 import app.auth.TokenRefresher;
 import app.consent.ConsentCallback;
-import app.core.AppLog;
-import app.crash.SafeRunner;
+import app.core.ThinkLog;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import app.image.ImagePreloader;
 import app.indexing.TreeSender;
 import app.permission.HuaweiPermissionUtil;
@@ -117,7 +117,7 @@ public final class TaskRunner implements Runnable {
                 Activity activity = (Activity) firstArg;
                 ConsentCallback callback = (ConsentCallback) secondArg;
                 ReadyTask readyTask = new ReadyTask(activity, callback, 0);
-                final AppLog logger = AdDirector.logger;
+                final ThinkLog logger = AdDirector.logger;
                 logger.logDebugMessage("waitForRemoteConfigReady");
 
                 // Cancel any earlier wait before starting a new one, so only one timer can fire
@@ -152,20 +152,20 @@ public final class TaskRunner implements Runnable {
             case 6 -> {
                 TokenRefresher refresher = (TokenRefresher) firstArg;
                 AccessToken.a_2 token = (AccessToken.a_2) secondArg;
-                n7.a_2.g(refresher, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(refresher, "this$0");
                 refresher.refreshToken(token);
             }
             case 7 -> {
                 TreeSender treeSender = (TreeSender) firstArg;
                 TimerTask indexingTask = (TimerTask) secondArg;
                 TreeSender.SendParams sendParams = TreeSender.sendParams;
-                // Does nothing while SafeRunner reports TreeSender as crashing. The inner catch
+                // Does nothing while CrashShieldHandler reports TreeSender as crashing. The inner catch
                 // logs Exceptions from scheduling, and the outer catch passes any other Throwable
-                // to SafeRunner.
-                if (!SafeRunner.isCrashing(TreeSender.class)) {
+                // to CrashShieldHandler.
+                if (!CrashShieldHandler.isObjectCrashing(TreeSender.class)) {
                     try {
-                        n7.a_2.g(treeSender, "this$0");
-                        n7.a_2.g(indexingTask, "$indexingTask");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(treeSender, "this$0");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(indexingTask, "$indexingTask");
                         try {
                             // The old timer is cancelled before a new one is made, so at most one
                             // timer drives indexing at a time.
@@ -184,7 +184,7 @@ public final class TaskRunner implements Runnable {
                             Log.e(TreeSender.TAG, "Error scheduling indexing job", e);
                         }
                     } catch (Throwable t) {
-                        SafeRunner.handleThrowable(t, TreeSender.class);
+                        CrashShieldHandler.handleThrowable(t, TreeSender.class);
                     }
                 }
             }
@@ -265,7 +265,7 @@ public final class TaskRunner implements Runnable {
             case 22 -> {
                 HuaweiPermissionUtil util = (HuaweiPermissionUtil) secondArg;
                 Activity activity = (Activity) firstArg;
-                AppLog logger = HuaweiPermissionUtil.LOG;
+                ThinkLog logger = HuaweiPermissionUtil.LOG;
                 // A null util throws NullPointerException here, before any settings screen is
                 // opened.
                 Objects.requireNonNull(util);
@@ -280,7 +280,7 @@ public final class TaskRunner implements Runnable {
             case 23 -> {
                 MiuiPermissionUtil util = (MiuiPermissionUtil) secondArg;
                 Activity activity = (Activity) firstArg;
-                AppLog logger = MiuiPermissionUtil.LOG;
+                ThinkLog logger = MiuiPermissionUtil.LOG;
                 Objects.requireNonNull(util);
                 // Builds a "package:" URI for this app, so the details screen opens for this
                 // package only.
@@ -292,7 +292,7 @@ public final class TaskRunner implements Runnable {
             case 24 -> {
                 VivoPermissionUtil util = (VivoPermissionUtil) secondArg;
                 Activity activity = (Activity) firstArg;
-                AppLog logger = VivoPermissionUtil.LOG;
+                ThinkLog logger = VivoPermissionUtil.LOG;
                 Objects.requireNonNull(util);
 
                 // Any failure starting the activity is logged rather than thrown out of run().
@@ -312,7 +312,7 @@ public final class TaskRunner implements Runnable {
             case 25 -> {
                 TabActivityDelegate delegate = (TabActivityDelegate) firstArg;
                 TabFragment fragment = (TabFragment) secondArg;
-                AppLog logger = TabActivityDelegate.LOG;
+                ThinkLog logger = TabActivityDelegate.LOG;
                 Objects.requireNonNull(delegate);
 
                 // Skips fragments that are detached or have no context.

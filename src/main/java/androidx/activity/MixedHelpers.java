@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 
-import collections.CollectionExtensions;
+import kotlin.collections.CollectionsKt;
 import config.AdConfigHolder;
 
 public final class MixedHelpers {
@@ -51,7 +51,7 @@ public final class MixedHelpers {
 
     public static List takeThrough(ListIterator listIterator, int i, List list) {
         // The count passed on is nextIndex() + i; after two next() calls with i = 1 it is 3.
-        return CollectionExtensions.take(list, listIterator.nextIndex() + i);
+        return CollectionsKt.take(list, listIterator.nextIndex() + i);
     }
 
     public static String concatInt(String str, int i) {

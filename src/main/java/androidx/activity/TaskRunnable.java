@@ -40,7 +40,7 @@ import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
 
 import app.billing.BillingManager;
 import app.ads5.DelegateCallback;
-import common.AppLog;
+import app.core.ThinkLog;
 import app.consent.ConsentCallback;
 import app.consent.UmpConsentHelper;
 import sdk.dispatch.BoundActionConsumer2;
@@ -71,7 +71,7 @@ public final class TaskRunnable implements Runnable {
     // Replays the queued items, then marks the queue as ready.
     private final void flushPending() {
         final AsyncQueue asyncQueue = (AsyncQueue) target;
-        final AppLog logger = AsyncQueue.logger;
+        final ThinkLog logger = AsyncQueue.logger;
         // Replay, clear and the ready flag all happen under the queue's monitor, so code that
         // locks the same queue never sees them half done.
         synchronized (asyncQueue) {

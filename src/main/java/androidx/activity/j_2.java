@@ -205,7 +205,7 @@ public final class j_2 implements Runnable {
             TokenUtil.refreshToken((Account)target);
             break;
             case 28:
-            BaseGifSearchViewModel$requestSearchGifInternal$1.invokeFailureAction((xq.a_2)target);
+            BaseGifSearchViewModel$requestSearchGifInternal$1.invokeFailureAction((kotlin.jvm.functions.Function0)target);
             break;
             // Reached for 29 and for every other unlisted value.
             default:

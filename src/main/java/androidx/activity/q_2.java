@@ -94,7 +94,7 @@ public  final class q_2 implements Runnable {
             UserMetadata.c((UserMetadata)target);
             break;
             case 8:
-            FirebaseInstallations.b((FirebaseInstallations)target);
+            ((FirebaseInstallations)target).getId();
             break;
             case 9:
             TransportManager.d((TransportManager)target);

@@ -8,9 +8,9 @@ import android.window.OnBackInvokedCallback;
  */
 public final class y_2 implements OnBackInvokedCallback {
 
-    public final xq.a_2 callback;
+    public final kotlin.jvm.functions.Function0 callback;
 
-    public y_2(final xq.a_2 callback) {
+    public y_2(final kotlin.jvm.functions.Function0 callback) {
         this.callback = callback;
     }
     

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import app.common2.AppPrefs;
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import app.license.LicenseManager;
 
@@ -15,8 +15,8 @@ public class ProRestoreChecker {
     public final Context context;
 
     static {
-        // AppLog 클래스를 초기화합니다.
-        String defaultTag = AppLog.DEFAULT_TAG;
+        // ThinkLog 클래스를 초기화합니다.
+        String defaultTag = ThinkLog.DEFAULT_TAG;
     }
 
     public ProRestoreChecker(Context context) {

@@ -4,7 +4,7 @@ import com.welvelix.common.ui.view.ThinkRecyclerView;
 
 import java.util.List;
 
-public abstract class EmptyAwareAdapter extends AdapterBase implements ThinkRecyclerView.EmptyStateProvider {
+public abstract class EmptyAwareAdapter extends AdapterBase implements ThinkRecyclerView.EmptyChecker {
 	/**
 	 * Starts true, so a new adapter is not reported empty until this is cleared.
 	 */

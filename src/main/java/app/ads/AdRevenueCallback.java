@@ -5,8 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.velvotra.core.model.AdType;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchasesResponseListener;
 import com.applovin.impl.a0;
 import com.applovin.impl.cc;
 import com.applovin.impl.x_2;
@@ -33,7 +33,7 @@ import java.util.Objects;
  * One class behind several callbacks. What owner, first, second and third hold depends on which
  * interface the instance was created for.
  */
-public final class AdRevenueCallback implements MaxAdRevenueListener, com.applovin.impl.r_2.b, MetricsStore.DbFunction, k_2 {
+public final class AdRevenueCallback implements MaxAdRevenueListener, com.applovin.impl.r_2.b, MetricsStore.DbFunction, PurchasesResponseListener {
     public final Object owner;
     public final Object first;
     public final Object second;
@@ -47,17 +47,17 @@ public final class AdRevenueCallback implements MaxAdRevenueListener, com.applov
     }
 
     @Override
-    public void a(g_2 result, List list) {
+    public void onQueryPurchasesResponse(BillingResult result, List list) {
         BillingManager billingManager = (BillingManager) this.owner;
-        g_2 billingResult = (g_2) this.first;
+        BillingResult billingResult = (BillingResult) this.first;
         BillingManager.InventoryCallback inventoryCallback = (BillingManager.InventoryCallback) this.second;
         List purchases = (List) this.third;
         BillingManager billingManager2 = BillingManager.instance;
         Objects.requireNonNull(billingManager);
-        // A nonzero a in the stored result reports failure on the main thread and skips the
+        // A nonzero response code in the stored result reports failure on the main thread and skips the
         // purchase scan.
-        if (billingResult.a != 0) {
-            BillingManager.LOG.logDebugMessage("response not ok, is: " + billingResult.a + ", " + billingResult.b);
+        if (billingResult.getResponseCode() != 0) {
+            BillingManager.LOG.logDebugMessage("response not ok, is: " + billingResult.getResponseCode() + ", " + billingResult.getDebugMessage());
             AppGlobals.mainHandler.post(new ActionRunnable(inventoryCallback, 23));
             return;
         }
@@ -65,14 +65,14 @@ public final class AdRevenueCallback implements MaxAdRevenueListener, com.applov
         // The inventory is delivered before the purchase follow-up, so the callback does not wait
         // on it.
         AppGlobals.mainHandler.post(new DispatchRunnable(inventoryCallback, inventoryResult, 18));
-        // Collects c() of every purchase in either list whose d() is false.
+        // Collects the token of every purchase in either list that isn't acknowledged.
         ArrayList arrayList = new ArrayList();
         Iterator it = purchases.iterator();
         while (true) {
             if (it.hasNext()) {
                 Purchase purchase = (Purchase) it.next();
-                if (!purchase.d()) {
-                    arrayList.add(purchase.c());
+                if (!purchase.isAcknowledged()) {
+                    arrayList.add(purchase.getPurchaseToken());
                 }
             } else {
                 break;
@@ -82,8 +82,8 @@ public final class AdRevenueCallback implements MaxAdRevenueListener, com.applov
         while (true) {
             if (it2.hasNext()) {
                 Purchase purchase2 = (Purchase) it2.next();
-                if (!purchase2.d()) {
-                    arrayList.add(purchase2.c());
+                if (!purchase2.isAcknowledged()) {
+                    arrayList.add(purchase2.getPurchaseToken());
                 }
             } else {
                 break;

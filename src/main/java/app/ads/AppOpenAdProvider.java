@@ -1,5 +1,6 @@
 package app.ads;
 
+import adevents.AdEventCallbacks;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
@@ -31,20 +32,20 @@ import app.ads5.ObjectPairCallback;
 import app.ads5.TypedCallback;
 import ads2.ActivityTracker;
 import ads2.AdRetryHelper;
-import adcore.AdRulesProvider;
+import ads2.AdDirectorProvider;
 import ads2.AdsConfig;
 import ads2.AdsUtils;
 import ads2.DelegatingAdListener;
 import ads2.ListenerAdapter;
-import logging.AppLogger;
+import app.core.ThinkLog;
 
 /**
  * Chooses between an AdMob loader and an AppLovin MAX loader for app-open ads, and keeps the
  * shared load state, the retry count and the show callbacks. loadingStartTime and loadedTimeMillis
  * are elapsed-realtime stamps, and 0 means unset.
  */
-public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
-    public static final AppLogger LOGGER = new AppLogger("MaxAppOpenAdProvider");
+public class AppOpenAdProvider implements AdsManager.AppOpenAd2 {
+    public static final ThinkLog LOGGER = new ThinkLog("MaxAppOpenAdProvider");
     public final AdRetryHelper retryHandler;
     public final Context appContext;
     public final AdConfig eventListeners;
@@ -82,7 +83,7 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
         }
         // This is the provider's own freshness stamp, taken in onLoaded, on top of each loader's
         // check. Before the first load it is 0.
-        if (appOpenAdLoader == null || !AdsUtils.isLoadedWithinHours(4, this.loadedTimeMillis)) {
+        if (appOpenAdLoader == null || !AdsUtils.isWithinHours(4, this.loadedTimeMillis)) {
             return false;
         }
         return true;
@@ -141,7 +142,7 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
             LOGGER.logDebugMessage("Skip loading, not foreground");
             return;
         }
-        AdRulesProvider rulesProvider = this.adsManager.configProvider;
+        AdDirectorProvider rulesProvider = this.adsManager.configProvider;
         // configProvider is cast to AdLoadGuard. Any other implementation throws
         // ClassCastException here.
         if (!((AdLoadGuard) rulesProvider).canLoad(AdType.AppOpen)) {
@@ -169,7 +170,7 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
                 AppOpenAdProvider.this.retryHandler.reset();
                 AppOpenAdProvider.this.loadedTimeMillis = SystemClock.elapsedRealtime();
                 AppOpenAdProvider.this.loadingStartTime = 0L;
-                AppOpenAdProvider.this.eventListeners.notifyListeners(AppOpenLoadedNotifier.INSTANCE);
+                AppOpenAdProvider.this.eventListeners.notifyListeners(AdEventCallbacks.APP_OPEN_LOADED);
             }
         });
     }
@@ -204,7 +205,7 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
         LOGGER.logDebugMessage("==> showAd, activity: " + activity + ", scene: " + scene);
         AdsManager adsManager = this.adsManager;
         AdType adType = AdType.AppOpen;
-        AdRulesProvider rulesProvider = adsManager.configProvider;
+        AdDirectorProvider rulesProvider = adsManager.configProvider;
         // When the rules refuse, the caller's callback gets onAdFailedToShow and neither loader is
         // touched.
         if (!((AdLoadGuard) rulesProvider).canShow(adType, scene)) {
@@ -230,8 +231,8 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
             LOGGER.logDebugMessage("Show with Max");
             MaxAppOpenAdLoader maxAppOpenAdLoader = this.maxLoader;
             appOpenAdLoader = maxAppOpenAdLoader;
-            MaxAppOpenShowCallback showCallback = new MaxAppOpenShowCallback(this, scene, impressionId);
-            maxAppOpenAdLoader.showListener = showCallback;
+            MaxRevenueCallback showCallback = new MaxRevenueCallback(this, scene, impressionId);
+            maxAppOpenAdLoader.revenueCallback = showCallback;
         }
         if (appOpenAdLoader == null) {
             LOGGER.logError("AppOpen Ad is not ready, fail to show", null);
@@ -329,11 +330,11 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
      * after the ad is hidden or fails to display, which forces the next load to build a fresh one.
      */
     public static class MaxAppOpenAdLoader implements AppOpenAdLoader {
-        public static final AppLogger LOGGER = new AppLogger("MaxAppOpenAdLoader");
+        public static final ThinkLog LOGGER = new ThinkLog("MaxAppOpenAdLoader");
         public final Context appContext;
         public MaxAppOpenAd maxAppOpenAd;
         public long loadedTimeMillis = 0;
-        public ShowCallback showListener;
+        public RevenueCallback revenueCallback;
 
         public MaxAppOpenAdLoader(Context context) {
             this.appContext = context;
@@ -437,7 +438,7 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
             this.maxAppOpenAd.showAd();
         }
 
-        public interface ShowCallback {
+        public interface RevenueCallback {
         }
 
     }
@@ -447,7 +448,7 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAdController {
      * when it was loaded.
      */
     public static class AdmobAppOpenAdLoader implements AppOpenAdLoader {
-        public static final AppLogger LOGGER = new AppLogger("AdmobAppOpenAdLoader");
+        public static final ThinkLog LOGGER = new ThinkLog("AdmobAppOpenAdLoader");
         public final Context appContext;
         public AppOpenAd appOpenAd;
         public long loadedTimeMillis = 0;

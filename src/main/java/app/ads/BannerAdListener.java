@@ -7,7 +7,7 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAdView;
-import app.core.AppLogger;
+import app.core.ThinkLog;
 
 import java.util.UUID;
 
@@ -45,8 +45,8 @@ public class BannerAdListener implements MaxAdViewAdListener {
         this.provider.adSessionId = UUID.randomUUID().toString();
         this.adView.setLocalExtraParameter("impression_id", this.provider.adSessionId);
         AdConfig adConfig = this.provider.adConfig;
-        if (!adConfig.eventListeners.isEmpty()) {
-            for (AdsManager.AdsEventListener adsEventListener : adConfig.eventListeners) {
+        if (!adConfig.listeners.isEmpty()) {
+            for (AdsManager.AdsEventListener adsEventListener : adConfig.listeners) {
                 adsEventListener.onAdLoaded(AdType.Banner);
             }
         }
@@ -54,7 +54,7 @@ public class BannerAdListener implements MaxAdViewAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdLoadFailed(String str, MaxError maxError) {
-        AppLogger log = BannerAdProvider.logger;
+        ThinkLog log = BannerAdProvider.logger;
         // A load failure is reported only to the callback, not to the event listeners.
         android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> onAdLoadFailed, errCode: ").append(maxError.getCode()).append(", errMsg: ").append(maxError.getMessage()).append(", scene: "), this.scene, log);
         AdsManager.BannerCallback bannerCallback = this.callback;
@@ -65,7 +65,7 @@ public class BannerAdListener implements MaxAdViewAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdDisplayed(MaxAd maxAd) {
-        AppLogger log = BannerAdProvider.logger;
+        ThinkLog log = BannerAdProvider.logger;
         android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> onAdDisplayed, scene: "), this.scene, log);
         AdsManager.BannerCallback bannerCallback = this.callback;
         if (bannerCallback != null) {
@@ -75,8 +75,8 @@ public class BannerAdListener implements MaxAdViewAdListener {
         }
         AdConfig adConfig = this.provider.adConfig;
         String str = this.scene;
-        if (!adConfig.eventListeners.isEmpty()) {
-            for (AdsManager.AdsEventListener adsEventListener : adConfig.eventListeners) {
+        if (!adConfig.listeners.isEmpty()) {
+            for (AdsManager.AdsEventListener adsEventListener : adConfig.listeners) {
                 adsEventListener.onAdShowed(AdType.Banner, str, this.provider.adSessionId);
             }
         }
@@ -84,7 +84,7 @@ public class BannerAdListener implements MaxAdViewAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
-        AppLogger log = BannerAdProvider.logger;
+        ThinkLog log = BannerAdProvider.logger;
         android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> onAdDisplayFailed, errCode: ").append(maxError.getCode()).append(", errMsg: ").append(maxError.getMessage()).append(", scene: "), this.scene, log);
         AdsManager.BannerCallback bannerCallback = this.callback;
         if (bannerCallback != null) {
@@ -94,19 +94,19 @@ public class BannerAdListener implements MaxAdViewAdListener {
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdHidden(MaxAd maxAd) {
-        AppLogger log = BannerAdProvider.logger;
+        ThinkLog log = BannerAdProvider.logger;
         android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> onAdHidden, scene: "), this.scene, log);
     }
 
     @Override // com.applovin.mediation.MaxAdListener
     public void onAdClicked(MaxAd maxAd) {
-        AppLogger log = BannerAdProvider.logger;
+        ThinkLog log = BannerAdProvider.logger;
         android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> onAdClicked, scene: "), this.scene, log);
         // Clicks go only to the event listeners. The callback is not told.
         AdConfig adConfig = this.provider.adConfig;
         String str = this.scene;
-        if (!adConfig.eventListeners.isEmpty()) {
-            for (AdsManager.AdsEventListener adsEventListener : adConfig.eventListeners) {
+        if (!adConfig.listeners.isEmpty()) {
+            for (AdsManager.AdsEventListener adsEventListener : adConfig.listeners) {
                 adsEventListener.onAdClicked(AdType.Banner, str, this.provider.adSessionId);
             }
         }

@@ -12,7 +12,7 @@ import com.velvotra.director.AdLoadGuard;
 import com.applovin.mediation.ads.MaxAdView;
 import ads2.AdDirectorProvider;
 import ads2.AdsConfig;
-import app.core.AppLogger;
+import app.core.ThinkLog;
 
 import java.util.UUID;
 
@@ -29,7 +29,7 @@ public class BannerAdProvider implements AdsManager.BannerAdFactory {
      * provider, so listeners see the id current when they fire.
      */
     public String adSessionId = UUID.randomUUID().toString();
-    public static final AppLogger logger = new AppLogger("MaxBannerAdProvider");
+    public static final ThinkLog logger = new ThinkLog("MaxBannerAdProvider");
 
     public static class BannerAd2 implements AdsManager.BannerAdPresenter {
         public final MaxAdView adView;
@@ -42,14 +42,14 @@ public class BannerAdProvider implements AdsManager.BannerAdFactory {
 
         @Override // com.velvotra.core.AdsManager.BannerAdPresenter
         public void destroy() {
-            AppLogger log = BannerAdProvider.logger;
+            ThinkLog log = BannerAdProvider.logger;
             android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> destroy, scene: "), this.scene, log);
             this.adView.destroy();
         }
 
         @Override // com.velvotra.core.AdsManager.BannerAdPresenter
         public void pause() {
-            AppLogger log = BannerAdProvider.logger;
+            ThinkLog log = BannerAdProvider.logger;
             android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> pause, scene: "), this.scene, log);
             this.adView.setExtraParameter("allow_pause_auto_refresh_immediately", "true");
             this.adView.stopAutoRefresh();
@@ -57,7 +57,7 @@ public class BannerAdProvider implements AdsManager.BannerAdFactory {
 
         @Override // com.velvotra.core.AdsManager.BannerAdPresenter
         public void resume() {
-            AppLogger log = BannerAdProvider.logger;
+            ThinkLog log = BannerAdProvider.logger;
             android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> resume, scene: "), this.scene, log);
             // Restarts the auto refresh that pause() stopped.
             this.adView.startAutoRefresh();
@@ -94,13 +94,13 @@ public class BannerAdProvider implements AdsManager.BannerAdFactory {
         AdDirectorProvider adDirectorProvider = this.adManager.configProvider;
         AdType adType = AdType.Banner;
         // configProvider must be an AdLoadGuard, or this cast fails.
-        if (!((AdLoadGuard) adDirectorProvider).shouldLoad(adType)) {
+        if (!((AdLoadGuard) adDirectorProvider).canLoad(adType)) {
             logger.logDebugMessage("Skip showAd, should not load");
             if (bannerCallback != null) {
                 bannerCallback.onAdFailedToShow();
             }
             return null;
-        } else if (!((AdLoadGuard) this.adManager.configProvider).shouldShow(adType, str)) {
+        } else if (!((AdLoadGuard) this.adManager.configProvider).canShow(adType, str)) {
             logger.logDebugMessage("Skip showAd, should not show");
             if (bannerCallback != null) {
                 bannerCallback.onAdFailedToShow();

@@ -31,7 +31,7 @@ import eventstore.SqliteEventStore;
 import eventstore.StoreConfig;
 import eventstore.StoreConfigValues;
 import eventstore.TimeWindowQuery;
-import logging.AppLogger;
+import app.core.ThinkLog;
 import metrics.MetricsReport;
 import metrics.SourceMetrics;
 import metrics.StorageMetrics;
@@ -114,8 +114,7 @@ public final class CallbackAdapter implements MaxAdRevenueListener, fi_2.a_2, On
                 droppedEvents.put(string, new ArrayList<>());
             }
             List list = (List) droppedEvents.get(string);
-            int logEventDroppedMarker = LogEventDropped.c;
-            list.add(new LogEventDropped(count, reason));
+            list.add(LogEventDropped.newBuilder().setEventsDroppedCount(count).setReason(reason).build());
         }
         // One SourceMetrics is built per source, wrapping that source's list read-only.
         for (Map.Entry entry : (Set<Map.Entry>) droppedEvents.entrySet()) {
@@ -144,7 +143,7 @@ public final class CallbackAdapter implements MaxAdRevenueListener, fi_2.a_2, On
         ServiceStarter serviceStarter = (ServiceStarter) this.first;
         Intent intent = (Intent) this.second;
         ServiceStarter.StartCallback startCallback = (ServiceStarter.StartCallback) this.third;
-        AppLogger logger = ServiceStarter.logger;
+        ThinkLog logger = ServiceStarter.logger;
         Objects.requireNonNull(serviceStarter);
         android.support.v4.media.b.l("==> doStartBackgroundService, doStartForegroundService callback: ", started, ServiceStarter.logger);
         // The service is started only after the foreground start has succeeded. Otherwise the

@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Objects;
 
 // Shared callback object; kind selects which of the bundled callbacks an instance serves.
-public final class CallbackAdapter2 implements AdConfig.AdConfigListener, com.applovin.impl.r_2.b, gc_2.a_2, Synchronizer.Work, Continuation, NonNullConsumer, com.android.billingclient.api.b {
+public final class CallbackAdapter2 implements AdConfig.AdConfigListener, com.applovin.impl.r_2.b, gc_2.a_2, Synchronizer.Work, Continuation, NonNullConsumer, com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     /**
      * Only accept() and then() read kind. The other interface methods cast owner and payload
      * without checking it, so each instance must be built for the one callback it serves.
@@ -89,19 +89,19 @@ public final class CallbackAdapter2 implements AdConfig.AdConfigListener, com.ap
         c0.b((z_2) this.owner, (com.applovin.impl.sdk.j_2) this.payload, (MaxDebuggerAdUnitDetailActivity) activity);
     }
 
-    @Override // com.android.billingclient.api.b
-    public final void a(com.android.billingclient.api.g_2 result) {
+    @Override // com.android.billingclient.api.AcknowledgePurchaseResponseListener
+    public final void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult result) {
         String str = (String) this.payload;
         BillingManager.SkuCheckCallback skuCheckCallback = (BillingManager.SkuCheckCallback) this.owner;
         BillingManager billingManager = BillingManager.instance;
         // A result code of 0 is the only success. Any other code is logged with the token. In both
         // cases the callback is told exactly once, with success true only for 0.
-        if (result.a == 0) {
+        if (result.getResponseCode() == 0) {
             w_2.e("AcknowledgePurchase success, token: ", str, BillingManager.LOG);
         } else {
-            BillingManager.LOG.logError(android.support.v4.media.c.k("AcknowledgePurchase failed: ").append(result.a).append(", token: ").append(str).toString(), null);
+            BillingManager.LOG.logError(android.support.v4.media.c.k("AcknowledgePurchase failed: ").append(result.getResponseCode()).append(", token: ").append(str).toString(), null);
         }
-        skuCheckCallback.onResult(str, result.a == 0);
+        skuCheckCallback.onResult(str, result.getResponseCode() == 0);
     }
 
     @Override // com.velvotra.core.AdConfig.AdConfigListener

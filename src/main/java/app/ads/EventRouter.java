@@ -67,7 +67,7 @@ import eventstore.StoreTask;
 import functions.Mapper;
 import mediation.RewardedAdAdapter;
 import upgrade.LicenseUpgradePresenter;
-import tracking.Analytics;
+import analytics.Analytics;
 import reward.RewardVideoLoader;
 import sync.StoreGuard;
 import util.UiUtils;
@@ -75,7 +75,7 @@ import ui.history.ShareMessageListener;
 import ui.history.NoOpTouchListener;
 
 // Shared callback object; type selects the handler where one interface serves several targets.
-public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnUserEarnedRewardListener, StoreGuard.GuardedTask, AnalyticsEventLogger, Continuation, Predicate, NonNullConsumer, MessageAdapter.MessageClickListener, RecommendAdapter.RecommendClickListener, TitleBar.OnButtonClickListener, ObservableScrollView.a_2, InputNumberDialog.OnAddPrivateNumberListener, androidx.activity.result.a_2, PrivateSelectDialog.OnPatternChangedListener, Preference.d_2, GoogleMap.SnapshotReadyCallback {
+public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnUserEarnedRewardListener, StoreGuard.GuardedTask, AnalyticsEventLogger, Continuation, Predicate, NonNullConsumer, MessageAdapter.MessageClickListener, RecommendAdapter.RecommendClickListener, TitleBar.OnButtonClickListener, ObservableScrollView.a_2, InputNumberDialog.OnAddPrivateNumberListener, androidx.activity.result.ActivityResultCallback, PrivateSelectDialog.OnPatternChangedListener, Preference.OnPreferenceClickListener, GoogleMap.SnapshotReadyCallback {
 
     /**
      * Only addOnAddPrivate (14), test (7) and apply (1) branch on this value. Every other callback
@@ -94,7 +94,7 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
      * Activity-result callback for ContactActivity; obj is expected to be an ActivityResult.
      */
     @Override
-    public void c(Object obj) {
+    public void onActivityResult(Object obj) {
         ContactActivity.onContactPickResult((ContactActivity) this.target, (ActivityResult) obj);
     }
 
@@ -113,11 +113,11 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
 
     @Override
     public void dispatch(AdsManager.AdsEventListener listener) {
-        listener.onRevenueReported((AdRevenueData) this.target);
+        listener.onAdRevenue((AdRevenueData) this.target);
     }
 
     @Override
-    public boolean j(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         return MyAccountFragment.onPreferenceClicked((MyAccountFragment) this.target, preference);
     }
 
@@ -128,7 +128,7 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
 
     @Override
     public void logEvent(String str, Bundle bundle) {
-        AnalyticsDeferredProxy.b((AnalyticsDeferredProxy) this.target, str, bundle);
+        ((AnalyticsDeferredProxy) this.target).getAnalyticsEventLogger().logEvent(str, bundle);
     }
 
     @Override
@@ -257,7 +257,7 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
             Analytics analytics = Analytics.getInstance();
             HashMap hashMap = new HashMap();
             // Records whether the user still had free sends when tapping upgrade.
-            hashMap.put("send_for_free", QuotaPrefs.getFreeSendCount(chatAndMessageActivity) > 0);
+            hashMap.put("send_for_free", QuotaPrefs.getFreeCount(chatAndMessageActivity) > 0);
             analytics.sendEvent("CLK_CardUpgrade", hashMap);
             chatAndMessageActivity.openUpgradePage();
             throw null;

@@ -28,8 +28,7 @@ import java.util.Map;
 
 import ads2.AdsConfig;
 import ads2.AdsUtils;
-import app.adkit.InitCompleteCallback;
-import app.core.AppLog;
+import app.core.ThinkLog;
 import ads.debug.TaskRunner;
 import task.dispatch.DispatchTask;
 
@@ -38,7 +37,7 @@ import task.dispatch.DispatchTask;
  * kept in fields and applied in notifySdkInitialized.
  */
 public class MaxAdapter2 implements AdCore {
-    public static final AppLog LOG = AppLog.forClass(MaxAdapter2.class);
+    public static final ThinkLog LOG = ThinkLog.forClass(MaxAdapter2.class);
     public final Context appContext;
     /**
      * Holds the interstitial provider; getInterstitialAd returns it.
@@ -66,8 +65,8 @@ public class MaxAdapter2 implements AdCore {
     public boolean sdkInitialized;
 
     /**
-     * The latency is measured from the time stored in initialize. The callback must be an
-     * InitCompleteCallback, or the cast throws after the settings have been applied.
+     * The latency is measured from the time stored in initialize. The callback is told after the
+     * settings have been applied.
      */
     public static void notifySdkInitialized(MaxAdapter2 maxAdapter, AdCore.AdCallback adCallback) {
         LOG.logDebugMessage(android.support.v4.media.c.k("==> onSdkInitialized, latency: ")
@@ -84,7 +83,7 @@ public class MaxAdapter2 implements AdCore {
         if (maxAdapter.debugBackupAdsDisabled) {
             maxAdapter.disableBackupAds();
         }
-        ((InitCompleteCallback) adCallback).onInitComplete();
+        adCallback.onInitialized();
     }
 
     public MaxAdapter2(Context context, AdConfig adConfig) {

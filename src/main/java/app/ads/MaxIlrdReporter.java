@@ -76,7 +76,7 @@ public class MaxIlrdReporter {
         if (!adConfig.listeners.isEmpty()) {
             Iterator it = adConfig.listeners.iterator();
             while (it.hasNext()) {
-                ((AdsManager.AdsEventListener) it.next()).onRevenueReported(adRevenueData);
+                ((AdsManager.AdsEventListener) it.next()).onAdRevenue(adRevenueData);
             }
         }
     }
@@ -116,7 +116,7 @@ public class MaxIlrdReporter {
         if (!adConfig.listeners.isEmpty()) {
             Iterator it = adConfig.listeners.iterator();
             while (it.hasNext()) {
-                ((AdsManager.AdsEventListener) it.next()).onRevenueReported(adRevenueData);
+                ((AdsManager.AdsEventListener) it.next()).onAdRevenue(adRevenueData);
             }
         }
     }

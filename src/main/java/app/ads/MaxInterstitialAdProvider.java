@@ -112,7 +112,7 @@ public class MaxInterstitialAdProvider implements AdsManager.InterstitialAd2 {
             return;
         }
         AdDirectorProvider directorProvider = AdsManager.getInstance().configProvider;
-        if (!((AdLoadGuard) directorProvider).shouldLoad(AdType.Interstitial)) {
+        if (!((AdLoadGuard) directorProvider).canLoad(AdType.Interstitial)) {
             thinkLog.logDebugMessage("Skip loading, should not load");
             return;
         }
@@ -158,7 +158,7 @@ public class MaxInterstitialAdProvider implements AdsManager.InterstitialAd2 {
     public void showAd(final Activity activity, final String scene, final InterstitialCallback interstitialCallback) {
         // Each refusal below calls onAdFailedToShow(null) when a callback is given, so the caller
         // still learns of the outcome.
-        if (!((AdLoadGuard) this.adsManager.configProvider).shouldShow(AdType.Interstitial, scene)) {
+        if (!((AdLoadGuard) this.adsManager.configProvider).canShow(AdType.Interstitial, scene)) {
             logger.logDebugMessage("Skip showAd, should not show");
             if (interstitialCallback != null) {
                 interstitialCallback.onAdFailedToShow(null);

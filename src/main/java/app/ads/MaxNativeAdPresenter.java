@@ -1,5 +1,8 @@
 package app.ads;
 
+import com.velvotra.director.AdLoadGuard;
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -15,30 +18,30 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 
 /**
  * Renders a MAX native ad into a caller's container, then reports the show and any later click to
- * every listener in adManager.a.
+ * every listener in adManager.listeners.
  */
-public class MaxNativeAdPresenter extends com.velvotra.core.b.h_2<MaxAd, MaxNativeAdLoader, Void> {
+public class MaxNativeAdPresenter extends AdsManager.BaseNativeAdPresenter<MaxAd, MaxNativeAdLoader, Void> {
     public static final ThinkLog logger = new ThinkLog("MaxNativeAdPresenter");
 
-    public final com.velvotra.core.c adManager;
-    public final com.velvotra.core.b manager;
+    public final AdConfig adManager;
+    public final AdsManager manager;
 
-    public MaxNativeAdPresenter(com.velvotra.core.c adManager) {
+    public MaxNativeAdPresenter(AdConfig adManager) {
         this.adManager = adManager;
-        this.manager = com.velvotra.core.b.e();
+        this.manager = AdsManager.getInstance();
     }
 
     @Override
-    public boolean a() {
-        // Ready means only that the inherited field a is non-null.
-        return this.a != null;
+    public boolean isReady() {
+        // Ready means only that the inherited field ad is non-null.
+        return this.ad != null;
     }
 
     @Override
-    public void c(final ViewGroup adContainerView, LocalizedConfigKey nativeAdViewKeys, final String scene, final com.velvotra.core.b.s_2 adCallback) {
+    public void renderAd(final ViewGroup adContainerView, LocalizedConfigKey nativeAdViewKeys, final String scene, final AdsManager.NativeAdCallback adCallback) {
         // Both early exits still call onAdFailedToShow, so a caller waiting on the callback always
         // gets an answer. adCallback may be null.
-        if (!((com.velvotra.director.c) this.manager.b_4).b(AdType.Native, scene)) {
+        if (!((AdLoadGuard) this.manager.configProvider).canShow(AdType.Native, scene)) {
             logger.logDebugMessage("Skip showAd, should not show");
             if (adCallback != null) {
                 adCallback.onAdFailedToShow();
@@ -46,7 +49,7 @@ public class MaxNativeAdPresenter extends com.velvotra.core.b.h_2<MaxAd, MaxNati
             return;
         }
 
-        if (!a()) {
+        if (!isReady()) {
             logger.logError("Native Ad is not ready, fail to show", null);
             if (adCallback != null) {
                 adCallback.onAdFailedToShow();
@@ -56,42 +59,42 @@ public class MaxNativeAdPresenter extends com.velvotra.core.b.h_2<MaxAd, MaxNati
 
         // Kept in a final local so the anonymous click listener can capture it. The same value
         // goes to listeners and into the impression_id extra.
-        final String adUnitId = this.f;
+        final String adUnitId = this.requestId;
 
         // Replacing the loader's listener here ties every later click to the scene of this call.
-        this.b_4.setNativeAdListener(new MaxNativeAdListener() {
+        this.adLoader.setNativeAdListener(new MaxNativeAdListener() {
 
             @Override
             public void onNativeAdClicked(final MaxAd ad) {
                 logger.logDebugMessage("==> onNativeAdClicked");
 
-                com.velvotra.core.c adManager = MaxNativeAdPresenter.this.adManager;
-                if (!adManager.a.isEmpty()) {
-                    for (com.velvotra.core.b.d_2 listener : adManager.a) {
-                        listener.b(AdType.Native, scene, adUnitId);
+                AdConfig adManager = MaxNativeAdPresenter.this.adManager;
+                if (!adManager.listeners.isEmpty()) {
+                    for (AdsManager.AdsEventListener listener : adManager.listeners) {
+                        listener.onAdClicked(AdType.Native, scene, adUnitId);
                     }
                 }
             }
         });
-        this.b_4.setRevenueListener(new AdRevenueListener(this, adContainerView, scene, adUnitId));
+        this.adLoader.setRevenueListener(new AdRevenueListener(this, adContainerView, scene, adUnitId));
 
-        this.b_4.setLocalExtraParameter("scene", scene);
-        this.b_4.setLocalExtraParameter("impression_id", adUnitId);
+        this.adLoader.setLocalExtraParameter("scene", scene);
+        this.adLoader.setLocalExtraParameter("impression_id", adUnitId);
 
         final Context context = adContainerView.getContext();
-        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(nativeAdViewKeys.layoutId)
-                .setTitleTextViewId(nativeAdViewKeys.titleTextViewId)
-                .setBodyTextViewId(nativeAdViewKeys.bodyTextViewId)
-                .setIconImageViewId(nativeAdViewKeys.iconImageViewId)
-                .setMediaContentViewGroupId(nativeAdViewKeys.mediaContentViewId)
-                .setOptionsContentViewGroupId(nativeAdViewKeys.optionsContentViewId)
-                .setCallToActionButtonId(nativeAdViewKeys.callToActionButtonId)
+        MaxNativeAdViewBinder binder = new MaxNativeAdViewBinder.Builder(nativeAdViewKeys.layoutResId)
+                .setTitleTextViewId(nativeAdViewKeys.headlineId)
+                .setBodyTextViewId(nativeAdViewKeys.bodyId)
+                .setIconImageViewId(nativeAdViewKeys.iconId)
+                .setMediaContentViewGroupId(nativeAdViewKeys.mediaContainerId)
+                .setOptionsContentViewGroupId(nativeAdViewKeys.optionsId)
+                .setCallToActionButtonId(nativeAdViewKeys.ctaId)
                 .build();
 
         final MaxNativeAdView nativeAdView = new MaxNativeAdView(binder, context);
         // The view is built from a binder whose ids come from nativeAdViewKeys, so those ids must
         // belong to its layoutId layout.
-        this.b_4.render(nativeAdView, this.a);
+        this.adLoader.render(nativeAdView, this.ad);
 
         // Add Ad View into the container
         adContainerView.removeAllViews();
@@ -105,22 +108,22 @@ public class MaxNativeAdPresenter extends com.velvotra.core.b.h_2<MaxAd, MaxNati
             adCallback.onAdShowed();
         }
 
-        com.velvotra.core.c adManager = this.adManager;
-        if (!adManager.a.isEmpty()) {
-            for (com.velvotra.core.b.d_2 listener : adManager.a) {
-                listener.c(AdType.Native, scene, adUnitId);
+        AdConfig adManager = this.adManager;
+        if (!adManager.listeners.isEmpty()) {
+            for (AdsManager.AdsEventListener listener : adManager.listeners) {
+                listener.onAdShowed(AdType.Native, scene, adUnitId);
             }
         }
     }
 
     @Override
-    public void e() {
+    public void releaseAd() {
         // Destroys through the loader only if one was handed over, then removes this presenter
-        // from e_2.a().a.
-        if (this.b_4 != null) {
-            this.b_4.destroy(this.a);
+        // from PresenterRegistry.getInstance().presenters.
+        if (this.adLoader != null) {
+            this.adLoader.destroy(this.ad);
         }
 
-        com.velvotra.core.e_2.a().a.remove(this);
+        com.velvotra.core.PresenterRegistry.getInstance().presenters.remove(this);
     }
 }

@@ -1,5 +1,8 @@
 package app.ads;
 
+import com.velvotra.director.AdLoadGuard;
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -21,11 +24,11 @@ import com.applovin.mediation.nativeAds.MaxNativeAdView;
  * Holds at most one loaded MAX native ad. Handing it to a presenter starts the next load at once,
  * and failed loads are retried through retryScheduler.
  */
-public class MaxNativeAdProvider implements com.velvotra.core.b.m_2 {
+public class MaxNativeAdProvider implements AdsManager.NativeAdDisplay {
     public static final ThinkLog logger = new ThinkLog("MaxNativeAdProvider");
 
-    public final com.velvotra.core.c appCore;
-    public final com.velvotra.core.b adManagerHelper;
+    public final AdConfig appCore;
+    public final AdsManager adManagerHelper;
     public final AdRetryHelper retryScheduler;
 
     public long loadStartTimeMs;
@@ -33,26 +36,26 @@ public class MaxNativeAdProvider implements com.velvotra.core.b.m_2 {
     public MaxAd loadedAd;
     public long loadedTimeMs;
 
-    public MaxNativeAdProvider(com.velvotra.core.c appCore) {
+    public MaxNativeAdProvider(AdConfig appCore) {
         this.appCore = appCore;
-        this.adManagerHelper = com.velvotra.core.b.e();
+        this.adManagerHelper = AdsManager.getInstance();
 
         retryScheduler = new AdRetryHelper();
     }
 
     @Override
-    public boolean a() {
-        // A loaded ad counts as ready for only 4 hours. After that a() is false, so doLoadAd
+    public boolean isReady() {
+        // A loaded ad counts as ready for only 4 hours. After that isReady() is false, so doLoadAd
         // fetches a fresh one.
         return loadedAd != null && AdsUtils.isWithinHours(4, loadedTimeMs);
     }
 
     @Override
-    public void e(com.velvotra.core.b.l_2 nativeAdPresenter) {
+    public void attachPresenter(AdsManager.NativeAdPresenter2 nativeAdPresenter) {
         // Ownership of the ad and its loader passes to the presenter. Both are cleared here so
         // this provider never touches them again, then the next ad is preloaded.
         if (loadedAd != null && nativeAdLoader != null && nativeAdPresenter instanceof MaxNativeAdPresenter) {
-            ((MaxNativeAdPresenter) nativeAdPresenter).d(loadedAd, nativeAdLoader, null);
+            ((MaxNativeAdPresenter) nativeAdPresenter).onAdLoaded(loadedAd, nativeAdLoader, null);
 
             loadedAd = null;
             nativeAdLoader = null;
@@ -62,7 +65,7 @@ public class MaxNativeAdProvider implements com.velvotra.core.b.m_2 {
     }
 
     @Override
-    public void f() {
+    public void pauseLoad() {
         logger.logDebugMessage("==> pauseLoadAd");
 
         // Only the retry state is reset; a load already started is not cancelled.
@@ -70,10 +73,10 @@ public class MaxNativeAdProvider implements com.velvotra.core.b.m_2 {
     }
 
     @Override
-    public void g() {
+    public void resumeLoad() {
         logger.logDebugMessage("==> resumeLoadAd");
 
-        if (!a() && !isLoading()) {
+        if (!isReady() && !isLoading()) {
             loadAd();
         } else {
             logger.logDebugMessage("Is ready or loading, no need to load ad");
@@ -95,18 +98,18 @@ public class MaxNativeAdProvider implements com.velvotra.core.b.m_2 {
         // Gates in order: config present, unit id set, not loaded, not loading, in the foreground
         // unless background loading is allowed, permitted by the director, and an activity held.
         // Any gate that fails returns without scheduling a retry.
-        if (adManagerHelper.a == null) {
+        if (adManagerHelper.config == null) {
             return;
         }
 
-        final String adUnitId = adManagerHelper.a.nativeAdUnitId;
+        final String adUnitId = adManagerHelper.config.nativeAdUnitId;
 
         if (TextUtils.isEmpty(adUnitId)) {
             logger.logDebugMessage("NativeAdUnitId is empty, do not load");
             return;
         }
 
-        if (a()) {
+        if (isReady()) {
             logger.logDebugMessage("Skip loading, already loaded");
             return;
         }
@@ -116,12 +119,12 @@ public class MaxNativeAdProvider implements com.velvotra.core.b.m_2 {
             return;
         }
 
-        if (!adManagerHelper.a.backgroundLoading && !AdsAppStateController.h()) {
+        if (!adManagerHelper.config.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             logger.logDebugMessage("Skip loading, not foreground");
             return;
         }
 
-        if (!((com.velvotra.director.c) adManagerHelper.b_4).a(AdType.Native)) {
+        if (!((AdLoadGuard) adManagerHelper.configProvider).canLoad(AdType.Native)) {
             logger.logDebugMessage("Skip loading, should not load");
             return;
         }
@@ -146,17 +149,17 @@ public class MaxNativeAdProvider implements com.velvotra.core.b.m_2 {
                 retryScheduler.reset();
                 loadedTimeMs = SystemClock.elapsedRealtime();
                 loadStartTimeMs = 0L;
-                if (!appCore.a.isEmpty()) {
-                    for (com.velvotra.core.b.d_2 listener : appCore.a) {
-                        listener.f(AdType.Native);
+                if (!appCore.listeners.isEmpty()) {
+                    for (AdsManager.AdsEventListener listener : appCore.listeners) {
+                        listener.onAdLoaded(AdType.Native);
                     }
                 }
 
                 // If a presenter is already waiting, the new ad goes straight to it and another
                 // load starts, so the cache refills.
-                com.velvotra.core.b.l_2 presenter = com.velvotra.core.e_2.a().b();
+                AdsManager.NativeAdPresenter2 presenter = com.velvotra.core.PresenterRegistry.getInstance().getWaitingPresenter();
                 if (presenter instanceof MaxNativeAdPresenter) {
-                    ((MaxNativeAdPresenter) presenter).d(ad, nativeAdLoader, null);
+                    ((MaxNativeAdPresenter) presenter).onAdLoaded(ad, nativeAdLoader, null);
 
                     loadedAd = null;
                     nativeAdLoader = null;

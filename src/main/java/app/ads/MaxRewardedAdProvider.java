@@ -1,5 +1,6 @@
 package app.ads;
 
+import adevents.AdEventCallbacks;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -100,7 +101,7 @@ public class MaxRewardedAdProvider implements AdsManager.RewardedAd2 {
                 logger.logDebugMessage("==> onAdDisplayed, scene: " + scene);
                 callback.onAdShowed();
                 if (!listenerHub.listeners.isEmpty()) {
-                    for (AdsManager.AdEventListener listener : listenerHub.listeners) {
+                    for (AdsManager.AdsEventListener listener : listenerHub.listeners) {
                         listener.onAdShowed(AdType.Rewarded, scene, impressionId);
                     }
                 }
@@ -110,7 +111,7 @@ public class MaxRewardedAdProvider implements AdsManager.RewardedAd2 {
             public void onAdClicked(MaxAd ad) {
                 logger.logDebugMessage("==> onAdClicked, scene: " + scene);
                 if (!listenerHub.listeners.isEmpty()) {
-                    for (AdsManager.AdEventListener listener : listenerHub.listeners) {
+                    for (AdsManager.AdsEventListener listener : listenerHub.listeners) {
                         listener.onAdClicked(AdType.Rewarded, scene, impressionId);
                     }
                 }
@@ -122,10 +123,10 @@ public class MaxRewardedAdProvider implements AdsManager.RewardedAd2 {
                 // Order on close: reward callbacks, then both close callbacks, then the reload,
                 // then listener close events.
                 if (userDidEarnRewardRef.get()) {
-                    callback.onUserEarnedReward();
+                    callback.onRewarded();
                     if (!listenerHub.listeners.isEmpty()) {
-                        for (AdsManager.AdEventListener listener : listenerHub.listeners) {
-                            listener.onUserRewarded(AdType.Rewarded, scene);
+                        for (AdsManager.AdsEventListener listener : listenerHub.listeners) {
+                            listener.onAdRewarded(AdType.Rewarded, scene);
                         }
                     }
                 }
@@ -136,7 +137,7 @@ public class MaxRewardedAdProvider implements AdsManager.RewardedAd2 {
                 rewardedAd = null;
                 doLoadAd(false);
                 if (!listenerHub.listeners.isEmpty()) {
-                    for (AdsManager.AdEventListener listener : listenerHub.listeners) {
+                    for (AdsManager.AdsEventListener listener : listenerHub.listeners) {
                         listener.onAdClosed(AdType.Rewarded, scene, impressionId);
                     }
                 }
@@ -206,7 +207,7 @@ public class MaxRewardedAdProvider implements AdsManager.RewardedAd2 {
             logger.logDebugMessage("Skip loading, should not load");
             return;
         }
-        Activity topActivity = ActivityTracker.getInstance().activity;
+        Activity topActivity = ActivityTracker.getInstance().heldActivity;
         if (topActivity == null) {
             logger.logDebugMessage("HeldActivity is empty, do not load");
             return;
@@ -225,7 +226,7 @@ public class MaxRewardedAdProvider implements AdsManager.RewardedAd2 {
                 // Zeroing loadStartTime ends the loading state at once instead of waiting out the
                 // 60 s window.
                 loadStartTime = 0;
-                listenerHub.notifyListeners(RewardedLoadedNotifier.INSTANCE);
+                listenerHub.notifyListeners(AdEventCallbacks.REWARDED_LOADED);
             }
 
             @Override

@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.app.Activity;
 import android.database.Cursor;
 import android.util.JsonReader;
@@ -40,13 +42,13 @@ import com.unity3d.services.core.webview.bridge.SharedInstances;
 import crash.CrashHandler;
 import crashreports.CrashShieldReportCallback;
 import crashreports.CrashShieldReports;
-import crashshield.CrashShieldHandler;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import events.EventHandler;
 import features.AutoFeature;
 import features.AutoFeatureTask;
-import graph.RequestBatch;
+import com.facebook.GraphRequestBatch;
 import instrument.InstrumentFlags;
-import prefs.QuotaPrefs;
+import com.facebook.internal.instrument.InstrumentUtility;
 import startup.StartupTask;
 import storage.EventStore;
 import transport.Codec;
@@ -62,7 +64,7 @@ import org.json.JSONObject;
 import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
 // Shared callback implementation; kind selects the behaviour of each callback.
-public final class MultiHandler implements com.velvotra.core.c.a_2, gc_2.a_2, n8_2, EventHandler, wa_2.a_2, FeatureManager.a_2,
+public final class MultiHandler implements AdConfig.AdConfigListener, gc_2.a_2, n8_2, EventHandler, wa_2.a_2, FeatureManager.Callback,
         EventStore.QueryFunction, CrashlyticsReportJsonTransform.a_2, Transformer, SuccessContinuation, Function,
         CheckedFunction, IInvocationCallbackInvoker, StartupTask.StartCallback {
     /**
@@ -118,7 +120,7 @@ public final class MultiHandler implements com.velvotra.core.c.a_2, gc_2.a_2, n8
     }
 
     @Override
-    public void d(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         // Kinds 6 and 7 have their own branches, and every other kind runs the crash-reporting
         // setup. Apart from kind 6, nothing happens when enabled is false.
         switch (this.kind) {
@@ -168,12 +170,12 @@ public final class MultiHandler implements com.velvotra.core.c.a_2, gc_2.a_2, n8
                                     null));
                         }
                     }
-                    FeatureManager featureManager = FeatureManager.a;
-                    if (FeatureManager.c(FeatureManager.Feature.CrashShield)) {
+                    FeatureManager featureManager = FeatureManager.INSTANCE;
+                    if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
                         InstrumentFlags.crashShieldEnabled = true;
                         // Stored reports are uploaded only when automatic event logging is on.
                         if (FacebookSdk.getAutoLogAppEventsEnabled() && !z_2.B()) {
-                            File reportsDir = QuotaPrefs.getReportsDir();
+                            File reportsDir = InstrumentUtility.getInstrumentReportDir();
                             File[] files;
                             // A missing directory and a failed listing both become an empty array,
                             // so no requests and no batch are made.
@@ -191,20 +193,20 @@ public final class MultiHandler implements com.velvotra.core.c.a_2, gc_2.a_2, n8
                             while (i < length) {
                                 File reportFile = files[i];
                                 i++;
-                                InstrumentData data = InstrumentData.a_2.a(reportFile);
-                                // Files whose data fails the b() check produce no request.
-                                if (data.b()) {
+                                InstrumentData data = InstrumentData.Builder.load(reportFile);
+                                // Files whose data isn't valid produce no request.
+                                if (data.isValid()) {
                                     JSONObject object = new JSONObject();
                                     try {
                                         object.put("crash_shield", data.toString());
-                                        GraphRequest.c graphRequestCompanion = GraphRequest.j;
+                                        GraphRequest.Companion graphRequestCompanion = GraphRequest.Companion;
                                         Object[] formatArgs = new Object[1];
                                         FacebookSdk sdk = FacebookSdk.INSTANCE;
                                         formatArgs[0] = FacebookSdk.getApplicationId();
                                         // An application id of 123 gives the path
                                         // "123/instruments".
                                         String path = String.format("%s/instruments", Arrays.copyOf(formatArgs, 1));
-                                        list.add(graphRequestCompanion.i(null, path, object, new CrashShieldReportCallback(data)));
+                                        list.add(graphRequestCompanion.newPostRequest(null, path, object, new CrashShieldReportCallback(data)));
                                     } catch (JSONException e) {
                                         // Reports that cannot be serialized are skipped
                                     }
@@ -213,26 +215,26 @@ public final class MultiHandler implements com.velvotra.core.c.a_2, gc_2.a_2, n8
                             // All requests go out as one batch, and nothing is sent when the list
                             // is empty.
                             if (!list.isEmpty()) {
-                                RequestBatch batch = new RequestBatch(list);
-                                GraphRequest.j.d(batch);
+                                GraphRequestBatch batch = new GraphRequestBatch(list);
+                                GraphRequest.Companion.executeBatchAsync(batch);
                             }
                         }
                         CrashShieldHandler shieldHandler = CrashShieldHandler.INSTANCE;
                         // Set only when the CrashShield feature is on, after any stored reports
                         // have been queued.
-                        CrashShieldHandler.enabled = true;
+                        CrashShieldHandler.enable();
                     }
-                    FeatureManager manager = FeatureManager.a;
-                    FeatureManager.c(FeatureManager.Feature.ThreadCheck);
+                    FeatureManager manager = FeatureManager.INSTANCE;
+                    FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck);
                 }
                 return;
         }
     }
 
     @Override
-    public void e(com.velvotra.core.b.d_2 listener) {
+    public void dispatch(AdsManager.AdsEventListener listener) {
         // Always reports AdType.Rewarded, whatever the kind.
-        listener.f(AdType.Rewarded);
+        listener.onAdLoaded(AdType.Rewarded);
     }
 
     @Override

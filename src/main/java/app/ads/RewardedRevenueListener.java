@@ -41,7 +41,7 @@ public final class RewardedRevenueListener implements MaxAdRevenueListener, NonN
         String impressionId = (String) this.extra;
         // A null owner fails here, before anything is reported.
         Objects.requireNonNull(provider);
-        MaxAdRevenueReporter.reportRevenue(activity, AdType.Rewarded, ad, scene, impressionId, provider.appCore);
+        MaxIlrdReporter.reportMaxIlrd(activity, AdType.Rewarded, ad, scene, impressionId, provider.listenerHub);
     }
 
     /**

@@ -71,9 +71,9 @@ public final class SwitchCallback implements AdConfig.AdConfigListener, n8_2, o2
     }
 
     @Override
-    public void accept(AdsManager.AdsEventListener adsEventListener) {
+    public void dispatch(AdsManager.AdsEventListener adsEventListener) {
         // Ignores the id; every instance reports an AppOpen event.
-        adsEventListener.onAdEvent(AdType.AppOpen);
+        adsEventListener.onAdLoaded(AdType.AppOpen);
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.ads2;
 
+import com.velvotra.core.AdsManager;
 import android.app.Activity;
 import android.content.Context;
 
-import ads.AdsInitAgent;
 
 import app.core.ThinkLog;
 
@@ -18,12 +18,11 @@ public class AdsInterstitialHelper {
      * True only when both checks on the shared instance pass; either failing gives false.
      */
     public static boolean canShowInterstitial(Context context, String placementId){
-        // Throws NullPointerException when no init agent exists for this context, before any check
-        // runs.
-        Objects.requireNonNull(AdsInitAgent.getInstance(context));
+        // Throws NullPointerException when no ads manager exists, before any check runs.
+        Objects.requireNonNull(AdsManager.getInstance());
 
-        if(com.velvotra.core.b.e().n(AdType.Interstitial, placementId)){
-            if(com.velvotra.core.b.e().f()){
+        if(AdsManager.getInstance().isAdAvailable(AdType.Interstitial, placementId)){
+            if(AdsManager.getInstance().isInterstitialReady()){
                 return true;
             }
         }
@@ -36,7 +35,7 @@ public class AdsInterstitialHelper {
      * onAdClosed(false), so callers continue on the same path either way.
      */
     public static void showInterstitial(Activity activity, String placementId, final InterstitialCallback callback) {
-        com.velvotra.core.b.e().p(activity, placementId, new com.velvotra.core.b.r_2() {
+        AdsManager.getInstance().showInterstitialAd(activity, placementId, new AdsManager.InterstitialCallback() {
             @Override
             public void onAdShowed() {
                 logger.logDebugMessage("onAdShowed");

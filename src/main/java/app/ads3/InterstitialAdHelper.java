@@ -8,9 +8,9 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.account.ProRestoreChecker;
 import app.core.ThinkLog;
-import dialogs.LoadingAdsDialogFragment;
+import com.velvotra.director.LoadingDialogFragment;
 import app.remoteconfig.RemoteConfigManager;
-import service.AppUtils;
+import app.service.AppUtils;
 
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
@@ -50,7 +50,7 @@ public class InterstitialAdHelper {
             return;
         }
         RemoteConfigManager instance = RemoteConfigManager.getInstance();
-        LoadingAdsDialogFragment loadingAdsDialogFragment = null;
+        LoadingDialogFragment loadingAdsDialogFragment = null;
         // With the remote flag ads/ShowLoadingBeforeOpenInterstitialAd on (default off), a loading
         // dialog may appear and the ad is shown 1000 ms later.
         if (instance.getBoolean(instance.buildKeyWithPrefix("ads", "ShowLoadingBeforeOpenInterstitialAd"), false)) {
@@ -60,7 +60,7 @@ public class InterstitialAdHelper {
             // dialog is passed on.
             if (AppUtils.isInForeground()) {
                 String string = activity.getString(R.string.loading_sponsor_content);
-                LoadingAdsDialogFragment loadingAdsDialogFragment2 = new LoadingAdsDialogFragment();
+                LoadingDialogFragment loadingAdsDialogFragment2 = new LoadingDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putString("loading_message", string);
                 loadingAdsDialogFragment2.setArguments(bundle);

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 import app.ads.MaxNativeAdPresenter;
-import app.ads.MaxRevenueReporter;
+import app.ads.MaxIlrdReporter;
 import app.core.ThinkLog;
 
 /**
@@ -42,7 +42,7 @@ public final class AdRevenueListener implements OnPaidEventListener, MaxAdRevenu
         final String actualAdUnitId = (String) adUnitId;
         final String placement = (String) this.placement;
         ThinkLog logger = MaxNativeAdPresenter.logger;
-        MaxRevenueReporter.reportRevenue(viewContainer.getContext(), AdType.Native, ad, actualAdUnitId, placement, presenter.dispatcher);
+        MaxIlrdReporter.reportMaxIlrd(viewContainer.getContext(), AdType.Native, ad, actualAdUnitId, placement, presenter.adManager);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class AdRevenueListener implements OnPaidEventListener, MaxAdRevenu
         // response id. The real ad unit id is read from the RewardedAd.
         final String requestId = (String) adUnitId;
         final String placement = (String) this.placement;
-        MaxIlrdReporter.reportAdmobIlrd(presenter.appContext, AdType.Rewarded, mAd.getAdUnitId(), mAd.getResponseInfo(), adValue, requestId, placement, presenter.dispatcher);
+        AdmobAdUtils.reportPaidEvent(presenter.appContext, AdType.Rewarded, mAd.getAdUnitId(), mAd.getResponseInfo(), adValue, requestId, placement, presenter.dispatcher);
     }
 
     @Override

@@ -1,5 +1,8 @@
 package app.ads5;
 
+import com.velvotra.core.AdCore;
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.app.Activity;
 import android.content.Context;
 
@@ -15,7 +18,7 @@ import ads2.AdsUtils;
 /**
  * AdMob implementation of the ad core's mediation interface.
  */
-public class AdmobAdapter implements com.velvotra.core.a_2 {
+public class AdmobAdapter implements AdCore {
     /**
      * This logger is also written by InitializationListener and CallbackDispatcher.
      */
@@ -23,40 +26,40 @@ public class AdmobAdapter implements com.velvotra.core.a_2 {
 
     public final Context context;
 
-    public final com.velvotra.core.c velvotraCore;
+    public final AdConfig velvotraCore;
 
     /**
-     * Holds the interstitial provider, which f() returns.
+     * Holds the interstitial provider, which getInterstitialAd() returns.
      */
     public final AdmobInterstitialAdProvider bannerManager;
 
     /**
-     * Holds the rewarded provider, which i() returns.
+     * Holds the rewarded provider, which getRewardedAd() returns.
      */
     public final AdmobRewardedAdProvider interstitialManager;
 
     /**
-     * Holds the rewarded-interstitial provider, which j() returns.
+     * Holds the rewarded-interstitial provider, which getRewardedInterstitialAd() returns.
      */
     public final AdmobRewardedInterstitialAdProvider rewardedManager;
 
     public final AdmobNativeAdProvider nativeManager;
 
     /**
-     * Holds the banner provider, which h() returns.
+     * Holds the banner provider, which getBannerAdFactory() returns.
      */
     public final AdmobBannerProvider openAppManager;
 
     public boolean appMuted=false;
 
     /**
-     * Holds the app-open provider, which b() returns.
+     * Holds the app-open provider, which getAppOpenAd() returns.
      */
     public final AdmobAppOpenAdProvider consentManager;
 
     public boolean initialized;
 
-    public AdmobAdapter(Context context, com.velvotra.core.c velvotraCore) {
+    public AdmobAdapter(Context context, AdConfig velvotraCore) {
         // Only the application context is kept; the providers receive the context as it was passed
         // in.
         Context appContext = context.getApplicationContext();
@@ -72,8 +75,8 @@ public class AdmobAdapter implements com.velvotra.core.a_2 {
     }
 
     @Override
-    public void n(String adGroupName, com.velvotra.core.a_2.a_3 listener) {
-        log.i("==> initialize");
+    public void initialize(String adGroupName, AdCore.AdCallback listener) {
+        log.logDebugMessage("==> initialize");
 
         // After completion, repeat calls return early. Calls made before completion reach
         // MobileAds.initialize again, because only the listener sets the flag.
@@ -86,7 +89,7 @@ public class AdmobAdapter implements com.velvotra.core.a_2 {
     }
 
     @Override
-    public void k() {
+    public void grantPrivacyConsent() {
     }
 
     @Override
@@ -95,17 +98,17 @@ public class AdmobAdapter implements com.velvotra.core.a_2 {
     }
 
     @Override
-    public com.velvotra.core.b.m_2 l() {
+    public AdsManager.NativeAdDisplay getNativeAd() {
         return nativeManager;
     }
 
     @Override
-    public void g(boolean z) {
+    public void setBackupAdsDisabled(boolean z) {
 
     }
 
     @Override
-    public void a(boolean b) {
+    public void setMuted(boolean b) {
         this.appMuted = b;
         // Before initialization the value is applied once initialization completes.
         if (initialized) {
@@ -114,18 +117,18 @@ public class AdmobAdapter implements com.velvotra.core.a_2 {
     }
 
     @Override
-    public void c(Activity activity) {
+    public void showMediationDebugger(Activity activity) {
         // INDEX_0 logs the error passed on close.
         MobileAds.openAdInspector(activity, CallbackDispatcher.INDEX_0);
     }
 
     @Override
-    public void d(boolean b) {
-        log.warn("Admob does not support enable log programmatically", null);
+    public void setVerboseLogging(boolean b) {
+        log.logWarning("Admob does not support enable log programmatically", null);
     }
 
     @Override
-    public void m(boolean bl) {
+    public void setTestMode(boolean bl) {
         // True registers this device's hashed Android ID as a test device. False installs an empty
         // configuration, which drops any test ids.
         if (bl) {
@@ -143,32 +146,32 @@ public class AdmobAdapter implements com.velvotra.core.a_2 {
     }
 
     @Override
-    public com.velvotra.core.b.h_2<?, ?, ?> e() {
+    public AdsManager.BaseNativeAdPresenter<?, ?, ?> createNativeAdPresenter() {
         return new AdmobNativeAdPresenter(velvotraCore);
     }
 
     @Override
-    public com.velvotra.core.b.e_2 b() {
+    public AdsManager.AppOpenAd2 getAppOpenAd() {
         return consentManager;
     }
 
     @Override
-    public com.velvotra.core.b.i_2 f() {
+    public AdsManager.InterstitialAd2 getInterstitialAd() {
         return bannerManager;
     }
 
     @Override
-    public com.velvotra.core.b.g_2 h() {
+    public AdsManager.BannerAdFactory getBannerAdFactory() {
         return openAppManager;
     }
 
     @Override
-    public com.velvotra.core.b.n_2 i() {
+    public AdsManager.RewardedAd2 getRewardedAd() {
         return interstitialManager;
     }
 
     @Override
-    public com.velvotra.core.b.o_2 j() {
+    public AdsManager.RewardedInterstitialAd2 getRewardedInterstitialAd() {
         return rewardedManager;
     }
 }

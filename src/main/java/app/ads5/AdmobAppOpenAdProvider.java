@@ -25,7 +25,7 @@ import ads2.AdRetryHelper;
 import ads2.AdsConfig;
 import ads2.AdsUtils;
 import app.core.ThinkLog;
-import app.dispatch.AppOpenLoadedEvent;
+import adevents.AdEventCallbacks;
 import callback.ActivityCallback;
 
 /**
@@ -52,7 +52,7 @@ public class AdmobAppOpenAdProvider implements AdsManager.AppOpenAd2 {
             // Any previously loaded appOpenAd is kept. Clearing loadStartTime lets the scheduled
             // retry pass the isLoading check.
             provider.loadStartTime = 0;
-            provider.retryHandler.scheduleRetry(new ActivityCallback(this, 1));
+            provider.retryHandler.scheduleRetry(new ActivityCallback(provider, 1));
         }
 
         @Override // com.google.android.gms.ads.AdLoadCallback
@@ -64,7 +64,7 @@ public class AdmobAppOpenAdProvider implements AdsManager.AppOpenAd2 {
             AdmobAppOpenAdProvider provider2 = AdmobAppOpenAdProvider.this;
             provider2.loadStartTime = 0;
             provider2.loadedTime = SystemClock.elapsedRealtime();
-            AdmobAppOpenAdProvider.this.callbacks.notifyListeners(AppOpenLoadedEvent.INSTANCE);
+            AdmobAppOpenAdProvider.this.callbacks.notifyListeners(AdEventCallbacks.APP_OPEN_LOADED);
         }
     }
 
@@ -199,7 +199,7 @@ public class AdmobAppOpenAdProvider implements AdsManager.AppOpenAd2 {
             thinkLog.logDebugMessage("Skip loading, already loading");
         } else if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             thinkLog.logDebugMessage("Skip loading, not foreground");
-        } else if (!((AdLoadGuard) this.adsManager.configProvider).shouldLoad(AdType.AppOpen)) {
+        } else if (!((AdLoadGuard) this.adsManager.configProvider).canLoad(AdType.AppOpen)) {
             thinkLog.logDebugMessage("Skip loading, should not load");
         } else {
             // The unit id is either a single id or a JSON array of ids
@@ -257,7 +257,7 @@ public class AdmobAppOpenAdProvider implements AdsManager.AppOpenAd2 {
         log.logDebugMessage("==> showAd, activity: " + activity + ", scene: " + scene);
         // Every refusal still calls onAdFailedToShow, so a caller with a callback always hears
         // back.
-        if (!((AdLoadGuard) this.adsManager.configProvider).shouldShow(AdType.AppOpen, scene)) {
+        if (!((AdLoadGuard) this.adsManager.configProvider).canShow(AdType.AppOpen, scene)) {
             log.logDebugMessage("Skip showAd, should not show");
             if (callback != null) {
                 callback.onAdFailedToShow();

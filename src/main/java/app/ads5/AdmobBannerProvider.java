@@ -11,6 +11,7 @@ import com.velvotra.core.AdsManager.BannerAdFactory;
 import com.velvotra.core.AdsManager.BannerAdPresenter;
 import com.velvotra.core.AdsManager.BannerCallback;
 import com.velvotra.core.model.AdType;
+import com.velvotra.director.AdLoadGuard;
 import com.velvotra.director.AdDirector;
 import com.google.android.gms.ads.AdView;
 
@@ -78,7 +79,7 @@ public class AdmobBannerProvider implements BannerAdFactory {
 		}
 
 		// 检查是否应加载
-		if (!((AdDirector) adManager.adDirector).shouldLoad(AdType.Banner)) {
+		if (!((AdLoadGuard) adManager.configProvider).canLoad(AdType.Banner)) {
 			LOG.logDebugMessage("Skip showAd, should not load");
 			if (callback != null) {
 				callback.onAdFailedToShow();
@@ -87,7 +88,7 @@ public class AdmobBannerProvider implements BannerAdFactory {
 		}
 
 		// 检查是否应展示
-		if (!((AdDirector) adManager.adDirector).shouldShow(AdType.Banner, sceneName)) {
+		if (!((AdLoadGuard) adManager.configProvider).canShow(AdType.Banner, sceneName)) {
 			LOG.logDebugMessage("Skip showAd, should not show");
 			if (callback != null) {
 				callback.onAdFailedToShow();

@@ -65,7 +65,7 @@ public class AdmobInterstitialAdProvider implements AdsManager.InterstitialAd2 {
     public void showAd(Activity activity, String scene, final AdsManager.InterstitialCallback callback) {
         // The director check runs before the readiness check. A blocked scene therefore fails with
         // a null error and leaves the loaded ad untouched.
-        if (!((AdLoadGuard) adManager.directorProvider).shouldShowAd(AdType.Interstitial, scene)) {
+        if (!((AdLoadGuard) adManager.configProvider).canShow(AdType.Interstitial, scene)) {
             logger.logDebugMessage("Skip showAd, should not show");
             if (callback != null) {
                 callback.onAdFailedToShow(null);
@@ -204,7 +204,7 @@ public class AdmobInterstitialAdProvider implements AdsManager.InterstitialAd2 {
             return;
         }
 
-        if (!((AdLoadGuard) adManager.directorProvider).shouldLoadAd(AdType.Interstitial)) {
+        if (!((AdLoadGuard) adManager.configProvider).canLoad(AdType.Interstitial)) {
             logger.logDebugMessage("Skip loading, should not load");
             return;
         }

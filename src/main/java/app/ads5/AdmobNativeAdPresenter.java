@@ -42,7 +42,7 @@ public class AdmobNativeAdPresenter extends AdsManager.BaseNativeAdPresenter<Nat
     public void renderAd(ViewGroup container, LocalizedConfigKey localizedConfigKey, String adUnitId, AdsManager.NativeAdCallback showAdCallback) {
         // The director gate runs before the readiness check, so a suppressed placement reports
         // onAdFailedToShow even when an ad is loaded. The callback may be null on every path.
-        if (!((AdLoadGuard) adManager.adDirector).shouldShowAd(AdType.Native, adUnitId)) {
+        if (!((AdLoadGuard) adManager.configProvider).canShow(AdType.Native, adUnitId)) {
             logger.logDebugMessage("Skip showAd, should not show");
             if (showAdCallback != null) {
                 showAdCallback.onAdFailedToShow();

@@ -1,5 +1,8 @@
 package app.ads5;
 
+import com.velvotra.director.AdLoadGuard;
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -24,12 +27,12 @@ import app.core.ThinkLog;
  * Holds at most one AdMob native ad and hands it to an AdmobNativeAdPresenter. Once the ad is
  * handed over, it is dropped and a new load starts.
  */
-public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
+public class AdmobNativeAdProvider implements AdsManager.NativeAdDisplay {
 
     public static final ThinkLog logger = new ThinkLog("AdmobNativeAdProvider");
 
-    public final com.velvotra.core.b adManager;
-    public final com.velvotra.core.c dispatcher;
+    public final AdsManager adManager;
+    public final AdConfig dispatcher;
 
     public NativeAd nativeAd;
     public long adLoadedTime;
@@ -39,14 +42,14 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
 
     public final AdRetryHelper scheduler;
 
-    public AdmobNativeAdProvider(com.velvotra.core.c dispatcher) {
-        this.adManager = com.velvotra.core.b.e();
+    public AdmobNativeAdProvider(AdConfig dispatcher) {
+        this.adManager = AdsManager.getInstance();
         this.dispatcher = dispatcher;
         this.scheduler = new AdRetryHelper();
     }
 
     @Override
-    public boolean a() {
+    public boolean isReady() {
         // An ad counts as ready only while one is held and it is within 4 hours of adLoadedTime.
         // An older ad reports not ready, so the next load replaces it.
         return nativeAd != null && AdsUtils.isWithinHours(4, adLoadedTime);
@@ -61,7 +64,7 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
     }
 
     @Override
-    public void e(com.velvotra.core.b.l_2 presenter) {
+    public void attachPresenter(AdsManager.NativeAdPresenter2 presenter) {
         NativeAd nativeAd = this.nativeAd;
         if (nativeAd == null) {
             return;
@@ -70,8 +73,8 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
         // Only an AdmobNativeAdPresenter can take the ad. For any other presenter the ad stays
         // held for a later call.
         if (presenter instanceof AdmobNativeAdPresenter) {
-            ((AdmobNativeAdPresenter) presenter).showAd(nativeAd, null, listener);
-            // Both fields are cleared before reloading. Otherwise a() would still report ready and
+            ((AdmobNativeAdPresenter) presenter).onAdLoaded(nativeAd, null, listener);
+            // Both fields are cleared before reloading. Otherwise isReady() would still report ready and
             // doLoadAd would skip the load.
             this.nativeAd = null;
             this.listener = null;
@@ -80,16 +83,16 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
     }
 
     @Override
-    public void f() {
+    public void pauseLoad() {
         logger.logDebugMessage("==> pauseLoadAd");
         // Pausing only resets the retry helper. A request already in flight still completes.
         scheduler.reset();
     }
 
     @Override
-    public void g() {
+    public void resumeLoad() {
         logger.logDebugMessage("==> resumeLoadAd");
-        if (!a() && !isLoading()) {
+        if (!isReady() && !isLoading()) {
             loadAd();
         } else {
             logger.logDebugMessage("Is ready or loading, no need to load ad");
@@ -106,7 +109,7 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
     public final void doLoadAd() {
         logger.logDebugMessage("==> doLoadAd, retriedTimes: " + scheduler.retriedTimes);
 
-        AdsConfig config = adManager.a;
+        AdsConfig config = adManager.config;
         if (config == null) {
             return;
         }
@@ -117,7 +120,7 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
             return;
         }
 
-        if (a()) {
+        if (isReady()) {
             logger.logDebugMessage("Skip loading, already loaded");
             return;
         }
@@ -129,14 +132,14 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
 
         // With backgroundLoading set, this gate is skipped entirely.
         if (!config.backgroundLoading) {
-            if (!AdsAppStateController.h()) {
+            if (!AdsAppStateController.isAppInForeground()) {
                 logger.logDebugMessage("Skip loading, not foreground");
                 return;
             }
         }
 
-        AdDirectorProvider configProvider = adManager.b_4;
-        if (!((com.velvotra.director.c) configProvider).a(AdType.Native)) {
+        AdDirectorProvider configProvider = adManager.configProvider;
+        if (!((AdLoadGuard) configProvider).canLoad(AdType.Native)) {
             logger.logDebugMessage("Skip loading, should not load");
             return;
         }
@@ -172,9 +175,9 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
                 // requestId is passed on even if still null.
                 String scene = this.adUnitId;
                 if (!TextUtils.isEmpty(scene)) {
-                    if (!dispatcher.a.isEmpty()) {
-                        for (com.velvotra.core.b.d_2 eventListener : dispatcher.a) {
-                            eventListener.c(AdType.Native, scene, requestId);
+                    if (!dispatcher.listeners.isEmpty()) {
+                        for (AdsManager.AdsEventListener eventListener : dispatcher.listeners) {
+                            eventListener.onAdShowed(AdType.Native, scene, requestId);
                         }
                     }
                 }
@@ -185,9 +188,9 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
                 logger.logDebugMessage("==> onAdClicked");
                 String scene = this.adUnitId;
                 if (!TextUtils.isEmpty(scene)) {
-                    if (!dispatcher.a.isEmpty()) {
-                        for (com.velvotra.core.b.d_2 eventListener : dispatcher.a) {
-                            eventListener.b(AdType.Native, scene, requestId);
+                    if (!dispatcher.listeners.isEmpty()) {
+                        for (AdsManager.AdsEventListener eventListener : dispatcher.listeners) {
+                            eventListener.onAdClicked(AdType.Native, scene, requestId);
                         }
                     }
                 }
@@ -198,9 +201,9 @@ public class AdmobNativeAdProvider implements com.velvotra.core.b.m_2 {
                 logger.logDebugMessage("==> onAdClosed");
                 String scene = this.adUnitId;
                 if (!TextUtils.isEmpty(scene)) {
-                    if (!dispatcher.a.isEmpty()) {
-                        for (com.velvotra.core.b.d_2 eventListener : dispatcher.a) {
-                            eventListener.h(AdType.Native, scene, requestId);
+                    if (!dispatcher.listeners.isEmpty()) {
+                        for (AdsManager.AdsEventListener eventListener : dispatcher.listeners) {
+                            eventListener.onAdClosed(AdType.Native, scene, requestId);
                         }
                     }
                 }

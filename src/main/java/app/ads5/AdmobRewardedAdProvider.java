@@ -1,5 +1,8 @@
 package app.ads5;
 
+import com.velvotra.director.AdLoadGuard;
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
@@ -28,13 +31,13 @@ import app.core.ThinkLog;
  * Holds at most one AdMob rewarded ad. A new load starts after the ad is dismissed or fails to
  * show.
  */
-public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
+public class AdmobRewardedAdProvider implements AdsManager.RewardedAd2 {
 
     public static final ThinkLog logger = new ThinkLog("AdmobRewardedAdProvider");
 
     public final Context appContext;
-    public final com.velvotra.core.c dispatcher;
-    public final com.velvotra.core.b adManager;
+    public final AdConfig dispatcher;
+    public final AdsManager adManager;
 
     public RewardedAd rewardedAd;
     public long adLoadedTime;
@@ -43,17 +46,17 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
 
     public final AdRetryHelper scheduler;
 
-    public AdmobRewardedAdProvider(Context context, com.velvotra.core.c dispatcher) {
+    public AdmobRewardedAdProvider(Context context, AdConfig dispatcher) {
         // Only the application context is kept, so no Activity is held. It is used when reporting
         // paid events.
         this.appContext = context.getApplicationContext();
         this.dispatcher = dispatcher;
-        this.adManager = com.velvotra.core.b.e();
+        this.adManager = AdsManager.getInstance();
         this.scheduler = new AdRetryHelper();
     }
 
     @Override
-    public boolean a() {
+    public boolean isReady() {
         return rewardedAd != null && AdsUtils.isWithinHours(4, adLoadedTime);
     }
 
@@ -64,17 +67,17 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
     }
 
     @Override
-    public void d(Activity activity, String requestId, com.velvotra.core.b.t_2 adShowCallback) {
-        AdDirectorProvider configProvider = adManager.b_4;
+    public void showAd(Activity activity, String requestId, AdsManager.RewardedCallback adShowCallback) {
+        AdDirectorProvider configProvider = adManager.configProvider;
         // The director check runs before the readiness check, so a blocked request fails even when
         // an ad is ready. The caller gets onAdFailedToShow in both cases.
-        if (!((com.velvotra.director.c) configProvider).b(AdType.Rewarded, requestId)) {
+        if (!((AdLoadGuard) configProvider).canShow(AdType.Rewarded, requestId)) {
             logger.logDebugMessage("Skip showAd, should not show");
             adShowCallback.onAdFailedToShow();
             return;
         }
 
-        if (!a()) {
+        if (!isReady()) {
             logger.logError("Rewarded Ad is not ready, fail to to show", null);
             adShowCallback.onAdFailedToShow();
             return;
@@ -104,7 +107,7 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
             @Override
             public void onAdClicked() {
                 logger.logDebugMessage("==> onAdClicked");
-                dispatcher.a(new AdClickEvent(requestId, responseId));
+                dispatcher.notifyListeners(new AdClickEvent(requestId, responseId));
             }
 
             @Override
@@ -112,9 +115,9 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
                 logger.logDebugMessage("==> onAdShowedFullScreenContent");
                 adShowCallback.onAdShowed();
 
-                if (!dispatcher.a.isEmpty()) {
-                    for (com.velvotra.core.b.d_2 listener : dispatcher.a) {
-                        listener.c(AdType.Rewarded, requestId, responseId);
+                if (!dispatcher.listeners.isEmpty()) {
+                    for (AdsManager.AdsEventListener listener : dispatcher.listeners) {
+                        listener.onAdShowed(AdType.Rewarded, requestId, responseId);
                     }
                 }
             }
@@ -125,10 +128,10 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
                 // Reward notifications go out before the close callbacks, so callers see the
                 // reward first.
                 if (rewarded.get()) {
-                    adShowCallback.a();
-                    if (!dispatcher.a.isEmpty()) {
-                        for (com.velvotra.core.b.d_2 listener : dispatcher.a) {
-                            listener.d(AdType.Rewarded, requestId);
+                    adShowCallback.onRewarded();
+                    if (!dispatcher.listeners.isEmpty()) {
+                        for (AdsManager.AdsEventListener listener : dispatcher.listeners) {
+                            listener.onAdRewarded(AdType.Rewarded, requestId);
                         }
                     }
                 }
@@ -137,14 +140,14 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
                 adShowCallback.onAdClosed();
                 adShowCallback.onAdClosed(rewarded.get());
 
-                // Cleared before reloading. Otherwise a() stays true and doLoadAd(false) would
+                // Cleared before reloading. Otherwise isReady() stays true and doLoadAd(false) would
                 // skip the load.
                 rewardedAd = null;
                 doLoadAd(false);
 
-                if (!dispatcher.a.isEmpty()) {
-                    for (com.velvotra.core.b.d_2 listener : dispatcher.a) {
-                        listener.h(AdType.Rewarded, requestId, responseId);
+                if (!dispatcher.listeners.isEmpty()) {
+                    for (AdsManager.AdsEventListener listener : dispatcher.listeners) {
+                        listener.onAdClosed(AdType.Rewarded, requestId, responseId);
                     }
                 }
             }
@@ -154,15 +157,15 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
     }
 
     @Override
-    public void f() {
+    public void pauseLoad() {
         logger.logDebugMessage("==> pauseLoadAd");
         scheduler.reset();
     }
 
     @Override
-    public void g() {
+    public void resumeLoad() {
         logger.logDebugMessage("==> resumeLoadAd");
-        if (!a() && !isLoading()) {
+        if (!isReady() && !isLoading()) {
             loadAd();
         } else {
             logger.logDebugMessage("Is ready or loading, no need to load ad");
@@ -178,7 +181,7 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
     public final void doLoadAd(boolean showAdIfReady) {
         logger.logDebugMessage("==> doLoadAd, retriedTimes: " + scheduler.retriedTimes);
 
-        AdsConfig config = adManager.a;
+        AdsConfig config = adManager.config;
         if (config == null) {
             return;
         }
@@ -191,7 +194,7 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
 
         // showAdIfReady skips only the "already loaded" check. The loading, foreground, director
         // and activity checks still apply.
-        if (!showAdIfReady && a()) {
+        if (!showAdIfReady && isReady()) {
             logger.logDebugMessage("Skip loading, already loaded");
             return;
         }
@@ -202,14 +205,14 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
         }
 
         if (!config.backgroundLoading) {
-            if (!AdsAppStateController.h()) {
+            if (!AdsAppStateController.isAppInForeground()) {
                 logger.logDebugMessage("Skip loading, not foreground");
                 return;
             }
         }
 
-        AdDirectorProvider configProvider = adManager.b_4;
-        if (!((com.velvotra.director.c) configProvider).a(AdType.Rewarded)) {
+        AdDirectorProvider configProvider = adManager.configProvider;
+        if (!((AdLoadGuard) configProvider).canLoad(AdType.Rewarded)) {
             logger.logDebugMessage("Skip loading, should not load");
             return;
         }
@@ -238,13 +241,13 @@ public class AdmobRewardedAdProvider implements com.velvotra.core.b.n_2 {
             // again.
             scheduler.reset();
 
-            // Starts the 4-hour readiness window checked by a(). Clearing loadStartTime ends the
+            // Starts the 4-hour readiness window checked by isReady(). Clearing loadStartTime ends the
             // in-flight state.
             adLoadedTime = SystemClock.elapsedRealtime();
             loadStartTime = 0;
-            if (!dispatcher.a.isEmpty()) {
-                for (com.velvotra.core.b.d_2 listener : dispatcher.a) {
-                    listener.f(AdType.Rewarded);
+            if (!dispatcher.listeners.isEmpty()) {
+                for (AdsManager.AdsEventListener listener : dispatcher.listeners) {
+                    listener.onAdLoaded(AdType.Rewarded);
                 }
             }
         }

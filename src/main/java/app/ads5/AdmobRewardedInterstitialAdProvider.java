@@ -1,5 +1,6 @@
 package app.ads5;
 
+import adevents.AdEventCallbacks;
 import android.app.Activity;
 import android.content.Context;
 import android.os.SystemClock;
@@ -68,7 +69,7 @@ public class AdmobRewardedInterstitialAdProvider implements AdsManager.RewardedI
             AdmobRewardedInterstitialAdProvider.this.loadedTime = SystemClock.elapsedRealtime();
             AdmobRewardedInterstitialAdProvider provider2 = AdmobRewardedInterstitialAdProvider.this;
             provider2.loadStartTime = 0;
-            provider2.callbacks.notifyListeners(RewardedInterstitialLoadedEvent.INSTANCE);
+            provider2.callbacks.notifyListeners(AdEventCallbacks.REWARDED_INTERSTITIAL_LOADED);
         }
     }
 
@@ -124,7 +125,7 @@ public class AdmobRewardedInterstitialAdProvider implements AdsManager.RewardedI
             thinkLog.logDebugMessage("Skip loading, already loading");
         } else if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             thinkLog.logDebugMessage("Skip loading, not foreground");
-        } else if (!((AdLoadGuard) this.adsManager.configProvider).shouldLoad(AdType.RewardedInterstitial)) {
+        } else if (!((AdLoadGuard) this.adsManager.configProvider).canLoad(AdType.RewardedInterstitial)) {
             thinkLog.logDebugMessage("Skip loading, should not load");
         } else {
             Activity activity = ActivityTracker.getInstance().heldActivity;

@@ -28,7 +28,7 @@ import java.util.Objects;
  */
 public final class ArgPairCallback implements NativeAd.OnNativeAdLoadedListener,
     AdConfig.AdConfigListener, OnUserEarnedRewardListener, com.facebook.internal.v_2.b,
-    com.android.billingclient.api.k_2, NonNullConsumer {
+    com.android.billingclient.api.PurchasesResponseListener, NonNullConsumer {
     public final int type;
     public final Object arg1;
     public final Object arg2;
@@ -75,8 +75,8 @@ public final class ArgPairCallback implements NativeAd.OnNativeAdLoadedListener,
     }
 
     @Override
-    public void a(com.android.billingclient.api.g_2 billingResult, List list) {
-        Y9.a((Y9) this.arg1, (xq.l_2) this.arg2, billingResult, list);
+    public void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult billingResult, List list) {
+        Y9.a((Y9) this.arg1, (kotlin.jvm.functions.Function1) this.arg2, billingResult, list);
     }
 
     @Override

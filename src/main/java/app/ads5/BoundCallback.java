@@ -1,5 +1,7 @@
 package app.ads5;
 
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
 import com.android.billingclient.api.Purchase;
 import com.applovin.mediation.adapters.GoogleAdManagerMediationAdapter;
@@ -24,11 +26,12 @@ import xyz.fenvaria.messenger.fragment.settings.GlobalSettingFragment;
  * to the types it expects.
  */
 public final class BoundCallback implements
-        com.velvotra.core.c.a_2,
+        AdConfig.AdConfigListener,
         OnUserEarnedRewardListener,
         Continuation,
         ContactDetailActivity.SelectorFolderDialog.OnSelectorFolderListener,
-        EmojiStyleDialog.OnEmojiStyleListener {
+        EmojiStyleDialog.OnEmojiStyleListener,
+        com.android.billingclient.api.ConsumeResponseListener {
     /**
      * Each callback method casts this to its own type, so calling a method that doesn't match the
      * bound value throws ClassCastException.
@@ -51,11 +54,11 @@ public final class BoundCallback implements
     }
 
     @Override
-    public void e(com.velvotra.core.b.d_2 adsEventListener) {
+    public void dispatch(AdsManager.AdsEventListener adsEventListener) {
         // Here target is the ad unit id and extra the group name.
         String adUnitId = (String) target;
         String groupName = (String) extra;
-        adsEventListener.b(AdType.Rewarded, adUnitId, groupName);
+        adsEventListener.onAdClicked(AdType.Rewarded, adUnitId, groupName);
     }
 
     @Override
@@ -83,7 +86,8 @@ public final class BoundCallback implements
      * Posting to AppGlobals.mainHandler runs the work on that handler's thread rather than on the
      * caller's thread.
      */
-    public void onPurchaseResponse(com.android.billingclient.api.g_2 gVar, String signedValue) {
+    @Override
+    public void onConsumeResponse(com.android.billingclient.api.BillingResult gVar, String signedValue) {
         BillingManager.SimpleListener simpleListener = (BillingManager.SimpleListener)target;
         Purchase purchase = (Purchase)extra;
         BillingManager manager = BillingManager.instance;

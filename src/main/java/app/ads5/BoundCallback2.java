@@ -34,7 +34,7 @@ public final class BoundCallback2 implements AdConfig.AdConfigListener, ga.a_2.a
     public void dispatch(AdsManager.AdsEventListener listener) {
         AdmobNativeAdProvider.NativeAdListener adListener = (AdmobNativeAdProvider.NativeAdListener) this.arg1; String scene = (String) this.arg2;
         // The impression carries the listener's requestId as read at dispatch time.
-        Objects.requireNonNull(adListener); listener.onAdImpression(AdType.Native, scene, adListener.requestId);
+        Objects.requireNonNull(adListener); listener.onAdShowed(AdType.Native, scene, adListener.requestId);
     }
 
     @Override

@@ -1,5 +1,7 @@
 package app.ads5;
 
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.os.Bundle;
 import android.util.JsonReader;
 
@@ -35,7 +37,7 @@ import org.json.JSONObject;
 import app.remoteconfig.ConditionEvaluator;
 import app.service.ServiceStarter;
 import dispatch.DispatchCallback;
-import safety.SafeRunner;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import tracking.EventTracker;
 import tracking.PeriodicChecker;
 import xyz.fenvaria.messenger.shared.service.ToolbarService;
@@ -46,12 +48,12 @@ import xyz.fenvaria.messenger.shared.service.ToolbarService;
  */
 public final class CallbackDispatcher implements
         OnAdInspectorClosedListener,
-        com.velvotra.core.c.a_2,
+        AdConfig.AdConfigListener,
         o2_2.a_2,
         DispatchCallback,
         q4_2,
         n8_2,
-        FeatureManager.a_2,
+        FeatureManager.Callback,
         CrashlyticsReportJsonTransform.a_2,
         SuccessContinuation,
         CheckedFunction,
@@ -92,15 +94,15 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public void e(com.velvotra.core.b.d_2 adsEventListener) {
+    public void dispatch(AdsManager.AdsEventListener adsEventListener) {
         // Index 1 reports Banner; every other index reports Interstitial.
         switch (index) {
             case 1: {
-                adsEventListener.f(AdType.Banner);
+                adsEventListener.onAdLoaded(AdType.Banner);
                 break;
             }
             default: {
-                adsEventListener.f(AdType.Interstitial);
+                adsEventListener.onAdLoaded(AdType.Interstitial);
                 break;
             }
         }
@@ -164,7 +166,7 @@ public final class CallbackDispatcher implements
     }
 
     @Override
-    public void d(boolean z) {
+    public void onCompleted(boolean z) {
         // Index 9 passes the flag through in both states. Index 10 and the default branch act only
         // on true, so a false call does nothing there.
         switch (index) {
@@ -174,14 +176,14 @@ public final class CallbackDispatcher implements
             }
             case 10: {
                 if (z) {
-                    ModelManager modelManager = ModelManager.a_5;
-                    // A blocked class skips the call, and any throwable goes to SafeRunner instead
+                    ModelManager modelManager = ModelManager.INSTANCE;
+                    // A blocked class skips the call, and any throwable goes to CrashShieldHandler instead
                     // of propagating.
-                    if (!SafeRunner.isBlocked(ModelManager.class)) {
+                    if (!CrashShieldHandler.isObjectCrashing(ModelManager.class)) {
                         try {
                             com.facebook.internal.z_2.P(com.facebook.appevents.e_2.d);
                         } catch (Throwable ex) {
-                            SafeRunner.handleThrowable(ex, ModelManager.class);
+                            CrashShieldHandler.handleThrowable(ex, ModelManager.class);
                         }
                     }
                 }
@@ -194,7 +196,7 @@ public final class CallbackDispatcher implements
                     // tracker started before setup runs, a setup that throws is not retried by
                     // later calls.
                     synchronized (EventTracker.class) {
-                        if (!SafeRunner.isBlocked(EventTracker.class)) {
+                        if (!CrashShieldHandler.isObjectCrashing(EventTracker.class)) {
                             try {
                                 // Only the first enable starts tracking.
                                 if(!EventTracker.started.getAndSet(true)) {
@@ -205,7 +207,7 @@ public final class CallbackDispatcher implements
                                         EventTracker.start();
                                     }
                                     PeriodicChecker checker = PeriodicChecker.INSTANCE;
-                                    if (!SafeRunner.isBlocked(PeriodicChecker.class)) {
+                                    if (!CrashShieldHandler.isObjectCrashing(PeriodicChecker.class)) {
                                         try {
                                             // The first run has no delay, then the task repeats
                                             // every 500 ms at a fixed rate.
@@ -213,12 +215,12 @@ public final class CallbackDispatcher implements
                                         } catch (Throwable ex) {
                                             // A scheduling failure is reported under
                                             // PeriodicChecker and does not clear the started flag.
-                                            SafeRunner.handleThrowable(ex, PeriodicChecker.class);
+                                            CrashShieldHandler.handleThrowable(ex, PeriodicChecker.class);
                                         }
                                     }
                                 }
                             } catch (Throwable ex) {
-                                SafeRunner.handleThrowable(ex, EventTracker.class);
+                                CrashShieldHandler.handleThrowable(ex, EventTracker.class);
                             }
                         }
                     }

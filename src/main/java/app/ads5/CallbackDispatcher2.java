@@ -45,7 +45,7 @@ public final class CallbackDispatcher2 implements AdRetryHelper.RetryCallback,
         Predicate,
         ModeAdapter.ModeListener,
         com.velvotra.core.b.j_2,
-        androidx.activity.result.a_2,
+        androidx.activity.result.ActivityResultCallback,
         PrivateSelectDialog.OnPatternChangedListener {
 
     public final int kind;
@@ -119,7 +119,7 @@ public final class CallbackDispatcher2 implements AdRetryHelper.RetryCallback,
     }
 
     @Override
-    public void c(Object activityResult) {
+    public void onActivityResult(Object activityResult) {
         CarBluetoothManagerActivity.onPermissionsResult((CarBluetoothManagerActivity) target, (Map) activityResult);
     }
 }

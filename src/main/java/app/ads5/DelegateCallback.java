@@ -43,7 +43,7 @@ import app.core.ThinkLog;
 import app.dispatch.PurchaseTaskCallback;
 import app.permission.DispatchRunnable;
 import app.samples.SampleItemAdapter;
-import app.tracking.Analytics;
+import analytics.Analytics;
 import chat.adapter.HistoryAdapter;
 import chat.model.ChatRecord;
 import chat.ui.ChatFragment;
@@ -51,7 +51,7 @@ import giphy.UriSelectedListener;
 import license.PlaySkuDetailInfo;
 import messaging.RpcClient;
 import network.NetworkUtils;
-import prefs.QuotaPrefs;
+import config.QuotaPrefs;
 import swipe.MenuBridge;
 import swipe.MenuCallback;
 import swipe.MenuListener;
@@ -114,7 +114,7 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
     }
 
     @Override // com.velvotra.core.AdConfig.AdConfigListener
-    public void notifyRewarded(AdsManager.AdsEventListener listener) {
+    public void dispatch(AdsManager.AdsEventListener listener) {
         // Here target is the scene name reported with the reward.
         String scene = (String) this.target;
         listener.onAdRewarded(AdType.Rewarded, scene);
@@ -233,7 +233,7 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                         if (responseCode != 0) {
                             AppGlobals.mainHandler.post(new SwitchRunnable(callback, responseCode));
                         } else {
-                            String publicKey = QuotaPrefs.isProviderSet() ? QuotaPrefs.provider.getPlayBillingBase64ApiPublicKey() : null;
+                            String publicKey = QuotaPrefs.isInitialized() ? QuotaPrefs.config.getPlayBillingBase64ApiPublicKey() : null;
                             String originalJson = purchase.getOriginalJson();
                             String signature = purchase.getSignature();
                             ThinkLog verifierLog = SignatureVerifier.LOG;

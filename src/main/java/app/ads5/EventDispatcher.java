@@ -1,5 +1,7 @@
 package app.ads5;
 
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.net.UrlQuerySanitizer;
 import android.os.Bundle;
 import android.util.JsonReader;
@@ -29,13 +31,13 @@ import app.remoteconfig.RemoteConfigInitializer;
 import appfeatures.FeatureModule;
 import components.DeferredDefaults;
 import dispatch.DispatchCallback;
-import safety.SafeRunner;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 /**
  * Stateless callback shared by many listeners; {@code index} selects the behaviour where a
  * method serves more than one of them.
  */
-public final class EventDispatcher implements com.velvotra.core.c.a_2, a7_2.b, o2_2.a_2, DispatchCallback, n8_2, FeatureManager.a_2, Continuation, Deferred.DeferredHandler, CrashlyticsReportJsonTransform.a_2, Function, RemoteConfigInitializer.InitDependency {
+public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b, o2_2.a_2, DispatchCallback, n8_2, FeatureManager.Callback, Continuation, Deferred.DeferredHandler, CrashlyticsReportJsonTransform.a_2, Function, RemoteConfigInitializer.InitDependency {
     /**
      * There is one shared instance per index. Methods that don't switch on index behave the same
      * for every instance.
@@ -79,9 +81,9 @@ public final class EventDispatcher implements com.velvotra.core.c.a_2, a7_2.b, o
     }
 
     @Override
-    public void e(com.velvotra.core.b.d_2 adsEventListener) {
+    public void dispatch(AdsManager.AdsEventListener adsEventListener) {
         // Every index reports RewardedInterstitial.
-        adsEventListener.f(AdType.RewardedInterstitial);
+        adsEventListener.onAdLoaded(AdType.RewardedInterstitial);
     }
 
     @Override
@@ -120,7 +122,7 @@ public final class EventDispatcher implements com.velvotra.core.c.a_2, a7_2.b, o
     }
 
     @Override
-    public void d(boolean z) {
+    public void onCompleted(boolean z) {
         // Index 6 forwards the flag in both states. Every other index acts only on true.
         switch (index) {
             case 6: {
@@ -131,14 +133,14 @@ public final class EventDispatcher implements com.velvotra.core.c.a_2, a7_2.b, o
         if (z) {
             FeatureModule module = FeatureModule.instance;
             // A blocked class skips setup entirely.
-            if(!SafeRunner.isBlocked(FeatureModule.class)) {
+            if(!CrashShieldHandler.isObjectCrashing(FeatureModule.class)) {
                 try {
                     // The flag is set before initialize(), so it stays true even if initialize
-                    // throws; the throwable goes to SafeRunner.
+                    // throws; the throwable goes to CrashShieldHandler.
                     FeatureModule.enabled = true;
                     module.initialize();
                 } catch (Throwable t) {
-                    SafeRunner.handleThrowable(t, FeatureModule.class);
+                    CrashShieldHandler.handleThrowable(t, FeatureModule.class);
                 }
             }
         }

@@ -1,5 +1,7 @@
 package app.ads5;
 
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.database.Cursor;
 import android.util.DisplayMetrics;
 import android.util.JsonReader;
@@ -26,7 +28,7 @@ import com.smaato.sdk.video.vast.tracking.VastBeaconTrackerCreator;
 
 import java.util.HashMap;
 
-import app.common2.ToolbarManager;
+import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 import app.service.ServiceStarter;
 import func.Mapper;
 import metrics.MetricsLogger;
@@ -36,7 +38,7 @@ import store.MetricsStore;
  * Behaviour is chosen by mode, which the shared instances below fix. A method switches on mode
  * only where it has more than one branch.
  */
-public final class FunctionAdapter implements com.velvotra.core.c.a_2,
+public final class FunctionAdapter implements AdConfig.AdConfigListener,
         Mapper,
         MetricsStore.Callback,
         Continuation,
@@ -69,15 +71,15 @@ public final class FunctionAdapter implements com.velvotra.core.c.a_2,
     }
 
     @Override
-    public void e(com.velvotra.core.b.d_2 listener) {
+    public void dispatch(AdsManager.AdsEventListener listener) {
         // Mode 0 reports a rewarded load. Any other mode, including every shared instance here,
         // reports a native load.
         switch (mode) {
             case 0:
-                listener.f(AdType.Rewarded);
+                listener.onAdLoaded(AdType.Rewarded);
                 break;
             default:
-                listener.f(AdType.Native);
+                listener.onAdLoaded(AdType.Native);
                 break;
         }
     }
@@ -113,7 +115,7 @@ public final class FunctionAdapter implements com.velvotra.core.c.a_2,
 
     @Override
     public void onResult(boolean success) {
-        android.support.v4.media.b.l("start toolbar service with priority, success: ", success, ToolbarManager.log);
+        android.support.v4.media.b.l("start toolbar service with priority, success: ", success, QuickToolbarManager.log);
     }
 
     @Override

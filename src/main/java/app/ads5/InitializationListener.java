@@ -1,5 +1,6 @@
 package app.ads5;
 
+import com.velvotra.core.AdCore;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.AdapterStatus;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -17,9 +18,9 @@ import ads2.MediationInitCallback;
  */
 public final class InitializationListener implements OnInitializationCompleteListener {
     public final AdmobAdapter adapter;
-    public final com.velvotra.core.a_2.a_3 listener;
+    public final AdCore.AdCallback listener;
 
-    public InitializationListener(AdmobAdapter adapter, com.velvotra.core.a_2.a_3 listener) {
+    public InitializationListener(AdmobAdapter adapter, AdCore.AdCallback listener) {
         this.adapter = adapter;
         this.listener = listener;
     }
@@ -30,7 +31,7 @@ public final class InitializationListener implements OnInitializationCompleteLis
     @Override
     public void onInitializationComplete(InitializationStatus status) {
         AdmobAdapter adapter = this.adapter;
-        com.velvotra.core.a_2.a_3 adCallback = listener;
+        AdCore.AdCallback adCallback = listener;
         Objects.requireNonNull(adapter);
 
         Map<String, AdapterStatus> statusMap = status.getAdapterStatusMap();

@@ -1,5 +1,7 @@
 package app.ads5;
 
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.AdsManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +10,7 @@ import androidx.preference.Preference;
 import com.velvotra.core.model.AdType;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
@@ -40,7 +43,7 @@ import xyz.fenvaria.messenger.model.MultipleFunctionModel;
  * expects and forwards the call.
  */
 public final class ListenerForwarder implements
-        com.velvotra.core.c.a_2,
+        AdConfig.AdConfigListener,
         Deferred.DeferredHandler,
         Continuation,
         FirebaseInstanceIdInternal.NewTokenListener,
@@ -52,7 +55,7 @@ public final class ListenerForwarder implements
         SlideMenuCreator,
         SelectConversationAdapter.OnSelectConversationListener,
         SystemModelDialog.OnSystemModelListener,
-        Preference.d_2 {
+        Preference.OnPreferenceClickListener {
 
     /**
      * Each method casts this to its own type, so only the method matching the bound value's type
@@ -65,10 +68,10 @@ public final class ListenerForwarder implements
     }
 
     @Override
-    public void e(com.velvotra.core.b.d_2 adsEventListener) {
+    public void dispatch(AdsManager.AdsEventListener adsEventListener) {
         // Here target is the ad unit id.
         String adUnitId = (String) target;
-        adsEventListener.d(AdType.Rewarded, adUnitId);
+        adsEventListener.onAdRewarded(AdType.Rewarded, adUnitId);
     }
 
     @Override
@@ -79,9 +82,10 @@ public final class ListenerForwarder implements
 
     @Override
     public Object then(Task task) throws Exception {
-        // The Runnable is handed to CrashlyticsWorker together with the completed task.
+        // The Runnable runs once the previous task is done; its result is empty.
         Runnable runnable = (Runnable) target;
-        return CrashlyticsWorker.a(runnable, task);
+        runnable.run();
+        return Tasks.forResult(null);
     }
 
     @Override
@@ -91,7 +95,7 @@ public final class ListenerForwarder implements
     }
 
     @Override
-    public boolean j(Preference preference) {
+    public boolean onPreferenceClick(Preference preference) {
         // The result is returned as the preference click's handled flag.
         return MyAccountFragment.handlePreferenceClick((MyAccountFragment) target, preference);
     }

@@ -33,7 +33,7 @@ public final class NativePaidEventListener implements OnPaidEventListener {
         AdmobAdUtils.reportPaidEvent(
                 adContainer.getContext(),
                 AdType.Native,
-                nativeAdProvider.adsManager.config.nativeAdUnitId,
+                nativeAdProvider.adManager.config.nativeAdUnitId,
                 nativeAd.getResponseInfo(),
                 adValue,
                 adUnitId,

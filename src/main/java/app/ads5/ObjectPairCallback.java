@@ -56,12 +56,12 @@ public final class ObjectPairCallback implements AdConfig.AdConfigListener, OnPa
         Runnable callback = (Runnable) this.second;
         AnalyticsInitializer.LOGGER2.logDebugMessage("Facebook SDK initialized");
         Application application = initializer.application2;
-        com.facebook.appevents.i_2.c.b(application, null);
+        com.facebook.appevents.AppEventsLoggerImpl.activateApp(application, null);
         callback.run();
     }
 
     @Override // com.velvotra.core.AdConfig.AdConfigListener
-    public void invoke(AdsManager.AdsEventListener listener) {
+    public void dispatch(AdsManager.AdsEventListener listener) {
         // Called once per registered listener; the click carries the provider's current requestId,
         // which changes on every banner load.
         BannerAdListener bannerAdListener = (BannerAdListener) this.first;

@@ -32,11 +32,11 @@ public final class PaidEventListener implements OnPaidEventListener {
         switch (this.kind) {
             case 0:
                 AdmobAppOpenAdProvider admobAppOpenAdProvider = (AdmobAppOpenAdProvider) this.adOwner;
-                AdmobRevenueReporter.reportPaidEvent(admobAppOpenAdProvider.appContext, AdType.AppOpen, ((AppOpenAd) this.ad).getAdUnitId(), ((AppOpenAd) this.ad).getResponseInfo(), adValue, this.scene, this.requestId, admobAppOpenAdProvider.callbacks);
+                AdmobAdUtils.reportPaidEvent(admobAppOpenAdProvider.appContext, AdType.AppOpen, ((AppOpenAd) this.ad).getAdUnitId(), ((AppOpenAd) this.ad).getResponseInfo(), adValue, this.scene, this.requestId, admobAppOpenAdProvider.callbacks);
                 return;
             default:
                 AdmobInterstitialAdProvider admobInterstitialAdProvider = (AdmobInterstitialAdProvider) this.adOwner;
-                AdmobRevenueReporter.reportPaidEvent(admobInterstitialAdProvider.appContext, AdType.Interstitial, ((InterstitialAd) this.ad).getAdUnitId(), ((InterstitialAd) this.ad).getResponseInfo(), adValue, this.scene, this.requestId, admobInterstitialAdProvider.adsController);
+                AdmobAdUtils.reportPaidEvent(admobInterstitialAdProvider.appContext, AdType.Interstitial, ((InterstitialAd) this.ad).getAdUnitId(), ((InterstitialAd) this.ad).getResponseInfo(), adValue, this.scene, this.requestId, admobInterstitialAdProvider.adsController);
                 return;
         }
     }

@@ -27,7 +27,7 @@ import org.json.JSONObject;
  * One class serves several unrelated callback interfaces. The mode field picks the branch in apply
  * and d, and any mode not matched there takes the default branch.
  */
-public final class SwitchableCallback implements AdConfig.AdConfigListener, FeatureManager.a_2, fa.l_2.b,
+public final class SwitchableCallback implements AdConfig.AdConfigListener, FeatureManager.Callback, fa.l_2.b,
     CrashlyticsReportJsonTransform.a_2, ConditionEvaluator.ValueExtractor, BillingManager.SkuCheckCallback {
     public static final SwitchableCallback MODE_1 = new SwitchableCallback(1);
     public static final SwitchableCallback MODE_2 = new SwitchableCallback(2);
@@ -91,7 +91,7 @@ public final class SwitchableCallback implements AdConfig.AdConfigListener, Feat
     public Object extract(JSONObject object, String key) { return object.optString(key); }
 
     @Override
-    public void d(boolean enabled) {
+    public void onCompleted(boolean enabled) {
         // Mode 1 forwards the flag directly. Mode 2 acts only when enabling. Mode 3 stores the
         // flag either way. Each guarded step is skipped when g8.a_2.b returns true for its class,
         // and any throwable goes to g8.a_2.a.
@@ -152,7 +152,7 @@ public final class SwitchableCallback implements AdConfig.AdConfigListener, Feat
                     files = new File[0];
                 } else {
                     files = reportDir.listFiles(h8.c.a);
-                    n7.a_2.f(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(files, "reportDir.listFiles { dir, name ->\n      name.matches(Regex(String.format(\"^%s[0-9]+.json$\", InstrumentUtility.ERROR_REPORT_PREFIX)))\n    }");
                 }
                 ArrayList<h8.a_2> reports = new ArrayList<>();
                 for (File file : files) {

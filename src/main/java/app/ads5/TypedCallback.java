@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.preference.Preference;
 
 import com.velvotra.core.AdConfig;
@@ -27,7 +27,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 
-import adsmodel.AdRevenueData;
+import adrevenue.AdRevenueData;
 import app.ads.AppOpenAdProvider;
 import app.ads.MaxIlrdReporter;
 import app.ads.MaxRevenueCallback;
@@ -35,7 +35,7 @@ import app.chat.ui.ExpertAdapter;
 import app.chat.ui.SuggestAdapter;
 import app.consent.ConsentCallback;
 import common.Callback;
-import licensecontract.LicenseUpgradeView;
+import app.contract.LicenseUpgradeView;
 import elbero.BaseLicenseActivity;
 import metrics.MetricsStore;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
@@ -48,7 +48,7 @@ import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
  * kind picks the branch in methods with several behaviours; any kind not matched by a case takes
  * the default branch.
  */
-public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdRevenueListener, Callback, MetricsStore.Function, Continuation, com.google.firebase.storage.b.a_2, Request.Body, SuggestAdapter.SuggestClickListener, ExpertAdapter.ExpertClickListener, ActivityResultCallback, ConsentCallback, l0_2.a_2, Preference.OnPreferenceClickListener {
+public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdRevenueListener, Callback, MetricsStore.Function, Continuation, com.google.firebase.storage.b.a_2, Request.Body, SuggestAdapter.SuggestClickListener, ExpertAdapter.ExpertClickListener, ActivityResultCallback, ConsentCallback, PopupMenu.OnMenuItemClickListener, Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object target;
 
@@ -91,7 +91,7 @@ public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdReve
             // PasscodeLockActivity.
             case 9:
                 BaseLicenseActivity baseLicenseActivity = (BaseLicenseActivity) this.target;
-                ((LicenseUpgradeView) baseLicenseActivity.getPresenter()).reload(true);
+                ((LicenseUpgradeView) baseLicenseActivity.getPresenter()).restoreLicense(true);
                 return;
             default:
                 PasscodeLockActivity.onResetResult((PasscodeLockActivity) this.target, (ActivityResult) result);
@@ -100,7 +100,7 @@ public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdReve
     }
 
     @Override // com.velvotra.core.AdConfig.AdConfigListener
-    public void invoke(AdsManager.AdsEventListener adsEventListener) {
+    public void dispatch(AdsManager.AdsEventListener adsEventListener) {
         adsEventListener.onAdRevenue((AdRevenueData) this.target);
     }
 
@@ -136,13 +136,14 @@ public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdReve
         MessengerActivity.onUmpCompleted((MessengerActivity) this.target);
     }
 
-    @Override // androidx.appcompat.widget.l0_2.a_2
+    @Override // androidx.appcompat.widget.PopupMenu.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem menuItem) {
         return SnoozeController.handleMenuItemClick((SnoozeController) this.target, menuItem);
     }
 
     public Object then(Task task) {
-        return Utils.a((CountDownLatch) this.target, task);
+        ((CountDownLatch) this.target).countDown();
+        return null;
     }
 
     @Override // com.smaato.sdk.core.network.Request.Body

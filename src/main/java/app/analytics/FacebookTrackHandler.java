@@ -9,11 +9,11 @@ import android.util.Pair;
 import app.core.ThinkLog;
 
 import com.facebook.FacebookSdk;
-import com.facebook.appevents.i_2;
+import com.facebook.appevents.AppEventsLoggerImpl;
 import com.welvelix.message.R;
 
 import purchase.PurchaseAutoLogging;
-import safety.SafeRunner;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -37,7 +37,7 @@ public class FacebookTrackHandler extends AsyncQueue {
 
     @Override
     public void trackPurchase(IapRevenueData iapRevenueData) {
-        final i_2 logger = new i_2(application2, null, null);
+        final AppEventsLoggerImpl logger = new AppEventsLoggerImpl(application2, null, null);
 
         final Currency currency = Currency.getInstance(iapRevenueData.currency);
         // With auto logging on, the amount reported is estimateRevenue instead of revenue. Both
@@ -58,16 +58,16 @@ public class FacebookTrackHandler extends AsyncQueue {
 
         LOGGER.logDebugMessage("Send Facebook Purchase Event");
         // Skip logging when the logger has been marked as crashing
-        if (!SafeRunner.isCrashing(logger)) {
+        if (!CrashShieldHandler.isObjectCrashing(logger)) {
             try {
                 // This only writes a warning, and the purchase is still logged below.
                 if (PurchaseAutoLogging.isEnabled()) {
-                    Log.w(i_2.d,
+                    Log.w(AppEventsLoggerImpl.class.getCanonicalName(),
                             "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
                 }
-                logger.i(revenue, currency, parameters, false);
+                logger.logPurchase(revenue, currency, parameters, false);
             } catch (Throwable e) {
-                SafeRunner.handleThrowable(e, logger);
+                CrashShieldHandler.handleThrowable(e, logger);
             }
         }
     }
@@ -105,7 +105,7 @@ public class FacebookTrackHandler extends AsyncQueue {
                 return;
             }
 
-            final i_2 logger = new i_2(application2, null, null);
+            final AppEventsLoggerImpl logger = new AppEventsLoggerImpl(application2, null, null);
 
             final Bundle bundle;
             if (parameters == null) {
@@ -133,9 +133,9 @@ public class FacebookTrackHandler extends AsyncQueue {
             // A positive value uses the call that carries the value; otherwise the event is logged
             // with parameters only.
             if (value > 0) {
-                logger.e(resolvedEventId, value, bundle);
+                logger.logEvent(resolvedEventId, value, bundle);
             } else {
-                logger.f(resolvedEventId, bundle);
+                logger.logEvent(resolvedEventId, bundle);
             }
 
             LOGGER.logDebugMessage("Send event, " + eventName + " -> " + resolvedEventId);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.activity.b0_2;
+import androidx.activity.MixedHelpers;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,7 +115,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter {
     /**
      * Entering edit mode drops the last entry, expected to be the AddItem, but only while more
      * than one entry exists. Leaving edit mode appends an AddItem to a non-empty list unless the
-     * entry returned by b0_2.b already is one. A full refresh is needed because editMode changes
+     * entry returned by MixedHelpers.getNthFromEnd already is one. A full refresh is needed because editMode changes
      * the icons on every row.
      */
     @SuppressLint("NotifyDataSetChanged")
@@ -126,7 +126,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter {
                 items.remove(items.size() - 1);
             }
         } else {
-            if (!items.isEmpty() && AddItem.TYPE != ((IMultiItem) b0_2.b(items, 1)).getItemType()) {
+            if (!items.isEmpty() && AddItem.TYPE != ((IMultiItem) MixedHelpers.getNthFromEnd(items, 1)).getItemType()) {
                 items.add(new AddItem());
             }
         }
@@ -205,7 +205,7 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter {
         this.items.clear();
         this.items.addAll(items);
         this.selectedIndex = -1;
-        if (!items.isEmpty() && AddItem.TYPE != ((IMultiItem) b0_2.b(this.items, 1)).getItemType()) {
+        if (!items.isEmpty() && AddItem.TYPE != ((IMultiItem) MixedHelpers.getNthFromEnd(this.items, 1)).getItemType()) {
             this.items.add(new AddItem());
         }
         notifyDataSetChanged();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.util.ColorUtils
 import com.bumptech.glide.Glide
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo
-import db.AppGlobals
+import app.core.AppGlobals
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.ui.adapter.MultiViewHolder
 
@@ -114,7 +114,7 @@ class BackgroundTemplateAdapter(val listener: TemplateSelectionListener) :
             Glide.with(holder.itemView.context).clear(background)
         } else if (backgroundInfo.type == "color") {
             Glide.with(holder.itemView.context).clear(background)
-            val drawable = AppGlobals.createBackgroundDrawable(backgroundInfo.colors)
+            val drawable = AppGlobals.createColorsDrawable(backgroundInfo.colors)
             if (drawable != null) {
                 background.setImageDrawable(drawable)
             }
@@ -123,7 +123,7 @@ class BackgroundTemplateAdapter(val listener: TemplateSelectionListener) :
             // With no uri the background stays empty.
             backgroundInfo.uri?.let {
                 Glide.with(background.context)
-                    .c()
+                    .asDrawable()
                     .load(it)
                     .into(background)
             }

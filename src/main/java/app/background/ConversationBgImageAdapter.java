@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.welvelix.message.common.model.ConversationBackgroundImageInfo;
 
 import java.util.List;
@@ -128,9 +129,8 @@ public class ConversationBgImageAdapter extends RecyclerView.Adapter<MultiViewHo
                         .load(impl.info.getUri())
                         .l(R.drawable.ic_vector_conversation_bg_placeholder);
 
-                TransitionOptions options = new y5.c();
                 // cross-fade over 500 ms
-                options.b = new h6.a_2(500, false);
+                TransitionOptions options = DrawableTransitionOptions.withCrossFade(500);
 
                 // Glide cancels any earlier request into the same ImageView, so a recycled holder
                 // does not end up showing the previous image.

@@ -2,13 +2,13 @@ package app.background
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * fragments and titles are parallel lists; every page index must exist in both, though the count
  * follows fragments only.
  */
-internal class TabPagerAdapter(fm: FragmentManager) : b0_2(fm, 0) {
+internal class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, 0) {
     val fragments: ArrayList<Fragment> = ArrayList()
     val titles: ArrayList<String> = ArrayList()
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 
-import com.welvelix.common.ui.torvetor.ThinkToggleButton;
+import com.welvelix.common.ui.view.ThinkToggleButton;
 import com.welvelix.message.R;
 
 import xyz.fenvaria.messenger.shared.data.Settings;

@@ -1,11 +1,11 @@
 package app.billing;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
 
 /**
- * Mode 0 needs a PurchaseCallback target. Any other mode casts target to l_2 and calls
+ * Mode 0 needs a PurchaseCallback target. Any other mode casts target to FragmentActivity and calls
  * PasscodeLockActivity.startForResult with value.
  */
 public final class ActionRunnable implements Runnable {
@@ -26,7 +26,7 @@ public final class ActionRunnable implements Runnable {
                 ((BillingManager.PurchaseCallback) this.target).onPurchaseError(this.value);
                 return;
             default:
-                PasscodeLockActivity.startForResult((l_2) this.target, this.value);
+                PasscodeLockActivity.startForResult((FragmentActivity) this.target, this.value);
                 return;
         }
     }

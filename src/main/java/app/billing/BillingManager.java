@@ -11,8 +11,11 @@ import app.core.ThreadPools;
 
 import app.billing2.AdIdentifier;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.n_2;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.applovin.exoplayer2.ui.l_2;
 import com.applovin.impl.it_2;
 import com.applovin.impl.nu;
@@ -45,7 +48,6 @@ import app.ads5.DelegateCallback;
 
 import app.analytics.IapRevenueData;
 
-import storage.ModelStorage;
 
 import inventory.InventoryResult;
 
@@ -60,7 +62,7 @@ public class BillingManager {
     public final List<SetupCallback> pendingSetupCallbacks = new CopyOnWriteArrayList<>();
 
     public final Context context;
-    public com.android.billingclient.api.c billingClient;
+    public BillingClient billingClient;
 
     public volatile SetupState setupState;
 
@@ -70,13 +72,14 @@ public class BillingManager {
     public BillingManager(Context context) {
         this.context = context.getApplicationContext();
 
-        com.android.billingclient.api.c.a_2 billingClientBuilder = new com.android.billingclient.api.c.a_2(context.getApplicationContext());
+        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(context.getApplicationContext());
 
-        billingClientBuilder.c = new DelegateCallback(this, 12);
+        billingClientBuilder.setListener(new DelegateCallback(this, 12));
 
-        billingClientBuilder.a = new ModelStorage(true, false, null);
+        // Pending purchases are enabled for one-time products (not for prepaid plans).
+        billingClientBuilder.enablePendingPurchases(PendingPurchasesParams.newBuilder().enableOneTimeProducts().build());
 
-        billingClient = billingClientBuilder.a();
+        billingClient = billingClientBuilder.build();
 
         setupState = SetupState.INIT;
     }
@@ -85,7 +88,7 @@ public class BillingManager {
         if (instance == null) {
             synchronized (BillingManager.class) {
                 if (instance == null) {
-                    instance = new BillingManager(AppGlobals.appContext);
+                    instance = new BillingManager(AppGlobals.application);
                 }
             }
         }
@@ -179,7 +182,7 @@ public class BillingManager {
                 }
 
                 final BillingError[] newIabState = new BillingError[]{null};
-                billingClient.h(new BillingSetupListener(this, newIabState, setupLatch));
+                billingClient.startConnection(new BillingSetupListener(this, newIabState, setupLatch));
 
                 it_2 e = new it_2(this, setupLatch, newIabState,
                         10);
@@ -206,7 +209,7 @@ public class BillingManager {
         }
 
         String productType;
-        String skuType = info.productDetails.d;
+        String skuType = info.productDetails.getProductType();
         if ("inapp".equalsIgnoreCase(skuType)) {
             productType = "inapp";
         } else if ("subs".equalsIgnoreCase(skuType)) {
@@ -223,7 +226,7 @@ public class BillingManager {
             if (!QuotaPrefs.isInitialized()) {
                 configJson = null;
             } else {
-                configJson = QuotaPrefs.remoteConfig.getIabSkuEstimateConfigJson();
+                configJson = QuotaPrefs.config.getIabSkuEstimateConfigJson();
             }
             if (configJson != null && !TextUtils.isEmpty(configJson)) {
                 try {
@@ -249,12 +252,12 @@ public class BillingManager {
             }
         }
 
-        if ("subs".equalsIgnoreCase(info.productDetails.d)) {
+        if ("subs".equalsIgnoreCase(info.productDetails.getProductType())) {
             String configJson;
             if (!QuotaPrefs.isInitialized()) {
                 configJson = null;
             } else {
-                configJson = QuotaPrefs.remoteConfig.getIabSkuEstimateConfigJson();
+                configJson = QuotaPrefs.config.getIabSkuEstimateConfigJson();
             }
             double renewTimes = 1;
             if (configJson != null && !TextUtils.isEmpty(configJson)) {
@@ -284,13 +287,13 @@ public class BillingManager {
         return new IapRevenueData(currencyLabel, priceInUnits, iabProductId, productType, scene, info.isTrialEligible, info.isIntroOfferAvailable, finalPriceInUnits);
     }
 
-    public final void querySkuDetailsAsync(com.android.billingclient.api.m_2 productType,
-                                           List<com.android.billingclient.api.m_2> skuList,
-                                           List<com.android.billingclient.api.i_2> tasks,
+    public final void querySkuDetailsAsync(QueryProductDetailsParams productType,
+                                           List<QueryProductDetailsParams> skuList,
+                                           List<com.android.billingclient.api.ProductDetails> tasks,
                                            Map<String, String> skuSubTagMap,
                                            BaseCallback listener) {
         LOG.logDebugMessage("querySkuDetailsAsyncInternal");
-        com.android.billingclient.api.c billingClient = this.billingClient;
+        BillingClient billingClient = this.billingClient;
         if (billingClient == null) {
             LOG.logError("mBillingClient is null, cancel call queryProductDetailsAsyncInternal", null);
             l_2 f = new l_2(listener, 17);
@@ -298,7 +301,7 @@ public class BillingManager {
             return;
         }
 
-        billingClient.f(productType, new ProductDetailsHandler(this, listener, tasks, skuList, skuSubTagMap));
+        billingClient.queryProductDetailsAsync(productType, new ProductDetailsHandler(this, listener, tasks, skuList, skuSubTagMap));
     }
 
     public void queryUserInventoryAsync(InventoryCallback inventoryLoadCallback) {
@@ -317,7 +320,7 @@ public class BillingManager {
 
     private void doQueryUserInventoryAsync(InventoryCallback inventoryLoadCallback) {
         LOG.logDebugMessage("doQueryUserInventoryAsync");
-        com.android.billingclient.api.c billingClient = this.billingClient;
+        BillingClient billingClient = this.billingClient;
         if (billingClient == null) {
             LOG.logError("mBillingClient is null, cancel call doQueryUserInventoryAsync", null);
             d1_2 f = new d1_2(inventoryLoadCallback, 19);
@@ -326,10 +329,8 @@ public class BillingManager {
         }
 
         LOG.logDebugMessage("query subs skus");
-        n_2.a_2 queryPurchaseParamsBuilder = new n_2.a_2();
-        queryPurchaseParamsBuilder.a = "";
-        n_2 queryPurchasesParams = queryPurchaseParamsBuilder.a();
-        billingClient.g(queryPurchasesParams, new nx(this, inventoryLoadCallback, billingClient));
+        QueryPurchasesParams queryPurchasesParams = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build();
+        billingClient.queryPurchasesAsync(queryPurchasesParams, new nx(this, inventoryLoadCallback, billingClient));
     }
 
     public static SkuDetails parseSkuInfo(JSONObject skuInfoJson) {

@@ -4,7 +4,7 @@ import com.welvelix.license.business.model.BillingError;
 
 import java.util.concurrent.CountDownLatch;
 
-public class BillingSetupListener implements com.android.billingclient.api.e_2 {
+public class BillingSetupListener implements com.android.billingclient.api.BillingClientStateListener {
 
     public final BillingManager manager;
     public final BillingError[] setupErrors;
@@ -23,8 +23,8 @@ public class BillingSetupListener implements com.android.billingclient.api.e_2 {
     }
 
     @Override
-    public void onBillingSetupFinished(com.android.billingclient.api.g_2 billingResult) {
-        int billingResponseCode = billingResult.a;
+    public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+        int billingResponseCode = billingResult.getResponseCode();
         BillingManager.LOG.logDebugMessage("onBillingSetupFinished. Billing result code: " + billingResponseCode);
 
         if (billingResponseCode != 0) {

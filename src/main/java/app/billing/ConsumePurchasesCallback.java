@@ -2,7 +2,7 @@ package app.billing;
 
 import android.widget.Toast;
 
-import androidx.leanback.widget.l_2;
+import com.android.billingclient.api.ConsumeParams;
 
 import com.android.billingclient.api.Purchase;
 import com.welvelix.license.business.model.BillingError;
@@ -44,27 +44,26 @@ public class ConsumePurchasesCallback implements BillingManager.SetupCallback {
                         Toast.makeText(((LicenseDebugActivity.ConsumeListener) listener).activity.getApplicationContext(), "No inapp purchase", Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    BillingManager.LOG.logDebugMessage("has inapp purchase, order id" + googlePlayPurchases.get(0).a());
+                    BillingManager.LOG.logDebugMessage("has inapp purchase, order id" + googlePlayPurchases.get(0).getOrderId());
 
                     for (Purchase p : googlePlayPurchases) {
-                        if (p.b() == 1) {
-                            if (!p.d()) {
-                                new Thread(new ConsumeRunnable(manager, p.c(), SwitchableCallback.MODE_9, 2)).start();
+                        if (p.getPurchaseState() == 1) {
+                            if (!p.isAcknowledged()) {
+                                new Thread(new ConsumeRunnable(manager, p.getPurchaseToken(), SwitchableCallback.MODE_9, 2)).start();
                             }
                         }
 
-                        if (p.b() == 1) {
+                        if (p.getPurchaseState() == 1) {
                             DelegateCallback c = new DelegateCallback(ConsumePurchasesCallback.this.listener,
                                     13);
                             BoundCallback consumeListener = new BoundCallback(c,
                                     p);
-                            String purchaseToken = p.c();
+                            String purchaseToken = p.getPurchaseToken();
                             if (purchaseToken == null) {
                                 throw new IllegalArgumentException("Purchase token must be set");
                             }
-                            l_2 consumeParams = new l_2();
-                            consumeParams.a = purchaseToken;
-                            manager.billingClient.b(consumeParams, consumeListener);
+                            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                            manager.billingClient.consumeAsync(consumeParams, consumeListener);
                         }
                     }
                 }

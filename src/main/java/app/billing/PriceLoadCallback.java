@@ -10,7 +10,7 @@ import com.welvelix.license.business.model.SkuType;
 import com.welvelix.license.ui.presenter.BaseLicenseUpgradePresenter;
 import com.welvelix.license.ui.presenter.LoadPriceCallback;
 
-import views.UpgradeViewHost;
+import app.contract.UpgradeView;
 
 import pricing.PriceDisplayTask;
 
@@ -72,7 +72,7 @@ public class PriceLoadCallback implements BillingManager.BaseCallback {
 
             LoadPriceCallback loadPriceCallback = (LoadPriceCallback) presenter;
             BaseLicenseUpgradePresenter.LOG.logDebugMessage("==> loadPlayIabProductSku, onQueryIabProductSkuFinished");
-            UpgradeViewHost view = (UpgradeViewHost) loadPriceCallback.hostPresenter.getView();
+            UpgradeView view = (UpgradeView) loadPriceCallback.hostPresenter.getView();
             if (view != null) {
                 Analytics analytics = Analytics.getInstance();
                 HashMap<String, Object> eventParams = new HashMap<>();

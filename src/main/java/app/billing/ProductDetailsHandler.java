@@ -2,8 +2,9 @@ package app.billing;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.welvelix.license.business.model.BillingPeriod;
 
@@ -25,7 +26,7 @@ import license.Sku;
  * from call to call, so details accumulate and pending queries are consumed front to back. Only
  * the last response fills skuInfos.
  */
-public final class ProductDetailsHandler {
+public final class ProductDetailsHandler implements com.android.billingclient.api.ProductDetailsResponseListener {
     public final BillingManager billingManager;
     public final BillingManager.BaseCallback product;
     public final List productDetailsList;
@@ -33,19 +34,19 @@ public final class ProductDetailsHandler {
     public final Map hashMap2;
 
 	//将订阅或一次性购买商品的信息填充到map中
-    public final void onProductDetailsResponse(com.android.billingclient.api.g_2 billingResult, List list) {
+    public final void onProductDetailsResponse(BillingResult billingResult, List list) {
         BillingManager billingManager = this.billingManager;
         BillingManager.BaseCallback baseCallback = this.product;
         List productDetailList = this.productDetailsList;
         List pendingParams = this.arrayList;
         Map map = this.hashMap2;
         Objects.requireNonNull(billingManager);
-        int responseCode = billingResult.a;
+        int responseCode = billingResult.getResponseCode();
         // Code 0 is treated as OK. Any other code ends the whole chain: the remaining queries and
         // the details gathered so far are dropped, and the callback gets code 21.
         if (responseCode != 0) {
             StringBuilder message = android.support.v4.media.a_2.e("responseCode is not OK, is ", responseCode, ", message:");
-            message.append(billingResult.b);
+            message.append(billingResult.getDebugMessage());
             BillingManager.LOG.logError(message.toString(), null);
             AppGlobals.mainHandler.post(new DelayedCallback(baseCallback, 21));
             return;
@@ -56,40 +57,40 @@ public final class ProductDetailsHandler {
         // If queries remain, the next one is sent and this returns. Parsing waits for the final
         // response.
         if (!pendingParams.isEmpty()) {
-            m_2 params = (m_2) pendingParams.get(0);
+            QueryProductDetailsParams params = (QueryProductDetailsParams) pendingParams.get(0);
             pendingParams.remove(0);
             billingManager.querySkuDetailsAsync(params, pendingParams, productDetailList, map, baseCallback);
             return;
         }
-        for (i_2 productDetails : (List<i_2>) productDetailList) {
-            String productId = productDetails.c_3;
+        for (ProductDetails productDetails : (List<ProductDetails>) productDetailList) {
+            String productId = productDetails.getProductId();
             // This is the base plan id recorded for this product at query time, or null. It is
             // compared with each offer id when there are several offers.
             String preferredOfferId = (String) map.get(productId);
             PlaySkuDetailInfo playSkuDetailInfo = null;
-            if (productDetails.d.equalsIgnoreCase("subs")) {
-                List<i_2.d_2> offerDetailsList = productDetails.h;
+            if (productDetails.getProductType().equalsIgnoreCase("subs")) {
+                List<ProductDetails.SubscriptionOfferDetails> offerDetailsList = productDetails.getSubscriptionOfferDetails();
                 if (!CollectionUtils.isEmpty(offerDetailsList)) {
                     // With a single offer, the first phase with a positive price supplies the
                     // price and period. Free phases are skipped, and if every phase is free the
                     // product gets no entry.
                     if (offerDetailsList.size() == 1) {
-                        i_2.d_2 offerDetails = offerDetailsList.get(0);
-                        String offerToken = offerDetails.c;
-                        String offerId = offerDetails.b;
-                        Iterator it = offerDetails.d.a.iterator();
+                        ProductDetails.SubscriptionOfferDetails offerDetails = offerDetailsList.get(0);
+                        String offerToken = offerDetails.getOfferToken();
+                        String offerId = offerDetails.getOfferId();
+                        Iterator it = offerDetails.getPricingPhases().getPricingPhaseList().iterator();
                         long priceAmountMicros = 0;
                         while (true) {
                             if (!it.hasNext()) {
                                 break;
                             }
-                            i_2.b pricingPhase = (i_2.b) it.next();
-                            priceAmountMicros = pricingPhase.b;
+                            ProductDetails.PricingPhase pricingPhase = (ProductDetails.PricingPhase) it.next();
+                            priceAmountMicros = pricingPhase.getPriceAmountMicros();
                             if (priceAmountMicros > 0) {
                                 // Micros are converted to units, so 4990000 micros gives 4.99.
-                                PriceInfo priceInfo = new PriceInfo(pricingPhase.c, ((float) priceAmountMicros) * 1.0f / 1000000.0f);
+                                PriceInfo priceInfo = new PriceInfo(pricingPhase.getPriceCurrencyCode(), ((float) priceAmountMicros) * 1.0f / 1000000.0f);
                                 Sku.SubscriptionOfferInfo subscriptionOfferInfo = new Sku.SubscriptionOfferInfo(offerToken, offerId);
-                                playSkuDetailInfo = new PlaySkuDetailInfo(priceInfo, BillingPeriod.parse(pricingPhase.d), productDetails, subscriptionOfferInfo);
+                                playSkuDetailInfo = new PlaySkuDetailInfo(priceInfo, BillingPeriod.parse(pricingPhase.getBillingPeriod()), productDetails, subscriptionOfferInfo);
                                 break;
                             }
                         }
@@ -98,9 +99,9 @@ public final class ProductDetailsHandler {
                         // offer id, are skipped. Only the first remaining offer is used. If it has
                         // no basic price, the product gets no entry and later offers are not
                         // tried.
-                        for (i_2.d_2 offerDetails : offerDetailsList) {
-                            String offerToken = offerDetails.c;
-                            String offerId = offerDetails.b;
+                        for (ProductDetails.SubscriptionOfferDetails offerDetails : offerDetailsList) {
+                            String offerToken = offerDetails.getOfferToken();
+                            String offerId = offerDetails.getOfferId();
                             if (!TextUtils.isEmpty(preferredOfferId) && !preferredOfferId.equals(offerId)) {
                                 BillingManager.LOG.logDebugMessage("Not prefer id offer id:" + preferredOfferId + ", check next.");
                             } else if (TextUtils.isEmpty(offerId)) {
@@ -108,7 +109,7 @@ public final class ProductDetailsHandler {
                             } else {
                                 Sku.SubscriptionOfferInfo offerInfo = new Sku.SubscriptionOfferInfo(offerToken, offerId);
                                 StringBuilder builder = android.support.v4.media.c.k("==> SubscriptionOfferDetails, BasePlanId:");
-                                android.support.v4.media.d_2.m(builder, offerDetails.a, "  offerId:", offerId, " offerToken:");
+                                android.support.v4.media.d_2.m(builder, offerDetails.getBasePlanId(), "  offerId:", offerId, " offerToken:");
                                 android.support.v4.media.a_2.l(builder, offerToken, log);
                                 int introCycleCount = 0;
                                 BillingPeriod basicPeriod = null;
@@ -119,29 +120,29 @@ public final class ProductDetailsHandler {
                                 PriceInfo basicPrice = null;
                                 PriceInfo introPrice = null;
                                 // A later phase overwrites an earlier one of the same kind.
-                                for (i_2.b pricingPhase : (List<i_2.b>) offerDetails.d.a) {
-                                    long priceAmountMicros = pricingPhase.b;
+                                for (ProductDetails.PricingPhase pricingPhase : (List<ProductDetails.PricingPhase>) offerDetails.getPricingPhases().getPricingPhaseList()) {
+                                    long priceAmountMicros = pricingPhase.getPriceAmountMicros();
                                     if (priceAmountMicros > 0) {
                                         double price = ((float) priceAmountMicros) * 1.0f / 1000000.0f;
-                                        int recurrenceMode = pricingPhase.f;
+                                        int recurrenceMode = pricingPhase.getRecurrenceMode();
                                         // A mode 2 phase is taken as the intro price, with its
                                         // cycle count. A mode 1 phase is taken as the basic price.
                                         // Other modes are ignored.
                                         if (recurrenceMode == 2) {
                                             hasIntroPrice = true;
-                                            introPrice = new PriceInfo(pricingPhase.c, price);
+                                            introPrice = new PriceInfo(pricingPhase.getPriceCurrencyCode(), price);
                                             android.support.v4.media.a_2.l(android.support.v4.media.c.k("skuId: ")
-                                                    .append(productDetails.c_3).append(", pricingPhase cycle count: ")
-                                                    .append(pricingPhase.e).append(", FormattedPrice: ").append(pricingPhase.a)
-                                                    .append(", BillingPeriod: "), pricingPhase.d, BillingManager.LOG);
-                                            introPeriod = BillingPeriod.parse(pricingPhase.d);
-                                            introCycleCount = pricingPhase.e;
+                                                    .append(productDetails.getProductId()).append(", pricingPhase cycle count: ")
+                                                    .append(pricingPhase.getBillingCycleCount()).append(", FormattedPrice: ").append(pricingPhase.getFormattedPrice())
+                                                    .append(", BillingPeriod: "), pricingPhase.getBillingPeriod(), BillingManager.LOG);
+                                            introPeriod = BillingPeriod.parse(pricingPhase.getBillingPeriod());
+                                            introCycleCount = pricingPhase.getBillingCycleCount();
                                         } else if (recurrenceMode == 1) {
-                                            basicPrice = new PriceInfo(pricingPhase.c, price);
-                                            basicPeriod = BillingPeriod.parse(pricingPhase.d);
+                                            basicPrice = new PriceInfo(pricingPhase.getPriceCurrencyCode(), price);
+                                            basicPeriod = BillingPeriod.parse(pricingPhase.getBillingPeriod());
                                         }
-                                    } else if (pricingPhase.e == 1) {
-                                        freeTrialPeriod = BillingPeriod.parse(pricingPhase.d);
+                                    } else if (pricingPhase.getBillingCycleCount() == 1) {
+                                        freeTrialPeriod = BillingPeriod.parse(pricingPhase.getBillingPeriod());
                                         hasFreeTrial = true;
                                     }
                                 }
@@ -160,9 +161,9 @@ public final class ProductDetailsHandler {
             } else {
                 // One-time products get a lifetime period. Without a one-time offer the product
                 // gets no entry.
-                i_2.a_2 oneTimeOffer = productDetails.a();
+                ProductDetails.OneTimePurchaseOfferDetails oneTimeOffer = productDetails.getOneTimePurchaseOfferDetails();
                 if (oneTimeOffer != null) {
-                    PriceInfo price = new PriceInfo(oneTimeOffer.b, ((float) oneTimeOffer.a) * 1.0f / 1000000.0f);
+                    PriceInfo price = new PriceInfo(oneTimeOffer.getPriceCurrencyCode(), ((float) oneTimeOffer.getPriceAmountMicros()) * 1.0f / 1000000.0f);
                     playSkuDetailInfo = new PlaySkuDetailInfo(price, new BillingPeriod(BillingPeriod.PeriodType.LIFETIME, 0), productDetails, null);
                 }
             }

@@ -6,10 +6,9 @@ import android.text.TextUtils;
 import app.core.AppHelper;
 import app.core.ThinkLog;
 
-import com.android.billingclient.api.s0_2;
-import com.applovin.impl.jw;
-import com.google.android.gms.internal.play_billing.zzbe;
-import com.google.android.gms.internal.play_billing.zzco;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
 import com.welvelix.license.business.model.BillingError;
 
 import license.PlaySkuDetailInfo;
@@ -40,33 +39,24 @@ public class PurchaseLauncher implements BillingManager.SetupCallback {
 
     @Override
     public void onSuccess() {
-        com.android.billingclient.api.i_2 productDetails = skuInfo.productDetails;
-        String productId = productDetails.c_3;
+        ProductDetails productDetails = skuInfo.productDetails;
+        String productId = productDetails.getProductId();
         ThinkLog log = BillingManager.LOG;
-        log.logDebugMessage(jw.a("", productId, " , scene: ", scene, ", skuDetail: ").append(skuInfo).toString());
-        ArrayList productParamsList = new ArrayList<>();
-        com.android.billingclient.api.f.a_2.a_3 productParamsBuilder = new com.android.billingclient.api.f.a_2.a_3();
-        productParamsBuilder.a = productDetails;
-        if (productDetails.a() != null) {
-            String defaultOfferToken = productDetails.a().c;
-            if (defaultOfferToken != null) {
-                productParamsBuilder.b = defaultOfferToken;
-            }
-        }
+        log.logDebugMessage(new StringBuilder().append(productId).append(" , scene: ").append(scene).append(", skuDetail: ").append(skuInfo).toString());
+        ArrayList<BillingFlowParams.ProductDetailsParams> productParamsList = new ArrayList<>();
+        // setProductDetails also takes the default offer token of a one-time product.
+        BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
+        productParamsBuilder.setProductDetails(productDetails);
         Sku.Offer offer = skuInfo.offer;
         if (offer != null) {
             String offerToken = offer.offerToken;
             if (TextUtils.isEmpty(offerToken)) {
                 throw new IllegalArgumentException("offerToken can not be empty");
             }
-            productParamsBuilder.b = offerToken;
+            productParamsBuilder.setOfferToken(offerToken);
         }
-        zzbe.zzc(productParamsBuilder.a, "ProductDetails is required for constructing ProductDetailsParams.");
-        if (productParamsBuilder.a.h != null) {
-            zzbe.zzc(productParamsBuilder.b, "offerToken is required for constructing ProductDetailsParams for subscriptions.");
-        }
-        productParamsList.add(new com.android.billingclient.api.f.a_2(productParamsBuilder));
-        ArrayList productParamsCopy = new ArrayList<>(productParamsList);
+        // build() requires an offer token for a subscription.
+        productParamsList.add(productParamsBuilder.build());
 
         // Account id is built from the advertising id, or from the device id when it is unknown
         String adId = manager.gaid;
@@ -78,31 +68,14 @@ public class PurchaseLauncher implements BillingManager.SetupCallback {
         String trackId = android.support.v4.media.e_2.f(userPart, ";", scenePart.length() > 29 ? scenePart.substring(0, 29) : scenePart);
         log.logDebugMessage("gp track id: " + trackId);
 
-        boolean hasProducts = !productParamsCopy.isEmpty();
-        if (!hasProducts) {
-            throw new IllegalArgumentException("Details of the products must be provided.");
-        }
-        productParamsCopy.forEach(new s0_2());
-        com.android.billingclient.api.f flowParams = new com.android.billingclient.api.f();
-        flowParams.a = hasProducts && !((com.android.billingclient.api.f.a_2) productParamsCopy.get(0)).a.b().isEmpty();
-        flowParams.b = obfuscatedAccountId;
-        flowParams.c = trackId;
-        int hasOldPurchase = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
-        boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
-        if (hasOldPurchase != 0 && hasExternalTransactionId) {
-            throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-        }
-        com.android.billingclient.api.f.b updateParams = new com.android.billingclient.api.f.b();
-        updateParams.a = null;
-        updateParams.c = 0;
-        updateParams.b = null;
-        flowParams.d = updateParams;
-        flowParams.f = new ArrayList<>();
-        flowParams.g = false;
-        flowParams.e = zzco.zzk(productParamsCopy);
-        com.android.billingclient.api.g_2 result = manager.billingClient.e(activity, flowParams);
-        log.logDebugMessage(android.support.v4.media.c.k("Call launchBillingFlow result: ").append(result.a).toString());
-        int responseCode = result.a;
+        BillingFlowParams flowParams = BillingFlowParams.newBuilder()
+                .setProductDetailsParamsList(productParamsList)
+                .setObfuscatedAccountId(obfuscatedAccountId)
+                .setObfuscatedProfileId(trackId)
+                .build();
+        BillingResult result = manager.billingClient.launchBillingFlow(activity, flowParams);
+        log.logDebugMessage(android.support.v4.media.c.k("Call launchBillingFlow result: ").append(result.getResponseCode()).toString());
+        int responseCode = result.getResponseCode();
         if (responseCode != 0) {
             callback.onPurchaseError(responseCode);
         } else {

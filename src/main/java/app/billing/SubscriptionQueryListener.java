@@ -2,7 +2,8 @@ package app.billing;
 
 import android.text.TextUtils;
 
-import com.android.billingclient.api.m_2;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
 import com.welvelix.license.business.model.BillingError;
 import com.welvelix.license.business.model.SkuType;
 
@@ -44,56 +45,44 @@ public class SubscriptionQueryListener implements BillingManager.SetupCallback {
         BillingManager.BaseCallback baseCallback = this.callback;
         Objects.requireNonNull(billingManager);
         HashMap<String, String> basePlanIds = new HashMap<>();
-        ArrayList<m_2.b> subsProducts = new ArrayList<>();
-        ArrayList<m_2.b> inappProducts = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> subsProducts = new ArrayList<>();
+        ArrayList<QueryProductDetailsParams.Product> inappProducts = new ArrayList<>();
         for (SkuDetails sku : skuDetailsList) {
             // SUBS entries must be SubscriptionSkuDetails. Everything else is queried as a
             // one-time product.
             if (sku.getSkuType() == SkuType.SUBS) {
                 SubscriptionSkuDetails subscriptionSkuDetails = (SubscriptionSkuDetails) sku;
-                m_2.b.a_2 productBuilder = new m_2.b.a_2();
-                productBuilder.a = subscriptionSkuDetails.skuId;
-                productBuilder.b = "subs";
-                subsProducts.add(productBuilder.a());
+                subsProducts.add(QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(subscriptionSkuDetails.skuId)
+                        .setProductType("subs")
+                        .build());
                 // Only non-empty base plan ids are recorded, keyed by sku id. They travel with the
                 // query chain for choosing an offer later.
                 if (!TextUtils.isEmpty(subscriptionSkuDetails.basePlanId)) {
                     basePlanIds.put(sku.skuId, subscriptionSkuDetails.basePlanId);
                 }
             } else {
-                m_2.b.a_2 productBuilder = new m_2.b.a_2();
-                productBuilder.a = sku.skuId;
-                productBuilder.b = "inapp";
-                inappProducts.add(productBuilder.a());
+                inappProducts.add(QueryProductDetailsParams.Product.newBuilder()
+                        .setProductId(sku.skuId)
+                        .setProductType("inapp")
+                        .build());
             }
         }
         // At most two queries are built: subscriptions first, then one-time products.
         ArrayList paramsList = new ArrayList();
         if (!subsProducts.isEmpty()) {
-            m_2.a_2 paramsBuilder = new m_2.a_2();
-            paramsBuilder.a(subsProducts);
-            if (paramsBuilder.a != null) {
-                paramsList.add(new m_2(paramsBuilder));
-            } else {
-                throw new IllegalArgumentException("Product list must be set to a non empty list.");
-            }
+            paramsList.add(QueryProductDetailsParams.newBuilder().setProductList(subsProducts).build());
         }
         if (!inappProducts.isEmpty()) {
-            m_2.a_2 paramsBuilder = new m_2.a_2();
-            paramsBuilder.a(inappProducts);
-            if (paramsBuilder.a != null) {
-                paramsList.add(new m_2(paramsBuilder));
-            } else {
-                throw new IllegalArgumentException("Product list must be set to a non empty list.");
-            }
+            paramsList.add(QueryProductDetailsParams.newBuilder().setProductList(inappProducts).build());
         }
-        ArrayList<com.android.billingclient.api.i_2> productDetailsList = new ArrayList<>();
+        ArrayList<ProductDetails> productDetailsList = new ArrayList<>();
         if (!paramsList.isEmpty()) {
             // The first query is sent now. The rest wait in pendingParams, and productDetailsList
             // collects every response, so both lists are mutated as the chain proceeds.
             ArrayList pendingParams = new ArrayList(paramsList);
             if (!pendingParams.isEmpty()) {
-                m_2 params = (m_2) pendingParams.get(0);
+                QueryProductDetailsParams params = (QueryProductDetailsParams) pendingParams.get(0);
                 pendingParams.remove(0);
                 billingManager.querySkuDetailsAsync(params, pendingParams, productDetailsList, basePlanIds, baseCallback);
                 return;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import app.core.AppHelper;
 import app.core.ThinkLog;
 import app.remoteconfig.RemoteConfigManager;
-import service.AppUtils;
+import app.service.AppUtils;
 import app.service.LocaleUtils;
-import service.StringUtils;
+import app.service.StringUtils2;
 
 import license.VerifyPurchaseParam;
 
@@ -46,7 +46,7 @@ public class PurchaseApi {
 
     public final String getBaseUrl() {
         String host;
-        if (QuotaPrefs.isEnabled() && QuotaPrefs.serverConfig.isUsingStagingServer()) {
+        if (QuotaPrefs.isInitialized() && QuotaPrefs.config.isUsingStagingServer()) {
             host = "store-test.example";
         } else {
             RemoteConfigManager remoteParamManager = RemoteConfigManager.getInstance();
@@ -64,9 +64,9 @@ public class PurchaseApi {
         sb.append(LocaleUtils.getLocale().getLanguage());
         sb.append("_");
         sb.append(LocaleUtils.getLocale().getCountry());
-        params.put("language", StringUtils.orEmpty(sb.toString()));
-        params.put("device_model", StringUtils.orEmpty(Build.MODEL));
-        params.put("os_version", StringUtils.orEmpty(Build.VERSION.RELEASE));
+        params.put("language", StringUtils2.orEmpty(sb.toString()));
+        params.put("device_model", StringUtils2.orEmpty(Build.MODEL));
+        params.put("os_version", StringUtils2.orEmpty(Build.VERSION.RELEASE));
         params.put("app_version", packageVersion == null ? "" : packageVersion.versionName);
         params.put("app_version_code", packageVersion == null ? "" : String.valueOf(packageVersion.versionCode));
         params.put("platform", "android");
@@ -85,11 +85,11 @@ public class PurchaseApi {
         OkHttpClient okHttpClient = new OkHttpClient();
         HashMap<String, String> params = new HashMap<>();
         params.put("package_name", this.context.getPackageName());
-        params.put("email", StringUtils.orEmpty(purchaseEmail));
-        params.put("order_id", StringUtils.orEmpty(orderId));
-        params.put("pay_key", StringUtils.orEmpty(purchaseDataOrSignature));
-        params.put("pay_method", StringUtils.orEmpty(paymentMethod.getValue()));
-        params.put("device_uuid", StringUtils.orEmpty(AppUtils.getAndroidId(this.context)));
+        params.put("email", StringUtils2.orEmpty(purchaseEmail));
+        params.put("order_id", StringUtils2.orEmpty(orderId));
+        params.put("pay_key", StringUtils2.orEmpty(purchaseDataOrSignature));
+        params.put("pay_method", StringUtils2.orEmpty(paymentMethod.getValue()));
+        params.put("device_uuid", StringUtils2.orEmpty(AppUtils.getAndroidId(this.context)));
         String adId = AdIdentifier.getInstance().fetchAdId(this.context);
         if (!TextUtils.isEmpty(adId)) {
             params.put("adid", adId);
@@ -102,7 +102,7 @@ public class PurchaseApi {
         FormBody.Builder requestBodyBuilder = new FormBody.Builder();
         Set keySet = params.keySet();
         for (Object key : keySet) {
-            String value = StringUtils.orEmpty((String) params.get(key));
+            String value = StringUtils2.orEmpty((String) params.get(key));
             requestBodyBuilder.add((String) key, value);
             builder.append((String) key);
             builder.append("=");
@@ -193,7 +193,7 @@ public class PurchaseApi {
         FormBody.Builder requestBodyBuilder = new FormBody.Builder();
         Set keySet = params.keySet();
         for (Object key : keySet) {
-            String value = StringUtils.orEmpty((String) params.get(key));
+            String value = StringUtils2.orEmpty((String) params.get(key));
             requestBodyBuilder.add((String) key, value);
             builder.append((String) key);
             builder.append("=");

@@ -7,7 +7,7 @@ import app.core.AppGlobals;
 import app.core.PrefStore;
 import app.core.ThinkLog;
 import app.core.ThreadPools;
-import service.StringUtils;
+import app.service.StringUtils2;
 
 import license.LicenseInfo;
 import license.QueryLicenseParam;
@@ -15,7 +15,7 @@ import license.VerifyPurchaseParam;
 
 import com.applovin.impl.sdk.d0_2;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
-import com.welvelix.common.ThThread$Priority;
+import com.welvelix.common.ThThread;
 import com.welvelix.license.business.exception.LicenseException;
 
 import java.io.IOException;
@@ -116,7 +116,7 @@ public class PurchaseController {
         StringBuilder builder = new StringBuilder();
         FormBody.Builder requestBodyBuilder = new FormBody.Builder();
         for (String key : params.keySet()) {
-            String value = StringUtils.orEmpty(params.get(key));
+            String value = StringUtils2.orEmpty(params.get(key));
             requestBodyBuilder.add(key, value);
             builder.append(key);
             builder.append("=");
@@ -201,10 +201,10 @@ public class PurchaseController {
 
     public void verifyPurchaseAsync(VerifyPurchaseParam verifyParams, LicenseCallback callback) {
         d0_2 task = new d0_2(this, verifyParams, callback, 3);
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ThreadPools.highPriorityExecutor.execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ThreadPools.lowPriorityExecutor.execute(task);
         } else {
             ThreadPools.normalPriorityExecutor.execute(task);

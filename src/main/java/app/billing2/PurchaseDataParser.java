@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.core.PrefStore;
 import app.core.ThinkLog;
-import service.AppUtils;
-import service.StringUtils;
+import app.service.AppUtils;
+import app.service.StringUtils2;
 
 import com.welvelix.license.business.model.SkuType;
 
@@ -32,7 +32,7 @@ public class PurchaseDataParser {
         this.context = context2.getApplicationContext();
         this.profile = new PrefStore("LicenseProfile");
         StringBuilder sb = new StringBuilder();
-        sb.append(StringUtils.orEmpty(AppUtils.getAndroidId(this.context)));
+        sb.append(StringUtils2.orEmpty(AppUtils.getAndroidId(this.context)));
         sb.append(salt);
         this.storageKey = sb.toString();
     }

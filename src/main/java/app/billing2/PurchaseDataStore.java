@@ -2,8 +2,8 @@ package app.billing2;
 
 import app.core.AppGlobals;
 import app.core.PrefStore;
-import service.AppUtils;
-import service.StringUtils;
+import app.service.AppUtils;
+import app.service.StringUtils2;
 
 import crypto.LicenseCrypto;
 
@@ -13,7 +13,7 @@ public class PurchaseDataStore {
 
     static {
         String salt = LicenseCrypto.deriveSalt("");
-        key = StringUtils.orEmpty(AppUtils.getAndroidId(AppGlobals.application)) + salt;
+        key = StringUtils2.orEmpty(AppUtils.getAndroidId(AppGlobals.application)) + salt;
     }
 
     public static String getPurchaseData(String skuId) {

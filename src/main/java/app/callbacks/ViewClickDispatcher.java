@@ -79,7 +79,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 if (dialog.rating >= 4) {
                     // The boundary is inclusive, so a rating of exactly 4 opens the store page and
                     // does not call the listener.
-                    MarketHost.openAppInMarket(hostActivity, hostActivity.getPackageName(), null, null, null, true);
+                    MarketHost.openMarket(hostActivity, hostActivity.getPackageName(), null, null, null, true);
                     dialog.dismissSafely(dialog.getHostActivity());
                 } else {
                     RateAppDialogFragment.Listener listener = dialog.listener;

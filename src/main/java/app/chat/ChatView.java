@@ -3,9 +3,9 @@ package app.chat;
 import app.model.SendResponse;
 
 import app.config.TimeoutConfig;
-import app.presenter2.MvpView;
+import app.presenter2.PresenterView;
 
-public interface ChatView extends MvpView {
+public interface ChatView extends PresenterView {
 
     /**
      * Delivers an order result together with the card it belongs to.

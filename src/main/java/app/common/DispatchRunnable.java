@@ -116,7 +116,7 @@ public final class DispatchRunnable implements Runnable {
                     if (!shield.CrashShield.isObjectCrashing(events.ImplicitEventLogger.class)) {
                         try {
                             Context applicationContext = FacebookSdk.getApplicationContext();
-                            new com.facebook.appevents.i_2(applicationContext, null, null).f(eventName, parameters);
+                            new com.facebook.appevents.AppEventsLoggerImpl(applicationContext, null, null).logEvent(eventName, parameters);
                         } catch (Throwable e) {
                             shield.CrashShield.handleThrowable(e, events.ImplicitEventLogger.class);
                         }
@@ -131,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 9:
-                CrashlyticsCore.h((CrashlyticsCore) this.first, (String) this.second);
+                ((CrashlyticsCore) this.first).setUserId((String) this.second);
                 return;
             case 10:
                 {
@@ -183,7 +183,7 @@ public final class DispatchRunnable implements Runnable {
                     permissionUtil.openSettings(activity);
                     float version = permissionUtil.version;
                     // The guide type depends on the version.
-                    CommonGuideDialogActivity.showGuide(activity, version < 5.0 ? 16 : version >= 8.0F ? 21 : 17);
+                    CommonGuideDialogActivity.launchWithSayWhat(activity, version < 5.0 ? 16 : version >= 8.0F ? 21 : 17);
                     return;
                 }
             case 17:

@@ -19,23 +19,23 @@ public final class ViewingConditions {
     public final float baseFactor;
 
     static {
-        float[] standardIlluminantWhitePoint = db.AppGlobals.WHITE_POINT_D65;
+        float[] standardIlluminantWhitePoint = AppGlobals.WHITE_POINT_D65;
 
         // 63.66197723675813 equals 200/π, so the adapting luminance is Y(L* 50) × 200/π / 100.
         float adaptingLuminance = (float)
-            (db.AppGlobals.yFromLstar(50F) * 63.66197723675813 / 100.0);
+            (AppGlobals.yFromLstar(50F) * 63.66197723675813 / 100.0);
 
         // Each component is one row of XYZ_TO_CONE_RGB applied to the D65 white point.
         float[] xyzWhitePointTransformed = {
-            standardIlluminantWhitePoint[0] * db.AppGlobals.XYZ_TO_CONE_RGB[0][0]
-                + standardIlluminantWhitePoint[1] * db.AppGlobals.XYZ_TO_CONE_RGB[0][1]
-                + standardIlluminantWhitePoint[2] * db.AppGlobals.XYZ_TO_CONE_RGB[0][2],
-            standardIlluminantWhitePoint[0] * db.AppGlobals.XYZ_TO_CONE_RGB[1][0]
-                + standardIlluminantWhitePoint[1] * db.AppGlobals.XYZ_TO_CONE_RGB[1][1]
-                + standardIlluminantWhitePoint[2] * db.AppGlobals.XYZ_TO_CONE_RGB[1][2],
-            standardIlluminantWhitePoint[0] * db.AppGlobals.XYZ_TO_CONE_RGB[2][0]
-                + standardIlluminantWhitePoint[1] * db.AppGlobals.XYZ_TO_CONE_RGB[2][1]
-                + standardIlluminantWhitePoint[2] * db.AppGlobals.XYZ_TO_CONE_RGB[2][2],
+            standardIlluminantWhitePoint[0] * AppGlobals.XYZ_TO_CONE_RGB[0][0]
+                + standardIlluminantWhitePoint[1] * AppGlobals.XYZ_TO_CONE_RGB[0][1]
+                + standardIlluminantWhitePoint[2] * AppGlobals.XYZ_TO_CONE_RGB[0][2],
+            standardIlluminantWhitePoint[0] * AppGlobals.XYZ_TO_CONE_RGB[1][0]
+                + standardIlluminantWhitePoint[1] * AppGlobals.XYZ_TO_CONE_RGB[1][1]
+                + standardIlluminantWhitePoint[2] * AppGlobals.XYZ_TO_CONE_RGB[1][2],
+            standardIlluminantWhitePoint[0] * AppGlobals.XYZ_TO_CONE_RGB[2][0]
+                + standardIlluminantWhitePoint[1] * AppGlobals.XYZ_TO_CONE_RGB[2][1]
+                + standardIlluminantWhitePoint[2] * AppGlobals.XYZ_TO_CONE_RGB[2][2],
         };
 
         float averageSurroundCutoff = 0.9f;
@@ -64,7 +64,7 @@ public final class ViewingConditions {
         fluxLevel = 0.1F * fluxLevelTransform * fluxLevelTransform * (float) Math.cbrt(adaptingLuminance * 5.0)
             + (fluxLevel * fluxLevel * fluxLevel * fluxLevel) * adaptingLuminance;
 
-        float backgroundRatio = db.AppGlobals.yFromLstar(50F) / standardIlluminantWhitePoint[1];
+        float backgroundRatio = AppGlobals.yFromLstar(50F) / standardIlluminantWhitePoint[1];
         // Example: a background ratio of 0.25 gives z = 0.5 + 1.48 = 1.98.
         float zFactor = (float) Math.sqrt(backgroundRatio) + 1.48F;
 

@@ -42,7 +42,7 @@ import com.vungle.ads.internal.util.ActivityManager;
 
 import ads2.ActivityTracker;
 import app.codeless.ViewWatcher;
-import app.crashguard.CrashGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import app.functions.NoArgCallback;
 import app.net.RequestListener;
 import app.net.callback.ResponseCallback;
@@ -89,10 +89,10 @@ public final class DispatchRunnable implements Runnable {
             case 0: {
                 ConsentCallback consentCallback = (ConsentCallback) this.target;
                 Activity activity = (Activity) this.argument;
-                // consentCallback may be null; only onLoadStart is guarded here, and it fires
-                // before the form is requested.
+                // consentCallback may be null; only onNetworkRequestComplete is guarded here, and
+                // it fires before the form is requested.
                 if (consentCallback != null) {
-                    consentCallback.onLoadStart();
+                    consentCallback.onNetworkRequestComplete();
                 }
                 // Built from consentCallback and passed as the runnable the dismissal listener
                 // runs after the form closes, whether or not it failed.
@@ -103,10 +103,10 @@ public final class DispatchRunnable implements Runnable {
             case 1: {
                 Activity activity = (Activity) this.argument;
                 Application application = (Application) this.target;
-                AdDirector.LOG.logDebugMessage("onBackToFrontAppOpenAdSkipped, topActivity: " + activity);
+                AdDirector.logger.logDebugMessage("onBackToFrontAppOpenAdSkipped, topActivity: " + activity);
                 // An EmptyHeldActivity is started only when ActivityTracker holds no current
                 // activity; otherwise nothing happens.
-                if (ActivityTracker.getInstance().currentActivity == null) {
+                if (ActivityTracker.getInstance().heldActivity == null) {
                     if (activity != null) {
                         activity.startActivity(new Intent(activity, EmptyHeldActivity.class));
                         // The zero resource ids turn off the enter and exit animations for this
@@ -130,11 +130,11 @@ public final class DispatchRunnable implements Runnable {
                 com.facebook.appevents.n_2 appEvents = (com.facebook.appevents.n_2) this.argument;
                 // Skipped entirely when CrashGuard reports the class disabled. Any Throwable is
                 // passed to CrashGuard.handle instead of reaching the caller.
-                if (!CrashGuard.isDisabled(com.facebook.appevents.f.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.f.class)) {
                     try {
                         com.facebook.appevents.g_2.r(accessTokenAppId, appEvents);
                     } catch (Throwable th) {
-                        CrashGuard.handle(th, com.facebook.appevents.f.class);
+                        CrashShieldHandler.handleThrowable(th, com.facebook.appevents.f.class);
                     }
                 }
                 return;
@@ -142,14 +142,14 @@ public final class DispatchRunnable implements Runnable {
             case 4: {
                 View view = (View) this.target;
                 ViewWatcher viewWatcher = (ViewWatcher) this.argument;
-                if (!CrashGuard.isDisabled(ViewWatcher.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(ViewWatcher.class)) {
                     try {
                         // Only EditText views are watched; any other view is silently ignored.
                         if (view instanceof EditText) {
                             viewWatcher.watchInput(view);
                         }
                     } catch (Throwable th) {
-                        CrashGuard.handle(th, ViewWatcher.class);
+                        CrashShieldHandler.handleThrowable(th, ViewWatcher.class);
                     }
                 }
                 return;
@@ -204,7 +204,7 @@ public final class DispatchRunnable implements Runnable {
                         SettingsLauncher.LOG.logError(null, e);
                     }
                     if (settingsOpened) {
-                        CommonGuideDialogActivity.showGuide(activity, 4);
+                        CommonGuideDialogActivity.launchWithSayWhat(activity, 4);
                         return;
                     }
                 }
@@ -225,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (ActivityNotFoundException e) {
                     BatteryOptimizeHelper.LOG.logError(null, e);
                 }
-                CommonGuideDialogActivity.showGuide(activity, 128);
+                CommonGuideDialogActivity.launchWithSayWhat(activity, 128);
                 return;
             }
             case 16: {
@@ -251,7 +251,7 @@ public final class DispatchRunnable implements Runnable {
                 ComposeContactsProvider.queryContacts((ComposeContactsProvider) this.target, (Handler) this.argument);
                 return;
             case 21:
-                DraftManager.applyDraft((androidx.fragment.app.l_2) this.target, (DraftManager) this.argument);
+                DraftManager.applyDraft((androidx.fragment.app.FragmentActivity) this.target, (DraftManager) this.argument);
                 return;
             case 22:
                 SmartReplyManager.showSmartReplies((SmartReplyManager) this.target, (NoArgCallback) this.argument);

@@ -1,5 +1,6 @@
 package app.consent;
 
+import com.velvotra.core.ump.UmpConfigHost;
 import android.app.Activity;
 import android.support.v4.media.c;
 
@@ -31,6 +32,6 @@ public final class UmpFormDismissListener implements ConsentForm.OnConsentFormDi
         // from before the form.
         UmpConsentStatus consentStatus2 = UmpConsentHelper.getConsentStatus2(activity);
         UmpConsentHelper.logger.logDebugMessage("Cache last consent status in showUmpFormAgain:" + consentStatus2.getName());
-        ConsentCache.save(activity, consentStatus2.getName());
+        UmpConfigHost.setLastConsentStatus(activity, consentStatus2.getName());
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.media.c;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.FormError;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 /**
  * Clears every pending message on handler, then logs the error with a consent-info summary. The
@@ -38,7 +38,7 @@ public final class UmpInfoUpdateFailureListener implements ConsentInformation.On
         // A null token removes all callbacks and messages on this handler, not just the ones tied
         // to this request.
         handler.removeCallbacksAndMessages(null);
-        AppLog log = UmpConsentHelper.logger;
+        ThinkLog log = UmpConsentHelper.logger;
         StringBuilder message = c.k("Failed to requestConsentInfoUpdate, errorCode: ");
         message.append(formError.getErrorCode());
         message.append(", errorMsg: ");

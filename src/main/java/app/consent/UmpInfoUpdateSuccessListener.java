@@ -1,5 +1,6 @@
 package app.consent;
 
+import com.velvotra.core.ump.UmpConfigHost;
 import android.app.Activity;
 import android.os.Handler;
 import android.support.v4.media.c;
@@ -7,7 +8,7 @@ import android.support.v4.media.c;
 import com.velvotra.core.ump.UmpConsentStatus;
 import com.google.android.ump.ConsentInformation;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 /**
  * The success counterpart of UmpInfoUpdateFailureListener. It clears the handler, logs, and caches
@@ -43,7 +44,7 @@ public final class UmpInfoUpdateSuccessListener implements ConsentInformation.On
         // A null token drops every pending callback and message on handler, so nothing posted
         // there earlier fires after this success.
         handler.removeCallbacksAndMessages(null);
-        AppLog log = UmpConsentHelper.logger;
+        ThinkLog log = UmpConsentHelper.logger;
         StringBuilder message = c.k("RequestConsentInfoUpdate successfully, ");
         message.append(UmpConsentHelper.describeConsentInfo(consentInformation));
         log.logDebugMessage(message.toString());
@@ -51,7 +52,7 @@ public final class UmpInfoUpdateSuccessListener implements ConsentInformation.On
         log.logDebugMessage("Cache last consent status in requestUmp: " + consentStatus2.getName());
         // The cache write happens before the timeout check, so the status is cached even when the
         // callback is suppressed.
-        ConsentCache.save(activity, consentStatus2.getName());
+        UmpConfigHost.setLastConsentStatus(activity, consentStatus2.getName());
         // A timed-out request skips the optional runnable, but its result is still logged and
         // cached.
         if (!timeoutFlag.timedOut) {

@@ -1,5 +1,6 @@
 package app.consent;
 
+import com.velvotra.core.ump.UmpConfigHost;
 import android.app.Activity;
 import android.support.v4.media.c;
 
@@ -7,7 +8,7 @@ import com.velvotra.core.ump.UmpConsentStatus;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 /**
  * The status is cached only when there is no form error. The optional runnable runs in both cases,
@@ -31,11 +32,11 @@ public final class UmpLoadAndShowListener implements ConsentForm.OnConsentFormDi
         if (formError != null) {
             UmpConsentHelper.logger.logError(c.k("Failed to loadAndShowConsentFormIfRequired. Error: ").append(String.format("%s: %s", Integer.valueOf(formError.getErrorCode()), formError.getMessage())).toString(), null);
         } else {
-            AppLog log = UmpConsentHelper.logger;
+            ThinkLog log = UmpConsentHelper.logger;
             log.logDebugMessage("LoadAndShowConsentFormIfRequired successfully");
             UmpConsentStatus consentStatus2 = UmpConsentHelper.getConsentStatus2(activity);
             log.logDebugMessage("Cache last consent status in loadAndShowConsentFormIfRequired:" + consentStatus2.getName());
-            ConsentCache.save(activity, consentStatus2.getName());
+            UmpConfigHost.setLastConsentStatus(activity, consentStatus2.getName());
         }
         // runnable may be null. When present, it runs only after the logging and any cache write
         // above.

@@ -1,5 +1,6 @@
 package app.consent;
 
+import com.velvotra.core.ump.UmpConfigHost;
 import android.app.Activity;
 import android.support.v4.media.c;
 
@@ -7,7 +8,7 @@ import com.velvotra.core.ump.UmpConsentStatus;
 import com.google.android.ump.ConsentForm;
 import com.google.android.ump.FormError;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 /**
  * On success, consentCallback completes and then the status is cached. On a form error only a log
@@ -36,10 +37,10 @@ public final class UmpLoadCallbackListener implements ConsentForm.OnConsentFormD
             }
             UmpConsentStatus consentStatus2 = UmpConsentHelper.getConsentStatus2(activity);
             UmpConsentHelper.logger.logDebugMessage("Cache last consent status in loadAndShowConsentFormIfRequired:" + consentStatus2.getName());
-            ConsentCache.save(activity, consentStatus2.getName());
+            UmpConfigHost.setLastConsentStatus(activity, consentStatus2.getName());
             return;
         }
-        AppLog log = UmpConsentHelper.logger;
+        ThinkLog log = UmpConsentHelper.logger;
         StringBuilder message = c.k("Failed to loadAndShowConsentFormIfRequired, errorCode: ");
         message.append(formError.getErrorCode());
         message.append(", errorMsg: ");

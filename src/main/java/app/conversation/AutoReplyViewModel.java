@@ -9,7 +9,7 @@ import androidx.lifecycle.s_2;
 import app.background.AutoReplyMessageAdapter.MessageItem;
 import app.background.ModeAdapter.ModeItem;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.welvelix.message.common.model.AutoReplyMode;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class AutoReplyViewModel extends ViewModel {
     public void queryAllAutoRepliesByType(final Context context, final String type) {
         // doInBackground builds the list, including any default rows it inserts, and onSuccess
         // then hands that list to mMessageItems.
-        m_2.a(new m_2.b<List<MessageItem>>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<List<MessageItem>>() {
             @Override
             public List<MessageItem> doInBackground() throws Throwable {
                 List<MessageItem> items = new ArrayList<>();

@@ -27,10 +27,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
       LifecycleCallback callback = this.callback;
       if (callback != null) {
-         ActivityLifecycleManager.AppActivityLifecycleCallback bridge = (ActivityLifecycleManager.AppActivityLifecycleCallback) callback;
-         if (bridge.this$0.mAppActivityLifecycleCallback != null) {
-            ((ActivityLifecycleManager.AppActivityLifecycleCallback) bridge.this$0.mAppActivityLifecycleCallback).onActivityCreated(activity, savedInstanceState);
-         }
+         callback.onActivityCreated(activity, savedInstanceState);
       }
    }
 
@@ -38,10 +35,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
    public void onActivityStarted(Activity activity) {
       LifecycleCallback callback = this.callback;
       if (callback != null) {
-         ActivityLifecycleManager.AppActivityLifecycleCallback bridge = (ActivityLifecycleManager.AppActivityLifecycleCallback) callback;
-         if (bridge.this$0.mAppActivityLifecycleCallback != null) {
-            ((ActivityLifecycleManager.AppActivityLifecycleCallback) bridge.this$0.mAppActivityLifecycleCallback).onActivityStarted(activity);
-         }
+         callback.onActivityStarted(activity);
       }
    }
 
@@ -61,10 +55,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
       }
       LifecycleCallback callback = this.callback;
       if (callback != null) {
-         ActivityLifecycleManager.AppActivityLifecycleCallback bridge = (ActivityLifecycleManager.AppActivityLifecycleCallback) callback;
-         if (bridge.this$0.mAppActivityLifecycleCallback != null) {
-            ((ActivityLifecycleManager.AppActivityLifecycleCallback) bridge.this$0.mAppActivityLifecycleCallback).onActivityResumed(activity);
-         }
+         callback.onActivityResumed(activity);
       }
    }
 
@@ -79,10 +70,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
       tracker.handler.postDelayed(tracker.pendingCheck = new TaskRunnable(tracker, activity, 11), 1000L);
       LifecycleCallback callback = this.callback;
       if (callback != null) {
-         ActivityLifecycleManager.AppActivityLifecycleCallback bridge = (ActivityLifecycleManager.AppActivityLifecycleCallback) callback;
-         if (bridge.this$0.mAppActivityLifecycleCallback != null) {
-            ((ActivityLifecycleManager.AppActivityLifecycleCallback) bridge.this$0.mAppActivityLifecycleCallback).onActivityPaused(activity);
-         }
+         callback.onActivityPaused(activity);
       }
    }
 
@@ -90,10 +78,7 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
    public void onActivityStopped(Activity activity) {
       LifecycleCallback callback = this.callback;
       if (callback != null) {
-         ActivityLifecycleManager.AppActivityLifecycleCallback bridge = (ActivityLifecycleManager.AppActivityLifecycleCallback) callback;
-         if (bridge.this$0.mAppActivityLifecycleCallback != null) {
-            ((ActivityLifecycleManager.AppActivityLifecycleCallback) bridge.this$0.mAppActivityLifecycleCallback).onActivityStopped(activity);
-         }
+         callback.onActivityStopped(activity);
       }
    }
 
@@ -105,14 +90,26 @@ public class ActivityLifecycleHandler implements Application.ActivityLifecycleCa
    public void onActivityDestroyed(Activity activity) {
       LifecycleCallback callback = this.callback;
       if (callback != null) {
-         ActivityLifecycleManager.AppActivityLifecycleCallback bridge = (ActivityLifecycleManager.AppActivityLifecycleCallback) callback;
-         if (bridge.this$0.mAppActivityLifecycleCallback != null) {
-            ((ActivityLifecycleManager.AppActivityLifecycleCallback) bridge.this$0.mAppActivityLifecycleCallback).onActivityDestroyed(activity);
-         }
+         callback.onActivityDestroyed(activity);
       }
    }
 
 
-   public interface LifecycleCallback{
+   /**
+    * Receives the activity events this handler gets (MainApplication forwards them to the app's
+    * own callback).
+    */
+   public interface LifecycleCallback {
+      void onActivityCreated(Activity activity, Bundle savedInstanceState);
+
+      void onActivityStarted(Activity activity);
+
+      void onActivityResumed(Activity activity);
+
+      void onActivityPaused(Activity activity);
+
+      void onActivityStopped(Activity activity);
+
+      void onActivityDestroyed(Activity activity);
    }
 }

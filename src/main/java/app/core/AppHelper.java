@@ -99,7 +99,7 @@ public class AppHelper implements BarcodeWriter, ResourceEncoder, ActivityAware,
             innerBundle.setClassLoader(AppHelper.class.getClassLoader());
             Parcelable parcel = innerBundle.getParcelable("");
             if (parcel instanceof ParcelImpl) {
-               parcelableValue = ((ParcelImpl) parcel).b;
+               parcelableValue = ((ParcelImpl) parcel).getVersionedParcel();
                return parcelableValue;
             } else {
                throw new IllegalArgumentException("Invalid parcel");
@@ -465,9 +465,9 @@ public class AppHelper implements BarcodeWriter, ResourceEncoder, ActivityAware,
       }
    }
 
-   public String getCountryLabel(com.hbb20.a_2 country) {
+   public String getCountryLabel(com.hbb20.CCPCountry country) {
       if (country != null) {
-         return country.d + " phone code is +" + country.c;
+         return country.getName() + " phone code is +" + country.getPhoneCode();
       } else {
          return null;
       }

@@ -167,7 +167,7 @@ public class MainApplication extends Application {
         activityLifecycleHandler.callback = mActivityLifecycleCallback;
         registerActivityLifecycleCallbacks(activityLifecycleHandler);
 
-        androidx.appcompat.app.i_2.B(1);
+        androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(androidx.appcompat.app.AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     public Locale getLocale(Context context) {

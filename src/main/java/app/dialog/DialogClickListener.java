@@ -2,7 +2,6 @@ package app.dialog;
 
 import android.content.DialogInterface;
 
-import messagelist.ActionHandler;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.activity.main.MainNavigationMessageListActionDelegate;
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
@@ -37,7 +36,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ContactDetailActivity.resetPrivateToggleOnCancel((ContactDetailActivity) this.owner, dialogInterface, i);
                 return;
             case 2:
-                MainNavigationMessageListActionDelegate.onMessageListDialogClick((ActionHandler) this.owner, dialogInterface, i);
+                MainNavigationMessageListActionDelegate.onMessageListDialogClick((MainNavigationMessageListActionDelegate) this.owner, dialogInterface, i);
                 return;
             case 3:
                 MessageViewHolder.onMessageDialogClick((MessageViewHolder) this.owner, dialogInterface, i);

@@ -94,7 +94,7 @@ public class DialogUtils {
             builder.setMessage(TextUtils.isEmpty(iabAccount) ?
                     R.string.dialog_message_already_purchase_iab_license :
                     R.string.dialog_message_already_purchase_iab_license_with_bound_account);
-            builder.subtitle = TextUtils.isEmpty(iabAccount) ? null : getString(R.string.bound_account, iabAccount);
+            builder.message = TextUtils.isEmpty(iabAccount) ? null : getString(R.string.bound_account, iabAccount);
             builder.setPositiveButton(R.string.got_it, null);
             // This checks only for null. An empty, non-null account still gets the login-again
             // button and passes "" to onAccountLogin.

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welvelix.message.common.model.MessageCoreConfig;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 import xyz.fenvaria.android.article.ArticleIntent;
 import xyz.fenvaria.messenger.adapter.MMSPreviewMediaAdapter;
 import xyz.fenvaria.messenger.adapter.ScheduledMessagesAdapter;

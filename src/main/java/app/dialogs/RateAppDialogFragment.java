@@ -31,7 +31,7 @@ import app.callbacks.ViewClickDispatcher;
 import app.conversation.WeakContextViewModel;
 import ads.debug.ClickDispatcher;
 import ads.debug.DispatchingCallback;
-import util.Pair;
+import android.util.Pair;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.databinding.DialogFragmentAppRateBinding;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
 
-import util.Pair;
+import android.util.Pair;
 import xyz.fenvaria.messenger.shared.feature.hdmms.HDMMSEnableDialogFragment;
 import xyz.fenvaria.messenger.shared.util.KeyBoardUtils;
 

@@ -37,7 +37,7 @@ import consent.ConsentCallback;
 import app.consent.UmpConsentHelper;
 import app.update.ImageLoadCallback;
 import license.PlaySkuDetailInfo;
-import tracking.Analytics;
+import analytics.Analytics;
 
 import java.util.HashMap;
 import java.util.Objects;

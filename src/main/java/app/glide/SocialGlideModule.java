@@ -10,7 +10,6 @@ import com.bumptech.glide.Glide;
 
 import d6.d_2;
 
-import j6.g_2;
 import j6.j_2;
 
 public final class SocialGlideModule extends d_2 {
@@ -34,7 +33,7 @@ public final class SocialGlideModule extends d_2 {
             if (!j_2.h()) {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
-            glide.b_4.f_3.a().clear();
+            glide.clearDiskCache();
             logger.logDebugMessage("Clear glide disk cache");
             return null;
         }
@@ -44,9 +43,7 @@ public final class SocialGlideModule extends d_2 {
             // Runs after the disk clear, logged as clearing the memory cache.
             Glide glide = Glide.get(context);
             j_2.a();
-            ((g_2) glide.d).e(0L);
-            glide.c_3.b();
-            glide.h.b();
+            glide.clearMemory();
             logger.logDebugMessage("Clear glide memory cache");
         }
     }

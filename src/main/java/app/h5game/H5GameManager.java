@@ -3,7 +3,7 @@ package app.h5game;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.AppLogger;
+import app.core.ThinkLog;
 import app.core.PrefStore;
 
 import com.welvelix.message.R;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * of played games.
  */
 public class H5GameManager {
-    public static final AppLogger logger = new AppLogger("H5GameController");
+    public static final ThinkLog logger = new ThinkLog("H5GameController");
 
     public static H5GameManager instance;
     public Context context;

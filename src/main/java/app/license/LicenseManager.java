@@ -23,7 +23,7 @@ import app.core.ThinkLog;
 import app.billing2.PurchaseDataParser;
 import app.billing2.PurchaseDataStore;
 import app.remoteconfig.RemoteConfigManager;
-import app.crypto.LicenseCrypto;
+import crypto.LicenseCrypto;
 import app.service.HexUtils;
 import app.util.LogHelper;
 
@@ -103,7 +103,7 @@ public class LicenseManager {
     }
 
     public final String getFirstSku(Purchase purchase) {
-        ArrayList skus = purchase.e();
+        ArrayList skus = purchase.getSkus();
         if (skus.isEmpty()) {
             return null;
         }
@@ -205,7 +205,7 @@ public class LicenseManager {
             }
         }
         PurchaseDataStore.profile.putString(AppGlobals.application, "purchase_data_" + str, encrypted);
-        ps.c.b().f(new LicenseStatusChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LicenseStatusChangedEvent());
         logger.logDebugMessage("License saved");
         return true;
     }

@@ -6,7 +6,7 @@ import app.billing.BillingManager;
 import app.billing2.PurchaseController;
 import app.billing2.PurchaseDataStore;
 import app.core.AppGlobals;
-import app.core.AppLogger;
+import app.core.ThinkLog;
 import app.core.ThreadPools;
 import app.license2.LicenseListener;
 import app.service.AppUtils;
@@ -15,7 +15,7 @@ import com.android.billingclient.api.Purchase;
 import com.applovin.impl.adview.s_2;
 import com.applovin.impl.mediation.q_2;
 import com.applovin.impl.mediation.r_2;
-import com.welvelix.common.ThThread$Priority;
+import com.welvelix.common.ThThread;
 import com.welvelix.license.business.exception.LicenseException;
 import com.welvelix.license.business.model.BillingError;
 import com.welvelix.license.business.model.LicenseChangeType;
@@ -23,7 +23,7 @@ import com.welvelix.license.business.model.SkuType;
 import com.welvelix.license.business.model.UserType;
 
 import inventory.InventoryResult;
-import quota.QuotaPrefs;
+import config.QuotaPrefs;
 
 import license.LicenseInfo;
 import license.PurchaseWithSku;
@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * saves the best one and reports the LicenseChangeType.
  */
 public class LicenseRefresher {
-    public static final AppLogger LOG = new AppLogger("LicenseRefresher");
+    public static final ThinkLog LOG = new ThinkLog("LicenseRefresher");
 
     public final Context context;
 
@@ -161,7 +161,7 @@ public class LicenseRefresher {
      * match.
      */
     public final boolean isSkuGroupMatch(Purchase googlePurchase, String skuGroup) {
-        ArrayList skuIds = googlePurchase.e();
+        ArrayList skuIds = googlePurchase.getSkus();
         if (skuIds.isEmpty()) {
             return false;
         }
@@ -171,7 +171,7 @@ public class LicenseRefresher {
         if (!QuotaPrefs.isInitialized()) {
             skuGroupInSkuId = null;
         } else {
-            skuGroupInSkuId = QuotaPrefs.instance.getSkuGroupBySkuId(skuId);
+            skuGroupInSkuId = QuotaPrefs.config.getSkuGroupBySkuId(skuId);
         }
 
         if (skuGroupInSkuId != null && !skuGroupInSkuId.equalsIgnoreCase(skuGroup)) {
@@ -200,20 +200,20 @@ public class LicenseRefresher {
                 LOG.logDebugMessage("onQueryInventoryFinished, purchase size: " + purchaseInfos.size() + ", skuGroup: " + param.skuGroup);
 
                 for (Object or : purchaseInfos) {
-                    if (((PurchaseWithSku) or).purchase.e().isEmpty()) {
+                    if (((PurchaseWithSku) or).purchase.getSkus().isEmpty()) {
                         continue;
                     }
-                    LOG.logDebugMessage("sdk id: " + ((PurchaseWithSku) or).purchase.e().get(0));
+                    LOG.logDebugMessage("sdk id: " + ((PurchaseWithSku) or).purchase.getSkus().get(0));
                 }
 
                 // Verification makes server calls, so the handling runs on a pool thread instead
                 // of the billing callback.
-                r_2 handleTask = new r_2(this, param, purchaseInfos, listener, 1);
+                r_2 handleTask = new r_2(LicenseRefresher.this, param, purchaseInfos, listener, 1);
                 // The priority is always Normal here, so the task goes to the normal pool.
-                ThThread$Priority priority = ThThread$Priority.Normal;
-                if (priority == ThThread$Priority.High) {
+                ThThread.Priority priority = ThThread.Priority.Normal;
+                if (priority == ThThread.Priority.High) {
                     ThreadPools.highPriorityExecutor.execute(handleTask);
-                } else if (priority == ThThread$Priority.Low) {
+                } else if (priority == ThThread.Priority.Low) {
                     ThreadPools.lowPriorityExecutor.execute(handleTask);
                 } else {
                     ThreadPools.normalPriorityExecutor.execute(handleTask);
@@ -359,14 +359,14 @@ public class LicenseRefresher {
             return null;
         }
 
-        ArrayList skuIds = purchaseInfo.purchase.e();
+        ArrayList skuIds = purchaseInfo.purchase.getSkus();
         if (skuIds.isEmpty()) {
             return null;
         }
-        LOG.logDebugMessage("purchase json: " + purchaseInfo.purchase.a);
+        LOG.logDebugMessage("purchase json: " + purchaseInfo.purchase.getOriginalJson());
         VerifyPurchaseParam verifyPurchaseParam = new VerifyPurchaseParam();
-        verifyPurchaseParam.purchaseToken = purchaseInfo.purchase.c();
-        verifyPurchaseParam.skuGroup = purchaseInfo.purchase.a();
+        verifyPurchaseParam.purchaseToken = purchaseInfo.purchase.getPurchaseToken();
+        verifyPurchaseParam.skuGroup = purchaseInfo.purchase.getOrderId();
         verifyPurchaseParam.skuId = (String) skuIds.get(0);
         verifyPurchaseParam.userToken = param.userToken;
         verifyPurchaseParam.skuType = purchaseInfo.skuType;

@@ -9,7 +9,7 @@ import app.billing2.PurchaseTask;
 import app.core.PrefStore;
 import app.core.ThreadPools;
 import app.license2.PurchaseResultCallback;
-import app.ui.UpgradeView;
+import app.contract.UpgradeView;
 
 import com.android.billingclient.api.Purchase;
 import com.welvelix.common.ThThread;
@@ -47,9 +47,9 @@ public class PurchaseResultListener implements BillingManager.PurchaseCallback {
 
     @Override
     public void onPurchased(Purchase purchase) {
-        String orderId = purchase.a();
+        String orderId = purchase.getOrderId();
         String firstSku = this.licenseManager.getFirstSku(purchase);
-        String purchaseToken = purchase.c();
+        String purchaseToken = purchase.getPurchaseToken();
         if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(firstSku) || TextUtils.isEmpty(purchaseToken)) {
             this.presenter.showPurchaseError(PurchaseError.OTHER, null);
             return;
@@ -59,9 +59,9 @@ public class PurchaseResultListener implements BillingManager.PurchaseCallback {
         final String str = this.productId;
         final PurchaseResultCallback purchaseResultCallback = this.presenter;
         Objects.requireNonNull(licenseManager);
-        final String purchaseOrderId = purchase.a();
+        final String purchaseOrderId = purchase.getOrderId();
         String purchaseSku = licenseManager.getFirstSku(purchase);
-        final String token = purchase.c();
+        final String token = purchase.getPurchaseToken();
         if (TextUtils.isEmpty(purchaseOrderId) || TextUtils.isEmpty(purchaseSku) || TextUtils.isEmpty(token)) {
             purchaseResultCallback.showPurchaseError(PurchaseError.PLAY_IAB_ERROR, null);
             return;
@@ -98,7 +98,7 @@ public class PurchaseResultListener implements BillingManager.PurchaseCallback {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(purchaseTask);
         }
         VerifyPurchaseParam verifyPurchaseParam = new VerifyPurchaseParam();
-        verifyPurchaseParam.packageName = purchase.c.optString("packageName");
+        verifyPurchaseParam.packageName = purchase.getPackageName();
         verifyPurchaseParam.purchaseToken = token;
         verifyPurchaseParam.skuType = skuType;
         verifyPurchaseParam.skuId = purchaseSku;

@@ -6,7 +6,7 @@ import com.welvelix.license.business.exception.LicenseException;
 import com.welvelix.license.business.model.PurchaseError;
 import com.welvelix.license.ui.presenter.BaseLicenseUpgradePresenter;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.billing.BillingManager;
 import app.billing2.PurchaseController;
 import app.license2.PurchaseResultCallback;

@@ -98,17 +98,17 @@ public final class ActionDispatcher implements Runnable {
                 // skips invalidate().
                 CharSequence charSequence = (CharSequence) this.first;
                 EmojiView emojiView = (EmojiView) this.second;
-                n7.a_2.g(emojiView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emojiView, "this$0");
                 if (charSequence == null) {
                     emojiView.bitmap.eraseColor(0);
                 } else {
                     // The view may have been rebound to other text since this was queued. Only
                     // matching text is drawn, but the view is invalidated either way.
-                    if (n7.a_2.a(charSequence, emojiView.emojiText)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(charSequence, emojiView.emojiText)) {
                         CharSequence displayText;
                         // Falls back to the raw text when the flag is off or processing returns
                         // null.
-                        if (!EmojiPickerView.n || (displayText = androidx.emoji2.text.e_2.a().h(charSequence)) == null) {
+                        if (!EmojiPickerView.Companion.getEmojiCompatLoaded$emoji2_emojipicker_release() || (displayText = androidx.emoji2.text.e_2.a().h(charSequence)) == null) {
                             displayText = charSequence;
                         }
                         // Bundled-only views show the variant marker only for emojis that have an
@@ -132,11 +132,11 @@ public final class ActionDispatcher implements Runnable {
                             Spanned spanned = (Spanned) displayText;
                             int width = canvas.getWidth();
                             TextPaint textPaint = emojiView.textPaint;
-                            n7.a_2.g(textPaint, "textPaint");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(textPaint, "textPaint");
                             // Spanned text is laid out centred across the full bitmap width, with
                             // no extra padding.
                             StaticLayout layout = StaticLayout.Builder.obtain(spanned, 0, spanned.length(), textPaint, width).setAlignment(Layout.Alignment.ALIGN_CENTER).setLineSpacing(0.0f, 1.0f).setIncludePad(false).build();
-                            n7.a_2.f(layout, "obtain(\n                \u2026se)\n            }.build()");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(layout, "obtain(\n                \u2026se)\n            }.build()");
                             layout.draw(canvas);
                         } else {
                             float measureText = emojiView.textPaint.measureText(displayText, 0, displayText.length());
@@ -159,7 +159,7 @@ public final class ActionDispatcher implements Runnable {
                             } else {
                                 drawable = null;
                             }
-                            n7.a_2.c(drawable);
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(drawable);
                             drawable.draw(canvas);
                         }
                         emojiView.setContentDescription(charSequence);
@@ -186,21 +186,21 @@ public final class ActionDispatcher implements Runnable {
                 AppLovinAdapterAdViewListener.a((AppLovinAdapterAdViewListener) this.first, (AppLovinAd) this.second);
                 return;
             case 7:
-                FacebookSdk.f((Context) this.first, (String) this.second);
+                FacebookSdk.publishInstallAsync((Context) this.first, (String) this.second);
                 return;
             case 8:
                 o7.l_2.a_2 callback = (o7.l_2.a_2) this.first;
                 o7.q_2 callbackSource = (o7.q_2) this.second;
                 int defaultValue = o7.q_2.j;
-                n7.a_2.g(callback, "$callback");
-                n7.a_2.g(callbackSource, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$callback");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackSource, "this$0");
                 ((o7.l_2.b) callback).b(callbackSource.b, callbackSource.g, callbackSource.d);
                 return;
             case 9:
                 Context context = (Context) this.first;
-                com.facebook.appevents.i_2 logger = (com.facebook.appevents.i_2) this.second;
-                n7.a_2.g(context, "$context");
-                n7.a_2.g(logger, "$logger");
+                com.facebook.appevents.AppEventsLoggerImpl logger = (com.facebook.appevents.AppEventsLoggerImpl) this.second;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "$context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(logger, "$logger");
                 Bundle bundle = new Bundle();
                 // The two arrays are parallel: key i is set when class i loads. The loop below
                 // stops at index 10, so both arrays must hold exactly 11 entries, in the same
@@ -229,7 +229,7 @@ public final class ActionDispatcher implements Runnable {
                 // The new mask is saved before logging.
                 if (sharedPreferences.getInt("kitsBitmask", 0) != kitsBitmask) {
                     sharedPreferences.edit().putInt("kitsBitmask", kitsBitmask).apply();
-                    logger.h("fb_sdk_initialize", null, bundle);
+                    logger.logSdkEvent("fb_sdk_initialize", null, bundle);
                     return;
                 }
                 return;
@@ -246,7 +246,7 @@ public final class ActionDispatcher implements Runnable {
                 StorageKt$a.l((kr.q_2) this.first, (StorageTask.SnapshotBase) this.second);
                 return;
             case 14:
-                V9.a((xq.l_2) this.first, (U9) this.second);
+                V9.a((kotlin.jvm.functions.Function1) this.first, (U9) this.second);
                 return;
             case 15:
                 k2_2.a((k2_2) this.first, (ViewGroup) this.second);

@@ -33,7 +33,7 @@ import app.dialogs.RequestBatteryDialog;
 import app.ui.listener.DialogClickDispatcher;
 import chat.ui.ChatFragment;
 import license.Sku;
-import vj.Analytics;
+import analytics.Analytics;
 
 import xyz.fenvaria.messenger.activity.AccountPickSubscriptionActivity;
 import xyz.fenvaria.messenger.activity.passcode.PasscodePage;
@@ -75,11 +75,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 EmojiItemView emojiItemView = (EmojiItemView) this.target;
-                n7.a_2.g(emojiItemView, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emojiItemView, "this$0");
                 // 16384 is AccessibilityEvent.TYPE_ANNOUNCEMENT. It is sent before the callback
                 // runs.
                 view.sendAccessibilityEvent(16384);
-                xq.p<EmojiItemView, EmojiViewItem, mq.s_2> onEmojiClicked = emojiItemView.onEmojiClicked;
+                kotlin.jvm.functions.Function2<EmojiItemView, EmojiViewItem, kotlin.Unit> onEmojiClicked = emojiItemView.onEmojiClicked;
                 EmojiViewItem emojiViewItem = emojiItemView.emojiViewItem;
                 // If no item has been bound yet, the click ends in an exception instead of
                 // reaching the callback.
@@ -87,7 +87,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     onEmojiClicked.invoke(emojiItemView, emojiViewItem);
                     return;
                 } else {
-                    n7.a_2.t("emojiViewItem");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("emojiViewItem");
                     throw null;
                 }
             case 1:
@@ -164,7 +164,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 8:
                 RequestBatteryDialog requestBatteryDialog = (RequestBatteryDialog) this.target;
                 int batteryDefault = RequestBatteryDialog.DEFAULT_INT;
-                n7.a_2.g(requestBatteryDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestBatteryDialog, "this$0");
                 RequestBatteryDialog.AutoReplyListener autoReplyListener = requestBatteryDialog.listener;
                 // The listener is optional. The dialog is dismissed whether or not it is set.
                 if (autoReplyListener != null) {
@@ -177,7 +177,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 9:
                 DialogFragment dismissibleDialog = (DismissibleDialog) this.target;
                 int dismissDefault = DismissibleDialog.DEFAULT_INT;
-                n7.a_2.g(dismissibleDialog, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissibleDialog, "this$0");
                 dismissibleDialog.dismissAllowingStateLoss();
                 return;
             case 10:

@@ -18,7 +18,7 @@ public final class IndexClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ItemClickHost host = this.host;
         int index = this.index;
-        n7.a_2.g(host, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(host, "this$0");
         host.onItemClick.invoke(index);
     }
 }

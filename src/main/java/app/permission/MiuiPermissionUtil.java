@@ -22,7 +22,7 @@ import app.core.ThinkLog;
 import app.listeners.ActionDispatcher;
 import ads2.TaskRunnable;
 import ads.debug.TaskRunner;
-import db.AppGlobals;
+import app.core.AppGlobals;
 import permission2.AppEnvironment;
 import permission2.PermissionHelper;
 import permission2.PermissionTypeHandler;

@@ -75,7 +75,7 @@ public class OppoPermissionUtil extends PermissionTypeHandler {
                 break;
             }
         } catch (Exception e) {
-            OppoRom.LOG.logError(null, e);
+            OppoRom.logger.logError(null, e);
         }
         this.versionOk = versionOk;
     }

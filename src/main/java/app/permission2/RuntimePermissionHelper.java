@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.media.d_2;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import com.welvelix.common.runtimepermissionguide.model.RuntimePermissionGroup;
 import com.welvelix.feedback.ui.activity.BaseFeedbackActivity$a;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * belongs to.
  */
 public class RuntimePermissionHelper {
-    public static final AppLog LOGGER = AppLog.forClass(RuntimePermissionHelper.class);
+    public static final ThinkLog LOGGER = ThinkLog.forClass(RuntimePermissionHelper.class);
 
     public final Context context;
     public final BroadcastReceiver permissionResultReceiver;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.core.PrefStore;
 import app.core.ThinkLog;
 import app.service.AppUtils;
@@ -34,7 +34,7 @@ public final class PushManager {
      */
     public static volatile PushManager instance;
     public final Context context;
-    public static AppWhitelistProvider config;
+    public static PushConfig config;
     public static PushCallback callback;
     public volatile boolean ready = false;
     public final Set<String> pendingSubscribeTopics = new HashSet<>();
@@ -72,11 +72,11 @@ public final class PushManager {
 
         logger.logDebugMessage(message.toString());
         // Remember the topic until the unsubscribe request succeeds
-        List<String> topics = PushPreferences.getUnsubscribingTopics(context);
+        List<String> topics = UnsubscribeTopicStore.getUnsubscribedTopics(context);
         if (!topics.contains(topic)) {
             topics.add(topic);
         }
-        PushPreferences.setUnsubscribingTopics(context, topics);
+        UnsubscribeTopicStore.saveUnsubscribedTopics(context, topics);
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnCompleteListener(new TopicUnsubscribeListener(this, topic));
     }
 
@@ -124,7 +124,7 @@ public final class PushManager {
         Analytics.getInstance().sendEvent(topic, checkSumMap);
         // Stores the token, send time, license state and version code. tokenIsSent compares these
         // on later calls.
-        PrefStore studioProfileStore = PushPreferences.store;
+        PrefStore studioProfileStore = UnsubscribeTopicStore.PUSH_PROFILE;
         SharedPreferences.Editor editor = studioProfileStore.openEditor(context);
         if (editor != null) {
             editor.putString("firebase_token", token);
@@ -163,8 +163,8 @@ public final class PushManager {
     public void tokenIsSent(String token) {
         boolean shouldSendToken = false;
         String latestTokenString = "";
-        PrefStore store = PushPreferences.store;
-        SharedPreferences preferences = context.getSharedPreferences(store.name, Context.MODE_PRIVATE);
+        PrefStore store = UnsubscribeTopicStore.PUSH_PROFILE;
+        SharedPreferences preferences = context.getSharedPreferences(store.fileName, Context.MODE_PRIVATE);
         boolean neverTokenSent = preferences == null || !preferences.getBoolean("send_token_state_for_new_user", false);
         if (neverTokenSent) {
             sendTokenEvent(token, "th_push_token_new");
@@ -176,19 +176,19 @@ public final class PushManager {
         } else {
             boolean isPro = config != null && config.isProLicense();
             String productInfo = isPro ? "license_pro" : "license_free";
-            preferences = context.getSharedPreferences(store.name, Context.MODE_PRIVATE);
+            preferences = context.getSharedPreferences(store.fileName, Context.MODE_PRIVATE);
 
             // A missing stored license reads as "", which always counts as changed.
             boolean isLicenseChanged = !productInfo.equals(preferences == null ? "" : preferences.getString("dc_license", ""));
             if (isLicenseChanged) {
                 shouldSendToken = true;
             } else {
-                preferences = context.getSharedPreferences(store.name, Context.MODE_PRIVATE);
+                preferences = context.getSharedPreferences(store.fileName, Context.MODE_PRIVATE);
                 long lastSentTime = preferences != null ? preferences.getLong("send_update_token_timestamp", 0) : 0;
                 // A missing timestamp reads as 0, so it always counts as expired.
                 boolean expired = (System.currentTimeMillis() - lastSentTime) >= TimeUnit.DAYS.toMillis(1);
                 if (expired) {
-                    preferences = context.getSharedPreferences(store.name, Context.MODE_PRIVATE);
+                    preferences = context.getSharedPreferences(store.fileName, Context.MODE_PRIVATE);
                     if (preferences != null) {
                         latestTokenString = preferences.getString("firebase_token", "");
                     }
@@ -201,7 +201,7 @@ public final class PushManager {
                     if (!shouldSendToken) {
                         AppUtils.VersionInfo currentVInfo = AppUtils.getPackageVersion(context, context.getPackageName());
                         int currentVersionCode = currentVInfo != null ? currentVInfo.versionCode : 0;
-                        preferences = context.getSharedPreferences(store.name, Context.MODE_PRIVATE);
+                        preferences = context.getSharedPreferences(store.fileName, Context.MODE_PRIVATE);
                         int prevVersionCode = preferences == null ? 0 : preferences.getInt("dc_version", 0);
                         // An unknown current version (0) never triggers a send. A missing stored
                         // version (0) against a known current one does.

@@ -42,7 +42,7 @@ public final class PushUserUpdateListener implements OnCompleteListener {
             if (!TextUtils.isEmpty(token)) {
                 // The token is passed on only when the fetch succeeded and returned a non-empty
                 // value.
-                manager.sendTokenIfNeeded(token);
+                manager.tokenIsSent(token);
             }
         }
 
@@ -54,7 +54,7 @@ public final class PushUserUpdateListener implements OnCompleteListener {
             logger.logDebugMessage("Unsubscribe last failed topic, size: " + devices.size());
             for (String d : devices) {
                 if (!TextUtils.isEmpty(d)) {
-                    manager.unsubscribeFromTopicWhenReady(d);
+                    manager.unsubscribeFromTopic(d);
                 }
             }
 
@@ -114,15 +114,15 @@ public final class PushUserUpdateListener implements OnCompleteListener {
         // differs. For example, stored "region_us" and current "region_gb" leaves region_us and
         // joins region_gb. The current topic is always subscribed again and saved.
         String regionTopic = "region_" + region;
-        SharedPreferences regionPrefs = manager.context.getSharedPreferences(PUSH_PROFILE.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences regionPrefs = manager.context.getSharedPreferences(PUSH_PROFILE.fileName, Context.MODE_PRIVATE);
         String oldRegionTopic = regionPrefs == null ? "" : regionPrefs.getString("dc_region", "");
         logger.logDebugMessage("regionTopic: " + regionTopic + ", oldRegionTopic: " + oldRegionTopic);
         // An empty stored value means no earlier run saved a region topic, so there is nothing to
         // leave.
         if (!TextUtils.isEmpty(oldRegionTopic) && !regionTopic.equals(oldRegionTopic)) {
-            manager.unsubscribeFromTopicWhenReady(oldRegionTopic);
+            manager.unsubscribeFromTopic(oldRegionTopic);
         }
-        manager.subscribeToTopicWhenReady(regionTopic);
+        manager.subscribeToTopic(regionTopic);
         SharedPreferences.Editor regionEditor = PUSH_PROFILE.getEditor(manager.context);
         if (regionEditor != null) {
             regionEditor.putString("dc_region", regionTopic);
@@ -130,13 +130,13 @@ public final class PushUserUpdateListener implements OnCompleteListener {
         }
 
         String languageTopic = "lang_" + lan;
-        SharedPreferences languagePrefs = manager.context.getSharedPreferences(PUSH_PROFILE.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences languagePrefs = manager.context.getSharedPreferences(PUSH_PROFILE.fileName, Context.MODE_PRIVATE);
         String oldLanguageTopic = languagePrefs == null ? "" : languagePrefs.getString("dc_language", "");
         logger.logDebugMessage("languageTopic: " + languageTopic + ", oldLanguageTopic: " + oldLanguageTopic);
         if (!TextUtils.isEmpty(oldLanguageTopic) && !languageTopic.equals(oldLanguageTopic)) {
-            manager.unsubscribeFromTopicWhenReady(oldLanguageTopic);
+            manager.unsubscribeFromTopic(oldLanguageTopic);
         }
-        manager.subscribeToTopicWhenReady(languageTopic);
+        manager.subscribeToTopic(languageTopic);
         SharedPreferences.Editor languageEditor = PUSH_PROFILE.getEditor(manager.context);
         if (languageEditor != null) {
             languageEditor.putString("dc_language", languageTopic);
@@ -146,13 +146,13 @@ public final class PushUserUpdateListener implements OnCompleteListener {
         // localeId comes from getLanguageTopic, which differs from lan used for the language
         // topic.
         String localeTopic = "locale_id_" + localeId;
-        SharedPreferences localePrefs = manager.context.getSharedPreferences(PUSH_PROFILE.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences localePrefs = manager.context.getSharedPreferences(PUSH_PROFILE.fileName, Context.MODE_PRIVATE);
         String oldLocaleTopic = localePrefs == null ? "" : localePrefs.getString("dc_locale", "");
         logger.logDebugMessage("localeTopic: " + localeTopic + ", oldLocaleTopic: " + oldLocaleTopic);
         if (!TextUtils.isEmpty(oldLocaleTopic) && !localeTopic.equals(oldLocaleTopic)) {
-            manager.unsubscribeFromTopicWhenReady(oldLocaleTopic);
+            manager.unsubscribeFromTopic(oldLocaleTopic);
         }
-        manager.subscribeToTopicWhenReady(localeTopic);
+        manager.subscribeToTopic(localeTopic);
         SharedPreferences.Editor localeEditor = PUSH_PROFILE.getEditor(manager.context);
         if (localeEditor != null) {
             localeEditor.putString("dc_locale", localeTopic);
@@ -162,13 +162,13 @@ public final class PushUserUpdateListener implements OnCompleteListener {
         logger.logDebugMessage("==> refreshTimezoneTopics");
         // subscribe/unsubscribe to timezone topic based on current state
         String timezoneTopic = PushLocaleUtils.getTimeZoneOffsetCode();
-        SharedPreferences timezonePrefs = manager.context.getSharedPreferences(PUSH_PROFILE.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences timezonePrefs = manager.context.getSharedPreferences(PUSH_PROFILE.fileName, Context.MODE_PRIVATE);
         String oldTimezoneTopic = timezonePrefs == null ? "" : timezonePrefs.getString("dc_timezone", "");
         logger.logDebugMessage("timezoneTopic: " + timezoneTopic + ", oldTimezoneTopic: " + oldTimezoneTopic);
         if (!TextUtils.isEmpty(oldTimezoneTopic) && !timezoneTopic.equals(oldTimezoneTopic)) {
-            manager.unsubscribeFromTopicWhenReady(oldTimezoneTopic);
+            manager.unsubscribeFromTopic(oldTimezoneTopic);
         }
-        manager.subscribeToTopicWhenReady(timezoneTopic);
+        manager.subscribeToTopic(timezoneTopic);
         SharedPreferences.Editor timezoneEditor = PUSH_PROFILE.getEditor(manager.context);
         if (timezoneEditor != null) {
             timezoneEditor.putString("dc_timezone", timezoneTopic);
@@ -196,13 +196,13 @@ public final class PushUserUpdateListener implements OnCompleteListener {
             String manufactureTopic = "manufacture_" + brand;
             logger.logDebugMessage("Subscribe to manufacture topic: " + manufactureTopic);
             // The manufacturer topic is never stored, so a previous one is never unsubscribed.
-            manager.subscribeToTopicWhenReady(manufactureTopic);
+            manager.subscribeToTopic(manufactureTopic);
         } else {
             logger.logDebugMessage("Fail to get manufacture");
         }
 
         // track user properties: manufacture, lang, region, locale_id, timezone and license(pro/free)
-        SharedPreferences sp = manager.context.getSharedPreferences(PUSH_PROFILE.prefsName, Context.MODE_PRIVATE);
+        SharedPreferences sp = manager.context.getSharedPreferences(PUSH_PROFILE.fileName, Context.MODE_PRIVATE);
         // Tracked once per install: the flag is set after sending. If the prefs are unavailable,
         // the event is sent on every run.
         if (sp == null || !sp.getBoolean("has_tracked_push_user_info", false)) {

@@ -25,11 +25,11 @@ public final class TopicUnsubscribeListener implements OnCompleteListener<Void> 
         if (task.isSuccessful()) {
             PushManager.logger.logDebugMessage("Unsubscribe the topic " + topic + " succeeded");
             Context context = pushManager.context;
-            List<String> topics = PushPreferences.getUnsubscribingTopics(context);
+            List<String> topics = UnsubscribeTopicStore.getUnsubscribedTopics(context);
             // On failure the topic stays in the stored list. The list is rewritten only when the
             // topic was actually present.
             if (topics.remove(topic)) {
-                PushPreferences.setUnsubscribingTopics(context, topics);
+                UnsubscribeTopicStore.saveUnsubscribedTopics(context, topics);
             }
         } else {
             PushManager.logger.logError("Unsubscribe the topic " + topic + " failed", null);

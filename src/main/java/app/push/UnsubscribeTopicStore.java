@@ -21,7 +21,7 @@ public final class UnsubscribeTopicStore {
      */
     public static List<String> getUnsubscribedTopics(final Context context) {
         List<String> list = new ArrayList<>();
-        final SharedPreferences sp = context.getSharedPreferences(PUSH_PROFILE.prefsName, Context.MODE_PRIVATE);
+        final SharedPreferences sp = context.getSharedPreferences(PUSH_PROFILE.fileName, Context.MODE_PRIVATE);
         String listStr = sp == null ? null : sp.getString("to_be_unsubscribe_topic_list", null);
         if (listStr == null) {
             return list;

@@ -39,7 +39,7 @@ public class RateDialog extends RateStarsDialog {
         }
 
         if (rating >= 5) {
-            MarketHost.openAppInMarket(activity, activity.getPackageName(), null, null, null, true);
+            MarketHost.openMarket(activity, activity.getPackageName(), null, null, null, true);
             Analytics.getInstance().sendEvent("click_rate_stars_5", null);
         } else {
             Context context = getActivity();

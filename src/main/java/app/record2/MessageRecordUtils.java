@@ -36,7 +36,7 @@ public class MessageRecordUtils {
     public static boolean deleteRecord(String name) {
 
         // If the record directory cannot be created, that is only logged and the code carries on.
-        File file = new File(getDataDir(AppGlobals.context), "record");
+        File file = new File(getDataDir(AppGlobals.application), "record");
 
         if (!file.exists() && !file.mkdirs()) {
             Log.e("MessageRecordUtils", "getSourceDir: make dir record failed!");
@@ -46,7 +46,7 @@ public class MessageRecordUtils {
 
         // delete() runs only when the check returns true; otherwise the result is false.
         // File.delete() does not remove a directory that still has entries.
-        return (com.blankj.utilcode.util.d_2.a(file) ? file.delete()
+        return (com.blankj.utilcode.util.FileUtils.isFileExists(file) ? file.delete()
                                                            : false);
     }
 
@@ -59,7 +59,7 @@ public class MessageRecordUtils {
     public static ChatRecord loadRecord(String name) {
 
         // Record folders live under files/data/record; the one named exactly name is used.
-        File file = getDataDir(AppGlobals.context);
+        File file = getDataDir(AppGlobals.application);
         File file2 = new File(file, "record");
         ChatRecord record = null;
 
@@ -208,7 +208,7 @@ public class MessageRecordUtils {
         // of the last json file.
         Queue<Message> arrayBlockingQueue = null;
 
-        File file = getDataDir(AppGlobals.context);
+        File file = getDataDir(AppGlobals.application);
         File file2 = new File(file, "record");
 
         if (file2.exists()) {

@@ -2,42 +2,42 @@ package app.remoteconfig;
 
 import android.text.TextUtils;
 
-import com.facebook.appevents.k_2;
+import com.welvelix.common.remoteconfig.AppRemoteConfigHost;
 
 import app.core.AppGlobals;
-import app.core.AppLogger;
+import app.core.ThinkLog;
 import app.service.LocaleUtils;
 import config.ConfigKey;
 
 public abstract class AbstractConfigReader {
 
     static {
-        AppLogger.create("");
+        ThinkLog.create("");
     }
 
     public double getDouble(final String key, double defaultValue) {
         final ConfigKey configKey = buildKey(key);
-        final RemoteConfigController controller = (RemoteConfigController) this;
+        final RemoteConfigBase controller = (RemoteConfigBase) this;
         if (!controller.ready) {
-            RemoteConfigController.LOG.logDebugMessage("getLong. RemoteConfigController is not ready, return default. Key: "
+            RemoteConfigBase.LOG.logDebugMessage("getLong. RemoteConfigController is not ready, return default. Key: "
                     + configKey + ", defaultValue:" + defaultValue);
         } else {
             final String conditionValue = controller.getConditionValue(configKey);
             if (TextUtils.isEmpty(conditionValue)) {
-                final KeyResolver keyResolver = controller.keyResolver;
-                final boolean includeTestKeys = k_2.b(AppGlobals.context);
+                final KeyResolver keyResolver = controller.placeholderResolver;
+                final boolean includeTestKeys = AppRemoteConfigHost.isTestEnabled(AppGlobals.application);
                 final String resolvedKey = KeyResolver.resolveKey(configKey, keyResolver.checker, false, includeTestKeys);
                 if (!TextUtils.isEmpty(resolvedKey)) {
-                    defaultValue = controller.configSource.getDouble(resolvedKey);
+                    defaultValue = controller.configClient.getDouble(resolvedKey);
                 }
             } else {
-                final ConfigValueParser parser = controller.valueParser;
-                if (!parser.isNoValue(conditionValue)) {
-                    final String value = parser.resolveValue(conditionValue.trim());
+                final ConfigValueParser parser = controller.stringParser;
+                if (!parser.isEmptyValue(conditionValue)) {
+                    final String value = parser.resolveOptions(conditionValue.trim());
                     try {
                         defaultValue = Double.parseDouble(value);
                     } catch (NumberFormatException e) {
-                        ConfigValueParser.LOG.logError(null, e);
+                        ConfigValueParser.LOGGER.logError(null, e);
                     }
                 }
             }
@@ -69,8 +69,8 @@ public abstract class AbstractConfigReader {
             return configKey;
         }
 
-        final ConfigSettings settings = ((RemoteConfigController) this).configSettings;
-        final LocalizedConfigKey configKey = new LocalizedConfigKey(prefix, parts, LocaleUtils.getLocale().getLanguage(),
+        final ConfigSettings settings = ((RemoteConfigBase) this).store;
+        final CombinedKeyParams configKey = new CombinedKeyParams(prefix, parts, LocaleUtils.getLocale().getLanguage(),
                 settings == null ? LocaleUtils.getLocale().getCountry() : settings.region);
         return configKey;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.ConfigKey;
+import config.ConfigKey;
 
 public class CombinedKeyParams extends ConfigKey {
 
@@ -23,7 +23,7 @@ public class CombinedKeyParams extends ConfigKey {
             candidateKeys.add(country);
         }
         if (candidateKeys.size() > 0) {
-            this.alternatives = candidateKeys.toArray(new String[0]);
+            this.postfixes = candidateKeys.toArray(new String[0]);
         }
     }
 }

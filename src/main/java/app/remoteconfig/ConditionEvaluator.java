@@ -19,24 +19,24 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.facebook.appevents.k_2;
+import com.welvelix.common.remoteconfig.AppRemoteConfigHost;
 
 import app.core.AppGlobals;
-import app.core.AppLogger;
+import app.core.ThinkLog;
 import app.core.Singleton;
 import app.service.AppUtils;
 import app.service.LocaleUtils;
 import config.ConfigKey;
 import jallatro.EmuiRom;
 import jallatro.GenericRom;
-import jallatro.ManufacturerRom;
+import jallatro.EmptyRom;
 import jallatro.OppoRom;
 import jallatro.RomProvider;
 import jallatro.SmartisanRom;
 import jallatro.VivoRom;
 
 public class ConditionEvaluator {
-    public final AppLogger logger = new AppLogger("RemoteConfigConditionProcessor");
+    public final ThinkLog logger = new ThinkLog("RemoteConfigConditionProcessor");
 
     public final ConfigSettings config;
     public final boolean installedFromPlay;
@@ -50,7 +50,7 @@ public class ConditionEvaluator {
     public ConditionEvaluator(ConfigSettings config) {
         this.config = config;
 
-        final Context context = AppGlobals.context;
+        final Context context = AppGlobals.application;
 
         final AppUtils.VersionInfo versionInfo = AppUtils.getPackageVersion(context, context.getPackageName());
         if (versionInfo != null) {
@@ -187,7 +187,7 @@ public class ConditionEvaluator {
             public boolean exists(final String key) {
                 return configStore.hasKey(key);
             }
-        }, true, k_2.b(AppGlobals.context));
+        }, true, AppRemoteConfigHost.isTestEnabled(AppGlobals.application));
         return conditionKey;
     }
 
@@ -242,7 +242,7 @@ public class ConditionEvaluator {
                                 break;
                             }
                             case "InstallSource": {
-                                final String source = k_2.a(AppGlobals.context);
+                                final String source = AppRemoteConfigHost.getInstallSource(AppGlobals.application);
                                 hit = matchesString(actual, source);
                                 break;
                             }
@@ -287,11 +287,11 @@ public class ConditionEvaluator {
                                 hit = matchesString(actual, Build.MANUFACTURER);
                                 break;
                             case "RomVersionName": {
-                                final RomProvider.RomInfo romInfo;
+                                final RomProvider.RomVersionSource romInfo;
                                 // Detect the ROM once and cache it
                                 synchronized (RomProvider.class) {
-                                    if (RomProvider.current == null) {
-                                        if (EmuiRom.isCurrentRom()) {
+                                    if (RomProvider.source == null) {
+                                        if (EmuiRom.isEmui()) {
                                             if (EmuiRom.instance == null) {
                                                 synchronized (EmuiRom.class) {
                                                     if (EmuiRom.instance == null) {
@@ -299,8 +299,8 @@ public class ConditionEvaluator {
                                                     }
                                                 }
                                             }
-                                            RomProvider.current = EmuiRom.instance;
-                                        } else if (VivoRom.isCurrentRom()) {
+                                            RomProvider.source = EmuiRom.instance;
+                                        } else if (VivoRom.isVivo()) {
                                             if (VivoRom.instance == null) {
                                                 synchronized (VivoRom.class) {
                                                     if (VivoRom.instance == null) {
@@ -308,33 +308,33 @@ public class ConditionEvaluator {
                                                     }
                                                 }
                                             }
-                                            RomProvider.current = VivoRom.instance;
+                                            RomProvider.source = VivoRom.instance;
                                         } else {
                                             final String manufacturer =
                                                     AppUtils.getSystemProperty("ro.product.manufacturer");
                                             if (manufacturer != null && manufacturer.equalsIgnoreCase("")) {
-                                                if (ManufacturerRom.instance == null) {
-                                                    synchronized (ManufacturerRom.class) {
-                                                        if (ManufacturerRom.instance == null) {
-                                                            ManufacturerRom.instance = new ManufacturerRom();
+                                                if (EmptyRom.instance == null) {
+                                                    synchronized (EmptyRom.class) {
+                                                        if (EmptyRom.instance == null) {
+                                                            EmptyRom.instance = new EmptyRom();
                                                         }
                                                     }
                                                 }
-                                                RomProvider.current = ManufacturerRom.instance;
+                                                RomProvider.source = EmptyRom.instance;
                                             } else if (!TextUtils.isEmpty(
                                                     AppUtils.getSystemProperty("ro.smartisan.version"))) {
-                                                RomProvider.current = SmartisanRom.getInstance();
+                                                RomProvider.source = SmartisanRom.getInstance();
                                             } else if (!TextUtils.isEmpty(
                                                     AppUtils.getSystemProperty("ro.build.version.opporom"))) {
-                                                RomProvider.current = OppoRom.getInstance();
-                                            } else if (GenericRom.isCurrentRom()) {
-                                                RomProvider.current = GenericRom.getInstance();
+                                                RomProvider.source = OppoRom.getInstance();
+                                            } else if (GenericRom.isAvailable()) {
+                                                RomProvider.source = GenericRom.getInstance();
                                             } else {
-                                                RomProvider.current = new RomProvider.EmptyRom();
+                                                RomProvider.source = new RomProvider.DefaultRomVersion();
                                             }
                                         }
                                     }
-                                    romInfo = RomProvider.current;
+                                    romInfo = RomProvider.source;
                                 }
                                 final String romVerion = romInfo.getVersion();
                                 hit = matchesString(actual, romVerion);
@@ -348,7 +348,7 @@ public class ConditionEvaluator {
                                 break;
                             }
                             case "ScreenHeightInDp": {
-                                final Context context = AppGlobals.context;
+                                final Context context = AppGlobals.application;
                                 final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                                 final Display display = wm.getDefaultDisplay();
                                 final Point point = new Point();

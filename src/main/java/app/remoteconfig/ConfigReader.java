@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import app.ads5.ActionDelegate;
 import app.ads5.CallbackDispatcher;
-import app.configkey.ConfigKey;
+import config.ConfigKey;
 import app.core.AppGlobals;
 import app.service.LocaleUtils;
 
@@ -48,10 +48,10 @@ public class ConfigReader {
                         KeyResolver.resolveKey(
                                 postfix
                                         ? new ConfigKey(null, keys)
-                                        : new LocalizedConfigKey(null, keys, language, this.settings.region),
+                                        : new CombinedKeyParams(null, keys, language, this.settings.region),
                                 new ActionDelegate(json, 10),
                                 false,
-                                com.facebook.appevents.k_2.b(AppGlobals.application));
+                                com.welvelix.common.remoteconfig.AppRemoteConfigHost.isTestEnabled(AppGlobals.application));
 
                 localizedValue = !TextUtils.isEmpty(keyString) ? json.opt(keyString) : null;
             }

@@ -1,23 +1,23 @@
 package app.remoteconfig;
 
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.serial.AbstractDecoder;
 
-public class FirebaseConfigAccessor extends AbstractDecoder {
+public class FirebaseConfigAccessor {
 
-    @Override
     public void resetState() {
     }
 
-    @Override
     public boolean isValidKey(String key) {
         return RemoteConfigManager2.hasRemoteKey(key);
     }
 
-    @Override
     public boolean hasKey(String key) {
         if (!RemoteConfigManager2.isReady()) {
             androidx.appcompat.app.w_2.e("Frc is not ready, key:", key, RemoteConfigManager2.log);
@@ -31,7 +31,6 @@ public class FirebaseConfigAccessor extends AbstractDecoder {
         return result;
     }
 
-    @Override
     public double getDouble(String key) {
         if (!RemoteConfigManager2.isReady()) {
             androidx.appcompat.app.w_2.e("Frc is not ready. Key:", key, RemoteConfigManager2.log);
@@ -44,7 +43,6 @@ public class FirebaseConfigAccessor extends AbstractDecoder {
         return RemoteConfigManager2.remoteConfig.getDouble(resolvedKey);
     }
 
-    @Override
     public JSONArray getArray(String key) {
         if (!RemoteConfigManager2.isReady()) {
             androidx.appcompat.app.w_2.e("Frc is not ready. Key:", key, RemoteConfigManager2.log);
@@ -63,7 +61,6 @@ public class FirebaseConfigAccessor extends AbstractDecoder {
         }
     }
 
-    @Override
     public JSONObject getObject(String key) {
         if (!RemoteConfigManager2.isReady()) {
             androidx.appcompat.app.w_2.e("Frc is not ready. Key:", key, RemoteConfigManager2.log);
@@ -82,12 +79,10 @@ public class FirebaseConfigAccessor extends AbstractDecoder {
         }
     }
 
-    @Override
     public long getLong(String key) {
         return RemoteConfigManager2.getLongValue(key);
     }
 
-    @Override
     public String normalizeString(String key) {
         if (!RemoteConfigManager2.isReady()) {
             androidx.appcompat.app.w_2.e("Frc is not ready. Key:", key, RemoteConfigManager2.log);
@@ -100,16 +95,30 @@ public class FirebaseConfigAccessor extends AbstractDecoder {
         return RemoteConfigManager2.remoteConfig.getString(resolvedKey).trim();
     }
 
-    @Override
     public String getCurrentKey() {
         long key = RemoteConfigManager2.getLongValue("");
         return String.valueOf(key);
     }
 
-    @Override
     public void clearCache() {
         if (RemoteConfigManager2.isReady() && RemoteConfigManager2.remoteConfig != null) {
             RemoteConfigManager2.fetchAndActivate();
         }
+    }
+
+    // The string values of the JSON object stored under key (e.g. com_Placeholders); null when
+    // the key is absent or not an object.
+    public Map<String, String> parseStringMap(String key) {
+        JSONObject object = getObject(key);
+        if (object == null) {
+            return null;
+        }
+        Map<String, String> map = new HashMap<>();
+        Iterator<String> keys = object.keys();
+        while (keys.hasNext()) {
+            String name = keys.next();
+            map.put(name, object.optString(name));
+        }
+        return map;
     }
 }

@@ -12,7 +12,7 @@ import com.android.installreferrer.api.ReferrerDetails;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 public class InstallReferrerListener implements InstallReferrerStateListener {
 
@@ -43,7 +43,7 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     InstallReferrerHelper.log.logDebugMessage("installReferrer: " + installReferrer);
                     // not retrieved install referrer data
                     if (TextUtils.isEmpty(installReferrer)) {
-                        com.facebook.appevents.k_2.c(appContext, "organic");
+                        com.welvelix.common.remoteconfig.AppRemoteConfigHost.setInstallSource(appContext, "organic");
                         InstallReferrerHelper.notifyListeners(1);
                         break;
                     }
@@ -72,9 +72,9 @@ public class InstallReferrerListener implements InstallReferrerStateListener {
                     String utmMedium = sanitizer.getValue("utm_medium");
                     String gclid = sanitizer.getValue("gclid");
                     if (!"".equalsIgnoreCase(utmMedium) && gclid == null) {
-                        com.facebook.appevents.k_2.c(appContext, "organic");
+                        com.welvelix.common.remoteconfig.AppRemoteConfigHost.setInstallSource(appContext, "organic");
                     } else {
-                        com.facebook.appevents.k_2.c(appContext, "");
+                        com.welvelix.common.remoteconfig.AppRemoteConfigHost.setInstallSource(appContext, "");
                     }
 
                     if (gclid != null) {

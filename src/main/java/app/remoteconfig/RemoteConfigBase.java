@@ -12,22 +12,21 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.ads5.SwitchableCallback;
-import app.config.ConfigKey;
+import config.ConfigKey;
 import app.core.AppGlobals;
 import app.core.ThinkLog;
-import app.serial.AbstractDecoder;
 
 public class RemoteConfigBase extends AbstractConfigReader {
 
     public static final ThinkLog LOG = new ThinkLog(ThinkLog.decode(""));
     public volatile boolean ready = false;
-    public volatile ValueResolver stringParser;
-    public volatile AbstractDecoder configClient;
+    public volatile ConfigValueParser stringParser;
+    public volatile FirebaseConfigAccessor configClient;
     public volatile KeyResolver placeholderResolver;
     public volatile ConditionEvaluator conditionResolver;
     public ConfigSettings store;
     public ConfigReader conditionState;
-    public final Map<String, ConfigObject> objectCache = new HashMap<>();
+    public final Map<String, ConfigResult> objectCache = new HashMap<>();
     public final Map<String, ConfigArray> arrayCache = new HashMap<>();
 
     public final KeyResolver.KeyChecker booleanChecker = new KeyResolver.KeyChecker() {
@@ -38,7 +37,7 @@ public class RemoteConfigBase extends AbstractConfigReader {
     };
 
     @Override
-    public ConfigObject loadValue(ConfigKey key, ConfigObject configObject) {
+    public ConfigResult loadValue(ConfigKey key, ConfigResult configObject) {
         if (!ready) {
             RemoteConfigBase.LOG.logDebugMessage("getRawJSONObject. RemoteConfigController is not ready, return default");
             return configObject;
@@ -63,7 +62,7 @@ public class RemoteConfigBase extends AbstractConfigReader {
                 return configObject;
             }
         }
-        ConfigObject _obj = new ConfigObject(jSONObject, conditionState);
+        ConfigResult _obj = new ConfigResult(jSONObject, conditionState);
         objectCache.put(keystr, _obj);
         return _obj;
     }
@@ -87,14 +86,14 @@ public class RemoteConfigBase extends AbstractConfigReader {
         return TextUtils.isEmpty(value_str) ? z : this.stringParser.getBoolean(value_str, z);
     }
 
-    public final String findStringByPath(ConfigObject jSONConfigStore, String[] strArr, int i) {
+    public final String findStringByPath(ConfigResult jSONConfigStore, String[] strArr, int i) {
         if (strArr.length < 2 || i >= strArr.length) {
             return null;
         }
         if (i == strArr.length - 1) {
             return jSONConfigStore.getString(strArr[i], null);
         }
-        ConfigObject object = jSONConfigStore.getObject(strArr[i]);
+        ConfigResult object = jSONConfigStore.getObject(strArr[i]);
         if (object == null) {
             return null;
         }
@@ -147,34 +146,39 @@ public class RemoteConfigBase extends AbstractConfigReader {
         }
         final String rawValue = getRawValue(key);
         if (TextUtils.isEmpty(rawValue)) {
-            String resolveKey = KeyResolver.resolveKey(key, this.placeholderResolver.keyChecker, false,
-                    com.facebook.appevents.k_2.b(AppGlobals.application));
+            String resolveKey = KeyResolver.resolveKey(key, this.placeholderResolver.checker, false,
+                    com.welvelix.common.remoteconfig.AppRemoteConfigHost.isTestEnabled(AppGlobals.application));
             if (!TextUtils.isEmpty(resolveKey)) {
                 return this.configClient.getLong(resolveKey);
             }
             return j;
         }
-        ValueResolver valueResolver = this.stringParser;
+        ConfigValueParser valueResolver = this.stringParser;
         if (!valueResolver.isEmptyValue(rawValue)) {
-            String resolvedValue = valueResolver.resolveValue(rawValue.trim());
+            String resolvedValue = valueResolver.resolveOptions(rawValue.trim());
             try {
                 j = Long.parseLong(resolvedValue);
             } catch (NumberFormatException e) {
-                ValueResolver.LOG.logError(null, e);
+                ConfigValueParser.LOGGER.logError(null, e);
             }
         }
         return j;
     }
 
+    // The value picked by the key's conditions, if any
+    public final String getConditionValue(ConfigKey key) {
+        String conditionKey = conditionResolver.resolveConditionKey(key);
+        if (TextUtils.isEmpty(conditionKey)) {
+            return null;
+        }
+        return (String) conditionResolver.getValueByConditions(conditionKey, SwitchableCallback.MODE_8);
+    }
+
     // Condition-based value first, then the plain remote value
     public final String getRawValue(ConfigKey key) {
-        String conditionKey = conditionResolver.resolveConditionKey(key);
-        String rawValue = null;
-        if (!TextUtils.isEmpty(conditionKey)) {
-            rawValue = (String) conditionResolver.getValueByConditions(conditionKey, SwitchableCallback.MODE_8);
-        }
+        String rawValue = getConditionValue(key);
         if (TextUtils.isEmpty(rawValue)) {
-            String resolvedKey = KeyResolver.resolveKey(key, this.placeholderResolver.keyChecker, false, com.facebook.appevents.k_2.b(AppGlobals.application));
+            String resolvedKey = KeyResolver.resolveKey(key, this.placeholderResolver.checker, false, com.welvelix.common.remoteconfig.AppRemoteConfigHost.isTestEnabled(AppGlobals.application));
             if (TextUtils.isEmpty(resolvedKey)) {
                 return null;
             }

@@ -12,7 +12,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.Objects;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.core.AppGlobals;
 import app.core.ThinkLog;
 
@@ -37,20 +37,18 @@ public class RemoteConfigInitializer {
             public void onReady() {
                 log.logDebugMessage("");
                 FirebaseConfigAccessor accessor = new FirebaseConfigAccessor();
-                DefaultConfigComponentsProvider components = (DefaultConfigComponentsProvider) provider;
+                ConfigComponents components = (ConfigComponents) provider;
                 Objects.requireNonNull(components);
-                RemoteConfigController controller = RemoteConfigHost.getController();
-                ConfigSettings settings = components.settings;
-                ConfigOptions options = new ConfigOptions(settings.options);
-                controller.settings = settings;
-                controller.provider = accessor;
-                controller.options = options;
-                controller.dataReader = new ConfigDataReader(controller.dataSource);
-                controller.updater = new ConfigUpdater(settings);
-                controller.updater.listener = new ControllerUpdateListener(controller);
-                controller.valueReader = new ConfigValueReader(controller.options, settings);
-                controller.options.suffix = "";
-                controller.reload();
+                RemoteConfigManager controller = RemoteConfigManager.getInstance();
+                ConfigSettings settings = components.repository;
+                controller.store = settings;
+                controller.configClient = accessor;
+                controller.stringParser = new ConfigValueParser(settings.randomNumber);
+                controller.placeholderResolver = new KeyResolver(controller.booleanChecker);
+                controller.conditionResolver = new ConditionEvaluator(settings);
+                controller.conditionResolver.configStore = new ConfigConditionBridge(controller);
+                controller.conditionState = new ConfigReader(controller.stringParser, settings);
+                controller.applyPlaceholders();
                 // Remember when remote config was initialized for the first time
                 SharedPreferences sharedPreferences = AppGlobals.application.getSharedPreferences("app_remote_config", 0);
                 if ((sharedPreferences == null ? 0L : sharedPreferences.getLong("first_init_time", 0L)) <= 0L) {
@@ -64,13 +62,13 @@ public class RemoteConfigInitializer {
                     }
                 }
                 controller.ready = true;
-                RemoteConfigCallback callback = components.callback;
+                ReadyRefreshCallback callback = components.callback;
                 if (callback != null) {
                     callback.onReady();
                 }
-                RemoteConfigHost.ensureInitialized(components.host);
-                synchronized (components.host.listeners) {
-                    for (RemoteConfigHost.Listener hostListener : components.host.listeners) {
+                Objects.requireNonNull(components.manager);
+                synchronized (components.manager.listeners) {
+                    for (RemoteConfigManager.ReadyRefreshListener hostListener : components.manager.listeners) {
                         hostListener.onReady();
                     }
                 }
@@ -79,18 +77,18 @@ public class RemoteConfigInitializer {
             @Override
             public void onRefresh() {
                 log.logDebugMessage("");
-                DefaultConfigComponentsProvider components = (DefaultConfigComponentsProvider) provider;
+                ConfigComponents components = (ConfigComponents) provider;
                 Objects.requireNonNull(components);
-                RemoteConfigController controller = RemoteConfigHost.getController();
+                RemoteConfigManager controller = RemoteConfigManager.getInstance();
                 if (controller.ready) {
-                    controller.valueCache.clear();
-                    controller.keyCache.clear();
-                    if (controller.provider != null) {
-                        controller.provider.resetState();
+                    controller.objectCache.clear();
+                    controller.arrayCache.clear();
+                    if (controller.configClient != null) {
+                        controller.configClient.resetState();
                     }
                     // Report the current value of every key listed in com_SendEventKeys;
                     // a dotted key addresses a field inside a JSON value
-                    String[] eventKeys = controller.getStringArray(controller.createKey("com_SendEventKeys"), null);
+                    String[] eventKeys = controller.getStringArray(controller.buildKey("com_SendEventKeys"), null);
                     if (eventKeys != null && eventKeys.length > 0) {
                         for (String eventKey : eventKeys) {
                             boolean contains = eventKey.contains(".");
@@ -100,28 +98,27 @@ public class RemoteConfigInitializer {
                                 if (parts.length < 2) {
                                     continue;
                                 }
-                                ConfigJson json = controller.getJsonObject(parts[0], null);
+                                ConfigResult json = controller.getObject(parts[0], null);
                                 if (json != null) {
-                                    value = controller.getValueAtPath(json, parts, 1);
+                                    value = controller.findStringByPath(json, parts, 1);
                                 }
                             } else {
-                                value = controller.getString(controller.createKey(eventKey), "null");
+                                value = controller.getString(controller.buildKey(eventKey), "null");
                             }
                             String eventName = eventKey + "-" + value;
                             Analytics.getInstance().track(eventName, null);
                         }
                     } else {
-                        RemoteConfigController.log.logDebugMessage("No Event for KeyValues to send");
+                        RemoteConfigBase.LOG.logDebugMessage("No Event for KeyValues to send");
                     }
-                    controller.reload();
-                    RemoteConfigCallback callback = components.callback;
+                    controller.applyPlaceholders();
+                    ReadyRefreshCallback callback = components.callback;
                     if (callback != null) {
                         callback.onRefresh();
                     }
-                    RemoteConfigHost.ensureInitialized(components.host);
-                    Objects.requireNonNull(components.host);
-                    synchronized (components.host.listeners) {
-                        for (RemoteConfigHost.Listener hostListener : components.host.listeners) {
+                    Objects.requireNonNull(components.manager);
+                    synchronized (components.manager.listeners) {
+                        for (RemoteConfigManager.ReadyRefreshListener hostListener : components.manager.listeners) {
                             hostListener.onRefresh();
                         }
                     }
@@ -139,8 +136,8 @@ public class RemoteConfigInitializer {
         Application application = AppGlobals.application;
         ThinkLog referrerLog = InstallReferrerHelper.log;
         referrerLog.logDebugMessage("==> recordInstallSource");
-        if (!"unknown".equals(com.facebook.appevents.k_2.a(application))) {
-            referrerLog.logDebugMessage("Already record install source. Value: " + com.facebook.appevents.k_2.a(application));
+        if (!"unknown".equals(com.welvelix.common.remoteconfig.AppRemoteConfigHost.getInstallSource(application))) {
+            referrerLog.logDebugMessage("Already record install source. Value: " + com.welvelix.common.remoteconfig.AppRemoteConfigHost.getInstallSource(application));
         } else {
             InstallReferrerClient client = InstallReferrerClient.newBuilder(application).build();
             client.startConnection(new InstallReferrerListener(application, client));

@@ -5,7 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.update.UpdateConfigCallback;
 
 public class RemoteConfigManager extends RemoteConfigBase {
@@ -64,13 +64,13 @@ public class RemoteConfigManager extends RemoteConfigBase {
         @Override
         public void onRefresh() {
             final UpdateConfigCallback ucc = (UpdateConfigCallback) this;
-            ucc.controller.reloadConfig();
+            ucc.controller.fetchLatestVersionInfo();
         }
 
         @Override
         public void onReady() {
             final UpdateConfigCallback ucc = (UpdateConfigCallback) this;
-            ucc.controller.reloadConfig();
+            ucc.controller.fetchLatestVersionInfo();
         }
     }
 

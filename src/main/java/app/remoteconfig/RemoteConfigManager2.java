@@ -86,7 +86,7 @@ public class RemoteConfigManager2 {
 
     public static String resolveKey(String key) {
         // Test devices prefer a "test_" prefixed key when it exists
-        if (com.facebook.appevents.k_2.b(AppGlobals.application)) {
+        if (com.welvelix.common.remoteconfig.AppRemoteConfigHost.isTestEnabled(AppGlobals.application)) {
             String testKey = "test_" + key;
             if (hasRemoteKey(testKey)) {
                 return testKey;

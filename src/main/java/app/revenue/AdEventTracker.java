@@ -8,8 +8,8 @@ import com.velvotra.core.model.AdType;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.admodel.AdRevenueData;
-import app.analytics.Analytics;
+import adrevenue.AdRevenueData;
+import analytics.Analytics;
 import app.service.AppUtils;
 
 /**
@@ -28,7 +28,7 @@ public class AdEventTracker {
      */
     public final AdsManager.AdsEventListener eventListener = new AdsManager.AdsEventListener() {
         @Override
-        public void onAdEnterScene(AdType adType, String scene) {
+        public void onAdEvent(AdType adType, String scene) {
             Analytics analytics = Analytics.getInstance();
             Map<String, Object> params = new HashMap<>();
             params.put("mediation", velvoTraConfig.adLoader.getName());
@@ -41,7 +41,7 @@ public class AdEventTracker {
         }
 
         @Override
-        public void onAdClick(AdType adType, String scene, String impressionId) {
+        public void onAdClicked(AdType adType, String scene, String impressionId) {
             Analytics analytics = Analytics.getInstance();
             Map<String, Object> params = new HashMap<>();
             params.put("impression_id", impressionId);
@@ -54,7 +54,7 @@ public class AdEventTracker {
         }
 
         @Override
-        public void onAdNoImpression(AdType adType, String scene, String reason) {
+        public void onAdEventWithExtra(AdType adType, String scene, String reason) {
             Analytics analytics = Analytics.getInstance();
             Map<String, Object> params = new HashMap<>();
             params.put("mediation", velvoTraConfig.adLoader.getName());
@@ -68,7 +68,7 @@ public class AdEventTracker {
         }
 
         @Override
-        public void onAdClose(AdType adType, String scene, String impressionId) {
+        public void onAdClosed(AdType adType, String scene, String impressionId) {
             Analytics analytics = Analytics.getInstance();
             Map<String, Object> params = new HashMap<>();
             params.put("impression_id", impressionId);
@@ -81,7 +81,7 @@ public class AdEventTracker {
         }
 
         @Override
-        public void onAdImpression(AdRevenueData data) {
+        public void onAdRevenue(AdRevenueData data) {
             // Listeners get every impression unfiltered and in the dispatcher's iteration order;
             // each listener applies its own revenue check.
             AdRevenueDispatcher dispatcher1 = dispatcher;

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.admodel.AdRevenueData;
-import app.analytics.Analytics;
-import app.config.ConfigKey;
-import app.core.AppLogger;
+import adrevenue.AdRevenueData;
+import analytics.Analytics;
+import config.ConfigKey;
+import app.core.ThinkLog;
 import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigManager;
 import app.service.StringUtils2;
@@ -18,12 +18,12 @@ import app.service.StringUtils2;
  * Reports each paid impression as an "ad_impression" event, gated by the "aro" remote config.
  */
 public class AroAdImpressionListener implements AdRevenueDispatcher.AdRevenueListener {
-    public static final AppLogger logger = AppLogger.forClass(AroAdImpressionListener.class);
+    public static final ThinkLog logger = ThinkLog.forClass(AroAdImpressionListener.class);
 
     @Override
     public synchronized void onAdRevenue(Context context, AdRevenueData adRevenueData) {
         // Impressions with zero or negative revenue send nothing.
-        if (adRevenueData.value <= 0) {
+        if (adRevenueData.revenue <= 0) {
             return;
         }
 
@@ -46,7 +46,7 @@ public class AroAdImpressionListener implements AdRevenueDispatcher.AdRevenueLis
         // admob_native are dropped, in any letter case.
         boolean firebaseLinkedToAdmob = configResult.getBoolean("firebase_linked_to_admob", false);
         if (firebaseLinkedToAdmob) {
-            if ("admob".equalsIgnoreCase(adRevenueData.mediation)) {
+            if ("admob".equalsIgnoreCase(adRevenueData.network)) {
                 logger.logDebugMessage("Firebase already link to admob. Skip send ad_impression for admob mediation");
                 return;
             }
@@ -59,21 +59,21 @@ public class AroAdImpressionListener implements AdRevenueDispatcher.AdRevenueLis
         String mediation;
         // "max" is renamed to "appLovin"; any other mediation, null included, passes through
         // unchanged.
-        if ("max".equalsIgnoreCase(adRevenueData.mediation)) {
+        if ("max".equalsIgnoreCase(adRevenueData.network)) {
             mediation = "appLovin";
         } else {
-            mediation = adRevenueData.mediation;
+            mediation = adRevenueData.network;
         }
 
         // Prefer the scene, fall back to the ad unit id, and send null when both are empty.
         String adUnitName = !TextUtils.isEmpty(adRevenueData.scene) ? adRevenueData.scene : (!TextUtils.isEmpty(adRevenueData.adUnitId) ? adRevenueData.adUnitId : null);
-        double value = adRevenueData.value;
+        double value = adRevenueData.revenue;
 
         Analytics analytics = Analytics.getInstance();
         Map<String, Object> params = new HashMap<>();
         params.put("ad_platform", mediation);
         params.put("ad_source", adRevenueData.networkName);
-        params.put("ad_format", adRevenueData.adFormat.getName());
+        params.put("ad_format", adRevenueData.adType.getName());
         params.put("ad_unit_name", adUnitName);
         params.put("value", value);
         params.put("currency", StringUtils2.defaultIfEmpty(adRevenueData.currency, "USD"));

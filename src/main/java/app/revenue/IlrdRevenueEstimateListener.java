@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.HashMap;
 
-import app.admodel.AdRevenueData;
-import app.analytics.Analytics;
+import adrevenue.AdRevenueData;
+import analytics.Analytics;
 import app.remoteconfig.RemoteConfigManager;
 import app.service.StringUtils2;
 import app.util.AdRevenueStore;
@@ -18,12 +18,12 @@ import app.util.AdRevenueStore;
 public class IlrdRevenueEstimateListener implements AdRevenueDispatcher.AdRevenueListener {
     @Override
     public synchronized void onAdRevenue(Context context, AdRevenueData adRevenueData) {
-        if (adRevenueData.value <= 0) {
+        if (adRevenueData.revenue <= 0) {
             return;
         }
 
         // The sum is kept as a float, so small amounts lose precision as they add up.
-        double rawRevenue = adRevenueData.value;
+        double rawRevenue = adRevenueData.revenue;
         float now = AdRevenueStore.getIlrdRevenueSum(context);
         now += (float) rawRevenue;
         SharedPreferences prefs = context.getSharedPreferences("ilrd_ad_config", Context.MODE_PRIVATE);

@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 
 import java.util.HashMap;
 
-import app.admodel.AdRevenueData;
-import app.analytics.Analytics;
+import adrevenue.AdRevenueData;
+import analytics.Analytics;
 import app.core.PrefStore;
 import app.remoteconfig.RemoteConfigManager;
 import app.service.StringUtils2;
@@ -18,11 +18,11 @@ import app.service.StringUtils2;
 public class ThRevenueListener implements AdRevenueDispatcher.AdRevenueListener {
     @Override
     public synchronized void onAdRevenue(Context context, AdRevenueData adRevenueData) {
-        if (adRevenueData.value <= 0) {
+        if (adRevenueData.revenue <= 0) {
             return;
         }
 
-        double rawRevenue = adRevenueData.value;
+        double rawRevenue = adRevenueData.revenue;
         float now = ThRevenueStore.getRevenueSum(context);
         now += (float) rawRevenue;
         SharedPreferences prefs = context.getSharedPreferences("th_revenue_config", Context.MODE_PRIVATE);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads5.DelegateCallback;
 import app.core.ThinkLog;
 
-import b3.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.welvelix.message.R;
 
@@ -29,7 +29,7 @@ import push.model.TopicList;
  *
  * 话题列表 - Page 适配器（左右滑动）
  */
-public class SamplePagerAdapter extends a_2 {
+public class SamplePagerAdapter extends PagerAdapter {
     /**
      * Keyed by page position. A rebuilt page replaces its entry, and destroyItem leaves entries in
      * place.

@@ -48,10 +48,10 @@ public class TagTabAdapter extends RecyclerTabLayout.TabAdapter {
         // selectedPosition gets the primary style.
         if (position == selectedPosition) {
             holder.tagView.setTextColor(Color.WHITE);
-            holder.tagView.setBackground(e0.a_2.getDrawable(holder.tagView.getContext(), R.drawable.shape_btn_primary));
+            holder.tagView.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.tagView.getContext(), R.drawable.shape_btn_primary));
         } else {
             holder.tagView.setTextColor(Color.parseColor("#1C232B"));
-            holder.tagView.setBackground(e0.a_2.getDrawable(holder.tagView.getContext(), R.drawable.shape_btn_normal));
+            holder.tagView.setBackground(androidx.core.content.ContextCompat.getDrawable(holder.tagView.getContext(), R.drawable.shape_btn_normal));
         }
     }
 

@@ -19,9 +19,9 @@ public final class RegistryLifecycleObserver implements LifecycleEventObserver {
     public final void onStateChanged(LifecycleOwner owner, Lifecycle.Event event) {
         SavedStateRegistry registry = this.registry;
         if (event == Lifecycle.Event.ON_START) {
-            registry.f = true;
+            registry.setAllowingSavingState$savedstate_release(true);
         } else if (event == Lifecycle.Event.ON_STOP) {
-            registry.f = false;
+            registry.setAllowingSavingState$savedstate_release(false);
         }
     }
 }

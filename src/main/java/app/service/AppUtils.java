@@ -29,11 +29,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.core.Singleton;
 
 public class AppUtils {
-    public static final AppLog LOG = new AppLog(AppLog.makeTag(""));
+    public static final ThinkLog LOG = new ThinkLog(ThinkLog.makeTag(""));
 
     public static String cachedValue = null;
 
@@ -175,7 +175,7 @@ public class AppUtils {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        boolean hasPermission = e0.a_2.checkSelfPermission(context, Manifest.permission.QUERY_ALL_PACKAGES) == PackageManager.PERMISSION_GRANTED;
+        boolean hasPermission = androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.QUERY_ALL_PACKAGES) == PackageManager.PERMISSION_GRANTED;
         if (!hasPermission) {
             PackageManager manager = context.getPackageManager();
             Intent intent = new Intent(Intent.ACTION_MAIN);

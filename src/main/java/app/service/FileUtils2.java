@@ -1,13 +1,13 @@
 package app.service;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
 public class FileUtils2 {
-    public static final AppLog LOG = new AppLog("FileUtils");
+    public static final ThinkLog LOG = new ThinkLog("FileUtils");
 
     static {
         Arrays.sort(new int[]{});

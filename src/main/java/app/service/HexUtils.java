@@ -1,9 +1,9 @@
 package app.service;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 public class HexUtils {
-    public static final AppLog LOG = new AppLog(AppLog.makeTag(""));
+    public static final ThinkLog LOG = new ThinkLog(ThinkLog.makeTag(""));
 
     private static final char[] HEX_CHARS = "0123456789ABCDEF".toCharArray();
 

@@ -1,11 +1,11 @@
 package app.service;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 public class LoggerInit {
 
     static {
         // Runs once, when this class is first loaded. The returned logger is not kept.
-        AppLog.forClass(LoggerInit.class);
+        ThinkLog.forClass(LoggerInit.class);
     }
 }

@@ -20,7 +20,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import app.ads.CallbackAdapter;
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.core.Singleton;
 
 import java.util.List;
@@ -35,8 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ServiceStarter {
 
-    public static final AppLog logger =
-        new AppLog(ServiceStarter.class.getSimpleName());
+    public static final ThinkLog logger =
+        new ThinkLog(ServiceStarter.class.getSimpleName());
 
     // 스태틱 감지를 누출하지 않습니다. 활동 및 이 컨텍스트는 ApplicationContext입니다.
     @SuppressLint("StaticFieldLeak")

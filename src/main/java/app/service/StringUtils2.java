@@ -2,7 +2,7 @@ package app.service;
 
 import android.text.TextUtils;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -11,8 +11,8 @@ import java.security.NoSuchAlgorithmException;
 
 public class StringUtils2 {
 
-    public static final AppLog logger =
-        AppLog.forClass(StringUtils2.class);
+    public static final ThinkLog logger =
+        ThinkLog.forClass(StringUtils2.class);
 
     /**
      * 문자열이 null이거나 빈 문자열("")이면 빈 문자열("")을 반환합니다.

@@ -3,7 +3,7 @@ package app.social;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import appdb.AppConfigDao;
 import appdb.AppShowDao;
 
@@ -15,7 +15,7 @@ public class AppConfigController {
     @SuppressLint("StaticFieldLeak")
     public static AppConfigController instance;
 
-    public static final AppLog log = new AppLog("SocialAppConfigController");
+    public static final ThinkLog log = new ThinkLog("SocialAppConfigController");
 
     public AppConfigDao appConfigTable;
     public AppShowDao appShowTable;

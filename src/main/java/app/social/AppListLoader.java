@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.w_2;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import appdb.AppConfigCursor;
 import appdb.AppShowCursor;
 import dao.DatabaseRef;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public class AppListLoader {
 
-    public static final AppLog log = new AppLog("SocialLoadManager");
+    public static final ThinkLog log = new ThinkLog("SocialLoadManager");
 
     
     public static List<AppConfigEntry> loadAppList(Context context, PackageManager packageManager) {

@@ -11,7 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.util.AppUtils;
 import model.AppInfo;
 import model.AppUsageEntry;
@@ -35,7 +35,7 @@ public class AppUsageController {
     @SuppressLint("StaticFieldLeak")
     public static AppUsageController instance;
 
-    public static final AppLog log = new AppLog("SocialAppUsageController");
+    public static final ThinkLog log = new ThinkLog("SocialAppUsageController");
 
     public Context context;
 
@@ -67,7 +67,7 @@ public class AppUsageController {
             log.logInfo("UsageStats is empty");
             return;
         }
-        AppLog usageLog = UsageStatsHelper.log;
+        ThinkLog usageLog = UsageStatsHelper.log;
         HashSet<String> homePackages = new HashSet<>();
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);

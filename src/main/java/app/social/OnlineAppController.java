@@ -3,7 +3,7 @@ package app.social;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.util.AppUtils;
 import model.OnlineApp;
 
@@ -20,7 +20,7 @@ public class OnlineAppController {
     @SuppressLint("StaticFieldLeak")
     public static OnlineAppController instance;
     
-    public static final AppLog log = new AppLog("OnlineAppController");
+    public static final ThinkLog log = new ThinkLog("OnlineAppController");
     
     public ArrayList<OnlineApp> appList = new ArrayList<>();
     

@@ -3,7 +3,7 @@ package app.social;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 /**
  * Keeps only the application context, so the static instance holds no activity.
@@ -16,7 +16,7 @@ public class SocialDataController {
     public Context context;
 
     static {
-        String tag = AppLog.defaultTag;
+        String tag = ThinkLog.DEFAULT_TAG;
     }
     
     public SocialDataController(Context context) {

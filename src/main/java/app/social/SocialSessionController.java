@@ -2,7 +2,7 @@ package app.social;
 
 import android.annotation.SuppressLint;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 /**
  * A single lazily created instance. enabled defaults to false, and nothing here changes it.
@@ -15,7 +15,7 @@ public class SocialSessionController {
     public boolean enabled;
 
     static {
-        String tag = AppLog.defaultTag;
+        String tag = ThinkLog.DEFAULT_TAG;
     }
     
     public static SocialSessionController getInstance() {

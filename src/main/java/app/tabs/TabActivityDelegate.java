@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvelix.message.R;
 
 import app.core.ThinkLog;
-import app.theme.ThemeUtils;
+import theme.ThemeUtils;
 import app.ui2.TabItemView;
 
 import java.util.ArrayList;

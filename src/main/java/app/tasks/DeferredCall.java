@@ -1,7 +1,7 @@
 package app.tasks;
 
 import xyz.fenvaria.messenger.MessengerApplication;
-import xyz.fenvaria.messenger.activity.main.MainNavigationMessageListActionDelegate$ConversationSelector;
+import xyz.fenvaria.messenger.activity.main.MainNavigationMessageListActionDelegate;
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment;
 
 /**
@@ -27,7 +27,7 @@ public final class DeferredCall implements Runnable {
         MessengerApplication.insertMessageRetryRequest((MessengerApplication) target, value);
         break;
       default:
-        MainNavigationMessageListActionDelegate$ConversationSelector.selectConversation((ConversationListFragment) target, value);
+        MainNavigationMessageListActionDelegate.ConversationSelector.selectConversation((ConversationListFragment) target, value);
         break;
     }
   }

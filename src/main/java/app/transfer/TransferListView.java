@@ -3,12 +3,12 @@ package app.transfer;
 import android.content.Context;
 
 import app.feedback.FeedbackType;
-import presenter2.BaseView;
+import app.presenter2.PresenterView;
 
 import java.io.File;
 import java.util.List;
 
-public interface TransferListView extends BaseView {
+public interface TransferListView extends PresenterView {
 
     Context getContext();
 

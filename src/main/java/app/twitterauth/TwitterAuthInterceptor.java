@@ -3,7 +3,7 @@ package app.twitterauth;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 import session.AuthSession;
 import util.OAuthHeaderBuilder;
 

@@ -10,7 +10,7 @@ import com.welvelix.common.ui.view.ThWebView;
 
 import java.util.Objects;
 
-import activity.PermissionRequester;
+import activity.ThinkActivity;
 import xyz.fenvaria.messenger.fragment.settings.NotificationSettingFragment;
 
 /**
@@ -39,12 +39,12 @@ public final class CameraNotificationClickListener implements DialogInterface.On
                 ThWebView.PermissionRequestHolder holder = (ThWebView.PermissionRequestHolder) this.requestHolder;
                 FragmentActivity frag = (FragmentActivity) this.fragment;
                 PermissionRequest req = (PermissionRequest) this.permissionRequest;
-                PermissionRequester act = (PermissionRequester) this.permissionRequester;
+                ThinkActivity act = (ThinkActivity) this.permissionRequester;
                 Objects.requireNonNull(holder);
                 // A nonzero result means camera access is still needed. The request is parked on
                 // the holder first, so CameraPermissionCallback can answer it once the user
                 // decides.
-                if (e0.a_2.checkSelfPermission(frag, "android.permission.CAMERA") != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(frag, "android.permission.CAMERA") != 0) {
                     holder.pendingPermissionRequest = req;
                     act.requestPermission("android.permission.CAMERA", new CameraPermissionCallback(holder));
                     return;

@@ -9,7 +9,7 @@ import com.welvelix.common.ui.view.ThWebView;
 
 import java.util.Objects;
 
-import activity.PermissionRequester;
+import activity.ThinkActivity;
 import app.service.AppUtils;
 
 /**
@@ -20,10 +20,10 @@ public final class LocationPermissionClickListener implements DialogInterface.On
     public final ThWebView.PermissionRequestHolder requestHolder;
     public final FragmentActivity fragment;
     public final GeolocationPermissions.Callback geoCallback;
-    public final PermissionRequester requester;
+    public final ThinkActivity requester;
     public final String origin;
 
-    public LocationPermissionClickListener(ThWebView.PermissionRequestHolder requestHolder, FragmentActivity fragment, GeolocationPermissions.Callback geoCallback, PermissionRequester requester, String origin) {
+    public LocationPermissionClickListener(ThWebView.PermissionRequestHolder requestHolder, FragmentActivity fragment, GeolocationPermissions.Callback geoCallback, ThinkActivity requester, String origin) {
         this.requestHolder = requestHolder;
         this.fragment = fragment;
         this.geoCallback = geoCallback;
@@ -36,11 +36,11 @@ public final class LocationPermissionClickListener implements DialogInterface.On
         ThWebView.PermissionRequestHolder holder = this.requestHolder;
         FragmentActivity frag = this.fragment;
         GeolocationPermissions.Callback callback = this.geoCallback;
-        PermissionRequester act = this.requester;
+        ThinkActivity act = this.requester;
         String originStr = this.origin;
         Objects.requireNonNull(holder);
         String permission = "android.permission.ACCESS_FINE_LOCATION";
-        if (e0.a_2.checkSelfPermission(frag, "android.permission.ACCESS_FINE_LOCATION") != 0 && e0.a_2.checkSelfPermission(frag, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(frag, "android.permission.ACCESS_FINE_LOCATION") != 0 && androidx.core.content.ContextCompat.checkSelfPermission(frag, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             // Fine location is requested by default. If AppUtils.hasPermission reports coarse as
             // missing, coarse is requested instead.
             if (!AppUtils.hasPermission(frag, "android.permission.ACCESS_COARSE_LOCATION")) {

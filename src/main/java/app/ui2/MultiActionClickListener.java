@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.webkit.JsResult;
 
 import app.dialog.DialogUtils;
-import license.QuotaPrefs;
+import config.QuotaPrefs;
 
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothManagerActivity;
@@ -37,7 +37,7 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 int defaultType = DialogUtils.DowngradeDialogFragment.TYPE_DEFAULT;
                 Activity activity = fragment.getActivity();
                 // The class is null when QuotaPrefs has no license config.
-                Class<?> upgradeActivityClass = !QuotaPrefs.hasLicenseConfig() ? null : QuotaPrefs.licenseConfig.getLicenseUpgradeActivity();
+                Class<?> upgradeActivityClass = !QuotaPrefs.isInitialized() ? null : QuotaPrefs.config.getLicenseUpgradeActivity();
                 Intent launchIntent = new Intent(activity, upgradeActivityClass);
                 // The activity is started only while the fragment still has an activity. The
                 // dialog is dismissed in every case.

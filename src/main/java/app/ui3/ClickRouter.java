@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import app.background.ProLicenseUpgradeAdapter;
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.core.AppGlobals;
 import app.dialogs.NumberLocationTipDialog;
 import app.dialogs.PolicyConfirmDialog;
@@ -25,7 +25,6 @@ import com.welvelix.ui.activity.NumberLocationForMessageActivity;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 import com.twitter.sdk.android.tweetcomposer.ComposerView;
 
-import db.MessageCoreManager;
 
 import license.Sku;
 
@@ -165,7 +164,7 @@ public final class ClickRouter implements View.OnClickListener {
                         && Settings.INSTANCE.isCurrentlyDarkTheme(activity) ? 2 : 1)
                         .setTextSize(Settings.INSTANCE.getMediumFont() + 1).build();
                 Context pageContext = intro.getContext();
-                MessageCoreConfig config = MessageCoreManager.mConfig;
+                MessageCoreConfig config = AppGlobals.mConfig;
                 intent.launchUrl(pageContext, Uri.parse(config.getCallback().getArticleUrl()));
                 break;
             case 8:

@@ -14,11 +14,11 @@ import java.util.Locale;
 import java.util.Objects;
 
 import app.data.DataHolder;
-import core.ConfigProxy;
+import com.welvelix.common.ConfigProxy;
 import app.core.ThinkLog;
-import keys.ConfigKey;
+import config.ConfigKey;
 import app.remoteconfig.ConfigArray;
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigManager;
 import tasks.IndexedTask;
 import app.service.LocaleUtils;
@@ -127,7 +127,7 @@ public class UpdateController {
      * Returns null when the key is absent, which lets callers fall back to a less specific key. An
      * empty array comes back as an empty array, not null, so it ends the fallback chain.
      */
-    public static String[] fetchDescriptions(ConfigObject remoteConfig, String namePrefix) {
+    public static String[] fetchDescriptions(ConfigResult remoteConfig, String namePrefix) {
         ConfigArray array = remoteConfig.getArray(namePrefix);
         if (array == null) return null;
         String[] des = new String[array.length()];
@@ -145,7 +145,7 @@ public class UpdateController {
             LOG.logError("Failed to getLatestVersion. Remote Config is not ready.", null);
         }
 
-        ConfigObject remoteConfig = RemoteConfigManager.getInstance().loadValue(new ConfigKey(config.label), null);
+        ConfigResult remoteConfig = RemoteConfigManager.getInstance().loadValue(new ConfigKey(config.label), null);
         LOG.logDebugMessage("Remote config update data: " + remoteConfig + ", key:" + config.label);
         // If there is no remote record, latestVersionInfo keeps its earlier value, and the preload
         // below still runs against it.
@@ -156,7 +156,7 @@ public class UpdateController {
             ver.autoPopupEnabled = remoteConfig.getBoolean("AutoPopupEnabled", false);
             ver.autoUpdateEnabled = remoteConfig.getBoolean("AutoUpdateEnabled", false);
             ver.latestVersionCode = remoteConfig.getLong("LatestVersionCode", 0L);
-            ver.latestVersionName = remoteConfig.reader.readString(remoteConfig.data, "LatestVersionName", null);
+            ver.latestVersionName = remoteConfig.reader.getString(remoteConfig.json, "LatestVersionName", null);
             ver.minAndroidVersionCode = remoteConfig.getLong("MinAndroidVersionCode", 0L);
             ver.backKeyExitEnabled = remoteConfig.getBoolean("BackKeyExitEnabled", false);
 
@@ -183,7 +183,7 @@ public class UpdateController {
                     ver.descriptions[i] = ver.descriptions[i].trim();
                 }
             }
-            String updateModeStr = remoteConfig.reader.readString(remoteConfig.data, "UpdateMode", null);
+            String updateModeStr = remoteConfig.reader.getString(remoteConfig.json, "UpdateMode", null);
             // The match ignores case. A missing or unknown UpdateMode falls back to OpenUrl.
             if (UpdateMode.OpenUrl.getName().equalsIgnoreCase(updateModeStr)) {
                 ver.updateMode = UpdateMode.OpenUrl;
@@ -192,11 +192,11 @@ public class UpdateController {
             } else {
                 ver.updateMode = UpdateMode.OpenUrl;
             }
-            ver.openUrl = remoteConfig.reader.readString(remoteConfig.data, "OpenUrl", null);
+            ver.openUrl = remoteConfig.reader.getString(remoteConfig.json, "OpenUrl", null);
             ver.minSkippableVersionCode = remoteConfig.getInt("MinSkippableVersionCode", 0);
             ver.forceUpdateEnabled = remoteConfig.getBoolean("ForceUpdateEnabled", false);
-            ver.imageUrl = remoteConfig.reader.readString(remoteConfig.data, "ImageUrl", null);
-            ver.frequencyMode = remoteConfig.reader.readString(remoteConfig.data, "FrequencyMode", "Daily");
+            ver.imageUrl = remoteConfig.reader.getString(remoteConfig.json, "ImageUrl", null);
+            ver.frequencyMode = remoteConfig.reader.getString(remoteConfig.json, "FrequencyMode", "Daily");
             ver.inAppUpdateForegroundEnabled = remoteConfig.getBoolean("InAppUpdateForegroundEnabled", false);
             // The title uses the same locale fallback as the descriptions: language with country,
             // then language alone, then plain "Title".
@@ -209,7 +209,7 @@ public class UpdateController {
                 }
             }
             if (ver.title == null) {
-                ver.title = remoteConfig.reader.readString(remoteConfig.data, "Title", null);
+                ver.title = remoteConfig.reader.getString(remoteConfig.json, "Title", null);
             }
 
             // Assigned only after every field is filled in.

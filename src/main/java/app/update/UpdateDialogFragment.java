@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.y0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +24,7 @@ import com.welvelix.message.R;
 import java.io.File;
 import java.util.Objects;
 
-import dialogs.DialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.vast.player.ClickDispatcher;
 import task.dispatch.DispatchTask;
 import ui.click.ClickListenerDispatcher;
@@ -234,11 +233,8 @@ public class UpdateDialogFragment extends ThinkDialogFragment {
         // Must run after buttonsLayout and updateList are assigned, because it reads their layout
         // params.
         updateLayoutRules();
-        DialogBuilder builder = new DialogBuilder(requireContext(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog);
-        AlertController.AlertParams alertParams = builder.params;
-        alertParams.mView = dialogView;
-        // A layout id of zero makes the dialog use mView as its content.
-        alertParams.mViewLayoutResId = 0;
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(requireContext(), R.style.MyRounded_MaterialComponents_MaterialAlertDialog);
+        builder.setView(dialogView);
         Dialog d = builder.create();
         // This is where autoUpdateEnabled takes effect, by auto-clicking once the dialog is shown.
         d.setOnShowListener(new OnDialogShowListener(this));

@@ -25,7 +25,7 @@ class UpgradeDelegate: ApplicationDelegate {
         }
 
         if (oldVersion <= 2227) {
-            Thread(DelayedCallback(context, 22))
+            Thread(DelayedCallback(context, 22)).start()
         }
         if (oldVersion <= 2242) {
             MmsSettings.setValue(context, context.getString(R.string.pref_group_mms), true)

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import com.google.common.base.Function;
 import com.google.common.collect.TreeBasedTable;
@@ -80,7 +80,7 @@ public final class TreeTableMapper implements Function {
     /**
      * The four parts are joined into one log message; a null part appears as "null".
      */
-    public static void joinAndSend(String first, String second, String third, String fourth, AppLog log) {
+    public static void joinAndSend(String first, String second, String third, String fourth, ThinkLog log) {
         log.logDebugMessage(first + second + third + fourth);
     }
 
@@ -100,6 +100,6 @@ public final class TreeTableMapper implements Function {
     @Override
     public Object apply(Object map) {
         // The argument must be a Map, or the cast fails with ClassCastException before the call.
-        return TreeBasedTable.a((Map) map);
+        return ((Map) map).keySet().iterator();
     }
 }

@@ -2,7 +2,7 @@ package app.util5;
 
 import android.support.v4.media.c;
 
-import androidx.activity.b;
+import androidx.activity.CommonUtils;
 
 import com.smaato.sdk.core.util.Pair;
 
@@ -33,7 +33,7 @@ public final class FirstSecondPair<F, S> extends Pair<F, S> {
         StringBuilder builder = c.k("Pair{first=");
         builder.append(this.firstValue);
         builder.append(", second=");
-        return b.f(builder, this.secondValue, "}");
+        return CommonUtils.appendObjectAndString(builder, this.secondValue, "}");
     }
 
     @Override

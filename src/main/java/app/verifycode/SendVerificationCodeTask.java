@@ -6,7 +6,7 @@ import android.text.Html;
 import android.widget.Toast;
 
 import app.account.EmailCaptchaClient;
-import accountdata.AccountData;
+import storeapi.StoreApi;
 import analytics.Analytics;
 import app.async.TrackedAsyncTask;
 import app.core.Singleton;
@@ -25,7 +25,7 @@ import xyz.fenvaria.messenger.presenter.VerificationCodePresenter$a;
  * AsyncTask that requests a verification code for the account and then
  * reports whether the request succeeded to the presenter's view.
  */
-public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, AccountData.BooleanHolder> {
+public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, StoreApi.BooleanHolder> {
 
     @SuppressLint("StaticFieldLeak")
     public Context appContext;
@@ -41,8 +41,8 @@ public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, Acc
     }
 
     @Override
-    public AccountData.BooleanHolder doInBackground2(Void... voids) {
-        AccountData.BooleanHolder result = null;
+    public StoreApi.BooleanHolder doInBackground2(Void... voids) {
+        StoreApi.BooleanHolder result = null;
         try {
             result = EmailCaptchaClient.getInstance(appContext).requestEmailCaptcha(account);
             HashMap<String, Object> params = new HashMap<>();
@@ -86,7 +86,7 @@ public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, Acc
     }
 
     @Override
-    public void onPostExecute2(AccountData.BooleanHolder result) {
+    public void onPostExecute2(StoreApi.BooleanHolder result) {
         if (result != null && account != null && !account.isEmpty()) {
             Toast.makeText(appContext, Html.fromHtml(appContext.getString(R.string.text_intro_verify_account, account)), Toast.LENGTH_LONG).show();
         }

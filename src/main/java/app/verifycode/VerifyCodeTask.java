@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.account.EmailCaptchaClient;
 import app.async.TrackedAsyncTask;
-import core.AppLog;
+import app.core.ThinkLog;
 
 import com.welvelix.message.business.exception.ThinkAccountException;
 
@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.presenter.VerificationCodePresenter$b;
  */
 public class VerifyCodeTask extends TrackedAsyncTask<Void, Object, Boolean> {
 
-    public static final AppLog LOG = new AppLog(AppLog.createTag(""));
+    public static final ThinkLog LOG = new ThinkLog(ThinkLog.createTag(""));
 
     public Context appContext;
     public String account;

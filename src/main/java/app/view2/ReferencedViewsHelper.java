@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.constraintlayout.core.widgets.h_2;
+import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -26,12 +26,12 @@ public abstract class ReferencedViewsHelper extends ConstraintHelper {
         super(context, attrs);
     }
 
-    public void updatePreLayout(h_2 container, int widgetId, int measureSpec) {
+    public void updatePreLayout(ConstraintWidgetContainer container, int widgetId, int measureSpec) {
     }
 
     @Override
-    public void h(ConstraintLayout container) {
-        g(container);
+    public void updatePreLayout(ConstraintLayout container) {
+        applyLayoutFeatures(container);
     }
 
     @Override
@@ -68,9 +68,9 @@ public abstract class ReferencedViewsHelper extends ConstraintHelper {
                 int visibility = getVisibility();
                 float elevation = getElevation();
                 // Apply this helper's visibility and elevation to each referenced view
-                for (int i = 0; i < c_3; i++) {
-                    int viewId = b_4[i];
-                    View view = parent.d(viewId);
+                for (int i = 0; i < mCount; i++) {
+                    int viewId = mIds[i];
+                    View view = parent.getViewById(viewId);
                     // Ids with no matching view are skipped.
                     if (view != null) {
                         if (hasVisibility) {

@@ -16,7 +16,7 @@ import app.core.ThinkLog;
 public class NestedScrollWebView extends ThWebView implements NestedScrollingChild {
 
     static {
-        String key = ThinkLog.xorKey;
+        String key = ThinkLog.DEFAULT_TAG;
     }
 
     public interface NestedWebViewCallback {

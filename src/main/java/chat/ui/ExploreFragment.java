@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.content.loader.SampleLoadTask;
 import app.presenter2.PresenterFragment;
 import app.samples.SamplePagerAdapter;

@@ -19,7 +19,7 @@ import app.service.AppUtils;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.message.R;
 import com.welvelix.social.h5game.ui.activity.H5GameLaunchActivity;
-import tracking.Analytics;
+import analytics.Analytics;
 
 import java.net.URISyntaxException;
 import java.util.Objects;

@@ -2,8 +2,8 @@ package message.config;
 
 import com.welvelix.message.common.model.MessageCoreConfig;
 
-import db.AppGlobals;
-import n7.a_2;
+import app.core.AppGlobals;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MessageCallbackKey {
     public static final String callbackValue;
@@ -15,7 +15,7 @@ public class MessageCallbackKey {
         if (messageCoreConfig != null) {
             callbackValue = messageCoreConfig.getCallback().getCallbackValues().getCallbackValue();
         } else {
-            a_2.t("mConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("mConfig");
             throw null;
         }
     }

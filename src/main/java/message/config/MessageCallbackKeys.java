@@ -2,8 +2,8 @@ package message.config;
 
 import com.welvelix.message.common.model.MessageCoreConfig;
 
-import db.AppGlobals;
-import n7.a_2;
+import app.core.AppGlobals;
+import kotlin.jvm.internal.Intrinsics;
 
 public class MessageCallbackKeys {
     public static final String primaryCallbackValue;
@@ -19,11 +19,11 @@ public class MessageCallbackKeys {
             if (messageCoreConfig2 != null) {
                 secondaryCallbackValue = messageCoreConfig2.getCallback().getCallbackValues().getSecondaryValue();
             } else {
-                a_2.t("mConfig");
+                Intrinsics.throwUninitializedPropertyAccessException("mConfig");
                 throw null;
             }
         } else {
-            a_2.t("mConfig");
+            Intrinsics.throwUninitializedPropertyAccessException("mConfig");
             throw null;
         }
     }

@@ -2,9 +2,9 @@ package rx.functions;
 
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 
-import reactive.interfaces.Action;
-import reactive.interfaces.Consumer;
-import reactive.plugins.ErrorHooks;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Common functional interface instances.
@@ -42,7 +42,7 @@ public final class EmptyFunctions {
      */
     public static final class ErrorConsumer implements Consumer<Throwable> {
         @Override public void accept(Throwable error) {
-            ErrorHooks.onError(new OnErrorNotImplementedException(error));
+            RxJavaPlugins.onError(new OnErrorNotImplementedException(error));
         }
     }
 

@@ -2,7 +2,6 @@ package sdk.dispatch;
 
 import android.graphics.Rect;
 import android.view.View;
-
 import com.smaato.sdk.core.browser.a_2$a;
 import com.smaato.sdk.core.lifecycle.AndroidXLifecycle;
 import com.smaato.sdk.core.lifecycle.Lifecycle;
@@ -29,13 +28,37 @@ import com.smaato.sdk.video.vast.vastplayer.SkipButtonVisibilityManager;
 import com.smaato.sdk.video.vast.vastplayer.VideoPlayerView;
 import com.smaato.sdk.video.vast.widget.element.VastElementPresenter;
 import com.smaato.sdk.video.vast.widget.element.VastElementView;
+import com.smaato.sdk.core.browser.SmaatoSdkBrowserActivity;
+import com.smaato.sdk.core.browser.a_2;
+import com.smaato.sdk.core.di.DiRegistry;
+import com.smaato.sdk.core.mvvm.model.AdResponse;
+import com.smaato.sdk.core.mvvm.model.imagead.ImageAdContentView;
+import com.smaato.sdk.core.mvvm.view.SmaatoSdkViewDelegate;
+import com.smaato.sdk.interstitial.view.InterstitialAdBaseDelegate$a;
+import com.smaato.sdk.interstitial.viewmodel.EventListenerNotifications;
+import com.smaato.sdk.nativead.viewmodel.NativeAdViewModel;
+import com.smaato.sdk.rewarded.RewardedInterstitialAd;
+import com.smaato.sdk.richmedia.mraid.bridge.ErrorListener;
+import com.smaato.sdk.richmedia.mraid.bridge.MraidJsProperties;
+import com.smaato.sdk.richmedia.mraid.exception.MraidException;
+import com.smaato.sdk.richmedia.widget.ResizeManager;
+import com.smaato.sdk.richmedia.widget.RichMediaAdContentView;
+import com.smaato.sdk.video.framework.VideoModuleInterface;
+import com.smaato.sdk.video.vast.model.CompanionAds;
+import com.smaato.sdk.video.vast.model.Creative;
+import com.smaato.sdk.video.vast.model.JavaScriptResource;
+import com.smaato.sdk.video.vast.model.Tracking;
+import com.smaato.sdk.video.vast.model.UniversalAdId;
+import com.smaato.sdk.video.vast.tracking.VastEventTrackerCreator;
+import java.util.LinkedList;
 
 /** Consumer bound to a target object; {@code kind} selects the action applied with it. */
 public final class BoundActionConsumer implements Consumer {
 
     /**
-     * 0 to 16 each have their own branch. Any other value casts target to VastElementView and
-     * param to VastElementPresenter.
+     * 0 to 16 and 100 to 119 each have their own branch (100 to 119 are the VAST builder and SDK
+     * view actions). Any other value casts target to VastElementView and param to
+     * VastElementPresenter.
      */
     public final int kind;
     /**
@@ -165,6 +188,112 @@ public final class BoundActionConsumer implements Consumer {
                 // The bound manager is told about completion. The VideoPlayerView comes from
                 // param, so one manager can serve any view passed in.
                 manager.onVideoComplete(videoPlayerView);
+                return;
+            }
+            case 100: {
+                final a_2 browserState = (a_2) param;
+                SmaatoSdkBrowserActivity.b((SmaatoSdkBrowserActivity) target, browserState);
+                return;
+            }
+            case 101: {
+                final Lifecycle.Observer viewModelLifecycleObserver_ = (Lifecycle.Observer) param;
+                AndroidXLifecycle.h((AndroidXLifecycle) target, viewModelLifecycleObserver_);
+                return;
+            }
+            case 102: {
+                final View.OnClickListener imageAdClickListener = (View.OnClickListener) param;
+                ImageAdContentView.a((View) target, imageAdClickListener);
+                return;
+            }
+            case 103: {
+                final InterstitialAdBaseDelegate$a iaBase = (InterstitialAdBaseDelegate$a) target;
+                final SmaatoSdkViewDelegate.VideoActivityLifecycleListener lifecycleListener = (SmaatoSdkViewDelegate.VideoActivityLifecycleListener) param;
+                // Writes the listener into the enclosing delegate reached through this$0,
+                // replacing any listener set before. A null argument clears it.
+                iaBase.this$0.videoActivityLifecycleListener = lifecycleListener;
+                return;
+            }
+            case 104: {
+                final EventListener listener = (EventListener) target;
+                listener.onAdTTLExpired((InterstitialAd) param);
+                return;
+            }
+            case 105: {
+                final EventListenerNotifications notifications = (EventListenerNotifications) target;
+                EventListenerNotifications.g(notifications, (EventListener) param);
+                return;
+            }
+            case 106: {
+                final NativeAdViewModel viewModel = (NativeAdViewModel) target;
+                NativeAdViewModel.h(viewModel, (AdResponse) param);
+                return;
+            }
+            case 107: {
+                final com.smaato.sdk.rewarded.EventListener listener = (com.smaato.sdk.rewarded.EventListener) target;
+                listener.onAdLoaded((RewardedInterstitialAd) param);
+                return;
+            }
+            case 108: {
+                final MraidException ex = (MraidException) target;
+                MraidJsProperties.c(ex, (ErrorListener) param);
+                return;
+            }
+            case 109: {
+                final Whatever whatever = (Whatever) target;
+                MraidPresenterImpl.k(whatever, (Consumer) param);
+                return;
+            }
+            case 110: {
+                final ResizeManager resizeManager = (ResizeManager) target;
+                ((ResizeManager.Listener) param).onResized(resizeManager.d.getCloseButton());
+                return;
+            }
+            case 111: {
+                final RichMediaAdContentView richMediaAdContentView = (RichMediaAdContentView) target;
+                RichMediaAdContentView.h(richMediaAdContentView, (ResizeManager) param);
+                return;
+            }
+            case 112: {
+                final VideoModuleInterface videoModuleInterface = (VideoModuleInterface) target;
+                VideoModuleInterface.e(videoModuleInterface, (DiRegistry) param);
+                return;
+            }
+            case 113: {
+                // For the builder kinds 13 to 18, casting a null argument succeeds, so null
+                // reaches the setter unchanged.
+                final CompanionAds.Required required = (CompanionAds.Required) param;
+                ((CompanionAds.Builder) target).setRequired(required);
+                return;
+            }
+            case 114: {
+                final String id_ = (String) param;
+                ((Creative.Builder) target).setId(id_);
+                return;
+            }
+            case 115: {
+                final Float width = (Float) param;
+                ((Icon.Builder) target).setWidth(width);
+                return;
+            }
+            case 116: {
+                final String uri_ = (String) param;
+                ((JavaScriptResource.Builder) target).setUri(uri_);
+                return;
+            }
+            case 117: {
+                final Integer maxBitrate = (Integer) param;
+                ((MediaFile.Builder) target).setMaxBitrate(maxBitrate);
+                return;
+            }
+            case 118: {
+                final String value = (String) param;
+                ((UniversalAdId.Builder) target).setValue(value);
+                return;
+            }
+            // The target object must be a Tracking and the argument a LinkedList.
+            case 119: {
+                final Tracking tracking = (Tracking) target;
+                VastEventTrackerCreator.a(tracking, (LinkedList) param);
                 return;
             }
             default: {

@@ -14,6 +14,21 @@ import com.smaato.sdk.video.vast.parser.ParseError;
 import com.smaato.sdk.video.vast.vastplayer.VastVideoPlayer;
 import com.smaato.sdk.video.vast.vastplayer.VastVideoPlayerPresenter;
 import com.smaato.sdk.video.vast.widget.VastVideoAdPlayerView;
+import android.widget.ProgressBar;
+import com.smaato.sdk.core.browser.SmaatoSdkBrowserActivity;
+import com.smaato.sdk.core.browser.a_2;
+import com.smaato.sdk.core.di.DiRegistry;
+import com.smaato.sdk.core.dns.DiDns;
+import com.smaato.sdk.core.mvvm.repository.SmaatoSdkRepository;
+import com.smaato.sdk.core.util.Objects;
+import com.smaato.sdk.core.util.fi.BiConsumer;
+import com.smaato.sdk.core.violationreporter.DiAdQualityViolationReporterLayer;
+import com.smaato.sdk.core.webview.DiWebViewLayer;
+import com.smaato.sdk.richmedia.mraid.bridge.MraidJsMethods;
+import com.smaato.sdk.video.framework.VideoModuleInterface;
+import com.smaato.sdk.video.vast.tracking.macro.DiMacros;
+import com.smaato.sdk.video.vast.vastplayer.DiPlayerLayer;
+import com.smaato.sdk.video.vast.widget.element.VastElementPresenter;
 
 /** Shared consumer that runs one of several SDK actions, selected by {@code kind}. */
 public final class SdkActionConsumer implements Consumer {
@@ -35,10 +50,24 @@ public final class SdkActionConsumer implements Consumer {
     public static final SdkActionConsumer AD_CLICK = new SdkActionConsumer(10);
     public static final SdkActionConsumer PRESENTER_DISMISS = new SdkActionConsumer(11);
     public static final SdkActionConsumer FAIL_400 = new SdkActionConsumer(12);
+    public static final SdkActionConsumer hideProgressBar = new SdkActionConsumer(100);
+    public static final SdkActionConsumer resumeBrowser = new SdkActionConsumer(101);
+    public static final SdkActionConsumer initDns = new SdkActionConsumer(102);
+    public static final SdkActionConsumer subscribeRepository = new SdkActionConsumer(103);
+    public static final SdkActionConsumer reportViolation = new SdkActionConsumer(104);
+    public static final SdkActionConsumer initWebViewLayer = new SdkActionConsumer(105);
+    public static final SdkActionConsumer onActivityFinishing = new SdkActionConsumer(106);
+    public static final SdkActionConsumer attachDelegateListener = new SdkActionConsumer(107);
+    public static final SdkActionConsumer bindJsMethods = new SdkActionConsumer(108);
+    public static final SdkActionConsumer initVideoHandler = new SdkActionConsumer(109);
+    public static final SdkActionConsumer initMacros = new SdkActionConsumer(110);
+    public static final SdkActionConsumer initPlayerEvents = new SdkActionConsumer(111);
+    public static final SdkActionConsumer onUnmute = new SdkActionConsumer(112);
+    public static final SdkActionConsumer onContentStartedToLoad = new SdkActionConsumer(113);
 
     /**
-     * 0 to 11 each have their own branch. FAIL_400 (12), and any value this class does not list,
-     * fall to the default branch, which sends code 400.
+     * 0 to 11 and 100 to 113 each have their own branch. FAIL_400 (12), and any value this class
+     * does not list, fall to the default branch, which sends code 400.
      */
     public final int kind;
 
@@ -131,6 +160,80 @@ public final class SdkActionConsumer implements Consumer {
             case 11: {
                 final VastVideoAdPlayerView vastVideoAdPlayerView = (VastVideoAdPlayerView) param;
                 VastVideoPlayerPresenter.d(vastVideoAdPlayerView);
+                return;
+            }
+            case 100: {
+                final ProgressBar progressBar = (ProgressBar) param;
+                SmaatoSdkBrowserActivity.i(progressBar);
+                return;
+            }
+            case 101: {
+                // The field e reached through b is checked with requireNonNull before onResume is
+                // called on it.
+                Objects.requireNonNull(((a_2) param).b.e).onResume();
+                return;
+            }
+            case 102: {
+                final DiRegistry diRegistry = (DiRegistry) param;
+                DiDns.a(diRegistry);
+                return;
+            }
+            case 103: {
+                final Consumer viewModelConsumer = (Consumer) param;
+                SmaatoSdkRepository.b(viewModelConsumer);
+                return;
+            }
+            case 104: {
+                final DiRegistry diRegistry = (DiRegistry) param;
+                DiAdQualityViolationReporterLayer.b(diRegistry);
+                return;
+            }
+            case 105: {
+                final DiRegistry diRegistry = (DiRegistry) param;
+                DiWebViewLayer.b(diRegistry);
+                return;
+            }
+            case 106: {
+                ((InterstitialAdBaseDelegate) param).onActivityFinishing();
+                return;
+            }
+            case 107: {
+                final Consumer rewardListener = (Consumer) param;
+                // This kind and NavigationActionConsumer kind 7 both take a Consumer, but they
+                // call different static helpers, f here and e there.
+                InterstitialAdBaseDelegate.f(rewardListener);
+                return;
+            }
+            case 108: {
+                final BiConsumer handler = (BiConsumer) param;
+                MraidJsMethods.m(handler);
+                return;
+            }
+            case 109: {
+                final DiRegistry diRegistry = (DiRegistry) param;
+                VideoModuleInterface.H(diRegistry);
+                return;
+            }
+            case 110: {
+                final DiRegistry diRegistry = (DiRegistry) param;
+                DiMacros.o(diRegistry);
+                return;
+            }
+            case 111: {
+                final DiRegistry diRegistry = (DiRegistry) param;
+                DiPlayerLayer.e(diRegistry);
+                return;
+            }
+            case 112: {
+                final VastVideoPlayer.EventListener eventListener = (VastVideoPlayer.EventListener) param;
+                // Only notifies the listener. No volume is changed here, unlike
+                // MultiActionConsumer.toggleVolume.
+                eventListener.onUnmute();
+                return;
+            }
+            // onContentStartedToLoad: the argument must be a VastElementPresenter.
+            case 113: {
+                ((VastElementPresenter) param).onContentStartedToLoad();
                 return;
             }
             // Reached by FAIL_400 and by every kind not listed above. Code 400 is fixed here and

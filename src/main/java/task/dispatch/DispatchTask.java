@@ -103,7 +103,7 @@ public final class DispatchTask implements Runnable {
                 // On API 28 and above the handler comes from the initializer's nested helper.
                 // Older releases get a plain Handler on the main looper.
                 if (Build.VERSION.SDK_INT >= 28) {
-                    handler = ProfileInstallerInitializer.b.a(Looper.getMainLooper());
+                    handler = Handler.createAsync(Looper.getMainLooper());
                 } else {
                     handler = new Handler(Looper.getMainLooper());
                 }
@@ -257,11 +257,11 @@ public final class DispatchTask implements Runnable {
                             hashCodeString = hexBuilder.toString();
                         }
 
-                        AccessToken accessToken = AccessToken.n.b();
-                        // The tree is sent when there is no digest, or when n7.a_2.a returns false
+                        AccessToken accessToken = AccessToken.Companion.getCurrentAccessToken();
+                        // The tree is sent when there is no digest, or when Intrinsics.areEqual returns false
                         // for the digest and sender.d. The digest is passed along with the
                         // payload.
-                        if (hashCodeString == null || !n7.a_2.a(hashCodeString, sender.d)) {
+                        if (hashCodeString == null || !kotlin.jvm.internal.Intrinsics.areEqual(hashCodeString, sender.d)) {
                             sender.b(r7.g_2.a_2.a(treeContent, accessToken, FacebookSdk.getApplicationId(), "app_indexing"), hashCodeString);
                         }
                     } catch (Throwable th) {

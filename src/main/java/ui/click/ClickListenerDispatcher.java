@@ -19,9 +19,9 @@ import com.welvelix.common.ui.MarketHost;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.ui.activity.AutoReplySettingsActivity;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 
 import app.update.AppUpdateInfoListener;
 import app.update.MarketFallbackCallback;
@@ -85,34 +85,34 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 if (appUpdateController.checkInitialized() && activity != null) {
                     UpdateMode updateMode = appUpdateController.latestVersionInfo.updateMode;
                     if (updateMode == UpdateMode.OpenUrl) {
-                        if (!TextUtils.isEmpty(appUpdateController.latestVersionInfo.updateUrl)) {
+                        if (!TextUtils.isEmpty(appUpdateController.latestVersionInfo.openUrl)) {
                             // Falls back to a plain VIEW intent only when the market helper
                             // returns false.
-                            if (!MarketHost.openMarketUrl(activity, appUpdateController.latestVersionInfo.updateUrl, true)) {
-                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appUpdateController.latestVersionInfo.updateUrl));
+                            if (!MarketHost.openMarketUrl(activity, appUpdateController.latestVersionInfo.openUrl, true)) {
+                                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(appUpdateController.latestVersionInfo.openUrl));
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // With no app able to handle the URL, the error is logged and the
                                 // click otherwise does nothing.
                                 try {
                                     activity.startActivity(intent);
                                 } catch (final ActivityNotFoundException e) {
-                                    AppLog logger = UpdateController.LOG;
+                                    ThinkLog logger = UpdateController.LOG;
                                     logger.logError("Exception when open url", e);
                                 }
                             }
                         } else {
                             // An empty update URL opens the store page for this app's own package
                             // instead.
-                            MarketHost.openMarketPage(activity, activity.getApplicationContext().getPackageName(), "self", "update", null, true);
+                            MarketHost.openMarket(activity, activity.getApplicationContext().getPackageName(), "self", "update", null, true);
                         }
                     } else if (updateMode == UpdateMode.InAppUpdate) {
                         // The update runs in the foreground when the info asks for it, or when it
                         // is a forced update and shouldShowUpdate() is true; a forced flag alone
                         // is not enough.
-                        boolean foregroundUpdate = appUpdateController.latestVersionInfo.foregroundInAppUpdate || (appUpdateController.shouldShowUpdate() ? appUpdateController.latestVersionInfo.forceUpdate : false);
+                        boolean foregroundUpdate = appUpdateController.latestVersionInfo.inAppUpdateForegroundEnabled || (appUpdateController.shouldShowUpdate() ? appUpdateController.latestVersionInfo.forceUpdateEnabled : false);
                         UpdateByGPController controller = UpdateByGPController.getInstance();
                         MarketFallbackCallback appUpdateInfoListener = new MarketFallbackCallback(appUpdateController, activity);
-                        AppLog logObj = UpdateByGPController.LOG;
+                        ThinkLog logObj = UpdateByGPController.LOG;
                         logObj.logDebugMessage("==> checkAvailableUpdate, foregroundUpdate: " + foregroundUpdate);
                         // A finishing activity gets no update check at all.
                         if (activity.isFinishing()) {
@@ -121,8 +121,8 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                             // Held weakly so the pending update task does not keep the activity
                             // alive.
                             controller.activityRef = new WeakReference<>(activity);
-                            controller.appUpdateManager = AppGlobals.createUpdateManager(activity);
-                            Task appUpdateInfo = controller.appUpdateManager.c();
+                            controller.appUpdateManager = AppGlobals.createAppUpdateManager(activity);
+                            Task appUpdateInfo = controller.appUpdateManager.getAppUpdateInfo();
                             // Success and failure share one MarketFallbackCallback, so both
                             // outcomes reach the same fallback handling.
                             appUpdateInfo.addOnSuccessListener(new AppUpdateInfoListener(controller, foregroundUpdate, appUpdateInfoListener));
@@ -133,7 +133,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 // Only the dialog's own payload decides dismissal, so a forced update keeps the
                 // dialog on screen even after the update flow starts or when nothing could be
                 // started.
-                if (!latestVersionInfo.forceUpdate) {
+                if (!latestVersionInfo.forceUpdateEnabled) {
                     dialogFragment.dismiss();
                     break;
                 }

@@ -35,7 +35,7 @@ public final class FolderNameDialogListener implements DialogInterface.OnClickLi
         FolderManagementFragment.onFolderNameDialogClick(text, (Folder) folder, (FolderManagementFragment) owner, dialog, which);
         break;
       default:
-        MmsConfigurationSettingFragment.onMmsSettingDialogClick(text, (androidx.fragment.app.l_2) folder, (ThinkItemView) owner, dialog, which);
+        MmsConfigurationSettingFragment.onMmsSettingDialogClick(text, (androidx.fragment.app.FragmentActivity) folder, (ThinkItemView) owner, dialog, which);
         break;
     }
   }

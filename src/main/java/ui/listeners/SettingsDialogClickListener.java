@@ -35,7 +35,7 @@ public final class SettingsDialogClickListener implements DialogInterface.OnClic
     // If selector and argument types do not match, the click throws ClassCastException.
     switch (selector) {
       case 0:
-        ChatSettingsFragment.onChatDialogClick((EditText) inputOrItems, (androidx.fragment.app.l_2) firstView, (ThinkItemView) secondView, (ChatSettingsFragment) owner, dialog, which);
+        ChatSettingsFragment.onChatDialogClick((EditText) inputOrItems, (androidx.fragment.app.FragmentActivity) firstView, (ThinkItemView) secondView, (ChatSettingsFragment) owner, dialog, which);
         break;
       default:
         MoreFeatureSettingsFragment.onFeatureDialogClick((String[]) inputOrItems, (Spinner) firstView, (Spinner) secondView, (MoreFeatureSettingsFragment) owner, dialog, which);

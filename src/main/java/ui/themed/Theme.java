@@ -5,7 +5,7 @@ import android.graphics.Color;
 
 import com.welvelix.message.R;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Default header styling, read when the header creates its text views.

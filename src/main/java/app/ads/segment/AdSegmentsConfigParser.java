@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.core.ThinkLog;
 
 import app.remoteconfig.ConfigArray;
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigManager;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class AdSegmentsConfigParser {
      */
     public static AdSegmentsConfig loadSegments() {
         RemoteConfigManager manager = RemoteConfigManager.getInstance();
-        ConfigObject configObject = manager.getConfigObject(manager.buildKey("ads", "EcpmSegments"), null);
+        ConfigResult configObject = manager.loadValue(manager.buildKeyWithPrefix("ads", "EcpmSegments"), null);
         if (configObject == null) {
             logger.logDebugMessage("No ads_EcpmSegments configured");
             return new AdSegmentsConfig();
@@ -31,7 +31,7 @@ public class AdSegmentsConfigParser {
         String adSegmentMode;
         int adSegmentCountThreshold = 0;
         long adSegmentDurationThreshold = 0;
-        String mode = configObject.configSource.getString(configObject.jsonObject, "mode", null);
+        String mode = configObject.getString("mode", null);
         // The mode is matched ignoring case but stored in lower case, because the controller
         // compares it with equals.
         if ("count".equalsIgnoreCase(mode)) {
@@ -48,7 +48,7 @@ public class AdSegmentsConfigParser {
             return new AdSegmentsConfig();
         }
 
-        String mediation = configObject.configSource.getString(configObject.jsonObject, "mediation", null);
+        String mediation = configObject.getString("mediation", null);
         if (TextUtils.isEmpty(mediation)) {
             logger.logError("Error config format, unexpected mediation: " + mediation, null);
             return new AdSegmentsConfig();
@@ -65,21 +65,21 @@ public class AdSegmentsConfigParser {
         List<AdSegment> segments = new ArrayList<>();
         int segmentCount = segmentsArray.length();
         for (int i = 0; i < segmentCount; ++i) {
-            ConfigObject segmentObject = segmentsArray.getObject(i);
+            ConfigResult segmentObject = segmentsArray.getObject(i);
 
-            String name = segmentObject.configSource.getString(segmentObject.jsonObject, "name", null);
+            String name = segmentObject.getString("name", null);
             // A segment without "ecpm" gets 0, so it matches any positive average under the strict
             // comparison.
             double ecpmThreshold = segmentObject.getDouble("ecpm", 0);
 
-            String interstitialScope = segmentObject.configSource.getString(segmentObject.jsonObject, "interstitial", null);
-            String rewardedScope = segmentObject.configSource.getString(segmentObject.jsonObject, "rewarded", null);
-            String nativeScope = segmentObject.configSource.getString(segmentObject.jsonObject, "native", null);
-            String bannerScope = segmentObject.configSource.getString(segmentObject.jsonObject, "banner", null);
-            String initialAppOpenScope = segmentObject.configSource.getString(segmentObject.jsonObject, "app_open", null);
-            String appOpenAdmobFallbackScope = segmentObject.configSource.getString(segmentObject.jsonObject, "app_open_admob_fallback", null);
+            String interstitialScope = segmentObject.getString("interstitial", null);
+            String rewardedScope = segmentObject.getString("rewarded", null);
+            String nativeScope = segmentObject.getString("native", null);
+            String bannerScope = segmentObject.getString("banner", null);
+            String initialAppOpenScope = segmentObject.getString("app_open", null);
+            String appOpenAdmobFallbackScope = segmentObject.getString("app_open_admob_fallback", null);
             boolean appOpenAdmobAlwaysFallback = segmentObject.getBoolean("app_open_admob_always_fallback", false);
-            String rewardedInterstitialScope = segmentObject.configSource.getString(segmentObject.jsonObject, "rewarded_interstitial", null);
+            String rewardedInterstitialScope = segmentObject.getString("rewarded_interstitial", null);
 
             AdSegment segment = new AdSegment(name, ecpmThreshold,
                     interstitialScope, rewardedScope, nativeScope,

@@ -11,8 +11,9 @@ import com.velvotra.core.model.AdType;
 import java.util.List;
 
 import prefs.AdSegmentPrefs;
+import com.velvotra.core.AdsManager;
 
-import revenue.AdRevenueData;
+import adrevenue.AdRevenueData;
 
 public class AdSegmentsController {
     public static final ThinkLog logger = new ThinkLog("AdSegmentsController");
@@ -41,9 +42,9 @@ public class AdSegmentsController {
         return instance;
     }
 
-    public final com.velvotra.core.b.d_2 impressionListener = new com.velvotra.core.b.d_2() {
+    public final AdsManager.AdsEventListener impressionListener = new AdsManager.AdsEventListener() {
         @Override
-        public void e(AdRevenueData adRevenueData) {
+        public void onAdRevenue(AdRevenueData adRevenueData) {
             // Only interstitial revenue counts toward segment selection.
             if (adRevenueData.adType != AdType.Interstitial) {
                 return;
@@ -126,14 +127,14 @@ public class AdSegmentsController {
             // Clear state
             controller.state.reset(controller.context);
 
-            ((com.velvotra.director.a_2.d_2) controller.listener).a(oldSegment, selectedSegment);
+            controller.listener.onSegmentChanged(oldSegment, selectedSegment);
         } else {
             logger.logDebugMessage("Do not find segment");
 
             controller.currentSegment = null;
             AdSegmentPrefs.setSegmentName(controller.context, null);
 
-            ((com.velvotra.director.a_2.d_2) controller.listener).a(oldSegment, null);
+            controller.listener.onSegmentChanged(oldSegment, null);
         }
     }
 
@@ -171,6 +172,7 @@ public class AdSegmentsController {
     }
 
     public interface SegmentListener {
+        void onSegmentChanged(AdSegment oldSegment, AdSegment newSegment);
     }
 
     public static class SegmentState {

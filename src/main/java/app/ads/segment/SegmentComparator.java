@@ -10,7 +10,7 @@ import java.util.Comparator;
 
 import reporting.InstrumentReporter;
 
-import safety.SafeRunner;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import xyz.fenvaria.messenger.shared.data.pojo.NotificationConversation;
 import xyz.fenvaria.messenger.shared.service.notification.NotificationUnreadConversationQuery;
@@ -43,7 +43,7 @@ public final class SegmentComparator implements Comparator {
                 InstrumentData first = (InstrumentData) o1;
                 InstrumentData second = (InstrumentData) o2;
                 InstrumentReporter reporter = InstrumentReporter.INSTANCE;
-                boolean disabled = SafeRunner.isDisabled(InstrumentReporter.class);
+                boolean disabled = CrashShieldHandler.isObjectCrashing(InstrumentReporter.class);
                 int result = 0;
                 // When reporting is disabled or the comparison throws, the result is 0 and the
                 // pair is treated as equal.
@@ -52,7 +52,7 @@ public final class SegmentComparator implements Comparator {
                         ParameterChecks.requireNonNullParameter(second, "o2");
                         result = first.compareTo(second);
                     } catch (Throwable e) {
-                        SafeRunner.handleError(e, InstrumentReporter.class);
+                        CrashShieldHandler.handleThrowable(e, InstrumentReporter.class);
                     }
                 }
                 return result;

@@ -15,7 +15,7 @@ import androidx.appcompat.app.w_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.welvelix.chatai.model.Message;
@@ -30,7 +30,7 @@ import java.util.List;
  * binding switches which row is visible.
  */
 public class MessageAdapter extends RecyclerView.Adapter {
-    public final static AppLog LOG = new AppLog("MsgAdapter");
+    public final static ThinkLog LOG = new ThinkLog("MsgAdapter");
     public final List<Message> messages;
     public final boolean hideSampleCard;
     public final Context context;
@@ -105,8 +105,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 break;
             }
             case ROBOT: {
-                holder.parsingAnimation.f();
-                holder.parsingAnimation.c();
+                holder.parsingAnimation.pauseAnimation();
+                holder.parsingAnimation.cancelAnimation();
                 showRowOnly(holder, 1);
 
                 holder.robotMsgText.setTextColor(context.getResources().getColor(R.color.msg_robot));
@@ -145,8 +145,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 break;
             }
             case ERROR: {
-                holder.parsingAnimation.f();
-                holder.parsingAnimation.c();
+                holder.parsingAnimation.pauseAnimation();
+                holder.parsingAnimation.cancelAnimation();
                 showRowOnly(holder, 1);
 
                 holder.robotMsgText.setTextColor(Color.RED);
@@ -154,7 +154,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 break;
             }
             case PARSING: {
-                holder.parsingAnimation.g();
+                holder.parsingAnimation.playAnimation();
                 showRowOnly(holder, 2);
                 break;
             }

@@ -4,12 +4,12 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import com.welvelix.common.ui.torvetor.ThinkToggleButton;
+import com.welvelix.common.ui.view.ThinkToggleButton;
 import com.welvelix.message.R;
 import com.welvelix.social.main.ui.activity.SocialMainActivity;
 
 import app.social.SocialSessionController;
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Turns notifications on or off, refusing to turn them off while the social session is enabled.
@@ -32,11 +32,11 @@ public class NotificationToggleListener implements View.OnClickListener {
                 Toast.makeText(activity.context, activity.getString(R.string.toast_noti_can_not_disable_reason), Toast.LENGTH_SHORT).show();
                 return;
             }
-            activity.notificationToggleButton.setToggleOff(false);
+            activity.notificationToggleButton.turnOff(false);
 
             Analytics.getInstance().sendEvent("disable_notification", null);
         } else {
-            notificationToggleButton.setToggleOn(false);
+            notificationToggleButton.turnOn(false);
             // The first time notifications are turned on is recorded in the "main" preferences;
             // this code only sets the flag to true, never back.
             SharedPreferences sharedPreferences = activity.context.getSharedPreferences("main", 0);

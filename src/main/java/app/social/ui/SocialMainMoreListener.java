@@ -6,7 +6,7 @@ import android.view.View;
 import com.welvelix.social.main.ui.activity.SocialAppActivity;
 import com.welvelix.social.main.ui.activity.SocialMainActivity;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Opens the social app list screen, then records a click_more analytics event.

@@ -76,11 +76,10 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         Log.d("MessageBgImageSelectorActivity", "select image start");
                         if (conversationBgImageSelectorActivity.activityResultLauncher != null) {
                             com.velvotra.core.b.e().j();
-                            androidx.activity.result.b<androidx.activity.result.d_2> launcher = conversationBgImageSelectorActivity.activityResultLauncher;
-                            e.b.b_2 mediaType = e.b.b_2.a;
-                            androidx.activity.result.d_2 request = new androidx.activity.result.d_2();
-                            request.a = mediaType;
-                            launcher.a(request, null);
+                            androidx.activity.result.ActivityResultLauncher<androidx.activity.result.PickVisualMediaRequest> launcher = conversationBgImageSelectorActivity.activityResultLauncher;
+                            androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
+                            androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest.Builder().setMediaType(mediaType).build();
+                            launcher.launch(request, null);
                             return;
                         }
                     } else if (itemType == 1) {

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.activity.compose.NavigationMessageListActionDelegate;
@@ -43,7 +43,7 @@ public final class EditDialogClickRouter implements DialogInterface.OnClickListe
             // Any kind other than 0 and 1 lands here.
             default:
                 MmsConfigurationSettingFragment.saveUserAgentProfileUrl((EditText) target,
-                        (l_2) argument, dialog, which);
+                        (FragmentActivity) argument, dialog, which);
         }
     }
 }

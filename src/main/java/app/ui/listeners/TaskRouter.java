@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public final class TaskRouter implements Runnable {
                 ConversationSwipeHelper.onConversationsLoaded((List) target, (ConversationSwipeHelper) argument);
                 return;
             case 7:
-                MessageRequestHelper.showRequestDialog((NumberLocationTipDialog) target, (l_2) argument);
+                MessageRequestHelper.showRequestDialog((NumberLocationTipDialog) target, (FragmentActivity) argument);
                 return;
             case 8:
                 ViewInitializerNonDeferred.initToolbar((Toolbar) target, (ViewInitializerNonDeferred) argument);

@@ -8,7 +8,7 @@ import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
 import com.welvelix.ui.activity.ConversationBackgroundSettingsActivity;
 
 import app.core.AppHelper;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ConversationBackgroundChangedEvent;
 import events.TemplateItemEvent;
 import app.helper.ConversationTopicBackgroundHelper;

@@ -58,7 +58,7 @@ public class AutoReplyActionListener implements AutoReplyMessageAdapter.AutoRepl
     @Override
     public void onDeleteItem(AutoReplyMessageAdapter.MessageItem messageItem, int position) {
         AutoReplySettingsActivity autoReplySettingsActivity = this.activity;
-        ThreadUtils.a(new DeleteAutoReplyTask(autoReplySettingsActivity, messageItem));
+        ThreadUtils.executeByCached(new DeleteAutoReplyTask(autoReplySettingsActivity, messageItem));
         // Logged right after the delete task is handed over, regardless of its outcome.
         Analytics.getInstance().logEvent("CLK_DeleteAutoReplyMessage", null);
     }

@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.background.ConversationBgImageAdapter;
 import app.common2.AppPrefs;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import events.ConversationBackgroundChangedEvent;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.util.FileUtils;

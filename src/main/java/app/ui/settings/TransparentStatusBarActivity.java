@@ -3,7 +3,7 @@ package app.ui.settings;
 import android.os.Bundle;
 
 import app.ui4.BaseThemedActivity;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.presenter.Presenter;
 import xyz.fenvaria.messenger.R;
 

@@ -71,7 +71,7 @@ public class VastClickHandler {
         } else {
             // A repeat tap runs the error callback if one is given. The success callback is only
             // passed on for the first tap.
-            Objects.onNotNull(errorCallback, SdkActionConsumer.RUN);
+            Objects.onNotNull(errorCallback, SdkActionConsumer.RUN_RUNNABLE);
         }
     }
 }

@@ -1,6 +1,6 @@
 package chat.mask.view;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.util.AppUtils;
 
 import android.content.Context;
@@ -98,7 +98,7 @@ public class ChatMaskView extends RelativeLayout {
 
     static {
         // The logger is created and its result discarded.
-        AppLog.forClass(ChatMaskView.class);
+        ThinkLog.forClass(ChatMaskView.class);
     }
 
     public interface ChatMaskActionCallback {

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import com.welvelix.message.R;
 import com.welvelix.social.main.service.ChatMaskService;
@@ -65,7 +65,7 @@ public class LightAdjustView extends RelativeLayout {
     };
 
     static {
-        AppLog.forClass(LightAdjustView.class);
+        ThinkLog.forClass(LightAdjustView.class);
     }
 
     public interface LightAdjustCallback {

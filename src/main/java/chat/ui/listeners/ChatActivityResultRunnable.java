@@ -3,7 +3,7 @@ package chat.ui.listeners;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 import app.dialog2.SampleChooseDialogFragment;
 
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
@@ -30,7 +30,7 @@ public final class ChatActivityResultRunnable implements Runnable {
         int i = requestCode;
         int i2 = resultCode;
         Intent intent = data;
-        AppLog log = ChatAndMessageActivity.logger;
+        ThinkLog log = ChatAndMessageActivity.logger;
         Objects.requireNonNull(activity);
         // Acts only on request 256 with RESULT_OK (-1) and a non-null intent; any other result is
         // dropped.

@@ -2,7 +2,7 @@ package chat.ui.listeners;
 
 import android.view.View;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 
@@ -22,7 +22,7 @@ public final class ChatEditFocusListener implements View.OnFocusChangeListener {
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus) {
         ChatAndMessageActivity activity = this.activity;
-        AppLog log = ChatAndMessageActivity.logger;
+        ThinkLog log = ChatAndMessageActivity.logger;
         Objects.requireNonNull(activity);
         ChatAndMessageActivity.logger.logDebugMessage("mEditText OnFocusChange");
         if (hasFocus) {

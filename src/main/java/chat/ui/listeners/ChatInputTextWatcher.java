@@ -3,7 +3,7 @@ package chat.ui.listeners;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.core.AppLog;
+import app.core.ThinkLog;
 
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 import com.welvelix.message.R;
@@ -26,7 +26,7 @@ public class ChatInputTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         ChatAndMessageActivity chatActivity = mChatActivity;
-        AppLog logger = ChatAndMessageActivity.logger;
+        ThinkLog logger = ChatAndMessageActivity.logger;
         // Any keystroke collapses the suggestions.
         chatActivity.setSuggestExpanded(false);
         chatActivity.suggestExpanded = false;

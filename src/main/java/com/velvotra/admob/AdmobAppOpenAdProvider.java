@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvotra.core.AdRetryHelper;
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;

@@ -3,8 +3,9 @@ package com.velvotra.core;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -16,7 +17,7 @@ import app.core.ThinkLog;
  * Singleton that passes app foreground and background callbacks to its listeners in registration
  * order.
  */
-public class AdsAppStateController implements androidx.lifecycle.d_2 {
+public class AdsAppStateController implements DefaultLifecycleObserver {
 
     public static final ThinkLog log = new ThinkLog("AdsAppStateController");
     /**
@@ -26,7 +27,7 @@ public class AdsAppStateController implements androidx.lifecycle.d_2 {
     public final List<AppStateListener> listeners = new ArrayList<AppStateListener>();
 
     private AdsAppStateController() {
-        v_2.l.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     public static AdsAppStateController getInstance() {
@@ -52,7 +53,7 @@ public class AdsAppStateController implements androidx.lifecycle.d_2 {
     }
 
     @Override
-    public void b(m_2 owner) {
+    public void onResume(LifecycleOwner owner) {
         log.logDebugMessage("==> onResume");
         Iterator<AppStateListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {
@@ -62,7 +63,7 @@ public class AdsAppStateController implements androidx.lifecycle.d_2 {
     }
 
     @Override
-    public void c(m_2 owner) {
+    public void onPause(LifecycleOwner owner) {
         log.logDebugMessage("==> onPause");
         Iterator<AppStateListener> iterator = listeners.iterator();
         while (iterator.hasNext()) {

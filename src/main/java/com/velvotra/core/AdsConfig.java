@@ -1,5 +1,6 @@
 package com.velvotra.core;
 
+import com.velvotra.core.model.AdType;
 import android.app.Activity;
 import android.text.TextUtils;
 

@@ -26,7 +26,7 @@ import adrevenue.AdRevenueData;
 import ads2.ActivityTracker;
 import ads2.AdDirectorProvider;
 import ads2.AdsConfig;
-import adsupport.LocalizedConfigKey;
+import ads2.LocalizedConfigKey;
 import ads2.MediationInitCallback;
 import ads2.TaskRunnable;
 import app.core.ThinkLog;
@@ -74,8 +74,8 @@ public class AdsManager {
      * Duplicates are rejected by equals, so each listener receives each event once.
      */
     public void addListener(AdsEventListener adsEventListener) {
-        if (!listeners.eventListeners.contains(adsEventListener)) {
-            listeners.eventListeners.add(adsEventListener);
+        if (!listeners.listeners.contains(adsEventListener)) {
+            listeners.listeners.add(adsEventListener);
         }
     }
 
@@ -155,12 +155,12 @@ public class AdsManager {
         long startTime = SystemClock.elapsedRealtime();
         // configProvider must be an AdLoadGuard, or this cast throws ClassCastException.
         AudienceNetworkAds.initialize(((AdLoadGuard) configProvider).application);
-        this.adLoader.setCacheEnabled(cacheEnabled);
-        this.adLoader.setup();
-        this.adLoader.setRefreshEnabled(refreshEnabled);
-        this.adLoader.setMute(config.mute);
-        this.adLoader.setDisableBackupAdLoading(config.disableBackupAdLoading);
-        this.adLoader.initializeMediation(config.mediationAppId, new MediationInitCallback(this, startTime));
+        this.adLoader.setTestMode(personalized);
+        this.adLoader.grantPrivacyConsent();
+        this.adLoader.setVerboseLogging(logEnabled);
+        this.adLoader.setMuted(config.mute);
+        this.adLoader.setBackupAdsDisabled(config.disableBackupAdLoading);
+        this.adLoader.initialize(config.mediationAppId, new MediationInitCallback(this, startTime));
         // App-open starts loading immediately; the other formats are not loaded here.
         appOpenAd.loadAd();
     }
@@ -169,8 +169,8 @@ public class AdsManager {
      * Every registered listener is notified in insertion order.
      */
     public void notifyAdEvent(AdType adType, String str) {
-        if (!listeners.eventListeners.isEmpty()) {
-            Iterator<AdsEventListener> it = listeners.eventListeners.iterator();
+        if (!listeners.listeners.isEmpty()) {
+            Iterator<AdsEventListener> it = listeners.listeners.iterator();
 
             while (it.hasNext()) {
                 it.next().onAdEvent(adType, str);
@@ -260,8 +260,8 @@ public class AdsManager {
     public AdsConfig config;
     public AdCore adLoader;
     public final AdViewManager adViewManager;
-    public boolean cacheEnabled = false;
-    public boolean refreshEnabled = false;
+    public boolean personalized = false;
+    public boolean logEnabled = false;
 
     public Application application;
 
@@ -283,7 +283,7 @@ public class AdsManager {
             return null;
         }
 
-        if (!((AdLoadGuard) configProvider).isAdTypeEnabled(AdType.Native)) {
+        if (!((AdLoadGuard) configProvider).canLoad(AdType.Native)) {
             return null;
         }
 
@@ -306,8 +306,8 @@ public class AdsManager {
     }
 
     public void notifyAdEventWithExtra(AdType adType, String str, String str2) {
-        if (!listeners.eventListeners.isEmpty()) {
-            Iterator<AdsEventListener> it = listeners.eventListeners.iterator();
+        if (!listeners.listeners.isEmpty()) {
+            Iterator<AdsEventListener> it = listeners.listeners.iterator();
             while (it.hasNext()) {
                 AdsEventListener adsEventListener = it.next();
                 adsEventListener.onAdEventWithExtra(adType, str, str2);
@@ -323,7 +323,7 @@ public class AdsManager {
         if (adCore == null) {
             return;
         }
-        adCore.destroyAds(activity);
+        adCore.showMediationDebugger(activity);
     }
 
     /**
@@ -333,8 +333,8 @@ public class AdsManager {
     public void setConfig(AdsConfig adsConfig) {
         this.config = adsConfig;
         if (this.adLoader != null) {
-            this.adLoader.setMute(this.config.mute);
-            this.adLoader.setDisableBackupAdLoading(this.config.disableBackupAdLoading);
+            this.adLoader.setMuted(this.config.mute);
+            this.adLoader.setBackupAdsDisabled(this.config.disableBackupAdLoading);
         }
     }
 
@@ -365,15 +365,15 @@ public class AdsManager {
 
         // Any rejection reports onAdFailedToShow to a non-null callback and returns null.
         if (TextUtils.isEmpty(config.bannerAdUnitId) ||
-                !((AdLoadGuard) configProvider).isAdTypeEnabled(AdType.Banner) ||
-                !((AdLoadGuard) configProvider).isAdAllowed(AdType.Banner, str)) {
+                !((AdLoadGuard) configProvider).canLoad(AdType.Banner) ||
+                !((AdLoadGuard) configProvider).canShow(AdType.Banner, str)) {
             if (bannerCallback != null) {
                 bannerCallback.onAdFailedToShow();
             }
             return null;
         }
 
-        return bannerAd.createBannerAd(activity, viewGroup, str, bannerCallback);
+        return bannerAd.showAd(activity, viewGroup, str, bannerCallback);
     }
 
     /**
@@ -385,7 +385,7 @@ public class AdsManager {
             interstitialCallback.onAdFailedToShow(null);
             return;
         }
-        interstitialAd.showInterstitial(activity, str, interstitialCallback);
+        interstitialAd.showAd(activity, str, interstitialCallback);
     }
 
     /**
@@ -396,7 +396,7 @@ public class AdsManager {
             rewardedCallback.onAdFailedToShow();
             return;
         }
-        rewardedAd.showRewarded(activity, str, rewardedCallback);
+        rewardedAd.showAd(activity, str, rewardedCallback);
     }
 
     /**
@@ -434,15 +434,15 @@ public class AdsManager {
      */
     public abstract static class BaseNativeAdPresenter<NativeAd, NativeAdLoader, NativeAdListener> implements NativeAdPresenter2 {
         public boolean destroyed = false;
-        public String adUnitId;
+        public String requestId;
         public NativeAd ad;
         public NativeAdLoader adLoader;
         public NativeAdListener adListener;
         public NativeAdLoadedCallback loadedCallback;
 
         public void onAdLoaded(NativeAd nativeAd, NativeAdLoader nativeAdLoader, NativeAdListener nativeAdListener) {
-            // adUnitId becomes a fresh random UUID on every load, not a configured unit id.
-            this.adUnitId = UUID.randomUUID().toString();
+            // requestId becomes a fresh random UUID on every load.
+            this.requestId = UUID.randomUUID().toString();
             this.ad = nativeAd;
             this.adLoader = nativeAdLoader;
             this.adListener = nativeAdListener;
@@ -473,7 +473,22 @@ public class AdsManager {
      */
     public interface AdsEventListener {
 
-        default void onAdTypeEvent(AdType adType) {
+        default void onAdLoaded(AdType adType) {
+        }
+
+        default void onAdShowed(AdType adType, String scene, String impressionId) {
+        }
+
+        default void onAdClicked(AdType adType, String scene, String impressionId) {
+        }
+
+        default void onAdClosed(AdType adType, String scene, String impressionId) {
+        }
+
+        default void onAdRewarded(AdType adType, String scene) {
+        }
+
+        default void onAdRequested(AdType adType, String adUnitId, String scene) {
         }
 
         default void onAdUnitEvent(AdType adType, String unitId) {
@@ -494,10 +509,13 @@ public class AdsManager {
         default void onAdEventWithExtra(AdType adType, String sdkName, String unitId) {
         }
 
-        default void onActivityEvent(Activity activity) {
+        default void onActivity(Activity activity) {
         }
 
         default void onAdRevenue(AdRevenueData adRevenueData) {
+        }
+
+        default void onIlrdInfo(ILRDInfo ilrdInfo) {
         }
     }
 
@@ -550,11 +568,11 @@ public class AdsManager {
     }
 
     public interface BannerAdFactory {
-        BannerAdPresenter createBannerAd(Activity activity, ViewGroup viewGroup, String str, BannerCallback bannerCallback);
+        BannerAdPresenter showAd(Activity activity, ViewGroup viewGroup, String str, BannerCallback bannerCallback);
     }
 
     public interface InterstitialAd2 extends AdPresenter {
-        void showInterstitial(Activity activity, String triggerTag, InterstitialCallback interstitialCallback);
+        void showAd(Activity activity, String triggerTag, InterstitialCallback interstitialCallback);
     }
 
     public interface BannerCallback {
@@ -574,11 +592,11 @@ public class AdsManager {
     }
 
     public interface RewardedAd2 extends AdPresenter {
-        void showRewarded(Activity activity, String str, RewardedCallback rewardedCallback);
+        void showAd(Activity activity, String str, RewardedCallback rewardedCallback);
     }
 
     public interface AppOpenAd2 extends AdPresenter {
-        void showAppOpen(Activity activity, String triggerTag, AdCallback adCallback);
+        void showAd(Activity activity, String triggerTag, AdCallback adCallback);
     }
 
     public interface InterstitialCallback {

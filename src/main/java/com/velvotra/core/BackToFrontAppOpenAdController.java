@@ -16,13 +16,12 @@ import com.velvotra.director.AdDirector;
 import java.util.Set;
 
 import ads2.AdsConfig;
-import ads2.BackToFrontAdListener;
 
 import ads.debug.BaseAppOpenLandingActivity;
 
 import app.core.ThinkLog;
 import app.remoteconfig.RemoteConfigManager;
-import app.ui4.DialogFragmentActivity;
+import app.ui4.TransparentActivity;
 import activity.ThinkActivity;
 
 /**
@@ -66,10 +65,9 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
         // seconds after boot, unless the time is set again.
         if (SystemClock.elapsedRealtime() - lastBackgroundTime < 30 * 1000L) {
             lastBackgroundTime = 0;
-            // Every early exit hands off here. The cast means a Listener that is not a
-            // BackToFrontAdListener throws ClassCastException.
+            // Every early exit hands off here.
             if (listener != null) {
-                ((BackToFrontAdListener) listener).showInterstitial(currentActivity);
+                listener.dispatchActivity(currentActivity);
             }
             return;
         }
@@ -78,7 +76,7 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
         if (TextUtils.isEmpty(config.getAdUnitId(AdType.AppOpen))) {
             logger.logDebugMessage("AppOpenAdUnitId is empty, do not show");
             if (listener != null) {
-                ((BackToFrontAdListener) listener).showInterstitial(currentActivity);
+                listener.dispatchActivity(currentActivity);
             }
             return;
         }
@@ -86,7 +84,7 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
         if (AdsManager.getInstance().config.backToFrontActivityClass == null) {
             logger.logDebugMessage("backToFontActivityClass is null, do not show");
             if (listener != null) {
-                ((BackToFrontAdListener) listener).showInterstitial(currentActivity);
+                listener.dispatchActivity(currentActivity);
             }
             return;
         }
@@ -95,7 +93,7 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
             logger.logDebugMessage("currentActivity is null");
             // The interstitial fallback receives a null activity on this path.
             if (listener != null) {
-                ((BackToFrontAdListener) listener).showInterstitial(currentActivity);
+                listener.dispatchActivity(currentActivity);
             }
             return;
         }
@@ -105,15 +103,15 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
         boolean shouldShow = false;
         RemoteConfigManager remoteConfig = RemoteConfigManager.getInstance();
         // Both switches default to true, so an absent remote key leaves the ad enabled.
-        if (!remoteConfig.getBoolean(remoteConfig.getKey("ads", "IsAppOpenAdEnabled"), true)) {
+        if (!remoteConfig.getBoolean(remoteConfig.buildKeyWithPrefix("ads", "IsAppOpenAdEnabled"), true)) {
             AdDirector.logger.logDebugMessage("App open ad is disabled by remote config, skip showing");
         } else {
             RemoteConfigManager backToFrontConfig = RemoteConfigManager.getInstance();
-            if (!backToFrontConfig.getBoolean(backToFrontConfig.getKey("ads", "IsAppOpenAdForBackToFrontEnabled"), true)) {
+            if (!backToFrontConfig.getBoolean(backToFrontConfig.buildKeyWithPrefix("ads", "IsAppOpenAdForBackToFrontEnabled"), true)) {
                 AdDirector.logger.logDebugMessage("Back to front app open ad is disabled by remote config, skip showing");
             } else if (topActivity == null) {
                 AdDirector.logger.logDebugMessage("TopActivity is null, skip showing app open ad");
-            } else if (!AdDirector.shouldShowAd(topActivity, AdType.AppOpen, null)) {
+            } else if (!AdDirector.canShowAd(topActivity, AdType.AppOpen, null)) {
                 AdDirector.logger.logDebugMessage("Should not show app open ad, skip showing app open ad");
             } else {
                 String className = topActivity.getComponentName().getClassName();
@@ -122,7 +120,7 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
                 if (!(topActivity instanceof ThinkActivity)) {
                     w_2.e("The top activity is not instance of ThinkActivity, Skip showing back to front app open ad, className: ",
                             className, AdDirector.logger);
-                } else if (topActivity instanceof DialogFragmentActivity) {
+                } else if (topActivity instanceof TransparentActivity) {
                     w_2.e("The top activity is instance of DialogFragmentActivity, Skip showing back to front app open ad, className: ",
                             className, AdDirector.logger);
                 } else if (topActivity instanceof BaseAppOpenLandingActivity) {
@@ -130,7 +128,7 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
                             className, AdDirector.logger);
                 } else {
                     boolean allowed = true;
-                    Set<String> whitelist = AdDirector.backToFrontActivitiesWhitelist;
+                    Set<String> whitelist = AdDirector.appOpenWhitelist;
                     // An empty whitelist allows every class. Matching is by suffix, so
                     // "MainActivity" also matches "com.x.OtherMainActivity".
                     if (!whitelist.isEmpty()) {
@@ -151,7 +149,7 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
                     if (allowed) {
                         // The blacklist is checked after the whitelist, so a class matching both
                         // is rejected.
-                        Set<String> blacklist = AdDirector.backToFrontActivitiesBlacklist;
+                        Set<String> blacklist = AdDirector.appOpenBlacklist;
                         if (!blacklist.isEmpty()) {
                             boolean inBlacklist = false;
                             for (String suffix : blacklist) {
@@ -178,7 +176,7 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
         if (!shouldShow) {
             logger.logDebugMessage("shouldShowBackToFrontActivity returns false, do not show");
             if (listener != null) {
-                ((BackToFrontAdListener) listener).showInterstitial(currentActivity);
+                listener.dispatchActivity(currentActivity);
             }
             return;
         }
@@ -230,5 +228,6 @@ public class BackToFrontAppOpenAdController implements Application.ActivityLifec
     }
 
     public interface Listener {
+        void dispatchActivity(Activity activity);
     }
 }

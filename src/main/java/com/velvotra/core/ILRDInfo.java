@@ -1,5 +1,7 @@
 package com.velvotra.core;
 
+import com.velvotra.core.model.AdType;
+
 /**
  * Immutable per-impression revenue record; every field is final and set only in the constructor.
  */

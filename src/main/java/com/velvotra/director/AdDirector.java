@@ -38,24 +38,23 @@ import ads.debug.AdsUnitIdsConfig;
 import ads.debug.InvalidTrafficPrevention;
 import ads.debug.TaskRunner;
 
-import adtargeting.AdUnitIdsProvider;
 
 import analytics.Analytics;
 
 import app.consent.ConsentCallback;
 import app.consent.UmpConsentHelper;
 
-import hostconfig.AdsHostConfig;
 
-import log.AppLogger;
+import app.core.ThinkLog;
 
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigManager;
 
 import app.ads.segment.AdSegment;
 import app.ads.segment.AdSegmentsController;
 
-import utils.AppUtils;
+import app.service.AppUtils;
+import adtargeting.AdUnitIdsProvider;
 
 import xyz.fenvaria.messenger.activity.InsideLandingActivity;
 import xyz.fenvaria.messenger.application.AdsAppDelegate;
@@ -66,7 +65,7 @@ import xyz.fenvaria.messenger.shared.activity.QuickMessagePopupActivity;
  * state is static and shared by every caller.
  */
 public class AdDirector {
-    public static final AppLogger logger = new AppLogger("VelvoTraDirector");
+    public static final ThinkLog logger = new ThinkLog("VelvoTraDirector");
 
     public static String initMediation;
     public static Application application;
@@ -175,8 +174,7 @@ public class AdDirector {
                 mute,
                 disableBackupAdLoading,
                 bannerUnitIdMap,
-                mediationAppId,
-                null
+                mediationAppId
         );
     }
 
@@ -217,7 +215,7 @@ public class AdDirector {
         AdsUnitIdsConfig unitIds = null;
         if (needVpnUserUnitIds && AppUtils.isMobileNetworkConnected(context)) {
             logger.logDebugMessage("Use vpn remote config");
-            ConfigObject vpnUserUnitIds = configManager.loadValue(
+            ConfigResult vpnUserUnitIds = configManager.loadValue(
                     configManager.buildKeyWithPrefix("ads", "VpnUserUnitIds"),
                     null
             );
@@ -240,7 +238,7 @@ public class AdDirector {
                     logger.logDebugMessage("Get unit ids by the build channel:" + buildChannel);
                 } else {
                     // Use remote config
-                    ConfigObject unitIdsConfig = configManager.loadValue(
+                    ConfigResult unitIdsConfig = configManager.loadValue(
                             configManager.buildKeyWithPrefix("ads", "UnitIds"),
                             null
                     );
@@ -249,7 +247,7 @@ public class AdDirector {
                     if (remoteUnitIds != null) {
                         unitIds = remoteUnitIds;
                     } else {
-                        unitIds = ((AdsAppDelegate.AdsHostImpl) adsHost).getAdsUnitIdsConfig();
+                        unitIds = adsHost.getAdsUnitIdsConfig();
                     }
 
                     if (unitIds == null) {
@@ -261,7 +259,7 @@ public class AdDirector {
 
         // Test ids replace the resolved ones only when the host asks for test ads and the
         // mediation is exactly "admob".
-        boolean isDebug = AdsHostConfig.useTestAds(context);
+        boolean isDebug = AdConfigHost.isTestAdsEnabled(context);
         boolean isTestMode = false;
         if (isDebug && Objects.equals(unitIds.mediation, "admob")) {
             isTestMode = true;
@@ -284,7 +282,7 @@ public class AdDirector {
             // For "max" with no app id, only the built-in app id is borrowed, and only if the
             // built-in config is also "max" with a non-empty id. Other resolved fields stay as
             // they are.
-            AdsUnitIdsConfig buildInAdsIds = ((AdsAppDelegate.AdsHostImpl) adsHost).getAdsUnitIdsConfig();
+            AdsUnitIdsConfig buildInAdsIds = adsHost.getAdsUnitIdsConfig();
             if (buildInAdsIds != null
                     && Objects.equals(buildInAdsIds.mediation, "max")
                     && !TextUtils.isEmpty(buildInAdsIds.mediationAppId)
@@ -301,9 +299,9 @@ public class AdDirector {
     public static void handleUmp(Activity activity, ConsentCallback callback) {
         logger.logDebugMessage("handleUmp, activity:" + activity.getClass().getSimpleName());
         Objects.requireNonNull(AdsManager.getInstance());
-        AdsManager.logger.logDebugMessage("setHeldActivity, heldActivity: " + activity.getClass().getSimpleName());
-        if (ActivityTracker.getInstance().activity == null) {
-            ActivityTracker.getInstance().activity = activity;
+        AdsManager.log.logDebugMessage("setHeldActivity, heldActivity: " + activity.getClass().getSimpleName());
+        if (ActivityTracker.getInstance().heldActivity == null) {
+            ActivityTracker.getInstance().heldActivity = activity;
         }
 
         // Before umpHandledTag is set, the task goes through AsyncTask.execute wrapped in
@@ -324,7 +322,7 @@ public class AdDirector {
     public static Map getConsentInfo(Context context) {
         HashMap hashMap = new HashMap();
         hashMap.put("can_request_ads", UserMessagingPlatform.getConsentInformation(context).canRequestAds());
-        hashMap.put("consent_status", UmpConsentHelper.getConsentStatus(context).getName());
+        hashMap.put("consent_status", UmpConsentHelper.getConsentStatus2(context).getName());
         hashMap.put("is_form_available", UserMessagingPlatform.getConsentInformation(context).isConsentFormAvailable());
         ConsentInformation.PrivacyOptionsRequirementStatus status = UserMessagingPlatform.getConsentInformation(context).getPrivacyOptionsRequirementStatus();
         String statusString = "Unknown";
@@ -383,8 +381,7 @@ public class AdDirector {
                 mute,
                 disableBackupAdLoading,
                 bannerAdSceneToUnitId,
-                mediationAppId,
-                null
+                mediationAppId
         );
     }
 
@@ -445,7 +442,7 @@ public class AdDirector {
      * after the earlier checks, so it cannot undo them. It does skip frequency and every interval.
      */
     public static boolean canShowAd(Context context, AdType adType, @Nullable String scene) {
-        if (!AdsHostConfig.isAdEnabled(context)) {
+        if (!AdConfigHost.isAdsEnabled(context)) {
             return false;
         }
 
@@ -472,7 +469,7 @@ public class AdDirector {
             logger.logDebugMessage("The ads is disable for the region, should not show ad. Region: " + countryCode);
             return false;
         }
-        ProRestoreChecker restoreChecker = ProRestoreChecker.getInstance(((AdsAppDelegate.AdsHostImpl) adsHost).appDelegate.mContext);
+        ProRestoreChecker restoreChecker = ProRestoreChecker.getInstance(application);
 
         if (restoreChecker.isProRestoreActive()) {
             return false;
@@ -508,7 +505,7 @@ public class AdDirector {
         }
 
         if (adType == AdType.Interstitial) {
-            boolean isFrequencyAvailable = InterstitialFrequency.isAvailable();
+            boolean isFrequencyAvailable = InterstitialFrequencyHelper.shouldShow();
 
             if (!isFrequencyAvailable) {
                 logger.logDebugMessage("Interstitial frequency exceed, should not show");
@@ -553,7 +550,7 @@ public class AdDirector {
                 Long sceneShownTime = lastSceneShownTime.get(scene);
                 boolean inSceneInterstitialInterval = false;
                 if (sceneShownTime != null && sceneShownTime > 0) {
-                    ConfigObject interstitialIntervalByScene = remoteConfigManager.loadValue(
+                    ConfigResult interstitialIntervalByScene = remoteConfigManager.loadValue(
                             remoteConfigManager.buildKeyWithPrefix(groupName, "InterstitialIntervalByScene"),
                             null);
                     // The per-scene interval is looked up by scene name. A missing object or key
@@ -597,7 +594,7 @@ public class AdDirector {
                 Long sceneShownTime = lastSceneAppOpenTime.get(scene);
                 boolean inSceneAppOpenInterval = false;
                 if (sceneShownTime != null && sceneShownTime > 0) {
-                    ConfigObject appOpenIntervalByScene = remoteConfigManager.loadValue(
+                    ConfigResult appOpenIntervalByScene = remoteConfigManager.loadValue(
                             remoteConfigManager.buildKeyWithPrefix(groupName, "AppOpenIntervalByScene"),
                             null);
                     long sceneInterval = appOpenIntervalByScene == null
@@ -677,7 +674,7 @@ public class AdDirector {
                 enterSegmentParams.put("from", oldAdSegment != null ? oldAdSegment.name : "Null");
                 analytics.track("th_ad_segment_enter", enterSegmentParams);
 
-                boolean showToast = AdsHostConfig.isDebugToastEnabled(this.context);
+                boolean showToast = AdConfigHost.isShowToastWhenShowAdEnabled(this.context);
                 if (showToast) {
                     Toast.makeText(this.context, "Into AdSegment: " + newAdSegment.name, Toast.LENGTH_SHORT).show();
                 }
@@ -687,7 +684,7 @@ public class AdDirector {
                 exitSegmentParams.put("from", oldAdSegment != null ? oldAdSegment.name : "Null");
                 analytics.track("th_ad_segment_exit", exitSegmentParams);
 
-                boolean showToast = AdsHostConfig.isDebugToastEnabled(this.context);
+                boolean showToast = AdConfigHost.isShowToastWhenShowAdEnabled(this.context);
                 if (showToast) {
                     Toast.makeText(this.context, "Exit AdSegment", Toast.LENGTH_SHORT).show();
                 }
@@ -697,7 +694,7 @@ public class AdDirector {
     }
 
     public interface AdsHost {
-
+        AdsUnitIdsConfig getAdsUnitIdsConfig();
     }
 
 }

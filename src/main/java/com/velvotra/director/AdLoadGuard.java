@@ -8,15 +8,13 @@ import app.account.ProRestoreChecker;
 
 import ads2.AdDirectorProvider;
 
-import adtargeting.AdUnitIdsProvider;
 
-import hostconfig.AdsHostConfig;
 
 import app.remoteconfig.RemoteConfigManager;
 
-import utils.AppUtils;
+import app.service.AppUtils;
+import adtargeting.AdUnitIdsProvider;
 
-import xyz.fenvaria.messenger.application.AdsAppDelegate;
 
 /**
  * Load-side gate. It repeats the first checks of canShowAd but ignores scenes, preferences and
@@ -31,7 +29,7 @@ public class AdLoadGuard implements AdDirectorProvider {
 
     @Override
     public boolean canLoad(AdType adType) {
-        if (!AdsHostConfig.isAdEnabled(this.application)) {
+        if (!AdConfigHost.isAdsEnabled(this.application)) {
             AdDirector.logger.logDebugMessage("Ad is not enabled by config host, should not load");
             return false;
         }
@@ -61,7 +59,7 @@ public class AdLoadGuard implements AdDirectorProvider {
             return false;
         }
         if (adType == AdType.Interstitial) {
-            boolean isFrequencyAvailable = InterstitialFrequency.isAvailable();
+            boolean isFrequencyAvailable = InterstitialFrequencyHelper.shouldShow();
 
             if (!isFrequencyAvailable) {
                 AdDirector.logger.logDebugMessage("Interstitial frequency exceed, should not load");
@@ -69,7 +67,7 @@ public class AdLoadGuard implements AdDirectorProvider {
             }
         }
 
-        ProRestoreChecker restoreChecker = ProRestoreChecker.getInstance(((AdsAppDelegate.AdsHostImpl) AdDirector.adsHost).appDelegate.mContext);
+        ProRestoreChecker restoreChecker = ProRestoreChecker.getInstance(AdDirector.application);
 
         if (restoreChecker.isProRestoreActive()) {
             return false;
@@ -77,7 +75,7 @@ public class AdLoadGuard implements AdDirectorProvider {
 
         // The host flag already passed at the top, so this returns true unless the flag changed in
         // between.
-        return AdsHostConfig.isAdEnabled(this.application);
+        return AdConfigHost.isAdsEnabled(this.application);
     }
 
     /**

@@ -54,7 +54,7 @@ public class AdsDebugActivity extends BaseThemedActivity<Presenter> {
 
     public AdsManager.BannerAdPresenter bannerAd;
     public NativeAd nativeAd;
-    public AdsManager.NativeAdPresenter interstitialAd;
+    public AdsManager.NativeAdPresenter2 interstitialAd;
     public Timer refreshTimer;
 
     public final ThinkItemView.ThinkItemClickListener itemClickListener = new AdsDebugItemClickListener(this);
@@ -78,7 +78,7 @@ public class AdsDebugActivity extends BaseThemedActivity<Presenter> {
                     AdsManager adsManager = AdsManager.getInstance();
                     // Ads are reloaded only when the manager is initialized and an activity is
                     // tracked; otherwise the new flag takes effect on a later load.
-                    if (adsManager.initialized && ActivityTracker.getInstance().currentActivity != null) {
+                    if (adsManager.initialized && ActivityTracker.getInstance().heldActivity != null) {
                         adsManager.loadAds();
                     }
                     break;

@@ -5,7 +5,7 @@ import android.os.Handler;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.welvelix.common.ThLog;
 

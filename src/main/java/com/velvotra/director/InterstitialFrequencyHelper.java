@@ -28,9 +28,9 @@ public class InterstitialFrequencyHelper {
     public static void init(Callback callback) {
         sCallback = callback;
 
-        AdsAppStateController.getInstance().addListener(new AdsAppStateController.AppStateChangeListener() {
+        AdsAppStateController.getInstance().listeners.add(new AdsAppStateController.AppStateListener() {
             @Override
-            public void onAppGoForeground() {
+            public void onAppForeground() {
                 if (!isEnabled()) {
                     return;
                 }
@@ -50,7 +50,7 @@ public class InterstitialFrequencyHelper {
             }
 
             @Override
-            public void onAppGoBackground() {
+            public void onAppBackground() {
                 if (!isEnabled()) {
                     return;
                 }

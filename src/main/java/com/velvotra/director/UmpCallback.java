@@ -40,7 +40,7 @@ public class UmpCallback implements ConsentCallback {
 
         if (this.trackRequestResult) {
             // Any consent status other than Unknown counts as a successful request.
-            boolean success = UmpConsentHelper.getConsentStatus(this.activity) != UmpConsentStatus.Unknown;
+            boolean success = UmpConsentHelper.getConsentStatus2(this.activity) != UmpConsentStatus.Unknown;
             Analytics.getInstance().track("th_ump_request_complete", new HashMap<String, Object>() {{
                 this.put("result", success ? "success" : "fail");
             }});
@@ -52,7 +52,7 @@ public class UmpCallback implements ConsentCallback {
         if (!can) {
             Analytics.getInstance().track("th_ump_first_handle_start", AdDirector.getConsentInfo(this.activity));
             AdDirector.firstUmpHandling = true;
-        } else if (UmpConsentHelper.getConsentStatus(this.activity) == UmpConsentStatus.Required) {
+        } else if (UmpConsentHelper.getConsentStatus2(this.activity) == UmpConsentStatus.Required) {
             AdDirector.updateUmpHandling = true;
             Analytics.getInstance().track("th_ump_update_handle_start", AdDirector.getConsentInfo(this.activity));
         }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.velvotra.admob.AdmobAdMediationFactory;
 import com.velvotra.core.AdMediationFactory;
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.DrasaRio;
 import com.velvotra.core.AdsConfig;

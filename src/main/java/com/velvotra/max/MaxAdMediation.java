@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvotra.core.AdMediation;
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.AdsListenerManager;
 import com.velvotra.core.AdsUtils;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;

@@ -3,7 +3,7 @@ package com.velvotra.max;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.AdsListenerManager;
 import com.velvotra.core.ILRDInfo;
 import com.applovin.mediation.MaxAd;

@@ -2,7 +2,7 @@ package com.velvotra.max;
 
 import android.view.ViewGroup;
 
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.AdsListenerManager;
 import com.velvotra.core.NativeAdPresenterManager;

@@ -1,8 +1,8 @@
 package com.welvelix.common;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.core.ThinkLog;
 
@@ -12,22 +12,22 @@ import java.util.List;
 /**
  * Both overridden callbacks only write a debug log and change no state.
  */
-public class AppStateController implements d_2 {
+public class AppStateController implements DefaultLifecycleObserver {
     public static final ThinkLog LOG = new ThinkLog("AppStateController");
     public List<Object> activityList = new ArrayList<>();
 
     private AppStateController() {
         new ArrayList<>();
-        v_2.l.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override
-    public void b(m_2 owner) {
+    public void onResume(LifecycleOwner owner) {
         LOG.logDebugMessage("No init. Do nothing.");
     }
 
     @Override
-    public void c(m_2 owner) {
+    public void onPause(LifecycleOwner owner) {
         LOG.logDebugMessage("App goes to background, current Activity: " + null);
         LOG.logDebugMessage("Not inited. Do nothing.");
     }

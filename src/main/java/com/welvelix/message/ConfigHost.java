@@ -11,11 +11,8 @@ import com.welvelix.common.ConfigProxy;
  * The MMS enable flag alone is kept in the default SharedPreferences.
  */
 public class ConfigHost {
-    static {
-        // Runs once when the class loads, so the file name is set before any accessor here reads
-        // or writes.
-        ConfigProxy.setConfigFileName("PrivateSpace");
-    }
+    // The store's file name is fixed before any accessor here reads or writes.
+    private static final ConfigProxy gConfigProxy = new ConfigProxy("PrivateSpace");
 
     /**
      * Getters return these when a key was never stored. The APN tip is shown by default, and every
@@ -62,20 +59,20 @@ public class ConfigHost {
     }
 
     public static int getVersionCodeFromConfig(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_VERSION_CODE_KEY, ConfigDefaultValue.VERSION_CODE);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_VERSION_CODE_KEY, ConfigDefaultValue.VERSION_CODE);
     }
 
     public static boolean setVersionCodeToConfig(Context ctx, int vCode) {
-        return  ConfigProxy.setValue(ctx, SettingKeys.CFG_VERSION_CODE_KEY, vCode);
+        return  gConfigProxy.setValue(ctx, SettingKeys.CFG_VERSION_CODE_KEY, vCode);
     }
 
     public static int getLastOSVersionCode(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_LAST_OS_VERSION_CODE_KEY,
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_LAST_OS_VERSION_CODE_KEY,
                 ConfigDefaultValue.LAST_OS_VERSION_CODE);
     }
 
     public static boolean setLastOSVersionCode(Context ctx, int vCode) {
-        return  ConfigProxy.setValue(ctx, SettingKeys.CFG_LAST_OS_VERSION_CODE_KEY, vCode);
+        return  gConfigProxy.setValue(ctx, SettingKeys.CFG_LAST_OS_VERSION_CODE_KEY, vCode);
     }
 
     /**
@@ -101,85 +98,85 @@ public class ConfigHost {
     }
 
     public static String getApnMmsCenter(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_APN_MMS_CENTER_KEY, ConfigDefaultValue.APN_MMS_CENTER);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_APN_MMS_CENTER_KEY, ConfigDefaultValue.APN_MMS_CENTER);
     }
 
     public static boolean setApnMmsCenter(Context ctx, String apnMmsCenter) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_APN_MMS_CENTER_KEY, apnMmsCenter);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_APN_MMS_CENTER_KEY, apnMmsCenter);
     }
 
     public static String getApnMmsProxy(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_KEY, ConfigDefaultValue.APN_MMS_PROXY);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_KEY, ConfigDefaultValue.APN_MMS_PROXY);
     }
 
     public static boolean setApnMmsProxy(Context ctx, String apnMmsProxy) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_KEY, apnMmsProxy);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_KEY, apnMmsProxy);
     }
 
     /**
      * Returns zero while no port has been stored.
      */
     public static int getApnMmsProxyPort(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_PORT_KEY, ConfigDefaultValue.APN_MMS_PROXY_PORT);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_PORT_KEY, ConfigDefaultValue.APN_MMS_PROXY_PORT);
     }
 
     public static boolean setApnMmsProxyPort(Context ctx, int apnMmsProxy) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_PORT_KEY, apnMmsProxy);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_APN_MMS_PROXY_PORT_KEY, apnMmsProxy);
     }
 
     public static boolean setMMSApnSet(Context ctx, boolean reqeustStatus) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_MMS_APN_SET_KEY, reqeustStatus);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_MMS_APN_SET_KEY, reqeustStatus);
     }
 
     public static boolean isMMSApnSet(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_MMS_APN_SET_KEY, ConfigDefaultValue.MMS_APN_SET);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_MMS_APN_SET_KEY, ConfigDefaultValue.MMS_APN_SET);
     }
 
     public static boolean setShowMmsApnSetTip(Context ctx, boolean reqeustStatus) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_SHOW_MMS_APN_SET_TIP_KEY, reqeustStatus);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_SHOW_MMS_APN_SET_TIP_KEY, reqeustStatus);
     }
 
     public static boolean isShowMmsApnSetTip(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_SHOW_MMS_APN_SET_TIP_KEY, ConfigDefaultValue.SHOW_MMS_APN_SET_TIP);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_SHOW_MMS_APN_SET_TIP_KEY, ConfigDefaultValue.SHOW_MMS_APN_SET_TIP);
     }
 
     public static boolean setLastMmsFailedByApn(Context ctx, boolean requestStatus) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_LAST_MMS_FAIL_BY_APN_KEY, requestStatus);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_LAST_MMS_FAIL_BY_APN_KEY, requestStatus);
     }
 
     public static boolean isLastMmsFailedByApn(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_LAST_MMS_FAIL_BY_APN_KEY, ConfigDefaultValue.LAST_MMS_FAIL_BY_APN_KEY);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_LAST_MMS_FAIL_BY_APN_KEY, ConfigDefaultValue.LAST_MMS_FAIL_BY_APN_KEY);
     }
 
     public static boolean setMmsApnAvailable(Context ctx, boolean reqeustStatus) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_IS_MMS_APN_AVAILABLE_KEY, reqeustStatus);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_IS_MMS_APN_AVAILABLE_KEY, reqeustStatus);
     }
 
     public static boolean isMmsApnAvailable(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_IS_MMS_APN_AVAILABLE_KEY, ConfigDefaultValue.IS_MMS_APN_AVAILABLE);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_IS_MMS_APN_AVAILABLE_KEY, ConfigDefaultValue.IS_MMS_APN_AVAILABLE);
     }
 
     public static boolean setMmsApnChecked(Context ctx, boolean reqeustStatus) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_IS_MMS_APN_CHECKED_KEY, reqeustStatus);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_IS_MMS_APN_CHECKED_KEY, reqeustStatus);
     }
 
     public static boolean isMmsApnChecked(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_IS_MMS_APN_CHECKED_KEY, ConfigDefaultValue.IS_MMS_APN_CHECKED);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_IS_MMS_APN_CHECKED_KEY, ConfigDefaultValue.IS_MMS_APN_CHECKED);
     }
 
     public static boolean isLogEnabled(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_LOG_ENABLED, ConfigDefaultValue.LOG_ENABLED);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_LOG_ENABLED, ConfigDefaultValue.LOG_ENABLED);
     }
 
     public static boolean setLogEnabled(Context ctx, boolean value) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_LOG_ENABLED, value);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_LOG_ENABLED, value);
     }
 
     public static int getLaunchedCount(Context ctx) {
-        return ConfigProxy.getValue(ctx, SettingKeys.CFG_LAUNCH_COUNT_KEY, ConfigDefaultValue.LAUNCH_COUNT);
+        return gConfigProxy.getValue(ctx, SettingKeys.CFG_LAUNCH_COUNT_KEY, ConfigDefaultValue.LAUNCH_COUNT);
     }
 
     public static boolean setLaunchedCount(Context ctx, int launchCount) {
-        return ConfigProxy.setValue(ctx, SettingKeys.CFG_LAUNCH_COUNT_KEY, launchCount);
+        return gConfigProxy.setValue(ctx, SettingKeys.CFG_LAUNCH_COUNT_KEY, launchCount);
     }
 }

@@ -8,7 +8,7 @@ import com.facebook.internal.e_2
 import com.welvelix.message.common.model.MessageCoreConfig
 import com.welvelix.messageclassic.feature.main.AppMainActivity
 import com.welvelix.messageclassic.feature.main.AppStyleActivity
-import db.AppGlobals
+import app.core.AppGlobals
 import messagecore.MessageCoreCallbacks
 import messagecore.TopBarStyle
 import app.common2.AppPrefs
@@ -22,7 +22,7 @@ import xyz.fenvaria.messenger.shared.framework.MessageSharedManager
 class MessageClassicApplication : MessengerApplication() {
     override fun onInitMessageCoreLib() {
         // The config is assigned before MessageSharedManager.init runs below.
-        AppGlobals.messageCoreConfig =
+        AppGlobals.mConfig =
             MessageCoreConfig(
                 object : MessageCoreCallbacks {
                     // Reads the running package name on every access.

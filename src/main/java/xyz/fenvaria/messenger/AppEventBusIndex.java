@@ -8,15 +8,15 @@ import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
-import app.events.FolderTabUpdateEvent;
-import app.events.ConversationRenamedEvent;
-import app.events.ConversationListRefreshEvent;
-import app.events.TransactionEndEvent;
-import app.events.ConversationBackgroundChangedEvent;
-import app.events.ConversationListUpdateEvent;
-import app.events.TemplateItemEvent;
-import app.events.FolderTabEvent;
-import app.events.FolderCreatedEvent;
+import events.FolderTabUpdateEvent;
+import events.ConversationRenamedEvent;
+import xyz.fenvaria.messenger.shared.event.ConversationListRefreshEvent;
+import events.TransactionEndEvent;
+import events.ConversationBackgroundChangedEvent;
+import events.ConversationListUpdateEvent;
+import events.TemplateItemEvent;
+import events.FolderTabEvent;
+import events.FolderCreatedEvent;
 
 import license.LicenseStatusChangedEvent;
 

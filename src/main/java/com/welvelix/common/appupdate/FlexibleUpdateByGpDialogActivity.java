@@ -43,7 +43,7 @@ public class FlexibleUpdateByGpDialogActivity extends AppCompatActivity {
             // Relies on the controller's appUpdateManager already being set, as requestUpdate
             // does.
             view.findViewById(R.id.btn_ok).setOnClickListener(v -> {
-                UpdateByGPController.getInstance().appUpdateManager.b();
+                UpdateByGPController.getInstance().appUpdateManager.completeUpdate();
             });
 
             view.findViewById(R.id.btn_cancel).setOnClickListener(v -> {

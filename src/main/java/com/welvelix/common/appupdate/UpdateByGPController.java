@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.widget.Toast;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.m_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import callback.IgnoreFailureListener;
 
@@ -18,13 +18,14 @@ import app.service.AppUtils;
 import app.update.CompleteUpdateListener;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.appupdate.b;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
 import com.welvelix.message.R;
 
-import globals.AppGlobals;
+import app.core.AppGlobals;
 
-import listener.InstallStateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 import java.lang.ref.WeakReference;
 
@@ -32,7 +33,7 @@ import java.lang.ref.WeakReference;
  * Single process-wide controller for Play in-app updates. A download that completes while the app
  * is in background is held, then replayed once the app is back in foreground.
  */
-public class UpdateByGPController implements d_2 {
+public class UpdateByGPController implements DefaultLifecycleObserver {
     public static final ThinkLog LOG = new ThinkLog("UpdateByGPController");
     /**
      * volatile so the double-checked locking in getInstance never hands out a partly constructed
@@ -41,10 +42,10 @@ public class UpdateByGPController implements d_2 {
     public volatile static UpdateByGPController instance;
 
     public Context context;
-    public b appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
     // 存储当前 installStateListener, 用于清理
-    public InstallStateListener installStateListener;
+    public InstallStateUpdatedListener installStateListener;
 
     public WeakReference<Activity> activityRef;
 
@@ -67,7 +68,7 @@ public class UpdateByGPController implements d_2 {
     }
 
     @Override
-    public void b(m_2 owner) {
+    public void onResume(LifecycleOwner owner) {
         LOG.logDebugMessage("==> onForeground");
         // Replays the completion that handleUpdateDownloaded deferred. The owner is used when it
         // is an Activity, so no new task flag is needed.
@@ -79,14 +80,14 @@ public class UpdateByGPController implements d_2 {
     }
 
     @Override
-    public void c(m_2 owner) {
+    public void onPause(LifecycleOwner owner) {
         LOG.logDebugMessage("==> onBackground");
     }
 
     public final void handleUpdateDownloaded(Context context, boolean foreground) {
         LOG.logDebugMessage("onUpdateDownloaded, foregroundUpdate:" + foreground);
-        // Deferred while in background. Only the foreground flag of the latest call is kept, and b
-        // replays it.
+        // Deferred while in background. Only the foreground flag of the latest call is kept, and
+        // onResume replays it.
         if (!AppUtils.isInForeground()) {
             LOG.logDebugMessage("Not foreground, wait for foreground");
             waitingForForeground = true;
@@ -105,7 +106,7 @@ public class UpdateByGPController implements d_2 {
             LOG.logDebugMessage("Show FlexibleUpdateByGpDialogActivity");
         } else {
             LOG.logDebugMessage("Complete update");
-            Task task = appUpdateManager.b();
+            Task task = appUpdateManager.completeUpdate();
 
             // 成功完成更新回调
             task.addOnSuccessListener(CompleteUpdateListener.INSTANCE);
@@ -119,7 +120,7 @@ public class UpdateByGPController implements d_2 {
      * Registers a fresh install-state listener, then starts the update flow. Returns false if
      * starting the flow throws SendIntentException.
      */
-    public final boolean requestUpdate(Activity activity, com.google.android.play.core.appupdate.a_2 appUpdateInfo, boolean foregroundUpdate) {
+    public final boolean requestUpdate(Activity activity, AppUpdateInfo appUpdateInfo, boolean foregroundUpdate) {
         LOG.logDebugMessage("requestUpdate");
         // Created lazily from the first activity and reused for later requests.
         if (appUpdateManager == null) {
@@ -131,10 +132,10 @@ public class UpdateByGPController implements d_2 {
         try {
             // 注册 InstallStateUpdatedListener, 用于监听 InstallState 变化
             installStateListener = new InstallStateUpdateListener(foregroundUpdate);
-            appUpdateManager.d(installStateListener);
+            appUpdateManager.registerListener(installStateListener);
 
             // 启动更新
-            return appUpdateManager.e(
+            return appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
                     foregroundUpdate ? 1 : 0,
                     activity,
@@ -152,27 +153,26 @@ public class UpdateByGPController implements d_2 {
      */
     public static void unregisterInstallStateListener(UpdateByGPController controller) {
         if(controller.installStateListener != null){
-            controller.appUpdateManager.a(controller.installStateListener);
+            controller.appUpdateManager.unregisterListener(controller.installStateListener);
         }
     }
 
-    public class InstallStateUpdateListener implements InstallStateListener {
+    public class InstallStateUpdateListener implements InstallStateUpdatedListener {
         public int lastStatus = 0;
         public final boolean foregroundUpdate;
         public InstallStateUpdateListener(boolean foregroundUpdate) {
             this.foregroundUpdate = foregroundUpdate;
         }
         @Override
-        public void onStateUpdate(Object arg) {
-            InstallState state = (InstallState) arg;
+        public void onStateUpdate(InstallState state) {
             LOG.logDebugMessage("InstallStateUpdated state = " + state);
             // Toasts once per listener, on the first non-zero status of a non-foreground update.
             // lastStatus is only written here, so it stays 0 for foreground updates.
-            if (!foregroundUpdate && lastStatus == 0 && state.c() != 0) {
+            if (!foregroundUpdate && lastStatus == 0 && state.installStatus() != 0) {
                 Toast.makeText(context, R.string.notification_message_downloading_new_version, Toast.LENGTH_LONG).show();
-                lastStatus = state.c();
+                lastStatus = state.installStatus();
             }
-            switch (state.c()) {
+            switch (state.installStatus()) {
                 case 11:
                     LOG.logDebugMessage("Downloaded");
                     // Hands off the completion, then stops listening because this flow is over.
@@ -180,8 +180,8 @@ public class UpdateByGPController implements d_2 {
                     unregisterInstallStateListener(UpdateByGPController.this);
                     break;
                 case 2:
-                    long bytesDownloaded = state.a();
-                    long totalBytesToDownload = state.e();
+                    long bytesDownloaded = state.bytesDownloaded();
+                    long totalBytesToDownload = state.totalBytesToDownload();
                     LOG.logDebugMessage("bytesDownloaded = " + bytesDownloaded + ", totalBytesToDownload = " + totalBytesToDownload);
                     break;
                 // 安装失败的情况
@@ -189,12 +189,12 @@ public class UpdateByGPController implements d_2 {
                     // Falls through into the case 6 branch, so a failure is also logged as a
                     // cancellation.
                     LOG.logError("Install failed.", null);
-                    // 清除该 InstallStateListener
+                    // 清除该 InstallStateUpdatedListener
                     unregisterInstallStateListener(UpdateByGPController.this);
                     // 继续执行取消的逻辑
                 case 6:
                     LOG.logDebugMessage("Install cancelled.");
-                    // 清除该 InstallStateListener
+                    // 清除该 InstallStateUpdatedListener
                     unregisterInstallStateListener(UpdateByGPController.this);
                     break;
             }

@@ -23,7 +23,7 @@ import androidx.core.app.NotificationManagerCompat;
 import com.welvelix.common.ThLog;
 import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
 import com.welvelix.common.permissionguide.activity.PermissionRequestAutoCloseActivity;
-import com.welvelix.common.permissionguide.permissionutil.IntentUtil;
+import util.IntentUtils;
 import com.welvelix.common.track.EasyTracker;
 
 import java.lang.reflect.Method;
@@ -280,7 +280,7 @@ public class PermissionHelper {
                     Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS, packageUri);
                     intent.setComponent(new ComponentName("com.android.settings",
                             "com.android.settings.Settings$AppUsageAccessSettingsActivity"));
-                    if (IntentUtil.isIntentAvailable(activity, intent)) {
+                    if (IntentUtils.isIntentAvailable(activity, intent)) {
                         activity.startActivityForResult(intent, requestCode);
                     }
                     else {
@@ -422,7 +422,7 @@ public class PermissionHelper {
                         "com.android.settings.Settings$AppManageExternalStorageActivity"));
                 // Prefers the explicit Settings component when it resolves; otherwise it sends the
                 // generic action with CATEGORY_DEFAULT.
-                if (IntentUtil.isIntentAvailable(activity, intent)) {
+                if (IntentUtils.isIntentAvailable(activity, intent)) {
                     activity.startActivityForResult(intent, requestCode);
                 }
                 else {

@@ -261,7 +261,7 @@ public class ProLicenseUpgradeController {
                             if (listener != null) {
                                 listener.endLoadingForRestoreIabPro();
 
-                                if (billingError == IabController.BillingError.ServiceUnavailable) {
+                                if (billingError == IabController.BillingError.SERVICE_UNAVAILABLE) {
                                     listener.showPlayServiceUnavailable();
                                 } else {
                                     listener.showBillingServiceUnavailable();
@@ -360,7 +360,7 @@ public class ProLicenseUpgradeController {
 
         mThinkPurchaseController.setIsUserPurchaseTracked(false);
         // 给服务器提交购买订单信息
-        mThinkPurchaseController.trackUserPurchaseAsync(PaymentMethod.PlayInapp, orderId,
+        mThinkPurchaseController.trackUserPurchaseAsync(PaymentMethod.PLAY_INAPP, orderId,
                 iabInAppPurchaseInfo.paymentId, ThinkLicenseConfigure.getUserContactEmail(), null);
         final LicenseInfos.ProLifetimeThinkLicenseInfo licenseInfo = ThinkLicenseController.createThinkProLifetimeLicenseInfo(LicenseSourceType.PLAY_PRO_IAB,
                 LicenseStatus.OK);
@@ -417,7 +417,7 @@ public class ProLicenseUpgradeController {
 
         // 给服务器提交购买订单信息
         mThinkPurchaseController.trackUserPurchaseAsync(
-                PaymentMethod.PlaySubs,
+                PaymentMethod.PLAY_SUBS,
                 orderId,
                 iabInAppPurchaseInfo.paymentId,
                 ThinkLicenseConfigure.getUserContactEmail(),
@@ -518,7 +518,7 @@ public class ProLicenseUpgradeController {
                         if (listener != null) {
                             listener.endLoadingForIabPurchase();
 
-                            if (billingError == IabController.BillingError.ServiceUnavailable) {
+                            if (billingError == IabController.BillingError.SERVICE_UNAVAILABLE) {
                                 listener.showPlayServiceUnavailable();
                             } else  {
                                 listener.showBillingServiceUnavailable();

@@ -3,7 +3,7 @@ package com.welvelix.message.ads;
 import android.app.Activity;
 import android.content.Context;
 
-import com.velvotra.core.AdType;
+import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.director.AdRemoteConfigHelper;
 import com.welvelix.common.ThLog;

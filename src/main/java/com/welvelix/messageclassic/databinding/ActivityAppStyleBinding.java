@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.welvelix.message.R;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for activity_app_style. After bind every field is non-null, and the layout root must be

@@ -17,7 +17,7 @@ import com.welvelix.message.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for app_main_drawer_header, whose layout root must be a RelativeLayout. bind either

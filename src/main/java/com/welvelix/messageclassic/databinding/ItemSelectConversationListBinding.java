@@ -19,7 +19,7 @@ import com.welvelix.message.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.view.emoji.EmojiableTextView;
 

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.welvelix.message.R;
 
-import viewutil.ViewFinder;
+import views.ViewFinder;
 
 /**
  * Binding for item_unselect_conversation_tab: a RelativeLayout root with one required ImageView.

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.welvelix.message.R;
 
-import p7.b;
+import views.ViewFinder;
 
 /**
  * Holds the views of menu_item_with_blacklist. All four are required, and bind fails if any one is
@@ -74,13 +74,13 @@ public final class MenuItemWithBlacklistBinding {
     // was not found.
     missingId: {
       id = R.id.iv_menu_blacklist_badge;
-      ImageView ivMenuBlacklistBadge = (ImageView) b.b(rootView, id);
+      ImageView ivMenuBlacklistBadge = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivMenuBlacklistBadge == null) {
         break missingId;
       }
 
       id = R.id.iv_menu_blacklist_icon;
-      ImageView ivMenuBlacklistIcon = (ImageView) b.b(rootView, id);
+      ImageView ivMenuBlacklistIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivMenuBlacklistIcon == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class MenuItemWithBlacklistBinding {
       // This lookup uses the integer from another package's R class as is, so it must equal the id
       // the layout gives its title view.
       id = com.vungle.ads.R.id.title;
-      TextView title = (TextView) b.b(rootView, id);
+      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_menu_number;
-      TextView tvMenuNumber = (TextView) b.b(rootView, id);
+      TextView tvMenuNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvMenuNumber == null) {
         break missingId;
       }

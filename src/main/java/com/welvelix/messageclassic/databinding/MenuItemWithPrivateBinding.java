@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.welvelix.message.R;
 
-import p7.b;
+import views.ViewFinder;
 
 /**
  * Holds the views of menu_item_with_private. All five are required, and bind fails on the first
@@ -78,19 +78,19 @@ public final class MenuItemWithPrivateBinding {
     // view. Lookups run in field order, so only the first missing view is reported.
     missingId: {
       id = R.id.iv_menu_private_badge;
-      ImageView ivMenuPrivateBadge = (ImageView) b.b(rootView, id);
+      ImageView ivMenuPrivateBadge = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivMenuPrivateBadge == null) {
         break missingId;
       }
 
       id = R.id.iv_menu_private_icon;
-      ImageView ivMenuPrivateIcon = (ImageView) b.b(rootView, id);
+      ImageView ivMenuPrivateIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivMenuPrivateIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_private_new_tag;
-      ImageView ivPrivateNewTag = (ImageView) b.b(rootView, id);
+      ImageView ivPrivateNewTag = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivPrivateNewTag == null) {
         break missingId;
       }
@@ -98,13 +98,13 @@ public final class MenuItemWithPrivateBinding {
       // This lookup uses the integer from another package's R class as is, so it must equal the id
       // the layout gives its title view.
       id = com.vungle.ads.R.id.title;
-      TextView title = (TextView) b.b(rootView, id);
+      TextView title = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.tv_menu_number;
-      TextView tvMenuNumber = (TextView) b.b(rootView, id);
+      TextView tvMenuNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvMenuNumber == null) {
         break missingId;
       }

@@ -24,7 +24,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 import ads.debug.ClickDispatcher;
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 import app.common2.AppPrefs;
 import copyright.CopyRightLongClickListener;
 import insets.WindowInsetState;
@@ -94,7 +94,7 @@ public class AboutActivity extends BaseAppActivity {
     @Override
     public void onUpdateTopBarBgColor(int alpha) {
         super.onUpdateTopBarBgColor(alpha);
-        getWindowInsetHelper().applyInsets();
+        getWindowInsetHelper().apply();
         if (backButton != null) {
             backButton.setColorFilter(Color.WHITE);
         }
@@ -112,7 +112,7 @@ public class AboutActivity extends BaseAppActivity {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final MaterialEditText input = new MaterialEditText(getActivity());
-            input.setMetTextColor(ContextColors.getColor(getContext(), R.color.th_dialog_content_text));
+            input.setMetTextColor(ContextCompat.getColor(getContext(), R.color.th_dialog_content_text));
             input.setFloatingLabel(MaterialEditText.FLOATING_LABEL_HIGHLIGHT);
             input.setHint("Hello?");
             input.setFloatingLabelText(null);
@@ -135,12 +135,12 @@ public class AboutActivity extends BaseAppActivity {
             // No listener is attached here; the click handling is attached in onShow below, so the
             // check runs there.
             dialogBuilder.setPositiveButton(R.string.ok, null);
-            final androidx.appcompat.app.f dialog = dialogBuilder.create();
+            final androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
             dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
-                    dialog.f(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {

@@ -8,9 +8,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.activity.c0;
-import androidx.activity.e0_2;
-import androidx.activity.l_2;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.SystemBarStyle;
 import androidx.appcompat.widget.x0_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -46,7 +45,7 @@ import app.ui.settings.ReplyContactListener;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ps.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import analytics.Analytics;
 
@@ -146,7 +145,7 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
     @Override
     public void onUpdateTopBarBgColor(int bgColor) {
         super.onUpdateTopBarBgColor(bgColor);
-        this.getWindowInsetHelper().update();
+        this.getWindowInsetHelper().apply();
         getBinding().ivAutoReplySettingsBack.setColorFilter(Color.WHITE);
         getBinding().tvAutoReplySettingsTitle.setTextColor(Color.WHITE);
     }
@@ -155,11 +154,11 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 启用全面屏（edge-to-edge）显示
-        l_2.a(this, new e0_2(0, 0, 0, c0.INSTANCE, null), null, 2);
+        EdgeToEdge.enable(this, SystemBarStyle.auto(android.graphics.Color.TRANSPARENT, android.graphics.Color.TRANSPARENT));
         setContentView(getBinding().getRoot());
         // Registers for event-bus events such as onBluetoothStateChange. onDestroy unregisters it,
         // so the two calls must stay paired.
-        ps.c.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         getBinding().ivAutoReplySettingsBack.setOnClickListener(new ClickDispatcher(this, 5));
         getBinding().swAutoReplySettingsStatus.setOnCheckedChangeListener(new AutoReplyEnabledListener(this));
         getBinding().swAutoReplySettingsStatus.setChecked(Settings.INSTANCE.isAutoReplyEnabled());
@@ -190,7 +189,7 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
 
-        getBinding().rvAutoReplySettingsMessage.addItemDecoration(new ColorDividerItemDecoration(e0.a_2.getColor(this, R.color.selectedBackground), getResources().getDimensionPixelSize(R.dimen.dp_1), 0, getResources().getDimensionPixelSize(R.dimen.dp_16)));
+        getBinding().rvAutoReplySettingsMessage.addItemDecoration(new ColorDividerItemDecoration(androidx.core.content.ContextCompat.getColor(this, R.color.selectedBackground), getResources().getDimensionPixelSize(R.dimen.dp_1), 0, getResources().getDimensionPixelSize(R.dimen.dp_16)));
         // The list starts empty. MessageItemsObserver fills it from the view model.
         getBinding().rvAutoReplySettingsMessage.setAdapter(new AutoReplyMessageAdapter(Collections.emptyList(), true, new AutoReplyActionListener(this)));
         getBinding().swAutoReplySettingsContact.setOnCheckedChangeListener(new ReplyContactListener(this));
@@ -239,7 +238,7 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ps.c.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -262,7 +261,7 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
     /**
      * Called on the main thread for car Bluetooth connection changes.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBluetoothStateChange(CarBluetoothConnectedStateChangeEvent event) {
         syncStatusFromSettings();
     }
@@ -420,7 +419,7 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
         // The insert runs off the main thread. It is skipped with -1 when the activity is
         // finishing or destroyed, and any id that is not positive, including that -1, shows the
         // failure toast.
-        ThreadUtils.a(new ThreadUtils.b<Long>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Long>() {
             @Override
             public Long doInBackground() throws Throwable {
                 if (!isFinishing() && !isDestroyed()) {
@@ -447,7 +446,7 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
     public void onConfirmEditAutoReplyMessage(final long id, final String message) {
         // The update returns a count. A positive count patches the row in the adapter without
         // reloading the whole list.
-        ThreadUtils.a(new ThreadUtils.b<Integer>() {
+        ThreadUtils.executeByCached(new ThreadUtils.SimpleTask<Integer>() {
             @Override
             public Integer doInBackground() throws Throwable {
                 if (!isFinishing() && !isDestroyed()) {

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.ObjectKey;
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ import kotlin.Pair;
 import actions.ClickDispatcher;
 import an.ColorPalettes;
 import app.core.AppHelper;
-import db.AppGlobals;
+import app.core.AppGlobals;
 import handlers.ClickHandler;
 import app.record.SolidColorItemMapper;
 import ads2.ModelFileLoader;
@@ -78,14 +78,14 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
     public long conversationId = -1L;
     public String templateUuid = null;
     public final Gson gson = new Gson();
-    public m_2.c<Conversation> conversationTask = null;
-    public m_2.c<Integer> integerTask = null;
+    public ThreadUtils.Task<Conversation> conversationTask = null;
+    public ThreadUtils.Task<Integer> integerTask = null;
     /**
      * finish() compares the pending background with the stored one only when this is true;
      * onResetClick sets it.
      */
     public Boolean hasChanges = false;
-    public m_2.b<ConversationTopicBackgroundInfo> topicTask = null;
+    public ThreadUtils.SimpleTask<ConversationTopicBackgroundInfo> topicTask = null;
     /**
      * Taken from getInstance(), which the image selector also uses to read the pending background;
      * cleared in onDestroy and resetPreview.
@@ -196,7 +196,7 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
                     conversationTask = null;
                 }
                 conversationTask = new LoadConversationTask(this);
-                m_2.a(conversationTask);
+                ThreadUtils.executeByCached(conversationTask);
             }
         }
     }
@@ -229,7 +229,7 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
         super.onUpdateTopBarBgColor(bgColor);
         // After the base class recolors the top bar, insets are refreshed and the back icon and
         // title are forced to white.
-        getWindowInsetHelper().refresh();
+        getWindowInsetHelper().apply();
         getBinding().ivConversationBackgroundSettingsBack.setColorFilter(Color.WHITE);
         getBinding().tvConversationBackgroundSettingsTitle.setTextColor(Color.WHITE);
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.google.gson.Gson;
 import com.welvelix.message.common.model.ConversationBackgroundInfo;
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
@@ -43,18 +43,18 @@ public class ConversationBgImageSelectorActivity extends BaseAppActivity {
      */
     public ActivityConversationBgImageSelectorBinding binding = null;
     public ConversationBackgroundViewModel viewModel = null;
-    public ActivityResultLauncher<androidx.activity.result.d_2> activityResultLauncher = null;
+    public ActivityResultLauncher<androidx.activity.result.PickVisualMediaRequest> activityResultLauncher = null;
     /**
      * -1 means no "conversation_id" extra was given.
      */
     public long conversationId = -1L;
-    public m_2.c<Conversation> conversationTask = null;
-    public m_2.c<Integer> integerTask = null;
+    public ThreadUtils.Task<Conversation> conversationTask = null;
+    public ThreadUtils.Task<Integer> integerTask = null;
     /**
      * Holds the uri preselected from the pending background info.
      */
     public String selectedUri = null;
-    public m_2.b<ConversationTopicBackgroundInfo> topicTask = null;
+    public ThreadUtils.SimpleTask<ConversationTopicBackgroundInfo> topicTask = null;
     public final ConversationBackgroundSettingDataManager settingDataManager;
     public static final int placeholderValue = 0;
 
@@ -102,7 +102,7 @@ public class ConversationBgImageSelectorActivity extends BaseAppActivity {
 
         // Registered in onCreate because Activity Result launchers must exist before the activity
         // reaches STARTED.
-        activityResultLauncher = this.registerForActivityResult(new e.b(), new SwitchableDelegate(this, 8));
+        activityResultLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), new SwitchableDelegate(this, 8));
 
         Intent extrasIntent = this.getIntent();
         if (extrasIntent != null) {
@@ -123,7 +123,7 @@ public class ConversationBgImageSelectorActivity extends BaseAppActivity {
                     conversationTask = null;
                 }
                 conversationTask = new LoadConversationBgTask(this);
-                m_2.a(conversationTask);
+                ThreadUtils.executeByCached(conversationTask);
             }
         }
     }
@@ -148,7 +148,7 @@ public class ConversationBgImageSelectorActivity extends BaseAppActivity {
     @Override
     public void onUpdateTopBarBgColor(int bgColor) {
         super.onUpdateTopBarBgColor(bgColor);
-        getWindowInsetHelper().refresh();
+        getWindowInsetHelper().apply();
         getBinding().ivConversationBgImageSelectorBack.setColorFilter(Color.WHITE);
         getBinding().tvConversationBgImageSelectorTitle.setTextColor(Color.WHITE);
     }

@@ -91,7 +91,7 @@ class NumberLocationForMessageActivity : BaseAppActivity() {
 
     override fun onUpdateTopBarBgColor(@ColorInt color: Int) {
         super.onUpdateTopBarBgColor(color)
-        windowInsetHelper.update()
+        windowInsetHelper.apply()
         // The back icon and title are set to white whatever color the bar receives.
         backButton.value.setColorFilter(Color.WHITE)
         titleView.value.setTextColor(Color.WHITE)
@@ -114,9 +114,9 @@ class NumberLocationForMessageActivity : BaseAppActivity() {
             if(!isDestroyed && !isFinishing && numberLocationFragment?.isAdded != true) {
                 numberLocationFragment = NumberLocationFragment.getInstance(it)
                 // Show the number location fragment in its container
-                androidx.fragment.app.a_2(supportFragmentManager).run {
-                    b(R.id.fl_number_location_fragment_container, numberLocationFragment!!)
-                    f()
+                supportFragmentManager.beginTransaction().run {
+                    add(R.id.fl_number_location_fragment_container, numberLocationFragment!!)
+                    commit()
                 }
             }
         }

@@ -34,13 +34,13 @@ import app.ui.settings.ProTipPageChangeCallback;
 import app.helper.AnimatorUtils;
 import app.common2.AppPrefs;
 import app.remoteconfig.RemoteConfigManager;
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 import skuconfig.DefaultSkuConfig;
 import lifecycle.PresenterBinding;
 import elbero.BaseLicenseActivity;
 import elbero.LoginRequiredLicenseActivity;
 import config.ConfigKey;
-import licenseview.LicenseUpgradeView;
+import app.contract.LicenseUpgradeView;
 import billing.BillingPeriodFormatter;
 import analytics.Analytics;
 import license.PriceInfo;
@@ -134,7 +134,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
     @Override
     public String getSkuConfigJson() {
         RemoteConfigManager rcm = RemoteConfigManager.getInstance();
-        ConfigObject obj = rcm.getObject(rcm.getKey("app_PlayIabProductItems"), null);
+        ConfigResult obj = rcm.getObject(rcm.getKey("app_PlayIabProductItems"), null);
         // The remote config value wins. The bundled default list is used only when no remote
         // object exists.
         return obj != null ? obj.toString() : DefaultSkuConfig.productItems;
@@ -196,7 +196,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
 
         subscribeButton.setVisibility(View.VISIBLE);
         if (scrollView != null) {
-            scrollView.l(View.FOCUS_DOWN);
+            scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 
@@ -253,9 +253,9 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
     public void initView() {
         setContentView(xyz.fenvaria.messenger.R.layout.activity_pro_license_upgrade);
 
-        com.blankj.utilcode.util.c.e(getWindow());
-        com.blankj.utilcode.util.c.a(getWindow(), Color.TRANSPARENT, false);
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.transparentStatusBar(getWindow());
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(getWindow(), Color.TRANSPARENT, false);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
 
         adSceneTracker = new AdSceneTracker(this, "I_ProUpgrade");
         adSceneTracker.enterScene();

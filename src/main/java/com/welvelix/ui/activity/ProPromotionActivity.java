@@ -25,7 +25,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.BarUtils;
 import com.welvelix.license.business.model.BillingPeriod;
 import com.welvelix.license.business.model.PurchaseError;
 import com.welvelix.license.business.model.SkuOfferInfo;
@@ -49,7 +49,7 @@ import app.ads3.InterstitialAdHelper;
 import analytics.Analytics;
 import app.banner.ProLicenseBannerAdapter;
 import billing.BillingPeriodFormatter;
-import contract.LicenseUpgradeView;
+import app.contract.LicenseUpgradeView;
 import message.config.MessageCallbackKey;
 import app.service.DensityUtils;
 import app.helper.AnimatorUtils;
@@ -66,7 +66,7 @@ import app.common2.AppPrefs;
 import app.ui.settings.PredicateFilter;
 import promotion.PromotionLayoutListener;
 import app.ui.settings.PromotionToggleListener;
-import app.remoteconfig.ConfigObject;
+import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigManager;
 
 import xyz.fenvaria.messenger.R;
@@ -252,7 +252,7 @@ public final class ProPromotionActivity extends BaseLicenseActivity<LicenseUpgra
     public String getSkuConfigJson() {
         // 获取远程配置中配置的 SKU 详情
         RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
-        ConfigObject configObject = remoteConfigManager.loadValue(remoteConfigManager.buildKey("app_ProPromotion_PlayIabProductItems"), null);
+        ConfigResult configObject = remoteConfigManager.loadValue(remoteConfigManager.buildKey("app_ProPromotion_PlayIabProductItems"), null);
         if (configObject == null) {
             // Used when remote config has no product list for this page.
             return MessageCallbackKey.callbackValue;
@@ -444,9 +444,9 @@ public final class ProPromotionActivity extends BaseLicenseActivity<LicenseUpgra
             fromMedia = intent.getStringExtra("key_from_media");
         }
         // 设置窗口样式
-        c.e(getWindow());
-        c.a(getWindow(), Color.TRANSPARENT, false);
-        c.d(getWindow(), true);
+        BarUtils.transparentStatusBar(getWindow());
+        BarUtils.setStatusBarColor(getWindow(), Color.TRANSPARENT, false);
+        BarUtils.setStatusBarLightMode(getWindow(), true);
         // 设置老用户
         isOldUser = AppPrefs.getLaunchTimes(this) > 1;
         if (fromMedia != null && !fromMedia.isEmpty()) {

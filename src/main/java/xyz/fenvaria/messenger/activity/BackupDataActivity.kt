@@ -38,7 +38,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
      */
     override fun onUpdateTopBarBgColor(topBarBgColor: Int) {
         super.onUpdateTopBarBgColor(topBarBgColor)
-        windowInsetHelper.updateWdInsets()
+        windowInsetHelper.apply()
         mBackupDataBinding?.ivBackupDataBack?.setColorFilter(Color.WHITE)
         mBackupDataBinding?.tvBackupDataTitle?.setTextColor(Color.WHITE)
     }

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import app.AppGlobals
+import app.core.AppGlobals
 import app.common2.WindowInsetHelper
 import app.service.AppUtils
 import xyz.fenvaria.messenger.R

@@ -11,9 +11,9 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import androidx.activity.addCallback
-import com.velvotra.core.b
+import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
-import db.AppGlobals
+import app.core.AppGlobals
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment
 
@@ -90,7 +90,7 @@ class BlacklistActivity : ConversationBaseActivity() {
     }
 
     private fun showEnterInterstitialAdIfNeeded() {
-        b.e().d(AdType.Interstitial, "I_EnterBlack")
+        AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_EnterBlack")
         // The interstitial is shown only when pro restore is not active and the helper allows this
         // placement.
         if (!ProRestoreChecker.getInstance(this).isProRestoreActive && InterstitialAdHelper.canShowAd(this, "I_EnterBlack")) {
@@ -104,7 +104,7 @@ class BlacklistActivity : ConversationBaseActivity() {
                 }
             })
         } else {
-            b.e().k(AdType.Interstitial, "I_EnterBlack", "should_not_show")
+            AdsManager.getInstance().notifyAdEventWithExtra(AdType.Interstitial, "I_EnterBlack", "should_not_show")
         }
     }
 

@@ -22,9 +22,10 @@ import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
 import ads.AdsHelper
 import analytics.Analytics
+import com.velvotra.core.AdsManager
 import com.velvotra.core.b
 import com.velvotra.core.model.AdType
-import common.AppGlobals
+import app.core.AppGlobals
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -172,7 +173,7 @@ class BlockActivity : BaseAppActivity() {
         super.onUpdateTopBarBgColor(topTabBgColor)
         // Insets are refreshed after the bar colour changes. The back icon and title are then
         // forced white whatever the colour is.
-        getWindowInsetHelper().refresh()
+        getWindowInsetHelper().apply()
         ivBack.setColorFilter(Color.WHITE)
         tvTitle.setTextColor(Color.WHITE)
     }
@@ -370,7 +371,7 @@ class BlockActivity : BaseAppActivity() {
     }
 
     private fun loadBottomAds() {
-        b.e().d(AdType.Banner, "B_BlacklistBottom")
+        AdsManager.getInstance().notifyAdEvent(AdType.Banner, "B_BlacklistBottom")
         // Swallow clicks on the placeholder shown until the banner loads
         mBottomAdsPlaceHolder.setOnClickListener { }
 
@@ -382,7 +383,7 @@ class BlockActivity : BaseAppActivity() {
             loadAndShowBannerAdIfNeeded()
         } else {
             mBottomAdsRootContainer.visibility = View.GONE
-            b.e().k(AdType.Banner, "B_BlacklistBottom", "should_not_show")
+            AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, "B_BlacklistBottom", "should_not_show")
         }
     }
 
@@ -400,7 +401,7 @@ class BlockActivity : BaseAppActivity() {
                 }
 
                 override fun onAdFailedToShow() {
-                    b.e().k(AdType.Banner, "B_BlacklistBottom", "failed_to_show")
+                    AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, "B_BlacklistBottom", "failed_to_show")
                 }
 
                 override fun isCollapsible(): Boolean {

@@ -40,9 +40,9 @@ import com.welvelix.common.ui.dialog.ThinkDialogFragment
 import com.welvelix.common.ui.torvetor.TorveTor
 import com.welvelix.common.ui.torvetor.TorveTorToggleItemView
 import config.FolderConfig
-import core.AppGlobals
+import app.core.AppGlobals
 import de.hdodenhof.circleimageview.CircleImageView
-import dialog.PasscodeDialog
+import dialog.RequestPrivateSetPasswordDialog
 import events.ConversationBackgroundChangedEvent
 import events.ConversationListUpdateEvent
 import events.ConversationRenamedEvent
@@ -1379,9 +1379,9 @@ class ContactDetailActivity : AbstractSimpleActivity(),
 
         // The primary-color top bar applies only when both the app config and the setting allow
         // it. Insets are applied before the bar is recolored.
-        if (AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor) {
+        if (AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor()) {
             if (Settings.needShowNavigationColor) {
-                mWindowInsetsHelper.applyInsets()
+                mWindowInsetsHelper.apply()
                 val color = ContextCompat.getColor(this@ContactDetailActivity, R.color.top_bar_bg_primary)
                 AppUtils.setStatusBarColor(window, color)
                 vTopBar.setBackgroundColor(color)
@@ -1441,8 +1441,8 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             // 第一次设置隐私保护时，指引设置密码
             val passcode = Settings.privateConversationsPasscode
             if (passcode.isNullOrBlank()) {
-                val v = PasscodeDialog().apply {
-                    setCallback(object : PasscodeDialog.Callback {
+                val v = RequestPrivateSetPasswordDialog().apply {
+                    setOnRequestSetPasswordListener(object : RequestPrivateSetPasswordDialog.Listener {
                         override fun onRequestSetPassword() {
                             showPasscodeSetup()
                         }
@@ -1572,11 +1572,11 @@ class ContactDetailActivity : AbstractSimpleActivity(),
     fun onUpdateConversationBackground(event: ConversationBackgroundChangedEvent) {
     }
 
-    private val showRequestSetPasswordDialog: (PasscodeDialog, ContactDetailActivity) -> Unit =
+    private val showRequestSetPasswordDialog: (RequestPrivateSetPasswordDialog, ContactDetailActivity) -> Unit =
         { requestPrivateSetPasswordDialog, thisArg ->
             requestPrivateSetPasswordDialog.showSafely(
                 thisArg,
-                PasscodeDialog::class.simpleName,
+                RequestPrivateSetPasswordDialog::class.simpleName,
             )
             // 设置标记，防止重复弹窗
             AppPrefs.setHasShownSetPasswordDialog(thisArg, true)

@@ -149,7 +149,7 @@ open class ConversationBaseActivity : BaseAppActivity() {
 
     public override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
-        windowInsetHelper.refresh()
+        windowInsetHelper.apply()
         toolbar?.setBackgroundColor(color)
     }
 

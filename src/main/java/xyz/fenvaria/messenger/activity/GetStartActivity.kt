@@ -16,7 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
-import app.analytics.Analytics
+import analytics.Analytics
 import app.core.ThinkLog
 import app.helper.AnimatorUtils
 import app.message.MessageCore

@@ -23,7 +23,7 @@ import app.common2.AppPrefs;
 import app.license.LicenseManager;
 import app.remoteconfig.RemoteConfigManager;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 
 public class LandingActivity extends BaseAppOpenLandingActivity<Object> {
     /**

@@ -15,7 +15,7 @@ import activity.ThinkActivity
 
 import androidx.viewpager2.widget.ViewPager2
 
-import db.AppGlobals
+import app.core.AppGlobals
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.adapter.ForwardAdapter
@@ -242,7 +242,7 @@ class MessageForwardActivity : ThinkActivity(), MessageForwardClickedListener {
         parseIntent()
         // The status bar is forced white unless the top bar uses the primary color and the
         // navigation color is shown.
-        if (!AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor || !Settings.needShowNavigationColor) {
+        if (!AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor() || !Settings.needShowNavigationColor) {
             ActivityUtils.setStatusBarColor(this, getColor(R.color.white))
         }
         setupView()

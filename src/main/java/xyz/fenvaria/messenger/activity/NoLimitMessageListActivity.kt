@@ -39,13 +39,13 @@ class NoLimitMessageListActivity : AppCompatActivity() {
         }
 
         val fragmentManager = supportFragmentManager
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
-        transaction.m(
+        val transaction = fragmentManager.beginTransaction()
+        transaction.replace(
             R.id.message_list_container,
             MessageInstanceManager.newInstance(conversation, -1, false),
             null
         )
-        transaction.f()
+        transaction.commit()
 
         ActivityUtils.setStatusBarColor(this,
             conversation.colors.colorDark, conversation.colors.color)

@@ -43,7 +43,7 @@ public abstract class PCBaseActivity<P extends Presenter> extends BaseThemedActi
         // crashing, and the activity continues with default bars.
         try {
             setImmerseStyle();
-            com.blankj.utilcode.util.c.e(getWindow());
+            com.blankj.utilcode.util.BarUtils.transparentStatusBar(getWindow());
         } catch (UnsatisfiedLinkError exception) {
             FirebaseCrashlytics.getInstance().recordException(new IllegalStateException("setStatusBarStyle with exception"));
         }

@@ -29,14 +29,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.account.ProRestoreChecker;
 import app.common2.AppPrefs;
-import logging.DebugLog;
+import app.core.ThinkLog;
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.common.ui.view.dialpad.DialPadView;
 import dialpad.DialPadCellView;
 import ui.themed.Theme;
-import tracking.Analytics;
+import analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -50,7 +50,7 @@ import xyz.fenvaria.messenger.utils.PasswordUtils;
 
 public class PasscodeLockActivity extends BaseAppActivity  {
 
-    private static final DebugLog gDebug = new DebugLog("PasscodeLockActivity");
+    private static final ThinkLog gDebug = new ThinkLog("PasscodeLockActivity");
 
     public static final String EXTRA_KEY_TYPE = "type";
     public static final String EXTRA_KEY_FROM = "from";
@@ -341,7 +341,7 @@ public class PasscodeLockActivity extends BaseAppActivity  {
             } else {
                 cell.setTitle(entry.title);
             }
-            if (t.showSubtitle) {
+            if (t.visible) {
                 cell.setSubtitle(entry.subtitle);
             }
             if (entry.count != -1) {
@@ -610,7 +610,7 @@ public class PasscodeLockActivity extends BaseAppActivity  {
     @Override
     public void onStart() {
        super.onStart();
-        com.blankj.utilcode.util.c.c(getWindow(), getColor(R.color.white));
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(getWindow(), getColor(R.color.white));
     }
 
     private void detectEnableWhenEnter() {

@@ -24,7 +24,7 @@ import app.account.ProRestoreChecker
 import app.common2.AppPrefs
 import dialog.RequestPrivateSetPasswordDialog
 
-import common.AppGlobals
+import app.core.AppGlobals
 
 import analytics.Analytics
 
@@ -52,7 +52,11 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
      * True while the conversation list is in selection mode. Back and the home button then leave
      * selection mode instead of closing the screen.
      */
-    var selectedModel = false
+    private var selectedModel = false
+
+    fun setSelectedModel(model: Boolean) {
+        selectedModel = model
+    }
 
     companion object {
         const val OPEN_CONTACT = "open_contact"
@@ -68,10 +72,10 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Analytics.getInstance().funcWithCounter("ACT_EnterPrivateMessages", null)
+        Analytics.getInstance().sendEvent("ACT_EnterPrivateMessages", null)
         loadBottomAds("B_PrivateMessage")
         setPasswordCard.setOnClickListener {
-            Analytics.getInstance().funcWithCounter("CLK_SetPrivateBanner", null)
+            Analytics.getInstance().sendEvent("CLK_SetPrivateBanner", null)
             showPasscodeSetup()
         }
         com.velvotra.core.b.e().d(AdType.Interstitial, "I_EnterPrivate")
@@ -112,7 +116,7 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 }
             }
-            Analytics.getInstance().funcWithCounter("CLK_ExitPrivateMessages", null)
+            Analytics.getInstance().sendEvent("CLK_ExitPrivateMessages", null)
         }
     }
 
@@ -232,11 +236,11 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
                 } else {
                     contactListFragment.addPrivate()
                 }
-                Analytics.getInstance().funcWithCounter("CLK_AddPrivateContacts_Head", null)
+                Analytics.getInstance().sendEvent("CLK_AddPrivateContacts_Head", null)
             }
             R.id.menu_private_setting-> {
                 SettingsActivity.startPrivatesSettings(this)
-                Analytics.getInstance().funcWithCounter("CLK_SettingsPrivateMessages", null)
+                Analytics.getInstance().sendEvent("CLK_SettingsPrivateMessages", null)
             }
         }
         // This returns false for every item, so the normal menu handling continues after it.
@@ -248,12 +252,12 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
             isContact = false
             conversationSelected()
             addConversationFragment()
-            Analytics.getInstance().funcWithCounter("CLK_ShowPrivateConversations", null)
+            Analytics.getInstance().sendEvent("CLK_ShowPrivateConversations", null)
         } else if (view.id == R.id.tab_contact) {
             isContact = true
             contactSelected()
             addContactFragment()
-            Analytics.getInstance().funcWithCounter("CLK_ShowPrivateContacts", null)
+            Analytics.getInstance().sendEvent("CLK_ShowPrivateContacts", null)
         }
     }
 
@@ -307,11 +311,11 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
         }
         val callBack: InterstitialAdHelper.InterstitialShowCallback = object : InterstitialAdHelper.InterstitialShowCallback {
             override fun onAdShowed() {
-                Analytics.getInstance().funcWithCounter("ACT_ShowInterstitial", null)
+                Analytics.getInstance().sendEvent("ACT_ShowInterstitial", null)
             }
 
             override fun onAdClosed(z: Boolean) {
-                Analytics.getInstance().funcWithCounter("ACT_InterstitialDone", null)
+                Analytics.getInstance().sendEvent("ACT_InterstitialDone", null)
             }
         }
         InterstitialAdHelper.showInterstitial(this, "I_EnterPrivate", callBack)

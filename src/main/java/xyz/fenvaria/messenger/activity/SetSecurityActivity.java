@@ -57,14 +57,14 @@ import java.util.Map;
 import app.common2.AppPrefs;
 import app.common2.WindowInsetHelper;
 
-import ads.LocalizedConfigKey;
+import ads2.LocalizedConfigKey;
 
 import app.core.ThinkLog;
 import app.service.AppUtils;
 import app.license.LicenseManager;
 import app.permission3.PermissionCallback;
 import permission.PermissionRequestCode;
-import db.AppGlobals;
+import app.core.AppGlobals;
 import analytics.Analytics;
 import lifecycle.PresenterBinding;
 

@@ -144,7 +144,7 @@ public class MMSPreviewMediaAdapter extends RecyclerView.Adapter<MMSPreviewMedia
         private final ItemMmsPreviewMediaBinding binding;
 
         public PreviewMediaViewHolder(ItemMmsPreviewMediaBinding binding) {
-            super(binding.getRoot_2());
+            super(binding.getRoot());
             this.binding = binding;
         }
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.w_2;
 import app.admob.AdmobMediation;
 import app.ads.segment.AdSegment;
 import app.ads.segment.AdSegmentsConfigParser;
-import app.ads.segment.AdsSegmentsController;
+import app.ads.segment.AdSegmentsController;
 import app.core.ThinkLog;
 
 import com.velvotra.core.AdCore;
@@ -26,9 +26,9 @@ import com.velvotra.director.AdsLifecycleWatcher;
 import com.velvotra.director.AdsNetworkChangeReceiver;
 import com.velvotra.director.AdsStateHolder;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 
-import prefs.SegmentPrefs;
+import prefs.AdSegmentPrefs;
 
 import license.LicenseStatusChangedEvent;
 
@@ -49,7 +49,7 @@ import ads2.AdsConfig;
 import ads2.DispatchRunnable;
 import ads2.ModelFileLoader;
 
-import consent.AdConsentHelper;
+import com.velvotra.director.AdConfigHost;
 
 import ads.debug.AdsUnitIdsConfig;
 
@@ -76,16 +76,16 @@ public class AdsAppDelegate implements ApplicationDelegate {
     public void onCreate(Application application) {
         mContext = application;
 
-        // The host reads unit ids from AppGlobals.config when asked, not now. It throws if the
+        // The host reads unit ids from AppGlobals.mConfig when asked, not now. It throws if the
         // config has not been set by then.
         AdDirector.AdsHost adsHost = new AdDirector.AdsHost() {
             @Override
             public AdsUnitIdsConfig getAdsUnitIdsConfig() {
-                if (AppGlobals.config == null) {
+                if (AppGlobals.mConfig == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("mConfig");
                     throw null;
                 }
-                return AppGlobals.config.getCallback().provideAdsUnitIdsConfig();
+                return AppGlobals.mConfig.getCallback().getAdsUnitIdsConfig();
             }
         };
         AdDirector.application = application;
@@ -109,7 +109,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
             if (!licenseManager.isLicensed()) {
                 AdsManager adsManager = AdsManager.getInstance();
                 if (adsManager.initialized) {
-                    if (ActivityTracker.getInstance().currentActivity != null) {
+                    if (ActivityTracker.getInstance().heldActivity != null) {
                         adsManager.loadAds();
                     }
                 }
@@ -167,19 +167,19 @@ public class AdsAppDelegate implements ApplicationDelegate {
             adsManager2.logEnabled = z;
             AdCore adCore = adsManager2.adLoader;
             if (adCore != null) {
-                adCore.setLogEnabled(z);
+                adCore.setVerboseLogging(z);
             }
             AdsManager adsManager3 = AdsManager.getInstance();
             // Consent is stored on the manager, and pushed to an existing loader, before any ad
             // objects are created below.
-            boolean consentStatus = AdConsentHelper.getConsentStatus(application2);
+            boolean consentStatus = AdConfigHost.isTestAdsEnabled(application2);
             adsManager3.personalized = consentStatus;
             AdCore adCore2 = adsManager3.adLoader;
             if (adCore2 != null) {
-                adCore2.setPersonalized(consentStatus);
+                adCore2.setTestMode(consentStatus);
             }
             AdsConfig buildAdConfig = AdDirector.buildAdConfig(resolveUnitIds);
-            AdsSegmentsController adsSegmentsController = AdsSegmentsController.getInstance();
+            AdSegmentsController adsSegmentsController = AdSegmentsController.getInstance();
             AdsManager adsManager4 = AdsManager.getInstance();
             AdDirector.SegmentChangeListener segmentChangeListener = new AdDirector.SegmentChangeListener(application2);
             // The segments controller must be set up before applySegment, so a saved segment can
@@ -187,9 +187,9 @@ public class AdsAppDelegate implements ApplicationDelegate {
             Objects.requireNonNull(adsSegmentsController);
             adsSegmentsController.context = application2.getApplicationContext();
             adsSegmentsController.listener = segmentChangeListener;
-            adsSegmentsController.state = new AdsSegmentsController.SegmentState(application2);
+            adsSegmentsController.state = new AdSegmentsController.SegmentState(application2);
             adsSegmentsController.config = AdSegmentsConfigParser.loadSegments();
-            AdsSegmentsController.logger.logDebugMessage("==> setup, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
+            AdSegmentsController.logger.logDebugMessage("==> setup, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
             adsManager4.addListener(adsSegmentsController.impressionListener);
             AdSegment loadSavedSegment = null;
             // With segments disabled, the in-memory segment, the persisted segment and the state
@@ -198,7 +198,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 loadSavedSegment = adsSegmentsController.loadSavedSegment();
             } else {
                 adsSegmentsController.currentSegment = null;
-                SegmentPrefs.saveSegment(adsSegmentsController.context, null);
+                AdSegmentPrefs.setSegmentName(adsSegmentsController.context, null);
                 adsSegmentsController.state.reset(adsSegmentsController.context);
             }
             AdsManager adsManager5 = AdsManager.getInstance();
@@ -215,12 +215,12 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 adsManager5.configProvider = adLoadGuard;
                 adsManager5.application = application2;
                 AdCore adCore3 = adsManager5.adLoader;
-                adsManager5.interstitialAd = adCore3.createInterstitialAd();
-                adsManager5.rewardedAd = adCore3.createRewardedAd();
-                adsManager5.rewardedInterstitialAd = adCore3.createRewardedInterstitialAd();
-                adsManager5.nativeAd = adCore3.createNativeAd();
-                adsManager5.bannerAd = adCore3.createBannerAd();
-                adsManager5.appOpenAd = adCore3.createAppOpenAd();
+                adsManager5.interstitialAd = adCore3.getInterstitialAd();
+                adsManager5.rewardedAd = adCore3.getRewardedAd();
+                adsManager5.rewardedInterstitialAd = adCore3.getRewardedInterstitialAd();
+                adsManager5.nativeAd = adCore3.getNativeAd();
+                adsManager5.bannerAd = adCore3.getBannerAdFactory();
+                adsManager5.appOpenAd = adCore3.getAppOpenAd();
                 BackToFrontAppOpenAdController backToFrontAppOpenAdController = BackToFrontAppOpenAdController.getInstance();
                 Application application3 = adsManager5.application;
                 Objects.requireNonNull(backToFrontAppOpenAdController);
@@ -281,16 +281,16 @@ public class AdsAppDelegate implements ApplicationDelegate {
         // the config update. Either way, the scene lists below still refresh.
         if (str != null && str.equalsIgnoreCase(resolveUnitIds.mediation)) {
             thinkLog.logDebugMessage("Refresh ads config, new config: " + resolveUnitIds);
-            AdsSegmentsController adsSegmentsController = AdsSegmentsController.getInstance();
+            AdSegmentsController adsSegmentsController = AdSegmentsController.getInstance();
             Objects.requireNonNull(adsSegmentsController);
             adsSegmentsController.config = AdSegmentsConfigParser.loadSegments();
-            AdsSegmentsController.logger.logDebugMessage("==> onRemoteConfigRefresh, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
+            AdSegmentsController.logger.logDebugMessage("==> onRemoteConfigRefresh, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
             AdSegment adSegment = null;
             if (adsSegmentsController.config.isEnabled()) {
                 adSegment = adsSegmentsController.loadSavedSegment();
             } else {
                 adsSegmentsController.currentSegment = null;
-                SegmentPrefs.saveSegment(adsSegmentsController.context, null);
+                AdSegmentPrefs.setSegmentName(adsSegmentsController.context, null);
                 adsSegmentsController.state.reset(adsSegmentsController.context);
             }
             // Segments are reloaded first so the new config carries the current segment, or none

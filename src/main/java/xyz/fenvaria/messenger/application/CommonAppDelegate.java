@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import androidx.core.content.ContextCompat;
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.core.ThinkLog;
 import app.helper.PcUtils;
@@ -64,14 +64,14 @@ public class CommonAppDelegate implements ApplicationDelegate {
         Objects.requireNonNull(updateController);
         updateController.context = application.getApplicationContext();
         updateController.config = dataHolder;
-        updateController.cacheResolver = updateController.new CacheResolver(null);
+        updateController.cacheResolver = updateController.new CacheFilePathResolver();
 
         Objects.requireNonNull(dataHolder);
         UpdateByGPController updateByGPController = UpdateByGPController.getInstance();
         Objects.requireNonNull(updateByGPController);
         updateByGPController.context = application.getApplicationContext();
 
-        v_2.l.h.a(updateByGPController);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(updateByGPController);
 
         // Fetches now if remote config is already ready. The listener below is registered in
         // either case.

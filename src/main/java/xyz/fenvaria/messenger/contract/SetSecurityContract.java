@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.presenter.Presenter;
 
-import app.presenter2.BaseView;
+import app.presenter2.PresenterView;
 
 import xyz.fenvaria.messenger.model.SecurityMode;
 import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
@@ -15,7 +15,7 @@ import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
  */
 public interface SetSecurityContract {
 
-    public interface V extends BaseView {
+    public interface V extends PresenterView {
 
         Context getContext();
 
@@ -31,15 +31,15 @@ public interface SetSecurityContract {
     public interface P extends Presenter {
 
         @Override
-        void takeView(BaseView baseView);
+        void takeView(PresenterView baseView);
 
         @Override
         void dropView();
 
         /**
-         * Returns BaseView, so callers must cast it to use V's methods.
+         * Returns PresenterView, so callers must cast it to use V's methods.
          */
-        BaseView getView();
+        PresenterView getView();
 
         @Override
         void addOnDestroyListener(OnDestroyListener onDestroyListener);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.presenter.Presenter;
 
-import app.presenter2.BaseView;
+import app.presenter2.PresenterView;
 
 /**
  * Contract for emailing a verification code and then checking it. V is the screen and P its
@@ -13,7 +13,7 @@ import app.presenter2.BaseView;
  */
 public interface VerificationCodeContract {
 
-    public interface V extends BaseView {
+    public interface V extends PresenterView {
 
         Context getContext();
 
@@ -42,12 +42,12 @@ public interface VerificationCodeContract {
     public interface P extends Presenter {
 
         @Override
-        void takeView(BaseView baseView);
+        void takeView(PresenterView baseView);
 
         @Override
         void dropView();
 
-        BaseView getView();
+        PresenterView getView();
 
         @Override
         void addOnDestroyListener(OnDestroyListener onDestroyListener);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.presenter.Presenter;
 
-import app.presenter2.BaseView;
+import app.presenter2.PresenterView;
 
 import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
 
@@ -14,7 +14,7 @@ import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
  */
 public interface VerifySecurityQuestionContract {
 
-    public interface V extends BaseView {
+    public interface V extends PresenterView {
 
         Context getContext();
 
@@ -30,12 +30,12 @@ public interface VerifySecurityQuestionContract {
     public interface P extends Presenter {
 
         @Override
-        void takeView(BaseView baseView);
+        void takeView(PresenterView baseView);
 
         @Override
         void dropView();
 
-        BaseView getView();
+        PresenterView getView();
 
         @Override
         void addOnDestroyListener(OnDestroyListener onDestroyListener);

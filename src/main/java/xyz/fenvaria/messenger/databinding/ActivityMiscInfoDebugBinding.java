@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.welvelix.common.ui.torvetor.TorveTor;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.R;
 

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.databinding.ViewEditBannerPlaceholderBinding;

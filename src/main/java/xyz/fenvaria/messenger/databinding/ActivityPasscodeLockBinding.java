@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBinding;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.common.ui.view.dialpad.DialPadView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.databinding.ViewEditBannerPlaceholderBinding;

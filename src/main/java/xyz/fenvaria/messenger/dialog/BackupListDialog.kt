@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.j_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.squareup.moshi.Moshi
 import com.welvelix.common.ui.dialog.ThinkDialogFragment
 import java.io.File
@@ -139,8 +139,8 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
         if (dialog == null) return
         val window = dialog.window
         if (null != window) {
-            // The width is 85% of j_2.a(), truncated. For example, 1080 gives 918.
-            window.setLayout((j_2.a() * 0.85f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
+            // The width is 85% of ScreenUtils.getScreenWidth(), truncated. For example, 1080 gives 918.
+            window.setLayout((ScreenUtils.getScreenWidth() * 0.85f).toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
             window.setBackgroundDrawableResource(R.color.transparent)
         }
     }

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l_2
-import com.blankj.utilcode.util.g_2
-import ui.BaseDialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.blankj.utilcode.util.KeyboardUtils
+import com.welvelix.common.ui.dialog.ThinkDialogFragment.HostedDialogFragment
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.databinding.DialogQuickResponseEditBinding
 
@@ -18,7 +18,7 @@ import xyz.fenvaria.messenger.databinding.DialogQuickResponseEditBinding
  * Adds or edits one quick response; an id of -1 means add. The result goes to the parent fragment,
  * which must implement AddQuickResponseCallback or the cast on confirm throws.
  */
-class QuickResponseEditDialogFragment : BaseDialogFragment<l_2>() {
+class QuickResponseEditDialogFragment : HostedDialogFragment<FragmentActivity>() {
 
     private var mBinding: DialogQuickResponseEditBinding? = null
     /**
@@ -89,7 +89,7 @@ class QuickResponseEditDialogFragment : BaseDialogFragment<l_2>() {
             }
         })
         getBinding.tvQuickResponseCancel.setOnClickListener {
-            g_2.b(getBinding.etQuickResponseMsg)
+            KeyboardUtils.hideSoftInput(getBinding.etQuickResponseMsg)
             dismissAllowingStateLoss()
         }
         getBinding.tvQuickResponseAdd.setOnClickListener {
@@ -110,7 +110,7 @@ class QuickResponseEditDialogFragment : BaseDialogFragment<l_2>() {
             } else {
                 (parentFragment as AddQuickResponseCallback).onEditQuickResponse(id, content)
             }
-            g_2.b(getBinding.etQuickResponseMsg)
+            KeyboardUtils.hideSoftInput(getBinding.etQuickResponseMsg)
             dismissAllowingStateLoss()
         }
     }

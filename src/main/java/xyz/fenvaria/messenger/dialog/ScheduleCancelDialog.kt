@@ -41,7 +41,7 @@ class ScheduleCancelDialog : ThinkDialogFragment() {
             setCancelable(false)
             val marginHorizontal = 0.85f
             // Width is 85% of j_2.a(), e.g. 1000 gives 850.
-            val width = (com.blankj.utilcode.util.j_2.a() * marginHorizontal).toInt()
+            val width = (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * marginHorizontal).toInt()
             window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
             window.setBackgroundDrawableResource(R.color.transparent)
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.ads3.InterstitialAdHelper
 import app.account.ProRestoreChecker
-import com.velvotra.core.b
+import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
 import com.google.android.material.navigation.NavigationView
 import xyz.fenvaria.messenger.R
@@ -39,7 +39,7 @@ class ArchivedConversationListFragment : ConversationListFragment() {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Tabs are hidden here because the archived list is shown without them.
         recyclerManager.isTabNeedVisibility(false)
-        return view
+        return view!!
     }
 
     @SuppressLint("UseRequireInsteadOfGet", "UseCompatLoadingForDrawables")
@@ -72,8 +72,8 @@ class ArchivedConversationListFragment : ConversationListFragment() {
     private fun showExitInterstitialAdIfNeeded(completeAction: () -> Unit) {
         // When detached, completeAction never runs and the screen stays unchanged.
         val activity = activity ?: return
-        val adsManager = b.e()
-        adsManager.d(AdType.Interstitial, "I_SidebarReturnHome")
+        val adsManager = AdsManager.getInstance()
+        adsManager.notifyAdEvent(AdType.Interstitial, "I_SidebarReturnHome")
         val proRestoreChecker = ProRestoreChecker.getInstance(activity)
         // No ad while pro restore is active or when the helper refuses. Navigation then proceeds
         // at once.
@@ -82,8 +82,8 @@ class ArchivedConversationListFragment : ConversationListFragment() {
                 "I_SidebarReturnHome"
             )
         ) {
-            b.e()
-                .k(AdType.Interstitial, "I_SidebarReturnHome", "should_not_show")
+            AdsManager.getInstance()
+                .notifyAdEventWithExtra(AdType.Interstitial, "I_SidebarReturnHome", "should_not_show")
             completeAction.invoke()
             return
         }

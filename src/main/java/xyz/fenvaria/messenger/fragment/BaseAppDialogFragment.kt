@@ -7,7 +7,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.common2.WindowInsetHelper
 import app.service.AppUtils
 import com.welvelix.common.ui.dialog.ThinkDialogFragment
-import db.AppGlobals
+import app.core.AppGlobals
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.data.Settings
 

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.common2.WindowInsetHelper
 import app.service.AppUtils
-import db.AppGlobals
+import app.core.AppGlobals
 import dialog.SafeDialogFragment
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.data.Settings

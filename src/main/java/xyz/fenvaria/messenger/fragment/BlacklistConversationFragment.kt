@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import ads.AdsConfig
 import analytics.Analytics
+import com.velvotra.core.AdsManager
 import com.velvotra.core.b
 import com.velvotra.core.model.AdType
 import com.google.android.material.navigation.NavigationView
@@ -96,7 +97,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
     private fun initTabRecyclerView() {
         blockTabRecyclerView = rootView?.findViewById(R.id.rv_blacklist_type_view)
         blockTabRecyclerView?.run {
-            addItemDecoration(LeftAndRightItemDecoration(com.blankj.utilcode.util.k_2.a(12f)))
+            addItemDecoration(LeftAndRightItemDecoration(com.blankj.utilcode.util.SizeUtils.dp2px(12f)))
             layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
         }
     }
@@ -108,7 +109,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
             // the fragment and refreshes the activity's block count.
             if (activity is BlockActivity) {
                 // In selection mode the back button only leaves the selection
-                if ((activity as BlockActivity).selectedModel) {
+                if ((activity as BlockActivity).getSelectedModel()) {
                     recyclerManager.onCancelSelectClick()
                 } else {
                     parentFragmentManager.beginTransaction().remove(this).commit()
@@ -187,7 +188,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
                 // A failed display is reported with the reason "failed_to_show", and the ad area
                 // stays as it is.
                 override fun onAdFailedToShow() {
-                    b.e().k(
+                    AdsManager.getInstance().notifyAdEventWithExtra(
                         AdType.Banner,
                         "B_BlockMessage",
                         "failed_to_show"
@@ -197,7 +198,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
     }
 
     private fun loadBottomAds() {
-        b.e().d(AdType.Banner, "B_BlockMessage")
+        AdsManager.getInstance().notifyAdEvent(AdType.Banner, "B_BlockMessage")
 
         // The empty listener makes the placeholder consume taps, so they do not reach views behind
         // it.
@@ -215,7 +216,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
             loadAndShowBannerAdIfNeeded()
         } else {
             mBottomAdsRootContainer!!.visibility = View.GONE
-            b.e().k(
+            AdsManager.getInstance().notifyAdEventWithExtra(
                 AdType.Banner,
                 "B_BlockMessage",
                 "should_not_show"
@@ -519,7 +520,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
 
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
-        windowInsetHelper?.changeBgColor()
+        windowInsetHelper?.apply()
 
         ivBack?.setColorFilter(Color.WHITE)
         tvTitle?.setTextColor(Color.WHITE)

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import vj.Analytics
+import analytics.Analytics
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.adapter.BlacklistAdapter

@@ -25,14 +25,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvotra.core.model.AdType;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 
 import app.account.ProRestoreChecker;
 import ads.AdsConfig;
 import app.util.TitleBarStyleable;
 import app.core.AppGlobals;
-import tracking.Analytics;
+import analytics.Analytics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -427,7 +427,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
                 for (String number : numbers) {
                     //已在私密列表里的号码提示已添加，否则写入私密列表
                     if (PrivateUtils.INSTANCE.isPrivateNumber(rootView.getContext(), number)) {
-                        m_2.c(this::showAlreadyPrivateToast);
+                        ThreadUtils.runOnUiThread(this::showAlreadyPrivateToast);
                         Analytics analytics = Analytics.getInstance();
                         Map<String, Object> params = new HashMap<>();
                         params.put("reason", "already_added");
@@ -444,7 +444,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
                 }
             }
             // Reached only after the loop completes. The toast and dismissal follow every write.
-            m_2.c(this::showPrivateAddedAndDismiss);
+            ThreadUtils.runOnUiThread(this::showPrivateAddedAndDismiss);
         }catch (Exception e){
             Log.e("ContactManager", "Unexpected error", e);
         }
@@ -488,7 +488,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
             // Checks the item's whole number string. On a hit the method returns, so later checked
             // items are skipped and the dialog is not dismissed.
             if (BlacklistUtils.INSTANCE.isSameBlacklistPhoneNumber(rootView.getContext(), item.getPhoneNumbers())) {
-                m_2.c(this::showAlreadyBlacklistedToast);
+                ThreadUtils.runOnUiThread(this::showAlreadyBlacklistedToast);
                 Analytics analytics = Analytics.getInstance();
                 Map<String, Object> params = new HashMap<>();
                 params.put("source", "contact_list");
@@ -528,7 +528,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
             }
         }
         // Runs only when every checked item was processed.
-        m_2.c(this::dismissAfterBlacklist);
+        ThreadUtils.runOnUiThread(this::dismissAfterBlacklist);
     }
 
     private void dismissAfterBlacklist() {

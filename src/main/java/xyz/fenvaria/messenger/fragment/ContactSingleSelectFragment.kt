@@ -11,14 +11,14 @@ import android.view.ViewGroup
 import android.view.WindowManager
 
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.l_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import core.MessageCore
+import app.core.AppGlobals
 
-import dialog.BaseDialogFragment
+import com.welvelix.common.ui.dialog.ThinkDialogFragment.HostedDialogFragment
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ import xyz.fenvaria.messenger.adapter.ContactAdapter
 
 class ContactSingleSelectFragment(
     private val contactSingleListener: ContactSingleClickedListener
-) : BaseDialogFragment<l_2>(), DialogInterface.OnKeyListener, ContactClickedListener {
+) : HostedDialogFragment<FragmentActivity>(), DialogInterface.OnKeyListener, ContactClickedListener {
 
     private var mBinding: FragmentSingleSelectBinding? = null
     private val binding: FragmentSingleSelectBinding
@@ -67,7 +67,7 @@ class ContactSingleSelectFragment(
         }
         // The toolbar is tinted only when both the core config and the setting allow it. Otherwise
         // the layout's colors remain.
-        if (MessageCore.mConfig.callback.isApplyTopBarWithPrimaryColor) {
+        if (AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor()) {
             if (Settings.needShowNavigationColor) {
                 activity?.let { it ->
                     val colorInt = ContextCompat.getColor(it, R.color.top_bar_bg_primary)

@@ -192,7 +192,7 @@ class CustomBlockedFragment : BaseAppFragment() {
     override fun onUpdateTopBarBgColor(topBarBgColor: Int) {
         super.onUpdateTopBarBgColor(topBarBgColor)
         // The white icon and title assume the base class has just applied the top bar background.
-        windowInsetHelper?.init()
+        windowInsetHelper?.apply()
 
         ivBack?.setColorFilter(Color.WHITE)
         tvTitle?.setTextColor(Color.WHITE)

@@ -11,10 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ir.w0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import or.q_2
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.adapter.ContactAdapter
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -60,7 +59,7 @@ class ForwardContactSelectedFragment(
     }
 
     private fun loadData() {
-        lifecycleScope.launch(w0_2.c) {
+        lifecycleScope.launch(Dispatchers.IO) {
             // If the fragment is detached before this runs, there is no context and nothing loads.
             // hasLoadData stays false, so the next onResume retries.
             val activity = this@ForwardContactSelectedFragment.context ?: return@launch
@@ -89,7 +88,7 @@ class ForwardContactSelectedFragment(
                 allContacts.removeAll { filterSet.contains(it.phoneNumbers) }
             }
 
-            withContext(q_2.a) {
+            withContext(Dispatchers.Main) {
                 // Set once results are applied, so later onResume calls do not reload. The lists
                 // do not refresh while this fragment instance lives.
                 hasLoadData = true
@@ -170,7 +169,7 @@ class ForwardContactSelectedFragment(
     @Override
     override fun onUpdateTopBarBgColor(newColor: Int) {
         super.onUpdateTopBarBgColor(newColor)
-        windowInsetHelper?.update()
+        windowInsetHelper?.apply()
         // Icons and title are always white, whatever newColor is.
         ivBack?.setColorFilter(Color.WHITE)
         tvTitle?.setTextColor(Color.WHITE)

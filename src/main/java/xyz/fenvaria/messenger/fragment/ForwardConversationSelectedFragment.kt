@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.viewmodel.CreationExtras
-import db.AppGlobals
+import app.core.AppGlobals
 import app.service.AppUtils
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
@@ -31,7 +31,7 @@ class ForwardConversationSelectedFragment(
     @Override
     override fun onUpdateTopBarBgColor(newColor: Int) {
         super.onUpdateTopBarBgColor(newColor)
-        windowInsetHelper?.update()
+        windowInsetHelper?.apply()
         // The bar background follows newColor, while the icon and title stay white.
         vTopBar?.setBackgroundColor(newColor)
         ivForwardConversationSelectClose?.setColorFilter(Color.WHITE)
@@ -46,7 +46,7 @@ class ForwardConversationSelectedFragment(
         rootView = inflater.inflate(R.layout.fragment_forward_select_conversation, container, false)
         // The status bar gets the primary colour only when both the config flag and the setting
         // allow it.
-        if (AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor && Settings.needShowNavigationColor) {
+        if (AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor() && Settings.needShowNavigationColor) {
             activity?.let {
                 AppUtils.setStatusBarColor(
                     it.window,

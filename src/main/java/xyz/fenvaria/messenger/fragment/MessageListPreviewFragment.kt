@@ -22,7 +22,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import com.bumptech.glide.Glide
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo
 
-import db.AppGlobals
+import app.core.AppGlobals
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -32,10 +32,9 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import helper.getConversationBackground
-import helper.getGlobalBackground
+import app.helper.ConversationTopicBackgroundHelper
 
-import event.ConversationBackgroundChangedEvent
+import events.ConversationBackgroundChangedEvent
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.feature.bubble.manager.ConversationBackgroundSettingDataManager
@@ -98,7 +97,7 @@ class MessageListPreviewFragment : Fragment() {
     private suspend fun getConversationBackgroundData(): ConversationTopicBackgroundInfo? {
         val id = mConversationId ?: return null
         val conversation = DataSource.getConversation(rootView!!.context, id) ?: return null
-        return getConversationBackground(
+        return ConversationTopicBackgroundHelper.getConversationTopicInfo(
             rootView!!.context,
             conversation
         )
@@ -106,7 +105,7 @@ class MessageListPreviewFragment : Fragment() {
 
     private fun getGlobalBackgroundData(): ConversationTopicBackgroundInfo? {
         val rootView = rootView ?: return null
-        return getGlobalBackground(rootView.context)
+        return ConversationTopicBackgroundHelper.getGlobalTopicInfo(rootView.context)
     }
 
     private fun initView(){
@@ -261,7 +260,7 @@ class MessageListPreviewFragment : Fragment() {
             // finishes.
             if("color".equals(bg.type, ignoreCase = true)){
                 customView?.let { Glide.with(context).clear(it) }
-                val drawable = AppGlobals.getGradientDrawable(bg.colors)
+                val drawable = AppGlobals.createColorsDrawable(bg.colors)
                 if (drawable != null && customView != null) {
                     customView.setImageDrawable(drawable)
                 }

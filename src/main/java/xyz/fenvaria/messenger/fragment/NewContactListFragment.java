@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvotra.core.model.AdType;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,10 +44,10 @@ import java.util.stream.Collectors;
 
 import app.util.TitleBarStyleable;
 import app.core.AppContextHolder;
-import ep.AdConfig;
+import com.velvotra.director.AdRemoteConfigHelper;
 import app.account.LicenseManager;
 import app.common2.WindowInsetHelper;
-import vj.Analytics;
+import analytics.Analytics;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.adapter.NewSearchContactAdapter;
@@ -398,7 +398,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
             // A number already on the blacklist also returns at once, so contacts before it in the
             // list stay blocked and the dialog stays open.
             if (BlacklistUtils.INSTANCE.isSameBlacklistPhoneNumber(mContext, contact.getPhoneNumber())) {
-                m_2.c(this::handleEverBlacklisted);
+                ThreadUtils.runOnUiThread(this::handleEverBlacklisted);
                 Analytics.getInstance().logEvent("ACT_FailToAddBlacklistContact", new HashMap<String, Object>() {
                     {
                         put("source", "contact_list");
@@ -435,7 +435,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
                 });
             }
         }
-        m_2.c(this::finishBlacklist);
+        ThreadUtils.runOnUiThread(this::finishBlacklist);
     }
 
     private void blockCheckedConversationsAndAddToBlacklist() {
@@ -479,7 +479,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
                     String[] sperate = contact.getPhoneNumber().split(",");
                     for (String s : sperate) {
                         if (PrivateUtils.INSTANCE.isPrivateNumber(mContext, s)) {
-                            m_2.c(this::handleAlreadyPrivate);
+                            ThreadUtils.runOnUiThread(this::handleAlreadyPrivate);
                             Analytics.getInstance().logEvent("ACT_FailToAddPrivateContact", new HashMap<String, Object>() {
                                 {
                                     put("reason", "already_added");
@@ -498,7 +498,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
                     }
                 }
             }
-            m_2.c(this::finishPrivateAdd);
+            ThreadUtils.runOnUiThread(this::finishPrivateAdd);
         } catch (Exception e) {
             Log.e("ContactManager", "Unexpected error", e);
         }
@@ -653,7 +653,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         mBottomAdsPlaceHolder.setOnClickListener(v -> {
         });
         boolean isPro = LicenseManager.getInstance(AppContextHolder.appContext).isPro();
-        boolean adEnabled = AdConfig.isAdEnabled();
+        boolean adEnabled = AdRemoteConfigHelper.isAdEnabled();
         if (!isPro && adEnabled) {
             loadAndShowBannerAdIfNeeded();
         } else {

@@ -39,7 +39,7 @@ public class PrivacyDetailDialogFragment extends DialogFragment {
             }
             // The width is 85% of the value returned by j_2.a(), truncated to int. For example,
             // 1080 gives 918. The height wraps the content.
-            int width = (int) (com.blankj.utilcode.util.j_2.a() * 0.85f);
+            int width = (int) (com.blankj.utilcode.util.ScreenUtils.getScreenWidth() * 0.85f);
             window.setLayout(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
             // A transparent window background lets the layout's own background define the dialog
             // shape.

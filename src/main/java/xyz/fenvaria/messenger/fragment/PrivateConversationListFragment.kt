@@ -64,7 +64,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
         addBtn!!.setBackgroundColor(Settings.mainColorSet.color)
         addBtn!!.setOnClickListener {
             addPrivate()
-            Analytics.getInstance().caesar("CLK_AddPrivateMessages", null)
+            Analytics.getInstance().sendEvent("CLK_AddPrivateMessages", null)
         }
         mFunRecyclerView = rootView?.findViewById<RecyclerView>(R.id.rv_fun_list)
         recyclerContainer = rootView?.findViewById(R.id.recycler_container)
@@ -122,7 +122,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
                                 rootView!!.context,
                                 rootView!!.context!!.getString(R.string.already_private_contact)
                             )
-                            Analytics.getInstance().caesar(
+                            Analytics.getInstance().sendEvent(
                                 "ACT_FailToAddPrivateContact",
                                 hashMapOf<String, Any>("reason" to "already_added")
                             )
@@ -133,7 +133,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
                         // The contact is stored first; a matching conversation, if any, is then
                         // flagged private as well.
                         TitleBarStyleable.addPrivateContact(activity!!, p)
-                        Analytics.getInstance().caesar(
+                        Analytics.getInstance().sendEvent(
                             "ACT_SuccessAddPrivateContact",
                             hashMapOf<String, Any>("source" to "phoneNumber")
                         )
@@ -147,7 +147,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
                             )
                             conversation!!.isPrivate = true
                             DataSource.updateConversationSettings(context!!, conversation)
-                            Analytics.getInstance().caesar(
+                            Analytics.getInstance().sendEvent(
                                 "ACT_SuccessAddPrivateConversation",
                                 hashMapOf<String, Any>("source" to "phoneNumber")
                             )
@@ -171,7 +171,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
         }
         // The "shown" event is logged whenever the chooser opens, whatever option is picked later.
         selectDialog.showSafely(activity, "PrivateSelectDialog")
-        Analytics.getInstance().caesar("ACT_ShowAddPrivateContacts", null)
+        Analytics.getInstance().sendEvent("ACT_ShowAddPrivateContacts", null)
     }
 
     override fun onResume() {

@@ -14,9 +14,10 @@ import android.widget.ImageView
 import androidx.lifecycle.viewmodel.CreationExtras
 import app.account.ProRestoreChecker
 import app.core.AppGlobals
+import com.velvotra.core.AdsManager
 import com.velvotra.core.b
 import com.velvotra.core.model.AdType
-import com.blankj.utilcode.util.m
+import com.blankj.utilcode.util.ThreadUtils
 import ads.AdsPolicy
 import analytics.Analytics
 import util.insertPrivate
@@ -186,7 +187,7 @@ class SelectConversationFragment(
                 val numbers = conversation.phoneNumbers!!.split(",")
                 for (i in numbers.indices) {
                     if (PrivateUtils.isPrivateNumber(rootView!!.context, numbers[i])) {
-                        m.c { showAlreadyPrivateToast() }
+                        ThreadUtils.runOnUiThread { showAlreadyPrivateToast() }
                         Analytics.getInstance().sendEvent("ACT_FailToAddPrivateContact", hashMapOf("reason" to "already_added"))
                     } else {
                         val pri = Private()
@@ -265,7 +266,7 @@ class SelectConversationFragment(
             }
 
             override fun onAdFailedToShow() {
-                b.e().k(
+                AdsManager.getInstance().notifyAdEventWithExtra(
                     AdType.Banner,
                     scene, "failed_to_show"
                 )
@@ -295,7 +296,7 @@ class SelectConversationFragment(
         }
         // Runs for both scenes before the pro and ads checks, so it also happens when no banner
         // will be shown.
-        b.e().d(AdType.Banner, scene)
+        AdsManager.getInstance().notifyAdEvent(AdType.Banner, scene)
         mBottomAdsPlaceHolder?.setOnClickListener(View.OnClickListener { view -> ignoreClick(view) })
 
         var isProUser = ProRestoreChecker.getInstance(AppGlobals.application)
@@ -308,7 +309,7 @@ class SelectConversationFragment(
             loadAndShowBannerAdIfNeeded()
         } else {
             mBottomAdsRootContainer!!.visibility = View.GONE
-            b.e().k(
+            AdsManager.getInstance().notifyAdEventWithExtra(
                 AdType.Banner,
                 scene, "should_not_show"
             )

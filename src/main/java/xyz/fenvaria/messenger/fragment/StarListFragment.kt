@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads3.InterstitialAdHelper
 import app.account.ProRestoreChecker
 import analytics.Analytics
-import com.velvotra.core.b
+import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
@@ -68,14 +68,14 @@ class StarListFragment : Fragment(), StarClickedListener {
         // If the host is not a MessengerActivity, the back press returns here without navigating.
         val messengerActivity = activity as? MessengerActivity ?: return
 
-        b.e().d(AdType.Interstitial, "I_SidebarReturnHome")
+        AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_SidebarReturnHome")
         // Active pro restore or a refused ad check skips the ad and returns from the starred list
         // directly.
         if (ProRestoreChecker.getInstance(messengerActivity).isProRestoreActive ||
             !InterstitialAdHelper.canShowAd(messengerActivity, "I_SidebarReturnHome")
         ) {
             // Report that the interstitial was skipped
-            b.e().k(
+            AdsManager.getInstance().notifyAdEventWithExtra(
                 AdType.Interstitial,
                 "I_SidebarReturnHome",
                 "should_not_show"
@@ -150,14 +150,14 @@ class StarListFragment : Fragment(), StarClickedListener {
     private fun showStartMessageDetailPageInterstitialAdIfNeeded(completeAction: () -> Unit) {
         // With no attached activity the click is dropped and the detail page never opens.
         val activity = activity ?: return
-        b.e().d(AdType.Interstitial, "I_ViewStarredMessage")
+        AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_ViewStarredMessage")
         // Active pro restore or a refused ad check skips the ad and opens the detail page
         // directly.
         if (ProRestoreChecker.getInstance(activity).isProRestoreActive ||
             !InterstitialAdHelper.canShowAd(activity, "I_ViewStarredMessage")
         ) {
             // Report that the interstitial was skipped
-            b.e().k(
+            AdsManager.getInstance().notifyAdEventWithExtra(
                 AdType.Interstitial,
                 "I_ViewStarredMessage",
                 "should_not_show"

@@ -1,6 +1,6 @@
 package xyz.fenvaria.messenger.model;
 
-import common.AppLog;
+import app.core.ThinkLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class SecurityQuestionInfo {
     public static final String KEY_QUESTION_TEXT = "questionText";
     public static final String KEY_CODE = "code";
     
-    private static final AppLog gDebug = new AppLog("SecurityQuestionInfo");
+    private static final ThinkLog gDebug = new ThinkLog("SecurityQuestionInfo");
     
     private int code;
     private String questionText;

@@ -5,7 +5,7 @@ import app.core.ThreadPools;
 import app.presenter.BasePresenter;
 import app.common2.AppPrefs;
 
-import com.welvelix.common.ThThread$Priority;
+import com.welvelix.common.ThThread;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -30,10 +30,10 @@ public class SetSecurityPresenter extends BasePresenter<SetSecurityContract.V> i
         // posted to the main thread and go to whichever view is attached by then.
         Runnable task = () -> loadSecurityInfoByMode(this, pMode, view);
         // The priority is fixed at Normal, so the task always goes to normalPriorityExecutor.
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);
@@ -48,10 +48,10 @@ public class SetSecurityPresenter extends BasePresenter<SetSecurityContract.V> i
         }
         
         Runnable task = () -> doSaveEmail(this, view, pEmail);
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);
@@ -66,10 +66,10 @@ public class SetSecurityPresenter extends BasePresenter<SetSecurityContract.V> i
         }
         
         Runnable task = () -> doSaveQuestionInfo(this, view, pSecurityQuestionInfo);
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);

@@ -7,7 +7,7 @@ import app.core.ThreadPools;
 import app.presenter.BasePresenter;
 import app.common2.AppPrefs;
 
-import com.welvelix.common.ThThread$Priority;
+import com.welvelix.common.ThThread;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -60,10 +60,10 @@ public class VerifySecurityQuestionPresenter extends BasePresenter<VerifySecurit
         
         Runnable task = () -> fetchQuestionInfo(this, view);
         // The priority is fixed at Normal, so the task always runs on normalPriorityExecutor.
-        ThThread$Priority priority = ThThread$Priority.Normal;
-        if (priority == ThThread$Priority.High) {
+        ThThread.Priority priority = ThThread.Priority.Normal;
+        if (priority == ThThread.Priority.High) {
             ((ThreadPoolExecutor) ThreadPools.highPriorityExecutor).execute(task);
-        } else if (priority == ThThread$Priority.Low) {
+        } else if (priority == ThThread.Priority.Low) {
             ((ThreadPoolExecutor) ThreadPools.lowPriorityExecutor).execute(task);
         } else {
             ((ThreadPoolExecutor) ThreadPools.normalPriorityExecutor).execute(task);

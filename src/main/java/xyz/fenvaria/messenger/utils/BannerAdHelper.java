@@ -35,14 +35,14 @@ public final class BannerAdHelper {
     public BannerAdHelper(LifecycleOwner lifecycleOwner) {
         mLifecycleOwner = lifecycleOwner;
 
-        lifecycleOwner.getLifecycle().a((LifecycleEventObserver) this::onLifecycleEvent);
+        lifecycleOwner.getLifecycle().addObserver((LifecycleEventObserver) this::onLifecycleEvent);
     }
 
     public static BannerAdHelper newInstance(LifecycleOwner lifecycleOwner) {
         return new BannerAdHelper(lifecycleOwner);
     }
 
-    private void onLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
+    public void onLifecycleEvent(LifecycleOwner source, Lifecycle.Event event) {
         if (event == Lifecycle.Event.ON_RESUME) {
             gDebug.logDebugMessage("LifecycleOwner is resumed: AdPresenter.resume()");
             if (mAdPresenter != null) {

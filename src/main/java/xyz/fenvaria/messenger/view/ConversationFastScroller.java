@@ -21,7 +21,7 @@ import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.k_2;
+import com.blankj.utilcode.util.SizeUtils;
 
 import java.util.Objects;
 
@@ -143,7 +143,7 @@ public class ConversationFastScroller extends LinearLayout {
         }
 
         fastScrollHandle.setVisibility(View.VISIBLE);
-        float translationX = k_2.a(6f);
+        float translationX = SizeUtils.dp2px(6f);
         fastScrollHandle
             .animate()
             .alpha(0f)
@@ -543,11 +543,11 @@ public class ConversationFastScroller extends LinearLayout {
                 // A touch only starts a drag near the thin scroll handle: not too far left of it,
                 // and within a vertical band above and below its top edge. Any other down event
                 // returns false, so it is not consumed and passes through.
-                if (event.getX() < scrollHandle.getX() - k_2.a(10f)) {
+                if (event.getX() < scrollHandle.getX() - SizeUtils.dp2px(10f)) {
                     return false;
-                } else if (event.getY() < scrollHandle.getY() - k_2.a(40f)) {
+                } else if (event.getY() < scrollHandle.getY() - SizeUtils.dp2px(40f)) {
                     return false;
-                } else if (event.getY() > scrollHandle.getY() + k_2.a(40f)) {
+                } else if (event.getY() > scrollHandle.getY() + SizeUtils.dp2px(40f)) {
                     return false;
                 }
 

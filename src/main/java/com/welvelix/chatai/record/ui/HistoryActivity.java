@@ -59,7 +59,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             // The clear action runs only through the dialog's callback, so the history is not
             // touched until the user confirms.
             ClearHistoryDialog dialog = new ClearHistoryDialog();
-            dialog.callback = new w_2(this, 5);
+            dialog.listener = new w_2(this, 5);
             dialog.showSafely(this, "HomeResetDialogFragment");
 
         }
@@ -72,7 +72,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.c.d(getWindow(),true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(),true);
         setContentView(R.layout.activity_history);
         backButton = findViewById(R.id.iv_back);
         deleteButton = findViewById(R.id.iv_history_delete);

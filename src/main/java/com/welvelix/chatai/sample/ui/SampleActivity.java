@@ -17,7 +17,7 @@ import app.samples.SamplePagerAdapter;
 import app.samples.TagTabAdapter;
 import sample.chat.SampleChatListener;
 
-import e0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ads5.m_2;
 
@@ -31,7 +31,7 @@ public class SampleActivity extends AppCompatActivity {
 
     static {
         // Reading the field makes sure ThinkLog is initialized
-        String tag = ThinkLog.TAG;
+        String tag = ThinkLog.DEFAULT_TAG;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class SampleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Colors the status bar to match the top bar. This is set right after super.onCreate,
         // before the layout is inflated.
-        com.blankj.utilcode.util.c.c(getWindow(), ContextCompat.getColor(this, R.color.top_bar_bg_color));
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(getWindow(), ContextCompat.getColor(this, R.color.top_bar_bg_color));
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
         setContentView(R.layout.activity_sample);
 
         ImageView backButton = findViewById(R.id.iv_back);

@@ -11,7 +11,7 @@ import com.welvelix.message.R;
 
 import chat.ui.ChatFragment;
 
-import e0.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 public class ChatAIActivity extends FragmentActivity {
 
@@ -22,8 +22,8 @@ public class ChatAIActivity extends FragmentActivity {
         setContentView(R.layout.activity_chat_ai);
         // The status bar color is applied after setContentView so it matches the top bar of the
         // inflated layout.
-        com.blankj.utilcode.util.c.c(this.getWindow(), ContextCompat.getColor(this, R.color.top_bar_bg_color));
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(this.getWindow(), ContextCompat.getColor(this, R.color.top_bar_bg_color));
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
         FragmentManager fragmentManager = getSupportFragmentManager();
         BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
         int viewId = R.id.fcv_chat_ai_container;

@@ -55,7 +55,7 @@ import app.common.DispatchRunnable;
 import app.chat.ChatView;
 import app.chat.ExpertChatListener;
 
-import core.AppLog;
+import app.core.ThinkLog;
 import app.core.ThreadPools;
 
 import app.ads.EventRouter;
@@ -106,7 +106,7 @@ import util.IntentUtils;
 @PresenterBinding(ChatPresenter.class)
 public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListener> implements ChatView, View.OnClickListener {
     
-    public static final AppLog logger = AppLog.forClass(ChatAndMessageActivity.class);
+    public static final ThinkLog logger = ThinkLog.forClass(ChatAndMessageActivity.class);
     
     public TextView reminderContent;
     public ImageView sampleButton;
@@ -192,8 +192,8 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         // Content transitions must be requested before setContentView; Android rejects
         // requestFeature once content has been added.
         window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
-        com.blankj.utilcode.util.c.c(getWindow(), 0xFF0000FF);
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(getWindow(), 0xFF0000FF);
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
         setContentView(R.layout.activity_chat);
         
         Transition transition = new Slide();

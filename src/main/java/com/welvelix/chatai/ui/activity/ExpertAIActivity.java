@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.welvelix.message.R;
 
-import core.AppLog;
+import app.core.ThinkLog;
 
 import chat.ui.ExpertFragment;
 
@@ -30,20 +30,18 @@ public class ExpertAIActivity extends FragmentActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.blankj.utilcode.util.c
-                .c
-                        (getWindow(), e0.a_2.getColor(this, R.color.top_bar_bg_color));
-        com.blankj.utilcode.util.c.d(getWindow(), true);
+        com.blankj.utilcode.util.BarUtils.setStatusBarColor(getWindow(), androidx.core.content.ContextCompat.getColor(this, R.color.top_bar_bg_color));
+        com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
         setContentView(R.layout.activity_expert_ai);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        AppLog log = ExpertFragment.LOG;
+        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        ThinkLog log = ExpertFragment.LOG;
         // The fragment receives an empty arguments bundle.
         Bundle bundle = new Bundle();
         Fragment fragment = new ExpertFragment();
         fragment.setArguments(bundle);
-        transaction.m(R.id.fcv_expert_ai_container, fragment, null);
-        transaction.f();
+        transaction.replace(R.id.fcv_expert_ai_container, fragment, null);
+        transaction.commit();
     }
 
 }

@@ -43,8 +43,8 @@ public class HuaweiAntiKilledGuideDialogActivity extends TransparentActivity {
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
             // Initializer for the custom title layout assigned on the next line.
             ActionDelegate titleViewInitializer = new ActionDelegate(appNameProvider, 9);
-            builder.titleLayoutResId = R.layout.dialog_title_anti_killed_huawei;
-            builder.titleViewInitializer = titleViewInitializer;
+            builder.customViewRes = R.layout.dialog_title_anti_killed_huawei;
+            builder.contentCallback = titleViewInitializer;
             builder.imageTitleSize = ThinkDialogFragment.ImageTitleSize.BIG;
             builder.setTitle(R.string.dialog_title_how_to_anti_killed);
             builder.message = Html.fromHtml(strMessage);

@@ -41,8 +41,8 @@ public class MeizuAntiKilledGuideDialogActivity extends TransparentActivity {
                     + getString(R.string.dialog_msg_meizu_how_to_anti_killed_2, appName);
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
             GuideDialogViewBinder viewBinder = new GuideDialogViewBinder(nameProvider, DEFAULT_FLAG);
-            builder.customViewLayoutRes = R.layout.dialog_title_anti_killed_meizu;
-            builder.customViewBinder = viewBinder;
+            builder.customViewRes = R.layout.dialog_title_anti_killed_meizu;
+            builder.contentCallback = viewBinder;
             builder.imageTitleSize = ThinkDialogFragment.ImageTitleSize.BIG;
             builder.setTitle(R.string.dialog_title_how_to_anti_killed);
             builder.message = Html.fromHtml(message);

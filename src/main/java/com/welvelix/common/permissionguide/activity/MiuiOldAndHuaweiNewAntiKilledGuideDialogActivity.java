@@ -53,8 +53,8 @@ public class MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity extends Transparen
 
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
             EventCallback viewBinder = new EventCallback(this, nameProvider, 4);
-            builder.customViewLayoutRes = R.layout.dialog_title_anti_killed_miui;
-            builder.customViewBinder = viewBinder;
+            builder.customViewRes = R.layout.dialog_title_anti_killed_miui;
+            builder.contentCallback = viewBinder;
             builder.imageTitleSize = ThinkDialogFragment.ImageTitleSize.BIG;
             builder.setTitle(R.string.dialog_title_how_to_anti_killed);
             builder.message = Html.fromHtml(message);

@@ -40,8 +40,8 @@ public class OnePlusAntiKilledGuideDialogActivity extends TransparentActivity {
                     + getString(R.string.dialog_msg_oneplus_how_to_anti_killed_2);
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
             ModelFileLoader viewBinder = new ModelFileLoader(nameProvider);
-            builder.customViewLayoutRes = R.layout.dialog_title_anti_killed_oneplus;
-            builder.customViewBinder = viewBinder;
+            builder.customViewRes = R.layout.dialog_title_anti_killed_oneplus;
+            builder.contentCallback = viewBinder;
             builder.imageTitleSize = ThinkDialogFragment.ImageTitleSize.BIG;
             builder.setTitle(R.string.dialog_title_how_to_anti_killed);
             builder.message = Html.fromHtml(message);

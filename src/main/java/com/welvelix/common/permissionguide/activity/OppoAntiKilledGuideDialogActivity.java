@@ -46,8 +46,8 @@ public class OppoAntiKilledGuideDialogActivity extends TransparentActivity {
             }
             ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
             ListenerAdapter viewBinder = new ListenerAdapter(nameProvider, 12);
-            builder.customViewLayoutRes = R.layout.dialog_title_anti_killed_oppo;
-            builder.customViewBinder = viewBinder;
+            builder.customViewRes = R.layout.dialog_title_anti_killed_oppo;
+            builder.contentCallback = viewBinder;
             builder.imageTitleSize = ThinkDialogFragment.ImageTitleSize.BIG;
             builder.setTitle(R.string.dialog_title_how_to_anti_killed);
             builder.message = Html.fromHtml(message);

@@ -41,8 +41,8 @@ public class VivoAntiKilledGuideDialogActivity extends TransparentActivity {
             // This binder gets 1, while the Meizu guide passes DEFAULT_FLAG (0) to the same binder
             // class.
             GuideDialogViewBinder viewBinder = new GuideDialogViewBinder(nameProvider, 1);
-            builder.customViewLayoutRes = R.layout.dialog_title_anti_killed_vivo;
-            builder.customViewBinder = viewBinder;
+            builder.customViewRes = R.layout.dialog_title_anti_killed_vivo;
+            builder.contentCallback = viewBinder;
             builder.imageTitleSize = ThinkDialogFragment.ImageTitleSize.BIG;
             builder.setTitle(R.string.dialog_title_how_to_anti_killed);
             builder.message = Html.fromHtml(message);

@@ -58,7 +58,7 @@ public class PushDismissBroadcastReceiver extends BroadcastReceiver {
         // Throws NullPointerException if no instance comes back, before the static handler is
         // used.
         Objects.requireNonNull(PushManager.getInstance(context));
-        PushManager.pushHandler.handlePushDismiss(context, pushMessageId, intentActionType,
+        PushManager.callback.onPushBundle(context, pushMessageId, intentActionType,
                 intent.getBundleExtra("intent_action_extras"));
         PushTrackLog.logger.logDebugMessage("==> track push notification dismiss action, pushId: " + pushMessageId);
         Analytics analytics = Analytics.getInstance();

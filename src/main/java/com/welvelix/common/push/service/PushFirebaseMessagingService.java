@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import app.push.PushManager;
+import com.welvelix.common.track.EasyTracker;
 import app.push.PushRouter;
 
 import org.json.JSONException;
@@ -74,7 +75,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                         actionType = "NONE";
                     }
                     Objects.requireNonNull(PushManager.getInstance(router.context));
-                    ok = PushManager.pushHandler.handlePushData(router.context, pushMessageId, actionType,
+                    ok = PushManager.callback.onPushData(router.context, pushMessageId, actionType,
                             payloadJson.optJSONObject("data"), payloadJson, priority == 1);
                     // The receive event is sent every time the handler was called, whatever it
                     // returned.
@@ -87,7 +88,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                     params.put("original_priority", originalPriority);
                     analytics.sendEvent("push_custom_receive", params);
                     if (!ok) {
-                        Analytics.getInstance().sendEvent("push_receive_skip", ((Analytics.ParamsBuilder) null).build(actionType));
+                        Analytics.getInstance().sendEvent("push_receive_skip", EasyTracker.EventParamBuilder.common(actionType));
                     }
                 }
             }
@@ -124,8 +125,8 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                         data.remove("action");
                         data.remove("action_type");
                         Objects.requireNonNull(PushManager.getInstance(router.context));
-                        ok = PushManager.pushHandler.handlePushNotification(router.context, actionType,
-                                notification.getTitle(), notification.getBody(), data);
+                        ok = PushManager.callback.onPushAction(router.context,
+                                notification.getTitle(), notification.getBody(), actionType, data);
                         Analytics analytics = Analytics.getInstance();
                         HashMap<String, Object> params = new HashMap<>();
                         params.put("push_type", "notification");
@@ -134,7 +135,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                         params.put("original_priority", originalPriority);
                         analytics.sendEvent("push_custom_receive", params);
                         if (!ok) {
-                            Analytics.getInstance().sendEvent("push_receive_skip", ((Analytics.ParamsBuilder) null).build(actionType));
+                            Analytics.getInstance().sendEvent("push_receive_skip", EasyTracker.EventParamBuilder.common(actionType));
                         }
                     }
                 }
@@ -159,6 +160,6 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        PushManager.getInstance(this).sendTokenIfNeeded(token);
+        PushManager.getInstance(this).tokenIsSent(token);
     }
 }

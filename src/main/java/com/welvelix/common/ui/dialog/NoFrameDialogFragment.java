@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -17,27 +17,27 @@ import com.yalantis.ucrop.R;
 
 /**
  * Base for dialog fragments shown without a frame. The static helpers act only on dialogs of type
- * f.
+ * AlertDialog.
  */
 public abstract class NoFrameDialogFragment extends DialogFragment {
 
     /**
-     * Returns null if the dialog is not an f or has no checkbox view.
+     * Returns null if the dialog is not an AlertDialog or has no checkbox view.
      */
     public static CheckBox getCheckbox(Dialog dialog) {
         CheckBox checkbox = null;
-        if (dialog instanceof f) {
+        if (dialog instanceof AlertDialog) {
             checkbox = dialog.findViewById(R.id.checkbox);
         }
         return checkbox;
     }
 
     /**
-     * This and the setters below do nothing unless the dialog is an f and contains the target
+     * This and the setters below do nothing unless the dialog is an AlertDialog and contains the target
      * view.
      */
     public static void setComment(Dialog dialog, String comment) {
-        if (dialog instanceof f) {
+        if (dialog instanceof AlertDialog) {
             TextView commentTextView = dialog.findViewById(com.welvelix.message.R.id.tv_comment);
             if (commentTextView != null) {
                 commentTextView.setText(comment);
@@ -46,7 +46,7 @@ public abstract class NoFrameDialogFragment extends DialogFragment {
     }
 
     public static void setMessage(Dialog dialog, String message) {
-        if (dialog instanceof f) {
+        if (dialog instanceof AlertDialog) {
             TextView messageTextView = dialog.findViewById(com.welvelix.message.R.id.tv_message);
             if (messageTextView != null) {
                 messageTextView.setText(message);
@@ -55,7 +55,7 @@ public abstract class NoFrameDialogFragment extends DialogFragment {
     }
 
     public static void setTitle(Dialog dialog, String title) {
-        if (dialog instanceof f) {
+        if (dialog instanceof AlertDialog) {
             TextView titleTextView = dialog.findViewById(com.welvelix.message.R.id.tv_title);
             if (titleTextView != null) {
                 titleTextView.setText(title);
@@ -64,7 +64,7 @@ public abstract class NoFrameDialogFragment extends DialogFragment {
     }
 
     public static void setTitleVisibility(Dialog dialog, int visibility) {
-        if (dialog instanceof f) {
+        if (dialog instanceof AlertDialog) {
             TextView titleTextView = dialog.findViewById(com.welvelix.message.R.id.tv_title);
             if (titleTextView != null) {
                 titleTextView.setVisibility(visibility);

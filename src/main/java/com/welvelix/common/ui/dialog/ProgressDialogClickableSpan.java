@@ -46,7 +46,7 @@ public class ProgressDialogClickableSpan extends ClickableSpan {
         if (context == null) {
             return;
         }
-        int textColor = ContextCompat.getColor(context, ThemeUtils.resolveResourceId(context,
+        int textColor = ContextCompat.getColor(context, ThemeUtils.getResourceIdFromAttr(context,
                 R.attr.colorThSecondary, R.color.th_clickable_span));
         ds.setColor(textColor);
     }

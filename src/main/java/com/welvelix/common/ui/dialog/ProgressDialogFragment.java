@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.applovin.mediation.nativeAds.a_2;
@@ -30,7 +29,7 @@ import app.listeners.ClickDispatcher;
 
 import ads.debug.ActionRunnable;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import theme.ThemeUtils;
 
@@ -309,7 +308,7 @@ public class ProgressDialogFragment extends ThinkDialogFragment {
             resultImageView.setImageResource(resid);
 
             if (needTint && getContext() != null) {
-                int colorPrimaryAttrResId = ThemeUtils.resolveColorResId(getContext(), R.attr.colorPrimary, R.color.th_primary);
+                int colorPrimaryAttrResId = ThemeUtils.getResourceIdFromAttr(getContext(), R.attr.colorPrimary, R.color.th_primary);
                 // A zero resource id means no color was resolved, so the icon stays untinted.
                 if (colorPrimaryAttrResId != 0) {
                     resultImageView.setColorFilter(ContextCompat.getColor(getContext(), colorPrimaryAttrResId));
@@ -345,10 +344,8 @@ public class ProgressDialogFragment extends ThinkDialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        AlertController.b p = builder.a;
-        p.t = contentView;
-        p.s = 0;
-        return builder.a();
+        builder.setView(contentView);
+        return builder.create();
     }
 
     @Override

@@ -147,7 +147,7 @@ public abstract class RateStarsDialog extends ThinkDialogFragment {
 
         ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
         // hide the builder's own title, the custom layout has one
-        builder.titleVisibility = View.GONE;
+        builder.hideTitle = View.GONE;
         builder.customView = dialogLayout;
         Dialog dialog = builder.create();
         return dialog;

@@ -17,10 +17,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.welvelix.message.R;
 
@@ -28,11 +27,11 @@ import app.ui.listener.DialogShowDismissDelegate;
 import app.ui.listener.DialogItemClickListener;
 import app.ui.listener.DialogShowListener;
 
-import host.DialogFragmentHost;
+import com.welvelix.common.activity.DialogShowDismissHost;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import drawables.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import theme.ThemeUtils;
 
@@ -52,27 +51,27 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
      */
     private final DialogShowDismissDelegate mDialogShowDismissDelegate = new DialogShowDismissDelegate(this);
 
-    public void dismissSafely(l_2 activity) {
+    public void dismissSafely(FragmentActivity activity) {
         mDialogShowDismissDelegate.dismissDialog(activity);
     }
 
-    public void showSafely(l_2 activity, String tag) {
+    public void showSafely(FragmentActivity activity, String tag) {
         mDialogShowDismissDelegate.showDialog(activity, tag);
     }
 
     /**
      * A null fragment does nothing. Otherwise the dialog is first dismissed by the remembered tag
-     * through a DialogFragmentHost, and the tag is cleared so a later call won't dismiss that tag
+     * through a DialogShowDismissHost, and the tag is cleared so a later call won't dismiss that tag
      * again. dismissAllowingStateLoss then runs for any non-null fragment, so this also works
      * after the state has been saved.
      */
     public void dismissSafely(Fragment fragment) {
         DialogShowDismissDelegate delegate = mDialogShowDismissDelegate;
         if (fragment != null) {
-            if (fragment instanceof DialogFragmentHost) {
+            if (fragment instanceof DialogShowDismissHost) {
                 String showingTag = delegate.showingTag;
                 if (showingTag != null) {
-                    ((DialogFragmentHost) fragment).dismissDialogFragmentSafely(showingTag);
+                    ((DialogShowDismissHost) fragment).dismissDialogFragmentSafely(showingTag);
                     delegate.showingTag = null;
                 }
             }
@@ -83,11 +82,11 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
     public void showSafely(Fragment fragment, String tag) {
         DialogShowDismissDelegate delegate = mDialogShowDismissDelegate;
         if (fragment != null) {
-            // Through a DialogFragmentHost, an existing dialog with the same tag is dismissed
+            // Through a DialogShowDismissHost, an existing dialog with the same tag is dismissed
             // first so two never stack, and the tag is remembered for dismissSafely(Fragment). A
             // null fragment shows nothing.
-            if (fragment instanceof DialogFragmentHost) {
-                DialogFragmentHost host = (DialogFragmentHost) fragment;
+            if (fragment instanceof DialogShowDismissHost) {
+                DialogShowDismissHost host = (DialogShowDismissHost) fragment;
                 // Dismiss the dialog with the same tag before showing it again
                 if (host.isDialogFragmentShowing(tag)) {
                     DialogShowDismissDelegate.LOG.debug("hasShownOrWillShowWhenOnResume, dismiss first, tag:" + tag);
@@ -102,21 +101,21 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
         }
     }
 
-    public static class HostedDialogFragment<HOST_ACTIVITY extends l_2>
+    public static class HostedDialogFragment<HOST_ACTIVITY extends FragmentActivity>
             extends NoFrameDialogFragment {
         private final DialogShowDismissDelegate mDialogShowDismissDelegate = new DialogShowDismissDelegate(this);
 
         public HOST_ACTIVITY getHostActivity() {
-            // The cast is unchecked beyond l_2. An activity of another type fails at the caller's
+            // The cast is unchecked beyond FragmentActivity. An activity of another type fails at the caller's
             // assignment, and a detached fragment returns null.
             return (HOST_ACTIVITY) getActivity();
         }
 
-        public void dismissSafely(l_2 activity) {
+        public void dismissSafely(FragmentActivity activity) {
             mDialogShowDismissDelegate.dismissDialog(activity);
         }
 
-        public void showSafely(l_2 activity, String tag) {
+        public void showSafely(FragmentActivity activity, String tag) {
             mDialogShowDismissDelegate.showDialog(activity, tag);
         }
     }
@@ -161,7 +160,7 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
             this.context = context;
             // The title background comes from the theme attribute, falling back to th_primary when
             // the theme lacks it.
-            titleBgColor = ContextCompat.getColor(this.context, ThemeUtils.resolveColorResId(context, R.attr.colorThDialogTitleBgPrimary, R.color.th_primary));
+            titleBgColor = ContextCompat.getColor(this.context, ThemeUtils.getResourceIdFromAttr(context, R.attr.colorThDialogTitleBgPrimary, R.color.th_primary));
             messageColor = ContextCompat.getColor(this.context, R.color.th_text_gray);
         }
 
@@ -169,11 +168,11 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
             if (positiveText != null) {
-                builder.j(positiveText, positiveListener);
+                builder.setPositiveButton(positiveText, positiveListener);
             }
 
             if (negativeText != null) {
-                builder.g(negativeText, negativeListener);
+                builder.setNegativeButton(negativeText, negativeListener);
             }
 
             // Any nonzero hideTitle hides both title layouts.
@@ -321,20 +320,13 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
                 listView.setDividerHeight(0);
             }
 
-            AlertController p = dialog.h;
-            p.h = content;
-            p.i = 0;
-            p.n = true;
-            p.j = 0;
-            p.k = 0;
-            p.l = 0;
-            p.m = 0;
+            dialog.setView(content, 0, 0, 0, 0);
             dialog.setOnShowListener(new DialogShowListener(this, dialog));
             return dialog;
         }
 
         public Builder setImageRes(int imageRes) {
-            this.iconDrawable = DrawableLoader.getDrawable(this.context, imageRes);
+            this.iconDrawable = AppCompatResources.getDrawable(this.context, imageRes);
             return this;
         }
 
@@ -359,6 +351,22 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
 
         public Builder setTitle(int titleRes) {
             this.title = this.context.getString(titleRes);
+            return this;
+        }
+
+        public Builder setTitleVisibility(int visibility) {
+            this.hideTitle = visibility == View.VISIBLE ? 0 : visibility;
+            return this;
+        }
+
+        public Builder setView(View view) {
+            this.customView = view;
+            return this;
+        }
+
+        public Builder setItems(List<ListItem> items, DialogInterface.OnClickListener listener) {
+            this.items = items;
+            this.extraListener = listener;
             return this;
         }
 

@@ -31,12 +31,12 @@ import app.ui2.SearchEditorActionListener;
 
 import app.listeners.TipLongClickListener;
 
-import compat.ViewSupport;
+import androidx.core.view.ViewCompat;
 
 import app.util.TitleBarStyleable;
 import ui.click.ClickListenerDispatcher;
-import drawable.DrawableLoader;
-import content.ColorCompat;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
 import app.service.AppUtils;
 import app.service.DensityUtils;
 import theme.ThemeUtils;
@@ -106,22 +106,22 @@ public class TitleBar extends FrameLayout {
         final TypedArray ta = context.obtainStyledAttributes(attrs, TitleBarStyleable.ATTRS,0,0);
 
         //title bar and title style
-        titleBackgroundColor = ta.getColor(7, ColorCompat.getColor(getContext(), ThemeUtils.resolveResId(context, R.attr.colorThTitleBarBgPrimary, R.color.th_title_bar_title_bg)));
-        buttonColor = ta.getColor(10, ColorCompat.getColor(context, R.color.th_title_bar_title_button));
+        titleBackgroundColor = ta.getColor(7, ContextCompat.getColor(getContext(), ThemeUtils.getResourceIdFromAttr(context, R.attr.colorThTitleBarBgPrimary, R.color.th_title_bar_title_bg)));
+        buttonColor = ta.getColor(10, ContextCompat.getColor(context, R.color.th_title_bar_title_button));
 
         // Used with setImageAlpha, so the expected range is 0 to 255. 255 is fully opaque.
         iconAlpha = ta.getInt(8, 255);
         buttonBackgroundRes = ta.getResourceId(9, 0);
-        titleTextColor = ta.getColor(11, ColorCompat.getColor(context, R.color.th_title_bar_title_text));
-        subtitleTextColor = ta.getColor(6, ColorCompat.getColor(context, R.color.th_title_bar_subtitle_text));
+        titleTextColor = ta.getColor(11, ContextCompat.getColor(context, R.color.th_title_bar_title_text));
+        subtitleTextColor = ta.getColor(6, ContextCompat.getColor(context, R.color.th_title_bar_subtitle_text));
 
         //Edit mode style
-        editButtonColor = ta.getColor(1, ColorCompat.getColor(context, R.color.th_title_bar_edit_title_button));
-        editBackgroundColor = ta.getColor(0, ColorCompat.getColor(context, R.color.th_title_bar_edit_title_bg));
-        editTextColor = ta.getColor(2, ColorCompat.getColor(context, R.color.th_title_bar_edit_title_button));
+        editButtonColor = ta.getColor(1, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_button));
+        editBackgroundColor = ta.getColor(0, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_bg));
+        editTextColor = ta.getColor(2, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_button));
 
         //menu style
-        int mPopupMenuItemSplitterColor = ta.getColor(4, ColorCompat.getColor(context, R.color.th_title_bar_popup_menu_item_splitter));
+        int mPopupMenuItemSplitterColor = ta.getColor(4, ContextCompat.getColor(context, R.color.th_title_bar_popup_menu_item_splitter));
 
         int mPopupMenuItemSplitterHeight = ta.getDimensionPixelSize(5, context.getResources().getDimensionPixelSize(R.dimen.th_popup_menu_item_splitter_height));
 
@@ -326,7 +326,7 @@ public class TitleBar extends FrameLayout {
         // elevation shadow is drawn whatever the background.
         setOutlineProvider(ViewOutlineProvider.BOUNDS);
         float elevation = this.elevation;
-        ViewSupport.Api21.setElevation(this, elevation);
+        ViewCompat.setElevation(this, elevation);
     }
 
     public void refreshButtons() {
@@ -854,7 +854,7 @@ public class TitleBar extends FrameLayout {
          * This takes a colour resource id, not a colour value.
          */
         public Configure setButtonColor(int buttonColorRes) {
-            int buttonColor = ColorCompat.getColor(getContext(), buttonColorRes);
+            int buttonColor = ContextCompat.getColor(getContext(), buttonColorRes);
             TitleBar.this.buttonColor = buttonColor;
             return this;
         }
@@ -894,7 +894,7 @@ public class TitleBar extends FrameLayout {
          */
         public Drawable loadDrawable(Context context) {
             if (iconResId != 0) {
-                return DrawableLoader.load(context, iconResId);
+                return AppCompatResources.getDrawable(context, iconResId);
             }
             return null;
         }

@@ -1,6 +1,6 @@
 package com.welvelix.license.business.model;
 
-import license.SkuListItem;
+import license.PlaySkuDetailInfo;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  * is treated as no selection by showSkus.
  */
 public class SkuOfferInfo {
-    public final List<SkuListItem> skuList;
+    public final List<PlaySkuDetailInfo> skuList;
     public final int selectedIndex;
     public final boolean expanded;
     public final BillingPeriod.PeriodType periodType;
 
-    public SkuOfferInfo(List<SkuListItem> skuList, int selectedIndex, boolean expanded, BillingPeriod.PeriodType periodType) {
+    public SkuOfferInfo(List<PlaySkuDetailInfo> skuList, int selectedIndex, boolean expanded, BillingPeriod.PeriodType periodType) {
         this.skuList = skuList;
         this.selectedIndex = selectedIndex;
         this.expanded = expanded;

@@ -34,7 +34,7 @@ import java.util.List;
 import license.LicenseInfo;
 import license.PriceInfo;
 import license.Sku;
-import licensecontract.LicenseUpgradeView;
+import app.contract.LicenseUpgradeView;
 import elbero.BaseLicenseActivity;
 import lifecycle.PresenterBinding;
 import pricing.BillingPeriodFormatter;

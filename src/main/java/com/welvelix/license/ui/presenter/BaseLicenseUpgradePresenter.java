@@ -1,7 +1,7 @@
 package com.welvelix.license.ui.presenter;
 
 import app.billing.BillingManager;
-import app.billing.LaunchPurchaseTask;
+import app.billing.PurchaseLauncher;
 import app.billing.PriceLoadCallback;
 import app.billing.QuerySkuDetailsTask;
 
@@ -31,7 +31,7 @@ import com.welvelix.license.ui.model.RefreshLicenseError;
 import app.contract.LicenseUpgradeView;
 import app.contract.UpgradeView;
 
-import app.quota.QuotaPrefs;
+import config.QuotaPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,15 +46,15 @@ import org.json.JSONObject;
 import app.remoteconfig.RemoteConfigManager;
 
 import app.license.LicenseManager;
-import app.license.PurchaseResultHandler;
+import app.license.PurchaseResultListener;
 
 import app.license2.LicenseListener;
-import app.license2.PurchaseListener;
+import app.license2.PurchaseResultCallback;
 
 import app.presenter.BasePresenter;
 import app.presenter2.PresenterView;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Drives the upgrade screen: loading SKU prices, restoring a license and launching a purchase.
@@ -219,7 +219,7 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
         refreshLicenseParam.otherPackageNames = packageNames;
         // && binds tighter than ||, so this is autoRefresh || (available && config flag). The
         // quota config is read only when QuotaPrefs is available.
-        refreshLicenseParam.shouldCheckLicenseByAdidAndFirebaseId = autoRefresh|| QuotaPrefs.isAvailable() && QuotaPrefs.quotaConfig.shouldAutoCheckLicenseByAdidAndFirebaseIdInLicensePage();
+        refreshLicenseParam.shouldCheckLicenseByAdidAndFirebaseId = autoRefresh|| QuotaPrefs.isInitialized() && QuotaPrefs.config.shouldAutoCheckLicenseByAdidAndFirebaseIdInLicensePage();
         // Falls back to the application's package name if the view's context returns null.
         if (refreshLicenseParam.packageName == null) {
             refreshLicenseParam.packageName = AppGlobals.application.getPackageName();
@@ -390,7 +390,7 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
         // purchase.
         String purchaseScene = scene;
 
-        PurchaseListener purchaseListener = new PurchaseListener() {
+        PurchaseResultCallback purchaseListener = new UpgradeResultCallback(this) {
 
             @Override
             public void onPurchaseSuccess() {
@@ -403,7 +403,7 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
             }
 
             @Override
-            public void onPurchaseFailed(PurchaseError error, String errorContent) {
+            public void showPurchaseError(PurchaseError error, String errorContent) {
                 // An already-purchased SKU shows the raw error text instead of the mapped error.
                 if (error == PurchaseError.SKU_ALREADY_PURCHASED) {
                    view.showErrorMessage(errorContent);
@@ -422,10 +422,29 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
         };
 
         BillingManager billingManager = BillingManager.getInstance();
-        SkuDetails skuDetails = sku.skuDetails;
-        PurchaseResultHandler purchaseResultHandler = new PurchaseResultHandler(licenseManager, sku, userType, userToken,
+        PlaySkuDetailInfo skuDetails = sku.playSkuDetails;
+        PurchaseResultListener purchaseResultHandler = new PurchaseResultListener(licenseManager, sku, userType, userToken,
                 purchaseListener, purchaseScene);
-        billingManager.executeServiceRequest(new LaunchPurchaseTask(billingManager, activity, skuDetails, purchaseScene,
+        billingManager.whenSetupReady(new PurchaseLauncher(billingManager, activity, skuDetails, purchaseScene,
                 purchaseResultHandler));
+    }
+
+    /**
+     * The purchase callback of one purchaseSku call; it knows its presenter.
+     */
+    public abstract static class UpgradeResultCallback implements PurchaseResultCallback {
+        public final BaseLicenseUpgradePresenter presenter;
+
+        public UpgradeResultCallback(BaseLicenseUpgradePresenter presenter) {
+            this.presenter = presenter;
+        }
+
+        @Override
+        public void hideLoading() {
+            UpgradeView view = (UpgradeView) presenter.getView();
+            if (view != null) {
+                view.hideLoading();
+            }
+        }
     }
 }

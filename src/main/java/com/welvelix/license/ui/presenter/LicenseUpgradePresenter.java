@@ -7,4 +7,10 @@ import app.contract.UpgradeView;
  */
 public class LicenseUpgradePresenter extends BaseLicenseUpgradePresenter<UpgradeView> {
 
+    /**
+     * Which of the configured SKU lists to load.
+     */
+    public enum SkuListType {
+        ALL
+    }
 }

@@ -12,7 +12,7 @@ import app.license2.LoadPriceListener;
 
 import app.core.AppGlobals;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 /**
  * Turns a billing failure from price loading into analytics and a view error for the owning
@@ -53,7 +53,7 @@ public class LoadPriceCallback implements LoadPriceListener{
                 error = LoadPriceError.OTHER;
         }
         // Report the error on the main thread
-        AppGlobals.uiHandler.post(() -> {
+        AppGlobals.mainHandler.post(() -> {
             // The view is read again here because it may detach before the posted task runs.
             UpgradeView currentView = (UpgradeView) presenter.getView();
             if (currentView != null) {

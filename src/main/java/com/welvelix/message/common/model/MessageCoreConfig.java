@@ -1,18 +1,18 @@
 package com.welvelix.message.common.model;
 
-import callback.MessageCallback;
+import messagecore.MessageCoreCallbacks;
 
 /**
  * Immutable holder for one callback; the constructor stores whatever it is given, null included.
  */
 public final class MessageCoreConfig {
-    private final MessageCallback callback;
+    private final MessageCoreCallbacks callback;
 
-    public MessageCoreConfig(MessageCallback callback) {
+    public MessageCoreConfig(MessageCoreCallbacks callback) {
         this.callback = callback;
     }
 
-    public MessageCallback getCallback() {
+    public MessageCoreCallbacks getCallback() {
         return callback;
     }
 }

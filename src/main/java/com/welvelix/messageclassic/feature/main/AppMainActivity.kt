@@ -1,7 +1,7 @@
 package com.welvelix.messageclassic.feature.main
 
 import com.welvelix.message.R
-import db.AppGlobals
+import app.core.AppGlobals
 import snooze.SnoozeDelegate
 import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.activity.main.MainNavigationController
@@ -32,9 +32,9 @@ class AppMainActivity : MessengerActivity() {
             // An open conversation shows the close icon. Otherwise the menu icon shows and the
             // title is set.
             if (isShowConversation) {
-                supportActionBar.t(R.drawable.ic_close)
+                supportActionBar.setHomeAsUpIndicator(R.drawable.ic_close)
             } else {
-                supportActionBar.t(R.drawable.ic_menu)
+                supportActionBar.setHomeAsUpIndicator(R.drawable.ic_menu)
                 // With no selection or the conversation item selected, the app title shows. Any
                 // other item shows its own title.
                 if (getNavController().getSelectedNavigationItem() != null) {
@@ -49,7 +49,7 @@ class AppMainActivity : MessengerActivity() {
             }
             // Rebuilds the options menu for the new conversation or list state.
             invalidateOptionsMenu()
-            supportActionBar.p(true)
+            supportActionBar.setDisplayHomeAsUpEnabled(true)
         }
     }
 

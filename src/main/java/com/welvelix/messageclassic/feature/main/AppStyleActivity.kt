@@ -2,9 +2,9 @@ package com.welvelix.messageclassic.feature.main
 
 import android.os.Bundle
 import android.view.animation.AlphaAnimation
-import androidx.activity.d0_2
-import androidx.activity.e0_2
-import androidx.activity.l_2
+import android.graphics.Color
+import androidx.activity.SystemBarStyle
+import androidx.activity.enableEdgeToEdge
 import appstyle.StyleDoneListener
 import com.welvelix.messageclassic.databinding.ActivityAppStyleBinding
 import xyz.fenvaria.messenger.activity.BaseAppActivity
@@ -20,7 +20,7 @@ class AppStyleActivity : BaseAppActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        l_2.a(this, e0_2(0, 0, 2, d0_2.INSTANCE, null), null, 2)
+        enableEdgeToEdge(SystemBarStyle.dark(Color.TRANSPARENT))
 
         setContentView(binding.root)
 

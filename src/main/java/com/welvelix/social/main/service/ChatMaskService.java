@@ -31,7 +31,7 @@ import app.core.ThinkLog;
 
 import event.ChatMaskStateEvent;
 
-import ps.c;
+import org.greenrobot.eventbus.EventBus;
 
 import app.social.SocialSessionController;
 
@@ -178,7 +178,7 @@ public class ChatMaskService extends Service {
      */
     public final void stopMask() {
         SocialSessionController.getInstance().enabled = false;
-        c.b().f(new ChatMaskStateEvent(false));
+        EventBus.getDefault().post(new ChatMaskStateEvent(false));
         removeViews();
         stopSelf();
     }
@@ -318,7 +318,7 @@ public class ChatMaskService extends Service {
             }
 
             SocialSessionController.getInstance().enabled = true;
-            c.b().f(new ChatMaskStateEvent(true));
+            EventBus.getDefault().post(new ChatMaskStateEvent(true));
         } else if ("stop".equals(action)) {
             stopMask();
 

@@ -2,7 +2,7 @@ package com.welvelix.social.main.service;
 
 import event.ChatMaskStateEvent;
 
-import ps.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class StopMaskRunnable implements Runnable {
     public final ChatMaskCallback owner;
@@ -16,6 +16,6 @@ public class StopMaskRunnable implements Runnable {
     public void run() {
         // Posts a second false state event after the one stopMask sends.
         owner.service.stopMask();
-        c.b().f(new ChatMaskStateEvent(false));
+        EventBus.getDefault().post(new ChatMaskStateEvent(false));
     }
 }

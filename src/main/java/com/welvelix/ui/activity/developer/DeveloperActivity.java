@@ -28,7 +28,7 @@ import app.billing.BillingManager;
 import app.common2.AppPrefs;
 import app.common2.PermissionGrantReporter;
 import app.common2.PermissionHelper;
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 import app.core.AppGlobals;
 import app.core.AppHelper;
 import app.core.ThinkLog;
@@ -240,10 +240,10 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                 case 109: {
                     DeveloperActivity activity = DeveloperActivity.this;
                     if (PermissionHelper.cachedChecker == null) {
-                        PermissionHelper.cachedChecker = AppEnvironment.getPermissionHandler().getChecker(8);
+                        PermissionHelper.cachedChecker = AppEnvironment.getPermissionHandler().createRequest(8);
                     }
 
-                    PermissionHelper.cachedChecker.openSetting(activity);
+                    AppEnvironment.getPermissionHandler().requestPermission(activity, PermissionHelper.cachedChecker);
                     PermissionGrantReporter reporter = new PermissionGrantReporter(com.applovin.impl.sdk.ad.k_2.i, "Usage");
                     AppGlobals.mainHandler.postDelayed(reporter, 60000);
                     break;
@@ -380,7 +380,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
 
         // Enable Remote Config Test
         RemoteConfigManager.getInstance();
-        boolean enableTest = com.facebook.appevents.k_2.b(this);
+        boolean enableTest = com.welvelix.common.remoteconfig.AppRemoteConfigHost.isTestEnabled(this);
         ToggleItemView testEnabledItem = new ToggleItemView(this, 5, "Enable Remote Config Test", enableTest);
         testEnabledItem.setToggleButtonClickListener(toggleListener);
         itemViewList.add(testEnabledItem);
@@ -579,9 +579,8 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                     }
                 }
             };
-            builder.listItems = items;
-            builder.listItemClickListener = listener;
-            builder.itemSelectionListener = null;
+            builder.items = items;
+            builder.extraListener = listener;
             return builder.create();
         }
     }

@@ -193,8 +193,8 @@ public class MiscInfoDebugActivity extends TransparentStatusBarActivity {
 
             Builder builder = new Builder(getActivity());
             builder.title = "Change Install Time";
-            builder.listItems = items;
-            builder.listItemClickListener = new DialogInterface.OnClickListener() {
+            builder.items = items;
+            builder.extraListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -210,7 +210,6 @@ public class MiscInfoDebugActivity extends TransparentStatusBarActivity {
                     }
                 }
             };
-            builder.multiChoiceListener = null;
 
             return builder.create();
         }
@@ -225,8 +224,8 @@ public class MiscInfoDebugActivity extends TransparentStatusBarActivity {
 
             Builder builder = new Builder(getActivity());
             builder.title = "Launch Count";
-            builder.listItems = items;
-            builder.listItemClickListener = new DialogInterface.OnClickListener() {
+            builder.items = items;
+            builder.extraListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
@@ -244,7 +243,6 @@ public class MiscInfoDebugActivity extends TransparentStatusBarActivity {
                     }
                 }
             };
-            builder.multiChoiceListener = null;
 
             return builder.create();
         }

@@ -23,7 +23,7 @@ import com.android.ex.chips.RecipientEditTextView
 import app.account.ProRestoreChecker
 import app.ads3.InterstitialAdHelper
 import analytics.Analytics
-import common.AppGlobals
+import app.core.AppGlobals
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.BaseAppActivity
@@ -227,7 +227,7 @@ class CreateConversationActivity : BaseAppActivity() {
                 // Only when the screen was opened without a conversation id is the app restarted
                 // with FLAG_ACTIVITY_SINGLE_TOP added.
                 if (intent.getLongExtra(CONVERSATION_ID, -1L) == -1L) {
-                    AppGlobals.startWithIntent(this@CreateConversationActivity, FinishIntentFlagger)
+                    AppGlobals.launchActivity(this@CreateConversationActivity, FinishIntentFlagger)
                 }
             }
         })
@@ -303,7 +303,7 @@ class CreateConversationActivity : BaseAppActivity() {
      */
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
-        windowInsetHelper.updateUI()
+        windowInsetHelper.apply()
         ivBack.setColorFilter(Color.WHITE)
         contactEntry.setHintTextColor(Color.WHITE)
         contactEntry.setTextColor(Color.WHITE)
@@ -334,7 +334,7 @@ class CreateConversationActivity : BaseAppActivity() {
                 activity.fragment!!.onDestroyView()
             }
             if (id == -1L) {
-                AppGlobals.startWithIntent(activity, ConfirmIntentFlagger)
+                AppGlobals.launchActivity(activity, ConfirmIntentFlagger)
             }
             Analytics.getInstance().sendEvent("CLK_ConfirmDiscardConversation", null)
         }

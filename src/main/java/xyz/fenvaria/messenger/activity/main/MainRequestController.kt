@@ -4,7 +4,6 @@ import android.content.Context
 import android.os.Handler
 import android.provider.Settings
 import com.welvelix.ui.activity.ProPromotionActivity
-import common.AccessibilityHelper
 import common.getLaunchTimes
 import common.getRequestBatteryDialogTimes
 import common.getRequestRateDialogTimes
@@ -14,7 +13,7 @@ import common.getShowRequestFloatingDialogTimestamp
 import app.dialogs.RateAppDialogFragment
 import app.dialogs.RequestBatteryDialog
 import app.dialogs.RequestFloatingDialogFragment
-import permission.PermissionHelper
+import permission2.PermissionHelper
 import app.remoteconfig.RemoteConfigManager
 import xyz.fenvaria.messenger.activity.MessengerActivity
 
@@ -132,7 +131,7 @@ class MainRequestController(private val activity : MessengerActivity) {
                 // Overlay permission may have been granted while the dialog was open, so it is
                 // checked again before scheduling the accessibility check.
                 if (!Settings.canDrawOverlays(activity)) {
-                    AccessibilityHelper.scheduleAccessibilityCheck(activity)
+                    app.common2.PermissionHelper.scheduleAccessibilityCheck(activity)
                 }
             }
         }

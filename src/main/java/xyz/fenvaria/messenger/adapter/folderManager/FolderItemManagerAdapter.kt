@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
-import com.blankj.utilcode.util.k_2
+import com.blankj.utilcode.util.SizeUtils
 import java.util.Collections
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -186,7 +186,7 @@ class FolderItemManagerAdapter(
                     holder.itemView.layoutParams =
                         RecyclerView.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            k_2.a(56f)
+                            SizeUtils.dp2px(56f)
                         )
                 }
                 holder.tvAddItemName.text = context.getString(R.string.add_category)

@@ -102,7 +102,7 @@ class ContactActivity : BaseAppActivity() {
                 llContactSearch.visibility = View.GONE
                 llContactSearchInput.visibility = View.VISIBLE
                 // Deferred 100 ms, until after the input row has been switched to VISIBLE.
-                Handler(Looper.getMainLooper()).postDelayed({ com.blankj.utilcode.util.g_2.c(etContactSearch) }, 100)
+                Handler(Looper.getMainLooper()).postDelayed({ com.blankj.utilcode.util.KeyboardUtils.showSoftInput(etContactSearch) }, 100)
             }
 
             etContactSearch.addTextChangedListener(object : TextWatcher {

@@ -15,12 +15,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import swipemenu.OnItemMenuClickListener
-import swipemenu.SwipeMenuCreator
-import swipemenu.SwipeMenuItem
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenuCreator
+import com.yanzhenjie.recyclerview.SwipeMenuItem
 
-import com.blankj.utilcode.util.k_2
-import com.yanzhenjie.recyclerview.SwipeMenuLayout
+import com.blankj.utilcode.util.SizeUtils
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import kotlinx.coroutines.CoroutineScope
@@ -93,17 +92,17 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
     fun getRecyclerView() : SwipeRecyclerView {
         return recyclerViewLazy.value
     }
-    private val emptyLazy = lazy { return@lazy fragment.rootView!!.findViewById<View>(R.id.empty_view) }
+    private val emptyLazy = lazy { return@lazy fragment.rootView!!.findViewById<View>(R.id.empty_view)!! }
     fun getEmpty() : View {
         return emptyLazy.value
     }
 
-    private val fastScrollViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<ConversationFastScroller>(R.id.conversation_list_fast_scroller)}
+    private val fastScrollViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<ConversationFastScroller>(R.id.conversation_list_fast_scroller)!! }
     private fun getFastScrollView() : ConversationFastScroller {
         return fastScrollViewLazy.value
     }
 
-    private val tabRecyclerViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<RecyclerView>(R.id.tab_recycler_view) }
+    private val tabRecyclerViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<RecyclerView>(R.id.tab_recycler_view)!! }
     private fun getTabRecyclerView() : RecyclerView {
         return tabRecyclerViewLazy.value
     }
@@ -170,28 +169,28 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
         val width = getActivity()!!.resources.getDimensionPixelSize(R.dimen.dp_56)
 
         val pinItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.slide_menu_first_color))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_slide_pin)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_slide_pin))
         }
         // Right-menu order sets menuPosition in the click listener: 0 pin, 1 blacklist, 2 delete.
         // Reordering these adds means changing the listener too.
         rightMenu.menuItems.add(pinItem)
 
         val blacklistItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.slide_menu_second_color))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_slide_blacklist)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_slide_blacklist))
         }
         rightMenu.menuItems.add(blacklistItem)
 
         val deleteItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.slide_menu_third_color))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_slide_delete)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_slide_delete))
         }
         rightMenu.menuItems.add(deleteItem)
         // Archived lists have no left archive action, so a left swipe there offers nothing.
@@ -199,10 +198,10 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
             return@SwipeMenuCreator
 
         val archiveItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.pulseColorPrimary))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_slide_archive)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_slide_archive))
         }
         leftMenu.menuItems.add(archiveItem)
     }
@@ -217,18 +216,18 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
         // Position 0 on the right. In the private list the click listener maps it to unPrivate,
         // not to a reply.
         val replyItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.slide_menu_second_color))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_reply)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_reply))
         }
         rightMenuCreator.menuItems.add(replyItem)
 
         val deleteItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.slide_menu_third_color))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_slide_delete)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_slide_delete))
         }
         rightMenuCreator.menuItems.add(deleteItem)
     }
@@ -243,28 +242,26 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
         // Position 0 on the right. In the blacklist the click listener maps it to unBlacklist;
         // every other position deletes.
         val replyItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.slide_menu_second_color))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_reply)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_reply))
         }
         rightMenuCreator.menuItems.add(replyItem)
 
         val deleteItem = SwipeMenuItem(getActivity()).also {
-            it.id = ViewGroup.LayoutParams.MATCH_PARENT
-            it.width = width
+            it.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+            it.setWidth(width)
             it.setBackgroundColor(getActivity()!!.getColor(R.color.slide_menu_third_color))
-            it.icon = getActivity()!!.getDrawable(R.drawable.ic_slide_delete)
+            it.setImage(getActivity()!!.getDrawable(R.drawable.ic_slide_delete))
         }
         rightMenuCreator.menuItems.add(deleteItem)
     }
 
     private val mMenuItemClickListener = OnItemMenuClickListener { menuBridge, adapterPosition ->
-        (menuBridge.viewHolder as SwipeMenuLayout).also {
-            it.e(it.g)
-        }
-        val menu = menuBridge.position // 左侧还是右侧菜单。
-        val menuPosition = menuBridge.menuPosition
+        menuBridge.closeMenu()
+        val menu = menuBridge.direction // 左侧还是右侧菜单。
+        val menuPosition = menuBridge.position
 
         // 1: left menu, -1: right menu
         when (menu) {
@@ -373,7 +370,7 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
         })
         getTabRecyclerView().addItemDecoration(
             LeftAndRightItemDecoration(
-                k_2.a(12f)
+                SizeUtils.dp2px(12f)
             )
         )
         getTabRecyclerView().layoutManager =
@@ -860,9 +857,9 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
             var currentNativeAdsNum = index
             for (position in conversations.indices) {
                 if (conversations[position].id == -10000L) {
-                    getRecyclerView().d(position + 1, false)
+                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
                 } else if (conversations[position].id == -10001L) {
-                    getRecyclerView().d(position + 1, false)
+                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
                     // With a count of 0 the pre-decrement gives -1 and never hits 0, so every row
                     // is scanned.
                     if (--currentNativeAdsNum == 0) {
@@ -873,9 +870,9 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
         } else {
             for (position in conversations.indices) {
                 if (conversations[position].id == -10001L) {
-                    getRecyclerView().d(position + 1, false)
+                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
                 } else if (conversations[position].id == -10000L) {
-                    getRecyclerView().d(position + 1, false)
+                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
                 }
             }
         }
@@ -969,11 +966,11 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
             (getActivity() as MessengerActivity).modifyToolbar()
             adapter!!.setSelectModel(false)
 
-            (getActivity() as MessengerActivity).fab.n()
+            (getActivity() as MessengerActivity).fab.show()
             if (fragment is ArchivedConversationListFragment || fragment is UnreadConversationListFragment) {
-                (getActivity() as MessengerActivity).fab.h()
+                (getActivity() as MessengerActivity).fab.hide()
             } else {
-                (getActivity() as MessengerActivity).fab.n()
+                (getActivity() as MessengerActivity).fab.show()
             }
             // Swipe menus come back once selection mode ends.
             getRecyclerView().setSwipeItemMenuEnabled(true)
@@ -1004,7 +1001,7 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
             (getActivity() as MessengerActivity?)?.setSelectedModel(true)
             (getActivity() as MessengerActivity?)?.modifyToolbar()
 
-            ((getActivity() as MessengerActivity?)?.fab)!!.h()
+            ((getActivity() as MessengerActivity?)?.fab)!!.hide()
             // Swipe menus are turned off while selecting, so a swipe does not act on a single row
             // mid-selection.
             getRecyclerView().setSwipeItemMenuEnabled(false)

@@ -25,18 +25,18 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welvelix.common.ui.torvetor.ThinkToggleButton;
+import com.welvelix.common.ui.view.ThinkToggleButton;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.common2.AppPrefs;
 import app.common2.WindowInsetHelper;
 import events.FolderTabUpdateEvent;
-import tracking.Analytics;
+import analytics.Analytics;
 import app.ui.FolderDismissRunnable;
 
 import xyz.fenvaria.messenger.R;
@@ -157,12 +157,12 @@ public class FolderManagerFragment extends BaseAppDialogFragment implements Dial
         // The toggle, the overlay, the label and the edit button all follow the stored setting.
         // The overlay covers the content while the setting is off.
         if (AppPrefs.isShownFolderManager(mContext)) {
-            tlFolderManagerSwitch.d(true);
+            tlFolderManagerSwitch.turnOn(true);
             viewFolderManagerUnEnabled.setVisibility(View.GONE);
             tvFolderManagerSwitch.setText(mContext.getString(R.string.on));
             mEditBtn.setVisibility(View.VISIBLE);
         } else {
-            tlFolderManagerSwitch.c(true);
+            tlFolderManagerSwitch.turnOff(true);
             viewFolderManagerUnEnabled.setVisibility(View.VISIBLE);
             tvFolderManagerSwitch.setText(mContext.getString(R.string.off));
             mEditBtn.setVisibility(View.GONE);
@@ -183,12 +183,12 @@ public class FolderManagerFragment extends BaseAppDialogFragment implements Dial
             // apply() updates the in-memory preferences before it returns and writes to disk
             // later. The state read here therefore already reflects the flip made just above.
             if (AppPrefs.isShownFolderManager(mContext)) {
-                tlFolderManagerSwitch.d(true);
+                tlFolderManagerSwitch.turnOn(true);
                 viewFolderManagerUnEnabled.setVisibility(View.GONE);
                 tvFolderManagerSwitch.setText(mContext.getString(R.string.on));
                 mEditBtn.setVisibility(View.VISIBLE);
             } else {
-                tlFolderManagerSwitch.c(true);
+                tlFolderManagerSwitch.turnOff(true);
                 viewFolderManagerUnEnabled.setVisibility(View.VISIBLE);
                 tvFolderManagerSwitch.setText(mContext.getString(R.string.off));
                 mEditBtn.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class FolderManagerFragment extends BaseAppDialogFragment implements Dial
 
         mView.findViewById(R.id.ivFolderManagerClose).setOnClickListener(v -> {
             onFolderManagerUpdateListener.onFolderManagerUpdate();
-            EventDispatcher.getInstance().dispatch(new FolderTabUpdateEvent());
+            EventBus.getDefault().post(new FolderTabUpdateEvent());
             Analytics.getInstance().sendEvent("CLK_ExitMangeCategory", null);
             // The update listener and FolderTabUpdateEvent fire before this delayed dismissal,
             // which runs 200 ms later on the main looper.
@@ -420,7 +420,7 @@ public class FolderManagerFragment extends BaseAppDialogFragment implements Dial
                 // dismissal runs 200 ms later on this thread's looper.
                 Analytics.getInstance().sendEvent("CLK_ExitMangeCategory", null);
                 onFolderManagerUpdateListener.onFolderManagerUpdate();
-                EventDispatcher.getInstance().dispatch(new FolderTabUpdateEvent());
+                EventBus.getDefault().post(new FolderTabUpdateEvent());
                 new Handler().postDelayed(new FolderDismissRunnable(this, 0), 200);
             }
             return true;
@@ -462,7 +462,7 @@ public class FolderManagerFragment extends BaseAppDialogFragment implements Dial
         super.onUpdateTopBarBgColor(color);
         final WindowInsetHelper windowInsetHelper = getWindowInsetHelper();
         if (windowInsetHelper != null) {
-            windowInsetHelper.refresh();
+            windowInsetHelper.apply();
         }
 
         if (ivBack != null) {

@@ -30,7 +30,7 @@ import com.android.ex.chips.BaseRecipientAdapter
 import com.android.ex.chips.RecipientEditTextView
 import com.blankj.utilcode.util.ThreadUtils
 
-import event.ConversationBackgroundChangedEvent
+import events.ConversationBackgroundChangedEvent
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
@@ -146,7 +146,7 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
                     ThreadUtils.runOnUiThread{showRecentContacts(list, this@CreateNewMessageListFragment)}
                 }
             }
-            ThreadUtils.a(task)
+            ThreadUtils.executeByCached(task)
             mQueryRecentContactsTask = task
             return
         }
@@ -444,7 +444,7 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
             }
         }
         mQueryTask = task
-        ThreadUtils.a(task)
+        ThreadUtils.executeByCached(task)
     }
 
     override fun numberClicked(number: String) {

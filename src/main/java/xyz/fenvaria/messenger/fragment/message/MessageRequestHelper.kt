@@ -9,10 +9,10 @@ import androidx.fragment.app.FragmentActivity
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.welvelix.ui.presenter.NumberLocationPresenter
 import app.common2.AppPrefs
-import contract.LocationCallback
+import location.LocationCallback
 import app.dialogs.NumberLocationTipDialog
 import app.helper.PcUtils
-import locale.CountryCodeUtils
+import country.CountryCodeUtils
 import app.presenter.Presenter
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.common.network.NumberLocation

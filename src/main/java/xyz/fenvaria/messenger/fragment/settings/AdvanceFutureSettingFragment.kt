@@ -177,7 +177,7 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, ThinkIt
                 if (activity != null) {
                     Settings.setValue(
                         activity,
-                        getString(R.string.pref_private_turn_on),
+                        getString(R.string.pref_notification_toolbar),
                         isChecked
                     )
                 }

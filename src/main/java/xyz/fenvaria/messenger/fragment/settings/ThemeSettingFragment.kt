@@ -28,10 +28,10 @@ import com.welvelix.message.common.model.ConversationBubbleBackgroundInfo
 import com.welvelix.message.common.model.ConversationTemplateBackgroundInfo
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo
 import com.welvelix.ui.activity.ConversationBackgroundSettingsActivity
-import config.AppGlobals
+import app.core.AppGlobals
 import app.core.AppHelper
-import event.ConversationBackgroundChangedEvent
-import event.TemplateItemEvent
+import events.ConversationBackgroundChangedEvent
+import events.TemplateItemEvent
 import app.helper.ConversationTopicBackgroundHelper
 import java.io.BufferedReader
 import java.io.BufferedWriter
@@ -175,7 +175,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
                             // This mutates item.info itself, so the same object passed to the
                             // preview and the thumbnails below also carries defaultBubbleInfo =
                             // false.
-                            item.info?.conversationBubbleBackgroundInfo?.defaultBubbleInfo = false
+                            item.info?.conversationBubbleBackgroundInfo?.isDefaultBubbleInfo = false
                             val json = gson.toJson(item.info)
                             conversation.backgroundInfo = json
                             DataSource.updateConversationBackgroundInfo(context, conversation.id, json)
@@ -255,7 +255,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         ).apply {
             setToggleButtonClickListener(this@ThemeSettingFragment)
         }
-        if (mConversationId == -1L && AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor) {
+        if (mConversationId == -1L && AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor()) {
             itemList.add(colorToggle)
         }
 
@@ -430,7 +430,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         // 1.0f is fully opaque. defaultBubbleInfo = true marks untouched bubble settings;
         // selecting a template for a conversation sets it back to false.
         bubbleInfo.bubbleOpacity = 1.0f
-        bubbleInfo.defaultBubbleInfo = true
+        bubbleInfo.isDefaultBubbleInfo = true
         topicInfo.conversationBubbleBackgroundInfo = bubbleInfo
         template.originalConversationTopicInfo = topicInfo
         // originalConversationTopicInfo always holds the built-in defaults;
@@ -660,7 +660,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
             // The type "color" is matched case-insensitively and drawn from colors; any other type
             // uses the uri. The thumbnail is cleared when neither yields an image.
             if ("color".equals(info?.type, ignoreCase = true)) {
-                val drawable = AppGlobals.createColorDrawable(info?.colors)
+                val drawable = AppGlobals.createColorsDrawable(info?.colors)
                 if (drawable != null) {
                     if (backgroundThumbnail != null) {
                         backgroundThumbnail.updateThumbnail(drawable)

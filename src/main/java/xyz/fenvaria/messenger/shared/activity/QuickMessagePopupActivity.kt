@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
+import com.velvotra.core.AdsManager
 import com.velvotra.core.b
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.indicator.DrawableIndicator

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
-import banner.BannerViewHolder
+import bannerview.BannerViewHolder
 
 import com.bumptech.glide.Glide
 
@@ -110,12 +110,12 @@ class QuickMessageViewHolder(
             }
         } else {
             if (Settings.mainColorSet.colorLight == Color.WHITE) {
-                androidx.activity.b.j(
+                androidx.activity.CommonUtils.setColorImage(
                     defaultColor,
                     color
                 )
             } else {
-                androidx.activity.b.j(
+                androidx.activity.CommonUtils.setColorImage(
                     defaultColor,
                     color
                 )

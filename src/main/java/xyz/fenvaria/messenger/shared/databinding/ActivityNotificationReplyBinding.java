@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import p7.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -133,73 +133,73 @@ public final class ActivityNotificationReplyBinding {
     // id is set before each lookup, so after a break it still holds the ID that failed, for the
     // message below.
     missingId: {
-      id = R.IdResources.conversation_indicator;
+      id = R.id.conversation_indicator;
       TextView conversationIndicator = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (conversationIndicator == null) {
         break missingId;
       }
 
-      id = R.IdResources.dim_background;
+      id = R.id.dim_background;
       View dimBackground = ViewFinder.findChildViewById(rootView, id);
       if (dimBackground == null) {
         break missingId;
       }
 
-      id = R.IdResources.image;
+      id = R.id.image;
       CircleImageView image = (CircleImageView) ViewFinder.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.IdResources.message_entry;
+      id = R.id.message_entry;
       EditText messageEntry = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (messageEntry == null) {
         break missingId;
       }
 
-      id = R.IdResources.messages_initial;
+      id = R.id.messages_initial;
       LinearLayout messagesInitial = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (messagesInitial == null) {
         break missingId;
       }
 
-      id = R.IdResources.messages_initial_holder;
+      id = R.id.messages_initial_holder;
       LinearLayout messagesInitialHolder = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (messagesInitialHolder == null) {
         break missingId;
       }
 
-      id = R.IdResources.messages_more;
+      id = R.id.messages_more;
       LinearLayout messagesMore = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (messagesMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.scroll_view;
+      id = R.id.scroll_view;
       ScrollView scrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.IdResources.scrollview_filler;
+      id = R.id.scrollview_filler;
       View scrollviewFiller = ViewFinder.findChildViewById(rootView, id);
       if (scrollviewFiller == null) {
         break missingId;
       }
 
-      id = R.IdResources.send_bar;
+      id = R.id.send_bar;
       LinearLayout sendBar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (sendBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.send_button;
+      id = R.id.send_button;
       ImageButton sendButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
       if (sendButton == null) {
         break missingId;
       }
 
-      id = R.IdResources.send_progress;
+      id = R.id.send_progress;
       ProgressBar sendProgress = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
       if (sendProgress == null) {
         break missingId;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import p7.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -144,85 +144,85 @@ public final class ActivityNumberLocationForMessageBinding {
     // missing view.
     missingId: {
       // Lookup order decides which ID is reported when several are missing: the earliest one here.
-      id = R.IdResources.empty_view;
+      id = R.id.empty_view;
       RelativeLayout emptyView = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.IdResources.fl_number_location_fragment_container;
+      id = R.id.fl_number_location_fragment_container;
       FrameLayout flNumberLocationFragmentContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
       if (flNumberLocationFragmentContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.fl_progress_container;
+      id = R.id.fl_progress_container;
       FrameLayout flProgressContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
       if (flProgressContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_number_location_back;
+      id = R.id.iv_number_location_back;
       ImageView ivNumberLocationBack = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivNumberLocationBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_number_location_result_container;
+      id = R.id.ll_number_location_result_container;
       LinearLayout llNumberLocationResultContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llNumberLocationResultContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_number_location_toolbar;
+      id = R.id.ll_number_location_toolbar;
       LinearLayout llNumberLocationToolbar = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llNumberLocationToolbar == null) {
         break missingId;
       }
 
-      id = R.IdResources.no_messages_description;
+      id = R.id.no_messages_description;
       TextView noMessagesDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (noMessagesDescription == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_number_location_lookup_more;
+      id = R.id.rl_number_location_lookup_more;
       RelativeLayout rlNumberLocationLookupMore = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
       if (rlNumberLocationLookupMore == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_number_location_country;
+      id = R.id.tv_number_location_country;
       TextView tvNumberLocationCountry = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvNumberLocationCountry == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_number_location_operator;
+      id = R.id.tv_number_location_operator;
       TextView tvNumberLocationOperator = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvNumberLocationOperator == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_number_location_result_number;
+      id = R.id.tv_number_location_result_number;
       TextView tvNumberLocationResultNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvNumberLocationResultNumber == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_number_location_state;
+      id = R.id.tv_number_location_state;
       TextView tvNumberLocationState = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvNumberLocationState == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvNumberLocationTitle;
+      id = R.id.tvNumberLocationTitle;
       TextView tvNumberLocationTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvNumberLocationTitle == null) {
         break missingId;

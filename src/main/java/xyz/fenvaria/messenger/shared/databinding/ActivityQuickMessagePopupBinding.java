@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.DrawableIndicator;
 
-import p7.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -142,86 +142,86 @@ public final class ActivityQuickMessagePopupBinding {
     // Each id assignment precedes its lookup so that, after a break, id identifies the failed
     // view.
     missingId: {
-      id = R.IdResources.btn_call;
+      id = R.id.btn_call;
       TextView btnCall = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (btnCall == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_edit;
+      id = R.id.btn_edit;
       TextView btnEdit = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (btnEdit == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn_second;
+      id = R.id.btn_second;
       TextView btnSecond = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (btnSecond == null) {
         break missingId;
       }
 
-      id = R.IdResources.et_message;
+      id = R.id.et_message;
       EditText etMessage = (EditText) ViewFinder.findChildViewById(rootView, id);
       if (etMessage == null) {
         break missingId;
       }
 
-      id = R.IdResources.indicator;
+      id = R.id.indicator;
       DrawableIndicator indicator = (DrawableIndicator) ViewFinder.findChildViewById(rootView, id);
       if (indicator == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView ivClose = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivClose == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_indicator_view;
+      id = R.id.ll_indicator_view;
       LinearLayout llIndicatorView = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llIndicatorView == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_quick_message_popup_indicator;
+      id = R.id.ll_quick_message_popup_indicator;
       LinearLayout llQuickMessagePopupIndicator = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llQuickMessagePopupIndicator == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_send_view;
+      id = R.id.ll_send_view;
       LinearLayout llSendView = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (llSendView == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_popup_view;
+      id = R.id.rv_popup_view;
       RecyclerView rvPopupView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
       if (rvPopupView == null) {
         break missingId;
       }
 
-      id = R.IdResources.send;
+      id = R.id.send;
       ImageView send = (ImageView) ViewFinder.findChildViewById(rootView, id);
       if (send == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_count;
+      id = R.id.tv_count;
       TextView tvCount = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvCount == null) {
         break missingId;
       }
 
-      id = R.IdResources.v_quick_message_popup_indicator_placeholder;
+      id = R.id.v_quick_message_popup_indicator_placeholder;
       // Kept as a plain View with no cast, so any view class under this ID is accepted.
       View vQuickMessagePopupIndicatorPlaceholder = ViewFinder.findChildViewById(rootView, id);
       if (vQuickMessagePopupIndicatorPlaceholder == null) {
         break missingId;
       }
 
-      id = R.IdResources.viewpager;
+      id = R.id.viewpager;
       BannerViewPager viewpager = (BannerViewPager) ViewFinder.findChildViewById(rootView, id);
       if (viewpager == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import p7.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -104,49 +104,49 @@ public final class ActivitySetDefaultMessageBinding {
     // id is assigned before each lookup so that it names the missing view once the block is left
     // by a break.
     missingId: {
-      id = R.IdResources.bottom_container;
+      id = R.id.bottom_container;
       LinearLayout bottomContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
       if (bottomContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.btn;
+      id = R.id.btn;
       TextView btn = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (btn == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_default;
+      id = R.id.iv_default;
       AppCompatImageView ivDefault = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
       if (ivDefault == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_content;
+      id = R.id.tv_content;
       TextView tvContent = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_description;
+      id = R.id.tv_description;
       TextView tvDescription = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_description_top;
+      id = R.id.tv_description_top;
       TextView tvDescriptionTop = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvDescriptionTop == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_welcome;
+      id = R.id.tv_welcome;
       TextView tvWelcome = (TextView) ViewFinder.findChildViewById(rootView, id);
       if (tvWelcome == null) {
         break missingId;

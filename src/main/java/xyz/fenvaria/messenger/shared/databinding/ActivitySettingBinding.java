@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -107,13 +107,13 @@ public final class ActivitySettingBinding {
     // below therefore names the first missing view in this lookup order.
     missingId: {
       id = R.id.ads_bottom_card_container;
-      FrameLayout adsBottomCardContainer = b.b(rootView, id);
+      FrameLayout adsBottomCardContainer = ViewFinder.findChildViewById(rootView, id);
       if (adsBottomCardContainer == null) {
         break missingId;
       }
 
       id = R.id.bottom_banner_pro_place_view;
-      View bottomBannerProPlaceView = b.b(rootView, id);
+      View bottomBannerProPlaceView = ViewFinder.findChildViewById(rootView, id);
       if (bottomBannerProPlaceView == null) {
         break missingId;
       }
@@ -122,49 +122,49 @@ public final class ActivitySettingBinding {
       ViewEditBannerPlaceholderBinding bindingBottomBannerProPlaceView = ViewEditBannerPlaceholderBinding.bind(bottomBannerProPlaceView);
 
       id = R.id.dividing_line;
-      View dividingLine = b.b(rootView, id);
+      View dividingLine = ViewFinder.findChildViewById(rootView, id);
       if (dividingLine == null) {
         break missingId;
       }
 
       id = R.id.iv_setting_icon;
-      AppCompatImageView ivSettingIcon = b.b(rootView, id);
+      AppCompatImageView ivSettingIcon = ViewFinder.findChildViewById(rootView, id);
       if (ivSettingIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_setting_bottom_container;
-      LinearLayout llSettingBottomContainer = b.b(rootView, id);
+      LinearLayout llSettingBottomContainer = ViewFinder.findChildViewById(rootView, id);
       if (llSettingBottomContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_top_container;
-      LinearLayout llTopContainer = b.b(rootView, id);
+      LinearLayout llTopContainer = ViewFinder.findChildViewById(rootView, id);
       if (llTopContainer == null) {
         break missingId;
       }
 
       id = R.id.settings_content;
-      FrameLayout settingsContent = b.b(rootView, id);
+      FrameLayout settingsContent = ViewFinder.findChildViewById(rootView, id);
       if (settingsContent == null) {
         break missingId;
       }
 
       id = R.id.tv_setting_title;
-      AppCompatTextView tvSettingTitle = b.b(rootView, id);
+      AppCompatTextView tvSettingTitle = ViewFinder.findChildViewById(rootView, id);
       if (tvSettingTitle == null) {
         break missingId;
       }
 
       id = R.id.view_ad_bottom_root_container;
-      LinearLayout viewAdBottomRootContainer = b.b(rootView, id);
+      LinearLayout viewAdBottomRootContainer = ViewFinder.findChildViewById(rootView, id);
       if (viewAdBottomRootContainer == null) {
         break missingId;
       }
 
       id = R.id.view_sync_data;
-      View viewSyncData = b.b(rootView, id);
+      View viewSyncData = ViewFinder.findChildViewById(rootView, id);
       if (viewSyncData == null) {
         break missingId;
       }

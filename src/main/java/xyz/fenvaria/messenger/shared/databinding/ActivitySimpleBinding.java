@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.view.WhitableToolbar;
@@ -73,13 +73,13 @@ public final class ActivitySimpleBinding {
     // decides which missing view is reported.
     missingId: {
       id = R.id.al_title;
-      AppBarLayout alTitle = b.b(rootView, id);
+      AppBarLayout alTitle = ViewFinder.findChildViewById(rootView, id);
       if (alTitle == null) {
         break missingId;
       }
 
       id = R.id.settings_content;
-      FrameLayout settingsContent = b.b(rootView, id);
+      FrameLayout settingsContent = ViewFinder.findChildViewById(rootView, id);
       if (settingsContent == null) {
         break missingId;
       }
@@ -87,13 +87,13 @@ public final class ActivitySimpleBinding {
       id = R.id.toolbar;
       // This layout binds the toolbar id as a WhitableToolbar. AppwidgetBinding types the same id
       // as an ImageView, so the type follows each layout.
-      WhitableToolbar toolbar = b.b(rootView, id);
+      WhitableToolbar toolbar = ViewFinder.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.view_sync_data;
-      View viewSyncData = b.b(rootView, id);
+      View viewSyncData = ViewFinder.findChildViewById(rootView, id);
       if (viewSyncData == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -91,43 +91,43 @@ public final class ActivityStartBinding {
     // this order is reported.
     missingId: {
       id = R.id.iv_icon;
-      AppCompatImageView ivIcon = b.b(rootView, id);
+      AppCompatImageView ivIcon = ViewFinder.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.iv_title;
-      AppCompatImageView ivTitle = b.b(rootView, id);
+      AppCompatImageView ivTitle = ViewFinder.findChildViewById(rootView, id);
       if (ivTitle == null) {
         break missingId;
       }
 
       id = R.id.ll_bottom_container;
-      LinearLayout llBottomContainer = b.b(rootView, id);
+      LinearLayout llBottomContainer = ViewFinder.findChildViewById(rootView, id);
       if (llBottomContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_content_container;
-      LinearLayout llContentContainer = b.b(rootView, id);
+      LinearLayout llContentContainer = ViewFinder.findChildViewById(rootView, id);
       if (llContentContainer == null) {
         break missingId;
       }
 
       id = R.id.ll_get_start_container;
-      RelativeLayout llGetStartContainer = b.b(rootView, id);
+      RelativeLayout llGetStartContainer = ViewFinder.findChildViewById(rootView, id);
       if (llGetStartContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_privacy_policy;
-      TextView tvPrivacyPolicy = b.b(rootView, id);
+      TextView tvPrivacyPolicy = ViewFinder.findChildViewById(rootView, id);
       if (tvPrivacyPolicy == null) {
         break missingId;
       }
 
       id = R.id.tv_start_btn;
-      TextView tvStartBtn = b.b(rootView, id);
+      TextView tvStartBtn = ViewFinder.findChildViewById(rootView, id);
       if (tvStartBtn == null) {
         break missingId;
       }

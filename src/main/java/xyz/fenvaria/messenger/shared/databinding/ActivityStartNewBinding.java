@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -67,19 +67,19 @@ public final class ActivityStartNewBinding {
     // A null lookup breaks here with id still naming that view, and the message below reports it.
     missingId: {
       id = R.id.iv_icon;
-      AppCompatImageView ivIcon = b.b(rootView, id);
+      AppCompatImageView ivIcon = ViewFinder.findChildViewById(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
       id = R.id.ll_get_start_container;
-      LinearLayout llGetStartContainer = b.b(rootView, id);
+      LinearLayout llGetStartContainer = ViewFinder.findChildViewById(rootView, id);
       if (llGetStartContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_start_btn;
-      TextView tvStartBtn = b.b(rootView, id);
+      TextView tvStartBtn = ViewFinder.findChildViewById(rootView, id);
       if (tvStartBtn == null) {
         break missingId;
       }

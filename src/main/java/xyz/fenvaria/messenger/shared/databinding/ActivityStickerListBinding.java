@@ -13,7 +13,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -81,31 +81,31 @@ public final class ActivityStickerListBinding {
     // only the first missing view is reported even if several are absent.
     missingId: {
       id = R.id.iv_sticker_list_back;
-      AppCompatImageView ivStickerListBack = b.b(rootView, id);
+      AppCompatImageView ivStickerListBack = ViewFinder.findChildViewById(rootView, id);
       if (ivStickerListBack == null) {
         break missingId;
       }
 
       id = R.id.ll_sticker_list_top_bar;
-      LinearLayout llStickerListTopBar = b.b(rootView, id);
+      LinearLayout llStickerListTopBar = ViewFinder.findChildViewById(rootView, id);
       if (llStickerListTopBar == null) {
         break missingId;
       }
 
       id = R.id.tl_sticker_list_module;
-      TabLayout tlStickerListModule = b.b(rootView, id);
+      TabLayout tlStickerListModule = ViewFinder.findChildViewById(rootView, id);
       if (tlStickerListModule == null) {
         break missingId;
       }
 
       id = R.id.tv_sticker_list_title;
-      AppCompatTextView tvStickerListTitle = b.b(rootView, id);
+      AppCompatTextView tvStickerListTitle = ViewFinder.findChildViewById(rootView, id);
       if (tvStickerListTitle == null) {
         break missingId;
       }
 
       id = R.id.vp_sticker_list_module;
-      ViewPager2 vpStickerListModule = b.b(rootView, id);
+      ViewPager2 vpStickerListModule = ViewFinder.findChildViewById(rootView, id);
       if (vpStickerListModule == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -90,44 +90,44 @@ public final class ActivityStickerStoreBinding {
     // the first absent view in this order, not every absent one.
     missingId: {
       id = R.id.fcv_sticker_store_container;
-      FragmentContainerView fcvStickerStoreContainer = b.b(rootView, id);
+      FragmentContainerView fcvStickerStoreContainer = ViewFinder.findChildViewById(rootView, id);
       if (fcvStickerStoreContainer == null) {
         break missingId;
       }
 
       id = R.id.iv_sticker_store_back;
-      ImageView ivStickerStoreBack = b.b(rootView, id);
+      ImageView ivStickerStoreBack = ViewFinder.findChildViewById(rootView, id);
       if (ivStickerStoreBack == null) {
         break missingId;
       }
 
       id = R.id.iv_sticker_store_sort;
-      ImageView ivStickerStoreSort = b.b(rootView, id);
+      ImageView ivStickerStoreSort = ViewFinder.findChildViewById(rootView, id);
       if (ivStickerStoreSort == null) {
         break missingId;
       }
 
       id = R.id.rl_sticker_store_top_container;
-      RelativeLayout rlStickerStoreTopContainer = b.b(rootView, id);
+      RelativeLayout rlStickerStoreTopContainer = ViewFinder.findChildViewById(rootView, id);
       if (rlStickerStoreTopContainer == null) {
         break missingId;
       }
 
       id = R.id.rv_sticker_store;
-      RecyclerView rvStickerStore = b.b(rootView, id);
+      RecyclerView rvStickerStore = ViewFinder.findChildViewById(rootView, id);
       if (rvStickerStore == null) {
         break missingId;
       }
 
       id = R.id.tv_sticker_store_title;
-      TextView tvStickerStoreTitle = b.b(rootView, id);
+      TextView tvStickerStoreTitle = ViewFinder.findChildViewById(rootView, id);
       if (tvStickerStoreTitle == null) {
         break missingId;
       }
 
       // Typed as a plain View, so any view class under this id satisfies the lookup.
       id = R.id.view_sticker_store_dividing_line;
-      View viewStickerStoreDividingLine = b.b(rootView, id);
+      View viewStickerStoreDividingLine = ViewFinder.findChildViewById(rootView, id);
       if (viewStickerStoreDividingLine == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -88,37 +88,37 @@ public final class AppwidgetBinding {
     // one.
     missingId: {
       id = R.id.actionbar;
-      RelativeLayout actionbar = b.b(rootView, id);
+      RelativeLayout actionbar = ViewFinder.findChildViewById(rootView, id);
       if (actionbar == null) {
         break missingId;
       }
 
       id = R.id.compose;
-      ImageButton compose = b.b(rootView, id);
+      ImageButton compose = ViewFinder.findChildViewById(rootView, id);
       if (compose == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = b.b(rootView, id);
+      TextView title = ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ImageView toolbar = b.b(rootView, id);
+      ImageView toolbar = ViewFinder.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.widget_empty;
-      LinearLayout widgetEmpty = b.b(rootView, id);
+      LinearLayout widgetEmpty = ViewFinder.findChildViewById(rootView, id);
       if (widgetEmpty == null) {
         break missingId;
       }
 
       id = R.id.widget_list;
-      ListView widgetList = b.b(rootView, id);
+      ListView widgetList = ViewFinder.findChildViewById(rootView, id);
       if (widgetList == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -103,7 +103,7 @@ public final class EvpIncludeControlsBinding {
     // Lookups run in this order and stop at the first null, so only the first missing view is
     // named even when several are absent.
     missingId: {
-      id = R.IdResources.btnPlayPause;
+      id = R.id.btnPlayPause;
       // If a view with this id exists but has another type, the cast throws ClassCastException
       // instead of the missing-view exception.
       ImageButton btnPlayPause = (ImageButton) ViewFinder.find(rootView, id);
@@ -111,49 +111,49 @@ public final class EvpIncludeControlsBinding {
         break missingId;
       }
 
-      id = R.IdResources.btnRestart;
+      id = R.id.btnRestart;
       ImageButton btnRestart = (ImageButton) ViewFinder.find(rootView, id);
       if (btnRestart == null) {
         break missingId;
       }
 
-      id = R.IdResources.btnRetry;
+      id = R.id.btnRetry;
       TextView btnRetry = (TextView) ViewFinder.find(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
-      id = R.IdResources.btnSubmit;
+      id = R.id.btnSubmit;
       TextView btnSubmit = (TextView) ViewFinder.find(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
-      id = R.IdResources.duration;
+      id = R.id.duration;
       TextView duration = (TextView) ViewFinder.find(rootView, id);
       if (duration == null) {
         break missingId;
       }
 
-      id = R.IdResources.labelBottom;
+      id = R.id.labelBottom;
       TextView labelBottom = (TextView) ViewFinder.find(rootView, id);
       if (labelBottom == null) {
         break missingId;
       }
 
-      id = R.IdResources.labelCustom;
+      id = R.id.labelCustom;
       TextView labelCustom = (TextView) ViewFinder.find(rootView, id);
       if (labelCustom == null) {
         break missingId;
       }
 
-      id = R.IdResources.position;
+      id = R.id.position;
       TextView position = (TextView) ViewFinder.find(rootView, id);
       if (position == null) {
         break missingId;
       }
 
-      id = R.IdResources.seeker;
+      id = R.id.seeker;
       SeekBar seeker = (SeekBar) ViewFinder.find(rootView, id);
       if (seeker == null) {
         break missingId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.welvelix.common.ui.torvetor.TorveTor;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -63,13 +63,13 @@ public final class FragmentAboutSettingBinding {
     int id;
     // The first null lookup ends the block, and its id is the one named in the exception.
     missingId: {
-      id = R.IdResources.tl_about_app_info;
+      id = R.id.tl_about_app_info;
       TorveTor tlAboutAppInfo = (TorveTor) ViewFinder.find(rootView, id);
       if (tlAboutAppInfo == null) {
         break missingId;
       }
 
-      id = R.IdResources.tl_about_platform;
+      id = R.id.tl_about_platform;
       TorveTor tlAboutPlatform = (TorveTor) ViewFinder.find(rootView, id);
       if (tlAboutPlatform == null) {
         break missingId;

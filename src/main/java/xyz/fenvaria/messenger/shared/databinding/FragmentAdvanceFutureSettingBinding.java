@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.welvelix.common.ui.torvetor.TorveTor;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -58,7 +58,7 @@ public final class FragmentAdvanceFutureSettingBinding {
     // id holds the view being looked up so a missing one can be named in the exception.
     int id;
     missingId: {
-      id = R.IdResources.tl_advanced_setting;
+      id = R.id.tl_advanced_setting;
       // The only lookup, so a missing tl_advanced_setting is always the view named in the
       // exception.
       TorveTor tlAdvancedSetting = (TorveTor) ViewFinder.find(rootView, id);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -83,7 +83,7 @@ public final class FragmentBlacklistBinding {
     int id;
     // Checked in order, and the first missing id is the one reported.
     missingId: {
-      id = R.IdResources.empty_view;
+      id = R.id.empty_view;
       // Here empty_view must be a LinearLayout, while other layouts in this package bind the same
       // id as a RelativeLayout. Each layout has to match the cast in its own binding.
       LinearLayout emptyView = (LinearLayout) ViewFinder.find(rootView, id);
@@ -91,25 +91,25 @@ public final class FragmentBlacklistBinding {
         break missingId;
       }
 
-      id = R.IdResources.fab;
+      id = R.id.fab;
       FloatingActionButton fab = (FloatingActionButton) ViewFinder.find(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = (ImageView) ViewFinder.find(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.list;
+      id = R.id.list;
       RecyclerView list = (RecyclerView) ViewFinder.find(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.IdResources.no_messages_description;
+      id = R.id.no_messages_description;
       TextView noMessagesDescription = (TextView) ViewFinder.find(rootView, id);
       if (noMessagesDescription == null) {
         break missingId;

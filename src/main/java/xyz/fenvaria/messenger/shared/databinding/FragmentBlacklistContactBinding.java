@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -110,19 +110,19 @@ public final class FragmentBlacklistContactBinding {
     // Lookups stop at the first null, so fixing one missing id can reveal the next one on the
     // following run.
     missingId: {
-      id = R.IdResources.add_text;
+      id = R.id.add_text;
       TextView addText = (TextView) ViewFinder.find(rootView, id);
       if (addText == null) {
         break missingId;
       }
 
-      id = R.IdResources.empty_icon;
+      id = R.id.empty_icon;
       AppCompatImageView emptyIcon = (AppCompatImageView) ViewFinder.find(rootView, id);
       if (emptyIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.empty_view;
+      id = R.id.empty_view;
       // empty_view has to be a RelativeLayout in this layout, though the same id is a LinearLayout
       // in fragment_blacklist.
       RelativeLayout emptyView = (RelativeLayout) ViewFinder.find(rootView, id);
@@ -130,50 +130,50 @@ public final class FragmentBlacklistContactBinding {
         break missingId;
       }
 
-      id = R.IdResources.iv_add;
+      id = R.id.iv_add;
       AppCompatImageView ivAdd = (AppCompatImageView) ViewFinder.find(rootView, id);
       if (ivAdd == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_back;
+      id = R.id.iv_back;
       AppCompatImageView ivBack = (AppCompatImageView) ViewFinder.find(rootView, id);
       if (ivBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_add_container;
+      id = R.id.ll_add_container;
       RelativeLayout llAddContainer = (RelativeLayout) ViewFinder.find(rootView, id);
       if (llAddContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_contact_container;
+      id = R.id.rv_contact_container;
       RecyclerView rvContactContainer = (RecyclerView) ViewFinder.find(rootView, id);
       if (rvContactContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.shadow;
+      id = R.id.shadow;
       // Not cast, so any view type under the shadow id is accepted. Only its absence fails.
       View shadow = ViewFinder.find(rootView, id);
       if (shadow == null) {
         break missingId;
       }
 
-      id = R.IdResources.top_container;
+      id = R.id.top_container;
       LinearLayout topContainer = (LinearLayout) ViewFinder.find(rootView, id);
       if (topContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = (TextView) ViewFinder.find(rootView, id);
       if (tvEmpty == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = (TextView) ViewFinder.find(rootView, id);
       if (tvTitle == null) {
         break missingId;

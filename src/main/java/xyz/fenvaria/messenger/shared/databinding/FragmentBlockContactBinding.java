@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -86,13 +86,13 @@ public final class FragmentBlockContactBinding {
     int id;
     // The first null in this sequence ends the block, and its id becomes the exception message.
     missingId: {
-      id = R.IdResources.add_text;
+      id = R.id.add_text;
       TextView addText = (TextView) ViewFinder.find(rootView, id);
       if (addText == null) {
         break missingId;
       }
 
-      id = R.IdResources.empty_view;
+      id = R.id.empty_view;
       // A view with this id but of another type throws ClassCastException, not the missing-view
       // exception.
       RelativeLayout emptyView = (RelativeLayout) ViewFinder.find(rootView, id);
@@ -100,25 +100,25 @@ public final class FragmentBlockContactBinding {
         break missingId;
       }
 
-      id = R.IdResources.ll_add_container;
+      id = R.id.ll_add_container;
       RelativeLayout llAddContainer = (RelativeLayout) ViewFinder.find(rootView, id);
       if (llAddContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_block_contact_add_container;
+      id = R.id.ll_block_contact_add_container;
       LinearLayout llBlockContactAddContainer = (LinearLayout) ViewFinder.find(rootView, id);
       if (llBlockContactAddContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_block_contact_container;
+      id = R.id.rv_block_contact_container;
       RecyclerView rvBlockContactContainer = (RecyclerView) ViewFinder.find(rootView, id);
       if (rvBlockContactContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = (TextView) ViewFinder.find(rootView, id);
       if (tvEmpty == null) {
         break missingId;

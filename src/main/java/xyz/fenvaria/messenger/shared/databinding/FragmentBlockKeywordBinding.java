@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -87,38 +87,38 @@ public final class FragmentBlockKeywordBinding {
     int id;
     // Views are checked in this order, and only the first missing one is reported.
     missingId: {
-      id = R.IdResources.add_text;
+      id = R.id.add_text;
       TextView addText = (TextView) ViewFinder.find(rootView, id);
       if (addText == null) {
         break missingId;
       }
 
-      id = R.IdResources.empty_view;
+      id = R.id.empty_view;
       // Must be a RelativeLayout in this layout, or the cast throws ClassCastException.
       RelativeLayout emptyView = (RelativeLayout) ViewFinder.find(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_add_container;
+      id = R.id.ll_add_container;
       RelativeLayout llAddContainer = (RelativeLayout) ViewFinder.find(rootView, id);
       if (llAddContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_block_keyword_add_container;
+      id = R.id.ll_block_keyword_add_container;
       LinearLayout llBlockKeywordAddContainer = (LinearLayout) ViewFinder.find(rootView, id);
       if (llBlockKeywordAddContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_block_keyword_container;
+      id = R.id.rv_block_keyword_container;
       RecyclerView rvBlockKeywordContainer = (RecyclerView) ViewFinder.find(rootView, id);
       if (rvBlockKeywordContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = (TextView) ViewFinder.find(rootView, id);
       if (tvEmpty == null) {
         break missingId;

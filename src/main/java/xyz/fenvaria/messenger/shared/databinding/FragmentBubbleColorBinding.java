@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import viewutils.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -76,7 +76,7 @@ public final class FragmentBubbleColorBinding {
     int id;
     // Stops at the first null, and that id is the one named in the exception.
     missingId: {
-      id = R.IdResources.civ_received_color;
+      id = R.id.civ_received_color;
       // The view must be a CircleImageView, or the cast throws ClassCastException before any null
       // check.
       CircleImageView civReceivedColor = (CircleImageView) ViewFinder.find(rootView, id);
@@ -84,19 +84,19 @@ public final class FragmentBubbleColorBinding {
         break missingId;
       }
 
-      id = R.IdResources.civ_sent_color;
+      id = R.id.civ_sent_color;
       CircleImageView civSentColor = (CircleImageView) ViewFinder.find(rootView, id);
       if (civSentColor == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_bubble_received_color;
+      id = R.id.rv_bubble_received_color;
       RecyclerView rvBubbleReceivedColor = (RecyclerView) ViewFinder.find(rootView, id);
       if (rvBubbleReceivedColor == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_bubble_sent_color;
+      id = R.id.rv_bubble_sent_color;
       RecyclerView rvBubbleSentColor = (RecyclerView) ViewFinder.find(rootView, id);
       if (rvBubbleSentColor == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -107,28 +107,28 @@ public final class FragmentDigitalMediaPanelBinding {
         // id is reused for every lookup so each exception message names the view that was missing.
         // Checks run in field order, so only the first missing view is reported.
         int id = R.id.iv_digital_media_panel_delete;
-        AppCompatImageView ivDigitalMediaPanelDelete = (AppCompatImageView) b.b(rootView, id);
+        AppCompatImageView ivDigitalMediaPanelDelete = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
         if (ivDigitalMediaPanelDelete == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.iv_digital_media_panel_search;
-        AppCompatImageView ivDigitalMediaPanelSearch = (AppCompatImageView) b.b(rootView, id);
+        AppCompatImageView ivDigitalMediaPanelSearch = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
         if (ivDigitalMediaPanelSearch == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rv_digital_media_panel_module;
-        RecyclerView rvDigitalMediaPanelModule = (RecyclerView) b.b(rootView, id);
+        RecyclerView rvDigitalMediaPanelModule = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
         if (rvDigitalMediaPanelModule == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.vp_digital_media_panel_module;
-        ViewPager2 vpDigitalMediaPanelModule = (ViewPager2) b.b(rootView, id);
+        ViewPager2 vpDigitalMediaPanelModule = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
         if (vpDigitalMediaPanelModule == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

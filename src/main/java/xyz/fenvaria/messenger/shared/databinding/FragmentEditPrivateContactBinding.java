@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -125,28 +125,28 @@ public final class FragmentEditPrivateContactBinding {
     @NonNull
     public static FragmentEditPrivateContactBinding bind(@NonNull View rootView) {
         int id = R.id.empty_icon;
-        AppCompatImageView emptyIcon = (AppCompatImageView) b.b(rootView, id);
+        AppCompatImageView emptyIcon = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
         if (emptyIcon == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.empty_view;
-        RelativeLayout emptyView = (RelativeLayout) b.b(rootView, id);
+        RelativeLayout emptyView = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
         if (emptyView == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.iv_back;
-        AppCompatImageView ivBack = (AppCompatImageView) b.b(rootView, id);
+        AppCompatImageView ivBack = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
         if (ivBack == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rv_contact_container;
-        RecyclerView rvContactContainer = (RecyclerView) b.b(rootView, id);
+        RecyclerView rvContactContainer = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
         if (rvContactContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -155,28 +155,28 @@ public final class FragmentEditPrivateContactBinding {
         // shadow is kept as a plain View with no cast, so its class in the layout can change
         // without touching this code.
         id = R.id.shadow;
-        View shadow = b.b(rootView, id);
+        View shadow = ViewFinder.findChildViewById(rootView, id);
         if (shadow == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.top_container;
-        LinearLayout topContainer = (LinearLayout) b.b(rootView, id);
+        LinearLayout topContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
         if (topContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tv_empty;
-        TextView tvEmpty = (TextView) b.b(rootView, id);
+        TextView tvEmpty = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvEmpty == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tv_title;
-        TextView tvTitle = (TextView) b.b(rootView, id);
+        TextView tvTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvTitle == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

@@ -12,9 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.welvelix.common.ui.torvetor.ThinkToggleButton;
+import com.welvelix.common.ui.view.ThinkToggleButton;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -163,42 +163,42 @@ public final class FragmentFolderManagerBinding {
         // Ids in this layout are camelCase and match the field names exactly. Renaming either side
         // breaks the R.id reference at compile time.
         int id = R.id.ivFolderManagerClose;
-        ImageView ivFolderManagerClose = (ImageView) b.b(rootView, id);
+        ImageView ivFolderManagerClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
         if (ivFolderManagerClose == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.llFolderManagerBtnContainer;
-        LinearLayout llFolderManagerBtnContainer = (LinearLayout) b.b(rootView, id);
+        LinearLayout llFolderManagerBtnContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
         if (llFolderManagerBtnContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rlFolderManagerSwitchContainer;
-        RelativeLayout rlFolderManagerSwitchContainer = (RelativeLayout) b.b(rootView, id);
+        RelativeLayout rlFolderManagerSwitchContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
         if (rlFolderManagerSwitchContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rlTitleContainer;
-        RelativeLayout rlTitleContainer = (RelativeLayout) b.b(rootView, id);
+        RelativeLayout rlTitleContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
         if (rlTitleContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rlTopTipContainer;
-        RelativeLayout rlTopTipContainer = (RelativeLayout) b.b(rootView, id);
+        RelativeLayout rlTopTipContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
         if (rlTopTipContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rvFolderManager;
-        RecyclerView rvFolderManager = (RecyclerView) b.b(rootView, id);
+        RecyclerView rvFolderManager = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
         if (rvFolderManager == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -207,49 +207,49 @@ public final class FragmentFolderManagerBinding {
         // The cast ties this field to ThinkToggleButton. If the layout swaps in another toggle
         // class, binding throws ClassCastException.
         id = R.id.tlFolderManagerSwitch;
-        ThinkToggleButton tlFolderManagerSwitch = (ThinkToggleButton) b.b(rootView, id);
+        ThinkToggleButton tlFolderManagerSwitch = (ThinkToggleButton) ViewFinder.findChildViewById(rootView, id);
         if (tlFolderManagerSwitch == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvConversation;
-        TextView tvConversation = (TextView) b.b(rootView, id);
+        TextView tvConversation = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvConversation == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvFolderManagerDelete;
-        TextView tvFolderManagerDelete = (TextView) b.b(rootView, id);
+        TextView tvFolderManagerDelete = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvFolderManagerDelete == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvFolderManagerEdit;
-        TextView tvFolderManagerEdit = (TextView) b.b(rootView, id);
+        TextView tvFolderManagerEdit = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvFolderManagerEdit == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvFolderManagerRename;
-        TextView tvFolderManagerRename = (TextView) b.b(rootView, id);
+        TextView tvFolderManagerRename = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvFolderManagerRename == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvFolderManagerSwitch;
-        TextView tvFolderManagerSwitch = (TextView) b.b(rootView, id);
+        TextView tvFolderManagerSwitch = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvFolderManagerSwitch == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvFolderManagerTitle;
-        TextView tvFolderManagerTitle = (TextView) b.b(rootView, id);
+        TextView tvFolderManagerTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvFolderManagerTitle == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -258,14 +258,14 @@ public final class FragmentFolderManagerBinding {
         // Both UnEnabled views stay plain View with no cast, so any view class with this id is
         // accepted.
         id = R.id.viewFolderManagerUnEnabled;
-        View viewFolderManagerUnEnabled = b.b(rootView, id);
+        View viewFolderManagerUnEnabled = ViewFinder.findChildViewById(rootView, id);
         if (viewFolderManagerUnEnabled == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.viewFolderSwitchUnEnabled;
-        View viewFolderSwitchUnEnabled = b.b(rootView, id);
+        View viewFolderSwitchUnEnabled = ViewFinder.findChildViewById(rootView, id);
         if (viewFolderSwitchUnEnabled == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -115,14 +115,14 @@ public final class FragmentFolderManagerConversationBinding {
     @NonNull
     public static FragmentFolderManagerConversationBinding bind(@NonNull View rootView) {
         int id = R.id.ivManagerConversationClose;
-        ImageView ivManagerConversationClose = (ImageView) b.b(rootView, id);
+        ImageView ivManagerConversationClose = (ImageView) ViewFinder.findChildViewById(rootView, id);
         if (ivManagerConversationClose == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rlManagerConversationLineContainer;
-        RelativeLayout rlManagerConversationLineContainer = (RelativeLayout) b.b(rootView, id);
+        RelativeLayout rlManagerConversationLineContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
         if (rlManagerConversationLineContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
@@ -131,28 +131,28 @@ public final class FragmentFolderManagerConversationBinding {
         // Same id name as in fragment_folder_manager. Both layouts must keep it for their bindings
         // to succeed.
         id = R.id.rlTitleContainer;
-        RelativeLayout rlTitleContainer = (RelativeLayout) b.b(rootView, id);
+        RelativeLayout rlTitleContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
         if (rlTitleContainer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rvManagerConversation;
-        RecyclerView rvManagerConversation = (RecyclerView) b.b(rootView, id);
+        RecyclerView rvManagerConversation = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
         if (rvManagerConversation == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvManagerConversationRename;
-        TextView tvManagerConversationRename = (TextView) b.b(rootView, id);
+        TextView tvManagerConversationRename = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvManagerConversationRename == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.tvManagerConversationTitle;
-        TextView tvManagerConversationTitle = (TextView) b.b(rootView, id);
+        TextView tvManagerConversationTitle = (TextView) ViewFinder.findChildViewById(rootView, id);
         if (tvManagerConversationTitle == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -91,14 +91,14 @@ public final class FragmentGifPanelBinding {
     @NonNull
     public static FragmentGifPanelBinding bind(@NonNull View rootView) {
         int id = R.id.rv_gif_panel_category;
-        RecyclerView rvGifPanelCategory = (RecyclerView) b.b(rootView, id);
+        RecyclerView rvGifPanelCategory = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
         if (rvGifPanelCategory == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.vp_gif_panel_category;
-        ViewPager2 vpGifPanelCategory = (ViewPager2) b.b(rootView, id);
+        ViewPager2 vpGifPanelCategory = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
         if (vpGifPanelCategory == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

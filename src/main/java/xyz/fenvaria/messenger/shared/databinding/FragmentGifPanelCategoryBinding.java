@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import p7.b;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 
@@ -99,21 +99,21 @@ public final class FragmentGifPanelCategoryBinding {
     @NonNull
     public static FragmentGifPanelCategoryBinding bind(@NonNull View rootView) {
         int id = R.id.fl_gif_panel_category_loading;
-        FrameLayout flGifPanelCategoryLoading = (FrameLayout) b.b(rootView, id);
+        FrameLayout flGifPanelCategoryLoading = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
         if (flGifPanelCategoryLoading == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.ll_gif_panel_category_placeholder;
-        LinearLayout llGifPanelCategoryPlaceholder = (LinearLayout) b.b(rootView, id);
+        LinearLayout llGifPanelCategoryPlaceholder = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
         if (llGifPanelCategoryPlaceholder == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));
         }
 
         id = R.id.rv_gif_panel_category_picture;
-        RecyclerView rvGifPanelCategoryPicture = (RecyclerView) b.b(rootView, id);
+        RecyclerView rvGifPanelCategoryPicture = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
         if (rvGifPanelCategoryPicture == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + rootView.getResources().getResourceName(id));

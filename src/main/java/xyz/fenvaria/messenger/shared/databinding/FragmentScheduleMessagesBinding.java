@@ -86,31 +86,31 @@ public final class FragmentScheduleMessagesBinding implements ViewBinding {
     // Stops at the first required view that is missing and reports its resource name.
     int id;
     missingId: {
-      id = R.IdResources.empty_view;
+      id = R.id.empty_view;
       RelativeLayout emptyView = ViewFinder.findChildViewById(rootView, id);
       if (emptyView == null) {
         break missingId;
       }
 
-      id = R.IdResources.fab;
+      id = R.id.fab;
       FloatingActionButton fab = ViewFinder.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
-      id = R.IdResources.list;
+      id = R.id.list;
       RecyclerView list = ViewFinder.findChildViewById(rootView, id);
       if (list == null) {
         break missingId;
       }
 
-      id = R.IdResources.progress;
+      id = R.id.progress;
       ProgressBar progress = ViewFinder.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_empty;
+      id = R.id.tv_empty;
       TextView tvEmpty = ViewFinder.findChildViewById(rootView, id);
       if (tvEmpty == null) {
         break missingId;

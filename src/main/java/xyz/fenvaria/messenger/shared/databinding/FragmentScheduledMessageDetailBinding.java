@@ -120,19 +120,19 @@ public final class FragmentScheduledMessageDetailBinding implements ViewBinding 
     // id is reassigned before each lookup, so after a break it holds the ID of the view that was
     // not found.
     missingId: {
-      id = R.IdResources.btn_container;
+      id = R.id.btn_container;
       LinearLayout btnContainer = ViewFinder.findChildViewById(rootView, id);
       if (btnContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.cancel;
+      id = R.id.cancel;
       TextView cancel = ViewFinder.findChildViewById(rootView, id);
       if (cancel == null) {
         break missingId;
       }
 
-      id = R.IdResources.date;
+      id = R.id.date;
       LinearLayout date = ViewFinder.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
@@ -140,55 +140,55 @@ public final class FragmentScheduledMessageDetailBinding implements ViewBinding 
 
       // edit_text and et_text are separate IDs bound to different view types. Renaming one in the
       // layout does not satisfy the other lookup.
-      id = R.IdResources.edit_text;
+      id = R.id.edit_text;
       RecipientEditTextView editText = ViewFinder.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
-      id = R.IdResources.et_text;
+      id = R.id.et_text;
       EditText etText = ViewFinder.findChildViewById(rootView, id);
       if (etText == null) {
         break missingId;
       }
 
-      id = R.IdResources.notice;
+      id = R.id.notice;
       LinearLayout notice = ViewFinder.findChildViewById(rootView, id);
       if (notice == null) {
         break missingId;
       }
 
-      id = R.IdResources.ok;
+      id = R.id.ok;
       TextView ok = ViewFinder.findChildViewById(rootView, id);
       if (ok == null) {
         break missingId;
       }
 
-      id = R.IdResources.repeat;
+      id = R.id.repeat;
       LinearLayout repeat = ViewFinder.findChildViewById(rootView, id);
       if (repeat == null) {
         break missingId;
       }
 
-      id = R.IdResources.repeat_interval;
+      id = R.id.repeat_interval;
       Spinner repeatInterval = ViewFinder.findChildViewById(rootView, id);
       if (repeatInterval == null) {
         break missingId;
       }
 
-      id = R.IdResources.toolbar;
+      id = R.id.toolbar;
       WhitableToolbar toolbar = ViewFinder.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_date;
+      id = R.id.tv_date;
       TextView tvDate = ViewFinder.findChildViewById(rootView, id);
       if (tvDate == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_time_after;
+      id = R.id.tv_time_after;
       TextView tvTimeAfter = ViewFinder.findChildViewById(rootView, id);
       if (tvTimeAfter == null) {
         break missingId;

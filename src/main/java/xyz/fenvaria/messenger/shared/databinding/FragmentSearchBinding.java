@@ -179,7 +179,7 @@ public final class FragmentSearchBinding implements ViewBinding {
     // reported. For example, if both chip_group and search_view are missing, the message names
     // chip_group.
     missingId: {
-      id = R.IdResources.bottom_banner_pro_place_view;
+      id = R.id.bottom_banner_pro_place_view;
       View bottomBannerProPlaceView = ViewFinder.findChildViewById(rootView, id);
       if (bottomBannerProPlaceView == null) {
         break missingId;
@@ -188,133 +188,133 @@ public final class FragmentSearchBinding implements ViewBinding {
       // this nested bind escapes directly, and the remaining lookups never run.
       ViewEditBannerPlaceholderBinding binding_bottomBannerProPlaceView = ViewEditBannerPlaceholderBinding.bind(bottomBannerProPlaceView);
 
-      id = R.IdResources.chip_group;
+      id = R.id.chip_group;
       ChipGroup chipGroup = ViewFinder.findChildViewById(rootView, id);
       if (chipGroup == null) {
         break missingId;
       }
 
-      id = R.IdResources.fl_search_bottom_card_container;
+      id = R.id.fl_search_bottom_card_container;
       FrameLayout flSearchBottomCardContainer = ViewFinder.findChildViewById(rootView, id);
       if (flSearchBottomCardContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_search_back;
+      id = R.id.iv_search_back;
       AppCompatImageView ivSearchBack = ViewFinder.findChildViewById(rootView, id);
       if (ivSearchBack == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_search_empty_icon;
+      id = R.id.iv_search_empty_icon;
       ImageView ivSearchEmptyIcon = ViewFinder.findChildViewById(rootView, id);
       if (ivSearchEmptyIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_search_icon;
+      id = R.id.iv_search_icon;
       AppCompatImageView ivSearchIcon = ViewFinder.findChildViewById(rootView, id);
       if (ivSearchIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_search_input_clear;
+      id = R.id.iv_search_input_clear;
       AppCompatImageView ivSearchInputClear = ViewFinder.findChildViewById(rootView, id);
       if (ivSearchInputClear == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_contact;
+      id = R.id.ll_contact;
       LinearLayout llContact = ViewFinder.findChildViewById(rootView, id);
       if (llContact == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_search_ad_bottom_container;
+      id = R.id.ll_search_ad_bottom_container;
       LinearLayout llSearchAdBottomContainer = ViewFinder.findChildViewById(rootView, id);
       if (llSearchAdBottomContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_search_content;
+      id = R.id.ll_search_content;
       LinearLayout llSearchContent = ViewFinder.findChildViewById(rootView, id);
       if (llSearchContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.ll_search_top_bar;
+      id = R.id.ll_search_top_bar;
       LinearLayout llSearchTopBar = ViewFinder.findChildViewById(rootView, id);
       if (llSearchTopBar == null) {
         break missingId;
       }
 
-      id = R.IdResources.recycler_contact;
+      id = R.id.recycler_contact;
       RecyclerView recyclerContact = ViewFinder.findChildViewById(rootView, id);
       if (recyclerContact == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_search_container;
+      id = R.id.rl_search_container;
       RelativeLayout rlSearchContainer = ViewFinder.findChildViewById(rootView, id);
       if (rlSearchContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.rl_search_empty_view;
+      id = R.id.rl_search_empty_view;
       RelativeLayout rlSearchEmptyView = ViewFinder.findChildViewById(rootView, id);
       if (rlSearchEmptyView == null) {
         break missingId;
       }
 
-      id = R.IdResources.rv_search_category;
+      id = R.id.rv_search_category;
       RecyclerView rvSearchCategory = ViewFinder.findChildViewById(rootView, id);
       if (rvSearchCategory == null) {
         break missingId;
       }
 
-      id = R.IdResources.search_content;
+      id = R.id.search_content;
       RecyclerView searchContent = ViewFinder.findChildViewById(rootView, id);
       if (searchContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.search_media_content;
+      id = R.id.search_media_content;
       RecyclerView searchMediaContent = ViewFinder.findChildViewById(rootView, id);
       if (searchMediaContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.search_view;
+      id = R.id.search_view;
       EditText searchView = ViewFinder.findChildViewById(rootView, id);
       if (searchView == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_search_category_title;
+      id = R.id.tv_search_category_title;
       TextView tvSearchCategoryTitle = ViewFinder.findChildViewById(rootView, id);
       if (tvSearchCategoryTitle == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_search_empty_description;
+      id = R.id.tv_search_empty_description;
       TextView tvSearchEmptyDescription = ViewFinder.findChildViewById(rootView, id);
       if (tvSearchEmptyDescription == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_search_input;
+      id = R.id.tv_search_input;
       TextView tvSearchInput = ViewFinder.findChildViewById(rootView, id);
       if (tvSearchInput == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_search_no_recent_contact;
+      id = R.id.tv_search_no_recent_contact;
       TextView tvSearchNoRecentContact = ViewFinder.findChildViewById(rootView, id);
       if (tvSearchNoRecentContact == null) {
         break missingId;
       }
 
-      id = R.IdResources.v_search_ads_bottom_card_padding;
+      id = R.id.v_search_ads_bottom_card_padding;
       // Looked up as a plain View, so this lookup accepts any view type carrying the ID.
       View vSearchAdsBottomCardPadding = ViewFinder.findChildViewById(rootView, id);
       if (vSearchAdsBottomCardPadding == null) {

@@ -83,31 +83,31 @@ public final class FragmentSettingGlobalBinding implements ViewBinding {
     // Lookups run as pb_sync_data, tl_first, tl_fourth, tl_second, tl_third. When several are
     // missing, the first in this order is the one reported.
     missingId: {
-      id = R.IdResources.pb_sync_data;
+      id = R.id.pb_sync_data;
       ProgressBar pbSyncData = ViewFinder.findChildViewById(rootView, id);
       if (pbSyncData == null) {
         break missingId;
       }
 
-      id = R.IdResources.tl_first;
+      id = R.id.tl_first;
       TorveTor tlFirst = ViewFinder.findChildViewById(rootView, id);
       if (tlFirst == null) {
         break missingId;
       }
 
-      id = R.IdResources.tl_fourth;
+      id = R.id.tl_fourth;
       TorveTor tlFourth = ViewFinder.findChildViewById(rootView, id);
       if (tlFourth == null) {
         break missingId;
       }
 
-      id = R.IdResources.tl_second;
+      id = R.id.tl_second;
       TorveTor tlSecond = ViewFinder.findChildViewById(rootView, id);
       if (tlSecond == null) {
         break missingId;
       }
 
-      id = R.IdResources.tl_third;
+      id = R.id.tl_third;
       TorveTor tlThird = ViewFinder.findChildViewById(rootView, id);
       if (tlThird == null) {
         break missingId;

@@ -83,31 +83,31 @@ public final class FragmentStarDetailBinding implements ViewBinding {
     // The lookup stops at the first miss, and id then names that view. The order is date,
     // iv_star_image, number, text, tv_back.
     missingId: {
-      id = R.IdResources.date;
+      id = R.id.date;
       TextView date = ViewFinder.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
-      id = R.IdResources.iv_star_image;
+      id = R.id.iv_star_image;
       ImageView ivStarImage = ViewFinder.findChildViewById(rootView, id);
       if (ivStarImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.number;
+      id = R.id.number;
       TextView number = ViewFinder.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
-      id = R.IdResources.text;
+      id = R.id.text;
       TextView text = ViewFinder.findChildViewById(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_back;
+      id = R.id.tv_back;
       AppCompatImageView tvBack = ViewFinder.findChildViewById(rootView, id);
       if (tvBack == null) {
         break missingId;

@@ -94,49 +94,49 @@ public final class ItemPrivateBinding {
     // id is assigned before each lookup, so a null result that breaks out leaves id naming the
     // missing view. Only the first missing view, in field order, is reported.
     missingId: {
-      id = R.IdResources.color;
+      id = R.id.color;
       CircleImageView color = (CircleImageView) ViewFinder.findView(rootView, id);
       if (color == null) {
         break missingId;
       }
 
-      id = R.IdResources.group_icon;
+      id = R.id.group_icon;
       ImageView groupIcon = (ImageView) ViewFinder.findView(rootView, id);
       if (groupIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.image;
+      id = R.id.image;
       CircleImageView image = (CircleImageView) ViewFinder.findView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.IdResources.image_holder;
+      id = R.id.image_holder;
       FrameLayout imageHolder = (FrameLayout) ViewFinder.findView(rootView, id);
       if (imageHolder == null) {
         break missingId;
       }
 
-      id = R.IdResources.image_letter;
+      id = R.id.image_letter;
       TextView imageLetter = (TextView) ViewFinder.findView(rootView, id);
       if (imageLetter == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       EmojiableTextView name = (EmojiableTextView) ViewFinder.findView(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.IdResources.summary;
+      id = R.id.summary;
       TextView summary = (TextView) ViewFinder.findView(rootView, id);
       if (summary == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_unblock;
+      id = R.id.tv_unblock;
       TextView tvUnblock = (TextView) ViewFinder.findView(rootView, id);
       if (tvUnblock == null) {
         break missingId;

@@ -99,49 +99,49 @@ public final class ItemPrivateListBinding {
     // id always holds the id being looked up, so breaking out on a null result reports exactly
     // that view. cb_select is checked first, so it is reported ahead of any other missing view.
     missingId: {
-      id = R.IdResources.cb_select;
+      id = R.id.cb_select;
       CheckBox cbSelect = (CheckBox) ViewFinder.findView(rootView, id);
       if (cbSelect == null) {
         break missingId;
       }
 
-      id = R.IdResources.color;
+      id = R.id.color;
       CircleImageView color = (CircleImageView) ViewFinder.findView(rootView, id);
       if (color == null) {
         break missingId;
       }
 
-      id = R.IdResources.group_icon;
+      id = R.id.group_icon;
       ImageView groupIcon = (ImageView) ViewFinder.findView(rootView, id);
       if (groupIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.image;
+      id = R.id.image;
       CircleImageView image = (CircleImageView) ViewFinder.findView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.IdResources.image_holder;
+      id = R.id.image_holder;
       FrameLayout imageHolder = (FrameLayout) ViewFinder.findView(rootView, id);
       if (imageHolder == null) {
         break missingId;
       }
 
-      id = R.IdResources.image_letter;
+      id = R.id.image_letter;
       TextView imageLetter = (TextView) ViewFinder.findView(rootView, id);
       if (imageLetter == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       EmojiableTextView name = (EmojiableTextView) ViewFinder.findView(rootView, id);
       if (name == null) {
         break missingId;
       }
 
-      id = R.IdResources.summary;
+      id = R.id.summary;
       // Unlike item_private, summary must be an EmojiableTextView here; a plain TextView in the
       // layout throws ClassCastException, not the missing-view exception.
       EmojiableTextView summary = (EmojiableTextView) ViewFinder.findView(rootView, id);
@@ -149,7 +149,7 @@ public final class ItemPrivateListBinding {
         break missingId;
       }
 
-      id = R.IdResources.v_private_list_item_dot_line;
+      id = R.id.v_private_list_item_dot_line;
       // No cast, so any view type with this id is accepted; only its absence fails.
       View vPrivateListItemDotLine = ViewFinder.findView(rootView, id);
       if (vPrivateListItemDotLine == null) {

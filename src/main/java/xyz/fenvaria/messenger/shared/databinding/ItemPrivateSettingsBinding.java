@@ -66,19 +66,19 @@ public final class ItemPrivateSettingsBinding {
     // Each lookup sets id first, so the exception names the view that was missing, checked in the
     // order iv_image, text, tv_unblock.
     missingId: {
-      id = R.IdResources.iv_image;
+      id = R.id.iv_image;
       ImageView ivImage = (ImageView) ViewFinder.findView(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.text;
+      id = R.id.text;
       TextView text = (TextView) ViewFinder.findView(rootView, id);
       if (text == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_unblock;
+      id = R.id.tv_unblock;
       TextView tvUnblock = (TextView) ViewFinder.findView(rootView, id);
       if (tvUnblock == null) {
         break missingId;

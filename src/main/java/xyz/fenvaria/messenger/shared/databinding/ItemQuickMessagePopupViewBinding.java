@@ -63,13 +63,13 @@ public final class ItemQuickMessagePopupViewBinding {
     // id is set before each lookup, so a null result reports the view that was missing. The root
     // must be a LinearLayout, or the final cast throws ClassCastException.
     missingId: {
-      id = R.IdResources.iv_popup_icon;
+      id = R.id.iv_popup_icon;
       AppCompatImageView ivPopupIcon = (AppCompatImageView) ViewFinder.findView(rootView, id);
       if (ivPopupIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_popup_title;
+      id = R.id.tv_popup_title;
       TextView tvPopupTitle = (TextView) ViewFinder.findView(rootView, id);
       if (tvPopupTitle == null) {
         break missingId;

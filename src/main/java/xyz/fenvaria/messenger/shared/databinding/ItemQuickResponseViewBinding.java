@@ -80,32 +80,32 @@ public final class ItemQuickResponseViewBinding {
     // id tracks the current lookup, so the exception names the first missing view. The ids mix
     // camelCase and snake_case, and each must match the layout exactly.
     missingId: {
-      id = R.IdResources.ivQuickResponseItemCb;
+      id = R.id.ivQuickResponseItemCb;
       ImageView ivQuickResponseItemCb = (ImageView) ViewFinder.findView(rootView, id);
       if (ivQuickResponseItemCb == null) {
         break missingId;
       }
 
-      id = R.IdResources.rlQuickResponseCheckContainer;
+      id = R.id.rlQuickResponseCheckContainer;
       RelativeLayout rlQuickResponseCheckContainer =
           (RelativeLayout) ViewFinder.findView(rootView, id);
       if (rlQuickResponseCheckContainer == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvQuickResponseItemContent;
+      id = R.id.tvQuickResponseItemContent;
       TextView tvQuickResponseItemContent = (TextView) ViewFinder.findView(rootView, id);
       if (tvQuickResponseItemContent == null) {
         break missingId;
       }
 
-      id = R.IdResources.tvQuickResponseItemDrag;
+      id = R.id.tvQuickResponseItemDrag;
       ImageView tvQuickResponseItemDrag = (ImageView) ViewFinder.findView(rootView, id);
       if (tvQuickResponseItemDrag == null) {
         break missingId;
       }
 
-      id = R.IdResources.v_select_conversation_list_item_solid_line;
+      id = R.id.v_select_conversation_list_item_solid_line;
       // Looked up as a plain View, so any view type with this id passes; only its absence fails.
       View vSelectConversationListItemSolidLine = ViewFinder.findView(rootView, id);
       if (vSelectConversationListItemSolidLine == null) {

@@ -61,13 +61,13 @@ public final class ItemRateOptionsBinding {
     // id is set before each lookup so the exception names the missing view. A non-LinearLayout
     // root throws ClassCastException at the final cast.
     missingId: {
-      id = R.IdResources.iv_icon;
+      id = R.id.iv_icon;
       ImageView ivIcon = (ImageView) ViewFinder.findView(rootView, id);
       if (ivIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_name;
+      id = R.id.tv_name;
       TextView tvName = (TextView) ViewFinder.findView(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -74,13 +74,13 @@ public final class ItemScheduledMessageBinding {
     // Each lookup sets id first, so a null result reports that view's name. The order is image,
     // message, message_holder, title_date.
     missingId: {
-      id = R.IdResources.image;
+      id = R.id.image;
       ImageView image = (ImageView) ViewFinder.findView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.IdResources.message;
+      id = R.id.message;
       // message must be an EmojiableTextView in the layout; a different type throws
       // ClassCastException rather than the missing-view exception.
       EmojiableTextView message = (EmojiableTextView) ViewFinder.findView(rootView, id);
@@ -88,13 +88,13 @@ public final class ItemScheduledMessageBinding {
         break missingId;
       }
 
-      id = R.IdResources.message_holder;
+      id = R.id.message_holder;
       LinearLayout messageHolder = (LinearLayout) ViewFinder.findView(rootView, id);
       if (messageHolder == null) {
         break missingId;
       }
 
-      id = R.IdResources.title_date;
+      id = R.id.title_date;
       TextView titleDate = (TextView) ViewFinder.findView(rootView, id);
       if (titleDate == null) {
         break missingId;

@@ -62,14 +62,14 @@ public final class ItemSearchCategoryBinding {
     // id is assigned before each lookup so the exception names the missing view. The icon is cast
     // to AppCompatImageView, so a plain ImageView in the layout fails with ClassCastException.
     missingId: {
-      id = R.IdResources.iv_search_category_image;
+      id = R.id.iv_search_category_image;
       AppCompatImageView ivSearchCategoryImage =
           (AppCompatImageView) ViewFinder.findView(rootView, id);
       if (ivSearchCategoryImage == null) {
         break missingId;
       }
 
-      id = R.IdResources.tv_search_category_title;
+      id = R.id.tv_search_category_title;
       TextView tvSearchCategoryTitle = (TextView) ViewFinder.findView(rootView, id);
       if (tvSearchCategoryTitle == null) {
         break missingId;

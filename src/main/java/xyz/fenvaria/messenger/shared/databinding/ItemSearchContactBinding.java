@@ -84,37 +84,37 @@ public final class ItemSearchContactBinding {
     // id always names the view being looked up, so a null result reports it. Only the first
     // missing view in field order is reported.
     missingId: {
-      id = R.IdResources.color;
+      id = R.id.color;
       CircleImageView color = (CircleImageView) ViewFinder.findView(rootView, id);
       if (color == null) {
         break missingId;
       }
 
-      id = R.IdResources.group_icon;
+      id = R.id.group_icon;
       ImageView groupIcon = (ImageView) ViewFinder.findView(rootView, id);
       if (groupIcon == null) {
         break missingId;
       }
 
-      id = R.IdResources.image;
+      id = R.id.image;
       CircleImageView image = (CircleImageView) ViewFinder.findView(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = R.IdResources.image_holder;
+      id = R.id.image_holder;
       FrameLayout imageHolder = (FrameLayout) ViewFinder.findView(rootView, id);
       if (imageHolder == null) {
         break missingId;
       }
 
-      id = R.IdResources.image_letter;
+      id = R.id.image_letter;
       TextView imageLetter = (TextView) ViewFinder.findView(rootView, id);
       if (imageLetter == null) {
         break missingId;
       }
 
-      id = R.IdResources.name;
+      id = R.id.name;
       // Unlike item_private, name is a plain TextView here, so an EmojiableTextView in the layout
       // also passes the cast.
       TextView name = (TextView) ViewFinder.findView(rootView, id);

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import bindings.ViewFinder;
+import views.ViewFinder;
 
 import xyz.fenvaria.messenger.shared.R;
 

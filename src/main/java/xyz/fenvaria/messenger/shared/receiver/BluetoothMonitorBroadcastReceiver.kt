@@ -9,7 +9,7 @@ import android.os.Looper
 import android.util.Log
 import android.widget.Toast
 
-import com.blankj.utilcode.util.m_2
+import com.blankj.utilcode.util.ThreadUtils
 
 import org.greenrobot.eventbus.EventBus
 
@@ -60,7 +60,7 @@ class BluetoothMonitorBroadcastReceiver : BroadcastReceiver() {
         if (BluetoothDevice.ACTION_ACL_CONNECTED == action) {
             Log.d(TAG, "connect to bluetooth: ${bluetoothDevice.name}")
             BluetoothController.addConnectedBluetoothDevice(bluetoothDevice)
-            m_2.a(object : m_2.b<Boolean>(){
+            ThreadUtils.executeByCached(object : ThreadUtils.SimpleTask<Boolean>(){
                 override fun doInBackground(): Boolean {
                     return CarBluetoothDao.getCarBluetoothByAddress(context, address) != null
                 }
@@ -74,7 +74,7 @@ class BluetoothMonitorBroadcastReceiver : BroadcastReceiver() {
         } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED == action) {
             Log.d(TAG, "bluetooth disconnected")
             BluetoothController.removeConnectedBluetoothDevice(bluetoothDevice)
-            m_2.a(object : m_2.b<Boolean>(){
+            ThreadUtils.executeByCached(object : ThreadUtils.SimpleTask<Boolean>(){
                 override fun doInBackground(): Boolean {
                     return CarBluetoothDao.getCarBluetoothByAddress(context, address) != null
                 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 
-import d0.l0_2
-import d0.n0_2
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.RemoteInput
 
 import xyz.fenvaria.messenger.api.implementation.Account
 import xyz.fenvaria.messenger.api.implementation.ApiUtils
@@ -33,7 +33,7 @@ class ReplyService : IntentService("Reply Service") {
      * the id has no stored conversation. A null intent throws at the first line.
      */
     public override fun onHandleIntent(intent: Intent?) {
-        val remoteInput: Bundle? = n0_2.a_2.b(intent!!)
+        val remoteInput: Bundle? = RemoteInput.getResultsFromIntent(intent!!)
         
         // If the bundle exists but has no EXTRA_REPLY, the !! throws instead of reaching the null
         // check below.
@@ -85,7 +85,7 @@ class ReplyService : IntentService("Reply Service") {
                 NotificationUtils.cancelAll(this)
             } catch (e: SecurityException) { }
         } else {
-            l0_2(this).b(conversationId.toInt())
+            NotificationManagerCompat.from(this).cancel(conversationId.toInt())
         }
 
         ApiUtils.dismissNotification(Account.accountId, Account.deviceId, conversationId)

@@ -3,7 +3,7 @@ package xyz.fenvaria.messenger.shared.service
 import android.app.IntentService
 import android.content.Intent
 
-import d0.l0_2
+import androidx.core.app.NotificationManagerCompat
 
 import xyz.fenvaria.messenger.api.implementation.Account
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -32,7 +32,7 @@ class ResendFailedMessage : IntentService("ResendFailedMessage") {
 
                 // The id here is the message id truncated to Int plus 6666. It runs before the
                 // lookup, so it happens even when the message no longer exists.
-                l0_2(this).b(messageId.toInt() + 6666)
+                NotificationManagerCompat.from(this).cancel(messageId.toInt() + 6666)
 
                 val failedMessage = DataSource.getMessage(this, messageId)
                 if (failedMessage == null) {

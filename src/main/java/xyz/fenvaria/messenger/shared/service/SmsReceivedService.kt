@@ -3,11 +3,11 @@ package xyz.fenvaria.messenger.shared.service
 import android.content.Context
 import android.content.Intent
 
-import d0.n_2
+import androidx.core.app.JobIntentService
 
 import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler
 
-class SmsReceivedService : n_2() {
+class SmsReceivedService : JobIntentService() {
     /**
      * Each queued intent gets its own SmsReceivedHandler.
      */

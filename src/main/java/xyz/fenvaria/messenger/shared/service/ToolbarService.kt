@@ -14,18 +14,16 @@ import android.os.Build
 import android.util.Log
 import android.widget.RemoteViews
 
-import d0.b0_2
-import d0.e0_2
-import d0.h0_2
-
-import e0.a_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
 
-import app.service.g_2
-import app.service.j_2
+import app.core.AppGlobals
+import app.service.ForegroundService
+import app.service.ServiceStarter
 
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.business.BluetoothController
@@ -38,7 +36,7 @@ import xyz.fenvaria.messenger.shared.util.ActivityUtils
  * Foreground service that keeps the toolbar notification posted with shortcuts into the landing
  * activity. It also listens for Bluetooth and shared receiver broadcasts while running.
  */
-class ToolbarService : g_2() {
+class ToolbarService : ForegroundService() {
 
     private var mTimer: Timer? = null
     private var mIsForegroundStarted:Boolean = false
@@ -127,23 +125,19 @@ class ToolbarService : g_2() {
         remoteViewExpand?.setOnClickPendingIntent(R.id.rl_toolbar_create, pendingIntentCreate)
         remoteViewExpand?.setOnClickPendingIntent(R.id.rl_toolbar_mode, pendingIntentMode)
         val pendingIntent = this.constructDefaultOpenTargetIntent()
-        val mBuilder = b0_2(this, "toolbar")
-        mBuilder.G.icon = R.drawable.ic_vector_new_start_icon
-        mBuilder.f(this.getString(R.string.app_name))
-        mBuilder.u = a_2.getColor(this, R.color.pulseColorPrimary)
-        val style: h0_2 = e0_2()
-        // The style is only replaced and attached when it differs from the current one.
-        if (mBuilder.l != style) {
-            mBuilder.l = style
-            style.g(mBuilder)
-        }
-        mBuilder.x = remoteViewSmall
-        mBuilder.y = remoteViewExpand
-        mBuilder.g = pendingIntent
-        mBuilder.h(Notification.FLAG_ONGOING_EVENT, true)
-        mBuilder.p = "ToolBarService"
-        mBuilder.v = Notification.VISIBILITY_SECRET
-        val notification: Notification = mBuilder.b()
+        val mBuilder = NotificationCompat.Builder(this, "toolbar")
+        mBuilder.setSmallIcon(R.drawable.ic_vector_new_start_icon)
+        mBuilder.setContentTitle(this.getString(R.string.app_name))
+        mBuilder.setColor(ContextCompat.getColor(this, R.color.pulseColorPrimary))
+        val style: NotificationCompat.Style = NotificationCompat.DecoratedCustomViewStyle()
+        mBuilder.setStyle(style)
+        mBuilder.setCustomContentView(remoteViewSmall)
+        mBuilder.setCustomBigContentView(remoteViewExpand)
+        mBuilder.setContentIntent(pendingIntent)
+        mBuilder.setOngoing(true)
+        mBuilder.setGroup("ToolBarService")
+        mBuilder.setVisibility(Notification.VISIBILITY_SECRET)
+        val notification: Notification = mBuilder.build()
         Log.d("ToolbarService", "startForegroundNotification")
         // Reusing id 180702 replaces the posted notification instead of adding a new one on every
         // repost.
@@ -155,7 +149,7 @@ class ToolbarService : g_2() {
     }
 
 
-    override fun onBindForForeground(intent: Intent?): g_2.a_2 {
+    override fun onBindForForeground(intent: Intent?): ForegroundService.BinderForForeground {
         return ToolbarBinder(this)
     }
 
@@ -163,11 +157,11 @@ class ToolbarService : g_2() {
         super.onCreate()
         this.startForegroundNotification()
         // The notification is reposted 3,000 ms after creation and then every 3,600,000 ms (one
-        // hour). The work is posted through bj.a_2.b rather than run on the Timer thread.
+        // hour). The work is posted to the main thread (AppGlobals.mainHandler) rather than run on the Timer thread.
         this.mTimer = Timer()
         this.mTimer?.schedule(object: TimerTask() {
             override fun run() {
-                bj.a_2.b.post {
+                AppGlobals.mainHandler.post {
                     this@ToolbarService.startForegroundNotification()
                 }
             }
@@ -217,8 +211,8 @@ class ToolbarService : g_2() {
         return Service.START_NOT_STICKY
     }
 
-    class ToolbarBinder(private val mForegroundService: g_2) : g_2.a_2() {
-        override fun getThisService(): g_2 {
+    class ToolbarBinder(private val mForegroundService: ForegroundService) : ForegroundService.BinderForForeground() {
+        override fun getThisService(): ForegroundService {
             return this.mForegroundService
         }
     }
@@ -228,12 +222,12 @@ class ToolbarService : g_2() {
         const val ACTION_STOP_FOREGROUND_SERVICE = "stop_service"
 
         /**
-         * Starting goes through j_2, while stopping calls stopService directly.
+         * Starting goes through ServiceStarter, while stopping calls stopService directly.
          */
         fun onStartOrStop(context: Context, start: Boolean) {
             if(start) {
                 val intent = Intent(context, ToolbarService::class.java)
-                j_2.d(context).e(
+                ServiceStarter.getInstance(context).startService(
                     intent,
                     true,
                     false

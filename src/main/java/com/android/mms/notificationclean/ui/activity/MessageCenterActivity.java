@@ -507,7 +507,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
         @Override
         public final Dialog createDialog() {
             BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(n());
-            builder.titleVisibility = 8;
+            builder.hideTitle = 8;
             builder.message = a(R.string.delete);
             builder.setPositiveButton(a(R.string.yes), new DialogInterface.OnClickListener() {
                 @Override

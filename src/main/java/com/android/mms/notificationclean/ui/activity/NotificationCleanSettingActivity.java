@@ -20,7 +20,7 @@ import com.android.mms.notificationclean.db.NotificationDbHelper;
 import com.android.mms.notificationclean.model.AppNotificationConfig;
 import com.android.mms.notificationclean.ui.adapter.AppListAdapter;
 import com.welvelix.common.Logger;
-import com.welvelix.common.ui.torvetor.ThinkToggleButton;
+import com.welvelix.common.ui.view.ThinkToggleButton;
 import com.welvelix.common.ui.view.ThinkRecyclerView;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.core.activity.BaseActivity;

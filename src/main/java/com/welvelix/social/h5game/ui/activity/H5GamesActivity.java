@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import ps.k_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Grid of H5 games. Cached sections are shown at once while LoadGamesTask fetches fresh data in
@@ -175,18 +175,18 @@ public class H5GamesActivity extends BaseThemedActivity {
 
         // The membership check, done under the instance's lock, keeps repeated onStart calls from
         // registering this activity twice.
-        ps.c eventBus = ps.c.b();
+        org.greenrobot.eventbus.EventBus eventBus = org.greenrobot.eventbus.EventBus.getDefault();
         boolean registered;
         synchronized (eventBus) {
-            registered = eventBus.b_4.containsKey(this);
+            registered = eventBus.isRegistered(this);
         }
         if (!registered)
-            ps.c.b().j(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         loadedOnCreate = false;
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameItemsDataRefreshedEvent(H5GameManager.EmptyHolder event) {
     }
 

@@ -63,7 +63,7 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
     public boolean grantOnResume;
 
     static {
-        String tagPrefix = ThinkLog.tagPrefix;
+        String tagPrefix = ThinkLog.DEFAULT_TAG;
     }
 
     @Override
@@ -74,17 +74,17 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
     @Override
     public void showUsageTabSelected() {
         usageTextView.setBackgroundResource(R.drawable.shape_app_analysis_button);
-        timesTextView.setBackgroundColor(e0.a_2.getColor(this, R.color.transparent));
-        usageTextView.setTextColor(e0.a_2.getColor(this, R.color.set_default_view_content_color));
-        timesTextView.setTextColor(e0.a_2.getColor(this, R.color.center_text_2_color));
+        timesTextView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.transparent));
+        usageTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.set_default_view_content_color));
+        timesTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.center_text_2_color));
     }
 
     @Override
     public void showTimesTabSelected() {
         timesTextView.setBackgroundResource(R.drawable.shape_app_analysis_button);
-        usageTextView.setBackgroundColor(e0.a_2.getColor(this, R.color.transparent));
-        timesTextView.setTextColor(e0.a_2.getColor(this, R.color.set_default_view_content_color));
-        usageTextView.setTextColor(e0.a_2.getColor(this, R.color.center_text_2_color));
+        usageTextView.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, R.color.transparent));
+        timesTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.set_default_view_content_color));
+        usageTextView.setTextColor(androidx.core.content.ContextCompat.getColor(this, R.color.center_text_2_color));
     }
 
     @Override

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.welvelix.common.ui.dialog.ProgressDialogFragment;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
-import com.welvelix.common.ui.torvetor.ThinkToggleButton;
+import com.welvelix.common.ui.view.ThinkToggleButton;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.message.R;
 import com.welvelix.social.h5game.ui.activity.H5GamesActivity;
@@ -46,7 +46,7 @@ import adapter.HeaderFooterAdapter;
 import app.ads2.AdsInterstitialHelper;
 import app.util.AppUtils;
 import app.FeatureFlags;
-import common.AppGlobals;
+import app.core.AppGlobals;
 import app.core.ThinkLog;
 import contract.MainContract;
 import contract.MainView;
@@ -83,11 +83,11 @@ import org.greenrobot.eventbus.ThreadMode;
 import permission3.PermissionCheck;
 import permission2.PermissionState;
 import app.ratedialog.RateDialog;
-import rconfig.ConfigKey;
-import app.remoteconfig.ConfigObject;
+import config.ConfigKey;
+import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigBase;
 import app.remoteconfig.RemoteConfigManager;
-import tracking.Analytics;
+import analytics.Analytics;
 
 /**
  * Main screen. It shows app entries with a header and footer and sets up the title bar and drawer.
@@ -109,8 +109,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
             Builder builder = new Builder(context);
             builder.title = getString(R.string.dialog_title_remove_app);
             builder.message = getString(R.string.dialog_msg_remove_app);
-            builder.negativeButtonText = getString(R.string.cancel);
-            builder.negativeButtonListener = null;
+            builder.negativeText = getString(R.string.cancel);
+            builder.negativeListener = null;
             String okText = getString(R.string.ok);
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -145,9 +145,9 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                     Analytics.getInstance().logEvent("remove_sure", null);
                 }
             };
-            builder.positiveButtonText = okText;
-            builder.positiveButtonListener = positiveListener;
-            builder.positiveButtonHighlighted = true;
+            builder.positiveText = okText;
+            builder.positiveListener = positiveListener;
+            builder.hasPositiveButton = true;
             return builder.create();
         }
     }
@@ -162,8 +162,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
             Builder builder = new Builder(context);
             builder.title = getString(R.string.text_clear_data);
             builder.message = getString(R.string.msg_clear_data);
-            builder.negativeButtonText = getString(R.string.cancel);
-            builder.negativeButtonListener = null;
+            builder.negativeText = getString(R.string.cancel);
+            builder.negativeListener = null;
             String okText = getString(R.string.ok);
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -175,9 +175,9 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                     }
                 }
             };
-            builder.positiveButtonText = okText;
-            builder.positiveButtonListener = positiveListener;
-            builder.positiveButtonHighlighted = true;
+            builder.positiveText = okText;
+            builder.positiveListener = positiveListener;
+            builder.hasPositiveButton = true;
             return builder.create();
         }
     }
@@ -587,7 +587,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
         }
         DRController dataReportController = DRController.instance;
         long currentTime = System.currentTimeMillis();
-        ConfigObject drConfig = DrConfigProvider.getConfig();
+        ConfigResult drConfig = DrConfigProvider.getConfig();
         // Without a config, the skip window is 86,400,000 ms, which is 24 hours.
         long skipTimeSinceInstall = drConfig != null ? drConfig.getLong("DelayTimeSinceFreshInstall", 86400000L) : 86400000L;
         if (currentTime > 0L && currentTime - 0L < skipTimeSinceInstall) {
@@ -658,7 +658,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                         SocialMainActivity activity = SocialMainActivity.this;
                         log.logDebugMessage("==> showBackFromSnsAd");
 
-                        ConfigKey configKey = new ConfigKey("om", new String[]{"ShowLoadingBeforeInterAds"}, ConfigScopeHelper.getScope(AppGlobals.applicationContext));
+                        ConfigKey configKey = new ConfigKey("om", new String[]{"ShowLoadingBeforeInterAds"}, ConfigScopeHelper.getScope(AppGlobals.application));
                         RemoteConfigBase remoteConfig = RemoteConfigManager.get();
                         boolean isAppAdShowing = true;
                         // With ShowLoadingBeforeInterAds on (the default), a ready ad gets a
@@ -938,7 +938,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
             // A survey opt-out only stops this path when JoinSurveyEnabled is also false, and
             // nothing runs before the third launch.
             if (surveyPreferences != null && surveyPreferences.getBoolean("join_survey_never_show", false)) {
-                ConfigKey configKey = new ConfigKey("om", new String[]{"JoinSurveyEnabled"}, ConfigScopeHelper.getScope(AppGlobals.applicationContext));
+                ConfigKey configKey = new ConfigKey("om", new String[]{"JoinSurveyEnabled"}, ConfigScopeHelper.getScope(AppGlobals.application));
                 if (!RemoteConfigManager.get().getBoolean(configKey, true)) {
                     return;
                 }
@@ -958,7 +958,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
     public void onBackPressed() {
         // ExitConfirmDialogEnabled defaults to false, and then back behaves normally. When it is
         // on, back never finishes the activity here; only the dialog's exit button does.
-        ConfigKey configKey = new ConfigKey("om", new String[]{"ExitConfirmDialogEnabled"}, ConfigScopeHelper.getScope(AppGlobals.applicationContext));
+        ConfigKey configKey = new ConfigKey("om", new String[]{"ExitConfirmDialogEnabled"}, ConfigScopeHelper.getScope(AppGlobals.application));
         RemoteConfigBase remoteConfig = RemoteConfigManager.get();
         boolean reminderShown = false;
         if (remoteConfig.getBoolean(configKey, false)) {

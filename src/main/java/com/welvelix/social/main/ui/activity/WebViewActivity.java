@@ -82,13 +82,13 @@ public class WebViewActivity extends BaseActivity<WebViewContract> implements We
             shortcutItem.useColorFilter = false;
             if (!initiative){
                 Toast.makeText(context, getString(R.string.text_add_to_shortcuts), Toast.LENGTH_SHORT).show();
-                Analytics.getInstance().logEvent("add_shortcut", ((Analytics.AnalyticsEvent) null).addParam(url));
+                Analytics.getInstance().logEvent("add_shortcut", ((Analytics.AnalyticsEvent) null).withParam(url));
             }
         }else {
             shortcutItem.iconHolder = new TitleBar.IconResHolder(R.drawable.ic_vector_shortcut);
             if (!initiative){
                 Toast.makeText(context, getString(R.string.text_remove_from_shortcuts), Toast.LENGTH_SHORT).show();
-                Analytics.getInstance().logEvent("remove_shortcut", ((Analytics.AnalyticsEvent) null).addParam(url));
+                Analytics.getInstance().logEvent("remove_shortcut", ((Analytics.AnalyticsEvent) null).withParam(url));
             }
         }
         // Needed so the changed icon is redrawn in the title bar.

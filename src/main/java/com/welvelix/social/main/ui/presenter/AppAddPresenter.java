@@ -27,7 +27,7 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Map;
 
-import log.AppLog;
+import app.core.ThinkLog;
 
 import model.AppConfigEntry;
 
@@ -41,7 +41,7 @@ import app.presenter.BasePresenter;
  */
 public class AppAddPresenter extends BasePresenter implements AppAddContract {
 
-    public static AppLog logger = new AppLog("SocialAppAddPresenter");
+    public static ThinkLog logger = new ThinkLog("SocialAppAddPresenter");
     public up.a_2 subscriptions;
 
     @Override

@@ -23,7 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 
-import log.AppLog;
+import app.core.ThinkLog;
 
 import model.AppInfo;
 import model.AppRankResult;
@@ -35,7 +35,7 @@ import text.PinyinConverter;
 
 public class AppAnalysisPresenter extends BasePresenter<AppAnalysisView> implements AppAnalysisContract {
 
-    public static AppLog logger = new AppLog("SocialAppAnalysisPresenter");
+    public static ThinkLog logger = new ThinkLog("SocialAppAnalysisPresenter");
     /**
      * Both loads share this one handle. Starting either one disposes whatever stream is still held
      * here, including one of the other kind.

@@ -24,7 +24,7 @@ import appdb.AppShowDao;
 
 import database.AppDbHelper;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 
 import app.h5game.H5GameManager;
 
@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import log.AppLog;
+import app.core.ThinkLog;
 
 import model.AppConfigEntry;
 import model.AppInfo;
@@ -48,7 +48,7 @@ import text.PinyinConverter;
 
 public class MainPresenter extends BasePresenter implements MainContract {
 
-    public static final AppLog logger = new AppLog("SocialMainPresenter");
+    public static final ThinkLog logger = new ThinkLog("SocialMainPresenter");
     public up.b subscriptions;
     /**
      * Starts false, so the first load reloads the app list only when the "is_apps_inited"

@@ -1,15 +1,16 @@
 package com.welvelix.social.main.ui.presenter;
 
-import log.AppLog;
+import app.presenter2.PresenterView;
+import app.core.ThinkLog;
 
 import app.presenter.BasePresenter;
 
-public class SettingsPresenter extends BasePresenter<Object> {
+public class SettingsPresenter extends BasePresenter<PresenterView> {
 
 
     static {
         // Called only for its effect; the returned value is not kept.
-        AppLog.forClass(SettingsPresenter.class);
+        ThinkLog.forClass(SettingsPresenter.class);
     }
 
 }

@@ -10,18 +10,18 @@ import com.welvelix.social.main.ui.activity.WebViewActivity;
 import contract.WebView2;
 import contract.WebViewContract;
 
-import db.AppGlobals;
+import app.core.AppGlobals;
 
 import java.lang.ref.WeakReference;
 
-import log.AppLog;
+import app.core.ThinkLog;
 
 import app.presenter.BasePresenter;
 
 public class WebViewPresenter extends BasePresenter<WebView2> implements WebViewContract {
 
     static {
-        String defaultTag = AppLog.defaultTag;
+        String defaultTag = ThinkLog.DEFAULT_TAG;
     }
 
     @Override

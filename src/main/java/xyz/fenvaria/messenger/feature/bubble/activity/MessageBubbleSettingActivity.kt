@@ -173,7 +173,7 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
                         val mGson = Gson()
                         // The flag is cleared before serialising, so the stored JSON carries
                         // false.
-                        topicInfo.conversationBubbleBackgroundInfo?.setDefaultBubbleInfo(false)
+                        topicInfo.conversationBubbleBackgroundInfo?.isDefaultBubbleInfo = false
                         val mConversationBgInfo =
                             mGson.toJson(topicInfo)
                         // The in-memory conversation gets the same JSON that is written to the
@@ -423,14 +423,14 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleReceiveColor(
                 bubbleColorAdapterItem.colors
             )
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.getBubbleColorCustomizeValue().setReceivedBgColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setReceivedBgColorCustomize(
                 false
             )
         } else {
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleSendColor(
                 bubbleColorAdapterItem.colors
             )
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.getBubbleColorCustomizeValue().setSentBgColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setSentBgColorCustomize(
                 false
             )
         }
@@ -472,7 +472,7 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
             topicInfo.conversationBubbleBackgroundInfo?.let { bubbleInfo ->
                 updateBubbleColorAndCustomizeState(
                     bubbleInfo,
-                    bubbleInfo.getBubbleColorCustomizeValue(),
+                    bubbleInfo.bubbleColorCustomizeValue,
                     color,
                     customizeType
                 )
@@ -562,14 +562,14 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleReceiveTextColor(
                 bubbleColorAdapterItem.colors
             )
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.getBubbleColorCustomizeValue().setReceivedTextColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setReceivedTextColorCustomize(
                 false
             )
         } else {
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleSendTextColor(
                 bubbleColorAdapterItem.colors
             )
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.getBubbleColorCustomizeValue().setSentTextColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setSentTextColorCustomize(
                 false
             )
         }
@@ -583,7 +583,7 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
         super.onUpdateTopBarBgColor(color)
         // Insets are applied again after the bar colour changes. The icon and title are kept white
         // on the new colour.
-        windowInsetHelper.applyInsets()
+        windowInsetHelper.apply()
         binding?.ivSettingIcon?.setColorFilter(Color.WHITE)
         binding?.tvSettingTitle?.setTextColor(Color.WHITE)
     }

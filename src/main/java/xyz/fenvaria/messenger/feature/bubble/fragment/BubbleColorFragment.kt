@@ -7,7 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.activity.b
+import androidx.activity.CommonUtils
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.CreationExtras
@@ -24,7 +24,7 @@ import com.welvelix.message.common.model.BubbleColorCustomize
 import com.welvelix.message.common.model.ConversationBubbleBackgroundInfo
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo
 import de.hdodenhof.circleimageview.CircleImageView
-import db.AppGlobals
+import app.core.AppGlobals
 import xyz.fenvaria.messenger.feature.bubble.dialog.ColorCustomizeSelectDialogFragment
 import xyz.fenvaria.messenger.feature.bubble.manager.ConversationBackgroundSettingDataManager
 import xyz.fenvaria.messenger.feature.bubble.model.CustomizeType
@@ -62,7 +62,7 @@ open class BubbleColorFragment : Fragment(), ConversationBgSettingsAdapter.OnIte
            mReceivedColorAdapter?.let {
                val colors = info.bubbleReceiveColor
                it.selectByColors(colors)
-               mReceivedColorPreview?.setImageDrawable(AppGlobals.getConversationBackgroundColorDrawable(colors))
+               mReceivedColorPreview?.setImageDrawable(AppGlobals.createColorsDrawable(colors))
            }
        }
     }
@@ -73,7 +73,7 @@ open class BubbleColorFragment : Fragment(), ConversationBgSettingsAdapter.OnIte
        }else if(mSentColorAdapter is ActionAdapter){
            val colors = info.bubbleSendColor
             mSentColorAdapter?.selectByColors(colors)
-            mSentColorPreview?.setImageDrawable(AppGlobals.getConversationBackgroundColorDrawable(colors))
+            mSentColorPreview?.setImageDrawable(AppGlobals.createColorsDrawable(colors))
        }
     }
 
@@ -165,7 +165,7 @@ open class BubbleColorFragment : Fragment(), ConversationBgSettingsAdapter.OnIte
                 mSentColorAdapter?.updateSelectedItem(0)
             }
             // A custom color is a single color, wrapped in a one-element array for the drawable.
-            updateColorPreView(AppGlobals.getConversationBackgroundColorDrawable(arrayOf(color)),type.isReceived)
+            updateColorPreView(AppGlobals.createColorsDrawable(arrayOf(color)),type.isReceived)
 
         }
     }
@@ -181,10 +181,10 @@ open class BubbleColorFragment : Fragment(), ConversationBgSettingsAdapter.OnIte
                 mSentColorAdapter?.selectByColors(it.bubbleSendColor)
                 // Previews show only the first color of each bubble
                 mReceivedColorPreview?.let { preview ->
-                    b.j(Color.parseColor(it.bubbleReceiveColor.get(0)), preview)
+                    CommonUtils.setColorImage(Color.parseColor(it.bubbleReceiveColor.get(0)), preview)
                 }
                 mSentColorPreview?.let { preview ->
-                    b.j(Color.parseColor(it.bubbleSendColor.get(0)), preview)
+                    CommonUtils.setColorImage(Color.parseColor(it.bubbleSendColor.get(0)), preview)
                 }
             }
 

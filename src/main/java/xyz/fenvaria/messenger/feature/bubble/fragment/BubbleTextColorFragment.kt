@@ -2,7 +2,7 @@ package xyz.fenvaria.messenger.feature.bubble.fragment
 
 import android.graphics.Color
 
-import androidx.activity.b
+import androidx.activity.CommonUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -11,7 +11,7 @@ import com.welvelix.message.common.model.BubbleColorCustomize
 import com.welvelix.message.common.model.ConversationBubbleBackgroundInfo
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo
 
-import db.AppGlobals
+import app.core.AppGlobals
 
 import app.background.ActionAdapter
 import app.background.ChoiceAdapter
@@ -92,7 +92,7 @@ class BubbleTextColorFragment : BubbleColorFragment() {
             mReceivedTextColorAdapter?.selectByColors(bgColor)
             //更新颜色
             val mReceivedColorPreview = mReceivedColorPreview
-            mReceivedColorPreview?.setImageDrawable(AppGlobals.getConversationBackgroundColorDrawable(bgColor))
+            mReceivedColorPreview?.setImageDrawable(AppGlobals.createColorsDrawable(bgColor))
         }
     }
 
@@ -107,7 +107,7 @@ class BubbleTextColorFragment : BubbleColorFragment() {
             mSentTextColorAdapter?.selectByColors(bgColor)
             //更新颜色
             val mSentColorPreview = mSentColorPreview
-            mSentColorPreview?.setImageDrawable(AppGlobals.getConversationBackgroundColorDrawable(bgColor))
+            mSentColorPreview?.setImageDrawable(AppGlobals.createColorsDrawable(bgColor))
         }
     }
 
@@ -192,7 +192,7 @@ class BubbleTextColorFragment : BubbleColorFragment() {
                 mSentTextColorAdapter?.updateSelectedItem(0)
             }
             // Wrapped as a one-element array because the drawable helper takes a colour array.
-            val drawable = AppGlobals.getConversationBackgroundColorDrawable(arrayOf(color))
+            val drawable = AppGlobals.createColorsDrawable(arrayOf(color))
             //更新颜色
             updateColorPreView(
                 drawable,
@@ -213,7 +213,7 @@ class BubbleTextColorFragment : BubbleColorFragment() {
                 val mReceivedColorPreview =
                     mReceivedColorPreview
                 if (mReceivedColorPreview != null) {
-                    b.j(
+                    CommonUtils.setColorImage(
                         Color.parseColor(it.bubbleReceiveTextColor[0]),
                         mReceivedColorPreview
                     )
@@ -221,7 +221,7 @@ class BubbleTextColorFragment : BubbleColorFragment() {
                 val mSentColorPreview =
                     mSentColorPreview
                 if (mSentColorPreview != null) {
-                    b.j(
+                    CommonUtils.setColorImage(
                         Color.parseColor(it.bubbleSendTextColor[0]),
                         mSentColorPreview
                     )

@@ -45,7 +45,7 @@ class CarBluetoothGuideActivity : BaseAppActivity() {
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
 
-        windowInsetHelper.updateInsets()
+        windowInsetHelper.apply()
         // The close icon is tinted white whatever top bar color is passed in.
         mBinding.ivCarBluetoothGuideClose.setColorFilter(Color.WHITE)
     }

@@ -175,7 +175,7 @@ class CarBluetoothManagerActivity : BaseAppActivity(),
     override fun onUpdateTopBarBgColor(topBarBgColor: Int) {
         super.onUpdateTopBarBgColor(topBarBgColor)
 
-        windowInsetHelper.updateStatusBarDarkMode()
+        windowInsetHelper.apply()
         mBinding.ivCarBluetoothManagerBack.setColorFilter(Color.WHITE)
         mBinding.tvCarBluetoothManagerTitle.setTextColor(Color.WHITE)
     }

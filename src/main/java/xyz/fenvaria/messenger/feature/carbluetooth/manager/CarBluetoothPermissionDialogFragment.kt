@@ -1,6 +1,6 @@
 package xyz.fenvaria.messenger.feature.carbluetooth.manager
 
-import analytics.AnalyticsTracker
+import analytics.Analytics
 import android.Manifest
 import android.content.DialogInterface
 import android.graphics.Color
@@ -107,7 +107,7 @@ class CarBluetoothPermissionDialogFragment : DialogFragment() {
 
                 if (coarseLocationGranted && connectGranted) {
                     Log.d("CarBluetoothPermissionDialogFragment", "request all bluetooth permissions success")
-                    AnalyticsTracker.getInstance().logEvent("ACT_SuccessGrantFindDevice", null)
+                    Analytics.getInstance().logEvent("ACT_SuccessGrantFindDevice", null)
                     startNextStep()
                 } else {
                     val activity = activity

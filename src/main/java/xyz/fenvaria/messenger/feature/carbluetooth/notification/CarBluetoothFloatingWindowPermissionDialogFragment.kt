@@ -10,6 +10,7 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.common2.PermissionHelper
+import com.velvotra.core.AdsManager
 import com.velvotra.core.b
 import xyz.fenvaria.messenger.databinding.DialogFragmentCarBluetoothFloatingWindowPermissionBinding
 

@@ -35,13 +35,13 @@ open class BaseGifSearchViewModel : ViewModel() {
         }
         val targetFile =
             FileUtils.getSourceSpecifiedFile(
-                AppGlobals.get(),
+                AppGlobals.application,
                 "Gif",
                 "gif_trending_info.backup"
             )
         FileUtils.saveJsonToFile(
             json,
-            FileUtils.getGifTrendingJsonFile(AppGlobals.get()),
+            FileUtils.getGifTrendingJsonFile(AppGlobals.application),
             targetFile
         )
     }

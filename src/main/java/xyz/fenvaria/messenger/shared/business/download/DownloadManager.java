@@ -10,9 +10,9 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Request;
 
-import ps.c;
+import org.greenrobot.eventbus.EventBus;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import xyz.fenvaria.messenger.shared.business.download.listener.DisposeDataHandle;
 import xyz.fenvaria.messenger.shared.business.download.listener.DisposeDownloadListener;
@@ -117,7 +117,7 @@ public class DownloadManager {
                     FileUtils fileUtils = FileUtils.INSTANCE;
                     fileUtils.saveStickerGroupInfo(context, groupInfo);
                     UpdateLocalStickerInfoEvent updateEvent = new UpdateLocalStickerInfoEvent(true, false, false);
-                    c.b().f(updateEvent);
+                    EventBus.getDefault().post(updateEvent);
                     listener.onResourceUnzipComplete(true);
                 } else {
                     listener.onResourceDownloadFailed();

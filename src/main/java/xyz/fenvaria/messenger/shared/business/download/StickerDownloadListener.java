@@ -6,7 +6,7 @@ import android.content.Context;
 
 import java.io.File;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import xyz.fenvaria.messenger.shared.business.download.listener.DisposeDownloadListener;
 import xyz.fenvaria.messenger.shared.business.download.task.UnZipFolderTask;

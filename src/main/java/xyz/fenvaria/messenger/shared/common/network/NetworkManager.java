@@ -15,8 +15,7 @@ import java.net.SocketTimeoutException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import ls.d_2;
-import ls.n_2;
+import okio.BufferedSink;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -323,7 +322,7 @@ public class NetworkManager {
             }
 
             @Override
-            public void writeTo(d_2 sink) throws IOException {
+            public void writeTo(BufferedSink sink) throws IOException {
                 try {
                     // The stream is opened inside writeTo, so each write reopens the content Uri
                     // instead of relying on a consumed stream. A null stream leaves the body
@@ -331,8 +330,8 @@ public class NetworkManager {
                     InputStream inputStream = context.getContentResolver().openInputStream(uri);
                     if (inputStream != null) {
                         try {
-                            byte[] inputData = n_2.i(inputStream);
-                            sink.N(inputData);
+                            byte[] inputData = kotlin.io.ByteStreamsKt.readBytes(inputStream);
+                            sink.write(inputData);
                         } finally {
                             if (inputStream != null) {
                                 inputStream.close();

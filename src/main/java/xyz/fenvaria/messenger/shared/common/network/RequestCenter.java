@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.media.b;
 import android.util.Log;
 
-import androidx.activity.b0_2;
+import androidx.activity.MixedHelpers;
 
 import app.core.AppGlobals;
 
@@ -111,7 +111,7 @@ public class RequestCenter {
             return null;
         }
 
-        HashMap params = b0_2.g("phone_numbers", numberPhone, "country_code", countryCode);
+        HashMap params = MixedHelpers.mapOf("phone_numbers", numberPhone, "country_code", countryCode);
         // is_active is "1" only while this app is the default SMS app at the moment of the call.
         boolean isDefaultSMSApp = PermissionsUtils.INSTANCE.isDefaultSmsApp(context);
         params.put("is_active", isDefaultSMSApp ? "1" : "0");
@@ -251,7 +251,7 @@ public class RequestCenter {
             String phoneNumbers, String countryCode, QueryUserResponseCallback callback) {
         // Success needs a "code" of 200 and a "data" object. Every other outcome, including JSON
         // errors, reaches onFailure with a message.
-        HashMap params = b0_2.g("phone_numbers", phoneNumbers, "country_code", countryCode);
+        HashMap params = MixedHelpers.mapOf("phone_numbers", phoneNumbers, "country_code", countryCode);
         return NetworkManager.getInstance()
                 .get(
                         RequestConfig.getRequestHost() + "/api/user-phone/get",
@@ -345,7 +345,7 @@ public class RequestCenter {
         if (phoneNumbers.isEmpty() || countryCode.isEmpty()) {
             return null;
         }
-        HashMap params = b0_2.g("phone_numbers", phoneNumbers, "country_code", countryCode);
+        HashMap params = MixedHelpers.mapOf("phone_numbers", phoneNumbers, "country_code", countryCode);
         params.put("is_active", "1");
         params.put("firebase_user_id", firebaseUserId);
         return NetworkManager.getInstance()

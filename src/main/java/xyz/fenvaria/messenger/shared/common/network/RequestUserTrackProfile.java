@@ -3,7 +3,7 @@ package xyz.fenvaria.messenger.shared.common.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import core.DebugLog;
+import app.core.ThinkLog;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.tasks.Task;
@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * <p>Lazily created singleton using double-checked locking. Caches the Firebase app instance id.
  */
 public final class RequestUserTrackProfile {
-    private static final DebugLog gDebug = new DebugLog("RequestUserTrackProfile");
+    private static final ThinkLog gDebug = new ThinkLog("RequestUserTrackProfile");
 
     /**
      * volatile is needed for double-checked locking. Without it, another thread could see a

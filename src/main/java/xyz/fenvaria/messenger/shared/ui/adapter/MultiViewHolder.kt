@@ -7,4 +7,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Adds nothing to ViewHolder; it only wraps the given itemView.
  */
-class MultiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+open class MultiViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)

@@ -101,7 +101,7 @@ class GifPanelFragment : Fragment(), ApplyImageCallback {
         vpGifPanelCategory.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
-                Analytics.get().trackView("CLK_ChangeGifCategory", null)
+                Analytics.getInstance().sendEvent("CLK_ChangeGifCategory", null)
                 (rvGifPanelCategory.adapter as? GifPanelCategoryAdapter)?.updateSelectedItem(position)
                 rvGifPanelCategory.smoothScrollToPosition(position)
             }
@@ -128,7 +128,7 @@ class GifPanelFragment : Fragment(), ApplyImageCallback {
                 // The strip starts empty and is filled in initData once the tags arrive.
                 adapter = GifPanelCategoryAdapter(mutableListOf(), object : OnItemClickListener<GifPanelCategoryAdapter.CategoryAdapterItem> {
                     override fun onItemClick(item: GifPanelCategoryAdapter.CategoryAdapterItem, position: Int) {
-                        Analytics.get().trackView("CLK_ChangeGifCategory", null)
+                        Analytics.getInstance().sendEvent("CLK_ChangeGifCategory", null)
                         // Changing currentItem fires onPageSelected, which moves the highlight and
                         // scrolls the strip.
                         vpGifPanelCategory.currentItem = position

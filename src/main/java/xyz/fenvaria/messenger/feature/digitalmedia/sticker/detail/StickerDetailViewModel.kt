@@ -7,7 +7,6 @@ import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.GsonUtils
 import com.google.gson.JsonSyntaxException
 import java.io.IOException
-import nq.q_2
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
@@ -76,7 +75,7 @@ class StickerDetailViewModel : ViewModel() {
                             return@post
                         }
 
-                        successAction.invoke(info.baseUrl, q_2.N0(info.groups))
+                        successAction.invoke(info.baseUrl, info.groups.first())
                     } catch (e: JsonSyntaxException) {
                         Log.e(TAG, "onResponse error: parse json failed, ${e.message}")
 

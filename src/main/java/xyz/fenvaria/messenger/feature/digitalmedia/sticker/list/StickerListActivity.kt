@@ -10,7 +10,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import com.google.android.material.tabs.TabLayoutMediator
-import vj.a_2
+import analytics.Analytics
 import xyz.fenvaria.messenger.activity.BaseAppActivity
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailActivity
 import xyz.fenvaria.messenger.shared.R
@@ -22,9 +22,9 @@ class StickerListActivity : BaseAppActivity() {
     companion object {
         @JvmStatic
         fun start(context: Context) {
-            // The a_2 event fires only on entry through start, not when this activity is launched
+            // The Analytics event fires only on entry through start, not when this activity is launched
             // any other way.
-            a_2.a().c("CLK_EnterStickerStore", null)
+            Analytics.getInstance().logEvent("CLK_EnterStickerStore", null)
             context.startActivity(Intent(context, StickerListActivity::class.java))
         }
     }
@@ -75,7 +75,7 @@ class StickerListActivity : BaseAppActivity() {
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)
 
-        windowInsetHelper.a()
+        windowInsetHelper.apply()
 
         // The back icon and title are forced to white whatever colour is passed in.
         mBinding.ivStickerListBack.setColorFilter(Color.WHITE)

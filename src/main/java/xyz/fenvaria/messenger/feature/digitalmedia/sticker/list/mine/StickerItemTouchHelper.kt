@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.util.Collections
 
-import ps.c
+import org.greenrobot.eventbus.EventBus
 
 import xyz.fenvaria.messenger.shared.data.event.UpdateLocalStickerInfoEvent
 import xyz.fenvaria.messenger.shared.util.FileUtils
@@ -41,7 +41,7 @@ class StickerItemTouchHelper : ItemTouchHelper.Callback() {
                 Collections.swap(info.groups, sourcePosition, targetPosition)
                 FileUtils.saveStickerInfoToFile(it, info, false)
                 (recyclerView.adapter as StickerMineAdapter).moveData(sourcePosition, targetPosition)
-                c.b().f(
+                EventBus.getDefault().post(
                     UpdateLocalStickerInfoEvent(
                         updateAll = false,
                         onlyMineGroups = true,

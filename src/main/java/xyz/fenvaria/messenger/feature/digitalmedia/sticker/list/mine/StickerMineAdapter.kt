@@ -12,7 +12,6 @@ import java.util.Collections
 
 import kotlin.math.min
 
-import a8.a_2
 
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.store.StickerStorePictureAdapter
 import xyz.fenvaria.messenger.shared.R
@@ -84,7 +83,7 @@ class StickerMineAdapter(
 
         val item = mData[position]
         val picData = item.info.items
-            .subList(0, min(4, a_2.F(item.info.items))) // Max show 4 photos for every sticker group
+            .subList(0, min(4, item.info.items.size)) // Max show 4 photos for every sticker group
             .map {
                 // Whether each picture's group is downloaded is checked again on every bind.
                 StickerStorePictureAdapter.PictureAdapterItem(it, FileUtils.isStickerGroupDownloaded(context, it.groupGuid))

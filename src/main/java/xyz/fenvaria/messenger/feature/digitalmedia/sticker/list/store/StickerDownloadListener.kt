@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.Log
 import android.widget.Toast
 
-import ps.c
+import org.greenrobot.eventbus.EventBus
 
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.business.download.listener.OnResourceDownloadListener
@@ -29,7 +29,7 @@ class StickerDownloadListener(
         adapter.notifyItemChanged(position)
         // No DownloadStickerEvent is sent when resourceGuid is null, but the row still updates.
         resourceGuid?.let {
-            c.b().f(
+            EventBus.getDefault().post(
                 DownloadStickerEvent("sticker_store", it, progress)
             )
         }

@@ -1,0 +1,28 @@
+package com.applovin.impl.mediation.debugger.ui.testmode;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Click handler shared by several screens; type selects the action on the captured target.
+ */
+public final class d_2 implements View.OnClickListener {
+
+    public final int type;
+    public final Object target;
+
+    public d_2(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            default:
+                // The back button of a screen closes it.
+                ((Activity) this.target).finish();
+                break;
+        }
+    }
+}

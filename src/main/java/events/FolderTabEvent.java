@@ -1,0 +1,7 @@
+package events;
+
+/**
+ * Posted on EventBus to make the conversation list rebuild its folder tabs.
+ */
+public class FolderTabEvent {
+}

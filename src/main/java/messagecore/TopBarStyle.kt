@@ -1,0 +1,7 @@
+package messagecore
+
+/** How the top bar of the screens is drawn. */
+enum class TopBarStyle {
+    CLASSIC,
+    MODERN
+}

@@ -1,0 +1,8 @@
+package styles
+
+import messagecore.TopBarStyle
+
+/** The product's styles. */
+object AppStyles {
+    var topBarStyle = TopBarStyle.CLASSIC
+}

@@ -1,0 +1,164 @@
+package xyz.fenvaria.messenger;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import androidx.core.graphics.drawable.IconCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import analytics.Analytics;
+import app.core.AppGlobals;
+import app.core.MainApplication;
+import app.license2.LicenseConfig;
+import app.remoteconfig.RemoteConfigManager;
+import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
+import config.QuotaPrefs;
+import xyz.fenvaria.messenger.application.AdsAppDelegate;
+import xyz.fenvaria.messenger.application.ApplicationDelegate;
+import xyz.fenvaria.messenger.application.CommonAppDelegate;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import xyz.fenvaria.messenger.shared.framework.MessageSharedManager;
+import xyz.fenvaria.messenger.shared.service.ResendFailedMessage;
+import xyz.fenvaria.messenger.shared.service.jobs.BackgroundJob;
+import xyz.fenvaria.messenger.shared.service.jobs.ScheduledMessageJob;
+import xyz.fenvaria.messenger.utils.EmailFeedbackUtils;
+
+/**
+ * The messenger's application: the product subclass configures the core in
+ * onInitMessageCoreLib(), then the application delegates (common, ads and the product's upgrade
+ * steps) run on create, on upgrade and when remote config is ready or refreshed.
+ */
+public abstract class MessengerApplication extends MainApplication {
+
+    private static final int MAX_SHORTCUTS = 3;
+
+    private final List<ApplicationDelegate> mDelegates = new ArrayList<>();
+
+    /** Sets AppGlobals.mConfig (and the shared manager) for this product. */
+    protected abstract void onInitMessageCoreLib();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Settings.INSTANCE.forceUpdate(this);
+        onInitMessageCoreLib();
+        Analytics.getInstance().init(this);
+        QuotaPrefs.init(new LicenseConfig() {
+            @Override
+            public String getPlayBillingBase64ApiPublicKey() {
+                // The product's Play key is not part of the sources; like the ad unit ids it is a
+                // placeholder, so no purchase verifies with it.
+                return "YOUR_PLAY_BILLING_BASE64_PUBLIC_KEY";
+            }
+
+            @Override
+            public boolean isUsingStagingServer() {
+                return false;
+            }
+
+            @Override
+            public Class<? extends FragmentActivity> getLicenseUpgradeActivity() {
+                return ProLicenseUpgradeActivity.class;
+            }
+
+            @Override
+            public void startFeedbackForLicenseIssue(Activity activity) {
+                EmailFeedbackUtils.INSTANCE.startFeedbackEmail(activity);
+            }
+        });
+
+        mDelegates.add(new CommonAppDelegate());
+        mDelegates.add(new AdsAppDelegate());
+        if (AppGlobals.mConfig != null && AppGlobals.mConfig.getCallback().getUpgradeDelegates() != null) {
+            mDelegates.addAll(AppGlobals.mConfig.getCallback().getUpgradeDelegates());
+        }
+
+        for (ApplicationDelegate delegate : mDelegates) {
+            delegate.onCreate(this);
+        }
+        runUpgradeIfNeeded();
+        ScheduledMessageJob.scheduleNextRun(this, null);
+        BackgroundJob.Companion.scheduleNextRun(this);
+
+        RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
+        remoteConfigManager.addListener(new RemoteConfigManager.ReadyRefreshListener() {
+            @Override
+            public void onRefresh() {
+                for (ApplicationDelegate delegate : mDelegates) {
+                    delegate.onRemoteConfigRefreshed(MessengerApplication.this);
+                }
+            }
+
+            @Override
+            public void onReady() {
+                for (ApplicationDelegate delegate : mDelegates) {
+                    delegate.onRemoteConfigReady(MessengerApplication.this);
+                }
+            }
+        });
+        if (remoteConfigManager.ready) {
+            for (ApplicationDelegate delegate : mDelegates) {
+                delegate.onRemoteConfigReady(this);
+            }
+        }
+    }
+
+    /**
+     * The version code last started is kept in app_config; when it is older than this build (0
+     * on the first start), every delegate gets onUpgrade(old, new) once.
+     */
+    private void runUpgradeIfNeeded() {
+        SharedPreferences prefs = getSharedPreferences("app_config", Context.MODE_PRIVATE);
+        int oldVersion = prefs.getInt("last_version_code", 0);
+        int newVersion = BuildConfig.VERSION_CODE;
+        if (oldVersion >= newVersion) {
+            return;
+        }
+        for (ApplicationDelegate delegate : mDelegates) {
+            delegate.onUpgrade(this, oldVersion, newVersion);
+        }
+        prefs.edit().putInt("last_version_code", newVersion).apply();
+    }
+
+    /** Puts the most recent conversations on the launcher as dynamic shortcuts. */
+    public void refreshDynamicShortcuts() {
+        List<Conversation> conversations = DataSource.INSTANCE.getRecentConversations(this, MAX_SHORTCUTS);
+        List<ShortcutInfoCompat> shortcuts = new ArrayList<>();
+        for (Conversation conversation : conversations) {
+            Intent intent = MessageSharedManager.INSTANCE.createMainPageIntent();
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.putExtra("conversation_id", conversation.getId());
+            String title = conversation.getTitle() != null ? conversation.getTitle() : conversation.getPhoneNumbers();
+            if (title == null || title.isEmpty()) {
+                continue;
+            }
+            shortcuts.add(new ShortcutInfoCompat.Builder(this, String.valueOf(conversation.getId()))
+                    .setShortLabel(title)
+                    .setIcon(IconCompat.createWithResource(this, android.R.drawable.sym_action_chat))
+                    .setIntent(intent)
+                    .build());
+        }
+        ShortcutManagerCompat.setDynamicShortcuts(this, shortcuts);
+    }
+
+    /** Sends the failed message again (ResendFailedMessage). */
+    public static void insertMessageRetryRequest(MessengerApplication application, long messageId) {
+        Intent intent = new Intent(application, ResendFailedMessage.class);
+        intent.putExtra(ResendFailedMessage.EXTRA_MESSAGE_ID, messageId);
+        application.startService(intent);
+    }
+
+    /** The defaults of the remote config keys. */
+    public static int getRemoteConfigDefaultsResId() {
+        return R.xml.remote_config_defaults;
+    }
+}

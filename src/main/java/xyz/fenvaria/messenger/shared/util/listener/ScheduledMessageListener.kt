@@ -1,0 +1,12 @@
+package xyz.fenvaria.messenger.shared.util.listener
+
+import xyz.fenvaria.messenger.shared.data.model.ScheduledMessage
+
+/** The scheduled-message editor's buttons. */
+interface ScheduledMessageListener {
+    fun onCancel()
+
+    fun deleteScheduledMessage(message: ScheduledMessage)
+
+    fun updateScheduledMessage(message: ScheduledMessage)
+}

@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK, which no registry here serves: no ad service is reached; loads
+// answer through the caller's listeners and ads show a plain placeholder with the ad unit id.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+    void onAdCollapsed(MaxAd ad);
+}

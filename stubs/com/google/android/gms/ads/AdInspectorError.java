@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: no ad service is
+// reached; loads answer through the caller's callbacks and ads show a plain placeholder with the unit id.
+package com.google.android.gms.ads;
+
+public class AdInspectorError extends AdError {
+    public AdInspectorError(int code, String message, String domain) {
+        super(code, message, domain);
+    }
+}

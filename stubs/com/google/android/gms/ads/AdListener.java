@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: no ad service is
+// reached; loads answer through the caller's callbacks and ads show a plain placeholder with the unit id.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClicked() {}
+    public void onAdClosed() {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+    public void onAdImpression() {}
+    public void onAdLoaded() {}
+    public void onAdOpened() {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry here serves: no ad service is
+// reached; loads answer through the caller's callbacks and ads show a plain placeholder with the unit id.
+package com.google.android.gms.ads;
+
+import com.google.android.gms.ads.rewarded.RewardItem;
+
+public interface OnUserEarnedRewardListener {
+    void onUserEarnedReward(RewardItem rewardItem);
+}

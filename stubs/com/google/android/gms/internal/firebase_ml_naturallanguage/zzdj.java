@@ -1,0 +1,6 @@
+// Stands in for firebase-ml-natural-language's internal component zzdj (not served): a plain
+// dependency the app's component factories pass on.
+package com.google.android.gms.internal.firebase_ml_naturallanguage;
+
+public class zzdj {
+}
