@@ -26,13 +26,13 @@ def m2(pattern):
     return found[-1]
 
 
-def library_classpath():
+def library_classpath(rclasses):
     out = os.path.join(CHECK, 'classpath.txt')
     if not os.path.exists(out):
-        subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
+        subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-DincludeScope=compile',
                         '-Dmdep.outputFile=' + out], cwd=ROOT, check=True)
     jars = [j for j in open(out).read().strip().split(':') if j.endswith('.jar')]
-    return jars + [os.path.join(CHECK, 'libclasses'), os.path.join(CHECK, 'rclasses')]
+    return jars + [os.path.join(CHECK, 'libclasses'), rclasses]
 
 
 def resources():
@@ -49,15 +49,17 @@ def resources():
             for f in sorted(fs):
                 p = os.path.join(d, f)
                 h.update(p.encode() + open(p, 'rb').read())
-        stamp = os.path.join(CHECK, 'res.sha1')
-        if os.path.exists(stamp) and open(stamp).read() == h.hexdigest():
-            return
-        gen, rclasses = os.path.join(CHECK, 'r'), os.path.join(CHECK, 'rclasses')
+        rclasses = os.path.join(CHECK, 'rclasses-' + h.hexdigest())
+        if os.path.isdir(rclasses):
+            return rclasses
+        gen = os.path.join(CHECK, 'r')
         prepare.link(gen, os.path.join(CHECK, 'resources.ap_'), None)
-        subprocess.run('rm -rf %s && mkdir -p %s' % (rclasses, rclasses), shell=True, check=True)
         files = [os.path.join(d, f) for d, _, fs in os.walk(gen) for f in fs]
-        subprocess.run(['javac', '-nowarn', '-d', rclasses] + files, check=True)
-        open(stamp, 'w').write(h.hexdigest())
+        subprocess.run(['rm', '-rf', rclasses + '.tmp'])
+        subprocess.run(['javac', '-nowarn', '-d', rclasses + '.tmp'] + files, check=True)
+        os.rename(rclasses + '.tmp', rclasses)
+        subprocess.run('find %s -maxdepth 1 -name "rclasses-*" -mmin +60 -exec rm -rf {} +' % CHECK, shell=True)
+        return rclasses
 
 
 def sources(paths, everything):
@@ -83,7 +85,7 @@ def kotlinc(files, cp, out):
     args = os.path.join(out, 'kotlinc.args')
     with open(args, 'w') as f:
         f.write('\n'.join(['-no-stdlib', '-no-reflect', '-nowarn', '-jvm-target', '17',
-                           '-Xjvm-default=all-compatibility', '-d', out + '/kt', '-cp', ':'.join(cp)] + files))
+                           '-Xjvm-default=all-compatibility', '-Xnullability-annotations=@android.annotation:warn', '-d', out + '/kt', '-cp', ':'.join(cp)] + files))
     r = subprocess.run(['java', '-Xmx6g', '-cp', ':'.join(compiler), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
                         '@' + args], capture_output=True, text=True)
     return r.returncode == 0, r.stdout + r.stderr
@@ -134,9 +136,9 @@ def main():
         i = args.index('--only')
         only.append(args[i + 1])
         del args[i:i + 2]
-    resources()
+    rclasses = resources()
     files = sources(args, everything)
-    cp = [m2('org/robolectric/android-all/15-robolectric-14663667-2/*.jar')] + library_classpath()
+    cp = [m2('org/robolectric/android-all/15-robolectric-14663667-2/*.jar')] + library_classpath(rclasses)
     out = tempfile.mkdtemp(prefix='check-')
     ok, text = kotlinc(files, cp, out) if any(f.endswith('.kt') for f in files) else (True, '')
     print('== kotlinc: %s' % ('ok' if ok else 'errors'))

@@ -73,7 +73,7 @@ def aar_classes(main, test):
         jars += [os.path.join(libs, j) for j in os.listdir(libs)] if os.path.isdir(libs) else []
         for jar in filter(os.path.isfile, jars):
             with zipfile.ZipFile(jar) as z:
-                z.extractall(dest, [n for n in z.namelist() if not n.startswith('META-INF/')])
+                z.extractall(dest, [n for n in z.namelist() if not re.match(r'META-INF/([^/]*\.(SF|RSA|DSA)|MANIFEST\.MF)$', n)])
         os.makedirs(dest, exist_ok=True)
         open(stamp, 'w').close()
 
