@@ -33,7 +33,7 @@ public final class AdRetryHelper {
      */
     public void scheduleRetry(RetryCallback callback) {
         // Delay grows with the retry count, capped at 30 seconds, plus up to 500 ms of jitter
-        this.handler.postDelayed(new DispatchRunnable(this, callback, 0), Math.min(AdsManager.getInstance().config.retryInterval * (this.retriedTimes ^ 2L), 30000L) + new Random().nextInt(500));
+        this.handler.postDelayed(new DispatchRunnable(this, callback, 0), Math.min(AdsManager.getInstance().config.retryInterval * (this.retriedTimes * this.retriedTimes), 30000L) + new Random().nextInt(500));
         // Counted after posting, so each delay uses the number of earlier retries.
         this.retriedTimes++;
     }

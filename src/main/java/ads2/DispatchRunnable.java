@@ -12,13 +12,11 @@ import com.applovin.impl.mediation.ads.MaxFullscreenAdImpl;
 import com.applovin.impl.sdk.utils.ImageViewUtils;
 import com.facebook.appevents.AccessTokenAppIdPair;
 import com.facebook.appevents.AppEvent;
-import com.facebook.appevents.AppEventsLogger;
-import com.facebook.appevents.FlushReason;
+import com.facebook.appevents.AppEventQueue;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.datepicker.b0_2;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
 import com.google.firebase.perf.session.gauges.CpuGaugeCollector;
@@ -51,11 +49,10 @@ import core.MainThread;
 import permission.UsageAccessGuide;
 import com.velvotra.director.AdDirector;
 import task.dispatch.DispatchTask;
-import events.EventCollection;
 import inventory.InventoryResult;
 import ml.ModelTask;
-import remoteconfig.RemoteConfigFetcher;
-import safety.CrashGuard;
+import app.billing2.AdIdentifier;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import tasks.SerialTask;
 
 import xyz.fenvaria.messenger.fragment.ListFragment;
@@ -130,39 +127,11 @@ public final class DispatchRunnable implements Runnable {
             case 3:
                 ImageViewUtils.c((ImageView) this.first, (Bitmap) this.second);
                 return;
-            case 4: {
-                AccessTokenAppIdPair accessTokenAppId = (AccessTokenAppIdPair) this.first;
-                AppEvent appEvent = (AppEvent) this.second;
-                // While CrashGuard has this class disabled the event is dropped. Any throwable
-                // below goes to CrashGuard instead of leaving run().
-                if (!CrashGuard.isDisabled(com.facebook.appevents.f.class)) {
-                    try {
-                        EventCollection collection = com.facebook.appevents.f.b_4;
-                        // The event is added under the collection's lock, and the count and flush
-                        // checks below run after the lock is released. If no state is returned,
-                        // the event is dropped.
-                        synchronized (collection) {
-                            com.facebook.appevents.n_2 state = collection.getOrCreateState(accessTokenAppId);
-                            if (state != null) {
-                                state.a(appEvent);
-                            }
-                        }
-                        // Flush once enough events are queued, otherwise schedule a delayed flush
-                        if (com.facebook.appevents.AppEventsLoggerImpl.getFlushBehavior() != AppEventsLogger.FlushBehavior.EXPLICIT_ONLY
-                                && com.facebook.appevents.f.b_4.eventCount() > 100) {
-                            com.facebook.appevents.f.d(FlushReason.EVENT_THRESHOLD);
-                        } else if (com.facebook.appevents.f.d == null) {
-                            // A delayed flush is scheduled only when none is pending, so events
-                            // arriving within those 15 seconds share one flush.
-                            com.facebook.appevents.f.d = com.facebook.appevents.f.c_3.schedule(com.facebook.appevents.f.e,
-                                    15L, TimeUnit.SECONDS);
-                        }
-                    } catch (Throwable e) {
-                        CrashGuard.handleThrowable(e, com.facebook.appevents.f.class);
-                    }
-                }
+            case 4:
+                // Adds the event to the SDK's queue, which flushes once enough events are queued
+                // and otherwise schedules a delayed flush.
+                AppEventQueue.add((AccessTokenAppIdPair) this.first, (AppEvent) this.second);
                 return;
-            }
             case 5: {
                 String queriedEvent = (String) this.first;
                 String buttonText = (String) this.second;
@@ -171,18 +140,17 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 6: {
-                com.google.android.material.datepicker.d_2 formatter = (com.google.android.material.datepicker.d_2) this.first;
+                // Material's date field rejected the typed text (its own format watcher is not
+                // public): the field shows the invalid-format message, the expected pattern and
+                // an example formatted with the same DateFormat.
+                TextInputLayout textInputLayout = (TextInputLayout) this.first;
                 String text = (String) this.second;
-                TextInputLayout textInputLayout = formatter.b;
-                DateFormat dateFormat = formatter.d;
+                DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
                 Context context = textInputLayout.getContext();
-                // The error has three lines: the invalid-format message, the expected pattern, and
-                // an example made by formatting b0_2.g()'s time with the same DateFormat.
                 textInputLayout.setError(context.getString(R.string.mtrl_picker_invalid_format) + "\n"
-                        + String.format(context.getString(R.string.mtrl_picker_invalid_format_use), formatter.c(text)) + "\n"
+                        + String.format(context.getString(R.string.mtrl_picker_invalid_format_use), text) + "\n"
                         + String.format(context.getString(R.string.mtrl_picker_invalid_format_example),
-                        formatter.c(dateFormat.format(new Date(b0_2.g().getTimeInMillis())))));
-                formatter.a();
+                        dateFormat.format(new Date())));
                 return;
             }
             case 7:
@@ -268,7 +236,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 19: {
-                RemoteConfigFetcher.FetchCallback callback = (RemoteConfigFetcher.FetchCallback) this.first;
+                AdIdentifier.FetchCallback callback = (AdIdentifier.FetchCallback) this.first;
                 String message = (String) this.second;
                 callback.onFetchFailure(message);
                 return;

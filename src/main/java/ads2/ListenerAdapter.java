@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import androidx.appcompat.app.w_2;
 import androidx.preference.Preference;
 
-import app.ads.ConfigHandlerListenerAdapter;
-import app.ads.ConfigHandlerListenerAdapterAlt;
+import app.ads.AppOpenAdProvider;
+import app.ads.MaxNativeAdProvider;
 import app.ads.MaxIlrdReporter;
 import app.billing.BillingManager;
 import app.common2.PermissionHelper;
@@ -27,7 +27,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbHandler;
 import com.google.firebase.crashlytics.internal.breadcrumbs.BreadcrumbSource;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.welvelix.common.permissionguide.activity.OppoAntiKilledGuideDialogActivity;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.message.R;
@@ -106,14 +105,14 @@ public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetry
 
     @Override
     public final void onRetry() {
-        // Only type 1 goes to ConfigHandlerListenerAdapter; every other value, not just one, is
-        // treated as the Alt variant.
+        // Type 1 retries the MAX app-open load; every other value, not just one, retries the MAX
+        // native load.
         switch (this.type) {
             case 1:
-                ((ConfigHandlerListenerAdapter) this.target).this$0.handleAction();
+                ((AppOpenAdProvider) this.target).doLoadAd();
                 return;
             default:
-                ((ConfigHandlerListenerAdapterAlt) this.target).this$0.handleAction();
+                ((MaxNativeAdProvider) this.target).doLoadAd();
                 return;
         }
     }
@@ -214,9 +213,9 @@ public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetry
     }
 
     @Override
-    public final Object then(Task task) {
-        // target must be a Callable; the finished Task is passed along with it.
-        return CrashlyticsWorker.f((Callable) this.target, task);
+    public final Object then(Task task) throws Exception {
+        // target must be a Callable; it runs once the previous task has finished.
+        return ((Callable) this.target).call();
     }
 
     @Override

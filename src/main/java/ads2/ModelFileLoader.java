@@ -26,7 +26,7 @@ import com.facebook.appevents.ml.ModelManager;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.sessions.EventGDTLogger;
 import com.google.firebase.sessions.SessionEvent;
@@ -80,7 +80,7 @@ import xyz.fenvaria.messenger.model.PattenModel;
  * Each method casts target to the type its callback needs; a mismatched target throws
  * ClassCastException.
  */
-public final class ModelFileLoader implements BackToFrontAppOpenAdController.Listener, MaxAdapter.OnCompletionListener, FileDownloadTask.Callback, ActivityCallback, Continuation, SuccessContinuation, PayloadTransformer, NullableSupplier, ThinkDialogFragment.Builder.ContentViewCallback, androidx.activity.result.ActivityResultCallback, WebMessaging.MessageListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Toolbar.h_2, Preference.OnPreferenceClickListener {
+public final class ModelFileLoader implements BackToFrontAppOpenAdController.Listener, MaxAdapter.OnCompletionListener, FileDownloadTask.Callback, ActivityCallback, Continuation, SuccessContinuation, PayloadTransformer, NullableSupplier, ThinkDialogFragment.Builder.ContentViewCallback, androidx.activity.result.ActivityResultCallback, WebMessaging.MessageListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Toolbar.OnMenuItemClickListener, Preference.OnPreferenceClickListener {
     public final Object target;
 
     public ModelFileLoader(Object obj) {
@@ -118,10 +118,10 @@ public final class ModelFileLoader implements BackToFrontAppOpenAdController.Lis
                 if (data != null) {
                     // The picked image goes into both the preview background and the image view;
                     // hasChanges is then set and the reset button shown.
-                    com.bumptech.glide.b.i(conversationBackgroundSettingsActivity).j(data.toString()).E(conversationBackgroundSettingsActivity.getBinding().iConversationBgSettingPreview.ivConversationBackgroundSettingsBg);
+                    com.bumptech.glide.Glide.with(conversationBackgroundSettingsActivity).load(data.toString()).into(conversationBackgroundSettingsActivity.getBinding().iConversationBgSettingPreview.ivConversationBackgroundSettingsBg);
                     conversationBackgroundSettingsActivity.getBinding().flConversationBackgroundSettingsImage.setVisibility(0);
                     conversationBackgroundSettingsActivity.updatePreviewStyle();
-                    com.bumptech.glide.b.i(conversationBackgroundSettingsActivity).j(data.toString()).E(conversationBackgroundSettingsActivity.getBinding().ivConversationBackgroundSettingsImage);
+                    com.bumptech.glide.Glide.with(conversationBackgroundSettingsActivity).load(data.toString()).into(conversationBackgroundSettingsActivity.getBinding().ivConversationBackgroundSettingsImage);
                     conversationBackgroundSettingsActivity.refreshAdapterSelection(false);
                     conversationBackgroundSettingsActivity.hasChanges = Boolean.TRUE;
                     conversationBackgroundSettingsActivity.showResetButton();
@@ -314,8 +314,13 @@ public final class ModelFileLoader implements BackToFrontAppOpenAdController.Lis
     }
 
     @Override
-    public final Object then(Task task) {
-        return CrashlyticsWorker.d((SuccessContinuation) this.target, task);
+    public final Object then(Task task) throws Exception {
+        // The success continuation runs only on a successful task; a failure or cancellation is
+        // passed on as it is.
+        if (task.isSuccessful()) {
+            return ((SuccessContinuation) this.target).then(task.getResult());
+        }
+        return task.getException() != null ? Tasks.forException(task.getException()) : Tasks.forCanceled();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class Analytics {
         trackHandlers.add(handler);
     }
 
-    public void sendEvent(String eventName, Map<String, Object> parameters) {
+    public void sendEvent(String eventName, Map<String, ?> parameters) {
         Set<String> whitelist = eventWhitelist;
         Set<String> blacklist = eventBlacklist;
         if (whitelist != null ? !whitelist.contains(eventName) : blacklist != null && blacklist.contains(eventName)) {
@@ -57,19 +57,19 @@ public class Analytics {
         }
         LOG.logDebugMessage("sendEvent, eventName: " + eventName + ", parameters: " + parameters);
         for (TrackHandler handler : trackHandlers) {
-            handler.track(eventName, parameters);
+            handler.track(eventName, (Map<String, Object>) parameters);
         }
     }
 
-    public void logEvent(String eventName, Map<String, Object> parameters) {
+    public void logEvent(String eventName, Map<String, ?> parameters) {
         sendEvent(eventName, parameters);
     }
 
-    public void track(String eventName, Map<String, Object> parameters) {
+    public void track(String eventName, Map<String, ?> parameters) {
         sendEvent(eventName, parameters);
     }
 
-    public void trackEvent(String eventName, Map<String, Object> parameters) {
+    public void trackEvent(String eventName, Map<String, ?> parameters) {
         sendEvent(eventName, parameters);
     }
 

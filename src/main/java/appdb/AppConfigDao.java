@@ -2,7 +2,7 @@ package appdb;
 
 import android.content.Context;
 
-import appdata.AppDbHelper;
+import database.AppDbHelper;
 import storage.DatabaseRef;
 
 public class AppConfigDao extends DatabaseRef {

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import appdata.AppDbHelper;
+import database.AppDbHelper;
 import database.DatabaseHolder;
 import model.AppInfo;
 import storage.DatabaseRef;

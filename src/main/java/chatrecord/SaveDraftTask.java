@@ -5,7 +5,7 @@ import android.util.Log;
 import app.core.AppGlobals;
 import app.core.ThinkLog;
 
-import chatdata.ChatRecord;
+import app.record.model.ChatRecord;
 
 import app.record2.MessageRecordUtils;
 
@@ -48,11 +48,11 @@ public class SaveDraftTask implements Runnable {
             }
         }
 
-        File patrDir = new File(recordDir, chatRecord.expertId);
+        File patrDir = new File(recordDir, chatRecord.recordId);
         // An existing expert directory is passed to deleteRecord first. The File is rebuilt for
         // the same path only when that returns true.
-        if (patrDir.exists() && MessageRecordUtils.deleteRecord(chatRecord.expertId)) {
-            patrDir = new File(recordDir, chatRecord.expertId);
+        if (patrDir.exists() && MessageRecordUtils.deleteRecord(chatRecord.recordId)) {
+            patrDir = new File(recordDir, chatRecord.recordId);
         }
         // The save goes on only when mkdirs creates the directory now. It returns false if the
         // directory is still there or cannot be made, and then nothing is written.
@@ -61,7 +61,7 @@ public class SaveDraftTask implements Runnable {
             return;
         }
 
-        String name = String.format("record_expert_%s.json", chatRecord.expertId);
+        String name = String.format("record_expert_%s.json", chatRecord.recordId);
         File recordFile = new File(patrDir, name);
         // This checks the path inside the directory just created. The matching directory under
         // record is recreated if missing and passed to d_2.a. The file path is re-derived only

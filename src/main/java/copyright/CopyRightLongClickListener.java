@@ -2,15 +2,17 @@ package copyright;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.welvelix.ui.activity.AboutActivity;
 
 /**
  * A long press on the copyright line of the about page asks for the developer password.
  */
 public final class CopyRightLongClickListener implements View.OnLongClickListener {
-    public final AboutActivity activity;
+    public final FragmentActivity activity;
 
-    public CopyRightLongClickListener(AboutActivity activity) {
+    public CopyRightLongClickListener(FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import app.ads.signal.ReportManager;
 import app.ads.signal.SignalProvider;
 import app.remoteconfig.ConfigResult;
+import app.remoteconfig.RemoteConfigManager;
 
 import app.core.AppGlobals;
 
@@ -39,7 +40,7 @@ public final class DailyReportTask implements Runnable {
 
         // Check last report time
         // The default interval is 24 hours
-        ConfigResult startupConfig = AppGlobals.getConfig();
+        ConfigResult startupConfig = RemoteConfigManager.getInstance().getObject("com_DailyReport", null);
         // With no config loaded, the interval falls back to 24 h, which is 86,400,000 ms.
         long drInterval = startupConfig != null ? startupConfig.getTime(DRController.CONFIG_FIELD_INTERVAL, 24 * 60 * 60 * 1000) : 24 * 60 * 60 * 1000;
         SharedPreferences prefs = context.getSharedPreferences(controller.config.fileName, Context.MODE_PRIVATE);
@@ -61,7 +62,7 @@ public final class DailyReportTask implements Runnable {
         }
 
         // Parse feature Ids to report
-        ConfigResult config = AppGlobals.getConfig();
+        ConfigResult config = RemoteConfigManager.getInstance().getObject("com_DailyReport", null);
         String[] featureIdsToReport = config == null ? null : config.getStringArray(DRController.CONFIG_FIELD_FEATURE_IDS, null);
         HashSet<String> featureIdsToReportSet = null;
         // A null or empty id list means nothing is sent. The set drops duplicate ids, so each

@@ -8,6 +8,7 @@ import app.ads.signal.SignalProvider;
 import app.core.ThinkLog;
 import app.remoteconfig.ConfigArray;
 import app.remoteconfig.ConfigResult;
+import app.remoteconfig.RemoteConfigManager;
 
 import app.core.AppGlobals;
 
@@ -31,7 +32,7 @@ public class PreferenceReportHandler implements SignalProvider {
     public List<SignalEntry> getEntries(Context context) {
         List<SignalEntry> configs = new ArrayList<>();
 
-        ConfigResult config =  AppGlobals.getConfig();
+        ConfigResult config =  RemoteConfigManager.getInstance().getObject("com_DailyReport", null);
         ConfigArray paramArray = config == null ? null : config.getArray("PreferenceReportParameter");
 
         if(paramArray == null){
@@ -49,7 +50,7 @@ public class PreferenceReportHandler implements SignalProvider {
             ConfigResult paramObj = paramArray.getObject(i);
 
             // The preference name
-            String fileName = paramObj.parser.getString(paramObj.data, "file_name", null);
+            String fileName = paramObj.reader.getString(paramObj.json, "file_name", null);
             // file_name, key and type are all required; a missing one yields a null element for
             // this entry.
             if (TextUtils.isEmpty(fileName)) {
@@ -59,7 +60,7 @@ public class PreferenceReportHandler implements SignalProvider {
             }
 
             // The preference's key
-            String preferenceKey = paramObj.parser.getString(paramObj.data, "key", null);
+            String preferenceKey = paramObj.reader.getString(paramObj.json, "key", null);
             if(TextUtils.isEmpty(preferenceKey)){
                 LOG.logDebugMessage("Key is empty");
                 configs.add(null);
@@ -67,7 +68,7 @@ public class PreferenceReportHandler implements SignalProvider {
             }
 
             // The preference value type
-            String type = paramObj.parser.getString(paramObj.data, "type", null);
+            String type = paramObj.reader.getString(paramObj.json, "type", null);
             if(TextUtils.isEmpty(type)){
                 LOG.logDebugMessage("Type is empty");
                 configs.add(null);

@@ -19,11 +19,13 @@ import com.welvelix.common.ui.dialog.ProgressDialogFragment;
 import com.welvelix.license.business.model.DowngradeType;
 import com.welvelix.license.business.model.PurchaseError;
 import com.welvelix.license.business.model.SkuType;
+import com.welvelix.license.business.model.UserType;
 import com.welvelix.license.ui.model.LoadPriceError;
 import com.welvelix.license.ui.model.RefreshLicenseError;
 import com.welvelix.message.R;
 
 import contract.LicenseActivityView;
+import license.LicenseInfo;
 import app.contract.LicenseUpgradeView;
 
 /**
@@ -66,8 +68,7 @@ public abstract class BaseLicenseActivity<P extends LicenseUpgradeView> extends 
     public void showRefreshingLicense() {
         Context applicationContext = getApplicationContext();
         ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
-        parameter.message = applicationContext.getString(R.string.loading);
-        parameter.title = null;
+        parameter.title = applicationContext.getString(R.string.loading);
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("parameter", parameter);
@@ -90,8 +91,7 @@ public abstract class BaseLicenseActivity<P extends LicenseUpgradeView> extends 
         }
         Context applicationContext = getApplicationContext();
         ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
-        parameter.message = applicationContext.getString(R.string.loading);
-        parameter.title = null;
+        parameter.title = applicationContext.getString(R.string.loading);
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("parameter", parameter);
@@ -186,10 +186,117 @@ public abstract class BaseLicenseActivity<P extends LicenseUpgradeView> extends 
         dialog.show();
     }
 
+    // The presenter's UpgradeView calls, turned into this screen's steps.
+
+    /** Set by the presenter before it reports a finished purchase. */
+    private SkuType mSkuType;
+
+    @Override
+    public String getScene() {
+        return getPurchaseScene();
+    }
+
+    /** The app sells one group of SKUs, the one licence queries use by default. */
+    @Override
+    public String getSkuGroup() {
+        return "default";
+    }
+
+    /** Purchases here are not bound to a signed-in account (LoginRequiredLicenseActivity is). */
+    @Override
+    public UserType getUserType() {
+        return UserType.ANONYMOUS;
+    }
+
+    @Override
+    public String getUserToken() {
+        return null;
+    }
+
+    @Override
+    public String[] getOtherPackageNames() {
+        return null;
+    }
+
+    @Override
+    public void updateSkuType(SkuType skuType) {
+        mSkuType = skuType;
+    }
+
+    @Override
+    public void showLicenseInfo(LicenseInfo licenseInfo) {
+        onLicenseInfoLoaded(licenseInfo);
+    }
+
+    /** A paused subscription: offers to resume it. */
+    @Override
+    public void showLicensedSku(String skuId) {
+        showPausedDialog(skuId);
+    }
+
+    @Override
+    public void showLoading() {
+        onLoadingSkuList();
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissRefreshingLicense();
+        dismissConfirmingPurchase();
+        onLoadingFinished();
+    }
+
+    @Override
+    public void showRestoring() {
+        showRefreshingLicense();
+    }
+
+    @Override
+    public void showNoNetworkError() {
+        onNetworkError();
+    }
+
+    @Override
+    public void showRefreshError(RefreshLicenseError error) {
+        onRefreshLicenseError(error);
+    }
+
+    /** The refresh found no active licence. */
+    @Override
+    public void showRefreshFailed() {
+        onNoProPurchased();
+    }
+
+    /** The server's message about a SKU already bought, e.g. under another account. */
+    @Override
+    public void showErrorMessage(String message) {
+        onAlreadyPurchased(message);
+    }
+
+    @Override
+    public void showPurchaseSuccess() {
+        onLicenseUpgraded(mSkuType);
+    }
+
+    @Override
+    public void showPurchaseError(PurchaseError error) {
+        onPurchaseError(error);
+    }
+
+    @Override
+    public void showDowngradeSuccess(String skuGroup, DowngradeType downgradeType, String pauseSkuId) {
+        onLicenseDowngraded(skuGroup, downgradeType, pauseSkuId);
+    }
+
+    @Override
+    public void showLoadPriceError(LoadPriceError error) {
+        onLoadPriceError(error);
+    }
+
     /**
      * Dismissing closes the host activity. A detached fragment has no activity and does nothing.
      */
-    public static class GPPriceLaidFailedDialogFragment extends DialogUtils.PriceLoadFailedDialogFragment {
+    public static class GPPriceLaidFailedDialogFragment extends DialogUtils.PriceLoadErrorDialogFragment {
 
         @Override
         public void onDismissAction() {

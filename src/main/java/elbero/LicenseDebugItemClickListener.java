@@ -34,7 +34,7 @@ public final class LicenseDebugItemClickListener implements ThinkItemView.ThinkI
         return;
       }
       LicenseManager licenseManager = LicenseManager.getInstance();
-      LicenseDebugActivity.ConsumeAllListener callback = new LicenseDebugActivity.ConsumeAllListener(LicenseDebugActivity);
+      LicenseDebugActivity.ConsumeListener callback = new LicenseDebugActivity.ConsumeListener(LicenseDebugActivity);
       Objects.requireNonNull(licenseManager);
       BillingManager billingManager = BillingManager.getInstance();
       Objects.requireNonNull(billingManager);

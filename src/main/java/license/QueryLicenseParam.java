@@ -7,22 +7,22 @@ import java.util.Arrays;
  * "null" for an unset package array.
  */
 public class QueryLicenseParam {
-    public String mUserToken;
-    public boolean mUseAdidAndFirebaseId;
-    public String mPurchaseToken;
-    public String mSkuGroup;
-    public String mPackageName;
-    public String[] mOtherPackageNames;
+    public String userToken;
+    public boolean queryByDeviceIds;
+    public String purchaseToken;
+    public String skuGroup;
+    public String packageName;
+    public String[] otherPackageNames;
 
     @Override
     public String toString() {
         return "QueryLicenseParam{" +
-                "mUserToken='" + mUserToken + '\'' +
-                ", mUseAdidAndFirebaseId=" + mUseAdidAndFirebaseId +
-                ", mPurchaseToken='" + mPurchaseToken + '\'' +
-                ", mSkuGroup='" + mSkuGroup + '\'' +
-                ", mPackageName='" + mPackageName + '\'' +
-                ", mOtherPackageNames=" + Arrays.toString(mOtherPackageNames) +
+                "userToken='" + userToken + '\'' +
+                ", queryByDeviceIds=" + queryByDeviceIds +
+                ", purchaseToken='" + purchaseToken + '\'' +
+                ", skuGroup='" + skuGroup + '\'' +
+                ", packageName='" + packageName + '\'' +
+                ", otherPackageNames=" + Arrays.toString(otherPackageNames) +
                 '}';
     }
 }

@@ -6,21 +6,23 @@ import com.welvelix.license.business.model.SkuType;
  * Mutable holder for purchase verification. Every field starts null until the caller sets it.
  */
 public class VerifyPurchaseParam {
-    public String mPackageName;
-    public String mUserToken;
-    public String mPurchaseToken;
-    public String mSkuId;
-    public SkuType mSkuType;
-    public String mSkuGroup;
+    public String packageName;
+    public String userToken;
+    public String purchaseToken;
+    public String skuId;
+    public SkuType skuType;
+    public String skuGroup;
+    public String orderId;
 
     @Override
     public String toString() {
         return "VerifyPurchaseParam{" +
-                "mPackageName='" + mPackageName + '\'' +
-                ", mUserToken='" + mUserToken + '\'' +
-                ", mPurchaseToken='" + mPurchaseToken + '\'' +
-                ", mSkuId='" + mSkuId + '\'' +
-                ", mSkuType=" + mSkuType +
+                "packageName='" + packageName + '\'' +
+                ", userToken='" + userToken + '\'' +
+                ", purchaseToken='" + purchaseToken + '\'' +
+                ", skuId='" + skuId + '\'' +
+                ", skuType=" + skuType +
+                ", orderId='" + orderId + '\'' +
                 '}';
     }
 }

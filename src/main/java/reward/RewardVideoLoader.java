@@ -105,7 +105,7 @@ public class RewardVideoLoader {
         public boolean rewardEarned = false;
 
         @Override
-        public void onRewardEarned() {
+        public void onRewarded() {
             rewardEarned = true;
             logger.logDebugMessage("==> onUserEarnedReward");
             if (host == null) {
@@ -113,16 +113,16 @@ public class RewardVideoLoader {
             }
             ChatEmptyCallback rewardHost = (ChatEmptyCallback) host;
             ChatAndMessageActivity.logger.logDebugMessage("=== onRewarded === ");
-            ChatAndMessageActivity chatActivity = rewardHost.activity;
+            ChatAndMessageActivity chatActivity = rewardHost.chatActivity;
             int oldCount = QuotaPrefs.getRewardCount(chatActivity);
             // Increase reward count
             QuotaPrefs.setRewardCount(chatActivity, oldCount + 3);
             // Show tips
-            String message = rewardHost.activity.getString(R.string.toast_rewarded_success);
+            String message = rewardHost.chatActivity.getString(R.string.toast_rewarded_success);
             RemoteConfigManager config = RemoteConfigManager.getInstance();
             // The count in the toast comes from remote config with 3 as the fallback. It does not
             // depend on the 3 added to the stored count above.
-            Toast.makeText(rewardHost.activity, String.format(message, (int) config.getLong(config.getKey("app_RewardMessageCount"),
+            Toast.makeText(rewardHost.chatActivity, String.format(message, (int) config.getLong(config.buildKey("app_RewardMessageCount"),
                     3L)), Toast.LENGTH_SHORT).show();
             throw new IllegalArgumentException("You must call init method first!");
         }

@@ -21,7 +21,7 @@ import com.velvotra.core.AdsManager;
 import com.velvotra.core.ump.UmpConsentStatus;
 import com.velvotra.director.AdDirector;
 import com.velvotra.director.AdDirector.ActivityAdsLoader;
-import com.velvotra.director.AdDirector.UmpCallback;
+import com.velvotra.director.UmpCallback;
 import com.android.ex.chips.RecipientEditTextView;
 import com.applovin.impl.sdk.NativeCrashReporter;
 import com.applovin.impl.sdk.q_2;
@@ -176,7 +176,7 @@ public final class DispatchRunnable
                     umpEnabled = umpTestData.umpEnabled;
                 } else {
                     RemoteConfigManager remoteConfigManager = RemoteConfigManager.getInstance();
-                    Boolean cachedFlag = UmpConsentHelper.cachedConsentFlag;
+                    Boolean cachedFlag = UmpConsentHelper.cachedFlag;
                     boolean defaultEnabled;
                     // cachedConsentFlag is static, so the EEA country check runs at most once per
                     // process and later runs reuse the result.
@@ -196,7 +196,7 @@ public final class DispatchRunnable
                         if (simCountryIso == null) {
                             countryCode = Locale.getDefault().getCountry();
                         }
-                        cachedFlag = UmpConsentHelper.cachedConsentFlag = UmpConsentHelper.eeaCountryCodes
+                        cachedFlag = UmpConsentHelper.cachedFlag = UmpConsentHelper.eeaCountryCodes
                                 .contains(countryCode.toUpperCase());
                         defaultEnabled = cachedFlag;
                     }
@@ -234,7 +234,7 @@ public final class DispatchRunnable
                         editor.apply();
                     }
 
-                    UmpConsentStatus consentStatus = UmpConsentHelper.getConsentStatus(activity);
+                    UmpConsentStatus consentStatus = UmpConsentHelper.getConsentStatus2(activity);
                     boolean firstCollection = false;
                     // Only an Unknown status counts as a first collection. The start event is
                     // logged only then, and the flag goes to UmpCallback.

@@ -1,14 +1,14 @@
 package ads.debug;
 
-import app.ads.BannerLoader;
-import app.ads.InterstitialLoader;
+import app.ads.MaxInterstitialAdProvider;
+import app.ads.MaxRewardedAdProvider;
 import app.core.ThinkLog;
 import app.dialogs.ExitAppDialogFragment;
 import app.dialogs.RateAppDialogFragment;
 import app.service.ServiceStarter;
 import ads2.AdRetryHelper;
 import chat.ui.ChatFragment;
-import history.HistoryAdapter;
+import app.record.adapter.HistoryAdapter;
 import rating.RatingFinishedListener;
 import selection.SelectionChangeListener;
 import selection.SelectionItem;
@@ -26,13 +26,11 @@ import androidx.core.widget.NestedScrollView;
 
 import com.velvotra.director.AdsDebugActivity;
 import com.applovin.impl.tl_2;
-import com.facebook.login.LoginClient;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.smaato.sdk.core.network.ConnectionStatusWatcher;
 import com.smaato.sdk.core.network.NetworkStateMonitor;
 import com.welvelix.message.R;
@@ -55,7 +53,7 @@ import xyz.fenvaria.messenger.shared.util.KeyBoardUtils;
  */
 public final class DispatchingCallback
         implements NativeAd.OnNativeAdLoadedListener, AdRetryHelper.RetryCallback, RatingFinishedListener,
-        LoginClient.c, Continuation, ConnectionStatusWatcher.Callback, HistoryAdapter.ItemClickListener,
+        java.util.function.Function, Continuation, ConnectionStatusWatcher.Callback, HistoryAdapter.OnViewItemClickListener,
         NestedScrollView.OnScrollChangeListener, ExitAppDialogFragment.ExitListener, ActivityResultCallback,
         SelectionChangeListener, RateAppDialogFragment.RateListener,
         BannerViewPager.c, ServiceStarter.StartCallback {
@@ -77,7 +75,7 @@ public final class DispatchingCallback
     }
 
     @Override
-    public void onItemClick(final android.view.View view, final int position) {
+    public void onViewItemClick(final android.view.View view, final int position) {
         final ChatFragment chatFragment = (ChatFragment) this.target;
         final int initial_STATE = ChatFragment.INITIAL_STATE;
         HistoryPopup.showHistoryPopup(chatFragment.getContext(), view, position, chatFragment.historyList, chatFragment.historyAdapter);
@@ -96,14 +94,14 @@ public final class DispatchingCallback
 
     @Override
     public void onRetry() {
-        // Kind 1 retries the banner loader. Any other value retries the interstitial loader,
+        // Kind 1 retries the MAX interstitial load. Any other value retries the MAX rewarded load,
         // always passing false.
         switch (this.kind) {
             case 1:
-                ((BannerLoader.RetryHandler) this.target).outer.loadAd();
+                ((MaxInterstitialAdProvider) this.target).doLoadAd();
                 break;
             default:
-                ((InterstitialLoader.RetryHandler) this.target).outer.loadAd(false);
+                ((MaxRewardedAdProvider) this.target).doLoadAd(false);
                 break;
         }
     }
@@ -256,9 +254,8 @@ public final class DispatchingCallback
     }
 
     @Override
-    public Object then(final Task task) {
-        // Here target must be a Callable. It is passed through unchanged together with the
-        // completed task.
-        return CrashlyticsWorker.c((Callable) this.target, task);
+    public Object then(final Task task) throws Exception {
+        // Here target must be a Callable; it runs once the previous task has finished.
+        return ((Callable) this.target).call();
     }
 }

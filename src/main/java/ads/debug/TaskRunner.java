@@ -2,7 +2,6 @@ package ads.debug;
 
 import app.ads.MaxAdapter2;
 import app.async.ResultTask;
-import app.auth.TokenRefresher;
 import app.consent.ConsentCallback;
 import app.core.ThinkLog;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
@@ -33,6 +32,7 @@ import com.applovin.sdk.AppLovinSdk;
 import com.velvotra.core.AdCore;
 import com.velvotra.director.AdDirector;
 import com.facebook.AccessToken;
+import com.facebook.AccessTokenManager;
 import com.google.firebase.appcheck.AppCheckToken;
 import com.google.firebase.appcheck.internal.DefaultFirebaseAppCheck;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
@@ -141,20 +141,14 @@ public final class TaskRunner implements Runnable {
                 AdDirector.adTimer.start();
             }
             case 1 -> {
-                MaxAdapter2.AdLoadHolder holder = (MaxAdapter2.AdLoadHolder) firstArg;
                 AdCore.AdCallback callback = (AdCore.AdCallback) secondArg;
-                MaxAdapter2.notifySdkInitialized(holder.outer, callback);
+                MaxAdapter2.notifySdkInitialized((MaxAdapter2) firstArg, callback);
             }
             case 2 -> com.applovin.impl.adview.a_2.e((com.applovin.impl.adview.a_2) firstArg, (MotionEvent) secondArg);
             case 3 -> AppLovinAdServiceImpl.g((AppLovinAdServiceImpl) firstArg, (com.applovin.impl.o9_2) secondArg);
             case 4 -> com.applovin.impl.sdk.j_2.o((com.applovin.impl.sdk.j_2) firstArg, (AppLovinSdk.SdkInitializationListener) secondArg);
             case 5 -> ImageViewUtils.b((android.net.Uri) firstArg, (ImageView) secondArg);
-            case 6 -> {
-                TokenRefresher refresher = (TokenRefresher) firstArg;
-                AccessToken.a_2 token = (AccessToken.a_2) secondArg;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(refresher, "this$0");
-                refresher.refreshToken(token);
-            }
+            case 6 -> ((AccessTokenManager) firstArg).refreshCurrentAccessToken((AccessToken.AccessTokenRefreshCallback) secondArg);
             case 7 -> {
                 TreeSender treeSender = (TreeSender) firstArg;
                 TimerTask indexingTask = (TimerTask) secondArg;
@@ -201,7 +195,7 @@ public final class TaskRunner implements Runnable {
                     ((ResultTask.ErrorCallbackHolder) holder2).outer.setException(ex);
                 }
             }
-            case 10 -> CrashlyticsCore.b((CrashlyticsCore) firstArg, (Throwable) secondArg);
+            case 10 -> ((CrashlyticsCore) firstArg).logException((Throwable) secondArg);
             case 11 -> DeviceCacheManager.a((DeviceCacheManager) firstArg, (Context) secondArg);
             case 12 -> RolloutsStateSubscriptionsHandler.b((RolloutsStateSubscriber) firstArg, (RolloutsState) secondArg);
             case 13 -> ((com.google.firebase.storage.b) firstArg).c(secondArg);

@@ -71,20 +71,20 @@ public final class TaskRunnable implements Runnable {
     // Replays the queued items, then marks the queue as ready.
     private final void flushPending() {
         final AsyncQueue asyncQueue = (AsyncQueue) target;
-        final ThinkLog logger = AsyncQueue.logger;
+        final ThinkLog logger = AsyncQueue.LOGGER;
         // Replay, clear and the ready flag all happen under the queue's monitor, so code that
         // locks the same queue never sees them half done.
         synchronized (asyncQueue) {
-            if (!asyncQueue.pending.isEmpty()) {
-                for (AsyncQueue.PendingItem item : asyncQueue.pending) {
-                    asyncQueue.dispatch(item.key, item.value);
+            if (!asyncQueue.pendingEvents.isEmpty()) {
+                for (AsyncQueue.PendingEvent item : asyncQueue.pendingEvents) {
+                    asyncQueue.dispatchEvent(item.eventName, item.params);
                 }
                 // Cleared only after every dispatch returns; if one throws, the list is kept and
                 // ready stays false.
-                asyncQueue.pending.clear();
+                asyncQueue.pendingEvents.clear();
             }
             // Set even when nothing was pending.
-            asyncQueue.ready.set(true);
+            asyncQueue.initialized.set(true);
         }
     }
 

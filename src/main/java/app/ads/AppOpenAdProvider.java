@@ -159,7 +159,7 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAd2 {
                 // The stamp is cleared before the retry is scheduled, so a later doLoadAd is not
                 // skipped as "already loading".
                 AppOpenAdProvider.this.loadingStartTime = 0L;
-                AppOpenAdProvider.this.retryHandler.scheduleRetry(new ListenerAdapter(this, 1));
+                AppOpenAdProvider.this.retryHandler.scheduleRetry(new ListenerAdapter(AppOpenAdProvider.this, 1));
             }
 
             @Override

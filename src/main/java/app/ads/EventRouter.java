@@ -270,19 +270,19 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
             // The quota task must exist before a reward card is tapped; a null task throws here.
             Objects.requireNonNull(chatAndMessageActivity.addMsgQuotaTask);
             // Readiness is checked here and again inside. A miss at either check falls back to
-            // onAdNotReady.
+            // loadAndShow, which waits for the ad.
             if (AdsManager.getInstance().isRewardedReady()) {
                 RewardVideoLoader rewardVideoLoader = chatAndMessageActivity.addMsgQuotaTask;
                 Objects.requireNonNull(rewardVideoLoader);
                 if (AdsManager.getInstance().isRewardedReady()) {
-                    AdsManager.getInstance().showRewardedAd(rewardVideoLoader.activity, rewardVideoLoader.placementId, rewardVideoLoader.new RewardedCallback());
+                    AdsManager.getInstance().showRewardedAd(rewardVideoLoader.activity, rewardVideoLoader.placementId, rewardVideoLoader.new RewardAdCallback());
                     return;
                 } else {
-                    rewardVideoLoader.onAdNotReady();
+                    rewardVideoLoader.loadAndShow();
                     return;
                 }
             }
-            chatAndMessageActivity.addMsgQuotaTask.onAdNotReady();
+            chatAndMessageActivity.addMsgQuotaTask.loadAndShow();
             return;
         }
         if (id == R.id.rv_tv_btn_sample) {

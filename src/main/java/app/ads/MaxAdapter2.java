@@ -124,7 +124,7 @@ public class MaxAdapter2 implements AdCore {
             @Override
             public void onFinish() {
                 // Posts after 5 seconds whether or not the SDK reports initialized.
-                MaxAdapter2.this.mainHandler.post(new DispatchTask(this, initCallback, 3));
+                MaxAdapter2.this.mainHandler.post(new DispatchTask(MaxAdapter2.this, initCallback, 3));
             }
 
             @Override
@@ -132,7 +132,7 @@ public class MaxAdapter2 implements AdCore {
                 if (AppLovinSdk.getInstance(MaxAdapter2.this.appContext).isInitialized()) {
                     // Cancelling stops onFinish, so only one of the two posts runs.
                     cancel();
-                    MaxAdapter2.this.mainHandler.post(new TaskRunner(this, initCallback, 1));
+                    MaxAdapter2.this.mainHandler.post(new TaskRunner(MaxAdapter2.this, initCallback, 1));
                 }
             }
         }.start();

@@ -138,7 +138,7 @@ public class MaxInterstitialAdProvider implements AdsManager.InterstitialAd2 {
                 thinkLog2.logError(sbK2.toString(), null);
                 // Cleared so the scheduled retry is not blocked by isLoadingInProgress.
                 MaxInterstitialAdProvider.this.loadStartTime = 0L;
-                MaxInterstitialAdProvider.this.retryHelper.scheduleRetry(new DispatchingCallback(this, 1));
+                MaxInterstitialAdProvider.this.retryHelper.scheduleRetry(new DispatchingCallback(MaxInterstitialAdProvider.this, 1));
             }
 
             @Override

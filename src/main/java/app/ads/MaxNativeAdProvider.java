@@ -176,7 +176,7 @@ public class MaxNativeAdProvider implements AdsManager.NativeAdDisplay {
                 loadStartTimeMs = 0L;
                 // The next attempt is left to retryScheduler. Going through loadAd() instead would
                 // reset the retry count.
-                retryScheduler.scheduleRetry(new ListenerAdapter(this, 3));
+                retryScheduler.scheduleRetry(new ListenerAdapter(MaxNativeAdProvider.this, 3));
             }
         });
 

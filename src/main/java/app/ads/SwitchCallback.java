@@ -104,7 +104,7 @@ public final class SwitchCallback implements AdConfig.AdConfigListener, n8_2, o2
                 // Id 9 never returns; it always throws with the given Throwable as the cause.
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", cause);
             case 11:
-                return DataTransportCrashlyticsReportSender.a((CrashlyticsReport) obj);
+                return new CrashlyticsReportJsonTransform().reportToJson((CrashlyticsReport) obj).getBytes(java.nio.charset.Charset.forName("UTF-8"));
             default:
                 return RegistryXmlParser.b((String) obj);
             case 13:

@@ -36,7 +36,7 @@ import app.samples.SamplePagerAdapter;
 import permission2.AppNameProvider;
 import push.model.TopicEntry;
 import ui.history.HistoryPopup;
-import history.HistoryAdapter;
+import app.record.adapter.HistoryAdapter;
 import util.Mapper;
 import xyz.fenvaria.messenger.adapter.message.MultiScheduledMessageAdapter;
 import xyz.fenvaria.messenger.dialog.PrivateSelectDialog;
@@ -103,7 +103,7 @@ public final class ActionDelegate implements AdRetryHelper.RetryCallback,
         Intent intent = new Intent();
         // The caller reads the chosen text from the "content" extra, delivered with RESULT_OK
         // before this activity closes.
-        intent.putExtra("content", topicEntry.content);
+        intent.putExtra("content", topicEntry.value);
         activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }

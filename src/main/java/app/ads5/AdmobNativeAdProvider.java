@@ -165,7 +165,7 @@ public class AdmobNativeAdProvider implements AdsManager.NativeAdDisplay {
                 // retry is not itself skipped.
                 nativeAd = null;
                 loadStartTime = 0;
-                scheduler.scheduleRetry(new ConfigValueParser(this, 0));
+                scheduler.scheduleRetry(new ConfigValueParser(AdmobNativeAdProvider.this, 0));
             }
 
             @Override

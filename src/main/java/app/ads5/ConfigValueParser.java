@@ -63,7 +63,7 @@ public final class ConfigValueParser implements AdRetryHelper.RetryCallback,
     }
 
     @Override
-    public void onRetry() { ((AdmobNativeAdProvider.OuterRef)this.reference).provider.doLoadAd(); }
+    public void onRetry() { ((AdmobNativeAdProvider) this.reference).doLoadAd(); }
     @Override
     public Object then(Task task) { return FirebaseRemoteConfig.i((FirebaseRemoteConfig) this.reference, task); }
     @Override

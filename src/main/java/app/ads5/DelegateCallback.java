@@ -27,6 +27,7 @@ import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinat
 import com.smaato.sdk.core.appconfigcheck.AppConfigChecker;
 import com.smaato.sdk.core.util.fi.Predicate;
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
+import com.welvelix.chatai.record.ui.HistoryActivity;
 import com.welvelix.feedback.ui.activity.FeedbackActivity;
 import com.unity3d.ads.IUnityAdsTokenListener;
 
@@ -44,8 +45,8 @@ import app.dispatch.PurchaseTaskCallback;
 import app.permission.DispatchRunnable;
 import app.samples.SampleItemAdapter;
 import analytics.Analytics;
-import chat.adapter.HistoryAdapter;
-import chat.model.ChatRecord;
+import app.record.adapter.HistoryAdapter;
+import app.record.model.ChatRecord;
 import chat.ui.ChatFragment;
 import giphy.UriSelectedListener;
 import license.PlaySkuDetailInfo;
@@ -144,6 +145,12 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
 
     @Override // chat.adapter.HistoryAdapter.OnItemClickListener
     public void onHistoryItemClick(View view, int position) {
+        // Kind 8 is the full history screen; the other kinds come from the chat tab's strip.
+        if (kind == 8) {
+            HistoryActivity historyActivity = (HistoryActivity) this.target;
+            ChatAndMessageActivity.startWithRecord(historyActivity, historyActivity.historyItems.get(position).recordId, "history_activity");
+            return;
+        }
         ChatFragment chatFragment = (ChatFragment) this.target;
         // position indexes historyList directly, so the adapter must show items in the same order
         // as this list.
@@ -218,7 +225,7 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                 Purchase purchase = purchaseIterator.next();
                 List<String> products = purchase.getProducts();
                 if (products.isEmpty()) {
-                    BillingManager.LOG.logDebugMessage(android.support.v4.media.c.k("No products of this purchase: ").append(purchase.c()).toString());
+                    BillingManager.LOG.logDebugMessage(android.support.v4.media.c.k("No products of this purchase: ").append(purchase.getPurchaseToken()).toString());
                 } else {
                     // Only the first product id of a purchase selects its callback. Removing it
                     // before acting means each callback fires at most once. Purchases with no
@@ -256,7 +263,7 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                             } else {
                                 // The purchase task runs on its own thread. Revenue tracking and
                                 // the success callback below do not wait for it.
-                                new Thread(new PurchaseTask(billingManager, purchase.c(), PurchaseTaskCallback.INSTANCE, 2)).start();
+                                new Thread(new PurchaseTask(billingManager, purchase.getPurchaseToken(), PurchaseTaskCallback.INSTANCE, 2)).start();
                                 String scene = billingManager.skuScenes.get(productId);
                                 List<String> purchasedProducts = purchase.getProducts();
                                 // Revenue is reported only when the bought product's details are

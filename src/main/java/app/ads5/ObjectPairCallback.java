@@ -29,7 +29,7 @@ import app.ads.AppOpenAdProvider;
 import app.ads.MaxIlrdReporter;
 import app.analytics.AnalyticsInitializer;
 import app.background.ProLicenseUpgradeAdapter;
-import ads2.ObjectTripleCallback;
+import ads2.DelegatingAdListener;
 import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.dialog.InputNumberDialog;
 import xyz.fenvaria.messenger.fragment.settings.PrivateSettingFragment;
@@ -73,13 +73,13 @@ public final class ObjectPairCallback implements AdConfig.AdConfigListener, OnPa
     public void onPaidEvent(AdValue value) {
         AppOpenAdProvider.AdmobAppOpenAdLoader loader = (AppOpenAdProvider.AdmobAppOpenAdLoader) this.first;
         AppOpenAd appOpenAd = (AppOpenAd) this.second;
-        AppOpenAdProvider.AdmobAppOpenAdLoader.PaidEventCallback paidEventCallback = loader.paidEventCallback;
-        // Without a paid-event callback the revenue event is dropped and nothing is reported.
+        AppOpenAdProvider.AdmobAppOpenAdLoader.LoadCallback paidEventCallback = loader.loadCallback;
+        // Without the show's callback the revenue event is dropped and nothing is reported.
         if (paidEventCallback != null) {
-            ObjectTripleCallback tripleCallback = (ObjectTripleCallback) paidEventCallback;
-            AppOpenAdProvider appOpenAdProvider = (AppOpenAdProvider) tripleCallback.third;
-            String firstValue = (String) tripleCallback.first;
-            String secondValue = (String) tripleCallback.second;
+            DelegatingAdListener tripleCallback = (DelegatingAdListener) paidEventCallback;
+            AppOpenAdProvider appOpenAdProvider = (AppOpenAdProvider) tripleCallback.target;
+            String firstValue = (String) tripleCallback.data;
+            String secondValue = (String) tripleCallback.extra;
             Context context = appOpenAdProvider.appContext;
             AdType adType = AdType.AppOpen;
             String adUnitId = appOpenAd.getAdUnitId();

@@ -204,8 +204,9 @@ public class BillingManager {
         PriceInfo priceInfo = info.priceInfo;
         double priceInUnits = priceInfo.price;
 
-        if (info.isIntroOfferAvailable && info.introPriceInfo != null) {
-            priceInUnits = info.introPriceInfo.price;
+        // ProductDetailsHandler stores the intro phase's price in basePriceInfo.
+        if (info.isIntroOfferAvailable && info.basePriceInfo != null) {
+            priceInUnits = info.basePriceInfo.price;
         }
 
         String productType;

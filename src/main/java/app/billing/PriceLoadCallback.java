@@ -2,7 +2,7 @@ package app.billing;
 
 import app.core.AppGlobals;
 
-import app.license2.LicensePresenter;
+import app.license2.LoadPriceListener;
 
 import com.welvelix.license.business.model.BillingError;
 import com.welvelix.license.business.model.SkuOfferInfo;
@@ -29,11 +29,11 @@ import analytics.Analytics;
 
 public class PriceLoadCallback implements BillingManager.BaseCallback {
 
-    public final LicensePresenter presenter;
+    public final LoadPriceListener presenter;
     public final Map skuMap;
     public final SkuOfferInfo upgradeType;
 
-    public PriceLoadCallback(BillingManager manager, LicensePresenter presenter, Map skuMap, SkuOfferInfo upgradeType) {
+    public PriceLoadCallback(BillingManager manager, LoadPriceListener presenter, Map skuMap, SkuOfferInfo upgradeType) {
         this.presenter = presenter;
         this.skuMap = skuMap;
         this.upgradeType = upgradeType;

@@ -47,7 +47,7 @@ public class PurchaseLauncher implements BillingManager.SetupCallback {
         // setProductDetails also takes the default offer token of a one-time product.
         BillingFlowParams.ProductDetailsParams.Builder productParamsBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
         productParamsBuilder.setProductDetails(productDetails);
-        Sku.Offer offer = skuInfo.offer;
+        Sku.SubscriptionOfferInfo offer = skuInfo.subscriptionOfferInfo;
         if (offer != null) {
             String offerToken = offer.offerToken;
             if (TextUtils.isEmpty(offerToken)) {

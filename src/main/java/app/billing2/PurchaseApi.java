@@ -50,7 +50,7 @@ public class PurchaseApi {
             host = "store-test.example";
         } else {
             RemoteConfigManager remoteParamManager = RemoteConfigManager.getInstance();
-            host = remoteParamManager.getString(remoteParamManager.getValue("com_StoreApiServerHostName"), "store.example");
+            host = remoteParamManager.getString(remoteParamManager.buildKey("com_StoreApiServerHostName"), "store.example");
         }
         return "https://" + host + "/api";
     }

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -27,11 +27,11 @@ public final class SuccessCallback implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 0:
-                ResultCallback resultCallback = (ResultCallback) this.target;
+                Function1 resultCallback = (Function1) this.target;
                 resultCallback.invoke(obj);
                 return;
             case 1:
-                ApiUtils.deliverResult((ResultCallback) this.target, obj);
+                ApiUtils.deliverResult((Function1) this.target, obj);
                 return;
             default:
                 ((TaskCompletionSource) this.target).setResult(obj);

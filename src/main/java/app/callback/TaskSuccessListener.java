@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.inmobi.media.S0;
@@ -14,9 +14,9 @@ public final class TaskSuccessListener implements OnSuccessListener {
     // Selects which success handler runs in onSuccess.
     public final int kind;
 
-    public final ResultCallback callback;
+    public final Function1 callback;
 
-    public TaskSuccessListener(ResultCallback resultCallback, int kind) {
+    public TaskSuccessListener(Function1 resultCallback, int kind) {
         this.kind = kind;
         this.callback = resultCallback;
     }
@@ -25,7 +25,7 @@ public final class TaskSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         switch (this.kind) {
             case 0:
-                ResultCallback resultCallback = this.callback;
+                Function1 resultCallback = this.callback;
                 resultCallback.invoke(obj);
                 return;
             default:

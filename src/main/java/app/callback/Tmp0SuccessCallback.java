@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 
@@ -10,15 +10,15 @@ import com.google.android.gms.tasks.OnSuccessListener;
  */
 public final class Tmp0SuccessCallback implements OnSuccessListener {
 
-    public final ResultCallback function;
+    public final Function1 function;
 
-    public Tmp0SuccessCallback(ResultCallback function) {
+    public Tmp0SuccessCallback(Function1 function) {
         this.function = function;
     }
 
     @Override // com.google.android.gms.tasks.OnSuccessListener
     public final void onSuccess(Object result) {
-        ResultCallback resultCallback = this.function;
+        Function1 resultCallback = this.function;
         resultCallback.invoke(result);
     }
 }

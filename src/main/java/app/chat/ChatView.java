@@ -1,8 +1,8 @@
 package app.chat;
 
-import app.model.SendResponse;
+import network.SendResponse;
 
-import app.config.TimeoutConfig;
+import tokens.TokenUsage;
 import app.presenter2.PresenterView;
 
 public interface ChatView extends PresenterView {
@@ -12,5 +12,5 @@ public interface ChatView extends PresenterView {
      */
     void onOrderResult(SendResponse sendResponse, String cardId);
 
-    void startExpertChat(String name, String expertId, TimeoutConfig timeoutConfig);
+    void onReplyReceived(String reply, String messageId, TokenUsage usage);
 }

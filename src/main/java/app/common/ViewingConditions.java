@@ -1,5 +1,7 @@
 package app.common;
 
+import app.core.AppGlobals;
+
 // Precomputed color appearance viewing conditions for a mid-grey (L* 50) background.
 public final class ViewingConditions {
     /**

@@ -210,6 +210,10 @@ public final class AppPrefs {
         return number;
     }
 
+    public static void setUserRandomNumber(Context context, int number) {
+        putInt(context, "user_random_number", number);
+    }
+
     public static boolean hasShownSetPasswordDialog(Context context) {
         return getBoolean(context, "has_shown_set_password_dialog", false);
     }

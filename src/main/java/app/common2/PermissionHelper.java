@@ -35,8 +35,11 @@ public class PermissionHelper {
         return context != null && permission2.PermissionHelper.isAccessibilityEnabled(context) == 1;
     }
 
-    /** Opens the accessibility settings with the guide that tells the user what to turn on. */
+    /**
+     * Asks for the overlay (floating window) permission the popups need: opens its settings with
+     * the guide, closing them again once it is granted.
+     */
     public static void scheduleAccessibilityCheck(Activity activity) {
-        permission2.PermissionHelper.openAccessibilitySettings(activity);
+        com.welvelix.common.permissionguide.PermissionHelper.performFloatWindow(activity, true);
     }
 }

@@ -33,7 +33,7 @@ import com.inmobi.media.rc_2;
 import com.inmobi.media.v3_2;
 import com.smaato.sdk.interstitial.viewmodel.InterstitialAdViewModel$a;
 import com.welvelix.common.permissionguide.activity.CommonGuideDialogActivity;
-import com.welvelix.lib_network.okhttp.exception.OkHttpException;
+import xyz.fenvaria.messenger.shared.common.network.NetworkException;
 import com.vungle.ads.VungleError;
 import com.vungle.ads.internal.BannerAdImpl;
 import com.vungle.ads.internal.BannerAdImpl$adPlayCallback$1;
@@ -43,7 +43,7 @@ import com.vungle.ads.internal.util.ActivityManager;
 import ads2.ActivityTracker;
 import app.codeless.ViewWatcher;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-import app.functions.NoArgCallback;
+import kotlin.jvm.functions.Function0;
 import app.net.RequestListener;
 import app.net.callback.ResponseCallback;
 import app.net.http.HttpCallbackAdapter;
@@ -234,7 +234,7 @@ public final class DispatchRunnable implements Runnable {
                 RequestListener listener = callbackAdapter.listener;
                 // The IOException is wrapped with code -1. The listener must be a
                 // ResponseCallback, or the cast throws.
-                OkHttpException okHttpException = new OkHttpException(-1, ioException);
+                NetworkException okHttpException = new NetworkException(-1, ioException);
                 ((ResponseCallback) listener).onFailure(okHttpException);
                 return;
             }
@@ -254,7 +254,7 @@ public final class DispatchRunnable implements Runnable {
                 DraftManager.applyDraft((androidx.fragment.app.FragmentActivity) this.target, (DraftManager) this.argument);
                 return;
             case 22:
-                SmartReplyManager.showSmartReplies((SmartReplyManager) this.target, (NoArgCallback) this.argument);
+                SmartReplyManager.showSmartReplies((SmartReplyManager) this.target, (Function0) this.argument);
                 return;
             case 23:
                 ((NetworkResponseCallback) this.target).onSuccess(((Response) this.argument).body());

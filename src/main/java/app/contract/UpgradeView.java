@@ -6,6 +6,7 @@ import com.welvelix.license.business.model.DowngradeType;
 import com.welvelix.license.business.model.PurchaseError;
 import com.welvelix.license.business.model.SkuType;
 import com.welvelix.license.business.model.UserType;
+import com.welvelix.license.ui.model.LoadPriceError;
 import com.welvelix.license.ui.model.RefreshLicenseError;
 
 import app.presenter2.PresenterView;
@@ -46,6 +47,8 @@ public interface UpgradeView extends PresenterView {
     void showNoNetworkError();
 
     void showRefreshError(RefreshLicenseError error);
+
+    void showLoadPriceError(LoadPriceError error);
 
     void showRefreshFailed();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.background.AutoReplyMessageAdapter.MessageItem;
 import app.background.ModeAdapter.ModeItem;
@@ -27,7 +27,7 @@ import xyz.fenvaria.messenger.shared.data.model.AutoReply;
  */
 public class AutoReplyViewModel extends ViewModel {
 
-    private final s_2<List<MessageItem>> mMessageItems = new s_2<>();
+    private final MutableLiveData<List<MessageItem>> mMessageItems = new MutableLiveData<>();
 
     public LiveData<List<MessageItem>> getMessageItems() {
         return mMessageItems;
@@ -134,7 +134,7 @@ public class AutoReplyViewModel extends ViewModel {
 
             @Override
             public void onSuccess(List<MessageItem> result) {
-                mMessageItems.j(result);
+                mMessageItems.setValue(result);
             }
         });
     }

@@ -3,7 +3,7 @@ package app.conversation;
 import android.content.Context;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.ref.WeakReference;
 
@@ -22,7 +22,7 @@ public class WeakContextViewModel extends ViewModel {
      * Holds a strong reference to the given context for as long as the factory lives, and passes
      * that same context to every WeakContextViewModel it builds.
      */
-    public static class WeakContextViewModelFactory extends h0_2.c {
+    public static class WeakContextViewModelFactory extends ViewModelProvider.NewInstanceFactory {
         public final Context context;
 
         public WeakContextViewModelFactory(Context context) {
@@ -31,7 +31,7 @@ public class WeakContextViewModel extends ViewModel {
 
         @Override
         @SuppressWarnings("unchecked")
-        public <T extends ViewModel> T b(Class<T> modelClass) {
+        public <T extends ViewModel> T create(Class<T> modelClass) {
             return (T) new WeakContextViewModel(context);
         }
     }

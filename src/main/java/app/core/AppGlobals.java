@@ -41,9 +41,6 @@ public final class AppGlobals {
             {-0.002079f, 0.048952f, 0.953127f}
     };
 
-    private AppGlobals() {
-    }
-
     public static MessageCoreConfig getConfig() {
         return mConfig;
     }
@@ -121,5 +118,39 @@ public final class AppGlobals {
 
     public static AppUpdateManager createAppUpdateManager(Context context) {
         return AppUpdateManagerFactory.create(context);
+    }
+
+    /**
+     * Adds the site url to the saved web-app shortcuts, or removes it when it is there already.
+     * True when it was added.
+     */
+    public static boolean registerApp(Context context, String url) {
+        org.json.JSONArray saved = new org.json.JSONArray();
+        String json = app.util.AppUtils.getShortCutInfo(context);
+        boolean removed = false;
+        if (json != null) {
+            try {
+                org.json.JSONArray old = new org.json.JSONArray(json);
+                for (int i = 0; i < old.length(); i++) {
+                    org.json.JSONObject item = old.getJSONObject(i);
+                    if (url.equals(item.optString("url"))) {
+                        removed = true;
+                    } else {
+                        saved.put(item);
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                saved = new org.json.JSONArray();
+            }
+        }
+        if (!removed) {
+            try {
+                saved.put(new org.json.JSONObject().put("url", url));
+            } catch (org.json.JSONException e) {
+                return false;
+            }
+        }
+        app.util.AppUtils.saveShortCutInfo(context, saved.toString());
+        return !removed;
     }
 }

@@ -47,4 +47,19 @@ public class PrefStore {
         editor.apply();
         return true;
     }
+
+    public long getLong(Context context, String key, long defaultValue) {
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
+        return sp == null ? defaultValue : sp.getLong(key, defaultValue);
+    }
+
+    public boolean putLong(Context context, String key, long value) {
+        SharedPreferences.Editor editor = openEditor(context);
+        if (editor == null) {
+            return false;
+        }
+        editor.putLong(key, value);
+        editor.apply();
+        return true;
+    }
 }

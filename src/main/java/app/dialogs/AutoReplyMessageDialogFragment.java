@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -19,7 +20,7 @@ import xyz.fenvaria.messenger.databinding.DialogFragmentAutoReplyMessageBinding;
  * Add and edit dialog for an auto-reply message. It reads the arguments "auto_reply_id" (-1 for
  * add) and "auto_reply_message".
  */
-public class AutoReplyMessageDialogFragment extends BaseDialogFragment<FragmentActivity> {
+public class AutoReplyMessageDialogFragment extends ThinkDialogFragment.HostedDialogFragment<FragmentActivity> {
 
     public static final int DEFAULT_FLAG = 0;
     public DialogFragmentAutoReplyMessageBinding binding = null;
@@ -32,7 +33,7 @@ public class AutoReplyMessageDialogFragment extends BaseDialogFragment<FragmentA
         args.putString("auto_reply_message", null);
         dialog.setArguments(args);
         // Both add and edit use this tag.
-        dialog.showDialog(activity, "AddAutoReplyMessageDialogFragment");
+        dialog.showSafely(activity, "AddAutoReplyMessageDialogFragment");
         Analytics.getInstance().sendEvent("ACT_ShowAddAutoReply", null);
     }
 
@@ -42,7 +43,7 @@ public class AutoReplyMessageDialogFragment extends BaseDialogFragment<FragmentA
         args.putLong("auto_reply_id", id);
         args.putString("auto_reply_message", message);
         dialog.setArguments(args);
-        dialog.showDialog(activity, "AddAutoReplyMessageDialogFragment");
+        dialog.showSafely(activity, "AddAutoReplyMessageDialogFragment");
         Analytics.getInstance().sendEvent("ACT_ShowEditAutoReplyMessageContent", null);
     }
 

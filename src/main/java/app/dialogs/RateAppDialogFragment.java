@@ -88,7 +88,7 @@ public class RateAppDialogFragment extends ThinkDialogFragment.HostedDialogFragm
         binding.btnSubmit.setEnabled(false);
 
         binding.lavRateEmoji.setAnimation(R.raw.emoji_4);
-        binding.lavRateEmoji.g();
+        binding.lavRateEmoji.playAnimation();
 
         FragmentActivity hostActivity = getHostActivity();
         WeakContextViewModel viewModel = new ViewModelProvider(hostActivity,

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.velvotra.core.AdsAppStateController;
-import com.velvotra.core.b$b;
+import com.velvotra.core.AdsManager;
 import com.velvotra.director.a_2$a;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.google.firebase.appcheck.internal.DefaultTokenRefresher;
@@ -66,22 +66,19 @@ public final class RunnableDispatcher implements Runnable {
             case 0:
                 ((InputMethodManager) ((View) this.target).getContext().getSystemService("input_method")).showSoftInput((View) this.target, 0);
                 return;
-            case 1:
-                b$b networkCallback = (b$b) this.target;
-                int ignored = b$b.b_4;
-                // A null target fails here with NullPointerException before any ads state is
-                // touched.
-                Objects.requireNonNull(networkCallback);
-                if (AdsAppStateController.h()) {
-                    // The resume message and restart only happen when l is set, but i.g() runs
-                    // whenever h() returns true.
-                    if (networkCallback.this$0.l) {
-                        com.velvotra.core.b.s.c("Resume ads loading");
-                        com.velvotra.core.b.a(networkCallback.this$0);
+            case 1: {
+                AdsManager adsManager = (AdsManager) this.target;
+                // The resume message and restart only happen once the manager is initialized, but
+                // app-open resumes whenever the app is in the foreground.
+                if (AdsAppStateController.isAppInForeground()) {
+                    if (adsManager.initialized) {
+                        AdsManager.log.logInfo("Resume ads loading");
+                        AdsManager.resumeLoadAds(adsManager);
                     }
-                    networkCallback.this$0.i.g();
+                    adsManager.appOpenAd.resumeLoad();
                 }
                 return;
+            }
             case 2:
                 ConsentCallback consentCallback = (ConsentCallback) this.target;
                 boolean debugMode = UmpConsentHelper.debugMode;
@@ -141,7 +138,7 @@ public final class RunnableDispatcher implements Runnable {
                 ((ImageLoadCallback) this.target).runFailure();
                 return;
             case 18:
-                PermissionRequestAutoCloseActivity.Q0((PermissionRequestAutoCloseActivity) this.target);
+                PermissionRequestAutoCloseActivity.retryPermissionCheck((PermissionRequestAutoCloseActivity) this.target);
                 return;
             case 19:
                 AsyncQueue asyncQueue = (AsyncQueue) this.target;

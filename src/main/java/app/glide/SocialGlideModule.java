@@ -8,11 +8,11 @@ import app.core.ThinkLog;
 
 import com.bumptech.glide.Glide;
 
-import d6.d_2;
+import com.bumptech.glide.module.AppGlideModule;
 
-import j6.j_2;
+import com.bumptech.glide.util.Util;
 
-public final class SocialGlideModule extends d_2 {
+public final class SocialGlideModule extends AppGlideModule {
 
     public static final ThinkLog logger = new ThinkLog("SocialGlideModule");
 
@@ -30,7 +30,7 @@ public final class SocialGlideModule extends d_2 {
         public Void runInBackground(Void[] params) {
             Glide glide = Glide.get(context);
             // The guard throws with a background-thread message when this is not met.
-            if (!j_2.h()) {
+            if (!Util.isOnBackgroundThread()) {
                 throw new IllegalArgumentException("You must call this method on a background thread");
             }
             glide.clearDiskCache();
@@ -42,7 +42,7 @@ public final class SocialGlideModule extends d_2 {
         public void onResult(Void aVoid) {
             // Runs after the disk clear, logged as clearing the memory cache.
             Glide glide = Glide.get(context);
-            j_2.a();
+            Util.assertMainThread();
             glide.clearMemory();
             logger.logDebugMessage("Clear glide memory cache");
         }

@@ -25,7 +25,6 @@ import app.billing2.PurchaseDataStore;
 import app.remoteconfig.RemoteConfigManager;
 import crypto.LicenseCrypto;
 import app.service.HexUtils;
-import app.util.LogHelper;
 
 import license.LicenseInfo;
 import license.LicenseStatusChangedEvent;
@@ -150,6 +149,18 @@ public class LicenseManager {
         }
     }
 
+    /**
+     * Order id of the sku group's active purchase, or null when there is none.
+     */
+    public String getActiveOrderId(String skuGroup) {
+        LicenseInfo info = queryPurchase(skuGroup);
+        if (info == null || !info.isActive()) {
+            return null;
+        }
+        String orderId = info.json.optString("order_id");
+        return TextUtils.isEmpty(orderId) ? null : orderId;
+    }
+
     public boolean isLicensed() {
         if (isTestDevice()) {
             return true;
@@ -173,7 +184,7 @@ public class LicenseManager {
         String encrypted = null;
         String newJson = licenseInfo == null ? null : licenseInfo.json.toString();
         ThinkLog thinkLog = logger;
-        LogHelper.logConcat("save, previousPurchaseJsonString: ", previousJson, ", newPurchaseJsonString: ", newJson, thinkLog);
+        thinkLog.logDebugMessage("save, previousPurchaseJsonString: " + previousJson + ", newPurchaseJsonString: " + newJson);
         if (TextUtils.equals(previousJson, newJson)) {
             thinkLog.logDebugMessage("Purchase data not changed.");
             return false;

@@ -90,7 +90,7 @@ public class LicenseRefresher {
         if (!param.forceRefresh) {
             // The key is per sku group. The default 0 means never refreshed, so the throttle lets
             // the call through.
-            long lastRefreshTime = PurchaseDataStore.prefs.getLong(AppGlobals.application,
+            long lastRefreshTime = PurchaseDataStore.profile.getLong(AppGlobals.application,
                     "last_refresh_license_time_" + param.skuGroup, 0L);
             long now = System.currentTimeMillis();
             // Refresh at most once a day
@@ -112,7 +112,7 @@ public class LicenseRefresher {
 
         PurchaseController purchaseController = PurchaseController.getInstance();
         VerifyPurchaseParam unverifiedPurchase = null;
-        String unverifiedPurchaseData = purchaseController.prefs.getString(purchaseController.context,
+        String unverifiedPurchaseData = purchaseController.profile.getString(purchaseController.context,
                 "unverified_purchase_data", null);
         if (unverifiedPurchaseData != null) {
             try {
@@ -258,14 +258,14 @@ public class LicenseRefresher {
         licenseManager.savePurchase(skuGroup, licenseManager.selectBestPurchase(purchaseInfos));
 
         LicenseInfo preActivePurchase = null;
-        String preActivePurchaseData = PurchaseDataStore.prefs.getString(AppGlobals.application,
+        String preActivePurchaseData = PurchaseDataStore.profile.getString(AppGlobals.application,
                 "previous_active_purchase_data_" + skuGroup, null);
         if (preActivePurchaseData != null) {
             try {
                 preActivePurchase = new LicenseInfo(new JSONObject(preActivePurchaseData));
             } catch (JSONException e) {
                 // Unreadable previous data is logged and treated as no previous purchase.
-                LicenseManager.LOG.logError(null, e);
+                LicenseManager.logger.logError(null, e);
             }
         }
         LicenseInfo currentPurchase = licenseManager.queryPurchase(skuGroup);

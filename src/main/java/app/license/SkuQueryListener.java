@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.billing.BillingManager;
 import app.billing2.PurchaseController;
-import app.iab.Inventory;
+import inventory.InventoryResult;
 
 import license.LicenseInfo;
 import license.PurchaseWithSku;
@@ -32,16 +32,16 @@ public class SkuQueryListener implements BillingManager.InventoryCallback {
     }
 
     @Override
-    public void onInventory(Inventory inventory) {
+    public void onInventory(InventoryResult inventory) {
         String purchaseToken = null;
         String orderId = null;
         SkuType skuType = null;
         for (Object item : (ArrayList) BillingManager.toPurchaseInfoList(inventory)) {
             PurchaseWithSku purchaseWithSku = (PurchaseWithSku) item;
-            ArrayList skus = purchaseWithSku.purchase.e();
+            ArrayList skus = purchaseWithSku.purchase.getSkus();
             if (!skus.isEmpty() && ((String) skus.get(0)).equalsIgnoreCase(this.productId)) {
-                purchaseToken = purchaseWithSku.purchase.c();
-                orderId = purchaseWithSku.purchase.a();
+                purchaseToken = purchaseWithSku.purchase.getPurchaseToken();
+                orderId = purchaseWithSku.purchase.getOrderId();
                 skuType = purchaseWithSku.skuType;
                 break;
             }

@@ -181,8 +181,8 @@ public class MiuiPermissionUtil extends PermissionTypeHandler {
         intent.putExtra("setting:ui_options", 1);
         Bundle args = new Bundle();
         args.putString("summary", null);
-        // The AppEnvironment name provider must be an AppGlobals, or this cast fails.
-        args.putString("title", ((AppGlobals) AppEnvironment.getInstance().getAppNameProvider()).getAppName());
+        // AppEnvironment must have been initialised with a name provider, or this throws.
+        args.putString("title", AppEnvironment.getInstance().getAppNameProvider().getAppName());
         args.putString("preference_key", packageName + "/" + (String) null);
         args.putParcelable("component_name", new ComponentName(packageName, null));
         args.putBoolean("checked", false);

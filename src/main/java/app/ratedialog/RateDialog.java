@@ -13,7 +13,6 @@ import com.welvelix.common.ui.MarketHost;
 import com.welvelix.common.ui.dialog.RateStarsDialog;
 import com.welvelix.message.R;
 
-import permission.AppInfoHelper;
 
 import app.util.AppUtils;
 
@@ -43,7 +42,6 @@ public class RateDialog extends RateStarsDialog {
             Analytics.getInstance().sendEvent("click_rate_stars_5", null);
         } else {
             Context context = getActivity();
-            int infoCode = AppInfoHelper.infoCode;
             String timestamp = new SimpleDateFormat("yyyy/MM/dd-HH:mm:ss", Locale.US).format(new Date());
             String emailSubject = "[" + context.getResources().getString(R.string.app_name) + "][" + "" + "][" + timestamp + "]";
             Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));

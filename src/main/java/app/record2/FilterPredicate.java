@@ -3,13 +3,13 @@ package app.record2;
 import java.io.File;
 import java.util.function.Predicate;
 
-import app.function.ItemCondition;
+import kotlin.jvm.functions.Function1;
 
 import xyz.fenvaria.messenger.fragment.QuickResponseFilter;
 
 /**
  * Mode 0 matches a File whose name equals the String operand. Any other mode passes the operand,
- * as an ItemCondition, to QuickResponseFilter.
+ * as a Function1 condition, to QuickResponseFilter.
  */
 public final class FilterPredicate implements Predicate {
     public final Object operand;
@@ -29,7 +29,7 @@ public final class FilterPredicate implements Predicate {
                 String str = (String)this.operand;
                 return ((File)obj).getName().equals(str);
             default:
-                return QuickResponseFilter.matches((ItemCondition)
+                return QuickResponseFilter.matches((Function1)
                     this.operand, obj);
         }
     }

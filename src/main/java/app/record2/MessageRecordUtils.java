@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.chat.ChatRecord;
+import app.record.model.ChatRecord;
 import app.core.AppGlobals;
 
 public class MessageRecordUtils {
@@ -44,9 +44,8 @@ public class MessageRecordUtils {
 
         file = new File(file, name);
 
-        // delete() runs only when the check returns true; otherwise the result is false.
-        // File.delete() does not remove a directory that still has entries.
-        return (com.blankj.utilcode.util.FileUtils.isFileExists(file) ? file.delete()
+        // The record folder is deleted with its files; a missing folder gives false.
+        return (com.blankj.utilcode.util.FileUtils.isFileExists(file) ? com.blankj.utilcode.util.FileUtils.delete(file)
                                                            : false);
     }
 

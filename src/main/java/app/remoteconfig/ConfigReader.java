@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import app.ads5.ActionDelegate;
-import app.ads5.CallbackDispatcher;
 import config.ConfigKey;
 import app.core.AppGlobals;
 import app.service.LocaleUtils;
@@ -36,7 +35,7 @@ public class ConfigReader {
 
                 if (!TextUtils.isEmpty(resolvedTargetKey)) {
                     ConditionEvaluator conditionEvaluator2 = this.conditionEvaluator;
-                    conditionValue = conditionEvaluator2.getValueByConditions(resolvedTargetKey, CallbackDispatcher.RAW_VALUE_READER);
+                    conditionValue = conditionEvaluator2.getValueByConditions(resolvedTargetKey, (ConditionEvaluator.ValueExtractor<Object>) (condition, valueKey) -> condition.opt(valueKey));
                 }
             }
 

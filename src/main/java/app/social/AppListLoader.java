@@ -14,11 +14,11 @@ import androidx.appcompat.app.w_2;
 import app.core.ThinkLog;
 import appdb.AppConfigCursor;
 import appdb.AppShowCursor;
-import dao.DatabaseRef;
-import db.DatabaseHolder;
+import storage.DatabaseRef;
+import database.DatabaseHolder;
 import model.AppConfigEntry;
 import pinyin.PinyinConverter;
-import socialdb.AppDbHelper;
+import database.AppDbHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,9 +16,7 @@ import app.util.AppUtils;
 import model.AppInfo;
 import model.AppUsageEntry;
 import model.AppUsageSummary;
-import reflect.PermissionUtils;
-import socialdb.AppDbHelper;
-import usage.UsageStatsHelper;
+import database.AppDbHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,7 +65,7 @@ public class AppUsageController {
             log.logInfo("UsageStats is empty");
             return;
         }
-        ThinkLog usageLog = UsageStatsHelper.log;
+        ThinkLog usageLog = log;
         HashSet<String> homePackages = new HashSet<>();
         PackageManager packageManager = context.getPackageManager();
         Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -198,7 +196,7 @@ public class AppUsageController {
      */
     public int getTodayLaunchCount() {
         int todayCount = 0;
-        if (PermissionUtils.isToday(AppUtils.getLastAppLaunchTime(context))) {
+        if (android.text.format.DateUtils.isToday(AppUtils.getLastAppLaunchTime(context))) {
             SharedPreferences sharedPreferences = context.getSharedPreferences("main", Context.MODE_PRIVATE);
             if (sharedPreferences != null) {
                 todayCount = sharedPreferences.getInt("today_app_launch_times", 0);

@@ -5,16 +5,15 @@ import android.content.pm.PackageManager;
 
 import java.util.List;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import model.AppConfigEntry;
-import source.DataSource;
-import source.Emitter;
-import source.impl.ListSubscriber;
 
 /**
  * Emits the launcher app list once per subscription.
  */
 public class InstalledAppsLoader
-implements DataSource<List<AppConfigEntry>> {
+implements ObservableOnSubscribe<List<AppConfigEntry>> {
     public final Context context;
     public final PackageManager packageManager;
 
@@ -24,13 +23,12 @@ implements DataSource<List<AppConfigEntry>> {
     }
 
     /**
-     * Loads synchronously on the subscribing thread and emits the whole list once. The emitter
-     * must be a ListSubscriber or the cast fails.
+     * Loads synchronously on the subscribing thread and emits the whole list once.
      */
     @Override
-    public void subscribe(Emitter<List<AppConfigEntry>> emitter) {
+    public void subscribe(ObservableEmitter<List<AppConfigEntry>> emitter) {
         List<AppConfigEntry> list = AppListLoader.loadAppList(this.context, this.packageManager);
         AppListLoader.log.logDebugMessage("Get packages, size: " + list.size());
-        ((ListSubscriber)emitter).onNext(list);
+        emitter.onNext(list);
     }
 }

@@ -27,11 +27,11 @@ public class OnlineAppController {
     // @formatter:off
     public OnlineAppController() {
         // Walks iconResIds, so labels and urls there need at least as many entries.
-        for (int i = 0; i < OnlineAppConstants.iconResIds.length; i++) {
+        for (int i = 0; i < SocialAppConstants.iconResIds.length; i++) {
             OnlineApp onlineApp = new OnlineApp(
-                OnlineAppConstants.iconResIds[i],
-                OnlineAppConstants.labels[i],
-                OnlineAppConstants.urls[i]
+                SocialAppConstants.iconResIds[i],
+                SocialAppConstants.labels[i],
+                SocialAppConstants.urls[i]
             );
             appList.add(onlineApp);
         }

@@ -81,9 +81,7 @@ public class TabActivityDelegate {
                     tabItemView.setTitleTextColor(color);
                 }
 
-                if (pagerAdapter.mFragments != null) {
-                    TabFragment selectedFragment = (TabFragment) pagerAdapter.mFragments.get(position);
-                }
+                TabFragment selectedFragment = (TabFragment) pagerAdapter.getFragmentAt(position);
 
                 selectedPosition = position;
                 selectedTag = pagerAdapter.tabInfos.get(position).tag;
@@ -109,9 +107,7 @@ public class TabActivityDelegate {
                     tabItemView.setTitleTextColor(color);
                 }
 
-                if (pagerAdapter.mFragments != null) {
-                    TabFragment selectedFragment = (TabFragment) pagerAdapter.mFragments.get(position);
-                }
+                TabFragment selectedFragment = (TabFragment) pagerAdapter.getFragmentAt(position);
 
                 if (!tabChangeListeners.isEmpty()) {
                     for (TabChangeListener listener : tabChangeListeners) {
@@ -143,17 +139,17 @@ public class TabActivityDelegate {
         @NonNull
         List<TabEntry> getTabEntries();
 
-        default int getIndicatorColor() {
+        default int getOffscreenPageLimit() {
             return -1;
         }
 
-        int getTabLimit();
+        int getTabLayoutId();
 
         default boolean isTabScrollable() {
             return false;
         }
 
-        int getIconSize();
+        int getLayoutResId();
 
         default boolean isInstantSwitch() {
             return false;
@@ -163,7 +159,7 @@ public class TabActivityDelegate {
             return true;
         }
 
-        int getTabGravity();
+        int getViewPagerId();
 
         default boolean isIconAnimated() {
             return true;
@@ -279,13 +275,13 @@ public class TabActivityDelegate {
         }
 
         @Override
-        public int getIndicatorColor() {
-            return delegate.getIndicatorColor();
+        public int getOffscreenPageLimit() {
+            return delegate.getOffscreenPageLimit();
         }
 
         @Override
-        public int getTabLimit() {
-            return delegate.getTabLimit();
+        public int getTabLayoutId() {
+            return delegate.getTabLayoutId();
         }
 
         @Override
@@ -294,8 +290,8 @@ public class TabActivityDelegate {
         }
 
         @Override
-        public int getIconSize() {
-            return delegate.getIconSize();
+        public int getLayoutResId() {
+            return delegate.getLayoutResId();
         }
 
         @Override
@@ -309,8 +305,8 @@ public class TabActivityDelegate {
         }
 
         @Override
-        public int getTabGravity() {
-            return delegate.getTabGravity();
+        public int getViewPagerId() {
+            return delegate.getViewPagerId();
         }
 
         @Override
@@ -370,6 +366,11 @@ public class TabActivityDelegate {
             return tabInfos.size();
         }
 
+        /** The fragment ViewPager2 created for a position (tagged "f" + item id), or null. */
+        public Fragment getFragmentAt(int position) {
+            return fragmentManager.findFragmentByTag("f" + getItemId(position));
+        }
+
         @NonNull
         @Override
         public Fragment createFragment(int position) {
@@ -390,14 +391,13 @@ public class TabActivityDelegate {
         }
 
         public TabFragment findFragmentByTag(String tag) {
-            if (tag == null || mFragments == null) {
+            if (tag == null) {
                 return null;
             }
 
-            int fragmentCount = mFragments.size();
+            int fragmentCount = getItemCount();
             for (int i = 0; i < fragmentCount; i++) {
-                long itemId = mFragments.keyAt(i);
-                TabFragment fragment = (TabFragment) mFragments.get(itemId);
+                TabFragment fragment = (TabFragment) getFragmentAt(i);
                 if (fragment != null && tag.equals(fragment.tag)) {
                     return fragment;
                 }

@@ -34,10 +34,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 int position = this.position;
 
 
-                final int i = TitleBar.DEFAULT_TYPE;
 
                 // actionListener must not be null here, or the call throws.
-                actionListener.onClick2(view, buttonInfo, position);
+                actionListener.onClick(view, buttonInfo, position);
 
                 return;
 

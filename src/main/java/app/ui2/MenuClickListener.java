@@ -54,7 +54,6 @@ public final class MenuClickListener implements View.OnClickListener {
                 TitleBar titleBar = (TitleBar) this.target;
                 List<TitleBar.TitleButtonInfo> menuItems = (List<TitleBar.TitleButtonInfo>) this.extra;
                 int startIndex = this.index;
-                final int i = TitleBar.DEFAULT_TYPE;
                 FrameLayout popupView = (FrameLayout) View.inflate(titleBar.getContext(), R.layout.th_popup_actionbar, null);
                 LinearLayout popupViewContainer = (LinearLayout) popupView.findViewById(R.id.popup_view_container);
                 // The first popup records the layout's own padding into the TitleBar. Later popups

@@ -25,7 +25,6 @@ public final class PopupMenuItemClickListener implements View.OnClickListener {
         TitleBar bar = this.titleBar;
         TitleBar.TitleButtonInfo clickedItem = this.item;
         int pos = this.position;
-        final int i = TitleBar.DEFAULT_TYPE;
         Objects.requireNonNull(bar);
         Objects.requireNonNull(clickedItem);
         
@@ -38,7 +37,7 @@ public final class PopupMenuItemClickListener implements View.OnClickListener {
         TitleBar.OnButtonClickListener clickListener = clickedItem.clickListener;
         // Items without a listener only close the popup.
         if (clickListener != null) {
-            clickListener.onClick2(view, clickedItem, pos);
+            clickListener.onClick(view, clickedItem, pos);
         }
     }
 }

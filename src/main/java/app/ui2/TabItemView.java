@@ -50,6 +50,14 @@ public class TabItemView extends FrameLayout {
         iconView.setColorFilter(color);
     }
 
+    public void hideIcon() {
+        iconView.setVisibility(GONE);
+    }
+
+    public void hideTitle() {
+        titleView.setVisibility(GONE);
+    }
+
     public void setTitleText(String title) {
         titleView.setText(title);
     }

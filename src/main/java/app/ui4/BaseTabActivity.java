@@ -3,20 +3,16 @@ package app.ui4;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.applovin.impl.sdk.ad.j_2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.welvelix.message.R;
 
 import activity.BaseActivity;
 import app.tabs.TabActivityDelegate;
-import app.tabs.TouchBlocker;
 import app.ui2.TabItemView;
 
 import java.util.ArrayList;
@@ -71,123 +67,63 @@ public abstract class BaseTabActivity extends BaseActivity {
         if (tabSource != null) {
             final TabActivityDelegate delegate = new TabActivityDelegate(this, tabSource);
             mTabActivityDelegate = delegate;
+            final TabActivityDelegate.TabStyle tabStyle = delegate.tabStyle;
 
-            delegate.tabStyles = new ArrayList<>();
-            delegate.activity.setContentView(delegate.tabSource.getLayoutResId());
-            delegate.viewPager = (ViewPager2) delegate.activity.findViewById(delegate.tabSource.getViewPagerId());
-            // Disabling swipe turns off ViewPager2 input and also installs the touch blocker, so
-            // both must follow the same flag.
-            delegate.viewPager.setUserInputEnabled(!delegate.tabSource.isSwipeDisabled());
-            if (delegate.tabSource.isSwipeDisabled()) {
-                delegate.viewPager.setOnTouchListener(TouchBlocker.INSTANCE);
-            }
-            delegate.viewPager.setOffscreenPageLimit(delegate.tabSource.getOffscreenPageLimit());
-            delegate.adapter = new TabActivityDelegate.TabFragmentAdapter(delegate.activity);
-            delegate.viewPager.setAdapter(delegate.adapter);
-            delegate.tabLayout = (TabLayout) delegate.activity.findViewById(delegate.tabSource.getTabLayoutId());
+            setContentView(tabSource.getLayoutResId());
+            delegate.viewPager = (ViewPager2) findViewById(tabSource.getViewPagerId());
+            // -1 is ViewPager2's default limit.
+            delegate.viewPager.setOffscreenPageLimit(tabSource.getOffscreenPageLimit());
+            delegate.pagerAdapter = new TabActivityDelegate.TabPagerAdapter(this);
+            delegate.viewPager.setAdapter(delegate.pagerAdapter);
+            delegate.tabLayout = (TabLayout) findViewById(tabSource.getTabLayoutId());
+            delegate.tabLayout.setTabMode(tabSource.isTabScrollable() ? TabLayout.MODE_SCROLLABLE : TabLayout.MODE_FIXED);
+            delegate.tabLayout.setBackgroundColor(tabStyle.getBackgroundColor());
 
-            // Let the tab views draw outside their bounds
-            ViewGroup tabStrip = (ViewGroup) delegate.tabLayout.getChildAt(0);
-            tabStrip.setClipChildren(false);
-            tabStrip.setClipToPadding(false);
-            // Each strip child is cast to ViewGroup, so every tab view must be a ViewGroup. The
-            // first TabLayout child must be the strip.
-            for (int i = 0; i < tabStrip.getChildCount(); i++) {
-                ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(i);
-                tabView.setClipToPadding(false);
-                tabView.setClipChildren(false);
-            }
+            // The mediator makes one tab per adapter item; the tabs appear once the entries below
+            // are in the adapter.
+            new TabLayoutMediator(delegate.tabLayout, delegate.viewPager, (tab, position) -> {
+            }).attach();
+            delegate.tabLayout.addOnTabSelectedListener(delegate.tabSelectionListener);
 
-            if (!delegate.tabSource.showTabIndicator()) {
-                // A height of 0 hides the selection indicator; the color set below still applies.
-                delegate.tabLayout.setSelectedTabIndicatorHeight(0);
-            }
-            // The mediator makes one tab per adapter item and rebuilds the tabs on adapter
-            // changes, so tabs appear only after the entries are added below.
-            new TabLayoutMediator(delegate.tabLayout, delegate.viewPager, j_2.o).attach();
-            delegate.tabLayout.addOnTabSelectedListener(delegate.tabSelectedListener);
-            delegate.tabLayout.setBackgroundColor(delegate.tabSource.getTabBackgroundColor());
-            delegate.tabLayout.setSelectedTabIndicatorColor(delegate.tabSource.getTabIndicatorColor());
-
-            // Restored values replace the delegate's initial tag and position; on a fresh start
-            // both keep their initial values.
+            // A restored position replaces the initial one.
             if (savedInstanceState != null) {
-                delegate.currentTabTag = savedInstanceState.getString("current_tab_tag");
-                delegate.currentTabPosition = savedInstanceState.getInt("current_tab_position");
+                delegate.selectedTag = savedInstanceState.getString("current_tab_tag");
+                delegate.selectedPosition = savedInstanceState.getInt("current_tab_position", -1);
             }
-            // Copied before the tabs are built, because the selection listener added above can run
-            // while the tabs are created.
-            final int savedTabPosition = delegate.currentTabPosition;
+            final int savedTabPosition = delegate.selectedPosition;
 
-            // Styles and adapter entries are appended in the same order, so style i belongs to tab
-            // i.
-            for (TabActivityDelegate.TabInfo tabInfo : delegate.tabSource.getTabInfoList()) {
-                delegate.tabStyles.add(tabInfo.style);
-                delegate.adapter.tabEntries.add(new TabActivityDelegate.TabFragmentAdapter.TabEntry(tabInfo.tag,
-                        tabInfo.fragmentClass, tabInfo.args));
+            // Icons and adapter entries are appended in the same order, so icon i belongs to tab i.
+            delegate.tabIcons = new ArrayList<>();
+            for (TabActivityDelegate.TabEntry entry : tabSource.getTabEntries()) {
+                delegate.tabIcons.add(entry.tabIcon);
+                delegate.pagerAdapter.tabInfos.add(new TabActivityDelegate.TabPagerAdapter.TabInfo(entry.tag,
+                        entry.fragmentClass, entry.arguments));
             }
-            // Makes the mediator create the tabs; before this getTabCount would not reflect the
-            // entries.
-            delegate.adapter.notifyDataSetChanged();
+            delegate.pagerAdapter.notifyDataSetChanged();
 
             final int tabCount = delegate.tabLayout.getTabCount();
             for (int i = 0; i < tabCount; i++) {
                 TabLayout.Tab tab = delegate.tabLayout.getTabAt(i);
                 if (tab != null) {
-                    TabItemView tabItemView = new TabItemView(delegate.activity);
-                    if (!delegate.tabSource.showIcon()) {
-                        tabItemView.iconView.setVisibility(View.GONE);
-                    }
-                    // Assumes the tab count equals the number of styles, otherwise get(i) throws.
-                    TabActivityDelegate.TabStyle tabStyle = delegate.tabStyles.get(i);
-                    if (!delegate.tabSource.showTitle()) {
-                        tabItemView.titleView.setVisibility(View.GONE);
+                    TabItemView tabItemView = new TabItemView(this);
+                    TabActivityDelegate.TabIcon tabIcon = delegate.tabIcons.get(i);
+                    if (!tabSource.isTitleVisible()) {
+                        tabItemView.hideTitle();
                     } else {
-                        tabItemView.setTitleText(tabStyle.getTitle());
+                        tabItemView.setTitleText(tabIcon.getTitle());
                     }
-                    if (delegate.currentTabPosition == i) {
-                        tabItemView.setIcon(tabStyle.getSelectedIcon());
-                        int selectedColor = delegate.tabSource.getSelectedColor();
-                        if (delegate.tabSource.tintIcon()) {
-                            tabItemView.setIconColorFilter(selectedColor);
-                        }
-                        tabItemView.setTitleTextColor(selectedColor);
-                    } else {
-                        tabItemView.setIcon(delegate.tabStyles.get(i).getUnselectedIcon());
-                        int unselectedColor = delegate.tabSource.getUnselectedColor();
-                        if (delegate.tabSource.tintIcon()) {
-                            tabItemView.setIconColorFilter(unselectedColor);
-                        }
-                        tabItemView.setTitleTextColor(unselectedColor);
+                    int color = i == savedTabPosition ? tabStyle.getIconHighlightColor() : tabStyle.getIconColor();
+                    tabItemView.setIcon(i == savedTabPosition ? tabIcon.getSelectedIcon() : tabIcon.getUnselectedIcon());
+                    if (tabStyle.isIconColorFilterEnabled()) {
+                        tabItemView.setIconColorFilter(color);
                     }
-                    // A size of 0 keeps the TabItemView default. Margins use negative values for
-                    // "unset" instead, because 0 is a valid margin.
-                    if (delegate.tabSource.getIconSizeInDp() != 0) {
-                        tabItemView.setIconSizeInDp(delegate.tabSource.getIconSizeInDp());
-                    }
-                    if (delegate.tabSource.getTitleTextSizeInSp() != 0) {
-                        tabItemView.setTitleTextSizeInSp(delegate.tabSource.getTitleTextSizeInSp());
-                    }
-                    if (delegate.tabSource.getMarginTopOfText() >= 0) {
-                        tabItemView.setMarginTopOfText(delegate.tabSource.getMarginTopOfText());
-                    }
-                    if (delegate.tabSource.getMarginBottomOfText() >= 0) {
-                        tabItemView.setMargeBottomOfText(delegate.tabSource.getMarginBottomOfText());
-                    }
-                    if (delegate.tabSource.getMarginTopOfIcon() >= 0) {
-                        tabItemView.setMarginTopOfIcon(delegate.tabSource.getMarginTopOfIcon());
-                    }
-                    if (delegate.tabSource.getMarginBottomOfIconIfTextMissing() >= 0) {
-                        tabItemView.setMarginBottomOfIconIfTextMissing(delegate.tabSource.getMarginBottomOfIconIfTextMissing());
-                    }
+                    tabItemView.setTitleTextColor(i == savedTabPosition ? tabStyle.getTitleHighlightColor() : color);
                     tab.setCustomView(tabItemView);
                 }
             }
 
-            // A negative restored position means none was saved, so the default index is used. For
-            // example, -1 with default 2 selects the third tab. An index with no tab selects
-            // nothing.
-            final int selectedPosition = savedTabPosition < 0 ? delegate.tabSource.getDefaultTabIndex() : savedTabPosition;
+            // A negative restored position means none was saved, so the initial position is used.
+            final int selectedPosition = savedTabPosition < 0 ? tabSource.getInitialPosition() : savedTabPosition;
             TabLayout.Tab selectedTab = delegate.tabLayout.getTabAt(selectedPosition);
             if (selectedTab != null) {
                 selectedTab.select();
@@ -200,8 +136,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         // Notified before super.onPause here, and after super.onResume in onResume, so the current
         // tab is told on both sides of the pause.
         if (mTabActivityDelegate != null) {
-            TabActivityDelegate.LOG.logDebugMessage("==> onDeActive");
-            mTabActivityDelegate.adapter.notifyTabStateChanged(mTabActivityDelegate.currentTabTag);
+            TabActivityDelegate.LOG.logDebugMessage("==> onDeActive, tab: " + mTabActivityDelegate.selectedTag);
         }
         super.onPause();
     }
@@ -211,8 +146,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         super.onResume();
 
         if (mTabActivityDelegate != null) {
-            TabActivityDelegate.LOG.logDebugMessage("==> onActive");
-            mTabActivityDelegate.adapter.notifyTabStateChanged(mTabActivityDelegate.currentTabTag);
+            TabActivityDelegate.LOG.logDebugMessage("==> onActive, tab: " + mTabActivityDelegate.selectedTag);
         }
     }
 
@@ -220,8 +154,8 @@ public abstract class BaseTabActivity extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Keys must match the ones read in onCreate; nothing is saved when there are no tabs.
         if (mTabActivityDelegate != null) {
-            outState.putString("current_tab_tag", mTabActivityDelegate.currentTabTag);
-            outState.putInt("current_tab_position", mTabActivityDelegate.currentTabPosition);
+            outState.putString("current_tab_tag", mTabActivityDelegate.selectedTag);
+            outState.putInt("current_tab_position", mTabActivityDelegate.selectedPosition);
         }
         super.onSaveInstanceState(outState);
     }

@@ -25,7 +25,7 @@ public abstract class BaseThemedActivity<P extends Presenter> extends PresenterA
         getApplicationContext();
 
         // Only the entry at index 0 is checked.
-        final TaskRegistry.Token syncTaskToken = taskRegistry.syncTaskTokens.get(0);
+        final TaskRegistry.Token syncTaskToken = taskRegistry.tasks.get(0);
         if (syncTaskToken != null) {
             getConfiguredThemeResId();
         }

@@ -67,7 +67,7 @@ public abstract class ProgressDialogActivity extends BaseTabActivity implements 
     public boolean isTaskPerforming(String taskId) {
         // A task counts as running only if the shared registry has a reference for the id, that
         // reference is not cleared, and the status reports running.
-        final WeakReference<?> taskStatusRef = (WeakReference<?>) ((Map<?, ?>) SharedRegistry.getInstance().taskRefs).get(taskId);
+        final WeakReference<?> taskStatusRef = (WeakReference<?>) ((Map<?, ?>) SharedRegistry.getInstance().wrapped).get(taskId);
         return taskStatusRef != null && taskStatusRef.get() != null && ((TaskStatus) taskStatusRef.get()).isRunning();
     }
 

@@ -20,7 +20,6 @@ import config.ConfigKey;
 import app.remoteconfig.ConfigArray;
 import app.remoteconfig.ConfigResult;
 import app.remoteconfig.RemoteConfigManager;
-import tasks.IndexedTask;
 import app.service.LocaleUtils;
 import app.service.StringUtils2;
 
@@ -267,7 +266,7 @@ public class UpdateController {
         String filePath = cacheFileResolver.getCachePath(imageUrl);
         File file = new File(filePath);
         if (!file.exists()) {
-            new Thread(new IndexedTask(imageUrl, file, 21)).start();
+            new Thread(new ImagePreloadTask(imageUrl, file)).start();
         }
     }
 

@@ -47,7 +47,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             List<AppConfigEntry> filteredApps = new ArrayList<>();
             for (AppConfigEntry app : appList) {
-                String appName = app.name;
+                String appName = app.label;
                 if (TextUtils.isEmpty(appName)) {
                     // do nothing
                 } else {
@@ -98,7 +98,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AppViewHolder h = (AppViewHolder) holder;
         AppConfigEntry app = filteredApps.get(position);
         Glide.with(activity).load(app).into(h.icon);
-        h.name.setText(app.name);
+        h.name.setText(app.label);
         h.checkBox.setChecked(app.selected == 1 ? true : false);
     }
 

@@ -46,8 +46,8 @@ public class FooterAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        ((FooterViewHolder) holder).icon.setImageResource(items.get(position).iconId);
-        ((FooterViewHolder) holder).text.setText(items.get(position).name);
+        ((FooterViewHolder) holder).icon.setImageResource(items.get(position).iconResId);
+        ((FooterViewHolder) holder).text.setText(items.get(position).label);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FooterAdapter extends RecyclerView.Adapter {
                 if (app != null) {
                     Intent intent = new Intent(footerListener.host.context, WebViewActivity.class);
                     intent.putExtra("url", app.url);
-                    intent.putExtra("name", app.name);
+                    intent.putExtra("name", app.label);
                     footerListener.host.context.startActivity(intent);
                     Analytics.getInstance().logEvent("open_lite_app_main", null);
                 }

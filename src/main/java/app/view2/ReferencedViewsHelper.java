@@ -91,12 +91,12 @@ public abstract class ReferencedViewsHelper extends ConstraintHelper {
     @Override
     public void setElevation(float elevation) {
         super.setElevation(elevation);
-        f();
+        applyLayoutFeatures();
     }
 
     @Override
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
-        f();
+        applyLayoutFeatures();
     }
 }

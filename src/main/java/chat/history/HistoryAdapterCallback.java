@@ -6,7 +6,7 @@ import com.welvelix.chatai.record.ui.HistoryActivity;
 
 import java.util.List;
 
-import chat.model.ChatRecord;
+import app.record.model.ChatRecord;
 import app.record.RecordReloadTask;
 
 public class HistoryAdapterCallback implements RecordReloadTask.ReloadListener {

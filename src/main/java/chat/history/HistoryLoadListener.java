@@ -4,7 +4,7 @@ import com.welvelix.chatai.record.ui.HistoryActivity;
 
 import java.util.List;
 
-import chat.model.ChatRecord;
+import app.record.model.ChatRecord;
 import app.record.RecordLoadTask;
 
 public class HistoryLoadListener implements RecordLoadTask.LoadListener {

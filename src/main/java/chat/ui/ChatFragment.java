@@ -29,7 +29,7 @@ import app.ads5.DelegateCallback;
 import app.chat.ui.RecommendAdapter;
 import app.content.loader.RecommendLoadTask;
 import app.listeners.ClickDispatcher;
-import app.record.ChatRecord;
+import app.record.model.ChatRecord;
 import app.record.adapter.HistoryAdapter;
 import app.record.RecordLoadTask;
 import app.record.RecordReloadTask;

@@ -1,6 +1,6 @@
 package chat.ui;
 
-import app.record.ChatRecord;
+import app.record.model.ChatRecord;
 
 import java.util.function.ToLongFunction;
 
@@ -12,6 +12,6 @@ public final class CreateTimeExtractor implements ToLongFunction {
 
     @Override
     public final long applyAsLong(Object o) {
-        return ((ChatRecord) o).createTime;
+        return ((ChatRecord) o).timestamp;
     }
 }

@@ -1,6 +1,6 @@
 package chat.ui;
 
-import app.record.ChatRecord;
+import app.record.model.ChatRecord;
 import app.record.RecordLoadTask;
 
 import java.util.List;

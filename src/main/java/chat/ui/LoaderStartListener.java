@@ -1,9 +1,14 @@
 package chat.ui;
 
+import android.annotation.SuppressLint;
+
+import java.util.List;
+
 import app.content.loader.RecommendLoadTask;
+import app.recommend.RecommendItem;
 
 /**
- * Only keeps a reference to the fragment and overrides no listener callback.
+ * Hands the loaded recommendations to the chat tab's recommend grid.
  */
 public class LoaderStartListener implements RecommendLoadTask.RecommendLoadListener {
 
@@ -11,5 +16,12 @@ public class LoaderStartListener implements RecommendLoadTask.RecommendLoadListe
 
     public LoaderStartListener(ChatFragment fragment) {
         this.fragment = fragment;
+    }
+
+    @SuppressLint("NotifyDataSetChanged")
+    @Override
+    public void onRecommendsLoaded(List<RecommendItem> items) {
+        fragment.recommendAdapter.items = items;
+        fragment.recommendAdapter.notifyDataSetChanged();
     }
 }

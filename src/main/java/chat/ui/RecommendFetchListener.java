@@ -3,7 +3,7 @@ package chat.ui;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import app.record.ChatRecord;
+import app.record.model.ChatRecord;
 import app.record.RecordReloadTask;
 
 import java.util.Comparator;

@@ -18,7 +18,7 @@ public class SampleChatListener implements SampleLoadTask.SampleLoadListener {
     @Override
     public void onCategoriesLoaded(final List<TopicList> topicList) {
         final SampleActivity sampleActivity = this.activity;
-        sampleActivity.pagerAdapter.setTopicLists(topicList, sampleActivity.getBaseContext());
+        sampleActivity.pagerAdapter.setGroups(topicList, sampleActivity.getBaseContext());
     }
 
 

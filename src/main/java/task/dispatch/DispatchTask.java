@@ -1,7 +1,6 @@
 package task.dispatch;
 
 import app.ads.MaxAdapter2;
-import app.ads.MaxAdapter2.AdLoadHolder;
 import app.consent.UmpConsentHelper;
 import app.consent.UmpConsentHelper.TimeoutFlag;
 import app.dispatch.RunnableDispatcher;
@@ -143,9 +142,8 @@ public final class DispatchTask implements Runnable {
             }
 
             case 3: {
-                AdLoadHolder holder = (AdLoadHolder) target;
                 AdCallback callback = (AdCallback) argument;
-                MaxAdapter2.notifySdkInitialized(holder.owner, callback);
+                MaxAdapter2.notifySdkInitialized((MaxAdapter2) target, callback);
                 break;
             }
             // Kinds 3 to 15 and 20 to 28 only unpack the pair and forward it to a static method.

@@ -42,11 +42,11 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 2: {
-                ContactListFragment.showAlreadyBlacklistedToast((ContactListFragment) this.target);
+                ((ContactListFragment) this.target).showAlreadyBlacklistedToast();
                 return;
             }
             case 3: {
-                NewContactListFragment.runSearch((NewContactListFragment) this.target);
+                ((NewContactListFragment) this.target).runSearchQuery();
                 return;
             }
             case 4: {

@@ -5,8 +5,8 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapters.HistoryAdapter;
-import records.ChatRecord;
+import app.record.adapter.HistoryAdapter;
+import app.record.model.ChatRecord;
 import app.record2.MessageRecordUtils;
 
 import java.util.List;

@@ -14,9 +14,9 @@ import android.widget.PopupWindow;
 
 import com.welvelix.message.R;
 
-import adapters.HistoryAdapter;
+import app.record.adapter.HistoryAdapter;
 import ads.debug.ClickDispatcher;
-import records.ChatRecord;
+import app.record.model.ChatRecord;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 
 import com.welvelix.chatai.model.Message;
 
-import records.ChatRecord;
+import app.record.model.ChatRecord;
 
 import java.util.List;
 

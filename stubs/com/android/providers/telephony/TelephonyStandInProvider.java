@@ -6,7 +6,8 @@
  * content://mms/part[/<id>] (openFile gives a text part's text), content://mms-sms/conversations
  * (threads), content://mms-sms/complete-conversations (SMS and MMS rows together) and
  * content://mms-sms/canonical-addresses. Rows are put in with ContentResolver.insert on the same
- * URIs (threads with content://mms-sms/conversations).
+ * URIs (threads with content://mms-sms/conversations); an SMS put in without a thread_id gets the
+ * thread of its address, made as the phone's store makes it.
  */
 package com.android.providers.telephony;
 
@@ -128,8 +129,41 @@ public class TelephonyStandInProvider extends ContentProvider {
             if ("inbox".equals(uri.getPathSegments().get(0))) row.put("type", 1);
             if ("sent".equals(uri.getPathSegments().get(0))) row.put("type", 2);
         }
+        boolean newSms = "sms".equals(target[0]) && !row.containsKey("thread_id") && row.containsKey("address");
+        if (newSms) {
+            row.put("thread_id", threadFor(row.getAsString("address")));
+        }
         long id = database().insert(target[0], null, row);
+        if (newSms && id >= 0) {
+            // as the phone's store does: the thread takes the newest message's date and text
+            database().execSQL("update threads set message_count = message_count + 1,"
+                    + " snippet = case when date <= ? then ? else snippet end, date = max(date, ?) where _id = ?",
+                    new Object[]{row.getAsLong("date"), row.getAsString("body"), row.getAsLong("date"),
+                            row.getAsLong("thread_id")});
+        }
         return id < 0 ? null : Uri.withAppendedPath(uri, String.valueOf(id));
+    }
+
+    /** The thread of one address, made (with its canonical address) when it has none yet. */
+    private static long threadFor(String address) {
+        long recipient = idOf("canonical_addresses", "address", address);
+        return idOf("threads", "recipient_ids", String.valueOf(recipient));
+    }
+
+    private static long idOf(String table, String column, String value) {
+        Cursor cursor = database().query(table, new String[]{"_id"}, column + "=?", new String[]{value},
+                null, null, null);
+        try {
+            if (cursor.moveToFirst()) {
+                return cursor.getLong(0);
+            }
+        } finally {
+            cursor.close();
+        }
+        ContentValues row = new ContentValues();
+        row.put(column, value);
+        if ("threads".equals(table)) row.put("date", 0L);
+        return database().insert(table, null, row);
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.os.SystemClock;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.welvelix.chatai.ui.presenter.ChatPresenter.ChatPresenterCallback;
-import com.welvelix.lib_network.okhttp.exception.OkHttpException;
+import xyz.fenvaria.messenger.shared.common.network.NetworkException;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import app.config.TimeoutConfig;
+import tokens.TokenUsage;
 import network.RequestListener;
 
 import org.json.JSONArray;
@@ -42,7 +42,7 @@ public class ChatApiCallback implements RequestListener {
         // The listener must be a ChatPresenterCallback and o an OkHttpException, or the casts
         // throw ClassCastException.
         if (listener != null) {
-            ((ChatPresenterCallback) listener).onReplyFailed(((OkHttpException) o).getErrorCode(), requestTag, costTimeMillis);
+            ((ChatPresenterCallback) listener).onReplyFailed(((NetworkException) o).getErrorCode(), requestTag, costTimeMillis);
         }
     }
 
@@ -51,7 +51,7 @@ public class ChatApiCallback implements RequestListener {
         long costTimeMillis = SystemClock.elapsedRealtime() - startTimeMillis;
         List<String> choicesListString = new ArrayList<>();
         ChatApiClient.logger.logDebugMessage("chat api response: " + String.valueOf(o));
-        TimeoutConfig usageBean = null;
+        TokenUsage usageBean = null;
         JSONObject responseMessageDataJsonObject;
         try {
             responseMessageDataJsonObject = new JSONObject(String.valueOf(o));
@@ -60,7 +60,7 @@ public class ChatApiCallback implements RequestListener {
                 int promptTokens = usage.optInt("prompt_tokens");
                 int completionTokens = usage.optInt("completion_tokens");
                 int totalTokens = usage.optInt("total_tokens");
-                usageBean = new TimeoutConfig(promptTokens, completionTokens, totalTokens);
+                usageBean = new TokenUsage(promptTokens, completionTokens, totalTokens);
             }
             JSONArray choicesJsonArray = responseMessageDataJsonObject.optJSONArray("choices");
             if (choicesJsonArray != null) {

@@ -134,8 +134,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     if (holder.robotMsgText.animator != null) {
                         // The shown text and index are cleared before start, so a recycled view
                         // types the new reply from its beginning.
-                        holder.robotMsgText.shownText.setLength(0);
-                        holder.robotMsgText.index = -1;
+                        holder.robotMsgText.textBuilder.setLength(0);
+                        holder.robotMsgText.shownIndex = -1;
                         holder.robotMsgText.animator.start();
                     }
                     // Marked only after the animation starts, so only the first bind of a reply

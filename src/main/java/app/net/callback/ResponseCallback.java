@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.applovin.impl.aw;
-import com.welvelix.lib_network.okhttp.exception.OkHttpException;
+import xyz.fenvaria.messenger.shared.common.network.NetworkException;
 
 import java.io.IOException;
 
@@ -49,7 +49,7 @@ public class ResponseCallback implements Callback {
                 response.close();
             }
         } catch (IOException e) {
-            ((ChatApiCallback) listener).onFailure(new OkHttpException(-3, response.message()));
+            ((ChatApiCallback) listener).onFailure(new NetworkException(-3, response.message()));
         }
     }
 }

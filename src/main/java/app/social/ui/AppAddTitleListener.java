@@ -16,7 +16,7 @@ public class AppAddTitleListener implements TitleBar.OnButtonClickListener {
     }
 
     @Override
-    public void onClick2(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
+    public void onClick(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
         activity.titleBar.setTitleMode(TitleBar.TitleMode.Search);
     }
 }

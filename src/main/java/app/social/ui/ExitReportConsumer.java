@@ -5,9 +5,9 @@ import android.text.Html;
 import com.welvelix.message.R;
 import com.welvelix.social.main.ui.activity.ExitReportActivity;
 
-import functions.Consumer;
-import usage.AppUsageSummary;
-import util.FormatUtils;
+import io.reactivex.functions.Consumer;
+import model.AppUsageSummary;
+import com.welvelix.common.util.StringUtils;
 
 public class ExitReportConsumer implements Consumer {
     public final ExitReportActivity activity;
@@ -27,8 +27,8 @@ public class ExitReportConsumer implements Consumer {
 
         // A null summary leaves the previous text as it is.
         if (usageSummary != null) {
-            String usage = FormatUtils.formatUsage(activity, usageSummary.totalUsage);
-            activity.usageTextView.setText(Html.fromHtml(activity.getString(R.string.today_open_sns_apps_usage, usage)));
+            String usage = StringUtils.formatDurationWithUnit(usageSummary.totalTime);
+            activity.snsUsageTextView.setText(Html.fromHtml(activity.getString(R.string.today_open_sns_apps_usage, usage)));
         }
     }
 }

@@ -18,7 +18,7 @@ public class SocialMainAddAppListener implements TitleBar.OnButtonClickListener 
     }
 
     @Override
-    public void onClick2(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
+    public void onClick(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
         Intent it = new Intent(activity.context, AppAddActivity.class);
         activity.context.startActivity(it);
     }

@@ -16,7 +16,7 @@ public class SocialMainRefreshListener implements TitleBar.OnButtonClickListener
     }
 
     @Override
-    public void onClick2(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
+    public void onClick(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
         activity.openAppAnalysis();
     }
 }

@@ -14,7 +14,7 @@ public class SocialMainResetListener implements TitleBar.OnButtonClickListener {
     }
 
     @Override
-    public void onClick2(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
+    public void onClick(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
         activity.openH5Games();
         SharedPreferences pref = activity.getSharedPreferences("main", 0);
         SharedPreferences.Editor editor = pref == null ? null : pref.edit();

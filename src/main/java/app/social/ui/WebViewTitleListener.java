@@ -16,7 +16,7 @@ public class WebViewTitleListener implements TitleBar.OnButtonClickListener {
     }
 
     @Override
-    public void onClick2(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
-        activity.getPresenter().handleUrl(activity.url);
+    public void onClick(View v, TitleBar.TitleButtonInfo buttonInfo, int buttonPosition) {
+        activity.getPresenter().loadUrl(activity.url);
     }
 }

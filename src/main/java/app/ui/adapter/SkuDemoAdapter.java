@@ -15,8 +15,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.billing.BillingPeriodFormatter;
-import app.callback.ActivityCallback;
+import billing.BillingPeriodFormatter;
+import callbacks.ActivityCallback;
 
 import license.PriceInfo;
 import license.Sku;

@@ -75,7 +75,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     if (itemType == 0) {
                         Log.d("MessageBgImageSelectorActivity", "select image start");
                         if (conversationBgImageSelectorActivity.activityResultLauncher != null) {
-                            com.velvotra.core.b.e().j();
+                            com.velvotra.core.AdsManager.getInstance().recordAdShowTime();
                             androidx.activity.result.ActivityResultLauncher<androidx.activity.result.PickVisualMediaRequest> launcher = conversationBgImageSelectorActivity.activityResultLauncher;
                             androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.VisualMediaType mediaType = androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE;
                             androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest.Builder().setMediaType(mediaType).build();

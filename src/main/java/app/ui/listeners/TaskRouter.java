@@ -18,7 +18,6 @@ import xyz.fenvaria.messenger.contract.VerifySecurityQuestionContract;
 import xyz.fenvaria.messenger.fragment.InviteFriendsFragment;
 import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 import xyz.fenvaria.messenger.fragment.SearchFragment;
-import xyz.fenvaria.messenger.fragment.SearchFragment$initView$3;
 import xyz.fenvaria.messenger.fragment.conversation.ConversationSwipeHelper;
 import xyz.fenvaria.messenger.fragment.message.MessageRequestHelper;
 import xyz.fenvaria.messenger.fragment.message.load.ViewInitializerNonDeferred;
@@ -68,7 +67,7 @@ public final class TaskRouter implements Runnable {
                 NewContactListFragment.showSearchResults((NewContactListFragment) target, (List) argument);
                 return;
             case 5:
-                SearchFragment$initView$3.onQueryChanged((SearchFragment) target, (CharSequence) argument);
+                SearchFragment.onQueryChanged((SearchFragment) target, (CharSequence) argument);
                 return;
             case 6:
                 ConversationSwipeHelper.onConversationsLoaded((List) target, (ConversationSwipeHelper) argument);

@@ -41,7 +41,7 @@ public class ApplyConversationBackgroundTask extends ThreadUtils.SimpleTask<Inte
         if (conversation == null) {
             return null;
         }
-        ConversationTopicBackgroundInfo topicInfo = ConversationTopicBackgroundHelper.getTopicInfo(this.activity, conversation);
+        ConversationTopicBackgroundInfo topicInfo = ConversationTopicBackgroundHelper.getConversationTopicInfo(this.activity, conversation);
         if (topicInfo == null) {
             topicInfo = ConversationTopicBackgroundHelper.createDefaultTopicInfo(this.activity);
         }

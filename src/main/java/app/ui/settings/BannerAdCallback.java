@@ -3,6 +3,7 @@ package app.ui.settings;
 import com.welvelix.ui.activity.AutoReplySettingsActivity;
 
 import app.remoteconfig.RemoteConfigManager;
+import config.ConfigKey;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.utils.BannerAdHelper;
 
@@ -23,7 +24,7 @@ public class BannerAdCallback implements BannerAdHelper.BannerAdLoadAndShowCallb
     public boolean isShouldShowAdWithExternalCustomCheck() {
         RemoteConfigManager manager = RemoteConfigManager.getInstance();
         // If the remote value is missing, the default false keeps the bottom banner hidden.
-        return manager.parseBoolean(manager.getConfigValue("app_AutoReplySettingsBottomBannerAdEnabled"), false);
+        return manager.getBoolean(new ConfigKey("app_AutoReplySettingsBottomBannerAdEnabled"), false);
     }
 
     @Override

@@ -33,7 +33,7 @@ public class LoadConversationTask extends ThreadUtils.SimpleTask<Conversation> {
         if (this.activity.isFinishing() || this.activity.isDestroyed() || conversation == null) {
             return;
         }
-        ConversationTopicBackgroundInfo topicInfo = ConversationTopicBackgroundHelper.getTopicInfo(this.activity, conversation);
+        ConversationTopicBackgroundInfo topicInfo = ConversationTopicBackgroundHelper.getConversationTopicInfo(this.activity, conversation);
         if (topicInfo == null) {
             topicInfo = ConversationTopicBackgroundHelper.createDefaultTopicInfo(this.activity);
         }

@@ -51,8 +51,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 // Moves the pager to the tapped tag's adapter position. That position is
                 // NO_POSITION (-1) when the holder is not bound.
-                TagTabAdapter.TagViewHolder holder = (TagTabAdapter.TagViewHolder) this.target;
-                holder.tagTabAdapter.viewPager.setCurrentItem(holder.getBindingAdapterPosition());
+                TagTabAdapter.ViewHolder holder = (TagTabAdapter.ViewHolder) this.target;
+                ((TagTabAdapter) holder.getBindingAdapter()).viewPager.setCurrentItem(holder.getBindingAdapterPosition());
                 break;
             }
             case 2: {

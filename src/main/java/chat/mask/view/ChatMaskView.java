@@ -15,13 +15,13 @@ import android.widget.RelativeLayout;
 
 import com.welvelix.message.R;
 import com.welvelix.social.main.service.ChatMaskService;
-import com.welvelix.social.main.service.ChatMaskService$ChatMaskCallback;
+import com.welvelix.social.main.service.ChatMaskCallback;
 
 import java.util.Objects;
 
 /**
  * Overlay toolbar for the chat mask. Clicks go to a listener that must be a
- * ChatMaskService$ChatMaskCallback, and nothing happens while it is null.
+ * ChatMaskCallback, and nothing happens while it is null.
  */
 public class ChatMaskView extends RelativeLayout {
     public ImageView cancelButton;
@@ -33,7 +33,7 @@ public class ChatMaskView extends RelativeLayout {
             if (view == moreButton) {
                 ChatMaskActionCallback callback = listener;
                 if (callback != null) {
-                    ChatMaskService$ChatMaskCallback serviceChatMaskCallback = (ChatMaskService$ChatMaskCallback) callback;
+                    ChatMaskCallback serviceChatMaskCallback = (ChatMaskCallback) callback;
                     Objects.requireNonNull(serviceChatMaskCallback);
                     ChatMaskView chatMaskView = ChatMaskView.this;
                     boolean z = false;
@@ -46,17 +46,17 @@ public class ChatMaskView extends RelativeLayout {
             } else if (view == lightButton) {
                 ChatMaskActionCallback callback = listener;
                 if (callback != null) {
-                    ChatMaskService$ChatMaskCallback serviceChatMaskCallback = (ChatMaskService$ChatMaskCallback) callback;
-                    ChatMaskService service = serviceChatMaskCallback.this$0;
+                    ChatMaskCallback serviceChatMaskCallback = (ChatMaskCallback) callback;
+                    ChatMaskService service = serviceChatMaskCallback.service;
                     // The adjust view is built only once; it is assigned before addView, so a
                     // failed add is not retried on later taps.
-                    if (service.lightView == null) {
-                        service.lightView = new LightAdjustView(service);
-                        service.lightView.setFocusableInTouchMode(true);
-                        LightAdjustView lightAdjustView = service.lightView;
+                    if (service.mAdjustView == null) {
+                        service.mAdjustView = new LightAdjustView(service);
+                        service.mAdjustView.setFocusableInTouchMode(true);
+                        LightAdjustView lightAdjustView = service.mAdjustView;
                         int adjustLightValue = AppUtils.getAdjustLightValue(service);
                         lightAdjustView.seekBar.setProgress(adjustLightValue);
-                        service.lightView.setLightAdjustViewCallback(service.lightCallback);
+                        service.mAdjustView.setLightAdjustViewCallback(service.lightCallback);
                         WindowManager.LayoutParams layoutParams;
                         // overlay window type depends on the Android version
                         if (Build.VERSION.SDK_INT >= 26) {
@@ -71,7 +71,7 @@ public class ChatMaskView extends RelativeLayout {
                         // 17 centers the view in the window.
                         layoutParams.gravity = 17;
                         try {
-                            service.windowManager.addView(service.lightView, layoutParams);
+                            service.windowManager.addView(service.mAdjustView, layoutParams);
                             service.scheduleLightAdjust();
                         } catch (RuntimeException e) {
                             ChatMaskService.LOG.logError("Exception when addView", e);
@@ -81,7 +81,7 @@ public class ChatMaskView extends RelativeLayout {
             } else if (view == cancelButton) {
                 ChatMaskActionCallback callback = listener;
                 if (callback != null) {
-                    ChatMaskService$ChatMaskCallback serviceChatMaskCallback = (ChatMaskService$ChatMaskCallback) callback;
+                    ChatMaskCallback serviceChatMaskCallback = (ChatMaskCallback) callback;
                     Objects.requireNonNull(serviceChatMaskCallback);
                     // Stopping is posted rather than run inline, so it runs after this click
                     // dispatch returns.

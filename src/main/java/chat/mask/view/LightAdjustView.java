@@ -11,12 +11,12 @@ import app.core.ThinkLog;
 
 import com.welvelix.message.R;
 import com.welvelix.social.main.service.ChatMaskService;
-import com.welvelix.social.main.service.ChatMaskService$LightAdjustCallbackImpl;
+import com.welvelix.social.main.service.LightAdjustCallbackImpl;
 
 import java.util.Objects;
 
 /**
- * Seek bar overlay. A non-null callback must be a ChatMaskService$LightAdjustCallbackImpl, or the
+ * Seek bar overlay. A non-null callback must be a LightAdjustCallbackImpl, or the
  * cast throws.
  */
 public class LightAdjustView extends RelativeLayout {
@@ -27,22 +27,22 @@ public class LightAdjustView extends RelativeLayout {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             LightAdjustCallback callback = LightAdjustView.this.callback;
             if (callback != null) {
-                ChatMaskService$LightAdjustCallbackImpl callbackImpl = (ChatMaskService$LightAdjustCallbackImpl) callback;
-                ChatMaskService service = callbackImpl.this$0;
+                LightAdjustCallbackImpl callbackImpl = (LightAdjustCallbackImpl) callback;
+                ChatMaskService service = callbackImpl.service;
                 // Alpha is set on the mask container's params; progress 40 gives alpha 0.4f.
-                WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.lightContainer.getLayoutParams();
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.lightMaskRelativeLayout.getLayoutParams();
                 // progress 0..100 maps to the mask's alpha
                 params.alpha = ((float) progress) / 100.0f;
                 try {
-                    service.windowManager.updateViewLayout(service.lightContainer, params);
+                    service.windowManager.updateViewLayout(service.lightMaskRelativeLayout, params);
                     service.scheduleLightAdjust();
                 } catch (RuntimeException e) {
                     ChatMaskService.LOG.logError("Exception when addView", e);
                 }
                 // lightValue is stored even when updateViewLayout throws; on success,
                 // scheduleLightAdjust runs twice.
-                callbackImpl.this$0.lightValue = progress;
-                callbackImpl.this$0.scheduleLightAdjust();
+                callbackImpl.service.lightValue = progress;
+                callbackImpl.service.scheduleLightAdjust();
             }
         }
 

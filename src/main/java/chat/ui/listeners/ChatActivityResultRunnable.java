@@ -7,7 +7,7 @@ import app.core.ThinkLog;
 import app.dialog2.SampleChooseDialogFragment;
 
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
-import com.welvelix.chatai.ui.activity.ChatAndMessageActivity$ActivityListener;
+import com.welvelix.chatai.ui.activity.ActivityListener;
 
 import java.util.Objects;
 
@@ -43,7 +43,7 @@ public final class ChatActivityResultRunnable implements Runnable {
                 return;
             }
             SampleChooseDialogFragment fragment = new SampleChooseDialogFragment();
-            ChatAndMessageActivity$ActivityListener listener = new com.welvelix.chatai.ui.activity.ChatAndMessageActivity$ActivityListener(activity, result);
+            ActivityListener listener = new ActivityListener(activity, result);
             fragment.listener = listener;
             fragment.showSafely(activity, "SampleChooseDialogFragment");
         }

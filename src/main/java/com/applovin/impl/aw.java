@@ -1,6 +1,6 @@
 package com.applovin.impl;
 
-import com.welvelix.lib_network.okhttp.exception.OkHttpException;
+import xyz.fenvaria.messenger.shared.common.network.NetworkException;
 
 import app.chat.api.ChatApiCallback;
 import app.net.callback.ResponseCallback;
@@ -35,7 +35,7 @@ public final class aw implements Runnable {
                 if (httpResponse.isSuccessful()) {
                     listener.onSuccess(this.body);
                 } else {
-                    listener.onFailure(new OkHttpException(httpResponse.code(), httpResponse.message()));
+                    listener.onFailure(new NetworkException(httpResponse.code(), httpResponse.message()));
                 }
                 break;
             }

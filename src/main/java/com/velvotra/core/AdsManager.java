@@ -143,7 +143,7 @@ public class AdsManager {
                     log.logDebugMessage("==> onNetworkAvailable");
                     // Network callbacks arrive off the main thread, so the work is handed to the
                     // main looper.
-                    mainHandler.post(new RunnableDispatcher(this, 1));
+                    mainHandler.post(new RunnableDispatcher(AdsManager.this, 1));
                 }
             });
         } catch (Exception exception) {

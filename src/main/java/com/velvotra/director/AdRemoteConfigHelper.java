@@ -1,5 +1,6 @@
 package com.velvotra.director;
 
+import ads.debug.UmpTestData;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -286,7 +287,7 @@ public class AdRemoteConfigHelper {
                 continue;
             }
 
-            String gaidInArray = umpTestDataJsonObject.getString("gaid");
+            String gaidInArray = umpTestDataJsonObject.getString("gaid", null);
             if (gaid.equals(gaidInArray)) {
                 UmpTestData umpTestData = new UmpTestData();
                 umpTestData.debugEeaEnabled = umpTestDataJsonObject.getBoolean("debug_eea_enabled", false);

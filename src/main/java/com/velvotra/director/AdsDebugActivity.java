@@ -13,7 +13,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.ump.UserMessagingPlatform;
 import com.velvotra.core.AdsManager;
 import com.welvelix.common.ui.torvetor.TorveTor;
-import com.welvelix.common.ui.torvetor.ThinkToggleItem;
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.message.R;
 
@@ -29,7 +29,7 @@ import ads2.ActivityTracker;
 import ads.debug.AdsDebugItemClickListener;
 import ads.debug.ClickDispatcher;
 
-import max.MaxAdapter;
+import app.ads.MaxAdapter2;
 import app.consent.UmpConsentHelper;
 import app.core.AppGlobals;
 import app.core.ThinkLog;
@@ -42,7 +42,7 @@ import torvetor.TextOperationItemView;
 import torvetor.ThinkItemList;
 import torvetor.ThinkItemView;
 
-import settings.AdsSettings;
+
 
 /**
  * Debug screen that lists stored ad switches and ad test actions; the list is rebuilt on every
@@ -63,7 +63,7 @@ public class AdsDebugActivity extends BaseThemedActivity<Presenter> {
      * Item ids here must match the ids given in buildDiagnosticList; each toggle writes one
      * boolean into the "ad_config" preferences.
      */
-    public final ThinkToggleItem.ThinkItemToggleListener toggleListener = new ThinkToggleItem.ThinkItemToggleListener() {
+    public final TorveTorItemViewToggle.OnToggleButtonClickListener toggleListener = new TorveTorItemViewToggle.OnToggleButtonClickListener() {
         @Override
         public void afterToggleButtonSwitched(View view, int position, int itemId, boolean switchState) {
             switch (itemId) {
@@ -159,10 +159,10 @@ public class AdsDebugActivity extends BaseThemedActivity<Presenter> {
     public final void buildDiagnosticList() {
         List<ThinkItemView> itemViews = new ArrayList<>();
 
-        // Defaults to "Admob" unless the loader is a MaxAdapter. The name is also used as the
+        // Defaults to "Admob" unless the loader is a MaxAdapter2. The name is also used as the
         // prefix of the debug item, for example "Max Ad Debug".
         String mediationName = "Admob";
-        if (AdsManager.getInstance().adLoader instanceof MaxAdapter) {
+        if (AdsManager.getInstance().adLoader instanceof MaxAdapter2) {
             mediationName = "Max";
         }
 
@@ -171,31 +171,31 @@ public class AdsDebugActivity extends BaseThemedActivity<Presenter> {
         mediationItem.setComment("Core Version: 10200, Director Version: 2");
         itemViews.add(mediationItem);
 
-        ThinkToggleItem enableAdsItem = new ThinkToggleItem(this, 1, "Enable Ads", AdsSettings.isAdsEnabled(this));
+        TorveTorItemViewToggle enableAdsItem = new TorveTorItemViewToggle(this, 1, "Enable Ads", AdConfigHost.isAdsEnabled(this));
         enableAdsItem.setToggleButtonClickListener(toggleListener);
         itemViews.add(enableAdsItem);
 
-        ThinkToggleItem useTestAdsItem = new ThinkToggleItem(this, 2, "Use Test Ads", AdsSettings.isTestAdsEnabled(this));
+        TorveTorItemViewToggle useTestAdsItem = new TorveTorItemViewToggle(this, 2, "Use Test Ads", AdConfigHost.isTestAdsEnabled(this));
         useTestAdsItem.setToggleButtonClickListener(toggleListener);
         itemViews.add(useTestAdsItem);
 
         SharedPreferences preferences = getSharedPreferences("ad_config", MODE_PRIVATE);
         // A missing preferences object or key reads as off.
-        ThinkToggleItem enableAllSceneItem = new ThinkToggleItem(this, 12, "Enable All Scenes", preferences == null ? false : preferences.getBoolean("is_all_scene_enabled", false));
+        TorveTorItemViewToggle enableAllSceneItem = new TorveTorItemViewToggle(this, 12, "Enable All Scenes", preferences == null ? false : preferences.getBoolean("is_all_scene_enabled", false));
         enableAllSceneItem.setToggleButtonClickListener(toggleListener);
         itemViews.add(enableAllSceneItem);
 
         preferences = getSharedPreferences("ad_config", MODE_PRIVATE);
-        ThinkToggleItem ignoreControlsItem = new ThinkToggleItem(this, 3, "Always Show Ads", preferences == null ? false : preferences.getBoolean("is_always_show_ads_enabled", false));
+        TorveTorItemViewToggle ignoreControlsItem = new TorveTorItemViewToggle(this, 3, "Always Show Ads", preferences == null ? false : preferences.getBoolean("is_always_show_ads_enabled", false));
         ignoreControlsItem.setToggleButtonClickListener(toggleListener);
         itemViews.add(ignoreControlsItem);
 
-        ThinkToggleItem showAdInfoToastItem = new ThinkToggleItem(this, 4, "Toast Info when Ad Shown", AdsSettings.isToastInfoEnabled(this));
+        TorveTorItemViewToggle showAdInfoToastItem = new TorveTorItemViewToggle(this, 4, "Toast Info when Ad Shown", AdConfigHost.isShowToastWhenShowAdEnabled(this));
         showAdInfoToastItem.setToggleButtonClickListener(toggleListener);
         itemViews.add(showAdInfoToastItem);
 
         preferences = getSharedPreferences("ad_config", MODE_PRIVATE);
-        ThinkToggleItem enableAdLogItem = new ThinkToggleItem(this, 6, "Ad Log", preferences != null ? preferences.getBoolean("is_ad_log_enabled", false) : false);
+        TorveTorItemViewToggle enableAdLogItem = new TorveTorItemViewToggle(this, 6, "Ad Log", preferences != null ? preferences.getBoolean("is_ad_log_enabled", false) : false);
         enableAdLogItem.setToggleButtonClickListener(toggleListener);
         itemViews.add(enableAdLogItem);
 
@@ -261,7 +261,7 @@ public class AdsDebugActivity extends BaseThemedActivity<Presenter> {
     public final void updateAdStatusView() {
         TextView adLoadStatusView = findViewById(R.id.ad_load_status_view);
         StringBuilder sb = new StringBuilder();
-        AdsManager.NativeAdLoader nativeAdLoader = AdsManager.getInstance().nativeAdLoader;
+        AdsManager.NativeAdDisplay nativeAdLoader = AdsManager.getInstance().nativeAd;
         sb.append("Native Ad: ").append(nativeAdLoader != null && nativeAdLoader.isReady()).append(", ");
         sb.append("Interstitial Ad: ").append(AdsManager.getInstance().isInterstitialReady()).append(", ");
         sb.append("Rewarded Ad: ").append(AdsManager.getInstance().isRewardedReady()).append(", ");
@@ -291,8 +291,8 @@ public class AdsDebugActivity extends BaseThemedActivity<Presenter> {
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View, "Ads Debug");
         titleBar.buttonColor = ContextCompat.getColor(this, R.color.th_text_primary);
-        titleBar.titleColor = ContextCompat.getColor(this, R.color.th_text_primary);
-        titleBar.backgroundColor = ContextCompat.getColor(titleBar.getContext(), R.color.th_card_bg);
+        titleBar.titleTextColor = ContextCompat.getColor(this, R.color.th_text_primary);
+        titleBar.titleBackgroundColor = ContextCompat.getColor(titleBar.getContext(), R.color.th_card_bg);
         configure.setLeftButton(new ClickDispatcher(this, 0));
         configure.build();
 

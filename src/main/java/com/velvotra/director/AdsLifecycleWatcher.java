@@ -7,8 +7,7 @@ import android.os.Bundle;
 import ads2.ActivityTracker;
 
 /**
- * Keeps ActivityTracker on the activity in front, which the ad providers load with, and lets it
- * go when that activity is destroyed.
+ * Keeps ActivityTracker on the activity last in front, which the ad providers load with.
  */
 public class AdsLifecycleWatcher implements Application.ActivityLifecycleCallbacks {
 
@@ -23,10 +22,6 @@ public class AdsLifecycleWatcher implements Application.ActivityLifecycleCallbac
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        ActivityTracker tracker = ActivityTracker.getInstance();
-        if (tracker.heldActivity == activity) {
-            tracker.heldActivity = null;
-        }
     }
 
     @Override

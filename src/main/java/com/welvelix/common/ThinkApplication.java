@@ -1,5 +1,6 @@
 package com.welvelix.common;
 
+import app.core.ActivityLifecycleHandler;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -26,10 +27,10 @@ public class ThinkApplication extends Application {
      * Set once in onCreate() from getAppActivityLifecycleCallback(). While it is null, lifecycle
      * events are dropped.
      */
-    private ThinkActivityLifecycleListener.ThActivityLifecycleCallback mAppActivityLifecycleCallback;
+    private ActivityLifecycleHandler.LifecycleCallback mAppActivityLifecycleCallback;
 
     // Forwards every lifecycle event to the app's callback, if any
-    private final ThinkActivityLifecycleListener.ThActivityLifecycleCallback mActivityLifecycleCallback = new ThinkActivityLifecycleListener.ThActivityLifecycleCallback() {
+    private final ActivityLifecycleHandler.LifecycleCallback mActivityLifecycleCallback = new ActivityLifecycleHandler.LifecycleCallback() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (mAppActivityLifecycleCallback != null) {
@@ -100,8 +101,8 @@ public class ThinkApplication extends Application {
         // getAppActivityLifecycleCallback() by this point.
         mAppActivityLifecycleCallback = getAppActivityLifecycleCallback();
 
-        ThinkActivityLifecycleListener thinkActivityLifecycleListener = new ThinkActivityLifecycleListener();
-        thinkActivityLifecycleListener.setActivityLifecycleCallback(mActivityLifecycleCallback);
+        ActivityLifecycleHandler thinkActivityLifecycleListener = new ActivityLifecycleHandler();
+        thinkActivityLifecycleListener.callback = mActivityLifecycleCallback;
         registerActivityLifecycleCallbacks(thinkActivityLifecycleListener);
 
         // Forces light mode for the whole app, whatever the system night setting is.
@@ -119,7 +120,7 @@ public class ThinkApplication extends Application {
     /**
      * Hook for subclasses. The default null means no lifecycle events are forwarded.
      */
-    protected ThinkActivityLifecycleListener.ThActivityLifecycleCallback getAppActivityLifecycleCallback() {
+    protected ActivityLifecycleHandler.LifecycleCallback getAppActivityLifecycleCallback() {
         return null;
     }
 

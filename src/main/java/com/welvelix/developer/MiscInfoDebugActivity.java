@@ -208,21 +208,21 @@ public class MiscInfoDebugActivity extends androidx.appcompat.app.AppCompatActiv
             items.add(new com.welvelix.common.ui.dialog.ThinkDialogFragment.ListItem(0, "Reset to 0"));
             items.add(new com.welvelix.common.ui.dialog.ThinkDialogFragment.ListItem(1, "Increase"));
 
-            Builder builder = new Builder(p());
+            Builder builder = new Builder(getActivity());
             builder.title = "Launch Count";
             return builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case 0:
-                            MessagePrefs.setLaunchCount(p(), 0);
-                            ((MiscInfoDebugActivity) p()).setupInfoList();
+                            MessagePrefs.setLaunchCount(getActivity(), 0);
+                            ((MiscInfoDebugActivity) getActivity()).setupInfoList();
                             break;
                         case 1:
                             // Read then written back, so each tap raises the stored count by
                             // exactly one.
-                            MessagePrefs.setLaunchCount(p(), MessagePrefs.getLaunchCount(p()) + 1);
-                            ((MiscInfoDebugActivity) p()).setupInfoList();
+                            MessagePrefs.setLaunchCount(getActivity(), MessagePrefs.getLaunchCount(getActivity()) + 1);
+                            ((MiscInfoDebugActivity) getActivity()).setupInfoList();
                             break;
                     }
                 }
@@ -248,22 +248,22 @@ public class MiscInfoDebugActivity extends androidx.appcompat.app.AppCompatActiv
             // Read from the arguments set in newInstance, which is how the starting value survives
             // the fragment being recreated.
             final long versionCode = getArguments().getLong("version_code");
-            final com.rengwuxian.materialedittext.MaterialEditText input = new com.rengwuxian.materialedittext.MaterialEditText(p());
-            input.setMetTextColor(androidx.core.content.ContextCompat.getColor(p(), R.color.th_dialog_content_text));
+            final com.rengwuxian.materialedittext.MaterialEditText input = new com.rengwuxian.materialedittext.MaterialEditText(getActivity());
+            input.setMetTextColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.th_dialog_content_text));
             input.setFloatingLabel(2);
             input.setHint("Version Code");
             input.setText(String.valueOf(versionCode));
             input.setFloatingLabelText(null);
             input.setSingleLine(true);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(o().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_horizontal),
-                    o().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_vertical),
-                    o().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_horizontal),
-                    o().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_vertical));
+            layoutParams.setMargins(requireContext().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_horizontal),
+                    requireContext().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_vertical),
+                    requireContext().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_horizontal),
+                    requireContext().getResources().getDimensionPixelSize(R.dimen.th_dialog_content_padding_vertical));
             input.setLayoutParams(layoutParams);
             input.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-            Builder builder = new Builder(p());
+            Builder builder = new Builder(getActivity());
             builder.title = "Update Version Code";
             builder.contentView = input;
             // The positive button gets a null listener here and its real one in onShow, because
@@ -284,7 +284,7 @@ public class MiscInfoDebugActivity extends androidx.appcompat.app.AppCompatActiv
                             // An empty field is rejected without saving or closing the dialog.
                             if (TextUtils.isEmpty(versionCodeStr)) {
                                 // Shake the edit text
-                                Animation shake = AnimationUtils.loadAnimation(p(), R.anim.shake);
+                                Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                                 input.startAnimation(shake);
                                 return;
                             }
@@ -295,14 +295,14 @@ public class MiscInfoDebugActivity extends androidx.appcompat.app.AppCompatActiv
                                 // like empty input. The value comes in as a long but is saved as
                                 // an int.
                                 int newVersionCode = Integer.parseInt(versionCodeStr);
-                                MessagePrefs.setFreshInstallVersionCode(p(), newVersionCode);
-                                ((MiscInfoDebugActivity) p()).setupInfoList();
+                                MessagePrefs.setFreshInstallVersionCode(getActivity(), newVersionCode);
+                                ((MiscInfoDebugActivity) getActivity()).setupInfoList();
                                 // Dismiss only after a successful save, so a rejected value leaves
                                 // the dialog open for another try.
                                 dialog.dismiss();
                             } catch (NumberFormatException e) {
                                 // Shake the edit text
-                                Animation shake = AnimationUtils.loadAnimation(p(), R.anim.shake);
+                                Animation shake = AnimationUtils.loadAnimation(getActivity(), R.anim.shake);
                                 input.startAnimation(shake);
                             }
                         }

@@ -56,7 +56,7 @@ import com.welvelix.core.MmsApnConfig;
 import com.welvelix.core.MmsSupportManager;
 import com.welvelix.core.app.AppInfoUtils;
 import com.welvelix.core.app.BasePreferenceActivity;
-import com.welvelix.license.business.LicenseManager;
+import app.license.LicenseManager;
 import com.welvelix.message.R;
 import com.welvelix.ui.activity.AboutActivity;
 import com.welvelix.ui.activity.MCLicenseUpgradeActivity;
@@ -443,8 +443,8 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
     }
 
     private void updateRemoveAdsTitle() {
-        LicenseManager licenseManager = LicenseManager.getInstance(this);
-        if (licenseManager.isPremium()) {
+        LicenseManager licenseManager = LicenseManager.getInstance();
+        if (licenseManager.isLicensed()) {
             removeAdsPreference.setTitle(R.string.pref_title_remove_ads_premium);
             removeAdsPreference.setSummary(R.string.pref_summary_remove_ads_premium);
         } else {

@@ -7,7 +7,7 @@ import com.velvotra.core.AdsManager;
 import app.ads3.AdSceneTracker;
 import app.ads3.InterstitialAdHelper;
 import app.ads3.InterstitialAdListener;
-import dialogs.LoadingAdsDialogFragment;
+import com.velvotra.director.LoadingDialogFragment;
 
 /**
  * The delayed step of showing an interstitial ad behind a loading dialog; type selects the step.
@@ -38,7 +38,7 @@ public final class k_2 implements Runnable {
                 FragmentActivity fragmentActivity = (FragmentActivity) this.activity;
                 InterstitialAdHelper.InterstitialShowCallback showCallback = (InterstitialAdHelper.InterstitialShowCallback) this.callback;
                 String adScene = (String) this.scene;
-                LoadingAdsDialogFragment dialog = (LoadingAdsDialogFragment) this.loadingDialog;
+                LoadingDialogFragment dialog = (LoadingDialogFragment) this.loadingDialog;
                 if (dialog != null && dialog.isAdded()) {
                     dialog.dismissAllowingStateLoss();
                 }

@@ -108,7 +108,7 @@ public class PermissionHelper {
     }
 
     private static void openBindNotificationGuide(Activity activity) {
-        CommonGuideDialogActivity.showDelayed(activity, 0);
+        CommonGuideDialogActivity.launchWithSayWhat(activity, 0);
     }
 
     //------------------------------浮窗------------------------------//
@@ -181,7 +181,7 @@ public class PermissionHelper {
         // With closeAutomatically, the auto-close activity handles the flow keyed by
         // "float_window", and no settings screen or guide is opened here.
         if (closeAutomatically) {
-            PermissionRequestAutoCloseActivity.startForResult(activity, "float_window", requestCode);
+            PermissionRequestAutoCloseActivity.launchForPermission(activity, "float_window", requestCode);
         }
         else {
             try {
@@ -193,9 +193,9 @@ public class PermissionHelper {
 
                 // Android 11 及以上使用不同的引导步骤
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    CommonGuideDialogActivity.showDelayed(activity, 3);
+                    CommonGuideDialogActivity.launchWithSayWhat(activity, 3);
                 } else {
-                    CommonGuideDialogActivity.showDelayed(activity, 4);
+                    CommonGuideDialogActivity.launchWithSayWhat(activity, 4);
                 }
             } catch (Exception e) {
                 gDebug.e("Fail to start float window activity!");
@@ -211,7 +211,7 @@ public class PermissionHelper {
 
     public static void performEnableNotification(Activity activity, int requestCode, boolean closeAutomatically) {
         if (closeAutomatically) {
-            PermissionRequestAutoCloseActivity.startForResult(activity, "enable_notification", requestCode);
+            PermissionRequestAutoCloseActivity.launchForPermission(activity, "enable_notification", requestCode);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // On O and later, the per-app notification screen is tried first; any failure
@@ -267,7 +267,7 @@ public class PermissionHelper {
 
     public static void performUsageAccess(Activity activity, int requestCode, boolean closeAutomatically) {
         if (closeAutomatically) {
-            PermissionRequestAutoCloseActivity.startForResult(activity, "usage_stats", requestCode);
+            PermissionRequestAutoCloseActivity.launchForPermission(activity, "usage_stats", requestCode);
         } else {
             // Below LOLLIPOP_MR1 with closeAutomatically false, this method does nothing: no
             // screen and no guide.
@@ -302,9 +302,9 @@ public class PermissionHelper {
                 // The guide dialog is shown even when every launch attempt failed, because this
                 // block sits outside the try/catch.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    CommonGuideDialogActivity.showDelayed(activity, 4);
+                    CommonGuideDialogActivity.launchWithSayWhat(activity, 4);
                 } else {
-                    CommonGuideDialogActivity.showDelayed(activity, 3);
+                    CommonGuideDialogActivity.launchWithSayWhat(activity, 3);
                 }
             }
         }
@@ -386,9 +386,11 @@ public class PermissionHelper {
 
             // The guide text embeds the service name from the config callback. Any exception,
             // whether from the launch or from building the message, is tracked as a jump failure.
-            String name = PermissionController.getInstance().getPermissionConfigCallback().getAccessibilityServiceName();
-            CommonGuideDialogActivity.showDelayed(activity,
-                    activity.getString(R.string.dialog_msg_find_and_enable, name), alertDialog);
+            // The app's accessibility service carries the app's label, so the guide names the app.
+            // Only the message form of the guide exists, so alertDialog does not change it.
+            String name = activity.getApplicationInfo().loadLabel(activity.getPackageManager()).toString();
+            CommonGuideDialogActivity.launchWithMessage(activity,
+                    activity.getString(R.string.dialog_msg_find_and_enable, name));
         } catch (Exception e) {
             gDebug.e("Exception", e);
             EasyTracker.getInstance().sendEvent(EVENT_ID_JUMP_TO_ACCESSIBILITY_PERMISSION_FAILED, null);
@@ -411,7 +413,7 @@ public class PermissionHelper {
 
     public static void performAppAllFilesAccess(Activity activity, int requestCode, boolean closeAutomatically) {
         if (closeAutomatically) {
-            PermissionRequestAutoCloseActivity.startForResult(activity, "manage_all_file", requestCode);
+            PermissionRequestAutoCloseActivity.launchForPermission(activity, "manage_all_file", requestCode);
         }
         else {
             try {
@@ -432,7 +434,7 @@ public class PermissionHelper {
                 }
 
                 // Reached only after one of the launches succeeded.
-                CommonGuideDialogActivity.showDelayed(activity, 4);
+                CommonGuideDialogActivity.launchWithSayWhat(activity, 4);
             } catch (Exception e) {
                 gDebug.e("Exception", e);
                 EasyTracker.getInstance().sendEvent(EVENT_ID_JUMP_TO_APP_ALL_FILES_ACCESS_FAILED , null);
@@ -475,7 +477,7 @@ public class PermissionHelper {
 
     public static void performExactAlarm(@NonNull Activity activity, int requestCode, boolean closeAutomatically) {
         if (closeAutomatically) {
-            PermissionRequestAutoCloseActivity.startForResult(activity, "exact_alarm", requestCode);
+            PermissionRequestAutoCloseActivity.launchForPermission(activity, "exact_alarm", requestCode);
         }
         else {
             try {
@@ -484,7 +486,7 @@ public class PermissionHelper {
                 activity.startActivityForResult(intent, requestCode);
 
                 // Shown only if the launch above did not throw.
-                CommonGuideDialogActivity.showDelayed(activity, 4);
+                CommonGuideDialogActivity.launchWithSayWhat(activity, 4);
             } catch (Exception e) {
                 gDebug.e("Exception", e);
                 EasyTracker.getInstance().sendEvent(EVENT_ID_JUMP_TO_EXACT_ALARM_PERMISSION_FAILED , null);

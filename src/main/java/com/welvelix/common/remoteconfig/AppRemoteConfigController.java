@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.welvelix.common.track.EasyTracker;
 
+import app.remoteconfig.ConfigSettings;
+import app.remoteconfig.ConfigValueParser;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -33,7 +36,7 @@ public class AppRemoteConfigController extends BaseRemoteConfigController {
         return gInstance;
     }
 
-    public void init(Context context, AppRemoteConfigProvider provider, final RemoteConfigParams params, final AppRemoteConfigInitCallback initCallback) {
+    public void init(Context context, AppRemoteConfigProvider provider, final ConfigSettings params, final AppRemoteConfigInitCallback initCallback) {
         provider.setCommonParams(params);
 
         // On ready, the base controller is initialised before initCallback.onReady, so the
@@ -43,7 +46,7 @@ public class AppRemoteConfigController extends BaseRemoteConfigController {
             public void onReady(RemoteConfigFetcher fetcher) {
                 getInstance().init(
                         fetcher,
-                        new RemoteConfigValueParser(params.randomNumber),
+                        new ConfigValueParser(params.randomNumber),
                         params
                 );
 

@@ -102,6 +102,11 @@ public class EasyTracker {
             return new EventParamBuilder().add("value1", value).build();
         }
 
+        /** Parameters of an event with a reason: {"reason": reason}. */
+        public static Map<String, Object> reason(String reason) {
+            return new EventParamBuilder().add("reason", reason).build();
+        }
+
         /** Parameters of a counting event: {"count": count}. */
         public static Map<String, Object> count(int count) {
             return new EventParamBuilder().add("count", count).build();

@@ -10,6 +10,9 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 
+import android.os.StatFs;
+import android.webkit.MimeTypeMap;
+
 public class FileUtils {
 
     /** Mode of a RandomAccessFile opened for reading and writing. */
@@ -74,5 +77,36 @@ public class FileUtils {
             }
         }
         return file.delete();
+    }
+
+    /** Size of the volume that holds a path. */
+    public static class StorageInfo {
+        public long totalSize;
+        public long availableSize;
+    }
+
+    /** Null when the path's volume can't be read. */
+    public static StorageInfo getStorageInfo(String path) {
+        try {
+            StatFs statFs = new StatFs(path);
+            StorageInfo info = new StorageInfo();
+            info.totalSize = statFs.getTotalBytes();
+            info.availableSize = statFs.getAvailableBytes();
+            return info;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    /** The MIME type of a file by its extension, or null. */
+    public static String getMimeType(String path) {
+        if (path == null) {
+            return null;
+        }
+        int dot = path.lastIndexOf('.');
+        if (dot < 0 || dot == path.length() - 1) {
+            return null;
+        }
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(path.substring(dot + 1).toLowerCase());
     }
 }

@@ -18,6 +18,7 @@ import android.os.PowerManager;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
+import app.service.ForegroundService;
 import com.welvelix.common.ThLog;
 import com.welvelix.common.ThinkCrashlytics;
 

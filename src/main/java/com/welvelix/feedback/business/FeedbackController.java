@@ -1,5 +1,6 @@
 package com.welvelix.feedback.business;
 
+import app.feedback.FeedbackType;
 import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -28,7 +29,7 @@ public class FeedbackController {
     }
 
     public interface FeedbackInitCallback {
-        List<FeedbackTypeInfo> getFeedbackTypes();
+        List<FeedbackType> getFeedbackTypes();
 
         String getInternalAppName();
 
@@ -90,7 +91,7 @@ public class FeedbackController {
         return mIsInit;
     }
 
-    public List<FeedbackTypeInfo> getAppFeedbackTypeInfo() {
+    public List<FeedbackType> getAppFeedbackTypeInfo() {
         if (mFeedbackInitCallback == null) {
             return null;
         }

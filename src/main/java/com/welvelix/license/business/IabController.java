@@ -296,11 +296,11 @@ public class IabController {
 
                         final BillingError billingError;
                         if (responseCode == BillingClient.BillingResponseCode.BILLING_UNAVAILABLE) {
-                            billingError = BillingError.BILLING_UNAVAILABLE;
+                            billingError = BillingError.BillingUnavailable;
                         } else if (responseCode == BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE) {
-                            billingError = BillingError.SERVICE_UNAVAILABLE;
+                            billingError = BillingError.ServiceUnavailable;
                         } else {
-                            billingError = BillingError.MISC;
+                            billingError = BillingError.Misc;
                         }
 
                         // Parked callbacks are posted with the error.
@@ -404,7 +404,7 @@ public class IabController {
         // one and the older callback is never called. After setup, the query runs at once.
         if (mIabClientState == IabClientState.SetupFailed || mIabClientState == IabClientState.Disposed) {
             gDebug.e("queryPrice failed, mIabClientState: "+mIabClientState);
-            mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.MISC));
+            mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.Misc));
         } else if (mIabClientState == IabClientState.Inited || mIabClientState == IabClientState.SettingUp) {
             gDebug.d("IabHelper is not setup, do query after setup complete");
             mToQueryPricePlayIabProductId = playIabProductId;
@@ -419,7 +419,7 @@ public class IabController {
     public void queryMultipleIabProductsPrice(List<IabProductInfo> iabProductInfoList, QueryMultipleIabProductsPriceCallback callback) {
         if (mIabClientState == IabClientState.SetupFailed || mIabClientState == IabClientState.Disposed) {
             gDebug.e("queryPrice failed, mIabClientState: " + mIabClientState);
-            mHandler.post(() -> callback.onQueryError(BillingError.MISC));
+            mHandler.post(() -> callback.onQueryError(BillingError.Misc));
         } else if (mIabClientState == IabClientState.Inited || mIabClientState == IabClientState.SettingUp) {
             gDebug.d("IabHelper is not setup, do query Multiple Iab Products after setup complete");
 
@@ -433,7 +433,7 @@ public class IabController {
 
     private void doQueryPriceAsync(String playIabProductId, ThinkSku.SkuType skuType, QueryPriceCallback queryPriceCallback) {
         if (mBillingClient == null) {
-            mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.MISC));
+            mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.Misc));
             return;
         }
         List<String> skuList = new ArrayList<>();
@@ -451,7 +451,7 @@ public class IabController {
             int responseCode = billingResult.getResponseCode();
 
             if (skuDetailsList == null) {
-                mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.MISC));
+                mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.Misc));
                 return;
             }
 
@@ -464,7 +464,7 @@ public class IabController {
             }
 
             if (skuDetailInfo == null) {
-                mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.MISC));
+                mHandler.post(() -> queryPriceCallback.onQueryError(BillingError.Misc));
                 return;
             }
 
@@ -521,19 +521,19 @@ public class IabController {
 
     private void querySkuDetailsAsyncInternal(SkuDetailsParams skuDetailsParams, List<SkuDetailsParams> skuDetailsParamsList, List<SkuDetails> skuDetailsList, QueryMultipleIabProductsPriceCallback callback) {
         if (mBillingClient == null) {
-            mHandler.post(() -> callback.onQueryError(BillingError.MISC));
+            mHandler.post(() -> callback.onQueryError(BillingError.Misc));
             return;
         }
 
         mBillingClient.querySkuDetailsAsync(skuDetailsParams, (billingResult, querySkuDetailsList) -> {
             // Any non-OK response aborts the whole chain.
             if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                mHandler.post(() -> callback.onQueryError(BillingError.MISC));
+                mHandler.post(() -> callback.onQueryError(BillingError.Misc));
                 return;
             }
 
             if (querySkuDetailsList == null) {
-                mHandler.post(() -> callback.onQueryError(BillingError.MISC));
+                mHandler.post(() -> callback.onQueryError(BillingError.Misc));
                 return;
             }
 
@@ -569,7 +569,7 @@ public class IabController {
     public void queryUserInventory(QueryPurchaseCallback queryInventoryCallback) {
         if (mIabClientState == IabClientState.SetupFailed || mIabClientState == IabClientState.Disposed) {
             gDebug.e("queryPrice failed, mIabClientState: "+mIabClientState);
-            mHandler.post(() -> queryInventoryCallback.onQueryError(BillingError.MISC));
+            mHandler.post(() -> queryInventoryCallback.onQueryError(BillingError.Misc));
         } else if (mIabClientState == IabClientState.Inited || mIabClientState == IabClientState.SettingUp) {
             gDebug.d("IabHelper is not setup, do query after setup complete");
             mToQueryInventoryCallback = queryInventoryCallback;
@@ -616,7 +616,7 @@ public class IabController {
     private void doQueryUserInventoryAsync(QueryPurchaseCallback queryPurchaseCallback) {
         BillingClient billingClient = mBillingClient;
         if (billingClient == null) {
-            mHandler.post(() -> queryPurchaseCallback.onQueryError(BillingError.MISC));
+            mHandler.post(() -> queryPurchaseCallback.onQueryError(BillingError.Misc));
             return;
         }
 
@@ -624,12 +624,12 @@ public class IabController {
         // either step posts a single error and no inventory.
         billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.SUBS).build(), (subsResult, subsPurchaseList) -> {
             if (subsResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                mHandler.post(() -> queryPurchaseCallback.onQueryError(BillingError.MISC));
+                mHandler.post(() -> queryPurchaseCallback.onQueryError(BillingError.Misc));
                 return;
             }
             billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.INAPP).build(), (inAppResult, inAppPurchaseList) -> {
                 if (inAppResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
-                    mHandler.post(() -> queryPurchaseCallback.onQueryError(BillingError.MISC));
+                    mHandler.post(() -> queryPurchaseCallback.onQueryError(BillingError.Misc));
                     return;
                 }
 

@@ -182,7 +182,7 @@ public class ProLicenseUpgradeController {
                         }
                     } else if (iabProductInfo instanceof IabItemInfos.InappProProductInfo){
                         thinkSku = new ThinkSku(ThinkSku.SkuType.ProInApp, iabProductId, skuDetailInfo);
-                        thinkSku.setBillingPeriod(BillingPeriod.buildLifetimePeriod());
+                        thinkSku.setBillingPeriod(new BillingPeriod(BillingPeriod.PeriodType.LIFETIME, 1));
                     }
 
                     if (thinkSku != null && iabProductInfo.discountPercent > 0.001) {
@@ -261,7 +261,7 @@ public class ProLicenseUpgradeController {
                             if (listener != null) {
                                 listener.endLoadingForRestoreIabPro();
 
-                                if (billingError == IabController.BillingError.SERVICE_UNAVAILABLE) {
+                                if (billingError == IabController.BillingError.ServiceUnavailable) {
                                     listener.showPlayServiceUnavailable();
                                 } else {
                                     listener.showBillingServiceUnavailable();
@@ -518,7 +518,7 @@ public class ProLicenseUpgradeController {
                         if (listener != null) {
                             listener.endLoadingForIabPurchase();
 
-                            if (billingError == IabController.BillingError.SERVICE_UNAVAILABLE) {
+                            if (billingError == IabController.BillingError.ServiceUnavailable) {
                                 listener.showPlayServiceUnavailable();
                             } else  {
                                 listener.showBillingServiceUnavailable();

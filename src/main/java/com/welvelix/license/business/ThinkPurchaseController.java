@@ -174,7 +174,7 @@ public class ThinkPurchaseController {
                 // Surrounding whitespace is trimmed before parsing, so " 1y " is read the same as
                 // "1y".
                 String subsPeriodType = jsonObject.getString("subscription_period").trim();
-                BillingPeriod billingPeriod = BillingPeriod.parseBillingPeriod(subsPeriodType);
+                BillingPeriod billingPeriod = BillingPeriod.parse(subsPeriodType);
                 if (billingPeriod == null) {
                     return null;
                 }

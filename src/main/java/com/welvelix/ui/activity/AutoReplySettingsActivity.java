@@ -67,6 +67,8 @@ import xyz.fenvaria.messenger.utils.BannerAdHelper;
  * AutoReplyMessageDialogFragment and saves them through DataSource.
  */
 public class AutoReplySettingsActivity extends BaseAppActivity implements AutoReplyMessageDialogFragment.AutoReplyListener {
+    public static final int initialFlag = 0;
+
     public ActivityAutoReplySettingsBinding binding = null;
     public AutoReplyViewModel viewModel = null;
     
@@ -195,8 +197,8 @@ public class AutoReplySettingsActivity extends BaseAppActivity implements AutoRe
         getBinding().swAutoReplySettingsContact.setOnCheckedChangeListener(new ReplyContactListener(this));
         getBinding().swAutoReplySettingsContact.setChecked(Settings.INSTANCE.isOnlyReplyContactEnabled());
         getBinding().llAutoReplyAutoActiveDrivingMode.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b(this, 8));
-        getViewModel().getMessageItems().d(this, new MessageItemsObserver(this));
-        getOnBackPressedDispatcher().b(new BackPressedCallback(this, true));
+        getViewModel().getMessageItems().observe(this, new MessageItemsObserver(this));
+        getOnBackPressedDispatcher().addCallback(new BackPressedCallback(this, true));
 
         if (Settings.INSTANCE.isAutoReplyEnabled()) {
             loadAutoReplies();

@@ -29,11 +29,10 @@ import java.util.stream.Collectors;
 
 import kotlin.Pair;
 
-import actions.ClickDispatcher;
+import ads.debug.ClickDispatcher;
 import an.ColorPalettes;
 import app.core.AppHelper;
 import app.core.AppGlobals;
-import handlers.ClickHandler;
 import app.record.SolidColorItemMapper;
 import ads2.ModelFileLoader;
 import app.callbacks.ViewClickDispatcher;
@@ -123,7 +122,7 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
 
         getBinding().ivConversationBackgroundSettingsBack.setOnClickListener(new ClickDispatcher(ConversationBackgroundSettingsActivity.this, 7));
         getBinding().tvConversationBackgroundSettingsReset.setOnClickListener(new ViewClickDispatcher(this,5));
-        getBinding().llConversationBackgroundSettingsImage.setOnClickListener(new ClickHandler(ConversationBackgroundSettingsActivity.this,6));
+        getBinding().llConversationBackgroundSettingsImage.setOnClickListener(new app.listeners.ClickDispatcher(ConversationBackgroundSettingsActivity.this, 6));
         getBinding().tvConversationBgApply.setOnClickListener(new com.applovin.mediation.nativeAds.a_2(this, 6));
 
         getBinding().rvMessageBackgroundSettingsBg.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
@@ -254,7 +253,7 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
             long convId = conversationId;
             Conversation conversation = dataSource.getConversation(ConversationBackgroundSettingsActivity.this, convId);
             if (conversation != null) {
-                ConversationTopicBackgroundInfo originalInfo = ConversationTopicBackgroundHelper.getTopicInfo(ConversationBackgroundSettingsActivity.this, conversation);
+                ConversationTopicBackgroundInfo originalInfo = ConversationTopicBackgroundHelper.getConversationTopicInfo(ConversationBackgroundSettingsActivity.this, conversation);
                 isEqual = ConversationBackgroundInfo.areEqual(originalInfo != null ? originalInfo.getConversationBackgroundInfo() : null, pendingInfo);
             } else {
                 // A conversation that can no longer be loaded counts as unchanged, so the screen

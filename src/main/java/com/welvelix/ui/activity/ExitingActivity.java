@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.welvelix.common.ad.AdManager;
 import com.welvelix.common.Logger;
-import com.welvelix.license.business.LicenseManager;
+import app.license.LicenseManager;
 import com.welvelix.message.R;
 import com.welvelix.message.common.TrackActivity;
 
@@ -59,7 +59,7 @@ public class ExitingActivity extends TrackActivity {
     public void onResume() {
         super.onResume();
 
-        boolean licensed = LicenseManager.getInstance(this).isLicensed();
+        boolean licensed = LicenseManager.getInstance().isLicensed();
         // onResume runs again when the ad is dismissed, and showingAd is then true, so the screen
         // closes after 1000 ms.
         if (showingAd || licensed) {

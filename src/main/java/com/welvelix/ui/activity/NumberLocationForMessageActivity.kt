@@ -84,9 +84,8 @@ class NumberLocationForMessageActivity : BaseAppActivity() {
         }
     }
 
-    public override fun getTopBar(): View {
-        return toolbar.value
-    }
+    override val topBar: View?
+        get() = toolbar.value
 
 
     override fun onUpdateTopBarBgColor(@ColorInt color: Int) {

@@ -35,7 +35,7 @@ import app.helper.AnimatorUtils;
 import app.common2.AppPrefs;
 import app.remoteconfig.RemoteConfigManager;
 import app.remoteconfig.ConfigResult;
-import skuconfig.DefaultSkuConfig;
+import message.config.MessageCallbackKey;
 import lifecycle.PresenterBinding;
 import elbero.BaseLicenseActivity;
 import elbero.LoginRequiredLicenseActivity;
@@ -137,7 +137,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
         ConfigResult obj = rcm.getObject(rcm.getKey("app_PlayIabProductItems"), null);
         // The remote config value wins. The bundled default list is used only when no remote
         // object exists.
-        return obj != null ? obj.toString() : DefaultSkuConfig.productItems;
+        return obj != null ? obj.toString() : MessageCallbackKey.callbackValue;
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
 
     @Override
     public void onBackPressed() {
-        com.velvotra.core.b.e().d(AdType.Interstitial, "I_ProUpgrade");
+        com.velvotra.core.AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_ProUpgrade");
 
         RemoteConfigManager rcm = RemoteConfigManager.getInstance();
         ConfigKey key = rcm.getKey("app_ShowIntersAdsExitUpgradePro");
@@ -243,7 +243,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
             // forced path above and closes directly.
             adShowing = true;
         } else {
-            com.velvotra.core.b.e().k(AdType.Interstitial, "I_ProUpgrade", "should_not_show");
+            com.velvotra.core.AdsManager.getInstance().notifyAdEventWithExtra(AdType.Interstitial, "I_ProUpgrade", "should_not_show");
             super.onBackPressed();
         }
     }

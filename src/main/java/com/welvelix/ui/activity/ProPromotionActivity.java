@@ -301,7 +301,7 @@ public final class ProPromotionActivity extends BaseLicenseActivity<LicenseUpgra
     }
 
     @Override
-    public void onIabItemsLoaded(List<Sku> skuList, SkuOfferInfo skuOfferInfo) {
+    public void showIabItemsSkuList(List<Sku> skuList, SkuOfferInfo skuOfferInfo) {
         this.skuList = skuList; // 更新 SKU 列表
         logger.logDebugMessage("showIabItemsSkuList: ");
         // An empty or null list leaves the previous selection and the loading text in place, but
@@ -546,7 +546,7 @@ public final class ProPromotionActivity extends BaseLicenseActivity<LicenseUpgra
             subscribeButton.setOnClickListener(v -> onSubscribeButtonClicked());
         }
         // When the trial is not optional, dayText, freeTrialSwitch and enableFreeTrialText stay
-        // null. The null checks in onIabItemsLoaded depend on that.
+        // null. The null checks in showIabItemsSkuList depend on that.
         if (freeTrialOptional) {
             dayText = findViewById(R.id.tv_pro_promotion_day);
             // 初始化免费试用开关
@@ -574,8 +574,8 @@ public final class ProPromotionActivity extends BaseLicenseActivity<LicenseUpgra
     }
 
     @Override
-    public void showLoadingPriceView() {
-        logger.logDebugMessage("showLoadingPriceView: enter");
+    public void onLoadingSkuList() {
+        logger.logDebugMessage("onLoadingSkuList: enter");
         showLoading(true); // 显示加载布局
         if (subscribeButton != null) {
             // 禁用订阅按钮
@@ -717,14 +717,14 @@ public final class ProPromotionActivity extends BaseLicenseActivity<LicenseUpgra
     }
 
     @Override
-    public void onProViewShown(LicenseInfo activeLicenseInfo) {
+    public void onLicenseInfoLoaded(LicenseInfo activeLicenseInfo) {
         logger.logDebugMessage("showProView");
         showUpgradedToast();
     }
 
     @Override
-    public void dismissLoadingPriceView() {
-        logger.logDebugMessage("dismissLoadingPriceView");
+    public void onLoadingFinished() {
+        logger.logDebugMessage("onLoadingFinished");
         showLoading(false); // 隐藏加载布局
     }
 }

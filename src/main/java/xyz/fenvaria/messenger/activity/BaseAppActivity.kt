@@ -50,7 +50,7 @@ open class BaseAppActivity : ThinkActivity() {
         } else {
             // The status bar gets the user's main color while the toolbar gets a fixed color, and
             // the onUpdateTopBarBgColor hook is not called.
-            val primaryColor: Int = Settings.mainColorSet.getColor()
+            val primaryColor: Int = Settings.mainColorSet.color
             ActivityUtils.setStatusBarColor(
                 this,
                 primaryColor,

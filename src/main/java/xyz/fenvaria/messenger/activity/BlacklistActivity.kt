@@ -113,7 +113,7 @@ class BlacklistActivity : ConversationBaseActivity() {
             // Cleared before modifyToolbar, which reads this flag to pick the normal-mode toolbar.
             selectedModel = false
             modifyToolbar()
-            fragment.recyclerManager.getAdapter()!!.setSelectModel(false)
+            fragment.recyclerManager.adapter!!.setSelectModel(false)
             fragment.recyclerView.setSwipeItemMenuEnabled(true)
         }else{
             finish()

@@ -23,7 +23,6 @@ import androidx.preference.PreferenceManager
 import ads.AdsHelper
 import analytics.Analytics
 import com.velvotra.core.AdsManager
-import com.velvotra.core.b
 import com.velvotra.core.model.AdType
 import app.core.AppGlobals
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +30,6 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.account.ProRestoreChecker
-import navigation.NavigationUtils
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.dialog.InputNumberDialog
 import xyz.fenvaria.messenger.dialog.PrivateSelectDialog
@@ -86,7 +84,7 @@ class BlockActivity : BaseAppActivity() {
         findViewById<AppCompatTextView>(R.id.tv_blacklist_title)
     }
 
-    private var mBannerAdPresenter: b.f? = null
+    private var mBannerAdPresenter: AdsManager.BannerAdPresenter? = null
 
     /**
      * When true, back is sent to the conversation fragment's cancelMultipleStatus before any pop.
@@ -106,9 +104,8 @@ class BlockActivity : BaseAppActivity() {
         }
     }
 
-    override fun getTopBar(): View? {
-        return vTopBar
-    }
+    override val topBar: View?
+        get() = vTopBar
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -388,11 +385,11 @@ class BlockActivity : BaseAppActivity() {
     }
 
     private fun loadAndShowBannerAdIfNeeded() {
-        mBannerAdPresenter = b.e().o(
+        mBannerAdPresenter = AdsManager.getInstance().createBannerAdPresenter(
             this,
             mBottomAdsContainer,
             "B_BlacklistBottom",
-            object : b.q {
+            object : AdsManager.BannerCallback {
                 override fun onAdShowed() {
                     // The root stays hidden and the placeholder stays in place until a banner is
                     // actually shown.
@@ -558,7 +555,7 @@ class BlockActivity : BaseAppActivity() {
     override fun finish() {
         super.finish()
         if (!isFromSetting) {
-            NavigationUtils.openMainScreen(this) { intent ->
+            AppGlobals.launchActivity(this) { intent ->
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
             }
         }

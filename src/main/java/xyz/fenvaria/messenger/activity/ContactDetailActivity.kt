@@ -38,7 +38,7 @@ import com.velvotra.core.model.AdType
 import com.bumptech.glide.Glide
 import com.welvelix.common.ui.dialog.ThinkDialogFragment
 import com.welvelix.common.ui.torvetor.TorveTor
-import com.welvelix.common.ui.torvetor.TorveTorToggleItemView
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 import config.FolderConfig
 import app.core.AppGlobals
 import de.hdodenhof.circleimageview.CircleImageView
@@ -57,7 +57,6 @@ import app.core.ThinkLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import privacy.PrivateHelper
 import app.remoteconfig.RemoteConfigManager
 import torvetor.TextOperationItemView
 import torvetor.ThinkItemList
@@ -98,7 +97,7 @@ import xyz.fenvaria.messenger.utils.ToastUtils
 
 class ContactDetailActivity : AbstractSimpleActivity(),
     ThinkItemView.ThinkItemClickListener,
-    TorveTorToggleItemView.ThinkItemToggleListener,
+    TorveTorItemViewToggle.OnToggleButtonClickListener,
     SelectBlacklistTypeDialog.SelectBlacklistTypeListener,
     EncryptionHintDialogFragment.EncryptionHintCallback {
 
@@ -186,9 +185,9 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         findViewById<LinearLayout>(R.id.rl_fun_view).setOnClickListener {
             // The remote flag defaults to false when no value is set. When it is true, the next
             // app-open ad is skipped before leaving for the contacts app.
-            RemoteConfigManager.getInstance().createKey("app_SkipViewContactsEnabled").let {
+            RemoteConfigManager.getInstance().buildKey("app_SkipViewContactsEnabled").let {
                 if (RemoteConfigManager.getInstance().getBoolean(it, false)) {
-                    AdsManager.getInstance().skipNextAppOpenAd()
+                    AdsManager.getInstance().recordAdShowTime()
                 }
             }
             conversation?.let {
@@ -288,7 +287,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                 list.add(groupName!!)
             }
 
-            TorveTorToggleItemView(this, ITEM_ID_PIN_CONVERSATION, resources.getString(R.string.pin_conversation), it.pinned).apply {
+            TorveTorItemViewToggle(this, ITEM_ID_PIN_CONVERSATION, resources.getString(R.string.pin_conversation), it.pinned).apply {
                 setToggleButtonClickListener(this@ContactDetailActivity)
                 list.add(this)
             }
@@ -304,7 +303,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             // Encryption is offered only for single-recipient conversations.
             if (!it.isGroup) {
                 list.add(
-                    TorveTorToggleItemView(this, ITEM_ID_SMS_ENCRYPTED, resources.getString(R.string.title_sms_encrypted), it.smsEncryptEnabled).apply {
+                    TorveTorItemViewToggle(this, ITEM_ID_SMS_ENCRYPTED, resources.getString(R.string.title_sms_encrypted), it.smsEncryptEnabled).apply {
                         setComment(resources.getString(R.string.msg_sms_encrypted))
                         setToggleButtonClickListener(this@ContactDetailActivity)
                     },
@@ -312,14 +311,14 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             }
 
             list.add(
-                TorveTorToggleItemView(this, ITEM_ID_PRIVATE_CONVERSATION, resources.getString(R.string.private_conversation), it.private).apply {
+                TorveTorItemViewToggle(this, ITEM_ID_PRIVATE_CONVERSATION, resources.getString(R.string.private_conversation), it.private).apply {
                     setComment(resources.getString(R.string.private_summary))
                     setToggleButtonClickListener(this@ContactDetailActivity)
                 },
             )
 
             list.add(
-                TorveTorToggleItemView(this, ITEM_ID_BLOCKED, getString(R.string.blocked_conversation), it.blocked).apply {
+                TorveTorItemViewToggle(this, ITEM_ID_BLOCKED, getString(R.string.blocked_conversation), it.blocked).apply {
                     setComment(resources.getString(R.string.blocked_summary))
                     setToggleButtonClickListener(this@ContactDetailActivity)
                 },
@@ -337,7 +336,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             val notificationAdapter = ThinkItemList(notificationList)
             findViewById<TorveTor>(R.id.tl_notification).apply {
                 notificationList.add(
-                    TorveTorToggleItemView(this@ContactDetailActivity, ITEM_ID_MUTE_CONVERSATION, resources.getString(R.string.mute_conversation), it.mute).apply {
+                    TorveTorItemViewToggle(this@ContactDetailActivity, ITEM_ID_MUTE_CONVERSATION, resources.getString(R.string.mute_conversation), it.mute).apply {
                         setToggleButtonClickListener(this@ContactDetailActivity)
                     },
                 )
@@ -366,7 +365,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             val advancedItems = ArrayList<ThinkItemView>()
             val advancedAdapter = ThinkItemList(advancedItems)
             advancedList = findViewById(R.id.tl_advanced)
-            TorveTorToggleItemView(this@ContactDetailActivity, ITEM_ID_ENABLE_GROUP_MMS, resources.getString(R.string.use_group_mms), MmsSettings.groupMMS).apply {
+            TorveTorItemViewToggle(this@ContactDetailActivity, ITEM_ID_ENABLE_GROUP_MMS, resources.getString(R.string.use_group_mms), MmsSettings.groupMMS).apply {
                 setComment(resources.getString(R.string.use_group_mms_summary_new))
                 setToggleButtonClickListener(this@ContactDetailActivity)
                 // This toggle writes the app-wide MmsSettings value, not a per-conversation one,
@@ -412,7 +411,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
 
             // Quick entry is an app-wide Settings value and is listed only when the app config
             // enables the feature.
-            val av = TorveTorToggleItemView(this, ITEM_ID_QUICK_ENTRY, getString(R.string.quick_entry_setting), Settings.isShowQuickEntry)
+            val av = TorveTorItemViewToggle(this, ITEM_ID_QUICK_ENTRY, getString(R.string.quick_entry_setting), Settings.isShowQuickEntry)
             av.setToggleButtonClickListener(this)
             if (AppGlobals.mConfig.callback.isQuickEntryEnabled()) {
                 advancedItems.add(av)
@@ -894,7 +893,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         thumbnailView: TorveTorThumbnailItemView,
     ) {
         val conversationTopicBackgroundInfo =
-            ConversationTopicBackgroundHelper.getConversationTopicBackgroundInfo(this, conversation)
+            ConversationTopicBackgroundHelper.getConversationTopicInfo(this, conversation)
         var loaded = false
 
         if ("color".equals(conversationTopicBackgroundInfo?.conversationBackgroundInfo?.type, ignoreCase = true)) {
@@ -925,11 +924,11 @@ class ContactDetailActivity : AbstractSimpleActivity(),
     }
 
     private fun resetPrivateToggleStatus() {
-        (generalAdapter?.getItemById(ITEM_ID_PRIVATE_CONVERSATION) as? TorveTorToggleItemView)?.setToggleButtonStatus(false)
+        (generalAdapter?.getItemById(ITEM_ID_PRIVATE_CONVERSATION) as? TorveTorItemViewToggle)?.setToggleButtonStatus(false)
     }
 
     private fun resetBlockedToggleStatus() {
-        (generalAdapter?.getItemById(ITEM_ID_BLOCKED) as? TorveTorToggleItemView)?.setToggleButtonStatus(false)
+        (generalAdapter?.getItemById(ITEM_ID_BLOCKED) as? TorveTorItemViewToggle)?.setToggleButtonStatus(false)
     }
 
     private fun updateConversationPrivacy(conversation: Conversation, isChecked: Boolean) {
@@ -944,7 +943,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         private.phoneNumber = conversation.phoneNumbers
 
         if (isChecked) {
-            PrivateHelper.insertPrivate(this, private)
+            DataSource.insertPrivate(this, private)
         } else {
             conversation.phoneNumbers?.let {
                 DataSource.deletePrivateByPhoneNumbers(this, it)
@@ -989,7 +988,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             conversation.phoneNumbers?.let {
                 DataSource.deleteBlacklistByPhoneNumbers(this, it)
             }
-            PrivateHelper.insertPrivate(this, private)
+            DataSource.insertPrivate(this, private)
             showSetPasswordDialog()
         } else {
             conversation.phoneNumbers?.let {
@@ -1260,7 +1259,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             }
             val builder = ThinkDialogFragment.Builder(requireActivity())
             builder.title = getString(R.string.cleanup_old_messages)
-            builder.contentView = outerFrame
+            builder.customView = outerFrame
             builder.setNegativeButton(R.string.cancel, null)
             return builder.create()
         }
@@ -1365,7 +1364,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             }
 
             val builder = ThinkDialogFragment.Builder(requireActivity())
-            builder.contentView = outerFrame
+            builder.customView = outerFrame
             return builder.create()
         }
 
@@ -1600,7 +1599,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                 event.conversation = activity.conversation
                 EventBus.getDefault().post(event)
                 val itemView = activity.mGeneralList?.adapter?.let { adapter ->
-                    adapter.getItemById(ITEM_ID_SMS_ENCRYPTED) as? TorveTorToggleItemView
+                    adapter.getItemById(ITEM_ID_SMS_ENCRYPTED) as? TorveTorItemViewToggle
                 }
                 itemView?.setToggleButtonStatus(true)
             }
@@ -1652,7 +1651,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
 
     override fun onDisagreeSmsEncrypt() {
         val itemView = mGeneralList?.adapter?.let { adapter ->
-            adapter.getItemById(ITEM_ID_SMS_ENCRYPTED) as? TorveTorToggleItemView
+            adapter.getItemById(ITEM_ID_SMS_ENCRYPTED) as? TorveTorItemViewToggle
         }
         itemView?.setToggleButtonStatus(false)
     }
@@ -1795,10 +1794,10 @@ class ContactDetailActivity : AbstractSimpleActivity(),
      */
     private fun showEnterInterstitialAdIfNeeded() {
         // The scene is tracked on every entry, whether or not an ad is then shown.
-        AdsManager.getInstance().trackAdScene(AdType.Interstitial, "I_EnterConversationSetting")
+        AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_EnterConversationSetting")
         // Pro users never see the ad, and the not-shown case is recorded below.
-        if (!ProRestoreChecker.getInstance(this@ContactDetailActivity).isPro() && InterstitialAdHelper.shouldShow(this@ContactDetailActivity, "I_EnterConversationSetting")) {
-            InterstitialAdHelper.show(this,
+        if (!ProRestoreChecker.getInstance(this@ContactDetailActivity).isProRestoreActive() && InterstitialAdHelper.canShowAd(this@ContactDetailActivity, "I_EnterConversationSetting")) {
+            InterstitialAdHelper.showInterstitial(this,
                 "I_EnterConversationSetting",
                 object : InterstitialAdHelper.InterstitialShowCallback {
                     override fun onAdShowed() {
@@ -1810,7 +1809,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                     }
                 })
         } else {
-            AdsManager.getInstance().trackAdNotShown(AdType.Interstitial, "I_EnterConversationSetting", "should_not_show")
+            AdsManager.getInstance().notifyAdEventWithExtra(AdType.Interstitial, "I_EnterConversationSetting", "should_not_show")
         }
     }
 
@@ -1818,9 +1817,9 @@ class ContactDetailActivity : AbstractSimpleActivity(),
      * 显示退出时插页式广告
      */
     private fun showExitInterstitialAdIfNeeded() {
-        AdsManager.getInstance().trackAdScene(AdType.Interstitial, "I_ExitConversationSetting")
-        if (!ProRestoreChecker.getInstance(this@ContactDetailActivity).isPro() && InterstitialAdHelper.shouldShow(this@ContactDetailActivity, "I_ExitConversationSetting")) {
-            InterstitialAdHelper.show(this,
+        AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_ExitConversationSetting")
+        if (!ProRestoreChecker.getInstance(this@ContactDetailActivity).isProRestoreActive() && InterstitialAdHelper.canShowAd(this@ContactDetailActivity, "I_ExitConversationSetting")) {
+            InterstitialAdHelper.showInterstitial(this,
                 "I_ExitConversationSetting",
                 object : InterstitialAdHelper.InterstitialShowCallback {
                     override fun onAdShowed() {
@@ -1837,7 +1836,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                     }
                 })
         } else {
-            AdsManager.getInstance().trackAdNotShown(AdType.Interstitial, "I_ExitConversationSetting", "should_not_show")
+            AdsManager.getInstance().notifyAdEventWithExtra(AdType.Interstitial, "I_ExitConversationSetting", "should_not_show")
             // With no ad, the activity finishes at once, under the same guard.
             if (!this@ContactDetailActivity.isFinishing && !this@ContactDetailActivity.isDestroyed) {
                 finish()

@@ -104,7 +104,7 @@ open class ConversationBaseActivity : BaseAppActivity() {
         // action bar there.
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // 初始化颜色相关
-        val color = Settings.getMainColorSet().color
+        val color = Settings.mainColorSet.color
         toolbar?.setBackgroundColor(color)
         ActivityUtils.setStatusBarColor(this, color, color)
         ColorUtils.checkBlackBackground(this)
@@ -126,9 +126,8 @@ open class ConversationBaseActivity : BaseAppActivity() {
 
     }
 
-    override fun getTopBar(): View? {
-        return toolbar
-    }
+    override val topBar: View?
+        get() = toolbar
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
@@ -142,7 +141,7 @@ open class ConversationBaseActivity : BaseAppActivity() {
     public override fun onStart() {
         super.onStart()
         // Reapplied on every start so the status bar follows the current main color setting.
-        val color = Settings.getMainColorSet().color
+        val color = Settings.mainColorSet.color
         ActivityUtils.setStatusBarColor(this, color, color)
         ActivityUtils.setTaskDescription(this)
     }

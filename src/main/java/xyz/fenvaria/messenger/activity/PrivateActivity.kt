@@ -78,7 +78,7 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
             Analytics.getInstance().sendEvent("CLK_SetPrivateBanner", null)
             showPasscodeSetup()
         }
-        com.velvotra.core.b.e().d(AdType.Interstitial, "I_EnterPrivate")
+        com.velvotra.core.AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_EnterPrivate")
     }
 
     override fun fillFragment() {
@@ -304,7 +304,7 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
         // placement is reported as "should_not_show" in that case.
         if (!InterstitialAdHelper.canShowAd(this, "I_EnterPrivate")
             || ProRestoreChecker.getInstance(this).isProRestoreActive) {
-            com.velvotra.core.b.e().k(
+            com.velvotra.core.AdsManager.getInstance().notifyAdEventWithExtra(
                 AdType.Interstitial, "I_EnterPrivate", "should_not_show"
             )
             return

@@ -336,7 +336,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
         int transparent = ContextCompat.getColor(this, R.color.transparent);
         mTitleBar.backgroundColor = transparent;
         mTitleBar.elevation = 0f;
-        configure.apply();
+        configure.build();
 
         MessageCoreConfig config = AppGlobals.mConfig;
         if (config.getCallback().isApplyTopBarWithPrimaryColor()
@@ -356,7 +356,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             mTitleBar.backgroundColor = color;
             mTitleBar.buttonColor = Color.WHITE;
             mTitleBar.titleTextColor = Color.WHITE;
-            whiteConfigure.apply();
+            whiteConfigure.build();
         }
     }
 

@@ -3,8 +3,8 @@ package xyz.fenvaria.messenger.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -15,11 +15,11 @@ import androidx.viewbinding.ViewBindings;
 import xyz.fenvaria.messenger.R;
 
 /**
- * Binding for layout_conversation_bg_setting_preview, whose root is a LinearLayout.
+ * Binding for layout_conversation_bg_setting_preview, whose root is a FrameLayout.
  */
 public final class LayoutConversationBgSettingPreviewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final ImageView ivConversationBackgroundSettingsBg;
@@ -30,7 +30,7 @@ public final class LayoutConversationBgSettingPreviewBinding implements ViewBind
   @NonNull
   public final TextView tvConversationBackgroundSettingsTo;
 
-  private LayoutConversationBgSettingPreviewBinding(@NonNull LinearLayout rootView,
+  private LayoutConversationBgSettingPreviewBinding(@NonNull FrameLayout rootView,
       @NonNull ImageView ivConversationBackgroundSettingsBg,
       @NonNull TextView tvConversationBackgroundSettingsSend,
       @NonNull TextView tvConversationBackgroundSettingsTo) {
@@ -42,7 +42,7 @@ public final class LayoutConversationBgSettingPreviewBinding implements ViewBind
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -83,7 +83,7 @@ public final class LayoutConversationBgSettingPreviewBinding implements ViewBind
         break missingId;
       }
 
-      return new LayoutConversationBgSettingPreviewBinding((LinearLayout) rootView, ivConversationBackgroundSettingsBg, tvConversationBackgroundSettingsSend, tvConversationBackgroundSettingsTo);
+      return new LayoutConversationBgSettingPreviewBinding((FrameLayout) rootView, ivConversationBackgroundSettingsBg, tvConversationBackgroundSettingsSend, tvConversationBackgroundSettingsTo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

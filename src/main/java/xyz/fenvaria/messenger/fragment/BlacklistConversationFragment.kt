@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import ads.AdsConfig
 import analytics.Analytics
 import com.velvotra.core.AdsManager
-import com.velvotra.core.b
 import com.velvotra.core.model.AdType
 import com.google.android.material.navigation.NavigationView
 import app.core.AppGlobals
@@ -76,7 +75,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
     private var ivBlockAddButton: AppCompatImageView? = null
     private var ivSelectAllConversation: AppCompatImageView? = null
 
-    private var mBannerAdPresenter: b.f? = null
+    private var mBannerAdPresenter: AdsManager.BannerAdPresenter? = null
     private var mBottomAdsContainer: FrameLayout? = null
     private var mBottomAdsPlaceHolder: View? = null
     private var mBottomAdsRootContainer: View? = null
@@ -165,11 +164,11 @@ class BlacklistConversationFragment : ConversationListFragment(),
     }
 
     private fun loadAndShowBannerAdIfNeeded() {
-        mBannerAdPresenter = b.e().o(
+        mBannerAdPresenter = AdsManager.getInstance().createBannerAdPresenter(
             activity,
             mBottomAdsContainer,
             "B_BlockMessage",
-            object : b.q_2 {
+            object : AdsManager.BannerCallback {
                 override fun getLocalExtraParameters(): Map<String, String>? {
                     return null
                 }
@@ -402,7 +401,8 @@ class BlacklistConversationFragment : ConversationListFragment(),
     /**
      * View models created through the default factory get no extras from this fragment.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     /**
      * This falls back to "unknown" when the fragment was created without a source argument.

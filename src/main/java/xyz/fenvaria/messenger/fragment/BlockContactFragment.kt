@@ -175,7 +175,8 @@ class BlockContactFragment : Fragment(), ListClickedListener {
         blockAddButton?.visibility = if (isEmpty.not()) View.VISIBLE else View.GONE
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onClick(position: Int) {
         Analytics.getInstance().logEvent("CLK_UnblockPrivateContacts", null)

@@ -85,7 +85,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
     private FrameLayout mBottomAdsContainer;
     private View mBottomAdsPlaceHolder; // 底部广告占位布局
     private View mBottomAdsRootContainer;
-    private com.velvotra.core.b.f mBannerAdPresenter;
+    private com.velvotra.core.AdsManager.BannerAdPresenter mBannerAdPresenter;
 
     public interface OnContactClickListener{
         void onContactClick(List<Conversation> selectedConversations );
@@ -538,7 +538,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         dismissAllowingStateLoss();
     }
 
-    private void showAlreadyBlacklistedToast() {
+    public void showAlreadyBlacklistedToast() {
         ToastUtils.makeToast(rootView.getContext(), rootView.getContext().getString(R.string.ever_blacklist));
     }
 
@@ -566,10 +566,10 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
     private void loadAndShowBannerAdIfNeeded() {
         // Every type other than Private uses the block placement.
         String placement = mSelectType == SelectType.Private ? "B_PrivateSelectContact" : "B_BlockSelectContact";
-        mBannerAdPresenter = com.velvotra.core.b.e().o(getActivity(), mBottomAdsContainer, placement, new com.velvotra.core.b.q_2() {
+        mBannerAdPresenter = com.velvotra.core.AdsManager.getInstance().createBannerAdPresenter(getActivity(), mBottomAdsContainer, placement, new com.velvotra.core.AdsManager.BannerCallback() {
             @Override
             public void onAdFailedToShow() {
-                com.velvotra.core.b.e().k(AdType.Banner, placement, "failed_to_show");
+                com.velvotra.core.AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, placement, "failed_to_show");
             }
 
             @Override
@@ -591,7 +591,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
      */
     private void loadBottomAds() {
         String placement = mSelectType == SelectType.Private ? "B_PrivateSelectContact" : "B_BlockSelectContact";
-        com.velvotra.core.b.e().d(AdType.Banner, placement);
+        com.velvotra.core.AdsManager.getInstance().notifyAdEvent(AdType.Banner, placement);
 
         mBottomAdsPlaceHolder.setOnClickListener(ContactListFragment::onBottomAdsPlaceholderClick);
 
@@ -606,7 +606,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         } else {
             //隐藏底部广告
             mBottomAdsRootContainer.setVisibility(View.GONE);
-            com.velvotra.core.b.e().k(AdType.Banner, placement, "should_not_show");
+            com.velvotra.core.AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, placement, "should_not_show");
         }
     }
 

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import statusbar.StatusBarUtils
+import app.service.AppUtils
 
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.databinding.FragmentSingleSelectBinding
@@ -71,7 +71,7 @@ class ContactSingleSelectFragment(
             if (Settings.needShowNavigationColor) {
                 activity?.let { it ->
                     val colorInt = ContextCompat.getColor(it, R.color.top_bar_bg_primary)
-                    StatusBarUtils.setStatusBarColor(it.window, colorInt)
+                    AppUtils.setStatusBarColor(it.window, colorInt)
                     binding.rlSingleSelectContactToolbar.setBackgroundColor(colorInt)
                     binding.ivSingleSelectContactClose.setColorFilter(Color.WHITE)
                     binding.tvSingleSelectContactTitle.setTextColor(Color.WHITE)
@@ -191,9 +191,8 @@ class ContactSingleSelectFragment(
         binding.flDottedLine.visibility = if (visibility) View.VISIBLE else View.GONE
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun numberClicked(search: String) {
 

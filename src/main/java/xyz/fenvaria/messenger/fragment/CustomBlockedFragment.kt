@@ -202,10 +202,9 @@ class CustomBlockedFragment : BaseAppFragment() {
         return vTopBar
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+    override val defaultViewModelCreationExtras: CreationExtras
         // View model factories get no extras, such as fragment arguments, from this fragment.
-        return CreationExtras.Empty
-    }
+        get() = CreationExtras.Empty
 
     companion object {
         /**

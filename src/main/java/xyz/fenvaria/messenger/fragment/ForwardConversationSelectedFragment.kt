@@ -25,8 +25,7 @@ class ForwardConversationSelectedFragment(
 ) : ConversationListFragment() {
     override val defaultViewModelCreationExtras: CreationExtras
         get() = CreationExtras.Empty
-    override val topBar: View?
-        get() = vTopBar
+    override fun getTopBar(): View? = vTopBar
 
     @Override
     override fun onUpdateTopBarBgColor(newColor: Int) {

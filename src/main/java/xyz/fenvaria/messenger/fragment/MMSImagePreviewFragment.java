@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -68,7 +68,7 @@ public class MMSImagePreviewFragment extends Fragment {
         if (fileUri == null || fileUri.isEmpty()) {
             return;
         }
-        b.c(getContext()).g(this).c().G(fileUri).E(getBinding().ivMmsImagePreview);
+        Glide.with(this).asBitmap().load(fileUri).into(getBinding().ivMmsImagePreview);
     }
 
     private void initData() {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 
 import java.util.Objects;
 
@@ -130,11 +130,10 @@ public class MMSVideoPreviewFragment extends BaseMMSPlayPreviewFragment {
         String uri = bundle.getString(EXTRA_FILE_URI);
         // The cover load and initMediaData both run only for a non-empty URI string.
         if (!TextUtils.isEmpty(uri)) {
-            b.c(getContext())
-                    .g(this)
-                    .c()
-                    .G(uri)
-                    .E(getBinding().ivMmsVideoPreviewCover);
+            Glide.with(this)
+                    .asBitmap()
+                    .load(uri)
+                    .into(getBinding().ivMmsVideoPreviewCover);
             initMediaData(Uri.parse(uri));
         }
     }

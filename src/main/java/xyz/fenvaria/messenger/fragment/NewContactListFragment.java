@@ -43,9 +43,8 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import app.util.TitleBarStyleable;
-import app.core.AppContextHolder;
 import com.velvotra.director.AdRemoteConfigHelper;
-import app.account.LicenseManager;
+import app.license.LicenseManager;
 import app.common2.WindowInsetHelper;
 import analytics.Analytics;
 
@@ -108,7 +107,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
     private TextView mEmptyTip;
 
     private FrameLayout mBottomAdsContainer;
-    private com.velvotra.core.b.f mBannerAdPresenter;
+    private com.velvotra.core.AdsManager.BannerAdPresenter mBannerAdPresenter;
     private View mBottomAdsRootContainer;
     private View mBottomAdsPlaceHolder;
 
@@ -618,11 +617,11 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         } else {
             adScene = "B_BlockSelectContact";
         }
-        mBannerAdPresenter = com.velvotra.core.b.e()
-                .o(getActivity(), mBottomAdsContainer, adScene, new com.velvotra.core.b.q_2() {
+        mBannerAdPresenter = com.velvotra.core.AdsManager.getInstance()
+                .createBannerAdPresenter(getActivity(), mBottomAdsContainer, adScene, new com.velvotra.core.AdsManager.BannerCallback() {
             @Override
             public void onAdFailedToShow() {
-                com.velvotra.core.b.e().k(AdType.Banner, adScene, "failed_to_show");
+                com.velvotra.core.AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, adScene, "failed_to_show");
             }
 
             @Override
@@ -646,24 +645,24 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         } else {
             adScene = "B_BlockSelectContact";
         }
-        com.velvotra.core.b ads = com.velvotra.core.b.e();
+        com.velvotra.core.AdsManager ads = com.velvotra.core.AdsManager.getInstance();
         AdType type = AdType.Banner;
-        ads.d(type, adScene);
+        ads.notifyAdEvent(type, adScene);
         // swallow clicks on the placeholder
         mBottomAdsPlaceHolder.setOnClickListener(v -> {
         });
-        boolean isPro = LicenseManager.getInstance(AppContextHolder.appContext).isPro();
+        boolean isPro = LicenseManager.getInstance().isLicensed();
         boolean adEnabled = AdRemoteConfigHelper.isAdEnabled();
         if (!isPro && adEnabled) {
             loadAndShowBannerAdIfNeeded();
         } else {
             // Pro users, or ads turned off in config, get no banner area at all.
             mBottomAdsRootContainer.setVisibility(View.GONE);
-            com.velvotra.core.b.e().k(type, adScene, "should_not_show");
+            com.velvotra.core.AdsManager.getInstance().notifyAdEventWithExtra(type, adScene, "should_not_show");
         }
     }
 
-    private void runSearchQuery() {
+    public void runSearchQuery() {
         // Reads mSearchContent when the thread runs, not when it was started, so it uses the
         // latest text typed by then.
         List<Contact> contactList = DataSource.INSTANCE

@@ -202,9 +202,8 @@ class PrivateConversationListFragment : ConversationListFragment() {
      * Returns no creation extras, so view models built by the default factory get neither the
      * fragment arguments nor the application through extras.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onStart() {
         super.onStart()

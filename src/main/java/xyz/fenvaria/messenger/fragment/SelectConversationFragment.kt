@@ -15,12 +15,10 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.account.ProRestoreChecker
 import app.core.AppGlobals
 import com.velvotra.core.AdsManager
-import com.velvotra.core.b
 import com.velvotra.core.model.AdType
 import com.blankj.utilcode.util.ThreadUtils
 import ads.AdsPolicy
 import analytics.Analytics
-import util.insertPrivate
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
@@ -45,7 +43,7 @@ class SelectConversationFragment(
     private var mBottomAdsRootContainer: View? = null
     private var mBottomAdsContainer: FrameLayout? = null
     private var mBottomAdsPlaceHolder: View? = null
-    private var mBannerAdPresenter: b.f? = null
+    private var mBannerAdPresenter: AdsManager.BannerAdPresenter? = null
 
     private var vTopBar: WhitableToolbar? = null
 
@@ -56,9 +54,8 @@ class SelectConversationFragment(
      * Supplies no creation extras, so view-model factories get neither the fragment arguments nor
      * the saved-state owner from this fragment.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun getTopBar(): View? {
         return vTopBar
@@ -192,7 +189,7 @@ class SelectConversationFragment(
                     } else {
                         val pri = Private()
                         pri.setPhoneNumber(numbers[i])
-                        activity!!.insertPrivate(pri)
+                        DataSource.insertPrivate(activity!!, pri)
                         Analytics.getInstance().sendEvent("ACT_SuccessAddPrivateContact", hashMapOf("source" to "conversation_list"))
                     }
                 }
@@ -255,7 +252,7 @@ class SelectConversationFragment(
             scene = "B_BlockSelectConversation"
         }
 
-        val callback = object : b.q {
+        val callback = object : AdsManager.BannerCallback {
             override fun onAdShowed() {
                 // The ad area becomes visible only after an ad has actually shown, at which point
                 // the placeholder is removed from the container.
@@ -276,12 +273,12 @@ class SelectConversationFragment(
                 return false
             }
 
-            override fun getLocalExtraParameters(): MutableMap<*, *>? {
+            override fun getLocalExtraParameters(): MutableMap<String, Any>? {
                 return null
             }
         }
 
-        mBannerAdPresenter = b.e().o(
+        mBannerAdPresenter = AdsManager.getInstance().createBannerAdPresenter(
             activity,
             mBottomAdsContainer, scene, callback
         )

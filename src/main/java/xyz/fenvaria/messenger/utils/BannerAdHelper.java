@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.account.ProRestoreChecker;
 import app.core.ThinkLog;
 
-import com.velvotra.core.b;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
@@ -21,7 +21,7 @@ public final class BannerAdHelper {
     private static final ThinkLog gDebug = new ThinkLog("BannerAdHelper");
 
     private final LifecycleOwner mLifecycleOwner;
-    private b.f mAdPresenter;
+    private AdsManager.BannerAdPresenter mAdPresenter;
     private boolean isShowingAd = false;
 
     public interface BannerAdLoadAndShowCallback {
@@ -84,16 +84,16 @@ public final class BannerAdHelper {
 
         if (!checkIsProUser(activity)) {
             // not pro user
-            if (b.e().n(AdType.Native, adPlacement) && loadAndShowCallback.isShouldShowAdWithExternalCustomCheck()) {
+            if (AdsManager.getInstance().isAdAvailable(AdType.Native, adPlacement) && loadAndShowCallback.isShouldShowAdWithExternalCustomCheck()) {
                 gDebug.logDebugMessage("loadAndShowAd: start load");
                 bannerAdContainer.setVisibility(View.VISIBLE);
                 placeHolderAdContainer.removeAllViews();
                 placeHolderAdContainer.setVisibility(View.VISIBLE);
                 final View placeholderView = LayoutInflater.from(activity).inflate(loadAndShowCallback.getPlaceholderLayoutResId(), placeHolderAdContainer, false);
-                placeholderView.setOnClickListener(view -> ProLicenseUpgradeActivity.U0(activity, "banner_ad"));
+                placeholderView.setOnClickListener(view -> ProLicenseUpgradeActivity.start(activity, "banner_ad"));
                 placeHolderAdContainer.addView(placeholderView);
 
-                mAdPresenter = b.e().o(activity, placeHolderAdContainer, adPlacement, new b.q_2() {
+                mAdPresenter = AdsManager.getInstance().createBannerAdPresenter(activity, placeHolderAdContainer, adPlacement, new AdsManager.BannerCallback() {
                     @Override
                     public void onAdShowed() {
                         placeholderView.setVisibility(View.INVISIBLE);
@@ -103,7 +103,7 @@ public final class BannerAdHelper {
 
                     @Override
                     public void onAdFailedToShow() {
-                        b.e().k(AdType.Banner, adPlacement, "failed_to_show");
+                        AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, adPlacement, "failed_to_show");
                         placeholderView.setVisibility(View.VISIBLE);
                         isShowingAd = false;
                     }
@@ -117,13 +117,13 @@ public final class BannerAdHelper {
                 gDebug.logDebugMessage("loadAndShowAd: not need load");
                 bannerAdContainer.setVisibility(View.GONE);
                 loadAndShowCallback.onNoNeedToLoadAd();
-                b.e().k(AdType.Banner, adPlacement, "should_not_show");
+                AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, adPlacement, "should_not_show");
             }
         } else {
             gDebug.logDebugMessage("loadAndShowAd: not need load");
             bannerAdContainer.setVisibility(View.GONE);
             loadAndShowCallback.onNoNeedToLoadAd();
-            b.e().k(AdType.Banner, adPlacement, "should_not_show");
+            AdsManager.getInstance().notifyAdEventWithExtra(AdType.Banner, adPlacement, "should_not_show");
         }
     }
 

@@ -22,16 +22,17 @@ import app.util.AppUtils;
 import chat.history.HistoryAdapterCallback;
 import chat.history.HistoryLoadListener;
 
-import adapter.HistoryAdapter;
+import app.record.adapter.HistoryAdapter;
 
-import record.ChatRecord;
+import app.record.model.ChatRecord;
 
 import app.record.RecordLoadTask;
 import app.record.RecordReloadTask;
 
 import app.ui3.ClearHistoryDialog;
 
-import app.ads5.m_2;
+import app.ads5.ActionDelegate;
+import app.ads5.DelegateCallback;
 
 public class HistoryActivity extends AppCompatActivity implements View.OnClickListener{
     public ImageView backButton,deleteButton;
@@ -81,8 +82,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         // rather than replace it.
         historyAdapter = new HistoryAdapter(historyItems, null);
 
-        historyAdapter.actionDelegate = new m_2(this, 7);
-        historyAdapter.activityCallback = new d0.c(this, 8);
+        historyAdapter.clickCallback = new ActionDelegate(this, 7);
+        historyAdapter.delegateCallback = new DelegateCallback(this, 8);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 

@@ -19,7 +19,7 @@ import sample.chat.SampleChatListener;
 
 import androidx.core.content.ContextCompat;
 
-import app.ads5.m_2;
+import app.ads5.ActionDelegate;
 
 public class SampleActivity extends AppCompatActivity {
 
@@ -50,7 +50,7 @@ public class SampleActivity extends AppCompatActivity {
         // The pager adapter is attached before the tab layout is bound, because TagTabAdapter
         // reads the ViewPager it is given.
         pagerAdapter = new SamplePagerAdapter();
-        pagerAdapter.listener = new m_2(this, 8);
+        pagerAdapter.listener = new ActionDelegate(this, 8);
         viewPager.setAdapter(pagerAdapter);
 
         tabLayout = findViewById(R.id.recycler_tab_layout);

@@ -2,10 +2,10 @@ package com.welvelix.chatai.ui.activity;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.welvelix.message.R;
 
@@ -25,7 +25,7 @@ public class ChatAIActivity extends FragmentActivity {
         com.blankj.utilcode.util.BarUtils.setStatusBarColor(this.getWindow(), ContextCompat.getColor(this, R.color.top_bar_bg_color));
         com.blankj.utilcode.util.BarUtils.setStatusBarLightMode(getWindow(), true);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         int viewId = R.id.fcv_chat_ai_container;
         int initialState = ChatFragment.INITIAL_STATE;
         Bundle args = new Bundle();
@@ -34,7 +34,7 @@ public class ChatAIActivity extends FragmentActivity {
         final Fragment fragment = new ChatFragment();
         fragment.setArguments(args);
         final String tag = null;
-        fragmentTransaction.m(viewId, fragment,tag);
-        fragmentTransaction.f();
+        fragmentTransaction.replace(viewId, fragment, tag);
+        fragmentTransaction.commit();
     }
 }

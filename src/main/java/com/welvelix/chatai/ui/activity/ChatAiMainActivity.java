@@ -22,7 +22,7 @@ import chat.ui.ExploreTabItem;
 import lifecycle.PresenterBinding;
 
 @PresenterBinding(MainPresenter.class)
-public class ChatAiMainActivity extends BaseThemedActivity<Object> {
+public class ChatAiMainActivity extends BaseThemedActivity<MainPresenter> {
 
     public static final int DEFAULT_TAB = 0;
     public long lastBackPressTime = 0;
@@ -89,12 +89,12 @@ public class ChatAiMainActivity extends BaseThemedActivity<Object> {
             }
 
             @Override
-            public int getTabGravity() {
+            public int getViewPagerId() {
                 return R.id.viewpager;
             }
 
             @Override
-            public int getTabLimit() {
+            public int getTabLayoutId() {
                 return R.id.tl_titles;
             }
 
@@ -105,12 +105,12 @@ public class ChatAiMainActivity extends BaseThemedActivity<Object> {
             }
 
             @Override
-            public int getIndicatorColor() {
+            public int getOffscreenPageLimit() {
                 return 3;
             }
 
             @Override
-            public int getIconSize() {
+            public int getLayoutResId() {
                 return R.layout.activity_main;
             }
 

@@ -85,7 +85,7 @@ import network.SendResponse;
 
 import quota.QuotaPrefs;
 
-import record.ChatRecord;
+import app.record.model.ChatRecord;
 
 import reward.RewardVideoLoader;
 
@@ -95,7 +95,7 @@ import app.record2.MessageRecordUtils;
 
 import tokens.TokenUsage;
 
-import ui.ExpertCache;
+import app.expert.ExpertCache;
 
 import util.IntentUtils;
 
@@ -256,14 +256,14 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
             setupExpertChat();
         } else if (sourceType.equals("history_activity")) {
             if (chatRecord != null) {
-                expertType = chatRecord.expertType;
+                expertType = chatRecord.expertInfo;
                 experts.clear();
                 // experts now refers to the shared cache list. If it is empty, a background load
                 // is started, but the matching loop below does not wait for it.
                 experts = ExpertCache.getInstance().experts;
                 if (experts.size() <= 0) {
                     ExpertLoadTask expertLoadTask = new ExpertLoadTask(this);
-                    expertLoadTask.callback = new ChatExpertListCallback(this);
+                    expertLoadTask.listener = new ChatExpertListCallback(this);
                     expertLoadTask.executeOnExecutor(ThreadPools.highPriorityExecutor, new Void[0]);
                 }
                 // Matches the record's expertType against the cached experts; the first match
@@ -313,23 +313,13 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         }
         suggestLayout.setOnClickListener(this);
         reminderContent = findViewById(R.id.reminder_content);
-        getPresenter().start(this);
+        getPresenter().openExpertChat(this);
         memberReminder = findViewById(R.id.ll_member_reminder);
         TextView premiumButton = findViewById(R.id.btn_to_premium);
         messageList = findViewById(R.id.rv_main_msg);
         ListenerAdapter input = new ListenerAdapter(this, 11);
         Window window1 = getWindow();
-        if ((window1.getAttributes().flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
-            window1.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        }
-        FrameLayout contentView = (FrameLayout) window1.findViewById(android.R.id.content);
-        int height = com.blankj.utilcode.util.g_2.a(window1);
-        int[] mContentInset = new int[1];
-        mContentInset[0] = height;
-        com.blankj.utilcode.util.f mWindowInsetLayoutChangeListener = new com.blankj.utilcode.util.f(
-                window1, mContentInset, input);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(mWindowInsetLayoutChangeListener);
-        contentView.setTag(-8, mWindowInsetLayoutChangeListener);
+        com.blankj.utilcode.util.KeyboardUtils.registerSoftInputChangedListener(window1, input);
         // Stacking from the end keeps a short conversation at the bottom, next to the input box.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         linearLayoutManager.setStackFromEnd(true);
@@ -682,8 +672,8 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
      */
     public final void sendMessage(Message msg, ExpertInfo expertInfo) {
         ExpertChatListener presenter = getPresenter();
-        presenter.saveMessage(msg, sessionId, expertInfo);
-        presenter.handleMessage(msg);
+        presenter.onExpertSelected(msg, sessionId, expertInfo);
+        presenter.showMessage(msg);
     }
     
     /**
@@ -700,10 +690,10 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         // Only "expert_fragment" sends the expert's type. A history chat with an expert sends
         // "default".
         if (sourceType.equals("expert_fragment")) {
-            getPresenter().requestReply(ChatAndMessageActivity.this, expertInfo.type,
+            getPresenter().sendMessage(ChatAndMessageActivity.this, expertInfo.type,
                     sessionId, msg, msg1.getId());
         } else {
-            getPresenter().requestReply(ChatAndMessageActivity.this, "default", sessionId, msg,
+            getPresenter().sendMessage(ChatAndMessageActivity.this, "default", sessionId, msg,
                     msg1.getId());
         }
     }
@@ -831,7 +821,7 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
     public void onDestroy() {
         super.onDestroy();
         // The presenter is released after the activity's own teardown.
-        getPresenter().release();
+        getPresenter().dismissChat();
     }
     
 }

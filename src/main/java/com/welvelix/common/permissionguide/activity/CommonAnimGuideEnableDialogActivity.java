@@ -81,14 +81,14 @@ public class CommonAnimGuideEnableDialogActivity extends BaseThemedActivity {
         }
 
         tvTapTwo.setText(tapOneWord);
-        lottieView.g();
+        lottieView.playAnimation();
     }
 
     @Override
     public void onDestroy() {
         // lottieView is still null if onCreate never reached the lookup.
         if(lottieView != null){
-            lottieView.c();
+            lottieView.cancelAnimation();
         }
 
         super.onDestroy();

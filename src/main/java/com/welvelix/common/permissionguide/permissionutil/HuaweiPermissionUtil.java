@@ -229,7 +229,7 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 			// 华为 Android 6.0 以下
 			if (openFloatWindowPermissionActivity(activity)) {
 				// The guide is shown only if the system manager screen opened.
-				CommonGuideDialogActivity.showDelayed(activity, 18);
+				CommonGuideDialogActivity.launchWithSayWhat(activity, 18);
 			}
 		}
 	}
@@ -251,11 +251,11 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 
 		// 根据 EMUI 主版本号选择引导框
 		if (mMainVersion < 5) {
-			CommonGuideDialogActivity.showDelayed(activity, 16);
+			CommonGuideDialogActivity.launchWithSayWhat(activity, 16);
 		} else if (mMainVersion >= 8) {
-			CommonGuideDialogActivity.showDelayed(activity, 21);
+			CommonGuideDialogActivity.launchWithSayWhat(activity, 21);
 		} else {
-			CommonGuideDialogActivity.showDelayed(activity, 17);
+			CommonGuideDialogActivity.launchWithSayWhat(activity, 17);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 		// EMUI 8.0 及以上跳转到启动管理界面，否则跳转到受保护应用界面
 		openBackgroundRunningManagerActivity(activity);
 
-		CommonGuideDialogActivity.showDelayed(activity, 21);
+		CommonGuideDialogActivity.launchWithSayWhat(activity, 21);
 	}
 
 	private void openBackgroundRunningManagerActivity(Activity activity) {
@@ -327,7 +327,7 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 		// Not wrapped in try, so a missing settings screen throws to the caller.
 		activity.startActivity(intent);
 
-		CommonGuideDialogActivity.showDelayed(activity, 36);
+		CommonGuideDialogActivity.launchWithSayWhat(activity, 36);
 	}
 
 	/**
@@ -343,9 +343,9 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 			handler.postDelayed(() -> {
 				// EMUI 8.0 及以上使用不同的引导框
 				if (mMainVersion >= 8) {
-					CommonGuideDialogActivity.showDelayed(activity, 20);
+					CommonGuideDialogActivity.launchWithSayWhat(activity, 20);
 				} else {
-					CommonGuideDialogActivity.showDelayed(activity, 1);
+					CommonGuideDialogActivity.launchWithSayWhat(activity, 1);
 				}
 			}, 500);
 		} catch (ActivityNotFoundException e) {

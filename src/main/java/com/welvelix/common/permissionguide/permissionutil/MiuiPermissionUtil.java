@@ -146,7 +146,7 @@ public class MiuiPermissionUtil extends PermissionUtil {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         activity.startActivity(intent);
-        CommonGuideDialogActivity.showDelayed(activity, 37);
+        CommonGuideDialogActivity.launchWithSayWhat(activity, 37);
 
     }
 
@@ -154,7 +154,7 @@ public class MiuiPermissionUtil extends PermissionUtil {
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", activity.getPackageName(), null));
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         activity.startActivity(intent);
-        CommonGuideDialogActivity.showDelayed(activity, 38);
+        CommonGuideDialogActivity.launchWithSayWhat(activity, 38);
     }
 
     private void performAccessibilityDirectly(Activity activity) {
@@ -246,7 +246,7 @@ public class MiuiPermissionUtil extends PermissionUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             boolean result = PermissionHelper.startFloatWindowActivity(activity);
             if (result) {
-                CommonGuideDialogActivity.showDelayed(activity, 4);
+                CommonGuideDialogActivity.launchWithSayWhat(activity, 4);
                 return;
             }
         }
@@ -275,7 +275,7 @@ public class MiuiPermissionUtil extends PermissionUtil {
         // nothing else is shown.
         try {
             activity.startActivity(intent);
-            CommonGuideDialogActivity.showDelayed(activity, guideDialogWhat);
+            CommonGuideDialogActivity.launchWithSayWhat(activity, guideDialogWhat);
         } catch (Exception e) {
             gDebug.e(e);
         }

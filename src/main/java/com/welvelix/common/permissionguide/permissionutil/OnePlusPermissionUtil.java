@@ -86,7 +86,7 @@ public class OnePlusPermissionUtil extends PermissionUtil {
         } catch (ActivityNotFoundException e) {
             gDebug.e(e);
         }
-        CommonGuideDialogActivity.showDelayed(activity, 128);
+        CommonGuideDialogActivity.launchWithSayWhat(activity, 128);
     }
 
     @Override

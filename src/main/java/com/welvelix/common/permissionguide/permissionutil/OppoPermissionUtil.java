@@ -138,7 +138,7 @@ public class OppoPermissionUtil extends PermissionUtil {
                     intent.putExtra("SayWhat", 48);
                     activity.startActivity(intent);
                 } else {
-                    CommonGuideDialogActivity.showDelayed(activity, 3);
+                    CommonGuideDialogActivity.launchWithSayWhat(activity, 3);
                 }
             } catch (Exception e) {
                 gDebug.e("OppoPermissionUtil Perform FloatWindow item failed", e);
@@ -199,7 +199,7 @@ public class OppoPermissionUtil extends PermissionUtil {
             Intent intent = new Intent(action);
             try {
                 activity.startActivity(intent);
-                CommonGuideDialogActivity.showDelayed(activity, 3);
+                CommonGuideDialogActivity.launchWithSayWhat(activity, 3);
             } catch (Exception e) {
                 gDebug.e("OppoPermissionUtil perform AutoStartItem failed", e);
             }

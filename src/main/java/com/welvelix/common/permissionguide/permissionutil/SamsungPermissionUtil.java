@@ -80,7 +80,7 @@ public class SamsungPermissionUtil extends PermissionUtil {
             if (!SamsungUtils.isSamsungS8()) {
                 guideId = 81;
             }
-            CommonGuideDialogActivity.showDelayed(activity, guideId);
+            CommonGuideDialogActivity.launchWithSayWhat(activity, guideId);
         }, 200L);
     }
 
@@ -95,7 +95,7 @@ public class SamsungPermissionUtil extends PermissionUtil {
             // instead.
             intent.setComponent(new ComponentName("com.android.settings", "com.android.settings.Settings$AccessibilityInstalledServiceActivity"));
             activity.startActivity(intent);
-            CommonGuideDialogActivity.showDelayed(activity, 3);
+            CommonGuideDialogActivity.launchWithSayWhat(activity, 3);
         } catch (Exception e) {
             gDebug.e("Device not have AccessibilityInstalledServiceActivity, e: ", e);
             PermissionHelper.performAccessibilityAccess(activity);

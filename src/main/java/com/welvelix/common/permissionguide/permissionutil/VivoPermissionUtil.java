@@ -98,7 +98,7 @@ public class VivoPermissionUtil extends PermissionUtil {
                 return;
             }
             activity.startActivity(intent);
-            CommonGuideDialogActivity.showDelayed(activity, 64);
+            CommonGuideDialogActivity.launchWithSayWhat(activity, 64);
         } catch (Exception e) {
             gDebug.e(e);
         }
@@ -111,7 +111,7 @@ public class VivoPermissionUtil extends PermissionUtil {
                 return;
             }
             activity.startActivity(intent);
-            CommonGuideDialogActivity.showDelayed(activity, 66);
+            CommonGuideDialogActivity.launchWithSayWhat(activity, 66);
         } catch (Exception e) {
             gDebug.e(e);
         }
@@ -124,7 +124,7 @@ public class VivoPermissionUtil extends PermissionUtil {
                 return;
             }
             activity.startActivity(intent);
-            CommonGuideDialogActivity.showDelayed(activity, 65);
+            CommonGuideDialogActivity.launchWithSayWhat(activity, 65);
         } catch (Exception e) {
             gDebug.e(e);
         }

@@ -31,7 +31,7 @@ public class ProgressDialogClickableSpan extends ClickableSpan {
     public void onClick(View v) {
         ProgressDialogFragment progressDialogFragment = fragment;
         if (progressDialogFragment.listener != null) {
-            progressDialogFragment.listener.onAction(progressDialogFragment, fragment.parameter.clickableLinkData);
+            progressDialogFragment.listener.onAction(progressDialogFragment, fragment.parameter.linkText);
         }
         // Moves the selection back to position 0 after each tap.
         Selection.setSelection(message, 0);

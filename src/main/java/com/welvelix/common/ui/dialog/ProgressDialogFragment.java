@@ -359,6 +359,43 @@ public class ProgressDialogFragment extends ThinkDialogFragment {
     }
 
     /**
+     * Builds an indeterminate progress dialog: the message becomes the parameter's title and the
+     * given task id marks the dialog's task.
+     */
+    public static class Builder {
+        private final Context context;
+        private final Parameter parameter = new Parameter();
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setMessage(int messageRes) {
+            parameter.title = context.getString(messageRes);
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            parameter.title = message;
+            return this;
+        }
+
+        public Builder setCancelable(boolean cancelable) {
+            parameter.cancelable = cancelable;
+            return this;
+        }
+
+        public ProgressDialogFragment create(String taskId) {
+            parameter.taskId = taskId;
+            ProgressDialogFragment fragment = new ProgressDialogFragment();
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("parameter", parameter);
+            fragment.setArguments(bundle);
+            return fragment;
+        }
+    }
+
+    /**
      * Fields are written and read in one fixed order. A new field must go at the same position in
      * both writeToParcel and Parameter(Parcel).
      */

@@ -69,13 +69,13 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
         DialogShowDismissDelegate delegate = mDialogShowDismissDelegate;
         if (fragment != null) {
             if (fragment instanceof DialogShowDismissHost) {
-                String showingTag = delegate.showingTag;
+                String showingTag = delegate.pendingTag;
                 if (showingTag != null) {
                     ((DialogShowDismissHost) fragment).dismissDialogFragmentSafely(showingTag);
-                    delegate.showingTag = null;
+                    delegate.pendingTag = null;
                 }
             }
-            delegate.dialogFragment.dismissAllowingStateLoss();
+            delegate.fragment.dismissAllowingStateLoss();
         }
     }
 
@@ -92,11 +92,11 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
                     DialogShowDismissDelegate.LOG.debug("hasShownOrWillShowWhenOnResume, dismiss first, tag:" + tag);
                     host.dismissDialogFragmentSafely(tag);
                 }
-                host.showDialogFragmentSafely(delegate.dialogFragment, tag);
-                delegate.showingTag = tag;
+                host.showDialogFragmentSafely(delegate.fragment, tag);
+                delegate.pendingTag = tag;
             } else {
                 // showNow commits on the child manager at once, not at a later frame.
-                delegate.dialogFragment.showNow(fragment.getChildFragmentManager(), tag);
+                delegate.fragment.showNow(fragment.getChildFragmentManager(), tag);
             }
         }
     }
@@ -177,7 +177,7 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
 
             // Any nonzero hideTitle hides both title layouts.
             boolean isHideTitle = (hideTitle != 0);
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             final View content = View.inflate(context, R.layout.th_alert_dialog, null);
             final FrameLayout titleArea = content.findViewById(R.id.v_title_area);
 
@@ -275,7 +275,7 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
             customMessageView.setVisibility(View.VISIBLE);
             // 没有标题, 设置消息顶部边距为DensityUtils.dpToPx(20)
             if (titleArea.getVisibility() == View.GONE && content.findViewById(R.id.v_title_and_icon_2).getVisibility() == View.GONE) {
-                AppUtils.setMargins(customMessageView, 0, DensityUtils.dpToPx(20.0F), 0, 0);
+                AppUtils.setMargins2(customMessageView, 0, DensityUtils.dpToPx(20.0F), 0, 0);
             }
             ListView listView = null;
             // The body takes the first one set of messageText, customView and items, and with none
@@ -330,6 +330,10 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
             return this;
         }
 
+        public Builder setImageTitle(int imageRes) {
+            return setImageRes(imageRes);
+        }
+
         public Builder setMessage(int messageId) {
             this.messageText = this.context.getString(messageId);
             return this;
@@ -346,6 +350,16 @@ public class ThinkDialogFragment extends NoFrameDialogFragment {
             this.positiveListener = listener;
             // Only the positive button sets a has-button flag.
             this.hasPositiveButton = true;
+            return this;
+        }
+
+        public Builder setTitle(CharSequence title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setMessage(CharSequence message) {
+            this.messageText = message;
             return this;
         }
 

@@ -11,7 +11,7 @@ import com.welvelix.common.ui.view.ThinkToggleButton;
  * List item with a title and a toggle button. Clicks go to the toggle and the comment text, not to
  * the whole row.
  */
-public class TorveTorItemViewToggle extends TorveTorItemView {
+public class TorveTorItemViewToggle extends torvetor.ThinkItemView {
     private final String mTitle;
     private final ThinkToggleButton mToggleButton;
     private final TextView mTitleTextView;
@@ -76,12 +76,12 @@ public class TorveTorItemViewToggle extends TorveTorItemView {
     }
 
     @Override
-    protected int getLayout() {
+    public int getLayout() {
         return R.layout.th_torvetor_item_view_text_toggle;
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
 
         mTitleTextView.setText(mTitle);
@@ -107,7 +107,7 @@ public class TorveTorItemViewToggle extends TorveTorItemView {
     }
 
     @Override
-    protected boolean isWholeViewClickable() {
+    public boolean isWholeViewClickable() {
         return false;
     }
 
@@ -126,7 +126,7 @@ public class TorveTorItemViewToggle extends TorveTorItemView {
     public void setToggleButtonStatus(boolean isTurnedOn) {
         // Detach first so this change never reaches afterToggleButtonSwitched; the next user click
         // attaches the listener again.
-        mToggleButton.setThinkToggleButtonListener(null);
+        mToggleButton.setThinkToggleButtonListener((ThinkToggleButton.ThinkToggleButtonListener) null);
         // No change is made when the state already matches.
         if (isTurnedOn == mToggleButton.isTurnedOn()) {
             return;
@@ -140,7 +140,10 @@ public class TorveTorItemViewToggle extends TorveTorItemView {
     }
 
     public interface OnToggleButtonClickListener {
-        boolean beforeToggleButtonSwitched(View itemView, int position, int id, boolean oldStatusIsOn);
+        /** False keeps the switch as it is; by default every click switches it. */
+        default boolean beforeToggleButtonSwitched(View itemView, int position, int id, boolean oldStatusIsOn) {
+            return true;
+        }
 
         void afterToggleButtonSwitched(View itemView, int position, int id, boolean isOn);
     }

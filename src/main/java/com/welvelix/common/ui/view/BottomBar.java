@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.welvelix.common.ui.R;
 import com.welvelix.common.util.AndroidUtils;
-import com.welvelix.common.util.DensityUtils;
+import app.service.DensityUtils;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class BottomBar extends FrameLayout {
                     tvHighlightText.setVisibility(View.GONE);
                 }
                 // Each button is fixed at 50x50 dp, converted to pixels for this screen density.
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(getContext(), 50), DensityUtils.dpToPx(getContext(), 50));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtils.dpToPxWithContext(getContext(), 50), DensityUtils.dpToPxWithContext(getContext(), 50));
                 button.setLayoutParams(params);
 
                 button.setImageResource(info.iconResId);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
-import com.welvelix.common.util.DensityUtils;
+import app.service.DensityUtils;
 
 /**
  * Draws a diagonal light band that sweeps across the host view from left to right, then pauses 2 s
@@ -50,7 +50,7 @@ public class FlashDelegate {
 
         mPath = new Path();
 
-        mFlashingXStep = DensityUtils.dpToPx(context, 8.0f);
+        mFlashingXStep = DensityUtils.dpToPxWithContext(context, 8.0f);
     }
 
     public void setFlashColor(int color) {

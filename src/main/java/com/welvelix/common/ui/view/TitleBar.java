@@ -24,7 +24,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welvelix.message.R;
-import com.welvelix.social.main.ui.activity.AppAddActivity;
 
 import app.ui2.MenuClickListener;
 import app.ui2.SearchEditorActionListener;
@@ -33,7 +32,6 @@ import app.listeners.TipLongClickListener;
 
 import androidx.core.view.ViewCompat;
 
-import app.util.TitleBarStyleable;
 import ui.click.ClickListenerDispatcher;
 import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
@@ -53,6 +51,8 @@ import java.util.List;
  * -----------------------------------------------------------------------------------------
  */
 public class TitleBar extends FrameLayout {
+    public static final int initialFlag = 0;
+
     public static final int NO_ID = 0;
     public View.OnClickListener secondaryClickListener;
     public SearchListener searchListener;
@@ -100,33 +100,32 @@ public class TitleBar extends FrameLayout {
 
     public TitleBar(Context context, AttributeSet attrs) {
         super(context,attrs,0);
-        // The numeric indices below are positions in TitleBarStyleable.ATTRS, not attribute ids.
-        // They must follow that array's order. Default style attribute and resource are 0, so only
-        // the XML attributes and the theme apply.
-        final TypedArray ta = context.obtainStyledAttributes(attrs, TitleBarStyleable.ATTRS,0,0);
+        // Default style attribute and resource are 0, so only the XML attributes and the theme
+        // apply.
+        final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TitleBar, 0, 0);
 
         //title bar and title style
-        titleBackgroundColor = ta.getColor(7, ContextCompat.getColor(getContext(), ThemeUtils.getResourceIdFromAttr(context, R.attr.colorThTitleBarBgPrimary, R.color.th_title_bar_title_bg)));
-        buttonColor = ta.getColor(10, ContextCompat.getColor(context, R.color.th_title_bar_title_button));
+        titleBackgroundColor = ta.getColor(R.styleable.TitleBar_tb_titleBgColor, ContextCompat.getColor(getContext(), ThemeUtils.getResourceIdFromAttr(context, R.attr.colorThTitleBarBgPrimary, R.color.th_title_bar_title_bg)));
+        buttonColor = ta.getColor(R.styleable.TitleBar_tb_buttonColor, ContextCompat.getColor(context, R.color.th_title_bar_title_button));
 
         // Used with setImageAlpha, so the expected range is 0 to 255. 255 is fully opaque.
-        iconAlpha = ta.getInt(8, 255);
-        buttonBackgroundRes = ta.getResourceId(9, 0);
-        titleTextColor = ta.getColor(11, ContextCompat.getColor(context, R.color.th_title_bar_title_text));
-        subtitleTextColor = ta.getColor(6, ContextCompat.getColor(context, R.color.th_title_bar_subtitle_text));
+        iconAlpha = ta.getInt(R.styleable.TitleBar_tb_iconAlpha, 255);
+        buttonBackgroundRes = ta.getResourceId(R.styleable.TitleBar_tb_buttonBackground, 0);
+        titleTextColor = ta.getColor(R.styleable.TitleBar_tb_titleTextColor, ContextCompat.getColor(context, R.color.th_title_bar_title_text));
+        subtitleTextColor = ta.getColor(R.styleable.TitleBar_tb_subtitleTextColor, ContextCompat.getColor(context, R.color.th_title_bar_subtitle_text));
 
         //Edit mode style
-        editButtonColor = ta.getColor(1, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_button));
-        editBackgroundColor = ta.getColor(0, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_bg));
-        editTextColor = ta.getColor(2, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_button));
+        editButtonColor = ta.getColor(R.styleable.TitleBar_tb_editButtonColor, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_button));
+        editBackgroundColor = ta.getColor(R.styleable.TitleBar_tb_editBgColor, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_bg));
+        editTextColor = ta.getColor(R.styleable.TitleBar_tb_editTextColor, ContextCompat.getColor(context, R.color.th_title_bar_edit_title_button));
 
         //menu style
-        int mPopupMenuItemSplitterColor = ta.getColor(4, ContextCompat.getColor(context, R.color.th_title_bar_popup_menu_item_splitter));
+        int mPopupMenuItemSplitterColor = ta.getColor(R.styleable.TitleBar_tb_popupMenuSplitterColor, ContextCompat.getColor(context, R.color.th_title_bar_popup_menu_item_splitter));
 
-        int mPopupMenuItemSplitterHeight = ta.getDimensionPixelSize(5, context.getResources().getDimensionPixelSize(R.dimen.th_popup_menu_item_splitter_height));
+        int mPopupMenuItemSplitterHeight = ta.getDimensionPixelSize(R.styleable.TitleBar_tb_popupMenuSplitterHeight, context.getResources().getDimensionPixelSize(R.dimen.th_popup_menu_item_splitter_height));
 
         //Elevation
-        elevation = ta.getDimension(3, getResources().getDimension(R.dimen.th_title_elevation));
+        elevation = ta.getDimension(R.styleable.TitleBar_tb_elevation, getResources().getDimension(R.dimen.th_title_elevation));
 
         // Recycle only after every read above, since a recycled TypedArray must not be used again.
         ta.recycle();
@@ -636,22 +635,7 @@ public class TitleBar extends FrameLayout {
 
         final TitleModeChangeListener listener = modeChangeListener;
         if (listener != null) {
-            final TitleMode currentMode = titleMode;
-            // Any listener set in modeChangeListener must be an AppAddActivity.ModeChangeListener.
-            // The cast throws ClassCastException for any other implementation.
-            final AppAddActivity.ModeChangeListener appListener = (AppAddActivity.ModeChangeListener) listener;
-            // Going back to View mode clears the search field, the activity's stored search text
-            // and the adapter filter, so the full list shows again.
-            if (currentMode == TitleMode.View) {
-                appListener.activity.titleBar.setSearchText(null);
-                final AppAddActivity activity = appListener.activity;
-                activity.searchText = null;
-                activity.adapter.searchFilter.filter(null);
-            } else if (currentMode == TitleMode.Search) {
-                AppAddActivity.logger.debug("onTitle Mode changed to search");
-            } else {
-                AppAddActivity.logger.error("Should not changed to this mode: " + currentMode, null);
-            }
+            listener.onTitleModeChanged(this, previous, titleMode);
         }
     }
 
@@ -701,9 +685,15 @@ public class TitleBar extends FrameLayout {
         }
     }
 
-    public interface TitleModeChangeListener {}
+    public interface TitleModeChangeListener {
+        void onTitleModeChanged(TitleBar titleBar, TitleMode fromMode, TitleMode toMode);
+    }
 
-    public interface SearchListener {}
+    public interface SearchListener {
+        void onSearchTextChanged(String text);
+
+        void onSearch(String text);
+    }
 
     public enum TitleMode {
         View,
@@ -853,9 +843,39 @@ public class TitleBar extends FrameLayout {
         /**
          * This takes a colour resource id, not a colour value.
          */
+        public Configure setSearchListener(SearchListener listener) {
+            TitleBar.this.searchListener = listener;
+            return this;
+        }
+
+        public Configure setModeChangeListener(TitleModeChangeListener listener) {
+            TitleBar.this.modeChangeListener = listener;
+            return this;
+        }
+
+        public Configure setViewButtons(List<TitleButtonInfo> buttons) {
+            TitleBar.this.viewButtons = buttons;
+            return this;
+        }
+
         public Configure setButtonColor(int buttonColorRes) {
             int buttonColor = ContextCompat.getColor(getContext(), buttonColorRes);
             TitleBar.this.buttonColor = buttonColor;
+            return this;
+        }
+
+        public Configure setElevation(float elevation) {
+            TitleBar.this.elevation = elevation;
+            return this;
+        }
+
+        public Configure setBackgroundColor(int color) {
+            TitleBar.this.titleBackgroundColor = color;
+            return this;
+        }
+
+        public Configure setTitleTextColor(int color) {
+            TitleBar.this.titleTextColor = color;
             return this;
         }
 

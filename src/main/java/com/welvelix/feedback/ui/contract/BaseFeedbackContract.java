@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.welvelix.common.ui.mvp.presenter.Presenter;
 import com.welvelix.common.ui.mvp.view.ViewWithPresenter;
-import com.welvelix.feedback.business.FeedbackTypeInfo;
+import app.feedback.FeedbackType;
 
 import java.io.File;
 import java.util.List;
@@ -23,7 +23,7 @@ public interface BaseFeedbackContract {
         /**
          * selectedIndex is the position in feedbackTypes to show as selected.
          */
-        void showFeedbackTypes(List<FeedbackTypeInfo> feedbackTypes, int selectedIndex);
+        void showFeedbackTypes(List<FeedbackType> feedbackTypes, int selectedIndex);
 
         void showNetworkUnavailable();
 
@@ -46,7 +46,7 @@ public interface BaseFeedbackContract {
 
         void fillFeedbackReasonTag(String feedbackReasonTag);
 
-        void changeFeedbackType(FeedbackTypeInfo feedbackTypeInfo);
+        void changeFeedbackType(FeedbackType feedbackTypeInfo);
 
         void addImageAttachmentFile(File newImageAttachmentFile);
 

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
-import com.welvelix.feedback.business.FeedbackTypeInfo;
+import app.feedback.FeedbackType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
  * initializers have run.
  */
 public abstract class BaseFeedbackTypeOptionsList extends FrameLayout implements View.OnClickListener {
-    protected List<FeedbackTypeInfo> mFeedbackTypeInfos = new ArrayList<>();
+    protected List<FeedbackType> mFeedbackTypeInfos = new ArrayList<>();
     /**
      * -1 means no option is selected.
      */
@@ -36,7 +36,7 @@ public abstract class BaseFeedbackTypeOptionsList extends FrameLayout implements
 
     protected abstract void init();
 
-    public List<FeedbackTypeInfo> getFeedbackTypeInfos() {
+    public List<FeedbackType> getFeedbackTypeInfos() {
         return mFeedbackTypeInfos;
     }
 
@@ -44,7 +44,7 @@ public abstract class BaseFeedbackTypeOptionsList extends FrameLayout implements
      * The list is kept by reference, not copied, and the options are redrawn. An index of -1 or
      * one outside the list means no selection.
      */
-    public void setFeedbackTypesList(List<FeedbackTypeInfo> newFeedbackTypeInfos, int
+    public void setFeedbackTypesList(List<FeedbackType> newFeedbackTypeInfos, int
             selectedOptionIndex) {
         mFeedbackTypeInfos = newFeedbackTypeInfos;
         mSelectedOptionIndex = selectedOptionIndex;
@@ -62,8 +62,8 @@ public abstract class BaseFeedbackTypeOptionsList extends FrameLayout implements
      * items gives null.
      */
     @Nullable
-    public FeedbackTypeInfo getSelectedFeedbackTypeInfo() {
-        List<FeedbackTypeInfo> feedbackTypeInfos = mFeedbackTypeInfos;
+    public FeedbackType getSelectedFeedbackTypeInfo() {
+        List<FeedbackType> feedbackTypeInfos = mFeedbackTypeInfos;
         int selectedOptionIndex = mSelectedOptionIndex;
         if (feedbackTypeInfos == null || selectedOptionIndex < 0 ||
                 selectedOptionIndex >= feedbackTypeInfos.size()) {
@@ -80,6 +80,6 @@ public abstract class BaseFeedbackTypeOptionsList extends FrameLayout implements
     protected abstract void setOptionItemSelected(View optionItem);
 
     public interface FeedbackTypeOptionSelectedListener {
-        void onFeedbackTypeOptionSelected(FeedbackTypeInfo feedbackTypeInfo, int position);
+        void onFeedbackTypeOptionSelected(FeedbackType feedbackTypeInfo, int position);
     }
 }

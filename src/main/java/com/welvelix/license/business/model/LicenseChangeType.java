@@ -12,6 +12,11 @@ public enum LicenseChangeType {
     DOWNGRADE_LIFE_TIME_TO_FREE,
     DOWNGRADE_OTHER_REASON;
 
+    public boolean isDowngrade() {
+        return this == DOWNGRADE_SUBS_EXPIRED || this == DOWNGRADE_SUBS_PAUSED
+                || this == DOWNGRADE_LIFE_TIME_TO_FREE || this == DOWNGRADE_OTHER_REASON;
+    }
+
     /**
      * The downgrade a subscription ending gives; null for the other changes.
      */

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Holds the SKUs to offer and which one is preselected. A negative or out-of-range selectedIndex
- * is treated as no selection by showSkus.
+ * is treated as no selection by showIabItemsSkuList.
  */
 public class SkuOfferInfo {
     public final List<PlaySkuDetailInfo> skuList;

@@ -11,11 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.ui.adapter.ItemSpacingDecoration;
 import app.ui.adapter.SkuDemoAdapter;
 import callbacks.ActivityCallback;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.core.ThinkLog;
 import app.ads.EventRouter;
-import handlers.ClickHandler;
-import listeners.ClickDispatcher;
+import app.listeners.ClickDispatcher;
 import app.ui3.ClickRouter;
 import app.service.AppUtils;
 import app.service.DensityUtils;
@@ -37,7 +36,7 @@ import license.Sku;
 import app.contract.LicenseUpgradeView;
 import elbero.BaseLicenseActivity;
 import lifecycle.PresenterBinding;
-import pricing.BillingPeriodFormatter;
+import billing.BillingPeriodFormatter;
 
 @PresenterBinding(LicenseUpgradePresenter.class)
 public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgradeView> {
@@ -79,7 +78,7 @@ public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgra
         StringBuilder priceBuilder = new StringBuilder();
         android.support.v4.media.d_2.n(currency, priceBuilder);
         String priceString = BillingPeriodFormatter.formatPeriodPrice(this, billingPeriod,
-                android.support.v4.media.c.j(priceFormat, priceInfo.value, priceBuilder));
+                android.support.v4.media.c.j(priceFormat, priceInfo.price, priceBuilder));
         // The tips have four cases: trial with intro discount, trial only, intro discount only, or
         // neither. Neither leaves the tips null, so the view is hidden.
         if (sku.isTrialEligible() || sku.isIntroOfferAvailable()) {
@@ -119,7 +118,7 @@ public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgra
             StringBuilder basePriceBuilder = new StringBuilder();
             android.support.v4.media.d_2.n(baseCurrency, basePriceBuilder);
             String basePriceText = BillingPeriodFormatter.formatPeriodPrice(this, basePeriod,
-                    android.support.v4.media.c.j(basePriceFormat, basePriceInfo.value, basePriceBuilder));
+                    android.support.v4.media.c.j(basePriceFormat, basePriceInfo.price, basePriceBuilder));
             // The claim picks its wording by trial eligibility. An intro discount swaps the plain
             // price for the discount sentence.
             if (sku.isTrialEligible() || sku.isIntroOfferAvailable()) {
@@ -150,7 +149,7 @@ public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgra
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void showSkus(List<Sku> skuList, SkuOfferInfo selectedSkuInfo) {
+    public void showIabItemsSkuList(List<Sku> skuList, SkuOfferInfo selectedSkuInfo) {
         loadingPriceView.setVisibility(View.GONE);
         priceListView.setVisibility(View.VISIBLE);
         // Button 1 is the restore-purchased title button added in initView. It is shown only while
@@ -182,13 +181,13 @@ public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgra
         paidButtonInfo.buttonId = 1;
         paidButtonInfo.nameHolder = new TitleBar.NameResHolder(R.string.btn_restore_purchased);
         paidButtonInfo.clickListener = new EventRouter(this, 12);
-        configure.this$0.rightButtons.add(paidButtonInfo);
+        ((TitleBar) findViewById(R.id.title_bar)).viewButtons.add(paidButtonInfo);
 
-        configure.this$0.titleElevation = 0.0F;
-        int backgroundColor = ContextHelper.getColor(this, R.color.th_content_bg);
-        configure.this$0.titleBackgroundColor = backgroundColor;
-        int textColor = ContextHelper.getColor(this, R.color.th_text_primary);
-        configure.this$0.titleTextColor = textColor;
+        configure.setElevation(0.0F);
+        int backgroundColor = ContextCompat.getColor(this, R.color.th_content_bg);
+        configure.setBackgroundColor(backgroundColor);
+        int textColor = ContextCompat.getColor(this, R.color.th_text_primary);
+        configure.setTitleTextColor(textColor);
         configure.setOverflowEnabled(TitleBar.TitleMode.View, true);
         configure.setLeftButton(new ClickDispatcher(this, 4));
         this.titleBar = configure.build();
@@ -221,11 +220,11 @@ public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgra
         this.purchaseButton = findViewById(R.id.btn_purchase);
         this.purchaseButton.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.e_2(this, 7));
         findViewById(R.id.btn_upgraded).setOnClickListener(new ClickRouter(this, 5));
-        findViewById(R.id.tv_manage_subscription).setOnClickListener(new ClickHandler(this, 5));
+        findViewById(R.id.tv_manage_subscription).setOnClickListener(new ads.debug.ClickDispatcher(this, 5));
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadingSkuList() {
         this.loadingPriceView.setVisibility(View.VISIBLE);
         this.upgradedView.setVisibility(View.GONE);
         this.priceListView.setVisibility(View.GONE);
@@ -236,7 +235,7 @@ public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgra
 
     @SuppressLint("NotifyDataSetChanged")
     @Override
-    public void showUpgraded(LicenseInfo licenseInfo) {
+    public void onLicenseInfoLoaded(LicenseInfo licenseInfo) {
         // Clearing the adapter keeps stale SKUs from showing once the license is already upgraded.
         adapter.items = null;
         adapter.selectedSku = null;
@@ -249,8 +248,8 @@ public class DemoLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgra
     }
 
     @Override
-    public void hideLoading() {
-        // Only hides the spinner. Which content shows is left to showSkus or showUpgraded.
+    public void onLoadingFinished() {
+        // Only hides the spinner. Which content shows is left to showIabItemsSkuList or onLicenseInfoLoaded.
         this.loadingPriceView.setVisibility(View.GONE);
     }
 }

@@ -72,4 +72,15 @@ public class LicenseDebugActivity extends BaseThemedActivity<Presenter> {
         this.setupItems();
     }
 
+
+    /**
+     * Reports the consume-all results on this screen.
+     */
+    public static class ConsumeListener implements app.license2.DebugCallback {
+        public final LicenseDebugActivity activity;
+
+        public ConsumeListener(LicenseDebugActivity activity) {
+            this.activity = activity;
+        }
+    }
 }

@@ -23,7 +23,7 @@ import com.welvelix.common.ui.dialog.ProgressDialogFragment;
 import com.welvelix.common.ui.view.ThinkRecyclerView;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.common.util.AndroidUtils;
-import com.welvelix.common.util.DensityUtils;
+import app.service.DensityUtils;
 import com.welvelix.license.R;
 import com.welvelix.license.business.ThinkLicenseController;
 import com.welvelix.license.business.model.BillingPeriod;
@@ -35,7 +35,7 @@ import com.welvelix.license.ui.adapter.IabSpaceItemDecoration;
 import com.welvelix.license.ui.contract.LicenseUpgradeContract;
 import com.welvelix.license.ui.dialog.LicenseDialogs;
 import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
-import com.welvelix.license.ui.utils.IabStringUtil;
+import billing.BillingPeriodFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,10 +133,10 @@ public abstract class LicenseUpgradeActivity extends ThemedBaseActivity<LicenseU
                 .setViewButtons(viewButtonList)
                 .setElevation(0.0f)
                 .setBackgroundColor(Color.WHITE)
-                .setForceOverflow(TitleBar.TitleMode.View, true)
-                .setTitleButtonColorResId(R.color.iab_color_primary)
-                .showBackButton(v -> finish())
-                .apply();
+                .setOverflowEnabled(TitleBar.TitleMode.View, true)
+                .setButtonColor(R.color.iab_color_primary)
+                .setLeftButton(v -> finish())
+                .build();
     }
 
     protected void initView() {
@@ -273,7 +273,7 @@ public abstract class LicenseUpgradeActivity extends ThemedBaseActivity<LicenseU
                 ThinkSku.PriceInfo priceInfo = recommendSku.getPriceInfo();
                 BillingPeriod billingPeriod = recommendSku.getBillingPeriod();
                 mClaimTextView.setText(getString(R.string.text_claim_subscription_with_price,
-                        IabStringUtil.convertToPriceEachPeriod(this, billingPeriod, priceInfo.displayPrice)));
+                        BillingPeriodFormatter.formatPeriod(this, billingPeriod, priceInfo.displayPrice)));
             }
         }
 

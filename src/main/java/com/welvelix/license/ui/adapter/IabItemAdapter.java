@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.license.R;
 import com.welvelix.license.business.model.BillingPeriod;
 import com.welvelix.license.business.model.ThinkSku;
-import com.welvelix.license.ui.utils.IabStringUtil;
+import billing.BillingPeriodFormatter;
 
 import java.text.DecimalFormat;
 import java.util.Locale;
@@ -49,7 +49,7 @@ public class IabItemAdapter extends BaseIabItemAdapter {
         if (item.isSupportFreeTrial()) {
             BillingPeriod period = item.getBillingPeriod();
             if (period != null) {
-                String periodString = IabStringUtil.getStringByPeriodCycleType(mHostActivity, period);
+                String periodString = BillingPeriodFormatter.formatPeriod(mHostActivity, period);
                 itemViewHolder.periodTextView.setText(periodString);
             } else {
                 itemViewHolder.periodTextView.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class IabItemAdapter extends BaseIabItemAdapter {
             String trialWithPricePerPeriod = String.format("%s · %s",
                     freeTrialString,
                     mHostActivity.getString(R.string.price_after_trial,
-                            IabStringUtil.convertToPricePerPeriod(mHostActivity, item.getBillingPeriod(), item.getPriceInfo().displayPrice)));
+                            BillingPeriodFormatter.formatPeriod(mHostActivity, item.getBillingPeriod(), item.getPriceInfo().displayPrice)));
             itemViewHolder.priceWithTrialTextView.setText(trialWithPricePerPeriod);
         } else {
 
@@ -84,7 +84,7 @@ public class IabItemAdapter extends BaseIabItemAdapter {
 
         // Lifetime items, and items with no period, show the bare display price.
         if (period != null && period.periodType != BillingPeriod.PeriodType.LIFETIME) {
-            String priceWithPeriodString = IabStringUtil.convertToPricePerPeriod(mHostActivity, period, priceInfo.displayPrice);
+            String priceWithPeriodString = BillingPeriodFormatter.formatPeriod(mHostActivity, period, priceInfo.displayPrice);
             priceTextView.setText(priceWithPeriodString);
         } else {
             priceTextView.setText(priceInfo.displayPrice);
@@ -99,8 +99,8 @@ public class IabItemAdapter extends BaseIabItemAdapter {
                 // plan at 30.00 with a 7-day unit gives 30.00 / 30 * 7 = 7.00.
                 BillingPeriod unitPricePeriodObj = new BillingPeriod(unitPricePeriod, 1);
                 // Price scaled to a single unit period
-                double unitPrice = priceInfo.value / period.getPeriodInDays() * unitPricePeriodObj.getPeriodInDays();
-                String unitPriceWithPeriodString = IabStringUtil.convertToPricePerPeriod(mHostActivity, unitPricePeriodObj,
+                double unitPrice = priceInfo.price / period.getTotalDays() * unitPricePeriodObj.getTotalDays();
+                String unitPriceWithPeriodString = BillingPeriodFormatter.formatPeriod(mHostActivity, unitPricePeriodObj,
                         priceInfo.getCurrencySymbol() + df.format(unitPrice));
 
                 priceDescTextView.setText("= " + unitPriceWithPeriodString);
@@ -121,7 +121,7 @@ public class IabItemAdapter extends BaseIabItemAdapter {
                     String originalPriceString = priceInfo.getCurrencySymbol() + df.format(priceInfo.value / (1.0 - discount));
                     priceDescTextView.setText(originalPriceString);
                 } else {
-                    String originalPriceString = IabStringUtil.convertToPricePerPeriod(mHostActivity, period,
+                    String originalPriceString = BillingPeriodFormatter.formatPeriod(mHostActivity, period,
                             priceInfo.getCurrencySymbol() + df.format(priceInfo.value / (1.0 - discount))
                     );
                     priceDescTextView.setText(originalPriceString);
@@ -139,7 +139,7 @@ public class IabItemAdapter extends BaseIabItemAdapter {
         }
 
         if (period != null) {
-            String periodString1 = IabStringUtil.getStringByPeriodCycleType(mHostActivity, period);
+            String periodString1 = BillingPeriodFormatter.formatPeriod(mHostActivity, period);
             periodTextView.setText(periodString1);
         } else {
             periodTextView.setVisibility(View.GONE);

@@ -35,30 +35,30 @@ class ConversationBubbleBackgroundInfo {
          * Null is never equal. isDefaultBubbleInfo and bubbleColorCustomizeValue are not compared.
          * Opacity must match exactly as a float.
          */
-        fun ConversationBubbleBackgroundInfo.isEqualTo(other: ConversationBubbleBackgroundInfo?): Boolean {
+        fun isEqualTo(info: ConversationBubbleBackgroundInfo, other: ConversationBubbleBackgroundInfo?): Boolean {
             if(other == null) {
                 return false
             }
 
-            if(this.bubbleOpacity != other.bubbleOpacity) {
+            if(info.bubbleOpacity != other.bubbleOpacity) {
                 return false
             }
-            if(this.bubbleType != other.bubbleType) {
+            if(info.bubbleType != other.bubbleType) {
                 return false
             }
-            if(!this.compareStringArrays(this.bubbleSendColor, other.bubbleSendColor)) {
-                return false
-            }
-
-            if(!this.compareStringArrays(this.bubbleReceiveColor, other.bubbleReceiveColor)) {
+            if(!info.compareStringArrays(info.bubbleSendColor, other.bubbleSendColor)) {
                 return false
             }
 
-            if(!this.compareStringArrays(this.bubbleSendTextColor, other.bubbleSendTextColor)) {
+            if(!info.compareStringArrays(info.bubbleReceiveColor, other.bubbleReceiveColor)) {
+                return false
+            }
+
+            if(!info.compareStringArrays(info.bubbleSendTextColor, other.bubbleSendTextColor)) {
                return false
             }
 
-            if(!this.compareStringArrays(this.bubbleReceiveTextColor, other.bubbleReceiveTextColor)) {
+            if(!info.compareStringArrays(info.bubbleReceiveTextColor, other.bubbleReceiveTextColor)) {
                 return false
             }
             return true

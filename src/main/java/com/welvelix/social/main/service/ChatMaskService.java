@@ -29,7 +29,7 @@ import com.welvelix.message.R;
 
 import app.core.ThinkLog;
 
-import event.ChatMaskStateEvent;
+import model.ChatMaskStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -212,8 +212,7 @@ public class ChatMaskService extends Service {
     public final ChatMaskView.ChatMaskActionCallback maskActionCallback = new ChatMaskCallback(this);
 
 
-    public final LightAdjustView.LightAdjustCallback lightCallback = new LightAdjustView.LightAdjustCallback() {
-    };
+    public final LightAdjustView.LightAdjustCallback lightCallback = new LightAdjustCallbackImpl(this);
 
     // Removes the light adjust view after a delay
     public final void scheduleLightAdjust() {

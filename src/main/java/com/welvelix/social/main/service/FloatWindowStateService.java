@@ -29,7 +29,7 @@ public class FloatWindowStateService extends IntentService {
 
         // Polls every 100 ms for up to 2 minutes (1200 checks). The counter adds sleep time only,
         // not time spent checking.
-        while (!PermissionChecker.isFloatWindowGranted(FloatWindowStateService.this) && initTimestamp < TimeUnit.MINUTES.toMillis(2)) {
+        while (!PermissionChecker.isPermissionGrantedA(FloatWindowStateService.this) && initTimestamp < TimeUnit.MINUTES.toMillis(2)) {
             try {
 
                 Thread.sleep(100);
@@ -40,7 +40,7 @@ public class FloatWindowStateService extends IntentService {
             initTimestamp += 100;
         }
 
-        if (PermissionChecker.isFloatWindowGranted(FloatWindowStateService.this)) {
+        if (PermissionChecker.isPermissionGrantedA(FloatWindowStateService.this)) {
             Intent notifyIntent = new Intent(FloatWindowStateService.this, SocialMainActivity.class);
             // NEW_TASK is required to start an activity from a service context.
             notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -1,6 +1,6 @@
 package com.welvelix.social.main.service;
 
-import event.ChatMaskStateEvent;
+import model.ChatMaskStateEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -26,7 +26,7 @@ public class UsageAccessStateService extends IntentService {
         long initTimestamp = 0L;
 
         // Polls every 100 ms for up to 2 minutes of accumulated sleep.
-        while (!PermissionChecker.isUsageAccessGranted(UsageAccessStateService.this) && initTimestamp < TimeUnit.MINUTES.toMillis(2)) {
+        while (!PermissionChecker.isPermissionGrantedB(UsageAccessStateService.this) && initTimestamp < TimeUnit.MINUTES.toMillis(2)) {
             try {
 
                 Thread.sleep(100);
@@ -40,7 +40,7 @@ public class UsageAccessStateService extends IntentService {
 
         // The event is logged and the analysis screen opened only if access was granted within the
         // window.
-        if (PermissionChecker.isUsageAccessGranted(UsageAccessStateService.this)) {
+        if (PermissionChecker.isPermissionGrantedB(UsageAccessStateService.this)) {
 
             Analytics.getInstance().logEvent("CLK_CheckSocialAnalysis", null);
             Intent openAppAnalysisIntent = new Intent(UsageAccessStateService.this, AppAnalysisActivity.class);

@@ -54,7 +54,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.common.ui.torvetor.TorveTor;
-import com.welvelix.common.ui.torvetor.ToggleItemView;
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
 import java.text.SimpleDateFormat;
@@ -381,7 +381,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
         // Enable Remote Config Test
         RemoteConfigManager.getInstance();
         boolean enableTest = com.welvelix.common.remoteconfig.AppRemoteConfigHost.isTestEnabled(this);
-        ToggleItemView testEnabledItem = new ToggleItemView(this, 5, "Enable Remote Config Test", enableTest);
+        TorveTorItemViewToggle testEnabledItem = new TorveTorItemViewToggle(this, 5, "Enable Remote Config Test", enableTest);
         testEnabledItem.setToggleButtonClickListener(toggleListener);
         itemViewList.add(testEnabledItem);
 
@@ -397,7 +397,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
         RemoteConfigManager.getInstance();
         SharedPreferences spRemoteConfig = getSharedPreferences("app_remote_config", Context.MODE_PRIVATE);
         boolean isForceRefreshEnabled = spRemoteConfig != null && spRemoteConfig.getBoolean("force_refresh_enabled", false);
-        ToggleItemView rcForceRefreshItem = new ToggleItemView(this, 6, "Remote Config Force Refresh", isForceRefreshEnabled);
+        TorveTorItemViewToggle rcForceRefreshItem = new TorveTorItemViewToggle(this, 6, "Remote Config Force Refresh", isForceRefreshEnabled);
         rcForceRefreshItem.setToggleButtonClickListener(toggleListener);
         itemViewList.add(rcForceRefreshItem);
 
@@ -441,13 +441,13 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
 
 
         boolean enable = AppPrefs.isEnableProStatus(this);
-        ToggleItemView enableProItem = new ToggleItemView(this, 16, "Enable Pro Status", enable);
+        TorveTorItemViewToggle enableProItem = new TorveTorItemViewToggle(this, 16, "Enable Pro Status", enable);
         enableProItem.setToggleButtonClickListener(toggleListener);
         itemViewList.add(enableProItem);
 
         SharedPreferences spAppConfig = getSharedPreferences("app_config", Context.MODE_PRIVATE);
         boolean enableScreenShot = spAppConfig != null && spAppConfig.getBoolean("enable_screenshot", false);
-        ToggleItemView enableScreenShotItem = new ToggleItemView(this, 403, "Support ScreenShot ", enableScreenShot);
+        TorveTorItemViewToggle enableScreenShotItem = new TorveTorItemViewToggle(this, 403, "Support ScreenShot ", enableScreenShot);
         enableScreenShotItem.setToggleButtonClickListener(toggleListener);
         itemViewList.add(enableScreenShotItem);
 
@@ -459,7 +459,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
     public final void setupCommonItems() {
         List<ThinkItemView> itemViewList = new ArrayList<>();
 
-        ToggleItemView enableDebugLogItem = new ToggleItemView(this, 101, "Enable Debug Log", AppPrefs.isDebugEnabled(this));
+        TorveTorItemViewToggle enableDebugLogItem = new TorveTorItemViewToggle(this, 101, "Enable Debug Log", AppPrefs.isDebugEnabled(this));
         enableDebugLogItem.setToggleButtonClickListener(toggleListener);
         itemViewList.add(enableDebugLogItem);
 
@@ -470,7 +470,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
         // enableStagingServerEnableItem
         SharedPreferences sp = getSharedPreferences("app_config", Context.MODE_PRIVATE);
         boolean enableStaging = sp != null && sp.getBoolean("use_staging_server", false);
-        ToggleItemView enableStagingServerEnableItem = new ToggleItemView(this, 106, "Use Staging Server", enableStaging);
+        TorveTorItemViewToggle enableStagingServerEnableItem = new TorveTorItemViewToggle(this, 106, "Use Staging Server", enableStaging);
         enableStagingServerEnableItem.setToggleButtonClickListener(toggleListener);
         itemViewList.add(enableStagingServerEnableItem);
 
@@ -652,7 +652,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
         }
     }
 
-    public final ToggleItemView.ToggleButtonClickListener toggleListener = new ToggleItemView.ToggleButtonClickListener() {
+    public final TorveTorItemViewToggle.OnToggleButtonClickListener toggleListener = new TorveTorItemViewToggle.OnToggleButtonClickListener() {
         @Override
         public void afterToggleButtonSwitched(View vi, int position, int id, boolean isOn) {
             switch (id) {

@@ -13,8 +13,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.welvelix.common.ui.torvetor.TorveTor;
-import com.welvelix.common.ui.torvetor.ThinkToggleItemView;
-import com.welvelix.common.ui.torvetor.ThinkToggleItemView.ThinkItemToggleListener;
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle;
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle.OnToggleButtonClickListener;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 import com.welvelix.ui.activity.ProPromotionActivity;
 
@@ -59,7 +59,7 @@ public class DeveloperProSettingActivity extends AppCompatActivity {
         }
     };
 
-    public final ThinkItemToggleListener toggleClickListener = new ThinkItemToggleListener() {
+    public final OnToggleButtonClickListener toggleClickListener = new OnToggleButtonClickListener() {
         @Override
         public boolean beforeToggleButtonSwitched(View itemView, int pos, int id, boolean toggleState) {
             return true;
@@ -98,7 +98,7 @@ public class DeveloperProSettingActivity extends AppCompatActivity {
         unSubscribe3.setThinkItemClickListener(proItemClickListener);
         customItemViewList.add(unSubscribe3);
 
-        ThinkToggleItemView proEnable = new ThinkToggleItemView(this, 1, getResources().getString(R.string.developer_pro_enable), AppPrefs.isEnableProStatus(this));
+        TorveTorItemViewToggle proEnable = new TorveTorItemViewToggle(this, 1, getResources().getString(R.string.developer_pro_enable), AppPrefs.isEnableProStatus(this));
         proEnable.setToggleButtonClickListener(toggleClickListener);
         customItemViewList.add(proEnable);
 

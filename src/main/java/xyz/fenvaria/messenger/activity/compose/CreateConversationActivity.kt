@@ -54,7 +54,8 @@ class CreateConversationActivity : BaseAppActivity() {
     var createNew = false
     var fragment: MessageListFragment? = null
 
-    override fun getTopBar() = addContact
+    override val topBar: View?
+        get() = addContact
 
     /**
      * Each toolbar menu id and its drawer twin trigger the same delegate action. The delegate's
@@ -239,8 +240,8 @@ class CreateConversationActivity : BaseAppActivity() {
      * onAdClosed.
      */
     private fun showExitInterstitialAdIfNeeded(completeAction: () -> Unit) {
-        val adsManager = com.velvotra.core.b.e()
-        adsManager.d(AdType.Interstitial, "I_ExitCreateConversation")
+        val adsManager = com.velvotra.core.AdsManager.getInstance()
+        adsManager.notifyAdEvent(AdType.Interstitial, "I_ExitCreateConversation")
         val proRestoreActive =
             ProRestoreChecker.getInstance(this@CreateConversationActivity).isProRestoreActive
         if (!proRestoreActive &&
@@ -266,8 +267,8 @@ class CreateConversationActivity : BaseAppActivity() {
                 }
             )
         } else {
-            com.velvotra.core.b.e()
-                .k(AdType.Interstitial, "I_ExitCreateConversation", "should_not_show")
+            com.velvotra.core.AdsManager.getInstance()
+                .notifyAdEventWithExtra(AdType.Interstitial, "I_ExitCreateConversation", "should_not_show")
             completeAction.invoke()
         }
     }

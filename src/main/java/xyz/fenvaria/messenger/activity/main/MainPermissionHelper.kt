@@ -23,7 +23,7 @@ class MainPermissionHelper(private val activity: Activity) {
         }
     }
 
-    fun handlePermissionResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun handlePermissionResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             PermissionsUtils.REQUEST_MAIN_PERMISSIONS -> {
                 if (PermissionsUtils.processPermissionRequest(activity, requestCode, permissions, grantResults)) {

@@ -136,6 +136,13 @@ class ConversationListAdapter(
 
     // Selection
 
+    /** Property form of setSelectModel (PrivateActivity leaves selection mode with it). */
+    var selectModel: Boolean
+        get() = useSelected
+        @JvmName("assignSelectModel") set(value) {
+            setSelectModel(value)
+        }
+
     fun setSelectModel(select: Boolean) {
         useSelected = select
         if (!select) {

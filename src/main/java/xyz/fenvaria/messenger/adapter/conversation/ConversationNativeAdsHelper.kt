@@ -5,7 +5,7 @@ import com.velvotra.core.AdsManager
 import com.velvotra.core.AdsManager.NativeAdPresenter2
 import com.welvelix.message.R
 import app.account.ProRestoreChecker
-import ads2.NativeAdViewIds
+import ads2.LocalizedConfigKey
 import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder
 import java.util.concurrent.LinkedBlockingQueue
 
@@ -55,9 +55,9 @@ class ConversationNativeAdsHelper {
             // Holders whose layout has no ads container are skipped without error.
             val nativeAdsContainer: FrameLayout? = holder.nativeAdsContainer
             nativeAdsContainer?.let {
-                adPresenter.showAd(
+                adPresenter.show(
                     it,
-                    NativeAdViewIds(
+                    LocalizedConfigKey(
                         R.layout.view_ads_native_8,
                         xyz.fenvaria.messenger.R.id.v_mediaViewContainer,
                         R.id.iv_icon,
@@ -68,7 +68,7 @@ class ConversationNativeAdsHelper {
                         null,
                     ),
                     "N_MainPageContent",
-                    object : AdsManager.NativeAdShowCallback {},
+                    object : AdsManager.NativeAdCallback {},
                 )
             }
         }

@@ -1,7 +1,6 @@
 package xyz.fenvaria.messenger.api.implementation
 
 import android.util.Log
-import app.functions.ResultCallback
 
 /**
  * Tells the account's other devices about changes (settings, dismissed notifications). This build
@@ -18,7 +17,7 @@ object ApiUtils {
     }
 
     @JvmStatic
-    fun deliverResult(callback: ResultCallback, result: Any?) {
+    fun deliverResult(callback: Function1<Any?, Any?>, result: Any?) {
         callback.invoke(result)
     }
 

@@ -65,10 +65,10 @@ open class ConversationListFragment : BaseAppFragment(),
     val messageListManager: MessageListManager by lazy { MessageListManager(this) }
 
     val recyclerView: SwipeRecyclerView
-        get() = recyclerManager.getRecyclerView()
+        get() = recyclerManager.recyclerView
 
     val adapter: ConversationListAdapter?
-        get() = recyclerManager.getAdapter()
+        get() = recyclerManager.adapter
 
     /** A conversation is open over or beside the list. */
     val isExpanded: Boolean

@@ -70,7 +70,7 @@ import config.FeatureConfig
 class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : ConversationItemListener,
     SelectConversationListener, FolderManagerFragment.OnFolderManagerUpdateListener, IConversationRecyclerViewManager{
     internal val TAG = "ConversationRecyclerViewManager"
-    private var adapter: ConversationListAdapter? = null
+    var adapter: ConversationListAdapter? = null
 
     /**
      * The activity is read once, on first use, and kept, so a first call before the fragment is
@@ -89,20 +89,18 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
      * is first asked for.
      */
     private val recyclerViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<View>(R.id.recycler_view) as SwipeRecyclerView }
-    fun getRecyclerView() : SwipeRecyclerView {
-        return recyclerViewLazy.value
-    }
-    private val emptyLazy = lazy { return@lazy fragment.rootView!!.findViewById<View>(R.id.empty_view)!! }
-    fun getEmpty() : View {
-        return emptyLazy.value
-    }
+    val recyclerView: SwipeRecyclerView
+        get() = recyclerViewLazy.value
+    private val emptyLazy = lazy { return@lazy fragment.rootView!!.findViewById<View>(R.id.empty_view) }
+    val empty: View
+        get() = emptyLazy.value
 
-    private val fastScrollViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<ConversationFastScroller>(R.id.conversation_list_fast_scroller)!! }
+    private val fastScrollViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<ConversationFastScroller>(R.id.conversation_list_fast_scroller)}
     private fun getFastScrollView() : ConversationFastScroller {
         return fastScrollViewLazy.value
     }
 
-    private val tabRecyclerViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<RecyclerView>(R.id.tab_recycler_view)!! }
+    private val tabRecyclerViewLazy = lazy { return@lazy fragment.rootView!!.findViewById<RecyclerView>(R.id.tab_recycler_view) }
     private fun getTabRecyclerView() : RecyclerView {
         return tabRecyclerViewLazy.value
     }
@@ -488,11 +486,11 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
     fun getViewHolderAtPosition(adapterPosition: Int): ConversationViewHolder {
         // findViewHolderForAdapterPosition gives null for a position that is not laid out, and the
         // cast then throws.
-        return getRecyclerView().findViewHolderForAdapterPosition(adapterPosition) as ConversationViewHolder
+        return recyclerView.findViewHolderForAdapterPosition(adapterPosition) as ConversationViewHolder
     }
 
     fun getViewAtPosition(adapterPosition: Int): View {
-        return getRecyclerView().findViewHolderForAdapterPosition(adapterPosition)!!.itemView
+        return recyclerView.findViewHolderForAdapterPosition(adapterPosition)!!.itemView
     }
 
     override fun loadConversations() {
@@ -579,12 +577,12 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
     fun checkEmptyViewDisplay() {
         // The empty view fades in over 250 ms only when it goes from hidden to shown. A null
         // adapter count is not 0, so it takes the hide branch.
-        if (getRecyclerView().adapter?.itemCount == 0 && getEmpty().visibility == View.GONE) {
-            getEmpty().alpha = 0f
-            getEmpty().visibility = View.VISIBLE
-            getEmpty().animate().alpha(1f).setDuration(250).setListener(null)
-        } else if (getRecyclerView().adapter?.itemCount != 0 && getEmpty().visibility == View.VISIBLE) {
-            getEmpty().visibility = View.GONE
+        if (recyclerView.adapter?.itemCount == 0 && empty.visibility == View.GONE) {
+            empty.alpha = 0f
+            empty.visibility = View.VISIBLE
+            empty.animate().alpha(1f).setDuration(250).setListener(null)
+        } else if (recyclerView.adapter?.itemCount != 0 && empty.visibility == View.VISIBLE) {
+            empty.visibility = View.GONE
         }
         fragment.onUpdateEmptyViewStatus()
     }
@@ -654,13 +652,6 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
         return conversations
     }
 
-    fun setAdapter(adapter: ConversationListAdapter?) {
-        this.adapter = adapter
-    }
-
-    fun getAdapter() : ConversationListAdapter? {
-        return adapter
-    }
 
     fun setConversations(conversations: MutableList<Conversation>) {
         if (getActivity() == null) return
@@ -723,8 +714,8 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
             // set in setupViews.
             getLayoutManager().setCanScroll(true)
 
-            getRecyclerView().layoutManager = getLayoutManager()
-            getRecyclerView().adapter = adapter
+            recyclerView.layoutManager = getLayoutManager()
+            recyclerView.adapter = adapter
 
             fragment.initForwardListener()
         }
@@ -757,24 +748,24 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
 
         // The forward fragment gets no swipe menu creator at all.
         if (fragment !is PrivateConversationListFragment && fragment !is BlacklistConversationFragment && fragment !is ForwardConversationSelectedFragment)  {
-            getRecyclerView().setSwipeMenuCreator(normalMenuCreator)
+            recyclerView.setSwipeMenuCreator(normalMenuCreator)
         }
         if (fragment is PrivateConversationListFragment) {
-            getRecyclerView().setSwipeMenuCreator(privateMenuCreator)
+            recyclerView.setSwipeMenuCreator(privateMenuCreator)
         }
         if (fragment is BlacklistConversationFragment) {
-            getRecyclerView().setSwipeMenuCreator(blacklistMenuCreator)
+            recyclerView.setSwipeMenuCreator(blacklistMenuCreator)
         }
-        getRecyclerView().setOnItemMenuClickListener(mMenuItemClickListener)
-        getRecyclerView().setSwipeItemMenuEnabled(true)
-        getRecyclerView().setHasFixedSize(true)
+        recyclerView.setOnItemMenuClickListener(mMenuItemClickListener)
+        recyclerView.setSwipeItemMenuEnabled(true)
+        recyclerView.setHasFixedSize(true)
 
         ColorUtils.changeRecyclerOverscrollColors(
-            getRecyclerView(),
+            recyclerView,
             Settings.mainColorSet.color
         )
 
-        getRecyclerView().layoutManager = object : LinearLayoutManager(getActivity(), VERTICAL, false) {
+        recyclerView.layoutManager = object : LinearLayoutManager(getActivity(), VERTICAL, false) {
             override fun onLayoutCompleted(state: RecyclerView.State) {
                 super.onLayoutCompleted(state)
 
@@ -784,10 +775,10 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
 
                 // The fast scroller shows only when not every item fits on screen. For example,
                 // with 20 items and positions 0 to 7 visible, 20 > 8, so it shows.
-                getFastScrollView().visibility = if (getAdapter()!!.itemCount > lastVisibleItemPosition - firstVisibleItemPosition + 1) View.VISIBLE else View.GONE
+                getFastScrollView().visibility = if (adapter!!.itemCount > lastVisibleItemPosition - firstVisibleItemPosition + 1) View.VISIBLE else View.GONE
             }
         }
-        getFastScrollView().setRecyclerView(getRecyclerView())
+        getFastScrollView().setRecyclerView(recyclerView)
         getTabRecyclerView().visibility = if(FeatureConfig.isFolderTabEnabled() && AppPrefs.isShownFolderManager(getActivity()!!)) {
             View.VISIBLE
         } else {
@@ -857,9 +848,9 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
             var currentNativeAdsNum = index
             for (position in conversations.indices) {
                 if (conversations[position].id == -10000L) {
-                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
+                    recyclerView.setSwipeItemMenuEnabled(position + 1, false)
                 } else if (conversations[position].id == -10001L) {
-                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
+                    recyclerView.setSwipeItemMenuEnabled(position + 1, false)
                     // With a count of 0 the pre-decrement gives -1 and never hits 0, so every row
                     // is scanned.
                     if (--currentNativeAdsNum == 0) {
@@ -870,9 +861,9 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
         } else {
             for (position in conversations.indices) {
                 if (conversations[position].id == -10001L) {
-                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
+                    recyclerView.setSwipeItemMenuEnabled(position + 1, false)
                 } else if (conversations[position].id == -10000L) {
-                    getRecyclerView().setSwipeItemMenuEnabled(position + 1, false)
+                    recyclerView.setSwipeItemMenuEnabled(position + 1, false)
                 }
             }
         }
@@ -973,18 +964,18 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
                 (getActivity() as MessengerActivity).fab.show()
             }
             // Swipe menus come back once selection mode ends.
-            getRecyclerView().setSwipeItemMenuEnabled(true)
+            recyclerView.setSwipeItemMenuEnabled(true)
         }
         if (getActivity() is PrivateActivity) {
             (getActivity() as PrivateActivity?)?.setSelectedModel(false)
             (getActivity() as PrivateActivity?)?.modifyToolbar()
             adapter!!.setSelectModel(false)
-            getRecyclerView().setSwipeItemMenuEnabled(true)
+            recyclerView.setSwipeItemMenuEnabled(true)
         } else if (getActivity() is BlockActivity) {
             (getActivity() as BlockActivity?)?.setSelectedModel(false)
             (getActivity() as BlockActivity?)?.modifyToolbar()
             adapter!!.setSelectModel(false)
-            getRecyclerView().setSwipeItemMenuEnabled(true)
+            recyclerView.setSwipeItemMenuEnabled(true)
         }
     }
 
@@ -1004,18 +995,18 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
             ((getActivity() as MessengerActivity?)?.fab)!!.hide()
             // Swipe menus are turned off while selecting, so a swipe does not act on a single row
             // mid-selection.
-            getRecyclerView().setSwipeItemMenuEnabled(false)
+            recyclerView.setSwipeItemMenuEnabled(false)
         }
         if (getActivity() is PrivateActivity) {
             fragment.recyclerContainer!!.visibility = if (adapter!!.isUseSelected) View.VISIBLE else View.GONE
             (getActivity() as PrivateActivity?)?.setSelectedModel(true)
             (getActivity() as PrivateActivity?)?.modifyToolbar()
-            getRecyclerView().setSwipeItemMenuEnabled(false)
+            recyclerView.setSwipeItemMenuEnabled(false)
         } else if (getActivity() is BlockActivity) {
             fragment.recyclerContainer!!.visibility = if (adapter!!.isUseSelected) View.VISIBLE else View.GONE
             (getActivity() as BlockActivity?)?.setSelectedModel(true)
             (getActivity() as BlockActivity?)?.modifyToolbar()
-            getRecyclerView().setSwipeItemMenuEnabled(false)
+            recyclerView.setSwipeItemMenuEnabled(false)
         }
     }
 

@@ -137,9 +137,8 @@ class CreateFolderNameDialog : ThinkDialogFragment() {
         this.onListener = listener
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     companion object {
 

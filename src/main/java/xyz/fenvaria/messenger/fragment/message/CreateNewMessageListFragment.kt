@@ -212,13 +212,13 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
     override fun initInputView() {
         if (messageActivity is CreateConversationActivity){
             (messageActivity as CreateConversationActivity).let {
-                contactEntry = it.getContactEntry()
-                addContact = it.getAddContact()
-                toolTopbar = it.getToolbar()
-                title = it.getTitleView()
-                more = it.getMore()
-                add = it.getAdd()
-                createNew = it.getCreateNew()
+                contactEntry = it.contactEntry
+                addContact = it.addContact
+                toolTopbar = it.toolbar
+                title = it.titleView
+                more = it.more
+                add = it.add
+                createNew = it.createNew
                 vRecentContacts = rootView?.findViewById(R.id.ll_recent_contacts_container)
                 rvRecentContacts = rootView?.findViewById(R.id.rv_recent_contacts)
                 rvRecentContacts?.layoutManager   = LinearLayoutManager(messageActivity)
@@ -662,7 +662,8 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
     /**
      * Returns CreationExtras.Empty instead of the default extras.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
     
     override fun onDestroyView() {
         super.onDestroyView()

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 
 import com.welvelix.common.ui.torvetor.TorveTor
-import com.welvelix.common.ui.torvetor.ThinkToggleItemView
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 import com.welvelix.ui.activity.AboutActivity
 
 import torvetor.TextOperationItemView
@@ -31,7 +31,7 @@ import xyz.fenvaria.messenger.shared.util.media.parsers.ArticleParser
 class AboutSettingFragment :
     Fragment(),
     ThinkItemView.ThinkItemClickListener,
-    ThinkToggleItemView.ThinkItemToggleListener {
+    TorveTorItemViewToggle.OnToggleButtonClickListener {
 
     /**
      * The lazy delegate reads activity once and keeps that value, even null, for the fragment's
@@ -73,7 +73,7 @@ class AboutSettingFragment :
         items.add(viewDeviceInfo)
 
         val thinkItemList = ThinkItemList(items)
-        thinkItemList.isEnabled = true
+        thinkItemList.enabled = true
         rootView!!.findViewById<TorveTor>(R.id.tl_about_app_info).setAdapter(thinkItemList)
     }
 
@@ -93,7 +93,7 @@ class AboutSettingFragment :
         items.add(viewWebService)
 
         val thinkItemList = ThinkItemList(items)
-        thinkItemList.isEnabled = true
+        thinkItemList.enabled = true
         rootView!!.findViewById<TorveTor>(R.id.tl_about_platform).setAdapter(thinkItemList)
     }
 

@@ -15,7 +15,7 @@ import analytics.Analytics
 import com.velvotra.core.AdsManager
 import com.welvelix.common.ui.torvetor.TorveTor
 import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
-import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle.ThinkItemToggleListener
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle.OnToggleButtonClickListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ import xyz.fenvaria.messenger.utils.ToastUtils
  * This screen lists the advanced settings rows. Both the toggle callbacks and the row click
  * callback are sent here and dispatched by item id.
  */
-class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, ThinkItemToggleListener {
+class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggleButtonClickListener {
     var advanceAdapter: ThinkItemList? = null
     private var mSyncJob: Job? = null
 
@@ -297,9 +297,8 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, ThinkIt
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onCreateView(
         inflater: LayoutInflater,

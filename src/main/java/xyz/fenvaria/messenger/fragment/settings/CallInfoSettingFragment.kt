@@ -15,7 +15,7 @@ import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.databinding.FragmentCallInfoSettingBinding
 
-class CallInfoSettingFragment : Fragment(), TorveTorItemViewToggle.ThinkItemToggleListener {
+class CallInfoSettingFragment : Fragment(), TorveTorItemViewToggle.OnToggleButtonClickListener {
     companion object {
         /**
          * Item ids identify the toggle in afterToggleButtonSwitched across both lists, so they

@@ -14,7 +14,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.preference.PreferenceManager
 
 import com.welvelix.common.ui.torvetor.TorveTor
-import com.welvelix.common.ui.torvetor.ToggleItemView
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 
 import torvetor.TextOperationItemView
 import torvetor.ThinkItemList
@@ -32,7 +32,7 @@ import xyz.fenvaria.messenger.shared.util.TimeUtils
  * Chat settings screen. It builds one TorveTor of items and handles their clicks and toggles by
  * item id.
  */
-class ChatSettingsFragment : Fragment(),ThinkItemView.ThinkItemClickListener,ToggleItemView.ThinkItemToggleListener {
+class ChatSettingsFragment : Fragment(),ThinkItemView.ThinkItemClickListener,TorveTorItemViewToggle.OnToggleButtonClickListener {
     var rootView: View? = null
 
     private fun fillDataWithChatGeneral(){
@@ -54,12 +54,12 @@ class ChatSettingsFragment : Fragment(),ThinkItemView.ThinkItemClickListener,Tog
         itemDelayedSending.setComment(delayedSendingPref)
         listItems.add(itemDelayedSending)
 
-        val itemSendSound = ToggleItemView(activity, ITEM_ID_SEND_SOUND_EFFECTS, getString(R.string.send_sound_effects),Settings.supportSendSoundEffect)
+        val itemSendSound = TorveTorItemViewToggle(activity, ITEM_ID_SEND_SOUND_EFFECTS, getString(R.string.send_sound_effects),Settings.supportSendSoundEffect)
         itemSendSound.setComment(getString(R.string.send_sound_effects_comment))
         itemSendSound.setToggleButtonClickListener(this)
         listItems.add(itemSendSound)
 
-        val itemDeliveryReport = ToggleItemView(activity, ITEM_ID_DELIVERY_REPORT, getString(R.string.delivery_reports), Settings.deliveryReports)
+        val itemDeliveryReport = TorveTorItemViewToggle(activity, ITEM_ID_DELIVERY_REPORT, getString(R.string.delivery_reports), Settings.deliveryReports)
         itemDeliveryReport.setToggleButtonClickListener(this)
         itemDeliveryReport.setComment(getString(R.string.message_delivered))
         listItems.add(itemDeliveryReport)

@@ -19,7 +19,7 @@ import app.banner.TextLottieTorveTorItem
 import app.common2.AppPrefs
 import app.dialogs.RateAppDialogFragment
 import com.welvelix.common.ui.torvetor.TorveTor
-import com.welvelix.common.ui.torvetor.ToggleItemView
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -45,7 +45,7 @@ import xyz.fenvaria.messenger.shared.util.EmojiInitializer
 class GlobalSettingFragment :
 	Fragment(),
 	ThinkItemView.ThinkItemClickListener,
-	ToggleItemView.ThinkItemToggleListener {
+	TorveTorItemViewToggle.OnToggleButtonClickListener {
 
 	var rootView: View? = null
 	var progressBar: View? = null
@@ -110,7 +110,7 @@ class GlobalSettingFragment :
 
 					// The style is stored under pref_emoji_style in the default shared
 					// preferences, the same key fillDataFirst reads back.
-					val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+					val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
 					prefs.edit {
 						putString(getString(R.string.pref_emoji_style), style)
 					}
@@ -137,7 +137,7 @@ class GlobalSettingFragment :
 				fontSizeDialog.setListener { fontSize ->
 					Analytics.getInstance().sendEvent("CLK_ChangeFrontSize", hashMapOf("size" to fontSize))
 
-					val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+					val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
 					prefs.edit {
 						putString(getString(R.string.pref_font_size), fontSize)
 					}
@@ -172,7 +172,7 @@ class GlobalSettingFragment :
 						)
 					)
 
-					val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+					val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
 					prefs.edit {
 						putString(getString(R.string.pref_base_theme), model)
 					}
@@ -335,7 +335,7 @@ class GlobalSettingFragment :
 			TextOperationItemView(activity, ITEM_ID_EMOJI_STYLE, getString(R.string.emoji_style))
 		emojiStyle.setBigIcon(R.drawable.ic_setting_emoji)
 		// The emoji style falls back to "default" when the preference was never set.
-		val style = PreferenceManager.getDefaultSharedPreferences(context).getString(
+		val style = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(
 			getString(xyz.fenvaria.messenger.shared.R.string.pref_emoji_style),
 			"default"
 		)
@@ -383,7 +383,7 @@ class GlobalSettingFragment :
 		privateLottieItem = TextLottieTorveTorItem(
 			activity,
 			ITEM_ID_PRIVATE_SETTING,
-			Settings.getPrivateTitleName()
+			Settings.privateTitleName
 		)
 		privateLottieItem?.apply {
 			setIcon(R.drawable.ic_setting_private_message)
@@ -503,7 +503,7 @@ class GlobalSettingFragment :
 	}
 
 	private fun showPasscodeSetup() {
-		val passcode = Settings.getPrivateConversationsPasscode()
+		val passcode = Settings.privateConversationsPasscode
 		// A null or blank passcode opens the setup flow. Any other value opens the lock screen.
 		// The two request codes keep those results apart.
 		if (passcode == null || passcode.isBlank()) {

@@ -31,7 +31,7 @@ import java.util.ArrayList
  * handles both the toggle and the click callbacks for every row, told apart by the ITEM_ID_*
  * constants.
  */
-class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener, TorveTorItemViewToggle.ThinkItemToggleListener {
+class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener, TorveTorItemViewToggle.OnToggleButtonClickListener {
     companion object {
         const val ITEM_ID_USE_GROUP_MMS = 1
 

@@ -25,7 +25,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.preference.PreferenceManager
 import analytics.Analytics
 import com.welvelix.common.ui.torvetor.TorveTor
-import com.welvelix.common.ui.torvetor.ToggleItemView
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 import torvetor.TextOperationItemView
 import torvetor.ThinkItemList
 import torvetor.ThinkItemView
@@ -41,7 +41,7 @@ import xyz.fenvaria.messenger.view.preference.NotificationActionsPreference
 import xyz.fenvaria.messenger.view.preference.NotificationAlertsPreference
 
 class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
-    ToggleItemView.ThinkItemToggleListener {
+    TorveTorItemViewToggle.OnToggleButtonClickListener {
 
     var rootView: View? = null
 
@@ -50,7 +50,7 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
 
         // Wake Screen
         items.add(
-            ToggleItemView(
+            TorveTorItemViewToggle(
                 activity,
                 ITEM_ID_WAKE_SCREEN,
                 getString(R.string.wake_screen),
@@ -112,7 +112,7 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
 
         // Show Message Detail
         items.add(
-            ToggleItemView(
+            TorveTorItemViewToggle(
                 activity,
                 ITEM_ID_SHOW_MESSAGE_DETAIL,
                 getString(R.string.show_message_detail),
@@ -124,7 +124,7 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
 
         //Show Conversation History
         items.add(
-            ToggleItemView(
+            TorveTorItemViewToggle(
                 activity,
                 ITEM_ID_SHOW_CONVERSATION_HISTORY,
                 getString(R.string.show_conversation_history),

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.preference.PreferenceManager
 import com.welvelix.common.ui.dialog.ThinkDialogFragment
 import com.welvelix.common.ui.torvetor.TorveTor
-import com.welvelix.common.ui.torvetor.ToggleItemView
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 import torvetor.TextOperationItemView
 import torvetor.ThinkItemList
 import torvetor.ThinkItemView
@@ -23,7 +23,7 @@ import xyz.fenvaria.messenger.dialog.InputNumberDialog
 import xyz.fenvaria.messenger.fragment.PrivateContactEditFragment
 import xyz.fenvaria.messenger.shared.data.Settings
 
-class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener, ToggleItemView.ThinkItemToggleListener {
+class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener, TorveTorItemViewToggle.OnToggleButtonClickListener {
     var rootView: View? = null
 
     private var privateOperation: TextOperationItemView? = null
@@ -171,9 +171,8 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
      * through the default factory therefore get no arguments or saved-state owner from this
      * fragment.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     private fun fillDataWithEntrance() {
         val dataList: ArrayList<ThinkItemView> = ArrayList()
@@ -209,7 +208,7 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         // The initial toggle state is read from Settings.privateNotification when the view is
         // built.
         val turnOnNotification =
-            ToggleItemView(
+            TorveTorItemViewToggle(
                 activity, ITEM_ID_PRIVATE_NOTIFICATION, getString(R.string.turn_on_notification),
                 Settings.privateNotification
             ).apply {

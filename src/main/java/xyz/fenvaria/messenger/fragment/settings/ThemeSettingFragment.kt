@@ -22,7 +22,7 @@ import app.background.BackgroundTemplateAdapter.TemplateItem
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.welvelix.common.ui.torvetor.TorveTor
-import com.welvelix.common.ui.torvetor.ThinkToggleItemView
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 import com.welvelix.message.common.model.BubbleColorCustomize
 import com.welvelix.message.common.model.ConversationBubbleBackgroundInfo
 import com.welvelix.message.common.model.ConversationTemplateBackgroundInfo
@@ -67,8 +67,8 @@ import xyz.fenvaria.messenger.shared.view.TorveTorThumbnailItemView
  * MessageListPreviewFragment shown in R.id.preview.
  */
 class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
-    ThinkToggleItemView.ThinkItemToggleListener,
-    BackgroundTemplateAdapter.OnTemplateItemSelectedListener {
+    TorveTorItemViewToggle.OnToggleButtonClickListener,
+    BackgroundTemplateAdapter.TemplateSelectionListener {
 
     companion object {
         const val ITEM_ID_CONVERSATION_BG_SETTINGS = 1
@@ -233,7 +233,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         itemList.add(bubbleShapeThumbnail!!)
 
         val adapter = ThinkItemList(itemList).apply {
-            isEnabled = true
+            enabled = true
         }
         rootView!!.findViewById<TorveTor>(R.id.tl_chat_theme).setAdapter(adapter)
 
@@ -247,7 +247,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
 
         torveTorThumbnailItemView.setThinkItemClickListener(this)
         itemList.add(torveTorThumbnailItemView)
-        val colorToggle = ThinkToggleItemView(
+        val colorToggle = TorveTorItemViewToggle(
             activity,
             ITEM_ID_NEED_SHOW_NAVIGATION_COLOR,
             getString(R.string.navigation_color_support_primary_color),
@@ -259,7 +259,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
             itemList.add(colorToggle)
         }
 
-        val timeStampToggle = ThinkToggleItemView(
+        val timeStampToggle = TorveTorItemViewToggle(
             activity, ITEM_ID_TIMESTAMP, this.getString(R.string.timestamp),
             Settings.timestampEveryMessage
         ).apply {
@@ -270,7 +270,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
 
         context?.let {
             if (AppGlobals.mConfig.callback.isClassicStyleSupported) {
-                val isShowClassicToggle = ThinkToggleItemView(
+                val isShowClassicToggle = TorveTorItemViewToggle(
                     activity,
                     ITEM_ID_USE_CLASSIC_STYLE,
                     getString(R.string.user_classic_style),
@@ -281,7 +281,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
                 itemList.add(isShowClassicToggle)
             }
         }
-        val isShowQuickAction = ThinkToggleItemView(
+        val isShowQuickAction = TorveTorItemViewToggle(
             activity,
             ITEM_ID_SHOW_QUICK_ENTRY,
             getString(R.string.quick_entry_setting),
@@ -295,7 +295,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
 
 
         val adapter = ThinkItemList(itemList)
-        adapter.isEnabled = true
+        adapter.enabled = true
         val list = rootView!!.findViewById<TorveTor>(R.id.tl_other_list)
         list.setAdapter(adapter)
     }
@@ -398,7 +398,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         if (tempTopicBgInfo?.uuid == null) {
             saveTopicInfoToTemplateDirectory(it, tempTopicBgInfo)
             if (mConversationId != -1L && currentTopicBackgroundInfo != null) {
-                AppHelper.saveConversationTopicInfo(
+                AppHelper.INSTANCE.saveConversationTopicInfo(
                     it, mConversationId, currentTopicBackgroundInfo!!
                 )
             }
@@ -563,7 +563,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
                 // uuid为空的模板
                 val item = BackgroundTemplateAdapter.TemplateItem(0)
                 if (mConversationId != -1L) {
-                    item.info = AppHelper.loadConversationTopicInfo(
+                    item.info = AppHelper.INSTANCE.loadConversationTopicInfo(
                         context,
                         mConversationId,
                         null
@@ -580,7 +580,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
                     // Priority is the copy saved for this conversation under the template uuid,
                     // then the template's updateConversationTopicInfo if it has a uuid, then
                     // originalConversationTopicInfo.
-                    var topicInfo = AppHelper.loadConversationTopicInfo(
+                    var topicInfo = AppHelper.INSTANCE.loadConversationTopicInfo(
                         context,
                         mConversationId,
                         template.uuid
@@ -693,12 +693,12 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         )
         rvTemplate?.adapter = templateAdapter
         templateAdapter?.let { adapter ->
-            adapter.templates.clear()
-            adapter.templates.addAll(items)
+            adapter.items.clear()
+            adapter.items.addAll(items)
             // Selection is reset on every call, since a new adapter is built each time; the block
             // below picks the selected item again.
-            adapter.selectedPosition = -1
-            adapter.templates.forEach { it.isSelected = false }
+            adapter.selectedIndex = -1
+            adapter.items.forEach { it.selected = false }
             adapter.notifyDataSetChanged()
         }
         Log.d(TAG, "setupTemplateAdapter: ${currentTopicBackgroundInfo?.uuid}")
@@ -709,8 +709,8 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
             // With a uuid, the first template whose info has the same uuid is selected, and no
             // match leaves nothing selected. Without a uuid, position 0 is selected.
             if (uuid != null && !uuid.isEmpty()) {
-                for (i in 0 until adapter.templates.size) {
-                    val item = adapter.templates[i]
+                for (i in 0 until adapter.items.size) {
+                    val item = adapter.items[i]
                     if (item.info?.uuid == uuid) {
                         adapter.selectItem(i, true)
                         break
@@ -802,13 +802,13 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
                 // A null or empty uuid addresses the uuid-less item at index 0.
                 if (uuid == null || uuid.isEmpty()) {
                     // 更新第一项的info属性
-                    adapter.templates[0].info = info
+                    adapter.items[0].info = info
                     // 通知第一项数据已更改
                     adapter.notifyItemChanged(0)
                 }
                 // 查找具有指定uuid的项并更新其info属性
-                for (index in 0 until adapter.templates.size) {
-                    val item = adapter.templates[index]
+                for (index in 0 until adapter.items.size) {
+                    val item = adapter.items[index]
                     if (item.info?.uuid == uuid) {
                         item.info = info
                         // 通知该项数据已更改

@@ -32,7 +32,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 
 import com.velvotra.core.AdsManager
-import com.velvotra.core.b
 import com.zhpan.bannerview.BannerViewPager
 import com.zhpan.indicator.DrawableIndicator
 
@@ -98,7 +97,7 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
         // NEW_TASK with CLEAR_TASK starts the main page in a fresh task, replacing whatever task
         // held it.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        b.e().j()
+        AdsManager.getInstance().recordAdShowTime()
         startActivity(intent)
     }
 

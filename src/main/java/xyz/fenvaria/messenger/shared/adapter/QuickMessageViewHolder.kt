@@ -130,7 +130,7 @@ class QuickMessageViewHolder(
         // task, and NEW_TASK also allows starting from a context that is not an activity.
         launch.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         launch.putExtra("conversation_id", conversationId)
-        com.velvotra.core.b.e().j()
+        com.velvotra.core.AdsManager.getInstance().recordAdShowTime()
         itemView.context.startActivity(launch)
     }
 

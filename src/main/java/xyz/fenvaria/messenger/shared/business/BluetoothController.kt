@@ -131,7 +131,7 @@ object BluetoothController {
         val remoteView =
             RemoteViews(context.packageName, R.layout.notification_car_bluetooth_hang_up)
         val intent = Intent(context, CarBluetoothNotificationDismissReceiver::class.java)
-        intent.action = "com.example.carbluetooth.ACTION_DISMISS_NOTIFICATION"
+        intent.action = "com.welvelix.carbluetooth.ACTION_DISMISS_NOTIFICATION"
         // Both dismiss broadcasts use request code 0 and the same receiver class. Their different
         // actions keep them as separate PendingIntents under FLAG_UPDATE_CURRENT.
         val pendingIntent = PendingIntent.getBroadcast(
@@ -407,7 +407,7 @@ object BluetoothController {
                     //  delete intent sent when the notification times out or is dismissed
                     val intent = Intent(context, CarBluetoothNotificationDismissReceiver::class.java)
                     intent.action =
-                        "com.example.carbluetooth.ACTION_NOTIFICATION_TIMEOUT"
+                        "com.welvelix.carbluetooth.ACTION_NOTIFICATION_TIMEOUT"
                     val closePendingIntent = PendingIntent.getBroadcast(
                         context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -438,7 +438,7 @@ object BluetoothController {
         }
 
         val intent = Intent(context, CarBluetoothModeStopReceiver::class.java)
-        intent.action = "com.example.carbluetooth.ACTION_STOP_CAR_BLUETOOTH"
+        intent.action = "com.welvelix.carbluetooth.ACTION_STOP_CAR_BLUETOOTH"
         val stopPendingIntent: PendingIntent = PendingIntent.getBroadcast(
             context, 0, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE

@@ -88,8 +88,8 @@ object DataSource {
 
     private fun List<String?>.args() = this.toTypedArray()
 
-    private fun <T> Cursor?.readAll(read: (Cursor) -> T): MutableList<T> {
-        val list = mutableListOf<T>()
+    private fun <T> Cursor?.readAll(read: (Cursor) -> T): ArrayList<T> {
+        val list = ArrayList<T>()
         if (this != null && moveToFirst()) {
             do {
                 list.add(read(this))
@@ -148,28 +148,28 @@ object DataSource {
     fun getConversation(context: Context, conversationId: Long): Conversation? =
         queryConversations(context, "${Conversation.COLUMN_ID}=?", arrayOf(conversationId.toString())).firstOrNull()
 
-    fun getAllConversationsAsList(context: Context): List<Conversation> = queryConversations(context, null, null)
+    fun getAllConversationsAsList(context: Context): ArrayList<Conversation> = queryConversations(context, null, null)
 
     /** Conversations of the main list: not archived, not private and not blocked. */
-    fun getUnarchivedConversationsAsList(context: Context): List<Conversation> = queryConversations(
+    fun getUnarchivedConversationsAsList(context: Context): ArrayList<Conversation> = queryConversations(
         context,
         "${Conversation.COLUMN_ARCHIVED}=0 and ${Conversation.COLUMN_PRIVATE}=0 and ${Conversation.COLUMN_BLOCKED}=0",
         null
     )
 
-    fun getArchivedConversationsAsList(context: Context): List<Conversation> = queryConversations(
+    fun getArchivedConversationsAsList(context: Context): ArrayList<Conversation> = queryConversations(
         context,
         "${Conversation.COLUMN_ARCHIVED}=1 and ${Conversation.COLUMN_PRIVATE}=0 and ${Conversation.COLUMN_BLOCKED}=0",
         null
     )
 
-    fun getPrivateConversationsAsList(context: Context): List<Conversation> =
+    fun getPrivateConversationsAsList(context: Context): ArrayList<Conversation> =
         queryConversations(context, "${Conversation.COLUMN_PRIVATE}=1", null)
 
-    fun getBlockedConversationsAsList(context: Context): List<Conversation> =
+    fun getBlockedConversationsAsList(context: Context): ArrayList<Conversation> =
         queryConversations(context, "${Conversation.COLUMN_BLOCKED}=1", null)
 
-    fun getUnreadNonPrivateConversationsAsList(context: Context): List<Conversation> = queryConversations(
+    fun getUnreadNonPrivateConversationsAsList(context: Context): ArrayList<Conversation> = queryConversations(
         context,
         "${Conversation.COLUMN_READ}=0 and ${Conversation.COLUMN_ARCHIVED}=0 and " +
             "${Conversation.COLUMN_PRIVATE}=0 and ${Conversation.COLUMN_BLOCKED}=0",
@@ -177,14 +177,14 @@ object DataSource {
     )
 
     /** The most recently active conversations of the main list, newest first. */
-    fun getRecentConversations(context: Context, limit: Int): List<Conversation> =
+    fun getRecentConversations(context: Context, limit: Int): ArrayList<Conversation> =
         database(context).query(
             Conversation.TABLE, null,
             "${Conversation.COLUMN_ARCHIVED}=0 and ${Conversation.COLUMN_PRIVATE}=0 and ${Conversation.COLUMN_BLOCKED}=0",
             null, null, null, "${Conversation.COLUMN_TIMESTAMP} desc", limit.toString()
         ).readAll { Conversation().apply { fillFromCursor(it) } }
 
-    fun getFolderConversationsAsList(context: Context, folderId: Long): List<Conversation> = queryConversations(
+    fun getFolderConversationsAsList(context: Context, folderId: Long): ArrayList<Conversation> = queryConversations(
         context,
         "${Conversation.COLUMN_FOLDER_ID}=? and ${Conversation.COLUMN_PRIVATE}=0 and ${Conversation.COLUMN_BLOCKED}=0",
         arrayOf(folderId.toString())
@@ -399,16 +399,16 @@ object DataSource {
     ).readAll { Message().apply { fillFromCursor(it) } }.firstOrNull()
 
     /** The messages of a conversation, oldest first. */
-    fun getMessages(context: Context, conversationId: Long): List<Message> = database(context).query(
+    fun getMessages(context: Context, conversationId: Long): ArrayList<Message> = database(context).query(
         Message.TABLE, null, "${Message.COLUMN_CONVERSATION_ID}=?", arrayOf(conversationId.toString()),
         null, null, "${Message.COLUMN_TIMESTAMP} asc, ${Message.COLUMN_ID} asc"
     ).readAll { Message().apply { fillFromCursor(it) } }
 
-    fun getAllMessages(context: Context): List<Message> = database(context).query(
+    fun getAllMessages(context: Context): ArrayList<Message> = database(context).query(
         Message.TABLE, null, null, null, null, null, "${Message.COLUMN_TIMESTAMP} asc"
     ).readAll { Message().apply { fillFromCursor(it) } }
 
-    fun getStarredMessageAsList(context: Context): List<Message> = database(context).query(
+    fun getStarredMessageAsList(context: Context): ArrayList<Message> = database(context).query(
         Message.TABLE, null, "${Message.COLUMN_STARRED}=1", null, null, null, "${Message.COLUMN_TIMESTAMP} desc"
     ).readAll { Message().apply { fillFromCursor(it) } }
 
@@ -484,10 +484,10 @@ object DataSource {
         Blacklist.TABLE, null, selection, args, null, null, null
     ).readAll { Blacklist().apply { fillFromCursor(it) } }
 
-    fun getBlacklistsAsList(context: Context): List<Blacklist> = queryBlacklists(context, null, null)
+    fun getBlacklistsAsList(context: Context): ArrayList<Blacklist> = queryBlacklists(context, null, null)
 
-    fun getBlacklistListByType(context: Context, type: Int): List<Blacklist> =
-        queryBlacklists(context, "${Blacklist.COLUMN_TYPE}=?", arrayOf(type.toString()))
+    fun getBlacklistListByType(context: Context, type: String): ArrayList<Blacklist> =
+        queryBlacklists(context, "${Blacklist.COLUMN_TYPE}=?", arrayOf(type))
 
     /** The entry of this number; an empty Blacklist (id 0) when the number is not blocked. */
     fun getBlacklistByNumber(context: Context, phoneNumber: String): Blacklist =
@@ -527,7 +527,7 @@ object DataSource {
 
     // ---------------------------------------------------------------- folders
 
-    fun getFoldersAsList(context: Context): List<Folder> = database(context).query(
+    fun getFoldersAsList(context: Context): ArrayList<Folder> = database(context).query(
         Folder.TABLE, null, null, null, null, null, "${Folder.COLUMN_PRIORITY} asc"
     ).readAll { Folder().apply { fillFromCursor(it) } }
 
@@ -593,7 +593,7 @@ object DataSource {
 
     // ---------------------------------------------------------------- private box
 
-    fun getPrivateAsList(context: Context): List<Private> = database(context).query(
+    fun getPrivateAsList(context: Context): ArrayList<Private> = database(context).query(
         Private.TABLE, null, null, null, null, null, null
     ).readAll { Private().apply { fillFromCursor(it) } }
 
@@ -613,7 +613,7 @@ object DataSource {
 
     // ---------------------------------------------------------------- auto-replies
 
-    fun getAutoRepliesAsListByType(context: Context, type: String?): List<AutoReply> = database(context).query(
+    fun getAutoRepliesAsListByType(context: Context, type: String?): ArrayList<AutoReply> = database(context).query(
         AutoReply.TABLE, null, "${AutoReply.COLUMN_TYPE}=?", arrayOf(type), null, null, "${AutoReply.COLUMN_ID} asc"
     ).readAll { AutoReply.fromCursor(it) }
 
@@ -641,7 +641,7 @@ object DataSource {
 
     // ---------------------------------------------------------------- scheduled messages
 
-    fun getScheduledMessagesAsList(context: Context): List<ScheduledMessage> = database(context).query(
+    fun getScheduledMessagesAsList(context: Context): ArrayList<ScheduledMessage> = database(context).query(
         ScheduledMessage.TABLE, null, null, null, null, null, "${ScheduledMessage.COLUMN_TIMESTAMP} asc"
     ).readAll { ScheduledMessage().apply { fillFromCursor(it) } }
 
@@ -662,7 +662,7 @@ object DataSource {
 
     // ---------------------------------------------------------------- templates
 
-    fun getTemplatesAsList(context: Context): List<Template> = database(context).query(
+    fun getTemplatesAsList(context: Context): ArrayList<Template> = database(context).query(
         Template.TABLE, null, null, null, null, null, "${Template.COLUMN_PRIORITY} asc"
     ).readAll { Template().apply { fillFromCursor(it) } }
 
@@ -671,6 +671,22 @@ object DataSource {
         database(context).update(Template.TABLE, ContentValues().apply { put(Template.COLUMN_PRIORITY, priority) },
             "${Template.COLUMN_ID}=?", arrayOf(template.id.toString()))
     }
+
+    fun insertTemplate(context: Context, template: Template): Long {
+        if (template.id == 0L) template.id = generateId()
+        return database(context).insert(Template.TABLE, null, ContentValues().apply {
+            put(Template.COLUMN_ID, template.id)
+            put(Template.COLUMN_TEXT, template.text)
+            put(Template.COLUMN_PRIORITY, template.priority)
+        })
+    }
+
+    fun updateTemplateText(context: Context, id: Long, text: String): Int =
+        database(context).update(Template.TABLE, ContentValues().apply { put(Template.COLUMN_TEXT, text) },
+            "${Template.COLUMN_ID}=?", arrayOf(id.toString()))
+
+    fun deleteTemplate(context: Context, id: Long): Int =
+        database(context).delete(Template.TABLE, "${Template.COLUMN_ID}=?", arrayOf(id.toString()))
 
     // ---------------------------------------------------------------- contacts
 
@@ -731,7 +747,7 @@ object DataSource {
     }
 
     /** Contacts whose name or number contains the text. */
-    fun searchContactAsList(context: Context, text: String?): List<Contact> {
+    fun searchContactAsList(context: Context, text: String?): ArrayList<Contact> {
         val like = "%" + (text ?: "") + "%"
         return queryContacts(context, "${Contact.COLUMN_NAME} like ? or ${Contact.COLUMN_PHONE_NUMBER} like ?", arrayOf(like, like))
     }

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import xyz.fenvaria.messenger.shared.R;
+import xyz.fenvaria.messenger.shared.view.ProgressButton;
 
 /**
  * Binding for item_sticker_store, whose root is a LinearLayout.
@@ -23,7 +23,7 @@ public final class ItemStickerStoreBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ProgressBar pbStickerStoreDownload;
+  public final ProgressButton pbStickerStoreDownload;
 
   @NonNull
   public final RecyclerView rvStickerStorePicture;
@@ -32,7 +32,7 @@ public final class ItemStickerStoreBinding implements ViewBinding {
   public final TextView tvStickerStoreName;
 
   private ItemStickerStoreBinding(@NonNull LinearLayout rootView,
-      @NonNull ProgressBar pbStickerStoreDownload,
+      @NonNull ProgressButton pbStickerStoreDownload,
       @NonNull RecyclerView rvStickerStorePicture,
       @NonNull TextView tvStickerStoreName) {
     this.rootView = rootView;
@@ -67,7 +67,7 @@ public final class ItemStickerStoreBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.pb_sticker_store_download;
-      ProgressBar pbStickerStoreDownload = ViewBindings.findChildViewById(rootView, id);
+      ProgressButton pbStickerStoreDownload = ViewBindings.findChildViewById(rootView, id);
       if (pbStickerStoreDownload == null) {
         break missingId;
       }

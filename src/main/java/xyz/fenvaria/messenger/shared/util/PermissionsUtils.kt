@@ -65,7 +65,7 @@ object PermissionsUtils {
     fun processPermissionRequest(
         activity: Activity,
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ): Boolean {
         if (requestCode != REQUEST_MAIN_PERMISSIONS && requestCode != REQUEST_SMS_PERMISSIONS) {

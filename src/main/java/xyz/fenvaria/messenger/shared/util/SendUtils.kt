@@ -7,6 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Telephony
 import android.telephony.SmsManager
+import java.text.Normalizer
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.data.model.Message
@@ -21,6 +22,7 @@ class SendUtils(private val subscriptionId: Int?) {
 
     private var forceSplitMessage = false
     private var retryFailedMessages = true
+    private var forceNoSignature = false
 
     /** Sends each part of a long text as an SMS of its own. */
     fun setForceSplitMessage(forceSplit: Boolean): SendUtils {
@@ -33,6 +35,25 @@ class SendUtils(private val subscriptionId: Int?) {
         return this
     }
 
+    /** Sends the text without the user's signature. */
+    fun setForceNoSignature(noSignature: Boolean): SendUtils {
+        forceNoSignature = noSignature
+        return this
+    }
+
+    /** The text as it goes out: accents stripped when the user asks for it, the signature added. */
+    private fun outgoingText(text: String): String {
+        var result = text
+        if (Settings.stripUnicode) {
+            result = Normalizer.normalize(result, Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "")
+        }
+        val signature = Settings.signature
+        if (!forceNoSignature && !signature.isNullOrEmpty() && result.isNotEmpty()) {
+            result = result + "\n" + signature
+        }
+        return result
+    }
+
     fun send(context: Context, text: String, addresses: String): Uri? = send(context, text, addresses, null, null)
 
     /** Sends; returns the phone-store row of the sent message (null when it could not be written). */
@@ -43,8 +64,9 @@ class SendUtils(private val subscriptionId: Int?) {
         return if (data != null && mimeType != null) {
             MmsSender.send(context, smsManager(context), numbers, text, data, mimeType, messageId, retryFailedMessages)
         } else {
-            numbers.forEach { sendSms(context, it, text, messageId) }
-            writeToPhoneStore(context, addresses, text)
+            val outgoing = outgoingText(text)
+            numbers.forEach { sendSms(context, it, outgoing, messageId) }
+            writeToPhoneStore(context, addresses, outgoing)
         }
     }
 

@@ -25,7 +25,7 @@ import com.android.mms.notificationclean.model.event.NotificationReceivedEvent;
 import com.android.mms.notificationclean.ui.adapter.NotificationListAdapter;
 import com.android.mms.util.NotificationAccessHelper;
 import com.welvelix.common.Logger;
-import com.welvelix.common.task.BaseAsyncTask;
+import com.welvelix.common.BaseAsyncTask;
 import com.welvelix.common.track.EventTracker;
 import com.welvelix.common.ui.ActionPopup;
 import com.welvelix.common.ui.adapter.SelectableAdapter;
@@ -125,9 +125,9 @@ public class MessageCenterActivity extends NotificationBaseActivity {
             return false;
         }
     };
-    private final TitleBar.OnTitleModeChangedListener titleBarListener = new TitleBar.OnTitleModeChangedListener() {
+    private final TitleBar.TitleModeChangeListener titleBarListener = new TitleBar.TitleModeChangeListener() {
         @Override
-        public final void onTitleModeChanged(TitleBar.TitleMode oldMode, TitleBar.TitleMode newMode) {
+        public final void onTitleModeChanged(TitleBar titleBar, TitleBar.TitleMode oldMode, TitleBar.TitleMode newMode) {
             // Adapter state follows titleBar.getTitleMode() read at callback time, not newMode.
             // Only transitions between View and Edit touch the adapter, and each one clears the
             // selection.
@@ -266,7 +266,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
             public final void onClick(View v) {
                 MessageCenterActivity.this.finish();
             }
-        }).setOnTitleModeChangedListener(titleBarListener).apply();
+        }).setModeChangeListener(titleBarListener).build();
 
         ThinkRecyclerView notificationRecyclerView
                 = (ThinkRecyclerView) findViewById(R.id.rv_notifications);

@@ -27,7 +27,7 @@ import com.android.mms.util.NotificationAccessHelper;
 import com.welvelix.common.Logger;
 import com.welvelix.common.track.EventTracker;
 import com.welvelix.common.ui.view.FlashButton;
-import com.welvelix.common.util.DensityUtils;
+import app.service.DensityUtils;
 import com.welvelix.message.R;
 import com.welvelix.ui.activity.BaseActivity;
 
@@ -93,11 +93,11 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
         logger.debug("==> startGuideAnimation");
         // listItemHeight is the step each lower item moves up to fill the slot of the one removed
         // above it.
-        final int listItemHeight = DensityUtils.dpToPx(this, 67f);
-        final int iconPivotX = DensityUtils.dpToPx(this, 112f);
+        final int listItemHeight = DensityUtils.dpToPxWithContext(this, 67f);
+        final int iconPivotX = DensityUtils.dpToPxWithContext(this, 112f);
         // A negative pivot Y puts the shrink point 7dp above each item's top edge, so items
         // collapse upward toward the icon row.
-        final int iconPivotY = -DensityUtils.dpToPx(this, 7f);
+        final int iconPivotY = -DensityUtils.dpToPxWithContext(this, 7f);
 
         // desc text
         final ObjectAnimator descTranslationY = ObjectAnimator.ofFloat(descText, View.TRANSLATION_Y, 100, 0);
@@ -113,8 +113,8 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
         final ObjectAnimator topItemLayoutScaleX = ObjectAnimator.ofFloat(topItemLayout, View.SCALE_X, 1f, 1.32f);
         // Pivot must be set before the scale runs; the same pivot is reused by the later pulse
         // back to 1f.
-        topItemLayout.setPivotX(DensityUtils.dpToPx(this, 112f));
-        topItemLayout.setPivotY(DensityUtils.dpToPx(this, 60f));
+        topItemLayout.setPivotX(DensityUtils.dpToPxWithContext(this, 112f));
+        topItemLayout.setPivotY(DensityUtils.dpToPxWithContext(this, 60f));
         topItemLayoutScaleX.setDuration(500);
         topItemLayoutScaleX.setInterpolator(new DecelerateInterpolator());
         final ObjectAnimator topItemLayoutScaleY = ObjectAnimator.ofFloat(topItemLayout, View.SCALE_Y, 1f, 1.32f);

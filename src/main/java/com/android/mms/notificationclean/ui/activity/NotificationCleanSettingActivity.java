@@ -47,7 +47,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
     TitleBar.TitleButton searchItem;
 
     private NotificationCleanManager configStore;
-    private b.b.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     String searchText = null;
 
@@ -101,7 +101,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
 
         context = this;
         configStore = NotificationCleanManager.getInstance(this);
-        disposables = new b.b.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // set title bar
         List<TitleBar.TitleButton> searchActions = new ArrayList<>();
@@ -126,7 +126,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
         configure.setTitleBackgroundColor(getResources().getColor(R.color.dark_primary_material));
         configure.setTitle(TitleBar.TitleMode.View, getString(R.string.noti_manager_settings));
         configure.setRightButtons(searchActions);
-        configure.setBackClickListener(new View.OnClickListener() {
+        configure.setLeftButton(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
@@ -149,7 +149,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
         configure.setTitleModeChangedListener(titleModeListener);
 
         // Must run after every configure call above, or those settings are not applied to the bar.
-        configure.apply();
+        configure.build();
 
         // set recycler view
         recyclerView = (ThinkRecyclerView) findViewById(R.id.rv_notification_apps);
@@ -223,11 +223,11 @@ public class NotificationCleanSettingActivity extends BaseActivity {
         // load error neither changes.
         loadingView.setVisibility(View.VISIBLE);
         logger.debug("=> load Settings");
-        b.b.c_2<List<AppNotificationConfig>> observable = AppListLoader.loadAppConfigs(this, packageManager)
-                .b(b.b.h.a_2.b()).a(b.b.a.b.a_2.a());
-        b.b.f.a_2 subscriber = new b.b.f.a_2() {
+        io.reactivex.Observable<List<AppNotificationConfig>> observable = AppListLoader.loadAppConfigs(this, packageManager)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver subscriber = new io.reactivex.observers.DisposableObserver() {
             @Override
-            public final void b_(Object o) {
+            public final void onNext(Object o) {
                 List<AppNotificationConfig> configs = (List<AppNotificationConfig>) o;
                 logger.debug("=> load Settings complete");
                 logger.debug("==> showAppList");
@@ -256,38 +256,24 @@ public class NotificationCleanSettingActivity extends BaseActivity {
             }
 
             @Override
-            public final void a(Throwable t) {
+            public final void onError(Throwable t) {
                 logger.error("=> load error, e: ", t);
             }
 
             @Override
-            public final void h_() {
+            public final void onComplete() {
                 // Ignore
             }
         };
-        observable.a(subscriber);
+        observable.subscribe(subscriber);
         // Registered so onDestroy can release the pending load along with anything else held here.
-        disposables.a((b.b.b.b_2) subscriber);
+        disposables.add(subscriber);
     }
 
     @Override
     protected void onDestroy() {
         // release all pending subscriptions
-        b.b.b.a_2 compositeDisposable = disposables;
-        // The flag is checked again under the lock so only one caller takes the held set. The
-        // field is nulled inside the lock and the release runs outside it.
-        disposeAll:
-        if (!compositeDisposable.b_4) {
-            b.b.e.h.b_2<b.b.b.b_2> resources;
-            synchronized (compositeDisposable) {
-                if (compositeDisposable.b_4) {
-                    break disposeAll;
-                }
-                resources = compositeDisposable.a;
-                compositeDisposable.a = null;
-            }
-            b.b.b.a_2.a(resources);
-        }
+        disposables.clear();
         super.onDestroy();
     }
 

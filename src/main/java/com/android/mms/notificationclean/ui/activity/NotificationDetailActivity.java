@@ -55,13 +55,13 @@ public class NotificationDetailActivity extends NotificationBaseActivity {
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitleBackgroundColor(getResources().getColor(R.color.dark_primary_material));
         configure.setTitle(TitleBar.TitleMode.View, notification.sender);
-        configure.setBackClickListener(new View.OnClickListener() {
+        configure.setLeftButton(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
             }
         });
-        configure.apply();
+        configure.build();
 
         // show details by notification type
         String mode = type;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.mms.notificationclean.ui.view.CleanFragment;
 import com.welvelix.common.Logger;
 import com.welvelix.common.ad.AdManager;
-import com.welvelix.license.manager.LicenseManager;
+import app.license.LicenseManager;
 import com.welvelix.message.R;
 
 /**
@@ -55,7 +55,7 @@ public abstract class PerformCleanActivity extends AppCompatActivity implements 
         boolean show = false;
         // Pro users count as shown without any ad lookup. adPlacement is still null here if
         // showResultAd never ran.
-        if (LicenseManager.getInstance(this).isPro()) {
+        if (LicenseManager.getInstance().isLicensed()) {
             show = true;
         } else {
             // 结果页的placement广告准备好了

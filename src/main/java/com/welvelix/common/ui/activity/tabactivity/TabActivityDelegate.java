@@ -21,8 +21,8 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.welvelix.common.ThLog;
 import com.welvelix.common.ui.R;
-import com.welvelix.common.ui.UiResourceUtils;
-import com.welvelix.common.ui.view.ThTabView;
+import theme.ThemeUtils;
+import app.ui2.TabItemView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class TabActivityDelegate {
             int position = tab.getPosition();
             gDebug.d("==> onTabSelected, position: " + position);
 
-            ThTabView customView = (ThTabView) tab.getCustomView();
+            TabItemView customView = (TabItemView) tab.getCustomView();
             if (customView != null) {
                 // Needs a resource handler at this position, which holds while every tab came
                 // through initTab.
@@ -106,7 +106,7 @@ public class TabActivityDelegate {
             int position = tab.getPosition();
             gDebug.d("==> onTabUnselected, position: " + position);
 
-            ThTabView customView = (ThTabView) tab.getCustomView();
+            TabItemView customView = (TabItemView) tab.getCustomView();
             if (customView != null) {
                 customView.setIcon(mTabResourceHandlers.get(position).indicatorNormalIcon());
                 int iconColor = mTabDescriptor.getNormalColor();
@@ -250,7 +250,7 @@ public class TabActivityDelegate {
         if (tabAt == null) {
             return;
         }
-        ThTabView customView = (ThTabView) tabAt.getCustomView();
+        TabItemView customView = (TabItemView) tabAt.getCustomView();
         if (customView != null) {
             // Only the icon filter is refreshed; the title color keeps its earlier value.
             customView.setIconColorFilter(mTabDescriptor.getHighlightColor());
@@ -263,7 +263,7 @@ public class TabActivityDelegate {
             if (tab == null) {
                 return;
             }
-            ThTabView customView = (ThTabView) tab.getCustomView();
+            TabItemView customView = (TabItemView) tab.getCustomView();
             if (customView != null) {
                 customView.setIconColorFilter((position == mCurrentTabPosition) ? mTabDescriptor.getHighlightColor() : mTabDescriptor.getNormalColor());
             }
@@ -296,15 +296,15 @@ public class TabActivityDelegate {
         initTab(mCurrentTabPosition, tabs);
     }
 
-    public ThTabView getTabView(int position) {
+    public TabItemView getTabView(int position) {
         TabLayout.Tab tabs = mTabLayout.getTabAt(position);
         if (tabs == null) {
             return null;
         }
-        return (ThTabView) tabs.getCustomView();
+        return (TabItemView) tabs.getCustomView();
     }
 
-    public ThTabView getTabView(String tabTag) {
+    public TabItemView getTabView(String tabTag) {
         int tabPos = mTabsAdapter.getTabPosition(tabTag);
         // getTabPosition returns -1 for an unknown tag.
         if (tabPos < 0) {
@@ -334,7 +334,7 @@ public class TabActivityDelegate {
             if (tabAt == null) {
                 continue;
             }
-            ThTabView tabView = new ThTabView(mActivity);
+            TabItemView tabView = new TabItemView(mActivity);
             if (!mTabDescriptor.shouldShowTabIcon()) {
                 tabView.hideIcon();
             }
@@ -363,7 +363,7 @@ public class TabActivityDelegate {
                 }
                 tabView.setTitleTextColor(iconColor);
             }
-            // 0 keeps the ThTabView default size, while for the margins below any negative value
+            // 0 keeps the TabItemView default size, while for the margins below any negative value
             // keeps the default and 0 is applied.
             if (mTabDescriptor.getTabIconSizeInDp() != 0) {
                 tabView.setIconSizeInDp(mTabDescriptor.getTabIconSizeInDp());
@@ -803,7 +803,7 @@ public class TabActivityDelegate {
     private static int getTabHighlightFilterColorResId(Context context) {
         // Passes the theme attribute together with th_tab_highlight as the fallback color
         // resource.
-        return UiResourceUtils.getColorResIdOfAttr(context,
+        return ThemeUtils.getResourceIdFromAttr(context,
                 R.attr.colorThTabIconHighlight, R.color.th_tab_highlight);
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.welvelix.common.ui.activity.BaseActivity;
 import com.welvelix.common.ui.fragment.ThinkFragment;
-import com.welvelix.common.ui.view.ThTabView;
+import app.ui2.TabItemView;
 
 /**
  * Base class for pages created by the tab delegate. The tag and position come from the arguments
@@ -107,7 +107,7 @@ public class TabFragment extends ThinkFragment {
         return mTabFragmentActivity;
     }
 
-    public ThTabView getTabView() {
+    public TabItemView getTabView() {
         // Only valid after onViewCreated; before that mTabFragmentActivity is null.
         return mTabFragmentActivity.getTabActivityDelegate().getTabView(mFragmentPosition);
     }

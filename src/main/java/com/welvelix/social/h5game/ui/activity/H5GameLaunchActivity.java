@@ -20,7 +20,7 @@ import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.message.R;
 
 import app.ads2.AdsInterstitialHelper;
-import base.BaseActivity;
+import app.ui4.BaseThemedActivity;
 import app.core.ThinkLog;
 import app.remoteconfig.RemoteConfigManager;
 import app.util.TitleBarStyleable;
@@ -31,7 +31,7 @@ import h5game.web.H5GameWebViewClient;
 import java.util.ArrayList;
 
 /** Shows an H5 game page in a WebView. */
-public class H5GameLaunchActivity extends BaseActivity {
+public class H5GameLaunchActivity extends BaseThemedActivity {
 
     public static final ThinkLog LOG = ThinkLog.forClass(H5GameLaunchActivity.class);
     /**
@@ -83,8 +83,8 @@ public class H5GameLaunchActivity extends BaseActivity {
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View, title);
         titleBar.buttons = titleButtons;
-        configure.setOnBackClickListener(new H5GameBackClickListener(this));
-        configure.apply();
+        configure.setLeftButton(new H5GameBackClickListener(this));
+        configure.build();
         // The title bar is fully configured but kept hidden, so the page fills the screen.
         titleBar.setVisibility(View.GONE);
 

@@ -91,9 +91,9 @@ public class H5GamesActivity extends BaseThemedActivity {
         TitleBar titleBar = findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View, getString(R.string.title_h5_games));
-        configure.setOnBackClickListener(listener);
+        configure.setLeftButton(listener);
         titleBar.titleElevation = titleElevation;
-        configure.apply();
+        configure.build();
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_games_layout);
         swipeRefreshLayout.setOnRefreshListener(new H5GamesRefreshListener(this));

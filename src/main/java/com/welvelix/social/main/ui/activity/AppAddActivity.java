@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.usage.AppListAdapter;
-import base.BaseActivity;
+import app.ui4.BaseThemedActivity;
 import contract.AppAddContract;
 import contract.AppAddView;
 import app.core.ThinkLog;
@@ -37,7 +37,7 @@ import ui.SecondaryClickListener;
  * shows how many are picked.
  */
 @PresenterBinding(AppAddPresenter.class)
-public class AppAddActivity extends BaseActivity<AppAddContract> implements AppAddView {
+public class AppAddActivity extends BaseThemedActivity<AppAddContract> implements AppAddView {
     public static final ThinkLog logger = new ThinkLog("SocialAppAddActivity");
     public TitleBar titleBar;
     public Button actionButton;
@@ -53,7 +53,7 @@ public class AppAddActivity extends BaseActivity<AppAddContract> implements AppA
      */
     public Map<String, AppConfigEntry> appMap = new HashMap<>();
 
-    public final TitleBar.ModeChangeListener titleBarListener = new TitleBar.ModeChangeListener() {
+    public final TitleBar.TitleModeChangeListener titleBarListener = new TitleBar.TitleModeChangeListener() {
         @Override
         public void onTitleModeChanged(TitleBar titleBar, TitleBar.TitleMode fromMode, TitleBar.TitleMode toMode) {
             // Entering search puts the last kept keyword back into the field.
@@ -78,10 +78,10 @@ public class AppAddActivity extends BaseActivity<AppAddContract> implements AppA
     public final AppListAdapter.AppSelectListener adapterListener = new AppListAdapter.AppSelectListener() {
 
         @Override
-        public void onFirsItemSelectChange(AppConfigEntry configEntry, int position) {
-            // The entry is looked up in adapter.apps by position rather than taken from
-            // configEntry, so position must index adapter.apps.
-            AppConfigEntry entry = adapter.apps.get(position);
+        public void onSelected(int position, boolean selectedOrNot, AppConfigEntry entry) {
+            // The entry comes from the shown (filtered) list; its check mark is kept on it so a
+            // rebound row shows it again.
+            entry.selected = selectedOrNot ? 1 : 0;
             if (entry.isChecked()) {
                 appMap.put(entry.packageName.toString(), entry);
             } else {
@@ -106,7 +106,7 @@ public class AppAddActivity extends BaseActivity<AppAddContract> implements AppA
         recyclerView.setVisibility(View.VISIBLE);
         // Both the source list and the shown list are replaced, which drops any earlier filter
         // result. A kept keyword is then applied again.
-        adapter.apps = filterApps;
+        adapter.appList = filterApps;
         adapter.filteredApps = filterApps;
         adapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(searchKeyword)) {
@@ -132,7 +132,7 @@ public class AppAddActivity extends BaseActivity<AppAddContract> implements AppA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initCommon();
+        setupTheme();
         setContentView(R.layout.activity_app_add);
 
         List<TitleBar.TitleButtonInfo> viewButtonInfoList = new ArrayList<>();
@@ -146,7 +146,7 @@ public class AppAddActivity extends BaseActivity<AppAddContract> implements AppA
         titleBar = findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View, getString(R.string.text_add_app));
-        configure.setTitleViewButtons(viewButtonInfoList);
+        configure.setViewButtons(viewButtonInfoList);
 
         configure.setLeftButton(new AppAddLeftListener(this));
         configure.setSearchListener(new SearchListener(this));
@@ -161,7 +161,7 @@ public class AppAddActivity extends BaseActivity<AppAddContract> implements AppA
         adapter = new AppListAdapter(this);
         // The select listener is set before the adapter is attached, so no check change can go
         // unreported.
-        adapter.appSelectListener = adapterListener;
+        adapter.listener = adapterListener;
         recyclerView.setAdapter(adapter);
         loadingLayout = findViewById(R.id.ll_loading);
         actionButton = findViewById(R.id.btn_action);

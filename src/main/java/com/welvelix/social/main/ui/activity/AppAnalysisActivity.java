@@ -24,23 +24,22 @@ import java.util.List;
 import app.usage.TimeUsageAdapter;
 import app.ads2.AdsInterstitialHelper;
 import analytics.Analytics;
-import base.BaseActivity;
+import app.ui4.BaseThemedActivity;
 import contract.AppAnalysisContract;
 import contract.AppAnalysisView;
 import app.core.AppGlobals;
 import app.core.ThinkLog;
-import format.UsageTimeFormatter;
-import helper.PermissionGrantCallback;
+import com.welvelix.common.util.StringUtils;
 import permission.PermissionGrantReporter;
-import helper.UsageAccessChecker;
+import permission.PermissionChecker;
 import model.AppInfo;
 import model.AppRankResult;
 import model.AppUsageEntry;
 import model.AppUsageSummary;
 import model.UsageSummary;
 import lifecycle.PresenterBinding;
-import piechart.PieSlice;
-import request.PermissionRequestMixin;
+import chart.PieSlice;
+import permission2.AppEnvironment;
 import ui.AppAnalysisLeftListener;
 import app.service.AppUtils;
 
@@ -49,7 +48,7 @@ import app.service.AppUtils;
  * access.
  */
 @PresenterBinding(AppAnalysisPresenter.class)
-public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> implements AppAnalysisView, View.OnClickListener {
+public class AppAnalysisActivity extends BaseThemedActivity<AppAnalysisContract> implements AppAnalysisView, View.OnClickListener {
 
     public TitleBar titleBar;
     public PieChartView pieChartView;
@@ -90,17 +89,17 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
     @Override
     public void showUsageData(AppUsageSummary usageSummary) {
         // Only the usage list is handed to the adapter, and the app list slot stays null.
-        UsageSummary summary = new UsageSummary(null, usageSummary.usageList);
+        UsageSummary summary = new UsageSummary(null, usageSummary.entries);
         adapter.usage = summary;
         adapter.notifyDataSetChanged();
-        List<PieSlice> pieSlices = new ArrayList<>();
+        ArrayList<PieSlice> pieSlices = new ArrayList<>();
         long totalTime = usageSummary.totalTime;
         // A zero total skips the division and leaves the chart empty. The center text still shows
         // the zero total.
         if (totalTime != 0) {
-            List<AppUsageEntry> usageEntries = usageSummary.usageList;
+            List<AppUsageEntry> usageEntries = usageSummary.entries;
             for (AppUsageEntry usageEntry : usageEntries) {
-                long eachUsageTime = usageEntry.usageTime;
+                long eachUsageTime = usageEntry.totalTime;
                 // For example, 90 s out of 600 s gives 15.0. Slices that round below 1 (under
                 // 0.5%) are dropped, so the slices can add up to less than 100.
                 float percent = (float) eachUsageTime * 100 / totalTime;
@@ -112,23 +111,23 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
         }
 
 
-        pieChartView.setCenterText1(UsageTimeFormatter.formatDuration(this, totalTime));
+        pieChartView.setCenterText1(StringUtils.formatDurationWithUnit(totalTime));
         pieChartView.setCenterText2(getString(R.string.center_text_2_usage));
         pieChartView.setData(pieSlices);
     }
 
     @Override
     public void showTimesData(AppRankResult appRankResult) {
-        UsageSummary summary = new UsageSummary(appRankResult.apps, null);
+        UsageSummary summary = new UsageSummary(appRankResult.topApps, null);
         adapter.usage = summary;
         adapter.notifyDataSetChanged();
-        List<PieSlice> pieSlices = new ArrayList<>();
-        long totalTimes = appRankResult.totalLaunchCount;
+        ArrayList<PieSlice> pieSlices = new ArrayList<>();
+        long totalTimes = appRankResult.totalUsage;
         // A zero launch total skips the division, as in showUsageData.
         if (totalTimes != 0) {
-            List<AppInfo> appInfos = appRankResult.apps;
+            List<AppInfo> appInfos = appRankResult.topApps;
             for (AppInfo appInfo : appInfos) {
-                int eachUsageTime = appInfo.launchCount;
+                int eachUsageTime = appInfo.totalRepeatCount;
                 // For example, 3 launches out of 200 gives 1.5 and is kept, while 1 out of 300
                 // gives about 0.33 and is dropped.
                 float percent = (float) eachUsageTime * 100 / totalTimes;
@@ -140,7 +139,7 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
         }
 
         // The center text shows the raw launch total, not a formatted duration.
-        pieChartView.setCenterText1(String.valueOf(appRankResult.totalLaunchCount));
+        pieChartView.setCenterText1(String.valueOf(appRankResult.totalUsage));
         pieChartView.setCenterText2(getString(R.string.center_text_2_times));
         pieChartView.setData(pieSlices);
     }
@@ -148,7 +147,7 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initCommon();
+        setupTheme();
         setContentView(R.layout.activity_app_nalysis);
         titleBar = findViewById(R.id.title_bar);
 
@@ -157,7 +156,7 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
         configure.setTitle(TitleBar.TitleMode.View, getString(R.string.app_analysis));
         configure.setLeftButton(new AppAnalysisLeftListener(this));
 
-        configure.setTitleViewButtons(viewButtonInfoList);
+        configure.setViewButtons(viewButtonInfoList);
         configure.setMaxButtonCount(TitleBar.TitleMode.View, 1);
         configure.setOverflowEnabled(TitleBar.TitleMode.View, true);
         configure.build();
@@ -214,7 +213,7 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
     public final void checkPermissionAndLoad() {
         // With access granted, success is logged and usage loaded. Without it, the dialog is shown
         // as opened from the button.
-        if (UsageAccessChecker.isUsageAccessGranted(this)) {
+        if (PermissionChecker.isPermissionGrantedB(this)) {
             Analytics.getInstance().logEvent("ACT_SuccessGrantAppAnalysis", null);
             getPresenter().loadUsageStats();
         } else {
@@ -234,7 +233,7 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
 
     public final void showPermissionDialog(final boolean clickFromButton) {
         // Nothing is shown while access is already granted.
-        if (!UsageAccessChecker.isUsageAccessGranted(this)) {
+        if (!PermissionChecker.isPermissionGrantedB(this)) {
             AppAnalysisActivity.UsagePermissionGrantDialog dialog = new AppAnalysisActivity.UsagePermissionGrantDialog();
             // Not cancelable, so back or a tap outside cannot dismiss it. Only its buttons close
             // it.
@@ -268,13 +267,14 @@ public class AppAnalysisActivity extends BaseActivity<AppAnalysisContract> imple
                     activity.grantOnResume = clickFromButton;
                     // The requester is created once and kept in a static field shared by every
                     // instance.
-                    if (UsageAccessChecker.usageAccessRequester == null) {
-                        UsageAccessChecker.usageAccessRequester = PermissionRequestMixin.getInstance().obtain(8);
+                    if (PermissionChecker.cachedPermissionB == null) {
+                        PermissionChecker.cachedPermissionB = AppEnvironment.getPermissionHandler().createRequest(8);
                     }
-                    UsageAccessChecker.usageAccessRequester.request(activity);
+                    PermissionChecker.cachedPermissionB.requestPermission(activity);
 
                     // 记录开启的事件
-                    PermissionGrantCallback callback = new PermissionGrantCallback();
+                    PermissionChecker.PermissionCallback callback = new PermissionChecker.PermissionCallback() {
+                    };
                     PermissionGrantReporter reporter = new PermissionGrantReporter(callback, "Usage");
                     // The grant report runs on the main handler 60 s (60 * 1000 ms) later.
                     AppGlobals.mainHandler.postDelayed(reporter, 60 * 1000L);

@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.welvelix.message.R;
 
-import base.BaseActivity;
+import app.ui4.BaseThemedActivity;
 import app.core.ThinkLog;
-import helper.UsageAccessChecker;
+import permission.PermissionChecker;
 import app.social.AppUsageController;
 import ui.CloseButtonListener;
 import app.social.ui.ExitReportConsumer;
@@ -19,12 +19,12 @@ import app.social.ui.UsageStatsLoader;
 /**
  * Shows today's launch count and, when usage access is granted, loads SNS usage in the background.
  */
-public class ExitReportActivity extends BaseActivity {
+public class ExitReportActivity extends BaseThemedActivity {
 
     public static final int defaultCount = 0;
     public TextView snsUsageTextView;
     public Context appContext;
-    public up.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     static {
         ThinkLog.forClass(ExitReportActivity.class);
@@ -46,7 +46,7 @@ public class ExitReportActivity extends BaseActivity {
         launchCountTxt.setText(String.valueOf(todayLaunchTimes));
 
         snsUsageTextView = findViewById(R.id.tv_open_sns_apps_usage);
-        boolean hasUsagePermission = UsageAccessChecker.isUsageAccessGranted(
+        boolean hasUsagePermission = PermissionChecker.isPermissionGrantedB(
                 AppUsageController.getInstance(this).context);
         if (hasUsagePermission == true) {
             snsUsageTextView.setText(R.string.analysing_today_sns_apps_usage);
@@ -60,10 +60,10 @@ public class ExitReportActivity extends BaseActivity {
             UsageStatsLoader tt = new UsageStatsLoader(this);
             // The subscription is kept so onDestroy can dispose it before the consumer touches a
             // destroyed screen.
-            disposable = new dq.b<>(tt)
-                    .z0(kq.a_2.a)
-                    .o0(tp.a_2.a())
-                    .x0(new ExitReportConsumer(this));
+            disposable = io.reactivex.Observable.create(tt)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new ExitReportConsumer(this));
         } else {
             // Without usage access the usage line is hidden, not left showing the analysing text.
             snsUsageTextView.setVisibility(View.GONE);

@@ -22,14 +22,14 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import base.BaseActivity;
+import app.ui4.BaseThemedActivity;
 import app.core.ThinkLog;
 import permission.AppInfoHelper;
 import ui.PolicyRefreshListener;
 import ui.PrivacyPolicyLeftListener;
 import app.service.LocaleUtils;
 
-public class PrivacyPolicyActivity extends BaseActivity {
+public class PrivacyPolicyActivity extends BaseThemedActivity {
     public static final ThinkLog logger = ThinkLog.forClass(PrivacyPolicyActivity.class);
     public SwipeRefreshLayout swipeRefreshLayout;
     public WebView webView;

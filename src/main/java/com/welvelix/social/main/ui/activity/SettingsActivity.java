@@ -10,7 +10,7 @@ import com.welvelix.social.main.ui.presenter.SettingsPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
+import app.ui4.BaseThemedActivity;
 import lifecycle.PresenterBinding;
 import torvetor.ThinkItemList;
 import torvetor.ThinkItemView;
@@ -21,7 +21,7 @@ import ui.SettingsLeftListener;
  * rows.
  */
 @PresenterBinding(SettingsPresenter.class)
-public class SettingsActivity extends BaseActivity<Object> {
+public class SettingsActivity extends BaseThemedActivity<SettingsPresenter> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

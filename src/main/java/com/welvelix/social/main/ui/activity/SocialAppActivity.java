@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import app.usage.OnlineAppAdapter;
 import analytics.Analytics;
-import base.BaseActivity;
+import app.ui4.BaseThemedActivity;
 import model.OnlineApp;
 import lifecycle.PresenterBinding;
 import app.social.OnlineAppController;
@@ -31,7 +31,7 @@ import ui.SocialAppBackListener;
  * Two 4-column grids: lite apps on top, email apps below.
  */
 @PresenterBinding(SocialAppPresenter.class)
-public class SocialAppActivity extends BaseActivity<Object> {
+public class SocialAppActivity extends BaseThemedActivity<SocialAppPresenter> {
     public Context context;
 
     /**
@@ -41,7 +41,7 @@ public class SocialAppActivity extends BaseActivity<Object> {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initCommon();
+        setupTheme();
         setContentView(R.layout.activity_social_app);
         context = this;
         returnedFromLiteApp = false;

@@ -65,7 +65,7 @@ import permission.PermissionChecker;
 import listener.AppAnalysisButtonListener;
 import listener.AppEnterAdCallback;
 import listener.BackArrowListener;
-import listener.FooterItemListener;
+import app.social.ui.SocialFooterListener;
 import listener.GameButtonListener;
 import app.social.ui.NotificationToggleListener;
 import app.social.ui.SocialMainAddAppListener;
@@ -130,7 +130,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                         // The entrance_type reset to 0 in app_config runs whatever the delete
                         // result was.
                         values.put("entrance_type", Integer.valueOf(0));
-                        ((DatabaseHolder) configDao.dbHelper).getWritableDatabase()
+                        ((DatabaseHolder) configDao.helper).getWritableDatabase()
                                 .update("app_config", values, "package_name=?", new String[]{packageName});
                         // The item is removed from the in-memory list before the result is
                         // checked, so it leaves the list even when the delete reported failure.
@@ -490,7 +490,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
         RecyclerView footerRecyclerView = (RecyclerView) footer.findViewById(R.id.rlv_footer_app);
         ArrayList<OnlineApp> appList = OnlineAppController.getInstance().appList;
         footerAdapter = new FooterAdapter(this, appList);
-        footerAdapter.footerItemListener = new FooterItemListener(this);
+        footerAdapter.listener = new SocialFooterListener(this);
         footerRecyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         footerRecyclerView.setAdapter(footerAdapter);
         contentRecyclerView.footerViews.add(footer);
@@ -535,7 +535,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
 
         // The remote config refresh runs only when this flag is set; otherwise just the not-ready
         // event is logged. The data report below runs either way.
-        if (!com.velvotra.core.b.e().l) {
+        if (!com.velvotra.core.AdsManager.getInstance().initialized) {
             log.logDebugMessage("AdController is not inited.");
             Analytics.getInstance().logEvent("rconfig_not_ready_on_main", null);
         } else {
@@ -591,7 +591,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
         // Without a config, the skip window is 86,400,000 ms, which is 24 hours.
         long skipTimeSinceInstall = drConfig != null ? drConfig.getLong("DelayTimeSinceFreshInstall", 86400000L) : 86400000L;
         if (currentTime > 0L && currentTime - 0L < skipTimeSinceInstall) {
-            DRController.log.logDebugMessage("Within skipTimeSinceInstall, no need to do DR");
+            DRController.LOG.logDebugMessage("Within skipTimeSinceInstall, no need to do DR");
         } else {
             // The daily report runs on a new background thread, keeping it off the main thread.
             new Thread(new DailyReportTask(dataReportController, this, currentTime)).start();
@@ -665,7 +665,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                         // loading dialog first. isAppAdShowing stays true on that path, so the
                         // rate dialog is skipped even if showBackFromSnsAd later returns false.
                         if (remoteConfig.getBoolean(configKey, true)) {
-                            if (AdsInterstitialHelper.isAdReady(activity, "I_BackFromSnsApp")) {
+                            if (AdsInterstitialHelper.canShowInterstitial(activity, "I_BackFromSnsApp")) {
                                 Context applicationContext = activity.getApplicationContext();
                                 ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
                                 parameter.message = applicationContext.getString(R.string.loading_sponsor_content);
@@ -704,8 +704,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                         log.logDebugMessage("==> showAppEnterAd");
 
                         boolean isAppAdShowing;
-                        if (AdsInterstitialHelper.isAdReady(activity, "I_AppEnter")) {
-                            AdsInterstitialHelper.showAd(activity, "I_AppEnter", new AppEnterAdCallback(activity));
+                        if (AdsInterstitialHelper.canShowInterstitial(activity, "I_AppEnter")) {
+                            AdsInterstitialHelper.showInterstitial(activity, "I_AppEnter", new AppEnterAdCallback(activity));
                             isAppAdShowing = true;
                         } else {
                             isAppAdShowing = false;
@@ -742,7 +742,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
         // Does nothing until an adapter has been set.
         if (adapter != null) {
             int maxLaunchCount = 0;
-            Cursor cursor = ((DatabaseHolder) appManager.dbHelper).getReadableDatabase()
+            Cursor cursor = ((DatabaseHolder) appManager.helper).getReadableDatabase()
                     .rawQuery("SELECT SUM(total_repeat_count) FROM app_show", null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
@@ -1033,8 +1033,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
 
     /** Shows the interstitial ad when back from an SNS app. */
     public final boolean showBackFromSnsAd() {
-        if (AdsInterstitialHelper.isAdReady(this, "I_BackFromSnsApp")) {
-            AdsInterstitialHelper.showAd(this, "I_BackFromSnsApp", new AdsInterstitialHelper.ShowCallback() {
+        if (AdsInterstitialHelper.canShowInterstitial(this, "I_BackFromSnsApp")) {
+            AdsInterstitialHelper.showInterstitial(this, "I_BackFromSnsApp", new AdsInterstitialHelper.InterstitialCallback() {
                 @Override
                 public void onAdClosed(boolean closed) {
                 }

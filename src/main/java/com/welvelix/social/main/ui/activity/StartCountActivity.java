@@ -23,14 +23,14 @@ import app.core.AppGlobals;
 import app.core.ThinkLog;
 import listeners.CloseButtonListener;
 import app.remoteconfig.RemoteConfigManager;
-import uibase.BaseActivity;
-import reflect.PermissionUtils;
+import app.ui4.BaseThemedActivity;
+import com.welvelix.common.util.StringUtils;
 
 /**
  * Shown before opening another installed app: it displays the repeat count, starts the app after a
  * delay and, once the user comes back, shows how long was spent there.
  */
-public class StartCountActivity extends BaseActivity {
+public class StartCountActivity extends BaseThemedActivity {
 
     public static final ThinkLog LOG = new ThinkLog("SocialStartCountActivity");
     public ViewGroup countLayout;
@@ -71,7 +71,7 @@ public class StartCountActivity extends BaseActivity {
                 // nothing is started and the count view stays up.
                 if (null != intent) {
                     try {
-                        com.velvotra.core.b.e().j();
+                        com.velvotra.core.AdsManager.getInstance().recordAdShowTime();
                         startActivity(intent);
                         // Set only after startActivity returned; onStart reads it to switch to the
                         // report view when the user returns.
@@ -193,7 +193,7 @@ public class StartCountActivity extends BaseActivity {
             long spent = SystemClock.elapsedRealtime() - launchTime;
             if (spent > 1000) {
                 usageTime.setVisibility(View.VISIBLE);
-                usageTime.setText(Html.fromHtml(getString(R.string.last_open_app_usage, PermissionUtils.formatDuration(this, spent))));
+                usageTime.setText(Html.fromHtml(getString(R.string.last_open_app_usage, StringUtils.formatDurationWithUnit(spent))));
             }
         }
     }

@@ -21,7 +21,7 @@ public class TitleItemClickListener implements TitleBar.OnButtonClickListener{
     }
 
     @Override
-    public void onTitleButtonClick(View view, TitleBar.TitleButtonInfo buttonInfo, int position) {
+    public void onClick(View view, TitleBar.TitleButtonInfo buttonInfo, int position) {
         Analytics.getInstance().logEvent("click_expand_list", null);
         new WebViewActivity.ViewMoreDialogFragment().showSafely((FragmentActivity) activity.context, "MoreOnlineAppDialogFragment");
     }

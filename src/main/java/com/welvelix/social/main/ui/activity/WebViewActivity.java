@@ -42,7 +42,7 @@ import lifecycle.PresenterBinding;
 import app.social.OnlineAppController;
 import app.social.SocialAppConstants;
 import app.util.AppUtils;
-import uibase.BaseActivity;
+import app.ui4.BaseThemedActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
  * other online apps.
  */
 @PresenterBinding(WebViewPresenter.class)
-public class WebViewActivity extends BaseActivity<WebViewContract> implements WebView2 {
+public class WebViewActivity extends BaseThemedActivity<WebViewContract> implements WebView2 {
 
     public static final ThinkLog LOG = new ThinkLog("SocialWebViewActivity");
 
@@ -146,7 +146,7 @@ public class WebViewActivity extends BaseActivity<WebViewContract> implements We
         titleBar = findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View,title);
-        configure.setView(buttonInfoList);
+        configure.setViewButtons(buttonInfoList);
         configure.setLeftButton(new BackButtonListener(this));
         configure.build();
 

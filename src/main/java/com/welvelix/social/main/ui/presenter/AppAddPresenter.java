@@ -31,7 +31,7 @@ import app.core.ThinkLog;
 
 import model.AppConfigEntry;
 
-import mvpview.BaseView;
+import app.presenter2.PresenterView;
 
 import app.presenter.BasePresenter;
 
@@ -42,7 +42,7 @@ import app.presenter.BasePresenter;
 public class AppAddPresenter extends BasePresenter implements AppAddContract {
 
     public static ThinkLog logger = new ThinkLog("SocialAppAddPresenter");
-    public up.a_2 subscriptions;
+    public io.reactivex.disposables.CompositeDisposable subscriptions;
 
     @Override
     public void addApps(Map<String, AppConfigEntry> apps) {
@@ -58,35 +58,17 @@ public class AppAddPresenter extends BasePresenter implements AppAddContract {
 
     @Override
     public void onDropView() {
-        up.a_2 disposables = subscriptions;
         // Disposes the tracked subscriptions while the container stays usable
-        clear:
-        {
-            if (!disposables.c) {
-                hq.b<up.b> resources;
-                // The flag is read again under the lock because another thread may change it
-                // between the first read and taking the lock.
-                synchronized (disposables) {
-                    if (disposables.c) {
-                        break clear;
-                    }
-                    resources = disposables.b;
-                    disposables.b = null;
-                }
-                // d runs outside the lock on the detached set. b was nulled under the lock, so the
-                // same set is never handed over twice.
-                disposables.d(resources);
-            }
-        }
+        subscriptions.clear();
         super.onDropView();
     }
 
     @Override
-    public void onTakeView(BaseView view) {
+    public void onTakeView(PresenterView view) {
         super.onTakeView((AppAddView) view);
         // Each attached view gets a fresh container. onDropView reads it without a null check, so
         // a view must be taken before it is dropped.
-        subscriptions = new up.a_2();
+        subscriptions = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -99,10 +81,10 @@ public class AppAddPresenter extends BasePresenter implements AppAddContract {
 
         logger.logDebugMessage("=> load Settings");
         final Context context = view.getContext();
-        AppListLoader.logger.logDebugMessage("==> getPackagesList");
+        AppListLoader.log.logDebugMessage("==> getPackagesList");
         InstalledAppsLoader loader = new InstalledAppsLoader(context, packageManager);
-        as.d_2 observable = new dq.b<>(loader).z0(kq.a_2.a).o0(tp.a_2.a());
-        iq.b<List> subscriber = new iq.b<List>() {
+        io.reactivex.Observable observable = io.reactivex.Observable.create(loader).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.observers.DisposableObserver<List> subscriber = new io.reactivex.observers.DisposableObserver<List>() {
 
             @Override
             public void onNext(List list) {
@@ -127,7 +109,7 @@ public class AppAddPresenter extends BasePresenter implements AppAddContract {
         };
         observable.subscribe(subscriber);
         // Registered so that onDropView disposes it together with any other tracked subscriber.
-        subscriptions.b(subscriber);
+        subscriptions.add(subscriber);
     }
 
     /**
@@ -191,7 +173,7 @@ public class AppAddPresenter extends BasePresenter implements AppAddContract {
         }
 
         @Override
-        public void onTaskFinished(Void aVoid) {
+        public void onResult(Void aVoid) {
             // The activity may already be gone. In that case no toast is shown and nothing is
             // finished.
             Activity activity = activityRef.get();

@@ -31,7 +31,7 @@ import model.AppUsageSummary;
 
 import app.presenter.BasePresenter;
 
-import text.PinyinConverter;
+import pinyin.PinyinConverter;
 
 public class AppAnalysisPresenter extends BasePresenter<AppAnalysisView> implements AppAnalysisContract {
 
@@ -40,20 +40,20 @@ public class AppAnalysisPresenter extends BasePresenter<AppAnalysisView> impleme
      * Both loads share this one handle. Starting either one disposes whatever stream is still held
      * here, including one of the other kind.
      */
-    public up.b disposable;
+    public io.reactivex.disposables.Disposable disposable;
 
     @Override
     public void loadUsageStats() {
         AppAnalysisView view = getView();
         if (view == null)
             return;
-        view.showLoading();
+        view.showUsageTabSelected();
         if (disposable != null) {
             disposable.dispose();
         }
-        sp.g_2<AppUsageSummary> dataSource = new sp.g_2<AppUsageSummary>() {
+        io.reactivex.ObservableOnSubscribe<AppUsageSummary> dataSource = new io.reactivex.ObservableOnSubscribe<AppUsageSummary>() {
             @Override
-            public void a(sp.f<AppUsageSummary> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<AppUsageSummary> emitter) {
                 Context context = view.getContext();
                 AppUsageController app = AppUsageController.getInstance(context.getApplicationContext());
                 Objects.requireNonNull(app);
@@ -67,30 +67,30 @@ public class AppAnalysisPresenter extends BasePresenter<AppAnalysisView> impleme
                 // is never called, and nothing here ends the loading state shown above.
                 if (usageStatsManager == null) {
                     result = null;
-                    AppUsageController.logger.logError("Fail to get UsageStatsManager", null);
+                    AppUsageController.log.logError("Fail to get UsageStatsManager", null);
                 } else {
                     // Asks for yearly buckets from one year back until now.
                     List<UsageStats> usageStats = usageStatsManager.queryUsageStats(
                             UsageStatsManager.INTERVAL_YEARLY, calendar.getTimeInMillis(), System.currentTimeMillis());
-                    app.fillUsageSummary(app.context, result, usageStats);
+                    app.collectUsageStats(app.context, result, usageStats);
                 }
                 if (result == null) {
                     return;
                 }
-                dq.b.a_2<AppUsageSummary> _emitter = (dq.b.a_2) emitter;
+                io.reactivex.ObservableEmitter<AppUsageSummary> _emitter = emitter;
                 _emitter.onNext(result);
                 _emitter.onComplete();
             }
         };
-        disposable = new dq.b<>(dataSource)
-                .z0(kq.a_2.a)
-                .o0(tp.a_2.a())
-                .x0(new wp.e_2<AppUsageSummary>() {
+        disposable = io.reactivex.Observable.create(dataSource)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<AppUsageSummary>() {
                     @Override
                     public void accept(AppUsageSummary appUsageSummary) throws Exception {
                         AppAnalysisView view = getView();
                         if (view != null) {
-                            view.showUsageStats(appUsageSummary);
+                            view.showUsageData(appUsageSummary);
                         }
                     }
                 });
@@ -101,13 +101,13 @@ public class AppAnalysisPresenter extends BasePresenter<AppAnalysisView> impleme
         AppAnalysisView view = getView();
         if (view == null)
             return;
-        view.showAppListLoading();
+        view.showTimesTabSelected();
         if (disposable != null) {
             disposable.dispose();
         }
-        sp.g_2<AppRankResult> dataSource = new sp.g_2<AppRankResult>() {
+        io.reactivex.ObservableOnSubscribe<AppRankResult> dataSource = new io.reactivex.ObservableOnSubscribe<AppRankResult>() {
             @Override
-            public void a(sp.f<AppRankResult> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<AppRankResult> emitter) {
                 Context context = view.getContext();
 
                 // load apps
@@ -165,20 +165,20 @@ public class AppAnalysisPresenter extends BasePresenter<AppAnalysisView> impleme
                     result.topApps.add(app);
                     result.totalUsage += app.totalRepeatCount;
                 }
-                dq.b.a_2<AppRankResult> _emitter = (dq.b.a_2) emitter;
+                io.reactivex.ObservableEmitter<AppRankResult> _emitter = emitter;
                 _emitter.onNext(result);
                 _emitter.onComplete();
             }
         };
-        disposable = new dq.b<>(dataSource)
-                .z0(kq.a_2.a)
-                .o0(tp.a_2.a())
-                .x0(new wp.e_2<AppRankResult>() {
+        disposable = io.reactivex.Observable.create(dataSource)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<AppRankResult>() {
                     @Override
                     public void accept(AppRankResult result) throws Exception {
                         AppAnalysisView view = getView();
                         if (view != null) {
-                            view.showRankResult(result);
+                            view.showTimesData(result);
                         }
                     }
                 });

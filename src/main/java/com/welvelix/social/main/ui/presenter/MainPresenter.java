@@ -40,16 +40,16 @@ import model.AppConfigEntry;
 import model.AppInfo;
 import model.OnlineApp;
 
-import mvpview.BaseView;
+import app.presenter2.PresenterView;
 
 import app.presenter.BasePresenter;
 
-import text.PinyinConverter;
+import pinyin.PinyinConverter;
 
 public class MainPresenter extends BasePresenter implements MainContract {
 
     public static final ThinkLog logger = new ThinkLog("SocialMainPresenter");
-    public up.b subscriptions;
+    public io.reactivex.disposables.Disposable subscriptions;
     /**
      * Starts false, so the first load reloads the app list only when the "is_apps_inited"
      * preference is unset.
@@ -89,9 +89,9 @@ public class MainPresenter extends BasePresenter implements MainContract {
         if (subscriptions != null) {
             subscriptions.dispose();
         }
-        sp.g_2<List<AppInfo>> dataSource = new sp.g_2<List<AppInfo>>() {
+        io.reactivex.ObservableOnSubscribe<List<AppInfo>> dataSource = new io.reactivex.ObservableOnSubscribe<List<AppInfo>>() {
             @Override
-            public void a(sp.f<List<AppInfo>> emitter) {
+            public void subscribe(io.reactivex.ObservableEmitter<List<AppInfo>> emitter) {
                 Context context = view.getContext();
                 SharedPreferences preferences = context.getSharedPreferences("main", Context.MODE_PRIVATE);
                 // A missing preferences object counts as not initialised.
@@ -144,13 +144,13 @@ public class MainPresenter extends BasePresenter implements MainContract {
                 // From here on, every call reloads the app list through AppListLoader, whatever
                 // the preference says.
                 forceReload = true;
-                dq.b.a_2 _emitter = (dq.b.a_2) emitter;
+                io.reactivex.ObservableEmitter _emitter = emitter;
                 _emitter.onNext(appsShow);
                 _emitter.onComplete();
             }
         };
-        as.d_2 observable = new dq.b<>(dataSource).z0(kq.a_2.a).o0(tp.a_2.a());
-        wp.a_2 onComplete = new wp.a_2() {
+        io.reactivex.Observable observable = io.reactivex.Observable.create(dataSource).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        io.reactivex.functions.Action onComplete = new io.reactivex.functions.Action() {
             @Override
             public void run() throws Exception {
                 MainView view = (MainView) getView();
@@ -159,12 +159,10 @@ public class MainPresenter extends BasePresenter implements MainContract {
                 }
             }
         };
-        wp.e_2 emptyConsumer = yp.a_2.c;
-        wp.a_2 emptyAction = yp.a_2.b;
         // The action above hides the loading indicator and the consumer below shows the list. Both
         // fetch the view again because it may have been dropped meanwhile.
-        subscriptions = new dq.c<>(observable, emptyConsumer, emptyConsumer, onComplete, emptyAction)
-                .x0(new wp.e_2() {
+        subscriptions = observable.doOnComplete(onComplete)
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         List<AppInfo> list = (List<AppInfo>) o;
@@ -196,7 +194,7 @@ public class MainPresenter extends BasePresenter implements MainContract {
         // then read again for the footer.
         if (list.size() == 0) {
             for (OnlineApp oApp : OnlineAppController.getInstance().appList) {
-                AppGlobals.registerApp(context, oApp.packageName);
+                AppGlobals.registerApp(context, oApp.url);
             }
         }
         List<OnlineApp> oApps = OnlineAppController.getInstance().getOnlineApps(context);
@@ -205,7 +203,7 @@ public class MainPresenter extends BasePresenter implements MainContract {
     }
 
     @Override
-    public void onTakeView(BaseView view) {
+    public void onTakeView(PresenterView view) {
         // Only requires that a manager can be obtained for this view's context.
         Objects.requireNonNull(H5GameManager.getInstance(((MainView) view).getContext()));
         H5GameManager.logger.logError("H5GameController has not be initialized!", null);
@@ -242,7 +240,7 @@ public class MainPresenter extends BasePresenter implements MainContract {
         }
 
         @Override
-        public void onTaskFinished(Void aVoid) {
+        public void onResult(Void aVoid) {
             SocialMainActivity activity = activityRef.get();
             if (activity != null) {
                 activity.refreshInstalledApps();
@@ -321,7 +319,7 @@ public class MainPresenter extends BasePresenter implements MainContract {
         }
 
         @Override
-        public void onTaskFinished(Boolean needsRefresh) {
+        public void onResult(Boolean needsRefresh) {
             SocialMainActivity activity = activityRef.get();
             if (activity != null) {
                 logger.logError("need refresh data ==> " + needsRefresh, null);

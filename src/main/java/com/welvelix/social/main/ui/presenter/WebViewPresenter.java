@@ -55,7 +55,7 @@ public class WebViewPresenter extends BasePresenter<WebView2> implements WebView
         }
 
         @Override
-        public void onTaskFinished(Boolean needRefresh) {
+        public void onResult(Boolean needRefresh) {
             WebViewActivity activity = activityRef.get();
             if (activity != null) {
                 activity.updateShortcutState(needRefresh, false);

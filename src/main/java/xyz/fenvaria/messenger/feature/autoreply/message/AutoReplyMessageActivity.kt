@@ -42,7 +42,7 @@ class AutoReplyMessageActivity : BaseAppActivity(),
         ViewModelProvider(this)[AutoReplyMessageViewModel::class.java]
     }
 
-    override fun getTopBar() = mBinding.llAutoReplyMessageTopBar
+    override val topBar get() = mBinding.llAutoReplyMessageTopBar
 
     override fun onConfirmAddAutoReplyMessage(message:String) {
         // Database work runs on the IO dispatcher, and the adapter and toasts are touched only

@@ -76,7 +76,7 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
         // A null template uuid falls back to "default.json". saveFileForTemplateGlobal() uses the
         // same file names.
         val sFileName: String = if (uuid != null) "${uuid}.json" else "default.json"
-        return AppHelper.loadGlobalTemplate(context, sFileName)
+        return AppHelper.INSTANCE.loadGlobalTemplate(context, sFileName)
     }
 
     private fun initData() {
@@ -112,7 +112,7 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
             it.rvBubbleTabType.adapter = mBubbleTabAdapter
             mViewPagerAdapter = BubbleViewPagerAdapter(this)
             it.vpBubbleView.adapter = mViewPagerAdapter
-            mBubbleTabAdapter?.setData(BubbleTab.bubbleTabList)
+            mBubbleTabAdapter?.setData(BubbleTab.getBubbleTabList())
             // Swiping is disabled, so pages change only through onTabClick().
             it.vpBubbleView.isUserInputEnabled = false
             // Keeps up to three pages on each side of the current page created, so their state
@@ -236,24 +236,23 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
         // the file is "default.json".
         val mConversationTemplateBackgroundInfo = if (uuid != null) {
             sFileName = "${uuid}.json"
-            this.mCurrentConversationTopicBackgroundInfo?.setUuid(this.mTemplateUuid)
-            AppHelper.loadGlobalTemplate(this, sFileName)
+            this.mCurrentConversationTopicBackgroundInfo?.uuid = this.mTemplateUuid
+            AppHelper.INSTANCE.loadGlobalTemplate(this, sFileName)
         } else {
             sFileName = "default.json"
-            AppHelper.loadGlobalTemplate(this, sFileName)
+            AppHelper.INSTANCE.loadGlobalTemplate(this, sFileName)
         }
         // If the template file can't be loaded, both calls are skipped and nothing is saved.
-        mConversationTemplateBackgroundInfo?.setUpdateConversationTopicInfo(
+        mConversationTemplateBackgroundInfo?.updateConversationTopicInfo =
             this.mCurrentConversationTopicBackgroundInfo
-        )
         mConversationTemplateBackgroundInfo?.let {
-            AppHelper.saveGlobalTemplate(this, it, sFileName)
+            AppHelper.INSTANCE.saveGlobalTemplate(this, it, sFileName)
         }
     }
 
     private fun saveFileTemplateForConversationId() {
         mConversationId?.let {
-            AppHelper.saveConversationTopicInfo(
+            AppHelper.INSTANCE.saveConversationTopicInfo(
                 this,
                 it,
                 this.mCurrentConversationTopicBackgroundInfo
@@ -336,19 +335,19 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
                 CustomizeType.RECEIVED_BG_COLOR -> {
                     // A custom colour is stored as a one-element array and marks that slot as
                     // customised. The preset handlers set the same flag back to false.
-                    conversationBubbleBackgroundInfo.setBubbleReceiveColor(arrayOf(colorStr))
+                    conversationBubbleBackgroundInfo.bubbleReceiveColor = arrayOf(colorStr)
                     bubbleColorCustomize.setReceivedBgColorCustomize(true)
                 }
                 CustomizeType.SENT_BG_COLOR -> {
-                    conversationBubbleBackgroundInfo.setBubbleSendColor(arrayOf(colorStr))
+                    conversationBubbleBackgroundInfo.bubbleSendColor = arrayOf(colorStr)
                     bubbleColorCustomize.setSentBgColorCustomize(true)
                 }
                 CustomizeType.SENT_TEXT_COLOR -> {
-                    conversationBubbleBackgroundInfo.setBubbleSendTextColor(arrayOf(colorStr))
+                    conversationBubbleBackgroundInfo.bubbleSendTextColor = arrayOf(colorStr)
                     bubbleColorCustomize.setSentTextColorCustomize(true)
                 }
                 CustomizeType.RECEIVED_TEXT_COLOR -> {
-                    conversationBubbleBackgroundInfo.setBubbleReceiveTextColor(arrayOf(colorStr))
+                    conversationBubbleBackgroundInfo.bubbleReceiveTextColor = arrayOf(colorStr)
                     bubbleColorCustomize.setReceivedTextColorCustomize(true)
                 }
             }
@@ -410,9 +409,8 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
         }
     }
 
-    override fun getTopBar(): View? {
-        return binding?.llTopContainer
-    }
+    override val topBar: View?
+        get() = binding?.llTopContainer
 
     override fun onBgColorChange(
         bubbleColorAdapterItem: ConversationBgSettingsAdapter.BubbleColorSettingItem,
@@ -420,16 +418,12 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
     ) {
         // Choosing a preset clears the customised flag for that slot.
         if (isReceived) {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleReceiveColor(
-                bubbleColorAdapterItem.colors
-            )
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleReceiveColor = bubbleColorAdapterItem.colors
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setReceivedBgColorCustomize(
                 false
             )
         } else {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleSendColor(
-                bubbleColorAdapterItem.colors
-            )
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleSendColor = bubbleColorAdapterItem.colors
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setSentBgColorCustomize(
                 false
             )
@@ -504,9 +498,7 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
 
     override fun onOpacityChanged(opacity: Float) {
         Log.d("MessageBubbleSettingActivity", "onOpacityChanged: $opacity")
-        mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.setBubbleOpacity(
-            opacity
-        )
+        mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleOpacity = opacity
         previewFragment?.setViewDataAndUpdateView(mCurrentConversationTopicBackgroundInfo)
         showResetButton()
     }
@@ -543,9 +535,7 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
 
     override fun onStyleChanged(bubbleTheme: BubbleTheme) {
 
-        mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.setBubbleType(
-            bubbleTheme.value
-        )
+        mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleType = bubbleTheme.value
         previewFragment?.setViewDataAndUpdateView(mCurrentConversationTopicBackgroundInfo)
         showResetButton()
     }
@@ -559,16 +549,12 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
         isReceived: Boolean
     ) {
         if (isReceived) {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleReceiveTextColor(
-                bubbleColorAdapterItem.colors
-            )
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleReceiveTextColor = bubbleColorAdapterItem.colors
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setReceivedTextColorCustomize(
                 false
             )
         } else {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.setBubbleSendTextColor(
-                bubbleColorAdapterItem.colors
-            )
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleSendTextColor = bubbleColorAdapterItem.colors
             mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setSentTextColorCustomize(
                 false
             )

@@ -115,7 +115,7 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
 
     interface BubbleShapeChangeListener {
         fun onOpacityChanged(opacity: Float)
-        fun onStyleChanged(bubbleTheme: BubbleTheme?)
+        fun onStyleChanged(bubbleTheme: BubbleTheme)
     }
 
     companion object {

@@ -24,7 +24,7 @@ class CarBluetoothGuideActivity : BaseAppActivity() {
             .inflate(layoutInflater)
     }
 
-    override fun getTopBar() = mBinding.flCarBluetoothGuideTopBar
+    override val topBar get() = mBinding.flCarBluetoothGuideTopBar
 
     companion object {
         @JvmStatic

@@ -79,7 +79,7 @@ class CarBluetoothManagerActivity : BaseAppActivity(),
             ActivityResultLauncher<Array<String>>? =
             null
 
-    override fun getTopBar(): View = mBinding.llCarBluetoothManagerTopBar
+    override val topBar: View get() = mBinding.llCarBluetoothManagerTopBar
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onBluetoothStateChange(event: BluetoothStateChangeEvent) {

@@ -43,9 +43,8 @@ class CarBluetoothPermissionDialogFragment : DialogFragment() {
     /**
      * View-model factories reached through this fragment receive no default creation extras.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import app.common2.PermissionHelper
 import com.velvotra.core.AdsManager
-import com.velvotra.core.b
 import xyz.fenvaria.messenger.databinding.DialogFragmentCarBluetoothFloatingWindowPermissionBinding
 
 class CarBluetoothFloatingWindowPermissionDialogFragment : DialogFragment() {
@@ -103,7 +102,7 @@ class CarBluetoothFloatingWindowPermissionDialogFragment : DialogFragment() {
         val activity = activity
         // A detached fragment has no activity. It then just dismisses.
         if (activity != null) {
-            b.e().j()
+            AdsManager.getInstance().recordAdShowTime()
             PermissionHelper.scheduleAccessibilityCheck(activity)
         }
         dismissAllowingStateLoss()

@@ -139,7 +139,8 @@ class CarBluetoothScanDialogFragment : DialogFragment(), CarBluetoothAddFragment
         binding.tvCarBluetoothScanSettings.movementMethod = LinkMovementMethod.getInstance()
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     private fun initView() {
         val context = context ?: return

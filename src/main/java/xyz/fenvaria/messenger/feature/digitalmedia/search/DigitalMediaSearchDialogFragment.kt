@@ -385,7 +385,8 @@ class DigitalMediaSearchDialogFragment : BottomSheetDialogFragment() {
      * With empty creation extras, the view model provider is not handed the application or
      * saved-state entries the fragment would normally supply.
      */
-    override fun getDefaultViewModelCreationExtras(): CreationExtras = CreationExtras.Empty
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -18,11 +18,13 @@ class Conversation {
     var idMatcher: String? = null
     var mute = false
     var archive = false
+    @set:JvmName("setPrivateFlag")
     var private = false
     var ledColor: Int = -1
     var simSubscriptionId: Int? = -1
     var folderId: Long? = -1
     var isFromContact = false
+    @set:JvmName("setBlockedFlag")
     var blocked = false
     var recipientId: String? = null
     var smsEncryptEnabled = false
@@ -39,8 +41,20 @@ class Conversation {
         this.phoneNumbers = phoneNumbers
     }
 
-    val isPrivate: Boolean
+    /** The same flag as private. */
+    var isPrivate: Boolean
         get() = private
+        @JvmName("setIsPrivate") set(value) {
+            private = value
+        }
+
+    fun setPrivate(value: Boolean) {
+        private = value
+    }
+
+    fun setBlocked(value: Boolean) {
+        blocked = value
+    }
 
     /** The same flag as blocked (both spellings are used by the screens). */
     var isBlocked: Boolean

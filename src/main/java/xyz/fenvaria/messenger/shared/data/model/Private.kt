@@ -5,7 +5,12 @@ import android.database.Cursor
 /** A phone number whose conversation is kept in the private box. */
 class Private {
     var id: Long = 0
+    @set:JvmName("setPhoneNumberValue")
     var phoneNumber: String? = null
+
+    fun setPhoneNumber(value: String?) {
+        phoneNumber = value
+    }
 
     fun fillFromCursor(cursor: Cursor) {
         id = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_ID))

@@ -106,11 +106,10 @@ class SelectBlacklistTypeDialog : DialogFragment(),
         }
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
+    override val defaultViewModelCreationExtras: CreationExtras
         // View models created through this fragment get no default extras, including its
         // arguments.
-        return CreationExtras.Empty
-    }
+        get() = CreationExtras.Empty
 
     override fun onClick(blacklistType: BlacklistType, position: Int) {
         // A tap only records the choice. Nothing reaches a listener until the report button is
@@ -162,7 +161,7 @@ class SelectBlacklistTypeDialog : DialogFragment(),
 
     /** 拉黑类型返回回调  */
     interface SelectBlacklistTypeListener {
-        fun onSelectType(blacklistType: BlacklistType?)
+        fun onSelectType(blacklistType: BlacklistType)
     }
 
     companion object {

@@ -3,6 +3,10 @@ package com.applovin.impl.mediation.debugger.ui.testmode;
 import android.app.Activity;
 import android.view.View;
 
+import com.welvelix.chatai.ui.activity.ActivityListener;
+
+import app.dialog2.SampleChooseDialogFragment;
+
 /**
  * Click handler shared by several screens; type selects the action on the captured target.
  */
@@ -19,6 +23,14 @@ public final class d_2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.type) {
+            case 5: {
+                // "Replace": the chosen sample replaces the text being typed in the chat.
+                SampleChooseDialogFragment dialog = (SampleChooseDialogFragment) this.target;
+                ActivityListener listener = (ActivityListener) dialog.listener;
+                listener.activity.inputEdit.setText(listener.text);
+                dialog.dismissAllowingStateLoss();
+                break;
+            }
             default:
                 // The back button of a screen closes it.
                 ((Activity) this.target).finish();

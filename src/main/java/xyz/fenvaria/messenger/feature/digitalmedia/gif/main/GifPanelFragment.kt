@@ -45,9 +45,8 @@ class GifPanelFragment : Fragment(), ApplyImageCallback {
         ViewModelProvider(this)[GifPanelViewModel::class.java]
     }
 
-    override fun getDefaultViewModelCreationExtras(): CreationExtras {
-        return CreationExtras.Empty
-    }
+    override val defaultViewModelCreationExtras: CreationExtras
+        get() = CreationExtras.Empty
 
     /**
      * The image is passed on only when the parent fragment implements ApplyImageCallback;

@@ -70,7 +70,7 @@ class StickerListActivity : BaseAppActivity() {
         }
     }
 
-    override fun getTopBar(): View = mBinding.llStickerListTopBar
+    override val topBar: View get() = mBinding.llStickerListTopBar
 
     override fun onUpdateTopBarBgColor(color: Int) {
         super.onUpdateTopBarBgColor(color)

@@ -1,0 +1,8 @@
+package com.welvelix.chatai.commons.network;
+
+/**
+ * How a request body is encoded.
+ */
+public enum RequestBodyType {
+    JSON
+}

@@ -1,0 +1,7 @@
+package com.welvelix.common.model;
+
+public enum StorageType {
+    InternalStorage,
+    ExternalStorage,
+    SdCard
+}

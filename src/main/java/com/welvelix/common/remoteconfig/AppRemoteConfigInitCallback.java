@@ -1,0 +1,7 @@
+package com.welvelix.common.remoteconfig;
+
+public interface AppRemoteConfigInitCallback {
+    void onReady();
+
+    void onRefresh();
+}

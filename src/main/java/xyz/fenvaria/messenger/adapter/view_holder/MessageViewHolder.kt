@@ -1,0 +1,117 @@
+package xyz.fenvaria.messenger.adapter.view_holder
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.DialogInterface
+import android.net.Uri
+import android.text.format.DateUtils
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.ViewClickDispatcher
+import app.dialog.DialogClickListener
+import app.ui3.ClickRouter
+import com.bumptech.glide.Glide
+import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.activity.ImageViewerActivity
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment
+import xyz.fenvaria.messenger.shared.data.DataSource
+import xyz.fenvaria.messenger.shared.data.MimeType
+import xyz.fenvaria.messenger.shared.data.model.Message
+import xyz.fenvaria.messenger.shared.util.SendUtils
+import xyz.fenvaria.messenger.utils.ToastUtils
+
+/**
+ * One bubble of a conversation: its text or picture, when it was sent and, for a failed one, the
+ * resend button. A long press offers copy and delete.
+ */
+class MessageViewHolder(itemView: View, private val fragment: MessageListFragment) : RecyclerView.ViewHolder(itemView) {
+
+    private val text: TextView? = itemView.findViewById(R.id.message)
+    private val image: ImageView? = itemView.findViewById(R.id.image)
+    private val timestamp: TextView? = itemView.findViewById(R.id.timestamp)
+    private val resend: View? = itemView.findViewById(R.id.resend)
+    var message: Message? = null
+        private set
+
+    init {
+        image?.setOnClickListener(ViewClickDispatcher(this, 16))
+        resend?.setOnClickListener(ClickRouter(this, 16))
+        itemView.setOnLongClickListener {
+            showOptions()
+            true
+        }
+    }
+
+    fun bind(message: Message, showSender: Boolean) {
+        this.message = message
+        val isPicture = MimeType.isStaticImage(message.mimeType) || message.mimeType == MimeType.IMAGE_GIF
+        if (isPicture && image != null) {
+            text?.visibility = View.GONE
+            image.visibility = View.VISIBLE
+            Glide.with(itemView.context).load(Uri.parse(message.data)).into(image)
+        } else {
+            image?.visibility = View.GONE
+            text?.visibility = View.VISIBLE
+            text?.text = if (showSender && !message.from.isNullOrEmpty()) "${message.from}: ${message.data}" else message.data
+        }
+        timestamp?.text = DateUtils.getRelativeTimeSpanString(message.timestamp)
+        resend?.visibility = if (message.type == Message.TYPE_ERROR) View.VISIBLE else View.GONE
+    }
+
+    private fun showOptions() {
+        if (message == null) return
+        AlertDialog.Builder(itemView.context)
+            .setItems(arrayOf(itemView.context.getString(R.string.copy), itemView.context.getString(R.string.delete)), DialogClickListener(this, 3))
+            .show()
+    }
+
+    companion object {
+        private const val OPTION_COPY = 0
+        private const val OPTION_DELETE = 1
+
+        /** A failed message is sent again. */
+        @JvmStatic
+        fun onResendClick(holder: MessageViewHolder, view: View) {
+            val message = holder.message ?: return
+            val context = view.context
+            val conversation = DataSource.getConversation(context, message.conversationId) ?: return
+            val numbers = conversation.phoneNumbers ?: return
+            DataSource.deleteMessage(context, message.id)
+            message.type = Message.TYPE_SENDING
+            message.timestamp = System.currentTimeMillis()
+            DataSource.insertMessage(context, message, conversation.id)
+            SendUtils(conversation.simSubscriptionId).send(context, message.data ?: return, numbers)
+            holder.fragment.messageLoader.loadMessages()
+        }
+
+        /** The long-press menu: copy the text, or delete the message. */
+        @JvmStatic
+        fun onMessageDialogClick(holder: MessageViewHolder, dialog: DialogInterface, which: Int) {
+            dialog.dismiss()
+            val message = holder.message ?: return
+            val context = holder.itemView.context
+            when (which) {
+                OPTION_COPY -> {
+                    val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("message", message.data))
+                    ToastUtils.makeToast(context, context.getString(R.string.message_copied))
+                }
+                OPTION_DELETE -> {
+                    DataSource.deleteMessageAndUpdateConversationSnippet(context, message.id)
+                    holder.fragment.messageLoader.loadMessages()
+                }
+            }
+        }
+
+        /** A picture opens full screen. */
+        @JvmStatic
+        fun onViewClick(holder: MessageViewHolder, view: View) {
+            val message = holder.message ?: return
+            ImageViewerActivity.start(view.context, message.conversationId, message.id)
+        }
+    }
+}

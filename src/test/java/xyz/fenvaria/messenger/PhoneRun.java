@@ -1,0 +1,202 @@
+package xyz.fenvaria.messenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import org.robolectric.RuntimeEnvironment;
+import com.android.providers.telephony.TelephonyStandInProvider;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts the program the way a phone does, under Robolectric: the manifest's Application boots,
+ * the launcher intent goes to the launcher Activity, and then each screen that the program itself
+ * opens is followed, printing its class and visible texts and saving a PNG of it under
+ * target/screens. Where a screen waits for the person (the get-started button), the run taps what
+ * a person taps. Before the start it may put SMS rows into the phone's SMS store stand-in and mark
+ * the first run as done; nothing else.
+ */
+public class PhoneRun {
+
+    /** The view a person taps on a screen that waits for them, by the screen's class name. */
+    private static final String[][] TAPS = {{"GetStartActivity", "btn"}};
+
+    private final PrintStream out;
+    private final List<Activity> screens = new ArrayList<>();
+
+    public PhoneRun(PrintStream out) {
+        this.out = out;
+    }
+
+    /**
+     * Puts SMS rows into the phone's store: "in:+15551230001:text" (received) or "out:...:text"
+     * (sent), separated by '|'; each is a minute newer than the one before it.
+     */
+    public static void putSms(String rows) {
+        Context context = RuntimeEnvironment.getApplication();
+        String[] list = rows.split("\\|");
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < list.length; i++) {
+            String[] row = list[i].trim().split(":", 3);
+            ContentValues values = new ContentValues();
+            values.put("address", row[1]);
+            values.put("body", row[2]);
+            values.put("date", now - (list.length - i) * 60_000L);
+            values.put("read", 1);
+            values.put("seen", 1);
+            context.getContentResolver().insert(Uri.parse("in".equals(row[0]) ? "content://sms/inbox" : "content://sms/sent"), values);
+        }
+    }
+
+    /** Registers the SMS store stand-in under the phone's authorities. */
+    public static void installPhoneStore() {
+        TelephonyStandInProvider.reset();
+        for (String authority : new String[]{"sms", "mms", "mms-sms"}) {
+            Robolectric.setupContentProvider(TelephonyStandInProvider.class, authority);
+        }
+    }
+
+    /** What the phone has at first start: the permissions the manifest asks for are granted by the person. */
+    public static void grantManifestPermissions() throws PackageManager.NameNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (info.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(info.requestedPermissions);
+        }
+    }
+
+    /** Marks the first run as done, as the first-run import does when it completes. */
+    public static void markFirstRunDone() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit()
+                .putLong("user_last_sync_data_time", System.currentTimeMillis()).commit();
+    }
+
+    /** Sends the launcher intent and follows the screens; returns the last one. */
+    public Activity start() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
+        launch.setClassName(app.getPackageName(), launcher.activityInfo.name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent next = launch;
+        Activity current = null;
+        for (int step = 0; next != null && step < 12; step++) {
+            current = open(next);
+            next = waitForNext(current);
+            if (next == null && tap(current)) {
+                next = waitForNext(current);
+            }
+            show(current, step);
+        }
+        return current;
+    }
+
+    private Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            screens.add(controller.get());
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the screen run (its timers and background work) until it starts another or stays put. */
+    private Intent waitForNext(Activity activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started == null) {
+                started = shadowOf(activity).getNextStartedActivity();
+            }
+            if (started != null && started.getComponent() != null
+                    && started.getComponent().getPackageName().equals(app.getPackageName())) {
+                return started;
+            }
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return null;
+    }
+
+    private boolean tap(Activity activity) {
+        for (String[] tap : TAPS) {
+            if (activity.getClass().getSimpleName().equals(tap[0])) {
+                int id = activity.getResources().getIdentifier(tap[1], "id", activity.getPackageName());
+                View view = activity.findViewById(id);
+                out.println("  (taps " + tap[1] + ")");
+                return view != null && view.performClick();
+            }
+        }
+        return false;
+    }
+
+    private void show(Activity activity, int step) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        out.println("== Screen " + (step + 1) + ": " + activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        for (String text : texts) {
+            out.println("  " + text);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        int width = Math.max(root.getWidth(), 1);
+        int height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(dir, String.format("%02d-%s.png", step + 1, activity.getClass().getSimpleName()));
+        try (FileOutputStream stream = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        out.println("  [" + png.getPath() + "]");
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    public List<Activity> screens() {
+        return screens;
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for an internal class of the InMobi SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so each call does nothing.
+package com.inmobi.media;
+
+public class E0 {
+    public static void a(E0 owner, Xb value) {
+    }
+
+    public static void a(E0 owner, org.json.JSONObject json) {
+    }
+}

@@ -1,0 +1,11 @@
+// Stands in for an internal class of the InMobi SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so each call does nothing.
+package com.inmobi.media;
+
+public class ya_2 {
+    public static void a(ya_2 owner) {
+    }
+
+    public static void a(ya_2 owner, String value) {
+    }
+}
