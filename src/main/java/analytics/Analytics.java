@@ -84,6 +84,14 @@ public class Analytics {
 
     /** The parameter map of an event about an app package. */
     public static class EventParams {
+        /** Built up by put(), for an event with several parameters. */
+        public final Map<String, Object> params = new HashMap<>();
+
+        public EventParams put(String key, Object value) {
+            params.put(key, value);
+            return this;
+        }
+
         public static Map<String, Object> withPackage(String packageName) {
             Map<String, Object> params = new HashMap<>();
             params.put("package_name", packageName);

@@ -3,5 +3,6 @@
 package com.applovin.impl;
 
 public class c0 {
+    public static void b(z_2 owner, com.applovin.impl.sdk.j_2 sdk, com.applovin.mediation.MaxDebuggerAdUnitDetailActivity activity) { }
     public static void c(c0 owner, java.util.List<?> list, com.applovin.impl.sdk.j_2 sdk, kb_2 item, cc result) { }
 }

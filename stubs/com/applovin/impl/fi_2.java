@@ -3,4 +3,7 @@
 package com.applovin.impl;
 
 public class fi_2 {
+    public interface a_2 {
+        void a(Object value);
+    }
 }

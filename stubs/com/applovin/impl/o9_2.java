@@ -3,4 +3,5 @@
 package com.applovin.impl;
 
 public class o9_2 {
+    public static void d(com.applovin.impl.adview.g_2 view, Runnable action) { }
 }

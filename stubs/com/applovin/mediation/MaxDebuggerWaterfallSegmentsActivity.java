@@ -2,5 +2,5 @@
 // merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
 package com.applovin.mediation;
 
-public class MaxDebuggerWaterfallSegmentsActivity {
+public class MaxDebuggerWaterfallSegmentsActivity extends android.app.Activity {
 }

@@ -3,6 +3,9 @@
 package com.inmobi.media;
 
 public class D1 {
+    public static void x(D1 owner, com.inmobi.ads.AdMetaInfo info) {
+    }
+
     public static void z(D1 owner, com.inmobi.ads.AdMetaInfo info) {
     }
 }

@@ -3,5 +3,6 @@
 package com.inmobi.media;
 
 public class D5 {
+    public static void c(D5 owner, String message) { }
     public static void c(D5 owner) { }
 }

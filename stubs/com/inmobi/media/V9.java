@@ -3,6 +3,9 @@
 package com.inmobi.media;
 
 public class V9 {
+    public static void a(Object callback, U9 value) {
+    }
+
     public static void a(Object callback, Y9 value) {
     }
 }

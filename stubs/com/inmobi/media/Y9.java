@@ -3,5 +3,7 @@
 package com.inmobi.media;
 
 public class Y9 {
+    public static void a(Y9 owner, Object callback, com.android.billingclient.api.BillingResult result, java.util.List<?> purchases) {
+    }
 
 }

@@ -3,6 +3,9 @@
 package com.inmobi.media;
 
 public class h2_2 {
+    public static void a() {
+    }
+
     public static void a(V1 owner, N4 value) {
     }
 }

@@ -3,6 +3,15 @@
 package com.inmobi.media;
 
 public class rc_2 {
+    public static void a(rc_2 owner, java.util.Map<?, ?> values) {
+    }
+
+    public static void a(rc_2 owner, String value) {
+    }
+
+    public static void b(rc_2 owner, java.util.Map<?, ?> values) {
+    }
+
     public static void b(rc_2 owner) {
     }
 

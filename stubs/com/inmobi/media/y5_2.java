@@ -3,6 +3,9 @@
 package com.inmobi.media;
 
 public class y5_2 {
+    public static void A(y5_2 owner, com.inmobi.ads.AdMetaInfo info) {
+    }
+
     public static void x(y5_2 owner) {
     }
 }

@@ -3,5 +3,6 @@
 package com.vungle.ads;
 
 public class BaseFullscreenAd$play$2 {
+    public static void b(BaseFullscreenAd owner) { }
     public static void f(BaseFullscreenAd owner, VungleError error) { }
 }

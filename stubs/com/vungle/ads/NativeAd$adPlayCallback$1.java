@@ -3,6 +3,7 @@
 package com.vungle.ads;
 
 public class NativeAd$adPlayCallback$1 {
+    public static void c(NativeAd owner) { }
     public static void b(NativeAd owner, VungleError error) { }
     public static void d(NativeAd owner) { }
 }

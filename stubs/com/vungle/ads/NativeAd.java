@@ -3,5 +3,6 @@
 package com.vungle.ads;
 
 public class NativeAd {
+    public static void c(NativeAd owner, android.view.View view) { }
     public static void d(NativeAd owner, android.view.View view) { }
 }

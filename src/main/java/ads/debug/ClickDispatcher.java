@@ -134,7 +134,6 @@ public final class ClickDispatcher
             }
             case 6: {
                 Activity activity = ((AboutActivity)this.target);
-                int flag = AboutActivity.defaultFlag;
                 activity.finish();
                 return;
             }

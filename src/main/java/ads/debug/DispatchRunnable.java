@@ -1,5 +1,7 @@
 package ads.debug;
 
+import android.preference.PreferenceManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -25,7 +27,7 @@ import com.velvotra.director.UmpCallback;
 import com.android.ex.chips.RecipientEditTextView;
 import com.applovin.impl.sdk.NativeCrashReporter;
 import com.applovin.impl.sdk.q_2;
-import com.facebook.appevents.o_2;
+import com.facebook.FacebookSdk;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -256,33 +258,10 @@ public final class DispatchRunnable
                 q_2.c((q_2)this.first, (String)this.second);
                 break;
             case 4: {
+                // Writes the user-data entry into the preferences the SDK's user data store reads.
                 final String key = (String)this.first;
                 final String value = (String)this.second;
-                o_2 instance = o_2.a;
-                // The whole write is skipped while CrashShieldHandler has o_2 disabled. Any Throwable
-                // inside goes to CrashShieldHandler.handleThrowable rather than out of run().
-                if (!CrashShieldHandler.isObjectCrashing(o_2.class)) {
-                    try {
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(key, "$key");
-                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "$value");
-                        if (!o_2.c.get()) {
-                            instance = o_2.a;
-                            instance.b();
-                        }
-
-                        SharedPreferences preferences = o_2.b;
-                        // The throw here lands in the catch below, so missing preferences end up
-                        // in CrashShieldHandler.handleThrowable.
-                        if (preferences == null) {
-                            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sharedPreferences");
-                            throw null;
-                        }
-
-                        preferences.edit().putString(key, value).apply();
-                    } catch (Throwable throwable) {
-                        CrashShieldHandler.handleThrowable(throwable, o_2.class);
-                    }
-                }
+                PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit().putString(key, value).apply();
                 return;
             }
             case 5:

@@ -24,7 +24,6 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.analytics.AnalyticsEventLogger;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.smaato.sdk.banner.csm.SMABannerNetworkEvent;
 import com.smaato.sdk.banner.model.csm.BannerCsmAdLoader;
 import com.smaato.sdk.core.util.fi.Predicate;
@@ -171,8 +170,9 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
     }
 
     @Override
-    public Object then(Task task) {
-        return CrashlyticsWorker.h((Callable) this.target, task);
+    public Object then(Task task) throws Exception {
+        // target must be a Callable; it runs once the previous task has finished.
+        return ((Callable) this.target).call();
     }
 
     /**

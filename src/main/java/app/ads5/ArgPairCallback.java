@@ -27,7 +27,7 @@ import java.util.Objects;
  * it was built for.
  */
 public final class ArgPairCallback implements NativeAd.OnNativeAdLoadedListener,
-    AdConfig.AdConfigListener, OnUserEarnedRewardListener, com.facebook.internal.v_2.b,
+    AdConfig.AdConfigListener, OnUserEarnedRewardListener,
     com.android.billingclient.api.PurchasesResponseListener, NonNullConsumer {
     public final int type;
     public final Object arg1;
@@ -65,7 +65,7 @@ public final class ArgPairCallback implements NativeAd.OnNativeAdLoadedListener,
         }
         // If a native presenter is waiting, the ad is handed to it directly. The provider slots
         // are cleared so the same ad is not offered twice, and a new load starts to refill them.
-        AdsManager.AdPresenter presenter = PresenterRegistry.getInstance().getWaitingPresenter();
+        AdsManager.NativeAdPresenter2 presenter = PresenterRegistry.getInstance().getWaitingPresenter();
         if (presenter instanceof AdmobNativeAdPresenter) {
             ((AdmobNativeAdPresenter) presenter).onAdLoaded(nativeAd, null, listener);
             provider.nativeAd = null;

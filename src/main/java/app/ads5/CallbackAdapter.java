@@ -8,7 +8,6 @@ import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
 import com.applovin.impl.tl_2;
 import com.codekidlabs.storagechooser.StorageChooser;
-import com.google.firebase.FirebaseCommonRegistrar;
 import com.google.firebase.components.ComponentRegistrar;
 import com.google.firebase.components.ComponentRegistrarProcessor;
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
@@ -91,7 +90,10 @@ public final class CallbackAdapter implements AdConfig.AdConfigListener,
 
     @Override
     public final String extract(Object object) {
-        return FirebaseCommonRegistrar.d((Context)object);
+        // The installer package of this app, '/' and ' ' made '_', or "" when unknown.
+        Context context = (Context) object;
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return installer != null ? installer.replace(' ', '_').replace('/', '_') : "";
     }
 
     @Override

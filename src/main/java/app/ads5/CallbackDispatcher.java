@@ -19,6 +19,7 @@ import com.applovin.impl.xc_2;
 import com.applovin.impl.z6_2;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.ml.ModelManager;
+import com.facebook.internal.instrument.InstrumentManager;
 import com.facebook.internal.FeatureManager;
 import com.google.android.gms.ads.AdInspectorError;
 import com.google.android.gms.ads.OnAdInspectorClosedListener;
@@ -167,25 +168,19 @@ public final class CallbackDispatcher implements
 
     @Override
     public void onCompleted(boolean z) {
-        // Index 9 passes the flag through in both states. Index 10 and the default branch act only
-        // on true, so a false call does nothing there.
+        // Every index acts only on true, so a false call does nothing.
         switch (index) {
             case 9: {
-                FacebookSdk.g(z);
+                // The SDK's instrument feature: crash and error reporting start once it is enabled.
+                if (z) {
+                    InstrumentManager.start();
+                }
                 return;
             }
             case 10: {
                 if (z) {
-                    ModelManager modelManager = ModelManager.INSTANCE;
-                    // A blocked class skips the call, and any throwable goes to CrashShieldHandler instead
-                    // of propagating.
-                    if (!CrashShieldHandler.isObjectCrashing(ModelManager.class)) {
-                        try {
-                            com.facebook.internal.z_2.P(com.facebook.appevents.e_2.d);
-                        } catch (Throwable ex) {
-                            CrashShieldHandler.handleThrowable(ex, ModelManager.class);
-                        }
-                    }
+                    // Starts the on-device model download and refresh.
+                    ModelManager.enable();
                 }
                 return;
             }

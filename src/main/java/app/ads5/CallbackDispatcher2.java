@@ -5,7 +5,6 @@ import com.applovin.impl.tl_2;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.ConfigContainer;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
@@ -87,12 +86,12 @@ public final class CallbackDispatcher2 implements AdRetryHelper.RetryCallback,
     }
 
     @Override // Continuation
-    public Object then(Task task) {
-        // kind 5 goes to the Crashlytics worker. Any other kind treats target as a Task for remote
+    public Object then(Task task) throws Exception {
+        // kind 5 runs target as a Callable once the previous task has finished. Any other kind treats target as a Task for remote
         // config.
         switch (kind) {
             case 5:
-                return CrashlyticsWorker.e((Callable) target, task);
+                return ((Callable) target).call();
             default:
                 return FirebaseRemoteConfig.h((Task) target, task);
         }

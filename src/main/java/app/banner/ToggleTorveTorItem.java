@@ -10,7 +10,7 @@ import com.welvelix.message.R;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.pojo.BaseTheme;
 
-public class ToggleTorveTorItem extends com.welvelix.common.ui.torvetor.a_2 {
+public class ToggleTorveTorItem extends com.welvelix.common.ui.torvetor.TorveTorItemViewToggle {
     public ThinkToggleButton toggleButton;
 
     public ToggleTorveTorItem(Context context, int layoutResId, String title, boolean isChecked) {

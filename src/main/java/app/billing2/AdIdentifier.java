@@ -69,4 +69,12 @@ public final class AdIdentifier {
         }
         return this.firebaseUserId;
     }
+
+    /**
+     * Looks up the advertising id and the Firebase user id (blocking, so not on the main thread)
+     * and reports them to the callback on the main thread; without an advertising id it fails.
+     */
+    public void getAdvertisingIdInfo(Context context, FetchCallback callback) {
+        new com.applovin.impl.nu(this, context, callback, 8).run();
+    }
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.roughike.bottombar.BottomBarTab;
 
-import app.dispatch.ViewCompat;
-import app.dispatch.ViewCompatState;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 public class BadgeView extends TextView {
     public int badgeCount;
@@ -49,7 +49,7 @@ public class BadgeView extends TextView {
      */
     public void hide() {
         visible = false;
-        ViewCompatState animator = ViewCompat.animate(BadgeView.this);
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(BadgeView.this);
         animator.setDuration(150L);
         animator.alpha(0.0f);
         animator.scaleX(0.0f);
@@ -75,7 +75,7 @@ public class BadgeView extends TextView {
      */
     public void show() {
         visible = true;
-        ViewCompatState animator = ViewCompat.animate(BadgeView.this);
+        ViewPropertyAnimatorCompat animator = ViewCompat.animate(BadgeView.this);
         animator.setDuration(150L);
         animator.alpha(1.0f);
         animator.scaleX(1.0f);

@@ -8,8 +8,8 @@ import com.roughike.bottombar.BottomBar;
 
 import java.util.WeakHashMap;
 
-import app.dispatch.ViewCompat;
-import app.dispatch.ViewCompatState;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Both a finished and a cancelled animation end in the same state, so a cancel never leaves the
@@ -32,7 +32,6 @@ public class BarHideAnimatorListener extends AnimatorListenerAdapter {
         bottomBar.outerContainer.setBackgroundColor(backgroundColor);
         bottomBar.backgroundOverlay.setVisibility(View.INVISIBLE);
         View overlay = bottomBar.backgroundOverlay;
-        WeakHashMap<View, ViewCompatState> animators = ViewCompat.animatorMap;
         overlay.setAlpha(1.0f);
     }
 

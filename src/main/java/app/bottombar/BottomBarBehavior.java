@@ -9,9 +9,9 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.util.WeakHashMap;
 
-import app.animation.TranslationInterpolator;
-import app.dispatch.ViewCompat;
-import app.dispatch.ViewCompatState;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
 
 /**
  * Slides the bar away on downward scroll and back on upward scroll, and pads snackbars so they
@@ -22,10 +22,10 @@ public class BottomBarBehavior<V extends View> extends ScrollBehavior<V> {
     public static final Interpolator interpolator;
 
     static {
-        interpolator = new TranslationInterpolator();
+        interpolator = new LinearOutSlowInInterpolator();
     }
 
-    public ViewCompatState animator;
+    public ViewPropertyAnimatorCompat animator;
     public final int height;
     public boolean hidden = false;
     public boolean ignoreSnackbar = false;
@@ -55,21 +55,17 @@ public class BottomBarBehavior<V extends View> extends ScrollBehavior<V> {
      * running animation is cancelled before the new target is set.
      */
     public final void animateTranslation(V v, int translation) {
-        ViewCompatState current = this.animator;
+        ViewPropertyAnimatorCompat current = this.animator;
         if (current == null) {
-            ViewCompatState created = ViewCompat.animate(v);
+            ViewPropertyAnimatorCompat created = ViewCompat.animate(v);
             this.animator = created;
             created.setDuration(300L);
-            ViewCompatState configured = this.animator;
-            // viewRef may give null; in that case the interpolator is not applied.
-            View view = (View) configured.viewRef.get();
-            if (view != null) {
-                view.animate().setInterpolator(interpolator);
-            }
+            // Applied only while the view is still alive.
+            created.setInterpolator(interpolator);
         } else {
             current.cancel();
         }
-        ViewCompatState started = this.animator;
+        ViewPropertyAnimatorCompat started = this.animator;
         started.translationY((float) translation);
         started.start();
     }
@@ -99,7 +95,6 @@ public class BottomBarBehavior<V extends View> extends ScrollBehavior<V> {
                 // The first measured snackbar height is kept for every later snackbar.
                 this.snackbarHeight = view.getHeight();
             }
-            WeakHashMap<View, ViewCompatState> animators = ViewCompat.animatorMap;
             // While the bar is fully shown, pad the snackbar so it sits above the bar
             if (v.getTranslationY() == 0.0f) {
                 // The bottom padding is snackbar height + bar height - margin, e.g. 48 + 56 - 8 =

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.dispatch.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Turns nested scrolls and flings into a direction (1 down, -1 up) for BottomBarBehavior. Any

@@ -23,7 +23,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.facebook.FacebookSdk;
 import com.facebook.internal.FetchedAppSettingsManager;
-import com.facebook.internal.m_2;
+import com.facebook.internal.FetchedAppSettings;
 import com.google.android.datatransport.Priority;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
@@ -125,9 +125,9 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 8:
                 {
-                    FetchedAppSettingsManager.a_2 callback = (FetchedAppSettingsManager.a_2) this.first;
-                    m_2 settings = (m_2) this.second;
-                    callback.a(settings);
+                    FetchedAppSettingsManager.FetchedAppSettingsCallback callback = (FetchedAppSettingsManager.FetchedAppSettingsCallback) this.first;
+                    FetchedAppSettings settings = (FetchedAppSettings) this.second;
+                    callback.onSuccess(settings);
                     return;
                 }
             case 9:

@@ -14,13 +14,35 @@ import app.service.LocaleUtils;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Application base class. getLocale and getAppActivityLifecycleCallback return null here, so
  * subclasses override them to supply an app locale and an activity lifecycle callback.
  */
 public class MainApplication extends Application {
+
+    private static MainApplication instance;
+
+    /** Fake SMS handed in through PrivateDataProvider: address -> body. */
+    public final Map<String, String> fakeSmsMessages = new ConcurrentHashMap<>();
+
+    /**
+     * Recent searches of the messaging settings' "clear search history"; null while the app has
+     * no search suggestions provider.
+     */
+    public android.provider.SearchRecentSuggestions recentSuggestions;
+
+    /** The running application, or null before onCreate. */
+    public static MainApplication getInstance() {
+        return instance;
+    }
+
+    public android.telephony.TelephonyManager getTelephonyManager() {
+        return (android.telephony.TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+    }
 
     ActivityLifecycleHandler.LifecycleCallback mAppActivityLifecycleCallback = null;
     /**
@@ -148,6 +170,7 @@ public class MainApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // Set first so the later steps here, and anything they start, can reach the application
         // and main handler.
         AppGlobals.application = this;

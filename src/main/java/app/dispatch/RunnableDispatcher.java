@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsManager;
-import com.velvotra.director.a_2$a;
+import com.velvotra.director.AdDirector;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.google.firebase.appcheck.internal.DefaultTokenRefresher;
 import com.inmobi.media.K9;
@@ -33,8 +33,6 @@ import com.vungle.ads.internal.omsdk.OMInjector;
 import app.analytics.AsyncQueue;
 import app.billing.BillingManager;
 import app.billing.PriceLoadCallback;
-import consent.ConsentCallback;
-import app.consent.UmpConsentHelper;
 import app.update.ImageLoadCallback;
 import license.PlaySkuDetailInfo;
 import analytics.Analytics;
@@ -79,16 +77,14 @@ public final class RunnableDispatcher implements Runnable {
                 }
                 return;
             }
-            case 2:
-                ConsentCallback consentCallback = (ConsentCallback) this.target;
-                boolean debugMode = UmpConsentHelper.debugMode;
-                // A null callback is skipped silently; a non-null one must also be an a_2$a or the
-                // cast throws.
-                if (consentCallback != null) {
-                    a_2$a directorCallback = (a_2$a) consentCallback;
-                    Analytics.getInstance().put("ump_disabled_status", com.velvotra.director.a_2.a(directorCallback.val$a));
+            case 2: {
+                // The background UMP request failed; the consent snapshot is reported all the same.
+                AdDirector.ActivityAdsLoader loader = (AdDirector.ActivityAdsLoader) this.target;
+                if (loader != null) {
+                    Analytics.getInstance().track("ump_disabled_status", AdDirector.getConsentInfo(loader.activity));
                 }
                 return;
+            }
             case 3:
                 com.applovin.impl.sdk.b.a((com.applovin.impl.sdk.b) this.target);
                 return;

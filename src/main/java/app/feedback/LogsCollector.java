@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.core.ThinkLog;
 import app.service.FileUtils2;
-import app.service.InfoCollectors;
+import com.welvelix.common.util.DebugInfoPrinter;
 import app.service.ZipUtils2;
 
 import java.io.BufferedInputStream;
@@ -153,18 +153,18 @@ public class LogsCollector {
             }
         }
 
-        List<InfoCollectors.Collector> logCollectors = new ArrayList<>();
+        List<DebugInfoPrinter.InfoPrinter> logCollectors = new ArrayList<>();
         File extraInfoFile = feedbackManager.getExtraInfoFile();
 
         deviceInfoFile = new File(extraInfoFile, "device_info.log");
-        InfoCollectors.DeviceInfoCollector deviceCollector = new InfoCollectors.DeviceInfoCollector(
+        DebugInfoPrinter.DeviceInfoPrinter deviceCollector = new DebugInfoPrinter.DeviceInfoPrinter(
                 this.context, deviceInfoFile);
         logCollectors.add(deviceCollector);
 
         // A collector that fails is logged and does not stop the others.
-        for (InfoCollectors.Collector logCollector : logCollectors) {
+        for (DebugInfoPrinter.InfoPrinter logCollector : logCollectors) {
             try {
-                logCollector.collect();
+                logCollector.print();
             } catch (IOException e) {
                 LOG.logError(null, e);
             }

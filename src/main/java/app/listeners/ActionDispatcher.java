@@ -115,7 +115,7 @@ public final class ActionDispatcher implements Runnable {
                         // entry in the loaded variant map. Other views never show it. The map must
                         // be loaded first, or this throws.
                         if (emojiView.bundledOnly) {
-                            Map variantsByEmoji = androidx.emoji2.emojipicker.a_2.c_3;
+                            Map variantsByEmoji = androidx.emoji2.emojipicker.BundledEmojiListLoader.INSTANCE.getEmojiVariantsLookup$emoji2_emojipicker_release();
                             if (variantsByEmoji == null) {
                                 throw new IllegalStateException("BundledEmojiListLoader.load is not called or complete");
                             }

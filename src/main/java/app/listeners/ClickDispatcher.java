@@ -165,7 +165,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 RequestBatteryDialog requestBatteryDialog = (RequestBatteryDialog) this.target;
                 int batteryDefault = RequestBatteryDialog.DEFAULT_INT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestBatteryDialog, "this$0");
-                RequestBatteryDialog.AutoReplyListener autoReplyListener = requestBatteryDialog.listener;
+                RequestBatteryDialog.Listener autoReplyListener = requestBatteryDialog.listener;
                 // The listener is optional. The dialog is dismissed whether or not it is set.
                 if (autoReplyListener != null) {
                     autoReplyListener.onRequestBattery();

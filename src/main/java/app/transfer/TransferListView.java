@@ -12,7 +12,8 @@ public interface TransferListView extends PresenterView {
 
     Context getContext();
 
-    int getViewMode();
+    /** The most attachments the feedback form accepts. */
+    int getMaxAttachmentCount();
 
     void setRefreshing(boolean refreshing);
 

@@ -7,18 +7,17 @@ import android.os.AsyncTask
 import app.core.PrefStore
 import app.core.ThreadPools
 import com.welvelix.message.R
-import f7.a_2
+import android.animation.TypeEvaluator
+import app.core.AppGlobals
 import ff.h_2
 import he.d_2
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.UnknownHostException
 import java.util.Collections
-import mr.f
-import numbers.NumberUtils
-import threading.ThreadHelper
+import kotlinx.coroutines.flow.FlowCollector
 
-open class AppUtils : a_2<Any?>, he.c, h_2<Any?> {
+open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
 
     companion object {
 
@@ -130,7 +129,7 @@ open class AppUtils : a_2<Any?>, he.c, h_2<Any?> {
         @JvmStatic
         fun <T> postToMainThread(receiver: T, block: (T) -> Unit) {
             val task: () -> Unit = { block(receiver) }
-            ThreadHelper.mainHandler.post(task)
+            AppGlobals.mainHandler.post(task)
         }
 
         @JvmStatic
@@ -161,7 +160,7 @@ open class AppUtils : a_2<Any?>, he.c, h_2<Any?> {
         }
 
         @JvmStatic
-        suspend fun <T> tryCatchSuspend(receiver: f<T>, block: suspend f<T>.(Throwable?) -> Unit, cause: Throwable?) {
+        suspend fun <T> tryCatchSuspend(receiver: FlowCollector<T>, block: suspend FlowCollector<T>.(Throwable?) -> Unit, cause: Throwable?) {
             try {
                 block.invoke(receiver, cause)
             } catch (finallyException: Throwable) {
@@ -215,8 +214,8 @@ open class AppUtils : a_2<Any?>, he.c, h_2<Any?> {
         fun nanSafeMerge(d1: Double, d2: Double): Double {
             // An undefined first value yields the second. Two defined values that differ yield
             // NaN. Example: (1.0, 2.0) gives NaN.
-            if (NumberUtils.isUndefined(d1)) return d2
-            return if (!NumberUtils.isUndefined(d2) && d1 != d2) Double.NaN else d1
+            if (d1.isNaN()) return d2
+            return if (!d2.isNaN() && d1 != d2) Double.NaN else d1
         }
 
         @JvmStatic
@@ -267,7 +266,7 @@ open class AppUtils : a_2<Any?>, he.c, h_2<Any?> {
         }
 
         @JvmStatic
-        fun executeParallel(receiver: AsyncTask<Any?, Any?, Any?>, vararg params: Any?): AsyncTask<Any?, Any?, Any?> {
+        fun <P, G, R> executeParallel(receiver: AsyncTask<P, G, R>, vararg params: P): AsyncTask<P, G, R> {
             // Runs on ThreadPools.highPriorityExecutor rather than the AsyncTask default. The same
             // task is returned for chaining.
             receiver.executeOnExecutor(ThreadPools.highPriorityExecutor, *params)

@@ -7,7 +7,6 @@ import xyz.fenvaria.messenger.fragment.ContactListFragment;
 import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 import xyz.fenvaria.messenger.fragment.camera.Camera2BasicFragment;
 import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer;
-import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer$AttachTask;
 import xyz.fenvaria.messenger.fragment.settings.FolderManagementFragment;
 import xyz.fenvaria.messenger.shared.util.DrawerItemHelper;
 import xyz.fenvaria.messenger.utils.multi_select.MessageMultiSelectDelegate;
@@ -55,7 +54,7 @@ public final class DispatchRunnable implements Runnable {
             }
             case 5: {
                 // Type 5 expects an AttachmentInitializer, not the AttachTask whose method runs.
-                AttachmentInitializer$AttachTask.execute((AttachmentInitializer) this.target);
+                AttachmentInitializer.AttachTask.execute((AttachmentInitializer) this.target);
                 return;
             }
             case 6: {

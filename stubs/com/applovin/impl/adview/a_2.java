@@ -3,5 +3,6 @@
 package com.applovin.impl.adview;
 
 public class a_2 {
+    public static void n(a_2 owner, android.webkit.WebView view) { }
     public static void e(a_2 owner, android.view.MotionEvent event) { }
 }

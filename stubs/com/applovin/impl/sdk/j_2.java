@@ -3,6 +3,7 @@
 package com.applovin.impl.sdk;
 
 public class j_2 {
+    public static void k(j_2 owner, String action) { }
     public static void r(j_2 owner) { }
     public static void o(j_2 owner, com.applovin.sdk.AppLovinSdk.SdkInitializationListener listener) { }
     public static void p(j_2 owner) { }

@@ -638,6 +638,18 @@ public class AdDirector {
         return true;
     }
 
+    /**
+     * The activity a background UMP request was started for; its consent snapshot is reported once
+     * the request finishes, whether it succeeded or failed.
+     */
+    public static final class ActivityAdsLoader {
+        public final Activity activity;
+
+        public ActivityAdsLoader(Activity activity) {
+            this.activity = activity;
+        }
+    }
+
     public static class CredentialException extends Exception {
         public CredentialException(String mediationType, String credential) {
             // The message carries both the network name and the credential value.

@@ -6,7 +6,7 @@ import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.android.mms.MainApplication;
+import app.core.MainApplication;
 import com.welvelix.common.Logger;
 
 /**

@@ -3,5 +3,6 @@
 package com.smaato.sdk.core.appbgdetection;
 
 public class AppBackgroundAwareHandler {
+    public static void a(AppBackgroundAwareHandler owner, Runnable action) { }
     public void unpauseAction() { }
 }

@@ -33,33 +33,32 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.android.mms.MainApplication;
+import app.core.MainApplication;
 import com.android.mms.MmsConfig;
 import com.android.mms.notificationclean.business.CleanSettings;
 import com.android.mms.notificationclean.business.NotificationCleanManager;
 import com.android.mms.notificationclean.ui.activity.NotificationCleanGuideActivity;
 import com.android.mms.notificationclean.ui.activity.NotificationCleanSettingActivity;
-import com.android.mms.transaction.ToolbarController;
-import com.android.mms.transaction.ToolbarService;
+import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
+import xyz.fenvaria.messenger.shared.service.ToolbarService;
 import com.android.mms.transaction.TransactionService;
 import com.android.mms.util.DeleteLimit;
 import com.android.mms.util.FeatureFlags;
-import com.android.mms.util.FeedbackHelper;
+import com.welvelix.feedback.ui.activity.FeedbackActivity;
 import com.android.mms.util.MessagePrefs;
 import com.android.mms.util.NotificationAccessHelper;
 import com.android.mms.util.PermissionConstants;
-import com.android.mms.util.ServiceLauncher;
+import app.service.ServiceStarter;
 import com.welvelix.common.runtimepermissionguide.business.PermissionChecker;
-import com.welvelix.common.track.EventTracker;
+import analytics.Analytics;
 import com.welvelix.common.util.AndroidUtils;
 import com.welvelix.core.MmsApnConfig;
 import com.welvelix.core.MmsSupportManager;
-import com.welvelix.core.app.AppInfoUtils;
-import com.welvelix.core.app.BasePreferenceActivity;
+import com.welvelix.message.common.TrackPreferenceActivity;
 import app.license.LicenseManager;
 import com.welvelix.message.R;
 import com.welvelix.ui.activity.AboutActivity;
-import com.welvelix.ui.activity.MCLicenseUpgradeActivity;
+import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -69,7 +68,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MessagingPreferenceActivity extends BasePreferenceActivity
+public class MessagingPreferenceActivity extends TrackPreferenceActivity
         implements Preference.OnPreferenceChangeListener, Preference.OnPreferenceClickListener {
     private static final int REQUEST_CODE_GO_TO_MMS_APN_SETTING = 21;
 
@@ -180,7 +179,7 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
         if (needsBackupCheck) {
             needsBackupCheck = false;
             if (NotificationAccessHelper.isNotificationAccessGranted(this)) {
-                ToolbarController.getInstance(this).stopToolbar();
+                QuickToolbarManager.getInstance(this).stop();
             }
         }
     }
@@ -243,13 +242,13 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
 
         if (!isDefaultSmsApp) {
             // Display the fact that this application is not the default SMS app
-            EventTracker.getInstance().sendEvent("set_default_message_settings", new EventTracker.EventParams()
+            Analytics.getInstance().sendEvent("set_default_message_settings", new Analytics.EventParams()
                     .put("where", "settings")
                     .put("status", "off").params);
             preferenceScreen.addPreference(smsDisabledPreference);
             preferenceScreen.removePreference(smsEnabledPreference);
         } else {
-            EventTracker.getInstance().sendEvent("set_default_message_settings", new EventTracker.EventParams()
+            Analytics.getInstance().sendEvent("set_default_message_settings", new Analytics.EventParams()
                     .put("where", "settings")
                     .put("status", "on").params);
             preferenceScreen.removePreference(smsDisabledPreference);
@@ -426,7 +425,7 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
 
         String ringtoneStr = sharedPreferences.getString("pref_key_ringtone", null);
         updateRingtoneSummary(ringtoneStr);
-        String versionName = "v" + AppInfoUtils.getVersionName(getApplicationContext());
+        String versionName = "v" + AndroidUtils.getVersionInfo(getApplicationContext(), getPackageName()).versionName;
         versionPreference.setSummary(versionName);
     }
 
@@ -459,7 +458,7 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
 
     private void updateMessageCenterCheck() {
         messageCenterPreference.setChecked(
-                CleanSettings.isNotificationCleanEnabled(NotificationCleanManager.getInstance(this).appContext));
+                CleanSettings.isNotificationCleanEnabled(NotificationCleanManager.getInstance(this).context));
     }
 
     private void updateQuickMessageCheck() {
@@ -526,14 +525,15 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
     public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference) {
         if (preference == quickMessagePreference) {
             if (quickMessagePreference.isChecked()) {
-                EventTracker.getInstance().sendEvent("quick_compose", EventTracker.EventParams.singleValue("on"));
-                ToolbarController toolbarController = ToolbarController.getInstance(this);
+                Analytics.getInstance().sendEvent("quick_compose", Analytics.AnalyticsEvent.withParam("on"));
+                QuickToolbarManager toolbarController = QuickToolbarManager.getInstance(this);
                 MessagePrefs.setToolbarEnabled(toolbarController.context, true);
                 Intent intent = new Intent(toolbarController.context, ToolbarService.class);
-                ServiceLauncher.getInstance(toolbarController.context).startService(intent, true);
-                ServiceLauncher.getInstance(this).keepAliveServiceClass = ToolbarService.class;
+                ServiceStarter.getInstance(toolbarController.context).startService(intent, true, false,
+                        QuickToolbarManager::logPriorityStartResult);
+                ServiceStarter.getInstance(this).residentServiceClass = ToolbarService.class;
             } else {
-                EventTracker.getInstance().sendEvent("quick_compose", EventTracker.EventParams.singleValue("off"));
+                Analytics.getInstance().sendEvent("quick_compose", Analytics.AnalyticsEvent.withParam("off"));
                 // This re-syncs the box with the stored toolbar flag, which has not been cleared
                 // yet on this path. The box stays checked until the dialog below, or the else
                 // branch, settles it.
@@ -550,10 +550,10 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
                 } else {
                     MessagePrefs.setToolbarEnabled(getApplicationContext(), false);
                     updateQuickMessageCheck();
-                    ToolbarController.getInstance(this).stopToolbar();
+                    QuickToolbarManager.getInstance(this).stop();
                 }
                 // This is cleared on both paths, even while the dialog's answer is still pending.
-                ServiceLauncher.getInstance(this).keepAliveServiceClass = null;
+                ServiceStarter.getInstance(this).residentServiceClass = null;
             }
         } else if (preference == smsDeleteLimitPreference) {
             // The picker starts at the current limit and is bounded by the configured minimum and
@@ -585,28 +585,28 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
                 } else {
                     NotificationCleanManager notificationCleanManager = NotificationCleanManager.getInstance(this);
                     notificationCleanManager.enable();
-                    EventTracker.getInstance().sendEvent("enable_msg_center_in_settings", null);
+                    Analytics.getInstance().sendEvent("enable_msg_center_in_settings", null);
                 }
             } else {
                 NotificationCleanManager notificationCleanManager = NotificationCleanManager.getInstance(this);
                 notificationCleanManager.disable();
-                EventTracker.getInstance().sendEvent("disable_msg_center_in_settings", null);
+                Analytics.getInstance().sendEvent("disable_msg_center_in_settings", null);
             }
         } else if (preference == mmsAutoRetrievalPreference) {
             // Only enabling sends an intent to the transaction service. Unchecking starts nothing.
             if (mmsAutoRetrievalPreference.isChecked()) {
                 Intent intent = new Intent("android.intent.action.ACTION_ENABLE_AUTO_RETRIEVE",
                         null, this, TransactionService.class);
-                ServiceLauncher.getInstance(getApplicationContext()).startService(intent);
+                ServiceStarter.startServiceSafely(getApplicationContext(), intent);
             }
         } else if (preference == appExitConfirmPreference) {
             if (appExitConfirmPreference.isChecked()) {
-                EventTracker.getInstance().sendEvent("enable_app_confirm_exit",
-                        EventTracker.EventParams.singleValue("on"));
+                Analytics.getInstance().sendEvent("enable_app_confirm_exit",
+                        Analytics.AnalyticsEvent.withParam("on"));
                 MessagePrefs.setAppExitConfirmEnabled(this, true);
             } else {
-                EventTracker.getInstance().sendEvent("disable_app_confirm_exit",
-                        EventTracker.EventParams.singleValue("off"));
+                Analytics.getInstance().sendEvent("disable_app_confirm_exit",
+                        Analytics.AnalyticsEvent.withParam("off"));
                 MessagePrefs.setAppExitConfirmEnabled(this, false);
             }
         }
@@ -674,8 +674,8 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
      * The change is tracked before it is saved. apply() writes asynchronously.
      */
     public static void setNotificationsEnabled(boolean enable, Context context) {
-        EventTracker.getInstance().sendEvent("notifications",
-                EventTracker.EventParams.singleValue(String.valueOf(enable)));
+        Analytics.getInstance().sendEvent("notifications",
+                Analytics.AnalyticsEvent.withParam(String.valueOf(enable)));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor prefsEditor = prefs.edit();
         prefsEditor.putBoolean("pref_key_enable_notifications", enable);
@@ -730,9 +730,9 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
             }
         } else {
             if (preference == removeAdsPreference) {
-                EventTracker.getInstance().sendEvent("remove_ads",
-                        EventTracker.EventParams.singleValue("settings"));
-                Intent intent = new Intent(this, MCLicenseUpgradeActivity.class);
+                Analytics.getInstance().sendEvent("remove_ads",
+                        Analytics.AnalyticsEvent.withParam("settings"));
+                Intent intent = new Intent(this, ProLicenseUpgradeActivity.class);
                 startActivity(intent);
             } else if (preference == notificationManagerPreference) {
                 startActivity(new Intent(this, NotificationCleanSettingActivity.class));
@@ -744,7 +744,7 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
             } else if (preference == quickMessagePreference) {
                 Log.e("devuser", "onPreferenceClick: -->");
             } else if (preference == feedbackPreference) {
-                FeedbackHelper.sendFeedback(this);
+                startActivity(new Intent(this, FeedbackActivity.class));
             } else if (preference == betaPreference) {
                 String betaUrl = "https://play.google.com/apps/testing/com.vendor.message";
                 Uri uri = Uri
@@ -775,7 +775,7 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
             } else if (preference == versionPreference) {
-                String versionName = "v" + AppInfoUtils.getVersionName(getApplicationContext());
+                String versionName = "v" + AndroidUtils.getVersionInfo(getApplicationContext(), getPackageName()).versionName;
                 FragmentManager fragmentManager = getFragmentManager();
                 ConversationList.WhatIsNewDialogFragment whatIsNewDialogFragment =
                         ConversationList.WhatIsNewDialogFragment.newInstance(versionName);
@@ -856,8 +856,8 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
         // running.
         if (!event.enabled) {
             // stop service
-            ToolbarController toolbarController = ToolbarController.getInstance(this);
-            toolbarController.stopToolbar();
+            QuickToolbarManager toolbarController = QuickToolbarManager.getInstance(this);
+            toolbarController.stop();
         }
         updateQuickMessageCheck();
     }
@@ -962,7 +962,7 @@ public class MessagingPreferenceActivity extends BasePreferenceActivity
             btnGrant.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().sendEvent(clickBindNotificationEvent, null);
+                    Analytics.getInstance().sendEvent(clickBindNotificationEvent, null);
                     NotificationAccessHelper.openNotificationAccessSettings(getActivity());
                     // This tells the settings activity's onStart to recheck notification access
                     // when the user returns.

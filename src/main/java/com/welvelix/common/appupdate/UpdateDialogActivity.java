@@ -32,7 +32,7 @@ public class UpdateDialogActivity extends BaseThemedActivity<Presenter> {
         updateDialogFragment.show(getSupportFragmentManager(), "UpdateDialogFragmentInDialogActivity");
     }
 
-    public static class UpdateDialogFragment extends update.UpdateDialogFragment {
+    public static class UpdateDialogFragment extends app.update.UpdateDialogFragment {
         @Override
         public void onDismiss(DialogInterface dialog) {
             super.onDismiss(dialog);

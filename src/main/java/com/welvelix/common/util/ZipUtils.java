@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import app.core.ThinkLog;
@@ -54,5 +55,37 @@ public class ZipUtils {
             FileUtils.write(in, out);
         }
         out.closeEntry();
+    }
+
+    /**
+     * Unpacks the zip read from the stream into the folder at outPath (created when missing) and
+     * closes the stream; a zip that can't be read or written is logged.
+     */
+    public static void UnZipFolder(InputStream zipStream, String outPath) {
+        File outDir = new File(outPath);
+        try (ZipInputStream in = new ZipInputStream(zipStream)) {
+            String outDirPath = outDir.getCanonicalPath() + File.separator;
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File target = new File(outDir, entry.getName());
+                // An entry naming a place outside the folder ("../x") is not written.
+                if (!target.getCanonicalPath().startsWith(outDirPath)) {
+                    continue;
+                }
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                File parent = target.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
+                try (FileOutputStream out = new FileOutputStream(target)) {
+                    FileUtils.write(in, out);
+                }
+            }
+        } catch (IOException e) {
+            LOG.logError("Fail to unzip to " + outPath, e);
+        }
     }
 }

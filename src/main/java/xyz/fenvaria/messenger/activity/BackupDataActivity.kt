@@ -60,7 +60,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
         mBackupDataBinding!!.llBackupStartBtn.setOnClickListener {
 
             // Refuses to start a second run while one is in progress.
-            if (BackupHelper.isBackupRunning()) {
+            if (BackupHelper.isBackupRunning) {
                 ToastUtils.makeToast(this, getString(R.string.backing_up))
             } else {
                 mBackupDataBinding!!.llBackupUpload.visibility = View.VISIBLE
@@ -115,7 +115,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
         super.onPause()
         // Also cancels any pending progress animation. If the activity pauses mid-animation, the
         // finish views, the timestamp write and the refresh event never happen.
-        BackupHelper.setBackupStatus(2)
+        BackupHelper.backupStatus = 2
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -149,7 +149,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
         builder.setPositiveButton(
             R.string.restore_btn
         ) { _: DialogInterface?, _: Int ->
-            if (BackupHelper.isBackupRunning()) {
+            if (BackupHelper.isBackupRunning) {
                 ToastUtils.makeToast(this, getString(R.string.restoring))
             } else {
                 mBackupDataBinding!!.tvBackupStartTitle.text = this.getString(R.string.restore_from_backup)
@@ -215,7 +215,7 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
                         EventBus.getDefault().post(ConversationListRefreshEvent())
                     }
 
-                    BackupHelper.setBackupStatus(2)
+                    BackupHelper.backupStatus = 2
                 }
             }
 

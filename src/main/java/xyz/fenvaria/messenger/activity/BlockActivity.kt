@@ -20,7 +20,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.preference.PreferenceManager
-import ads.AdsHelper
 import analytics.Analytics
 import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
@@ -170,7 +169,7 @@ class BlockActivity : BaseAppActivity() {
         super.onUpdateTopBarBgColor(topTabBgColor)
         // Insets are refreshed after the bar colour changes. The back icon and title are then
         // forced white whatever the colour is.
-        getWindowInsetHelper().apply()
+        windowInsetHelper.apply()
         ivBack.setColorFilter(Color.WHITE)
         tvTitle.setTextColor(Color.WHITE)
     }
@@ -373,7 +372,7 @@ class BlockActivity : BaseAppActivity() {
         mBottomAdsPlaceHolder.setOnClickListener { }
 
         val isProUser = ProRestoreChecker.getInstance(AppGlobals.application).isProRestoreActive
-        val isShowAds = AdsHelper.shouldShowAds()
+        val isShowAds = AppGlobals.mConfig.callback.isAdsEnabled()
         // The banner is requested only for users who are not pro and when ads are allowed.
         // Otherwise the whole bottom area is hidden.
         if (!isProUser && isShowAds) {

@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import app.account.ProRestoreChecker
-import app.ads.AdsConfigHelper
 import app.core.AppGlobals
 import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
@@ -40,7 +39,7 @@ open class ConversationBaseActivity : BaseAppActivity() {
                             .notifyAdEventWithExtra(AdType.Banner, adScene, "failed_to_show")
                     }
 
-                    override fun getLocalExtraParameters(): Map<*, *>? {
+                    override fun getLocalExtraParameters(): Map<String, Any>? {
                         return null
                     }
 
@@ -163,7 +162,7 @@ open class ConversationBaseActivity : BaseAppActivity() {
 
         val proRestoreActive =
             ProRestoreChecker.getInstance(AppGlobals.application).isProRestoreActive()
-        val canShowAd = AdsConfigHelper.canShowAds()
+        val canShowAd = AppGlobals.mConfig.callback.isAdsEnabled()
         // Return before creating a presenter, so mBannerAdPresenter stays null and the whole ad
         // area is hidden.
         if (proRestoreActive || !canShowAd) {

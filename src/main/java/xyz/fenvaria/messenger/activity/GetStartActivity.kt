@@ -19,7 +19,7 @@ import androidx.core.app.ActivityCompat
 import analytics.Analytics
 import app.core.ThinkLog
 import app.helper.AnimatorUtils
-import app.message.MessageCore
+import app.core.AppGlobals
 import app.remoteconfig.RemoteConfigManager
 import com.velvotra.director.AdDirector
 import xyz.fenvaria.messenger.R
@@ -68,7 +68,7 @@ class GetStartActivity : AppCompatActivity() {
     private fun openWebsite() {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = Uri.parse(MessageCore.mConfig.callback.getPrivacyPolicyUrl())
+            intent.data = Uri.parse(AppGlobals.mConfig.callback.getPrivacyPolicyUrl())
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(this, R.string.service_network_problem, Toast.LENGTH_SHORT).show()

@@ -73,8 +73,8 @@ class PrivateContactAdapter(private val listener: ListClickedListener?) : Recycl
         // is used only when neither exists.
         var conversationId = DataSource.findConversationId(holder.itemView.context, number!!)
         if (conversationId != null) {
-            var conversation = DataSource.getConversation(holder.itemView.context, conversationId)
-            holder.name?.text = conversation!!.title
+            var conversation = DataSource.getConversation(holder.itemView.context, conversationId)!!
+            holder.name?.text = conversation.title
             holder.showImageColor(holder, conversation)
             if (ContactUtils.shouldDisplayContactLetter(conversation)) {
                 holder.showRandomImageColor(holder, conversation)

@@ -18,7 +18,6 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import ads.AdsConfig
 import analytics.Analytics
 import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
@@ -207,7 +206,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
         val isProRestoreActive = ProRestoreChecker
             .getInstance(AppGlobals.application).isProRestoreActive()
 
-        val showAds = AdsConfig.isAdsEnabled()
+        val showAds = AppGlobals.mConfig.callback.isAdsEnabled()
 
         // The banner is requested only when Pro restore is inactive and ads are enabled. Otherwise
         // the whole ad area is hidden and the skip is reported as "should_not_show".

@@ -94,7 +94,7 @@ class BlockContactFragment : Fragment(), ListClickedListener {
                     PattenModel.Conversation -> {
                         val fragment = BlacklistConversationFragment.newInstance("blacklist_number")
                         val selectFragment = SelectConversationFragment(fragment)
-                        selectFragment.setListener(ConversationSelectionListener(this@BlockContactFragment))
+                        selectFragment.setListener { this@BlockContactFragment.loadBlacklists() }
                         // Added, not replaced, so this fragment stays underneath the conversation
                         // picker.
                         this@BlockContactFragment.parentFragmentManager.commit {

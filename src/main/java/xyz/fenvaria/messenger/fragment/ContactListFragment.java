@@ -29,7 +29,6 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 
 import app.account.ProRestoreChecker;
-import ads.AdsConfig;
 import app.util.TitleBarStyleable;
 import app.core.AppGlobals;
 import analytics.Analytics;
@@ -598,7 +597,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         // 付费用户不显示广告
         boolean isPro = ProRestoreChecker.getInstance(AppGlobals.application).isProRestoreActive();
         // 是否在当前配置下显示广告
-        boolean showAdsOnThisConfig = AdsConfig.shouldShowAds();
+        boolean showAdsOnThisConfig = AppGlobals.mConfig.getCallback().isAdsEnabled();
         // The banner is requested only for non-pro users when the ads config allows it. Otherwise
         // the whole bottom area is hidden.
         if (!isPro && showAdsOnThisConfig) {

@@ -117,7 +117,7 @@ class CustomBlockedFragment : BaseAppFragment() {
                     mBottomAdsContainer?.removeView(mBottomAdsPlaceHolder)
                 }
 
-                override fun getLocalExtraParameters(): Map<*, *>? {
+                override fun getLocalExtraParameters(): Map<String, Any>? {
                     return null
                 }
 

@@ -291,8 +291,8 @@ class MessageListPreviewFragment : Fragment() {
     private fun updateFontSizeView() {
         val messageView = rootView?.findViewById<EmojiableTextView>(R.id.message)
         val receiveMessageView = rootView?.findViewById<EmojiableTextView>(R.id.receive_message)
-        messageView?.textSize = Settings.largeFont
-        receiveMessageView?.textSize = Settings.largeFont
+        messageView?.textSize = Settings.largeFont.toFloat()
+        receiveMessageView?.textSize = Settings.largeFont.toFloat()
     }
 
     private fun updateTimestampView() {

@@ -14,7 +14,6 @@ import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeMenuLayout
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
-import app.util.TitleBarStyleable
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.PrivateActivity
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
@@ -116,7 +115,7 @@ class PrivateContactListFragment : Fragment(), PrivateContactClickedListener {
                         }
                         // Saved before the conversation lookup, so the contact is stored even when
                         // no conversation with that number exists yet.
-                        TitleBarStyleable.savePrivate(activity!!, usualCase)
+                        DataSource.insertPrivate(activity!!, usualCase)
                         Analytics.getInstance().logEvent("ACT_SuccessAddPrivateContact", hashMapOf<String, Any>(Pair("source","phoneNumber")))
 
 
@@ -255,18 +254,17 @@ class PrivateContactListFragment : Fragment(), PrivateContactClickedListener {
 
         // add delete
         val deleteItem = SwipeMenuItem(activity)
-        deleteItem.e = ViewGroup.LayoutParams.MATCH_PARENT
-        deleteItem.d = width
-        deleteItem.a(activity!!.getColor(R.color.slide_menu_third_color))
-        deleteItem.c = activity!!.getDrawable(R.drawable.ic_slide_delete)
-        swipeRightMenu.a.add(deleteItem)
+        deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT)
+        deleteItem.setWidth(width)
+        deleteItem.setBackgroundColor(activity!!.getColor(R.color.slide_menu_third_color))
+        deleteItem.setImage(activity!!.getDrawable(R.drawable.ic_slide_delete))
+        swipeRightMenu.addMenuItem(deleteItem)
     }
 
     private val mMenuItemClickListener: OnItemMenuClickListener = OnItemMenuClickListener { menuBridge, adapterPosition ->
-        val swipeMenuLayout: SwipeMenuLayout = menuBridge.a as SwipeMenuLayout
-        swipeMenuLayout.e(swipeMenuLayout.g)
+        menuBridge.closeMenu()
 
-        when (menuBridge.b) {
+        when (menuBridge.direction) {
             -1 -> {
                 onDelete(adapterPosition)
             }

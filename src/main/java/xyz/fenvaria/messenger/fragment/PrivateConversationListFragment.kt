@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import analytics.Analytics
 
-import app.util.TitleBarStyleable
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -132,7 +131,7 @@ class PrivateConversationListFragment : ConversationListFragment() {
                         p.phoneNumber = phoneNum
                         // The contact is stored first; a matching conversation, if any, is then
                         // flagged private as well.
-                        TitleBarStyleable.addPrivateContact(activity!!, p)
+                        DataSource.insertPrivate(activity!!, p)
                         Analytics.getInstance().sendEvent(
                             "ACT_SuccessAddPrivateContact",
                             hashMapOf<String, Any>("source" to "phoneNumber")

@@ -17,7 +17,6 @@ import app.core.AppGlobals
 import com.velvotra.core.AdsManager
 import com.velvotra.core.model.AdType
 import com.blankj.utilcode.util.ThreadUtils
-import ads.AdsPolicy
 import analytics.Analytics
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
@@ -34,7 +33,7 @@ class SelectConversationFragment(
     val fragment: ConversationListFragment
 ) : ConversationListFragment() {
 
-    interface SelectConversationDoneListener {
+    fun interface SelectConversationDoneListener {
         fun onSelectConversationDone()
     }
 
@@ -237,7 +236,7 @@ class SelectConversationFragment(
 
     private fun onSelectionFinished() {
         if (fragment is BlacklistConversationFragment && fragment != null) {
-            Analytics.getInstance().sendEvent("ACT_SuccessAddBlacklist", hashMapOf("source" to fragment.pageSource, "type" to "conversation_list"))
+            Analytics.getInstance().sendEvent("ACT_SuccessAddBlacklist", hashMapOf("source" to fragment.getPageSource(), "type" to "conversation_list"))
         }
         listener?.onSelectConversationDone()
         dismiss()
@@ -299,7 +298,7 @@ class SelectConversationFragment(
         var isProUser = ProRestoreChecker.getInstance(AppGlobals.application)
             .isProRestoreActive
 
-        var enableAds = AdsPolicy.isAdsEnabled()
+        var enableAds = AppGlobals.mConfig.callback.isAdsEnabled()
         // A banner is requested only for non-pro users with ads enabled. Otherwise the ad area is
         // hidden and the scene is reported as "should_not_show".
         if (!isProUser && enableAds) {

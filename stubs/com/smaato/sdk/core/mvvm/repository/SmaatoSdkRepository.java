@@ -3,5 +3,10 @@
 package com.smaato.sdk.core.mvvm.repository;
 
 public class SmaatoSdkRepository {
+    public static void g(com.smaato.sdk.core.util.fi.Consumer<?> consumer, com.smaato.sdk.core.mvvm.model.AdResponse response) { }
+    public static void l(SmaatoSdkRepository owner, java.util.List<?> list) { }
+    public static void m(com.smaato.sdk.core.util.fi.Consumer<?> consumer, Throwable error) { }
+    public static void e(com.smaato.sdk.core.util.fi.Consumer<?> consumer, com.smaato.sdk.core.mvvm.model.AdResponse response) { }
+    public static void n(SmaatoSdkRepository owner, com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
     public static void o(com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
 }

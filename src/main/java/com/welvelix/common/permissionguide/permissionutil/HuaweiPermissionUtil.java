@@ -175,7 +175,7 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 		}
 
 		// Shown even if the settings screen failed to open.
-		CommonAnimGuideEnableDialogActivity.show(
+		CommonAnimGuideEnableDialogActivity.launch(
 			activity,
 			true,
 			activity.getString(R.string.dialog_msg_find_and_enable, activity.getString(R.string.app_name)),
@@ -205,7 +205,7 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 		}
 
 		if (jumpSuccess) {
-			CommonAnimGuideEnableDialogActivity.show(
+			CommonAnimGuideEnableDialogActivity.launch(
 				activity,
 				true,
 				activity.getString(R.string.dialog_msg_find_and_enable, activity.getString(R.string.app_name)),
@@ -220,7 +220,7 @@ public class HuaweiPermissionUtil extends PermissionUtil {
 			Handler handler = new Handler(Looper.getMainLooper());
 			// Posted 500 ms later on the main looper, so the guide starts after the overlay
 			// settings screen.
-			handler.postDelayed(() -> CommonAnimGuideEnableDialogActivity.show(
+			handler.postDelayed(() -> CommonAnimGuideEnableDialogActivity.launch(
 				activity,
 				false,
 				activity.getString(R.string.dialog_msg_single_option_enable),

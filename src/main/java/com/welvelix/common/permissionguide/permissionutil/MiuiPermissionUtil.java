@@ -133,7 +133,7 @@ public class MiuiPermissionUtil extends PermissionUtil {
         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
         intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
         activity.startActivity(intent);
-        CommonAnimGuideEnableDialogActivity.show(
+        CommonAnimGuideEnableDialogActivity.launch(
                 activity, false,
                 activity.getString(R.string.dialog_msg_find_and_enable, activity.getString(R.string.floating_notification)),
                 activity.getString(R.string.floating_notification));
@@ -186,7 +186,7 @@ public class MiuiPermissionUtil extends PermissionUtil {
         intent.putExtra(":android:show_fragment_args", bundle);
 
         activity.startActivity(intent);
-        CommonAnimGuideEnableDialogActivity.show(
+        CommonAnimGuideEnableDialogActivity.launch(
                 activity, false,
                 activity.getString(R.string.dialog_msg_single_option_enable),
                 activity.getString(R.string.text_open_service));
@@ -306,7 +306,7 @@ public class MiuiPermissionUtil extends PermissionUtil {
             Handler handler = new Handler(Looper.getMainLooper());
             // The guide is posted 200 ms later on the main looper, so it starts after the
             // auto-start page was launched.
-            handler.postDelayed(() -> CommonAnimGuideEnableDialogActivity.show(
+            handler.postDelayed(() -> CommonAnimGuideEnableDialogActivity.launch(
                     activity, false,
                     activity.getString(R.string.dialog_msg_find_and_enable, activity.getString(R.string.app_name)),
                     activity.getString(R.string.app_name)), 200);

@@ -24,7 +24,6 @@ import com.welvelix.message.R;
 import permission2.AppNameProvider;
 import permission2.AppEnvironment;
 
-import app.info.AppInfoProvider;
 
 /**
  * Bottom dialog that shows an optional guide view above an HTML message and a single "got it"
@@ -53,7 +52,8 @@ public class CommonGuideBottomDialogView extends FrameLayout {
         AppNameProvider appNameProvider = AppEnvironment.getInstance().getAppNameProvider();
         ImageView appNameIconView = guideViewInstance.findViewById(R.id.iv_app_icon);
         if (appNameIconView != null) {
-            Drawable drawable = ((AppInfoProvider) appNameProvider).getIcon();
+            // The app's own launcher icon, next to the app name below.
+            Drawable drawable = getContext().getApplicationInfo().loadIcon(getContext().getPackageManager());
             appNameIconView.setImageDrawable(drawable);
         }
 

@@ -69,7 +69,7 @@ public class FeedbackActivity extends BaseFeedbackActivity
     {
         TitleBar titleBar = findViewById(R.id.title_bar);
         TitleBar.Configure titleBarConfigure = titleBar.getConfigure();
-        titleBarConfigure.setTitle(TitleBar.TitleMode.View, R.string.feedback);
+        titleBarConfigure.setTitleRes(TitleBar.TitleMode.View, R.string.feedback);
         titleBarConfigure.setLeftButton((view) -> finish());
         titleBarConfigure.build();
     }
@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseFeedbackActivity
         Bundle args = new Bundle();
         args.putParcelable("parameter", mParameter);
         progressDialogFragment.setArguments(args);
-        progressDialogFragment.callback = null;
+        progressDialogFragment.listener = null;
         progressDialogFragment.show(fm, "feedback_progress_dialog");
     }
 

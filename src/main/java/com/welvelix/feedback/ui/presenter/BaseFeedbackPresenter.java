@@ -6,9 +6,9 @@ import android.util.Pair;
 
 import app.core.ThinkLog;
 import app.core.ThreadPools;
+import com.welvelix.feedback.business.asynctask.FeedbackAsyncTask;
 import app.feedback.FeedbackManager;
 import app.feedback.FeedbackType;
-import app.feedback2.FeedbackSubmitTask;
 import app.presenter.BasePresenter;
 import app.service.AppUtils;
 import app.transfer.TransferListView;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class BaseFeedbackPresenter extends BasePresenter<TransferListView> implements TransferView {
     public static final ThinkLog LOG = new ThinkLog("FeedbackPresenter");
-    public FeedbackSubmitTask submitTask;
+    public FeedbackAsyncTask submitTask;
 
     public String deviceInfo;
 
@@ -48,7 +48,7 @@ public class BaseFeedbackPresenter extends BasePresenter<TransferListView> imple
         if (submitTask != null) {
             // The listener is cleared before cancelling, so the task has nothing to call back into
             // after the view is dropped.
-            submitTask.listener = null;
+            submitTask.setFeedbackAsyncTaskListener(null);
             submitTask.cancel(true);
             submitTask = null;
         }
@@ -184,19 +184,19 @@ public class BaseFeedbackPresenter extends BasePresenter<TransferListView> imple
             return;
         }
         String feedbackTypeName = feedbackType != null ? feedbackType.name : null;
-        submitTask = new FeedbackSubmitTask(transferListView.getContext(), content, contactMethod, stateLog,
+        submitTask = new FeedbackAsyncTask(transferListView.getContext(), content, contactMethod, stateLog,
                 feedbackTypeName);
-        submitTask.subTitle = deviceInfo;
+        submitTask.setFeedbackReasonTag(deviceInfo);
         // The task receives this same list object, not a copy.
-        submitTask.attachments = attachments;
-        submitTask.listener = taskListener;
+        submitTask.setAttachmentImageFiles(attachments);
+        submitTask.setFeedbackAsyncTaskListener(taskListener);
 
         submitTask.executeOnExecutor(ThreadPools.highPriorityExecutor);
     }
 
-    public final FeedbackSubmitTask.FeedbackListener taskListener = new FeedbackSubmitTask.FeedbackListener() {
+    public final FeedbackAsyncTask.FeedbackAsyncTaskListener taskListener = new FeedbackAsyncTask.FeedbackAsyncTaskListener() {
         @Override
-        public void onFeedbackSubmitStart(String taskId) {
+        public void onFeedbackStart(String taskId) {
             TransferListView view = getView();
             if(view == null){
                 return;
@@ -205,7 +205,7 @@ public class BaseFeedbackPresenter extends BasePresenter<TransferListView> imple
         }
 
         @Override
-        public void onFeedbackSubmitComplete(boolean success) {
+        public void onFeedbackComplete(boolean success) {
             TransferListView view = getView();
             if(view == null){
                 return;

@@ -61,5 +61,6 @@ public abstract class FeedbackTypeOptionsBase extends FrameLayout implements Vie
      * Has no methods. Implementations are cast to a concrete type where they are used.
      */
     public interface OptionSelectedListener {
+        void onOptionSelected(FeedbackType feedbackType);
     }
 }

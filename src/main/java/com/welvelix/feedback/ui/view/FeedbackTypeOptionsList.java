@@ -12,10 +12,7 @@ import app.core.ThinkLog;
 
 import app.feedback.FeedbackType;
 
-import feedbackcontract.FeedbackPresenter;
 
-import com.welvelix.feedback.ui.activity.FeedbackActivity;
-import com.welvelix.feedback.ui.activity.FeedbackActivity$OptionSelectedHandler;
 import com.welvelix.message.R;
 
 import java.util.ArrayList;
@@ -30,9 +27,7 @@ public class FeedbackTypeOptionsList extends FeedbackTypeOptionsBase {
     public List<View> itemViews;
     public View selectedView;
 
-    static {
-        String tag = ThinkLog.DEFAULT_TAG;
-    }
+    private static final ThinkLog LOG = new ThinkLog("FeedbackTypeOptionsList");
 
     public FeedbackTypeOptionsList(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -134,12 +129,10 @@ public class FeedbackTypeOptionsList extends FeedbackTypeOptionsBase {
             return;
         }
         FeedbackType feedbackType = feedbackTypeInfos.get(selectedIndex);
-        // The listener must be a FeedbackActivity$OptionSelectedHandler, or the cast throws
-        // ClassCastException. selectedIndex is only stored when a listener is set.
+        // selectedIndex is only stored when a listener is set.
         if (optionSelectedListener != null) {
-            FeedbackActivity$OptionSelectedHandler handler = (FeedbackActivity$OptionSelectedHandler) optionSelectedListener;
-            FeedbackActivity.logger.logDebug("selected option index: " + selectedIndex);
-            ((FeedbackPresenter) handler.this$0.getPresenter()).onFeedbackTypeSelected(feedbackType);
+            LOG.logDebugMessage("selected option index: " + selectedIndex);
+            optionSelectedListener.onOptionSelected(feedbackType);
             this.selectedIndex = selectedIndex;
         }
     }

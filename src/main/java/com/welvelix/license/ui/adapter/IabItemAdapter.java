@@ -99,7 +99,7 @@ public class IabItemAdapter extends BaseIabItemAdapter {
                 // plan at 30.00 with a 7-day unit gives 30.00 / 30 * 7 = 7.00.
                 BillingPeriod unitPricePeriodObj = new BillingPeriod(unitPricePeriod, 1);
                 // Price scaled to a single unit period
-                double unitPrice = priceInfo.price / period.getTotalDays() * unitPricePeriodObj.getTotalDays();
+                double unitPrice = priceInfo.value / period.getTotalDays() * unitPricePeriodObj.getTotalDays();
                 String unitPriceWithPeriodString = BillingPeriodFormatter.formatPeriod(mHostActivity, unitPricePeriodObj,
                         priceInfo.getCurrencySymbol() + df.format(unitPrice));
 

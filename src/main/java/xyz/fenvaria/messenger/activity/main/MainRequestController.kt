@@ -50,7 +50,7 @@ class MainRequestController(private val activity : MessengerActivity) {
         // returns without counting the attempt.
         if(requestRateDialog.isAdded || requestRateDialog.isStateSaved) return
         requestRateDialog.showSafely(activity,RateAppDialogFragment::class.simpleName)
-        requestRateDialog.listener = { activity.displayEmail() }
+        requestRateDialog.listener = RateAppDialogFragment.RateListener { activity.displayEmail() }
 
         // The show counter increments whether or not the user accepts. After
         // REQUEST_DIALOG_SHOW_MAX_TIMES (2) shows, the prompt stops.

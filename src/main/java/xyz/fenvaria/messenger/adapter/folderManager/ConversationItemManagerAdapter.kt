@@ -67,7 +67,7 @@ class ConversationItemManagerAdapter(
 
                 // if a thumbnail is present then load it, otherwise, set the background according to the person
                 if (conversation.imageUri == null) {
-                    if (conversation.isFromContact()) {
+                    if (conversation.isFromContact) {
                         // A contact whose color is white is drawn with its dark color instead.
                         if (conversation.colors.color == Color.WHITE) {
                             holder.color.setImageDrawable(ColorDrawable(conversation.colors.colorDark))
@@ -208,7 +208,7 @@ class ConversationItemManagerAdapter(
      */
     fun showContactPlaceholderIcon(holder: FolderItemViewHolder, conversation: Conversation) {
         holder.imageLetter.text = null
-        holder.groupIcon.setImageResource(if (conversation.isGroup()) R.drawable.ic_group else R.drawable.ic_person)
+        holder.groupIcon.setImageResource(if (conversation.isGroup) R.drawable.ic_group else R.drawable.ic_person)
         if (holder.groupIcon.visibility != View.VISIBLE) {
             holder.groupIcon.visibility = View.VISIBLE
         }

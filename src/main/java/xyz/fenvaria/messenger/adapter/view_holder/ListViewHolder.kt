@@ -49,8 +49,8 @@ class ListViewHolder(itemView: View,
     private var vDotLine: View? = null
 
     init {
-        name?.setTextSize(Settings.largeFont)
-        summary?.setTextSize(Settings.mediumFont)
+        name?.setTextSize(Settings.largeFont.toFloat())
+        summary?.setTextSize(Settings.mediumFont.toFloat())
 
         // With the smallest font setting, the avatar holder shrinks to 40 and the row to 66, both
         // passed through DensityUtil.toDp.

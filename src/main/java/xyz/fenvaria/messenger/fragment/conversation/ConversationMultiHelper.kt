@@ -5,7 +5,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import analytics.Analytics
-import app.RemoteConfigController
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -149,7 +148,7 @@ class ConversationMultiHelper(
                 } else {
                     val its = Private()
                     its.phoneNumber = number
-                    RemoteConfigController.insertPrivate(activity!!, its)
+                    DataSource.insertPrivate(activity!!, its)
                 }
             }
         }

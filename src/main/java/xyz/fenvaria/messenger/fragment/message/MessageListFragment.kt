@@ -53,6 +53,7 @@ open class MessageListFragment : Fragment() {
     val sendManager: SendMessageManager by lazy { SendMessageManager(this) }
     val nonDeferredInitializer: ViewInitializerNonDeferred by lazy { ViewInitializerNonDeferred(this) }
     val attachListener: AttachmentListener by lazy { AttachmentListener(this) }
+    val draftManager: DraftManager by lazy { DraftManager(this) }
     /** Conversations created while composing; empty ones are removed again. */
     val newCreateConversations: MutableList<Conversation> = mutableListOf()
 
@@ -70,6 +71,11 @@ open class MessageListFragment : Fragment() {
         initContent()
         EventBus.getDefault().register(this)
         return rootView
+    }
+
+    override fun onPause() {
+        draftManager.saveDraft()
+        super.onPause()
     }
 
     override fun onDestroyView() {
@@ -90,6 +96,7 @@ open class MessageListFragment : Fragment() {
         messageLoader.initRecycler()
         deferredInitializer.init()
         messageLoader.loadMessages()
+        draftManager.loadDraft()
         updateConversationBackground()
         notificationManager.setDismissNotification(true)
         notificationManager.dismissNotification()

@@ -50,7 +50,7 @@ class ChatSettingsFragment : Fragment(),ThinkItemView.ThinkItemClickListener,Tor
 
         val itemDelayedSending = TextOperationItemView(activity, ITEM_ID_DELAY_SENDING, getString(R.string.delayed_sending))
         itemDelayedSending.setThinkItemClickListener(this)
-        val delayedSendingPref = PreferenceManager.getDefaultSharedPreferences(context).getString(getString(R.string.pref_delayed_sending), getString(R.string.off))
+        val delayedSendingPref = PreferenceManager.getDefaultSharedPreferences(requireContext()).getString(getString(R.string.pref_delayed_sending), getString(R.string.off))
         itemDelayedSending.setComment(delayedSendingPref)
         listItems.add(itemDelayedSending)
 

@@ -241,7 +241,7 @@ class GlobalSettingFragment :
 				val rateDialog = RateAppDialogFragment()
 				// Choosing feedback from the rate dialog opens the same email chooser as the
 				// feedback item.
-				rateDialog.onFeedbackClick = { displayEmail() }
+				rateDialog.listener = RateAppDialogFragment.RateListener { displayEmail() }
 				rateDialog.showSafely(
 					activity!!,
 					RateAppDialogFragment::class.simpleName

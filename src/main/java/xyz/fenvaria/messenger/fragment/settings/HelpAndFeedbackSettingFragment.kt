@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewmodel.CreationExtras
 import com.velvotra.core.AdsManager
-import com.welvelix.common.ui.torvetor.ThinkItemEvents
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle
 import com.welvelix.common.ui.torvetor.TorveTor
 import permission2.PermissionHelper
 import torvetor.TextOperationItemView
@@ -25,7 +25,7 @@ import xyz.fenvaria.messenger.utils.EmailFeedbackUtils
  * View-based help screen with two TorveTor sections. All item clicks go to onThinkItemClick,
  * keyed by item id.
  */
-class HelpAndFeedbackSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener, ThinkItemEvents.ThinkItemToggleListener {
+class HelpAndFeedbackSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener, TorveTorItemViewToggle.OnToggleButtonClickListener {
 
     var rootView: View? = null
 

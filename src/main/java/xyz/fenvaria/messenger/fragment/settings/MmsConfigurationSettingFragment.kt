@@ -455,7 +455,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
             getString(R.string.max_mms_size)
         )
         maxImageSize.setArrowVisibility(true)
-        val sharedPrefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPrefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(requireContext())
         // Reads the label string that the size dialog stores, falling back to "300_kb" when
         // nothing is saved yet.
         maxImageSize.setComment(sharedPrefs.getString(getString(R.string.pref_mms_size), "300_kb"))

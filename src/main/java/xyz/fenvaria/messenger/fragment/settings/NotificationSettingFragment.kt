@@ -72,7 +72,7 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
             })
 
         // Vibrate
-        val sharedPref = PreferenceManager.getDefaultSharedPreferences(context)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
         items.add(
             TextOperationItemView(
                 activity,

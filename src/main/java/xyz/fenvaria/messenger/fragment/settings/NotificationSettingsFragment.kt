@@ -223,7 +223,7 @@ class NotificationSettingsFragment : MaterialPreferenceFragment() {
                 notification = builder.build()
             }
             else -> {
-                if (vibrate.pattern != null) {
+                if (vibrate?.pattern != null) {
                     builder.setVibrate(vibrate.pattern)
                     notification = builder.build()
                 }

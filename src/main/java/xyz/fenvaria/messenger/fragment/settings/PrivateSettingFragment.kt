@@ -142,7 +142,7 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         privateOperation?.let { dataList.add(it) }
 
         val adapter = ThinkItemList(dataList)
-        adapter.enable = true
+        adapter.enabled = true
         rootView!!.findViewById<TorveTor>(R.id.tl_private_setting_security)
             .setAdapter(adapter)
     }
@@ -161,7 +161,7 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         dataList.add(privateContacts)
 
         val adapter = ThinkItemList(dataList)
-        adapter.enable = true
+        adapter.enabled = true
         rootView!!.findViewById<TorveTor>(R.id.tl_private_setting_contact)
             .setAdapter(adapter)
     }
@@ -197,7 +197,7 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         dataList.add(privateRename)
 
         val adapter = ThinkItemList(dataList)
-        adapter.enable = true
+        adapter.enabled = true
         rootView!!.findViewById<TorveTor>(R.id.tl_private_entrance)
             .setAdapter(adapter)
     }
@@ -230,14 +230,14 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         dataList.add(customizeContent)
 
         val adapter = ThinkItemList(dataList)
-        adapter.enable = true
+        adapter.enabled = true
         rootView!!.findViewById<TorveTor>(R.id.tl_private_setting_notification)
             .setAdapter(adapter)
     }
 
     private fun handleRenameInput(item: ThinkItemView?, rename: String?) {
         Analytics.getInstance().logEvent("CLK_OKRename", null)
-        val settings = PreferenceManager.getDefaultSharedPreferences(context)
+        val settings = PreferenceManager.getDefaultSharedPreferences(requireContext())
         // A null input is passed through unchanged. SharedPreferences treats putString with null
         // as removing the key. apply() writes to disk asynchronously.
         settings.edit().apply {
@@ -279,7 +279,7 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
 
     private fun handleNotificationContentInput(items: ThinkItemView?, rename: String?) {
         Analytics.getInstance().logEvent("ACT_SuccessCustomizePrivateNotification", null)
-        val settings = PreferenceManager.getDefaultSharedPreferences(context)
+        val settings = PreferenceManager.getDefaultSharedPreferences(requireContext())
         settings.edit().apply {
             putString(
                 getString(R.string.pref_private_notification_content),

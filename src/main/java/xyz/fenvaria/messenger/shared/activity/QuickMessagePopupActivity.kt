@@ -118,7 +118,7 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
         rvPopupView.layoutManager = GridLayoutManager(this, 4)
         quickPopupEditAdapter = QuickMessagePopupEditAdapter(this)
         rvPopupView.adapter = quickPopupEditAdapter
-        quickPopupEditAdapter?.setData(PopupEditModel.getPopupEditModelListWithoutCopy())
+        quickPopupEditAdapter?.setData(PopupEditModel.popupEditModelListWithoutCopy)
         // Before a message is known only the list without the copy action is shown.
         if (mCurrentQm == null) {
             return
@@ -128,9 +128,9 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
         // The copy action is offered only if either parser finds a one-time password in the
         // message text.
         if (OneTimePasswordParser.getOtp(msg?.data.toString()) != null || OneTimePasswordParser.getOtp(this, msg?.data.toString()) != null) {
-            quickPopupEditAdapter?.setData(PopupEditModel.getPopupEditModelList())
+            quickPopupEditAdapter?.setData(PopupEditModel.popupEditModelList)
         } else {
-            quickPopupEditAdapter?.setData(PopupEditModel.getPopupEditModelListWithoutCopy())
+            quickPopupEditAdapter?.setData(PopupEditModel.popupEditModelListWithoutCopy)
         }
     }
 

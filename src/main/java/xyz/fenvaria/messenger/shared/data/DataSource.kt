@@ -3,6 +3,7 @@ package xyz.fenvaria.messenger.shared.data
 import android.content.ContentValues
 import android.content.Context
 import android.database.Cursor
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import xyz.fenvaria.messenger.shared.data.model.AutoReply
@@ -351,18 +352,22 @@ object DataSource {
     }
 
     /**
-     * Stores the message in the conversation and makes it the conversation's snippet, time and
-     * read state. Returns the message id when returnMessageId is set, else the conversation id.
+     * Stores the message in the conversation and, when it is the newest there, makes it the
+     * conversation's snippet, time and read state. Returns the message id when returnMessageId is
+     * set, else the conversation id.
      */
     @JvmOverloads
     fun insertMessage(context: Context, message: Message, conversationId: Long, returnMessageId: Boolean = false): Long {
         if (message.id == 0L) message.id = generateId()
         message.conversationId = conversationId
         database(context).insert(Message.TABLE, null, messageValues(message, conversationId))
+        val newest = DatabaseUtils.queryNumEntries(database(context), Message.TABLE,
+            "${Message.COLUMN_CONVERSATION_ID}=? and ${Message.COLUMN_TIMESTAMP}>?",
+            arrayOf(conversationId.toString(), message.timestamp.toString())) == 0L
         updateConversationColumn(context, conversationId, ContentValues().apply {
-            put(Conversation.COLUMN_TIMESTAMP, message.timestamp)
-            put(Conversation.COLUMN_READ, message.read)
-            if (message.mimeType == MimeType.TEXT_PLAIN) put(Conversation.COLUMN_SNIPPET, message.data)
+            if (newest) put(Conversation.COLUMN_TIMESTAMP, message.timestamp)
+            if (newest) put(Conversation.COLUMN_READ, message.read)
+            if (newest && message.mimeType == MimeType.TEXT_PLAIN) put(Conversation.COLUMN_SNIPPET, message.data)
             put(Conversation.COLUMN_ARCHIVED, false)
         })
         MessageListUpdatedReceiver.sendBroadcast(context, conversationId)
@@ -477,6 +482,18 @@ object DataSource {
             put("mime_type", mimeType)
         })
     }
+
+    /** The draft text of a conversation, or null. */
+    fun getDraftText(context: Context, conversationId: Long): String? {
+        val cursor = database(context).query(TABLE_DRAFT, arrayOf("data"), "conversation_id=? and mime_type=?",
+            arrayOf(conversationId.toString(), MimeType.TEXT_PLAIN), null, null, null)
+        val text = if (cursor != null && cursor.moveToFirst()) cursor.getString(0) else null
+        cursor?.close()
+        return text
+    }
+
+    fun deleteDrafts(context: Context, conversationId: Long): Int =
+        database(context).delete(TABLE_DRAFT, "conversation_id=?", arrayOf(conversationId.toString()))
 
     // ---------------------------------------------------------------- blacklists
 

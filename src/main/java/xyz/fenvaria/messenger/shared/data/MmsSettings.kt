@@ -22,6 +22,7 @@ object MmsSettings {
 
     /** The largest picture sent by MMS, in bytes. */
     var maxImageSize: Long = 300 * 1024L
+        private set
 
     /** How many SMS a long text may take before it goes as one MMS (-1: never). */
     var numberOfMessagesBeforeMms = 3

@@ -175,13 +175,18 @@ object ContactUtils {
             ?: throw NoSuchElementException("no contact for $number")
     }
 
-    /** The contacts' names of the numbers (the number itself where it is no contact), ", " separated. */
-    fun findContactNames(phoneNumbers: String?, context: Context): String =
+    /**
+     * The contacts' names of the numbers (the number itself where it is no contact, or without a
+     * context), ", " separated.
+     */
+    fun findContactNames(phoneNumbers: String?, context: Context?): String =
         splitNumbers(phoneNumbers).joinToString(", ") {
-            lookup(context, it, ContactsContract.PhoneLookup.DISPLAY_NAME) ?: it
+            context?.let { c -> lookup(c, it, ContactsContract.PhoneLookup.DISPLAY_NAME) } ?: it
         }
 
-    fun findImageUri(phoneNumber: String?, context: Context): String? {
+    /** Without a context (a detached fragment's activity) there is no uri. */
+    fun findImageUri(phoneNumber: String?, context: Context?): String? {
+        if (context == null) return null
         val number = splitNumbers(phoneNumber).firstOrNull() ?: return null
         return lookup(context, number, ContactsContract.PhoneLookup.PHOTO_THUMBNAIL_URI)
     }

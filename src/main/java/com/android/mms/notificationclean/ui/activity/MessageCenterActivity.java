@@ -16,8 +16,8 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.android.mms.notificationclean.config.CleanSettings;
-import com.android.mms.notificationclean.config.NotificationCleanManager;
+import com.android.mms.notificationclean.business.CleanSettings;
+import com.android.mms.notificationclean.business.NotificationCleanManager;
 import com.android.mms.notificationclean.db.NotificationCursor;
 import com.android.mms.notificationclean.db.NotificationDao;
 import com.android.mms.notificationclean.model.NotificationInfo;
@@ -25,11 +25,12 @@ import com.android.mms.notificationclean.model.event.NotificationReceivedEvent;
 import com.android.mms.notificationclean.ui.adapter.NotificationListAdapter;
 import com.android.mms.util.NotificationAccessHelper;
 import com.welvelix.common.Logger;
+import com.welvelix.common.activity.ThinkActivity;
 import com.welvelix.common.BaseAsyncTask;
-import com.welvelix.common.track.EventTracker;
+import analytics.Analytics;
 import com.welvelix.common.ui.ActionPopup;
-import com.welvelix.common.ui.adapter.SelectableAdapter;
-import com.welvelix.common.ui.dialog.BaseDialogFragment;
+
+import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.common.ui.view.ThinkRecyclerView;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.message.R;
@@ -50,7 +51,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class MessageCenterActivity extends NotificationBaseActivity {
+public class MessageCenterActivity extends ThinkActivity {
     private static final Logger logger = Logger.create(MessageCenterActivity.class);
     /**
      * Static so that MessageActionTask, a static nested class, can reach the DAO. It is reassigned
@@ -179,12 +180,12 @@ public class MessageCenterActivity extends NotificationBaseActivity {
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         TitleBar.Configure configure
                 = titleBar.getConfigure().setBackgroundColor(getResources().getColor(R.color.dark_primary_material))
-                .setTitleText(TitleBar.TitleMode.View, getString(R.string.message_center));
-        List<TitleBar.ButtonInfo> editActions = new ArrayList<>();
-        editActions.add(new TitleBar.ButtonInfo(new TitleBar.IconResource(R.drawable.ic_vector_no_selected),
-                new TitleBar.TextResource(R.string.deselect_all), new TitleBar.ButtonClickListener() {
+                .setTitle(TitleBar.TitleMode.View, getString(R.string.message_center));
+        List<TitleBar.TitleButtonInfo> editActions = new ArrayList<>();
+        editActions.add(new TitleBar.TitleButtonInfo(new TitleBar.IconResHolder(R.drawable.ic_vector_no_selected),
+                new TitleBar.NameResHolder(R.string.deselect_all), new TitleBar.OnButtonClickListener() {
             @Override
-            public final void onClick(View view) {
+            public final void onClick(View view, TitleBar.TitleButtonInfo buttonInfo, int position) {
                 // Acts as a toggle: when every loaded item is selected it clears the selection,
                 // otherwise it selects all, including when data is null.
                 if (adapter.data != null && adapter.getSelectedCount() == adapter.data.size()) {
@@ -194,14 +195,14 @@ public class MessageCenterActivity extends NotificationBaseActivity {
                 }
             }
         }));
-        TitleBar.setEditModeButtons(titleBar, editActions);
+        titleBar.editButtons = editActions;
 
-        List<TitleBar.ButtonInfo> viewActions = new ArrayList<>();
+        List<TitleBar.TitleButtonInfo> viewActions = new ArrayList<>();
         viewActions.add(
-                new TitleBar.ButtonInfo(new TitleBar.IconResource(R.drawable.th_ic_vector_more),
-                        new TitleBar.TextResource(R.string.settings), new TitleBar.ButtonClickListener() {
+                new TitleBar.TitleButtonInfo(new TitleBar.IconResHolder(R.drawable.th_ic_vector_more),
+                        new TitleBar.NameResHolder(R.string.settings), new TitleBar.OnButtonClickListener() {
                     @Override
-                    public final void onClick(View view) {
+                    public final void onClick(View view, TitleBar.TitleButtonInfo buttonInfo, int position) {
                         ActionPopup titlePopup = new ActionPopup(MessageCenterActivity.this.context, view);
                         titlePopup.gravity = 0;
                         titlePopup.usePopupWindow = false;
@@ -210,8 +211,8 @@ public class MessageCenterActivity extends NotificationBaseActivity {
                         // The label of entry 0 reflects the current setting. The click handler
                         // decides between disable and enable by comparing this label text, so the
                         // two strings must stay distinct.
-                        if (CleanSettings.isNotificationCleanEnable(
-                                NotificationCleanManager.getInstance(MessageCenterActivity.this.context).appContext)) {
+                        if (CleanSettings.isNotificationCleanEnabled(
+                                NotificationCleanManager.getInstance(MessageCenterActivity.this.context).context)) {
                             str = getString(R.string.disable_message_center);
                         } else {
                             str = getString(R.string.enable_message_center);
@@ -235,7 +236,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
                                             return;
                                         }
                                         NotificationCleanManager.getInstance(MessageCenterActivity.this.context)
-                                                .enableMessageCenter();
+                                                .enable();
 
                                         Toast.makeText(MessageCenterActivity.this.context,
                                                 getString(R.string.enable), Toast.LENGTH_SHORT)
@@ -261,7 +262,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
                         }
                     }
                 }));
-        configure.setButtons(viewActions).setBackButtonClickListener(new View.OnClickListener() {
+        configure.setViewButtons(viewActions).setLeftButton(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 MessageCenterActivity.this.finish();
@@ -306,7 +307,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
         notificationRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new NotificationListAdapter(this);
         adapter.itemActionListener = itemListener;
-        adapter.selectionChangedListener = new SelectableAdapter.OnSelectionChangedListener() {
+        adapter.selectionChangedListener = new NotificationListAdapter.OnSelectionChangedListener() {
             @Override
             public final void onSelectionChanged() {
                 // Outside edit mode, selection changes leave the action area alone.
@@ -319,16 +320,16 @@ public class MessageCenterActivity extends NotificationBaseActivity {
         // loadNotifications.
         loadingView.setVisibility(View.VISIBLE);
         notificationRecyclerView.setAdapter(adapter);
-        notificationRecyclerView.setEmptyView(findViewById(R.id.rl_empty_view_main), adapter);
+        notificationRecyclerView.setEmptyView(findViewById(R.id.rl_empty_view_main));
 
         notificationDao = new NotificationDao(this);
 
         NotificationCleanManager mgr = NotificationCleanManager.getInstance(this);
         // Without notification access, or with cleaning disabled, the guide opens under request
         // code 101. Its result is handled in onActivityResult.
-        if (!NotificationAccessHelper.hasNotificationAccess(this)
-                || !CleanSettings.isNotificationCleanEnable(mgr.appContext)) {
-            EventTracker.getInstance().sendEvent("start_msg_center_guide", null);
+        if (!NotificationAccessHelper.isNotificationAccessGranted(this)
+                || !CleanSettings.isNotificationCleanEnabled(mgr.context)) {
+            Analytics.getInstance().sendEvent("start_msg_center_guide", null);
             startActivityForResult(new Intent(this, NotificationCleanGuideActivity.class), 101);
         }
         Intent openIntent = getIntent();
@@ -358,7 +359,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
             @Override
             public final void onClick(View v) {
                 Intent intent = new Intent(MessageCenterActivity.this.context,
-                        NotificationCleanMainActivity.class);
+                        MessageCenterActivity.class);
                 MessageCenterActivity.this.context.startActivity(intent);
             }
         });
@@ -462,35 +463,35 @@ public class MessageCenterActivity extends NotificationBaseActivity {
     }
 
     /**
-     * Confirmation before disabling the message center. The positive button does nothing when p()
+     * Confirmation before disabling the message center. The positive button does nothing when getActivity()
      * returns null.
      */
-    public static final class DisableDialogFragment extends BaseDialogFragment {
+    public static final class DisableDialogFragment extends ThinkDialogFragment {
         public static DisableDialogFragment newInstance() {
             return new DisableDialogFragment();
         }
 
         @Override
-        public final Dialog createDialog() {
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(n());
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
             builder.setTitle(R.string.msg_center_disable);
-            builder.message = a(R.string.msg_center_disable_noti);
-            builder.setPositiveButton(a(R.string.disable), new DialogInterface.OnClickListener() {
+            builder.message = getString(R.string.msg_center_disable_noti);
+            builder.setPositiveButton(R.string.disable, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     MessageCenterActivity activity
-                            = (MessageCenterActivity) DisableDialogFragment.this.p();
+                            = (MessageCenterActivity) DisableDialogFragment.this.getActivity();
                     if (activity != null) {
-                        NotificationCleanManager.getInstance(activity).disableMessageCenter();
-                        Toast.makeText(activity, a(
+                        NotificationCleanManager.getInstance(activity).disable();
+                        Toast.makeText(activity, getString(
                                 R.string.msg_center_go_setting_enable_msg_center), Toast.LENGTH_SHORT)
                                 .show();
-                        EventTracker.getInstance()
+                        Analytics.getInstance()
                                 .sendEvent("disable_msg_center_in_page", null);
                     }
                 }
             });
-            builder.setNegativeButton(a(R.string.no));
+            builder.setNegativeButton(R.string.no, null);
             return builder.create();
         }
     }
@@ -499,21 +500,21 @@ public class MessageCenterActivity extends NotificationBaseActivity {
      * Confirms deletion of the items selected in the hosting activity. After the task finishes,
      * the activity returns to view mode and reloads.
      */
-    public static final class DeleteDialogFragment extends BaseDialogFragment {
+    public static final class DeleteDialogFragment extends ThinkDialogFragment {
         public static DeleteDialogFragment newInstance() {
             return new DeleteDialogFragment();
         }
 
         @Override
-        public final Dialog createDialog() {
-            BaseDialogFragment.Builder builder = new BaseDialogFragment.Builder(n());
+        public final Dialog onCreateDialog(Bundle savedInstanceState) {
+            ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getContext());
             builder.hideTitle = 8;
-            builder.message = a(R.string.delete);
-            builder.setPositiveButton(a(R.string.yes), new DialogInterface.OnClickListener() {
+            builder.message = getString(R.string.delete);
+            builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialog, int which) {
                     final MessageCenterActivity activity
-                            = (MessageCenterActivity) DeleteDialogFragment.this.p();
+                            = (MessageCenterActivity) DeleteDialogFragment.this.getActivity();
                     if (activity != null) {
 
                         // Parameter 0 deletes the selected items. Selection is read at the moment
@@ -531,7 +532,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
                     }
                 }
             });
-            builder.setNegativeButton(a(R.string.no));
+            builder.setNegativeButton(R.string.no, null);
             return builder.create();
         }
     }
@@ -555,7 +556,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
             // Any other code changes nothing but still leads to onPostRun and the callback.
             switch (((Integer[]) params)[0]) {
                 case 0:
-                    EventTracker.getInstance().sendEvent("delete_in_msg_center", null);
+                    Analytics.getInstance().sendEvent("delete_in_msg_center", null);
                     for (NotificationInfo info : targets) {
                         // Rows are matched by notification_id, so every stored row sharing that id
                         // is removed.
@@ -566,7 +567,7 @@ public class MessageCenterActivity extends NotificationBaseActivity {
                     break;
 
                 case 1:
-                    EventTracker.getInstance().sendEvent("read_in_msg_center", null);
+                    Analytics.getInstance().sendEvent("read_in_msg_center", null);
                     for (NotificationInfo info : targets) {
                         // Only unread items are written. Items already read cause no update.
                         if (info.readStatus == 0) {

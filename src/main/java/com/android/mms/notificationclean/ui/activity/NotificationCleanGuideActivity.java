@@ -20,22 +20,23 @@ import android.widget.TextView;
 
 import com.android.mms.notificationclean.business.CleanSettings;
 import com.android.mms.notificationclean.business.NotificationCleanManager;
-import com.android.mms.notificationclean.business.permission.NotificationAccessChecker;
+
 import com.android.mms.notificationclean.ui.view.ShiningStarView;
+import com.android.mms.notificationclean.ui.view.ShiningStarView$1;
 import com.android.mms.util.MessagePrefs;
 import com.android.mms.util.NotificationAccessHelper;
 import com.welvelix.common.Logger;
-import com.welvelix.common.track.EventTracker;
+import analytics.Analytics;
 import com.welvelix.common.ui.view.FlashButton;
 import app.service.DensityUtils;
 import com.welvelix.message.R;
-import com.welvelix.ui.activity.BaseActivity;
+import com.welvelix.common.activity.ThinkActivity;
 
 /**
  * Guide screen that plays a one-time animation where three list items shrink away one by one while
  * icons pop in, then offers a button to turn on notification cleaning.
  */
-public class NotificationCleanGuideActivity extends BaseActivity implements View.OnClickListener {
+public class NotificationCleanGuideActivity extends ThinkActivity implements View.OnClickListener {
     private static final Logger logger = Logger.forClass(NotificationCleanGuideActivity.class);
 
     TextView introDetailsText;
@@ -309,7 +310,7 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
                 }
 
                 shiningStarView.setVisibility(View.VISIBLE);
-                shiningStarView.post(new ShiningStarView.ShiningStarsRunnable(shiningStarView));
+                shiningStarView.post(new ShiningStarView$1(shiningStarView));
             }
         });
     }
@@ -317,7 +318,7 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_open_clean) {
-            EventTracker.getInstance().sendEvent("clean_now", null);
+            Analytics.getInstance().sendEvent("clean_now", null);
 
             // Notification access decides the path: with it, cleaning is enabled at once; without
             // it, the user is sent to the system settings.
@@ -328,7 +329,7 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
                 NotificationCleanManager.getInstance(this).enable();
 
                 // Start NC Main Activity
-                NotificationCleanMainActivity.start(this);
+                startActivity(new Intent(this, MessageCenterActivity.class));
                 finish();
 
             } else {
@@ -339,7 +340,7 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
 
                 // The toggle is switched on before access is granted. Access is checked again when
                 // the user comes back, in onActivityResult.
-                if (NotificationAccessChecker.openNotificationAccessSettings(this)) {
+                if (NotificationAccessHelper.openNotificationAccessSettings(this)) {
                     // Set NC Toggle to On
                     CleanSettings.setNotificationCleanEnabled(this, true);
 
@@ -352,7 +353,7 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
                         public void run() {
                             logger.debug("Open Guide Window");
 
-                            EventTracker.getInstance().sendEvent("msg_center_start_grant", null);
+                            Analytics.getInstance().sendEvent("msg_center_start_grant", null);
 
                             PermissionEnableGuideActivity.start(NotificationCleanGuideActivity.this);
                         }
@@ -390,7 +391,7 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
             // Access is checked again instead of using resultCode, since the grant happens in
             // system settings.
             if (hasNotificationAccess) {
-                EventTracker.getInstance().sendEvent("grant_notification_succeed", null);
+                Analytics.getInstance().sendEvent("grant_notification_succeed", null);
 
                 NotificationCleanManager.getInstance(this).enable();
                 startActivity(new Intent(NotificationCleanGuideActivity.this, MessageCenterActivity.class));
@@ -398,7 +399,7 @@ public class NotificationCleanGuideActivity extends BaseActivity implements View
 
             } else {
                 // On failure the guide stays open so the user can tap the button again.
-                EventTracker.getInstance().sendEvent("grant_notification_fail", null);
+                Analytics.getInstance().sendEvent("grant_notification_fail", null);
             }
 
             // Reported for both outcomes, after the success path has already called finish().

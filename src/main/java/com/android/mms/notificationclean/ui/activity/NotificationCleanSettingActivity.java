@@ -23,13 +23,13 @@ import com.welvelix.common.Logger;
 import com.welvelix.common.ui.view.ThinkToggleButton;
 import com.welvelix.common.ui.view.ThinkRecyclerView;
 import com.welvelix.common.ui.view.TitleBar;
-import com.welvelix.core.activity.BaseActivity;
+import com.welvelix.common.activity.ThinkActivity;
 import com.welvelix.message.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NotificationCleanSettingActivity extends BaseActivity {
+public class NotificationCleanSettingActivity extends ThinkActivity {
 
     /**
      * Used by the title bar and switch listeners, which run on the UI thread and log through this
@@ -44,16 +44,16 @@ public class NotificationCleanSettingActivity extends BaseActivity {
     ViewGroup switchContainer;
     View maskView;
     TitleBar titleBar;
-    TitleBar.TitleButton searchItem;
+    TitleBar.TitleButtonInfo searchItem;
 
     private NotificationCleanManager configStore;
     private io.reactivex.disposables.CompositeDisposable disposables;
 
     String searchText = null;
 
-    private final TitleBar.TitleModeChangedListener titleModeListener = new TitleBar.TitleModeChangedListener() {
+    private final TitleBar.TitleModeChangeListener titleModeListener = new TitleBar.TitleModeChangeListener() {
         @Override
-        public final void onTitleModeChanged(TitleBar.TitleMode oldMode, TitleBar.TitleMode newMode) {
+        public final void onTitleModeChanged(TitleBar bar, TitleBar.TitleMode oldMode, TitleBar.TitleMode newMode) {
             // handle different mode
             if (newMode == TitleBar.TitleMode.View) {
                 // Leaving search mode clears the bar text, the stored query and the filter
@@ -104,49 +104,54 @@ public class NotificationCleanSettingActivity extends BaseActivity {
         disposables = new io.reactivex.disposables.CompositeDisposable();
 
         // set title bar
-        List<TitleBar.TitleButton> searchActions = new ArrayList<>();
-        searchItem = new TitleBar.TitleButton(
-                new TitleBar.ButtonIcon(R.drawable.th_ic_vector_search),
-                new TitleBar.ButtonText(R.string.search),
-                new TitleBar.ButtonClickListener() {
+        List<TitleBar.TitleButtonInfo> searchActions = new ArrayList<>();
+        searchItem = new TitleBar.TitleButtonInfo(
+                new TitleBar.IconResHolder(R.drawable.th_ic_vector_search),
+                new TitleBar.NameResHolder(R.string.search),
+                new TitleBar.OnButtonClickListener() {
                     @Override
-                    public final void onButtonClick(View view) {
+                    public final void onClick(View view, TitleBar.TitleButtonInfo buttonInfo, int position) {
                         titleBar.setTitleMode(TitleBar.TitleMode.Search);
                     }
                 });
         // Search is offered only while cleaning is enabled. The toggle listener keeps this flag in
         // step afterwards.
-        searchItem.enabled = CleanSettings.isNotificationCleanEnabled(configStore.context);
+        searchItem.visible = CleanSettings.isNotificationCleanEnabled(configStore.context);
         searchActions.add(searchItem);
 
         // The search button's click handler reads titleBar only when clicked, so it can be built
         // before this lookup.
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
-        configure.setTitleBackgroundColor(getResources().getColor(R.color.dark_primary_material));
+        configure.setBackgroundColor(getResources().getColor(R.color.dark_primary_material));
         configure.setTitle(TitleBar.TitleMode.View, getString(R.string.noti_manager_settings));
-        configure.setRightButtons(searchActions);
+        configure.setViewButtons(searchActions);
         configure.setLeftButton(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 finish();
             }
         });
-        TitleBar.setSearchTextChangedListener(titleBar, new TitleBar.SearchTextChangedListener() {
+        configure.setSearchListener(new TitleBar.SearchListener() {
             @Override
             public final void onSearchTextChanged(String text) {
                 logger.debug("onSearchTextChanged: " + text);
                 searchText = text;
                 appAdapter.getFilter().filter(text);
             }
+
+            @Override
+            public final void onSearch(String text) {
+                onSearchTextChanged(text);
+            }
         });
-        TitleBar.setSearchBackClickListener(titleBar, new View.OnClickListener() {
+        titleBar.searchModeViews.exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 titleBar.setTitleMode(TitleBar.TitleMode.View);
             }
         });
-        configure.setTitleModeChangedListener(titleModeListener);
+        configure.setModeChangeListener(titleModeListener);
 
         // Must run after every configure call above, or those settings are not applied to the bar.
         configure.build();
@@ -154,7 +159,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
         // set recycler view
         recyclerView = (ThinkRecyclerView) findViewById(R.id.rv_notification_apps);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         appAdapter = new AppListAdapter(this);
         appAdapter.listener = switchListener;
         recyclerView.setAdapter(appAdapter);
@@ -188,7 +193,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
                     appAdapter.setSwitchEnabled(true);
                     maskView.setVisibility(View.GONE);
 
-                    searchItem.enabled = true;
+                    searchItem.visible = true;
                     titleBar.refreshButtons();
                 } else {
                     statusText.setText(getString(R.string.disabled));
@@ -199,7 +204,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
                     // any active search and filter.
                     titleBar.setTitleMode(TitleBar.TitleMode.View);
 
-                    searchItem.enabled = false;
+                    searchItem.visible = false;
                     titleBar.refreshButtons();
                 }
             }
@@ -207,7 +212,7 @@ public class NotificationCleanSettingActivity extends BaseActivity {
         toggleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                if (toggleButton.isOn) {
+                if (toggleButton.isToggleOn) {
                     toggleButton.turnOff(true);
                 } else {
                     toggleButton.turnOn(true);

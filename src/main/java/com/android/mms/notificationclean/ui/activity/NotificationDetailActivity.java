@@ -15,11 +15,12 @@ import com.android.mms.notificationclean.db.NotificationDao;
 import com.android.mms.notificationclean.model.NotificationInfo;
 import com.android.mms.notificationclean.ui.UiUtils;
 import com.welvelix.common.Logger;
-import com.welvelix.common.track.EventTracker;
+import com.welvelix.common.activity.ThinkActivity;
+import analytics.Analytics;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.message.R;
 
-public class NotificationDetailActivity extends NotificationBaseActivity {
+public class NotificationDetailActivity extends ThinkActivity {
 
     static final Logger logger = Logger.getLogger(NotificationDetailActivity.class);
 
@@ -53,7 +54,7 @@ public class NotificationDetailActivity extends NotificationBaseActivity {
         // title
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
-        configure.setTitleBackgroundColor(getResources().getColor(R.color.dark_primary_material));
+        configure.setBackgroundColor(getResources().getColor(R.color.dark_primary_material));
         configure.setTitle(TitleBar.TitleMode.View, notification.sender);
         configure.setLeftButton(new View.OnClickListener() {
             @Override
@@ -96,7 +97,7 @@ public class NotificationDetailActivity extends NotificationBaseActivity {
         replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                EventTracker.getInstance().sendEvent("reply_in_msg_center", null);
+                Analytics.getInstance().sendEvent("reply_in_msg_center", null);
                 // try send pending intent
                 PendingIntent intent = NotificationCleanManager.getInstance(NotificationDetailActivity.this)
                         .getPendingIntent(String.valueOf(notification.notificationId));

@@ -7,7 +7,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.mms.notificationclean.ui.view.CleanFragment;
 import com.welvelix.common.Logger;
-import com.welvelix.common.ad.AdManager;
+import com.velvotra.core.AdsManager;
+import com.velvotra.core.model.AdType;
 import app.license.LicenseManager;
 import com.welvelix.message.R;
 
@@ -41,8 +42,9 @@ public abstract class PerformCleanActivity extends AppCompatActivity implements 
         adPlacement = placement;
         // The placement is shown only when the shared result-page ad is not loaded. It is stored
         // first because tryShowResultAd also checks it.
-        if (!AdManager.getInstance().isAdLoaded(this, "I_NotiCleanTaskResult")) {
-            AdManager.getInstance().showAd(this, placement);
+        if (!AdsManager.getInstance().isInterstitialReady()) {
+            AdsManager.getInstance().showInterstitialAd(this, placement, new AdsManager.InterstitialCallback() {
+            });
         }
     }
 
@@ -59,11 +61,11 @@ public abstract class PerformCleanActivity extends AppCompatActivity implements 
             show = true;
         } else {
             // 结果页的placement广告准备好了
-            if (AdManager.getInstance().isAdReady(this, "I_NotiCleanTaskResult")) {
+            if (isAdReady("I_NotiCleanTaskResult")) {
                 show = true;
             } else {
                 // 自己的placement广告准备好了
-                if (AdManager.getInstance().isAdReady(this, adPlacement)) {
+                if (isAdReady(adPlacement)) {
                     show = true;
                 }
             }
@@ -76,6 +78,12 @@ public abstract class PerformCleanActivity extends AppCompatActivity implements 
         }
 
         return show;
+    }
+
+    /** An interstitial is loaded and may be shown at this placement. */
+    private static boolean isAdReady(String placement) {
+        return AdsManager.getInstance().isInterstitialReady()
+                && AdsManager.getInstance().isAdAvailable(AdType.Interstitial, placement);
     }
 
     protected final void showCleanFragment(final String hint,

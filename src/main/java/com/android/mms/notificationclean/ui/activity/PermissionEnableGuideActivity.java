@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.android.mms.notificationclean.ui.view.PermissionEnableGuideView;
-import com.welvelix.core.activity.BaseActivity;
+import com.welvelix.common.activity.ThinkActivity;
 import com.welvelix.message.R;
 
-public class PermissionEnableGuideActivity extends BaseActivity {
+public class PermissionEnableGuideActivity extends ThinkActivity {
 
     PermissionEnableGuideView guideView;
     Handler handler;

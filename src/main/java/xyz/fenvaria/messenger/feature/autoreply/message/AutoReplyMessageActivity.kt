@@ -246,7 +246,7 @@ class AutoReplyMessageActivity : BaseAppActivity(),
             val affectedNum = DataSource.deleteAutoReply(this@AutoReplyMessageActivity,item.autoReply.id, false)
             withContext(Dispatchers.Main) {
                 if (affectedNum > 0){
-                    (view.adapter as AutoReplyMessageAdapter).removeByReplyId(replyId = item.autoReply.id)
+                    (view.adapter as AutoReplyMessageAdapter).removeByReplyId(item.autoReply.id)
                         .takeIf { it != -1}
                         ?.let {
                             // Move the selection to a neighbouring item

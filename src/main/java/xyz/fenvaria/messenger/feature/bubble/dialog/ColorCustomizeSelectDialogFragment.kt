@@ -38,19 +38,19 @@ class ColorCustomizeSelectDialogFragment : DialogFragment() {
             rootView?.findViewById<LobsterPicker>(R.id.lobsterpicker)
         val mShadeSlider = rootView?.findViewById<View>(R.id.shadeslider) as LobsterShadeSlider
 
-        // The contains check stops the same slider from being added a second time if the view is
+        // Removing it first stops the same slider from being added a second time if the view is
         // set up again.
-        if (myLobsterPicker != null && !myLobsterPicker.d.contains(mShadeSlider)) {
+        if (myLobsterPicker != null) {
             // Adds the shadeslider to the colorpicker.
-            myLobsterPicker.d.add(mShadeSlider)
-            myLobsterPicker.b()
+            myLobsterPicker.removeDecorator(mShadeSlider)
+            myLobsterPicker.addDecorator(mShadeSlider)
         }
         // Runs even when the picker was not found; setInitialColor accepts a null picker.
         setInitialColor(myLobsterPicker)
     }
 
     private fun setInitialColor(lobsterPicker: LobsterPicker?) {
-        val topicBackgroundInfo = dataManager.topicBackgroundInfo
+        val topicBackgroundInfo = dataManager.getTopicBackgroundInfo()
         val fromType = arguments?.getString(ARGS_CUSTOMIZE_COLOR_FROM_TYPE)
         val type = CustomizeType.fromValue(fromType)
         // With no saved background info, the picker keeps its own default color.
@@ -130,7 +130,7 @@ class ColorCustomizeSelectDialogFragment : DialogFragment() {
     }
 
     interface CustomizeColorApplyListener {
-        fun onCustomizeApply(hexColor: String?, type: CustomizeType?)
+        fun onCustomizeApply(hexColor: String, type: CustomizeType?)
     }
 
     companion object {

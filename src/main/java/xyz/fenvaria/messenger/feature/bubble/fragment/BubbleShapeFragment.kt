@@ -41,7 +41,7 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
         savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(R.layout.fragment_bubble_type, container, false)
-        dataManager = ConversationBackgroundSettingDataManager.instance
+        dataManager = ConversationBackgroundSettingDataManager.getInstance()
         dataManager.addListener(this)
         // initView must come before initData: initData fills the adapter that initView creates,
         // and with no adapter the list is silently dropped.
@@ -58,7 +58,7 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
     }
 
     private fun fillViewData() {
-        val topicBackgroundInfo = dataManager.topicBackgroundInfo
+        val topicBackgroundInfo = dataManager.getTopicBackgroundInfo()
         if (mBubbleTypeAdapter != null) {
             val bubbleType = topicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleType
             if (bubbleType != null) {
@@ -75,7 +75,7 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
     private fun initData() {
         // List order sets grid position; ROUNDED is position 0, the one onDataChanged falls back
         // to.
-        val list: MutableList<BubbleTheme> = ArrayList()
+        val list = ArrayList<BubbleTheme>()
         list.add(BubbleTheme.ROUNDED)
         list.add(BubbleTheme.SQUARE)
         list.add(BubbleTheme.CIRCLE)
@@ -108,7 +108,7 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
      * Any data change resets to position 0 and 100% opacity, whatever the argument holds.
      */
     override fun onDataChanged(topicBackgroundInfo: ConversationTopicBackgroundInfo?) {
-        mBubbleTypeAdapter?.currentPosition = 0
+        mBubbleTypeAdapter?.setCurrentPosition(0)
         mSbBubbleOpacity?.progress = 100
         mTvBubbleNumber?.text = mSbBubbleOpacity!!.progress.toString() + "%"
     }

@@ -31,7 +31,7 @@ class BubbleTextColorFragment : BubbleColorFragment() {
     private var mReceivedTextColorAdapter: ChoiceAdapter? = null
     private var mSentTextColorAdapter: ConversationBgSettingsAdapter? = null
     override fun initData() {
-        val topicBackgroundInfo = dataManager.topicBackgroundInfo
+        val topicBackgroundInfo = dataManager.getTopicBackgroundInfo()
         topicBackgroundInfo?.conversationBubbleBackgroundInfo?.let {
             val colorCustomize = it.bubbleColorCustomizeValue
             updateReceivedColorAdapter(it, colorCustomize)

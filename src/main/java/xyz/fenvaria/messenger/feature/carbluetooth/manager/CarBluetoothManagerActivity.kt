@@ -270,7 +270,7 @@ class CarBluetoothManagerActivity : BaseAppActivity(),
             }
 
         mViewModel.apply {
-            getAllCarBluetooth().observe(this@CarBluetoothManagerActivity) { carBluetoothList ->
+            allCarBluetooth.observe(this@CarBluetoothManagerActivity) { carBluetoothList ->
                 mBinding.llCarBluetoothManagerListEmptyContainer.visibility =
                     if (carBluetoothList.isEmpty()) View.VISIBLE else View.GONE
                 mBinding.rvCarBluetoothManagerList.visibility =
@@ -282,7 +282,7 @@ class CarBluetoothManagerActivity : BaseAppActivity(),
                     }
                 )
             }
-            getAutoReply().observe(this@CarBluetoothManagerActivity) { autoReply ->
+            autoReply.observe(this@CarBluetoothManagerActivity) { autoReply ->
                 autoReply?.response?.let { message ->
                     val stringBuilder = SpannableString(
                         getString(R.string.fill_current_driving_mode_message, message)

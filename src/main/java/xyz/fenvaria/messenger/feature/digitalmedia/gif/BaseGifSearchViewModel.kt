@@ -48,7 +48,7 @@ open class BaseGifSearchViewModel : ViewModel() {
 
     fun requestSearchGifInternal(
         key: String,
-        successAction: (baseUrl: String?, items: MutableList<GifItemInfo>?) -> Unit,
+        successAction: (baseUrl: String, items: List<GifItemInfo>) -> Unit,
         failureAction: () -> Unit
     ): Call {
         // Drops results already posted by earlier requests but not yet run; a request still in

@@ -19,7 +19,7 @@ class GifPanelPictureAdapter(
 ) : RecyclerView.Adapter<GifPanelPictureAdapter.PictureViewHolder>() {
 
     interface OnGifPanelPictureItemListener {
-        fun onClickGifPanelPictureItem(baseUrl: String?, item: PictureAdapterItem, position: Int)
+        fun onClickGifPanelPictureItem(baseUrl: String, item: PictureAdapterItem, position: Int)
     }
 
     data class PictureAdapterItem(val info: GifItemInfo)
@@ -44,8 +44,8 @@ class GifPanelPictureAdapter(
         val item = mData[position]
         Glide.with(holder.itemView)
             .load(baseUrl + item.info.url)
-            .l(R.drawable.shape_placeholder_radius_bg)
-            .f(R.drawable.shape_placeholder_radius_bg)
+            .placeholder(R.drawable.shape_placeholder_radius_bg)
+            .error(R.drawable.shape_placeholder_radius_bg)
             .into(holder.binding.ivStickerPanelPictureItem)
     }
 

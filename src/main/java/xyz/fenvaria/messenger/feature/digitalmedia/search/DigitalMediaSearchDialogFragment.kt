@@ -371,7 +371,7 @@ class DigitalMediaSearchDialogFragment : BottomSheetDialogFragment() {
                         // only available once the dialog exists, which is why this is done in
                         // onStart.
                         state = BottomSheetBehavior.STATE_EXPANDED
-                        L = true
+                        skipCollapsed = true
                     }
                     bottomSheet.layoutParams?.let { layoutParams ->
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT

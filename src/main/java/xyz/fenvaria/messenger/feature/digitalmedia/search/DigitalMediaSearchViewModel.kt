@@ -96,7 +96,7 @@ class DigitalMediaSearchViewModel: BaseStickerViewModel() {
                                 return@post
                             }
                             try {
-                                val info = gson.fromJson( jsonStr, GifSearchedInfo::class.java)
+                                val info = getGson().fromJson( jsonStr, GifSearchedInfo::class.java)
                                 // Gson can still return null for a non-empty body such as the JSON
                                 // literal null.
                                 if (null == info) {
@@ -157,7 +157,7 @@ class DigitalMediaSearchViewModel: BaseStickerViewModel() {
                                 return@post
                             }
                             try {
-                                val info = gson.fromJson( jsonStr, StickerSearchedInfo::class.java)
+                                val info = getGson().fromJson( jsonStr, StickerSearchedInfo::class.java)
                                 if (null == info) {
                                     Log.e(TAG, "onResponse error: info is empty")
                                     failureAction.invoke()

@@ -49,7 +49,7 @@ open class BaseStickerViewModel: ViewModel() {
             list.add(
                 StickerPanelContentAdapter.TitleAdapterItem(
                     groupGuid = it.guid,
-                    groupName = it.name
+                    title = it.name
                 )
             )
             // A group counts as downloaded only when its file exists under the "Sticker" source.

@@ -76,9 +76,9 @@ class StickerPanelCategoryFragment : Fragment() {
     private fun initData() {
         stickerGroupInfo?.also {
             mBinding.rvStickerPanelCategoryGroup.adapter = StickerPanelPictureAdapter(
-                groupGuid = it.guid,
-                data = it.items.map { item -> StickerPanelPictureAdapter.PictureAdapterItem(info = item) },
-                listener = object : OnItemClickListener<StickerPanelPictureAdapter.PictureAdapterItem> {
+                mItemGuid = it.guid,
+                mData = it.items.map { item -> StickerPanelPictureAdapter.PictureAdapterItem(info = item) },
+                mListener = object : OnItemClickListener<StickerPanelPictureAdapter.PictureAdapterItem> {
                     override fun onItemClick(item: StickerPanelPictureAdapter.PictureAdapterItem, position: Int) {
 
                     }

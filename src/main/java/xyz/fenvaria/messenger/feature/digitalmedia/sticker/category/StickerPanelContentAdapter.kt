@@ -181,8 +181,8 @@ class StickerPanelContentAdapter(
         // load from baseUrl and info.url joined with no separator added between them.
         Glide.with(holder.itemView.context)
             .load(if (item.isDownloaded) FileUtils.getSpecifiedGroupResourceFile(holder.itemView.context, "Sticker", item.info.groupGuid, item.info.path) else "$baseUrl${item.info.url}")
-            .l(R.drawable.shape_placeholder_radius_bg)
-            .f(R.drawable.shape_placeholder_radius_bg)
+            .placeholder(R.drawable.shape_placeholder_radius_bg)
+            .error(R.drawable.shape_placeholder_radius_bg)
             .into(holder.binding.ivStickerPanelContentPictureItemThumbnail)
     }
 

@@ -161,10 +161,10 @@ class StickerPanelFragment : Fragment() {
             it?.let { info ->
                 val binding = mBinding
                 val stickerAdapter = binding.rvStickerPanelContent.adapter as StickerPanelContentAdapter
-                stickerAdapter.setBaseUrl(info.baseUrl)
+                stickerAdapter.baseUrl = info.baseUrl
                 stickerAdapter.setNewData(mViewModel.getStickerItems(context, info))
                 val adapter = binding.rvStickerPanelCategory.adapter as StickerPanelCategoryAdapter
-                adapter.setBaseUrl(info.baseUrl)
+                adapter.baseUrl = info.baseUrl
                 val items = info.groups.map { StickerGroupInfo ->
                     CategoryAdapterItem(StickerGroupInfo)
                 }

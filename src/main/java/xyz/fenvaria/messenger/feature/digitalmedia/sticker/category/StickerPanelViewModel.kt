@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.BaseStickerViewModel
 import xyz.fenvaria.messenger.shared.data.pojo.StickerResponseInfo
 import xyz.fenvaria.messenger.shared.util.FileUtils
-import xyz.fenvaria.messenger.shared.util.ZipUtils
+import com.welvelix.common.util.ZipUtils
 
 class StickerPanelViewModel : BaseStickerViewModel() {
     /**

@@ -65,8 +65,8 @@ class StickerListActivity : BaseAppActivity() {
             val tabTitles = arrayOf(getString(R.string.title_all_stickers), getString(R.string.title_my_stickers))
             vpStickerListModule.adapter = StickerListModuleFragmentAdapter(this@StickerListActivity)
             TabLayoutMediator(mBinding.tlStickerListModule, mBinding.vpStickerListModule) { tab, position ->
-                tab.b(tabTitles[position])
-            }.a()
+                tab.text = tabTitles[position]
+            }.attach()
         }
     }
 

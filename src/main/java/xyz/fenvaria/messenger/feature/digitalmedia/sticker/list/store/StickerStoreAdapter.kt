@@ -173,7 +173,7 @@ class StickerStoreAdapter(
                 }
 
                 rvStickerStorePicture.adapter = StickerStorePictureAdapter(
-                    mBaseUrl, adapterItem.info.guid, pItems
+                    mBaseUrl, adapterItem.info.guid, pItems.toMutableList()
                 )
             } else {
                 (rvStickerStorePicture.adapter as StickerStorePictureAdapter)

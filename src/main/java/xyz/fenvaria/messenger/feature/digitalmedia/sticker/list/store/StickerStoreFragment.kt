@@ -187,7 +187,7 @@ class StickerStoreFragment : Fragment() {
         }
         (mBinding.rvStickerStore.adapter as StickerStoreAdapter).updateStickerDownloadProgress(
             event.groupGuid,
-            event.progress
+            event.progress.toFloat()
         )
     }
 

@@ -1,0 +1,11 @@
+// Stands in for an internal class of the AppLovin SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.applovin.impl;
+
+public class l6 {
+    public static final l6 f = new l6();
+
+    public o2_2 b(android.os.Bundle bundle) {
+        return null;
+    }
+}

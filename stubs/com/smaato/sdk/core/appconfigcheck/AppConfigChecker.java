@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.core.appconfigcheck;
+
+public class AppConfigChecker {
+    public static boolean a(AppConfigChecker owner, String value) { return false; }
+    public static boolean b(AppConfigChecker owner, Class<?> value) { return false; }
+}

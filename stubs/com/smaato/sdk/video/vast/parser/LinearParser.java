@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.video.vast.parser;
+
+public class LinearParser {
+    public static void a(com.smaato.sdk.video.vast.model.Linear.Builder builder, java.util.List<?> list, ParseResult result) { }
+    public static void b(com.smaato.sdk.video.vast.model.Linear.Builder builder, java.util.List<?> list, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+}
