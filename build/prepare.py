@@ -10,7 +10,7 @@
    the libraries name, and target/resources.ap_, the resource package that Robolectric loads
    (named in com/android/tools/test_config.properties on the test class path).
 """
-import os, re, shutil, subprocess, sys, zipfile
+import glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, 'target')
@@ -143,6 +143,36 @@ def lib_res():
     return folders, packages
 
 
+LSTAR = 0x01010647  # android:lStar (API 31), unknown to aapt's API 29 framework
+
+
+def add_lstar(gen):
+    """Puts android:lStar back into the styleables whose library declares it (aapt 1 had to drop it),
+    so that library code reading R.styleable.X_android_lStar finds the field and the attribute."""
+    names = set()
+    for values in glob.glob(os.path.join(TARGET, 'aars', '*', 'res', 'values*', '*.xml')):
+        text = open(values, encoding='utf-8').read()
+        for m in re.finditer(r'<declare-styleable name="([^"]+)">(.*?)</declare-styleable>', text, re.S):
+            if '"android:lStar"' in m.group(2):
+                names.add(m.group(1))
+    for d, _, fs in os.walk(gen):
+        for f in fs:
+            path = os.path.join(d, f)
+            text = open(path, encoding='utf-8').read()
+            for name in names:
+                m = re.search(r'(public static final int\[\] %s = \{)([^}]*)(\})' % name, text)
+                if not m or (name + '_android_lStar') in text:
+                    continue
+                ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', m.group(2))]
+                pos = sum(1 for i in ids if i < LSTAR)
+                ids.insert(pos, LSTAR)
+                text = text[:m.start(2)] + ' ' + ', '.join('0x%08x' % i for i in ids) + ' ' + text[m.end(2):]
+                text = re.sub(r'(public static final int %s_\w+ = )(\d+);' % name,
+                              lambda k: k.group(1) + str(int(k.group(2)) + (int(k.group(2)) >= pos)) + ';', text)
+                text = text.replace(m.group(1), 'public static final int %s_android_lStar = %d;\n        %s' % (name, pos, m.group(1)), 1)
+            open(path, 'w', encoding='utf-8').write(text)
+
+
 def link(gen, apk, props):
     folders, packages = lib_res()
     manifest = os.path.join(ROOT, 'src', 'main', 'AndroidManifest.xml')
@@ -161,6 +191,7 @@ def link(gen, apk, props):
     r = subprocess.run(cmd, capture_output=True, text=True)
     if r.returncode:
         sys.exit('aapt failed:\n' + r.stdout + r.stderr)
+    add_lstar(gen)
     if not props:
         return
     os.makedirs(props, exist_ok=True)

@@ -1,5 +1,8 @@
 package ads2;
 
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
+
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.util.Log;
@@ -59,7 +62,7 @@ import xyz.fenvaria.messenger.model.PattenModel;
  * Shared implementation of many listener types; {@code type} selects the behaviour
  * of the callbacks that serve more than one use.
  */
-public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetryHelper.RetryCallback, AdEventDispatcher.Listener, NativeAd.OnNativeAdLoadedListener, MetricsStore.Operation, BreadcrumbSource, Continuation, com.blankj.utilcode.util.g_2.a_2, ThinkDialogFragment.Builder.ContentViewCallback, com.android.billingclient.api.AcknowledgePurchaseResponseListener, WebMessaging.MessageListener, ContactDetailActivity.SetConversationNameDialog.OnConversationNameChangeListener, PrivateSelectPatternAdapter.OnItemClickListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Preference.OnPreferenceClickListener {
+public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetryHelper.RetryCallback, AdEventDispatcher.Listener, NativeAd.OnNativeAdLoadedListener, MetricsStore.Operation, BreadcrumbSource, Continuation, KeyboardUtils.OnSoftInputChangedListener, ThinkDialogFragment.Builder.ContentViewCallback, com.android.billingclient.api.AcknowledgePurchaseResponseListener, WebMessaging.MessageListener, ContactDetailActivity.SetConversationNameDialog.OnConversationNameChangeListener, PrivateSelectPatternAdapter.OnItemClickListener, PrivateSelectDialog.OnPatternChangedListener, InputNumberDialog.OnAddPrivateNumberListener, Preference.OnPreferenceClickListener {
     /**
      * Selects the branch in onRetry and apply; every other callback ignores it.
      */
@@ -180,6 +183,15 @@ public final class ListenerAdapter implements AdConfig.AdConfigListener, AdRetry
         // fully filled view; its return value becomes adCallback.
         nativeAdView2.nativeAd = nativeAd;
         nativeAdView2.adCallback = nativeAdView2.loadCallback.onSuccess(nativeAdView2);
+    }
+
+    @Override
+    public final void onSoftInputChanged(int height) {
+        // Kind 11: the keyboard opened or closed over the chat; the newest message stays in view.
+        ChatAndMessageActivity activity = (ChatAndMessageActivity) this.target;
+        if (!activity.messages.isEmpty()) {
+            activity.messageList.scrollToPosition(activity.messages.size() - 1);
+        }
     }
 
     @Override

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.PresenterRegistry;
 import com.facebook.appevents.AppEvent;
-import com.facebook.appevents.ondeviceprocessing.RemoteServiceWrapper;
+import com.facebook.appevents.ondeviceprocessing.OnDeviceProcessingManager;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.settings.SettingsProvider;
@@ -43,10 +43,9 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import flow.SnapshotEmitter;
+import kotlinx.coroutines.channels.ProducerScope;
 
-import functions.ImageCallback;
-import functions.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 import xyz.fenvaria.messenger.activity.MessengerActivity;
 import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
@@ -59,19 +58,16 @@ import xyz.fenvaria.messenger.presenter.SetSecurityPresenter;
 import xyz.fenvaria.messenger.shared.business.network.response.CommonFileCallback;
 
 import activity.ActiveActivityTracker;
-import appevents.OnDeviceEventSender;
-import appstate.AppStateUtils;
+import com.velvotra.core.AdsAppStateController;
 import app.billing.BillingManager;
-import collections.Lists;
 import dialog.RequestPrivateSetPasswordDialog;
-import image.BitmapLoader;
+import app.update.CachePathResolver;
 import app.update.ImageLoadCallback;
 import app.permission.GuideDialogRunnable;
 import app.permission.MiuiPermissionUtil;
 import app.permission.OppoPermissionUtil;
 import app.presenter.BasePresenter;
 import app.billing2.PurchaseController;
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import app.contract.AccountUpgradeView;
 
 /**
@@ -118,31 +114,10 @@ public final class TaskRunnable implements Runnable {
                 }
                 return;
             }
-            case 1: {
-                String applicationId = (String) this.first;
-                AppEvent event = (AppEvent) this.second;
-                // The two guards are nested, and each class can be disabled on its own. A
-                // throwable is reported against the class whose try block caught it, so a failure
-                // in the remote send is charged to RemoteServiceWrapper, not OnDeviceEventSender.
-                if (!CrashShieldHandler.isObjectCrashing(OnDeviceEventSender.class)) {
-                    try {
-                        RemoteServiceWrapper wrapper = RemoteServiceWrapper.INSTANCE;
-                        // The single event is wrapped in a list because the send call takes a
-                        // batch.
-                        List list = Lists.listOf(event);
-                        if (!CrashShieldHandler.isObjectCrashing(RemoteServiceWrapper.class)) {
-                            try {
-                                RemoteServiceWrapper.sendCustomEvents(applicationId, list);
-                            } catch (Throwable t) {
-                                CrashShieldHandler.handleThrowable(t, RemoteServiceWrapper.class);
-                            }
-                        }
-                    } catch (Throwable t) {
-                        CrashShieldHandler.handleThrowable(t, OnDeviceEventSender.class);
-                    }
-                }
+            case 1:
+                // Sends the single event to the on-device processing service in the background.
+                OnDeviceProcessingManager.sendCustomEventAsync((String) this.first, (AppEvent) this.second);
                 return;
-            }
             case 2:
                 ((CrashlyticsCore) this.first).doBackgroundInitializationAsync((SettingsProvider) this.second);
                 return;
@@ -153,7 +128,7 @@ public final class TaskRunnable implements Runnable {
                 MemoryGaugeCollector.b((MemoryGaugeCollector) this.first, (Timer) this.second);
                 return;
             case 5:
-                StorageKt$a.j((SnapshotEmitter) this.first, (StorageTask.SnapshotBase) this.second);
+                StorageKt$a.j((ProducerScope) this.first, (StorageTask.SnapshotBase) this.second);
                 return;
             case 6:
                 C0.b((E0) this.first, (WeakReference) this.second);
@@ -162,7 +137,7 @@ public final class TaskRunnable implements Runnable {
                 E0.a((E0) this.first, (Xb) this.second);
                 return;
             case 8:
-                V9.a((ResultCallback) this.first, (Y9) this.second);
+                V9.a((Function1) this.first, (Y9) this.second);
                 return;
             case 9:
                 rc_2.a((rc_2) this.first, (byte[]) this.second);
@@ -175,7 +150,7 @@ public final class TaskRunnable implements Runnable {
                 Activity activity = (Activity) this.second;
                 // Foreground state is checked again at run time. If the app came back between
                 // scheduling and running, nothing is reported.
-                if (!AppStateUtils.isAppInForeground()) {
+                if (!AdsAppStateController.isAppInForeground()) {
                     ActiveActivityTracker.logger.debug("onBackground. activity: " + activity);
                     // The flag is cleared before listeners are called, so they already see the
                     // tracker in background state.
@@ -187,7 +162,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 12: {
-                BitmapLoader.BitmapCallback callback = (BitmapLoader.BitmapCallback) this.first;
+                CachePathResolver.BitmapCallback callback = (CachePathResolver.BitmapCallback) this.first;
                 Bitmap bitmap = (Bitmap) this.second;
                 ((ImageLoadCallback) callback).onImageLoaded(bitmap);
                 return;
@@ -210,7 +185,7 @@ public final class TaskRunnable implements Runnable {
                     // Show the guide over the opened settings page
                     new Handler(Looper.getMainLooper()).postDelayed(new GuideDialogRunnable(activity, 1), 200L);
                 } catch (ActivityNotFoundException e) {
-                    MiuiPermissionUtil.logger.logError(null, e);
+                    MiuiPermissionUtil.LOG.logError(null, e);
                 }
                 return;
             }
@@ -220,13 +195,13 @@ public final class TaskRunnable implements Runnable {
                 // With a safe center, the two launches are tried separately, so the guide still
                 // opens when the safe center page fails. Without one, the guide is shown only if
                 // the startup manager launched.
-                if (util.hasSafeCenter) {
+                if (util.versionOk) {
                     try {
                         Intent intent = new Intent();
                         intent.setAction("com.oppo.safe.permission.PermissionTopActivity");
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        OppoPermissionUtil.logger.logError("OppoPermissionUtil open safe center failed", e);
+                        OppoPermissionUtil.LOG.logError("OppoPermissionUtil open safe center failed", e);
                     }
                     Intent intent = new Intent();
                     intent.setComponent(new ComponentName(activity.getPackageName(),
@@ -237,7 +212,7 @@ public final class TaskRunnable implements Runnable {
                     try {
                         activity.startActivity(intent);
                     } catch (Exception e) {
-                        OppoPermissionUtil.logger.logError("OppoPermissionUtil perform AutoStartItem failed", e);
+                        OppoPermissionUtil.LOG.logError("OppoPermissionUtil perform AutoStartItem failed", e);
                     }
                 } else {
                     Intent intent = new Intent("android.intent.action.startup_manager");
@@ -245,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                         activity.startActivity(intent);
                         CommonGuideDialogActivity.launchWithSayWhat(activity, 3);
                     } catch (Exception e) {
-                        OppoPermissionUtil.logger.logError("OppoPermissionUtil perform AutoStartItem failed", e);
+                        OppoPermissionUtil.LOG.logError("OppoPermissionUtil perform AutoStartItem failed", e);
                     }
                 }
                 return;
@@ -267,7 +242,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             }
             case 19:
-                ImageLoader.b((String) this.first, (ImageCallback) this.second);
+                ImageLoader.b((String) this.first, (Function1) this.second);
                 return;
             case 20:
                 MessengerActivity.onPasswordDialogReady((RequestPrivateSetPasswordDialog) this.first, (MessengerActivity) this.second);
@@ -288,7 +263,7 @@ public final class TaskRunnable implements Runnable {
                 MyAccountFragment.dismissProgressDialog((ProgressDialog) this.first, (MyAccountFragment) this.second);
                 return;
             case 26:
-                SetSecurityPresenter.lambda$showQuestionInfo$2((SetSecurityPresenter) this.first, (SecurityQuestionInfo) this.second);
+                SetSecurityPresenter.showQuestionInfo((SetSecurityPresenter) this.first, (SecurityQuestionInfo) this.second);
                 return;
             // Tags 27 and above, and negative tags, all end up here.
             default:

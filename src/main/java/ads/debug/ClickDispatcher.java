@@ -153,7 +153,7 @@ public final class ClickDispatcher
                 PolicyConfirmDialog policyConfirmDialog = (PolicyConfirmDialog)this.target;
                 int code = PolicyConfirmDialog.DEFAULT_CODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(policyConfirmDialog, "this$0");
-                PolicyConfirmDialog.Listener policyListener = policyConfirmDialog.listener;
+                PolicyConfirmDialog.OnAgreeListener policyListener = policyConfirmDialog.listener;
                 // onAgree fires only when a listener is set. The dialog is dismissed either way.
                 if (policyListener != null) {
                     policyListener.onAgree();

@@ -96,7 +96,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     } else {
                         ToastUtils.makeToast(mainView.getContext(), dialog.getString(R.string.tip_for_agree_privacy_policy));
                         PolicyConfirmDialog policyConfirmDialog = new PolicyConfirmDialog();
-                        policyConfirmDialog.agreeListener = new PolicyAgreeListener(dialog);
+                        policyConfirmDialog.listener = new PolicyAgreeListener(dialog);
                         FragmentActivity activity = dialog.getActivity();
                         // getActivity() is null once the dialog is detached. Then only the toast
                         // is shown.

@@ -33,7 +33,7 @@ public final class ColorBackgroundViewModel extends ViewModel {
                 ColorPalettes.solidColorItems.add(new Pair(color, colorDrawable));
             }
         }
-        list.addAll(ColorPalettes.solidColorItems.stream().map(ColorPairMapper.PAIR_MAPPER).collect(Collectors.toList()));
+        list.addAll((List<ColorSettingItem>) ColorPalettes.solidColorItems.stream().map(ColorPairMapper.PAIR_MAPPER).collect(Collectors.toList()));
         return list;
     }
 
@@ -53,7 +53,22 @@ public final class ColorBackgroundViewModel extends ViewModel {
         }
         // PhoneNumberMapper kind 0 builds the same BubbleColorSettingItem shape as
         // ColorPairMapper.
-        list.addAll(ColorPalettes.gradientColorItems.stream().map(PhoneNumberMapper.PAIR_MAPPER).collect(Collectors.toList()));
+        list.addAll((List<ColorSettingItem>) ColorPalettes.gradientColorItems.stream().map(PhoneNumberMapper.PAIR_MAPPER).collect(Collectors.toList()));
+        return list;
+    }
+
+    public List<ColorSettingItem> getTextColorItems() {
+        List<ColorSettingItem> list = new ArrayList<>();
+
+        // Position 0 is the custom-colour entry, as on the other colour pages.
+        list.add(new SelectColorSettingItem());
+        if (ColorPalettes.textColorItems == null) {
+            ColorPalettes.textColorItems = new ArrayList<>();
+            for (String color : ColorPalettes.TEXT_COLORS) {
+                ColorPalettes.textColorItems.add(new Pair(color, new ColorDrawable(Color.parseColor(color))));
+            }
+        }
+        list.addAll((List<ColorSettingItem>) ColorPalettes.textColorItems.stream().map(ColorPairMapper.PAIR_MAPPER).collect(Collectors.toList()));
         return list;
     }
 }

@@ -33,10 +33,10 @@ import java.util.UUID;
 import analytics.AnalyticsIdStore;
 import app.util.AppUtils;
 import app.util.EdifactEncoder;
-import barcode.DimensionHint;
+import com.google.zxing.Dimension;
 import barcode.EncodeHints;
-import bitmatrix.BitMatrix;
-import bytematrix.ByteMatrix;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 import checks.Intrinsics;
 import datamatrix.AsciiEncoder;
 import datamatrix.Base256Encoder;
@@ -46,17 +46,17 @@ import datamatrix.ErrorCorrection;
 import datamatrix.MatrixPlacer;
 import datamatrix.SymbolInfo;
 import encoding.C40Encoder;
-import engine.ResourceReference;
-import gif.GifDrawable;
-import gifio.GifWriter;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.ByteBufferUtil;
 import image.ImageOptions;
 import lifecycle.ActivityAware;
-import load.Options;
-import load.ResourceEncoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceEncoder;
 import app.parcel.ParcelableValue;
-import writer.BarcodeWriter;
+import com.google.zxing.Writer;
 
-public class AppHelper implements BarcodeWriter, ResourceEncoder, ActivityAware, EncodeHints, ImageOptions {
+public class AppHelper implements Writer, ResourceEncoder, ActivityAware, EncodeHints, ImageOptions {
     public static final int[] ASPECT_RATIO_ATTRS = {R.attr.arfl_ratioHeight, R.attr.arfl_ratioWidth,
             R.attr.tw__frame_layout_aspect_ratio, R.attr.tw__frame_layout_dimension_to_adjust};
     public static final int[] emptyIntArray = {};
@@ -111,14 +111,19 @@ public class AppHelper implements BarcodeWriter, ResourceEncoder, ActivityAware,
    }
 
    @Override
+   public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+      return encode(contents, format, width, height, null);
+   }
+
+   @Override
    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map hints) {
       if (contents.isEmpty()) {
          throw new IllegalArgumentException("Found empty contents");
       } else if (format != BarcodeFormat.DATA_MATRIX) {
          throw new IllegalArgumentException("Can only encode DATA_MATRIX, but got " + format);
       } else if (width >= 0 && height >= 0) {
-         DimensionHint minSize = null;
-         DimensionHint maxSize = null;
+         Dimension minSize = null;
+         Dimension maxSize = null;
          SymbolShapeHint shape = SymbolShapeHint.FORCE_NONE;
          if (hints != null) {
             SymbolShapeHint requestedShape = (SymbolShapeHint)hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
@@ -126,12 +131,12 @@ public class AppHelper implements BarcodeWriter, ResourceEncoder, ActivityAware,
                shape = requestedShape;
             }
 
-            DimensionHint requestedMinSize = (DimensionHint)hints.get(EncodeHintType.MIN_SIZE);
+            Dimension requestedMinSize = (Dimension)hints.get(EncodeHintType.MIN_SIZE);
             if (requestedMinSize != null) {
                minSize = requestedMinSize;
             }
 
-            DimensionHint requestedMaxSize = (DimensionHint)hints.get(EncodeHintType.MAX_SIZE);
+            Dimension requestedMaxSize = (Dimension)hints.get(EncodeHintType.MAX_SIZE);
             if (requestedMaxSize != null) {
                maxSize = requestedMaxSize;
             }
@@ -419,11 +424,11 @@ public class AppHelper implements BarcodeWriter, ResourceEncoder, ActivityAware,
 
    @Override
    public boolean encode(Object o, File file, Options options) {
-      GifDrawable gifDrawable = (GifDrawable)((ResourceReference)o).get();
+      GifDrawable gifDrawable = (GifDrawable)((Resource)o).get();
       boolean ret;
       try {
-         ByteBuffer data = gifDrawable.state.frameLoader.gifDecoder.getData().asReadOnlyBuffer();
-         GifWriter.toFile(data, file);
+         ByteBuffer data = gifDrawable.getBuffer();
+         ByteBufferUtil.toFile(data, file);
          ret = true;
       } catch (IOException e) {
          if (Log.isLoggable("GifEncoder", 5)) {

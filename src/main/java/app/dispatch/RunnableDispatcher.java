@@ -178,20 +178,20 @@ public final class RunnableDispatcher implements Runnable {
             default:
                 // Runs once per tick and counts up to 60; the label shows the remaining seconds,
                 // e.g. count 1 gives "(59s)", count 59 gives "(1s)".
-                VerifyEmailActivity.CountdownTask task = (VerifyEmailActivity.CountdownTask) this.target;
-                String label = task.this$0.getString(R.string.send_verification_code);
-                task.this$0.mTimerCount += 1;
+                VerifyEmailActivity activity = (VerifyEmailActivity) this.target;
+                String label = activity.getString(R.string.send_verification_code);
+                activity.mTimerCount += 1;
                 // On the 60th tick the button is re-enabled, the count resets for the next send,
                 // and the timer is cancelled and dropped so no further ticks arrive.
-                if (task.this$0.mTimerCount >= 60) {
-                    task.this$0.setButtonEnable(true);
-                    task.this$0.mSendVerificationCodeAgainTv.setText(label);
-                    task.this$0.mTimerCount = 0;
-                    task.this$0.mTimer.cancel();
-                    task.this$0.mTimer = null;
+                if (activity.mTimerCount >= 60) {
+                    activity.setButtonEnable(true);
+                    activity.mSendVerificationCodeAgainTv.setText(label);
+                    activity.mTimerCount = 0;
+                    activity.mTimer.cancel();
+                    activity.mTimer = null;
                     return;
                 }
-                task.this$0.mSendVerificationCodeAgainTv.setText(label + "(" + (60 - task.this$0.mTimerCount) + "s)");
+                activity.mSendVerificationCodeAgainTv.setText(label + "(" + (60 - activity.mTimerCount) + "s)");
                 return;
         }
     }

@@ -243,7 +243,7 @@ public final class ActionDispatcher implements Runnable {
                 MemoryGaugeCollector.a((MemoryGaugeCollector) this.first, (Timer) this.second);
                 return;
             case 13:
-                StorageKt$a.l((kr.q_2) this.first, (StorageTask.SnapshotBase) this.second);
+                StorageKt$a.l((kotlinx.coroutines.channels.ProducerScope) this.first, (StorageTask.SnapshotBase) this.second);
                 return;
             case 14:
                 V9.a((kotlin.jvm.functions.Function1) this.first, (U9) this.second);

@@ -5,7 +5,7 @@ import app.consent.UmpConsentHelper;
 import app.consent.UmpConsentHelper.TimeoutFlag;
 import app.dispatch.RunnableDispatcher;
 import ads2.TaskRunnable;
-import update.BitmapLoader.BitmapCallback;
+import app.update.CachePathResolver.BitmapCallback;
 
 import android.adservices.topics.GetTopicsRequest;
 import android.app.Activity;

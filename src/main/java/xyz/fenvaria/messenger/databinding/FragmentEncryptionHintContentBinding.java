@@ -28,6 +28,9 @@ public final class FragmentEncryptionHintContentBinding implements ViewBinding {
   public final ImageView ivEncryptionHintContentArrow;
 
   @NonNull
+  public final ImageView ivEncryptionHintContentImg;
+
+  @NonNull
   public final TextView tvEncryptionHintContentBtn;
 
   @NonNull
@@ -39,12 +42,14 @@ public final class FragmentEncryptionHintContentBinding implements ViewBinding {
   private FragmentEncryptionHintContentBinding(@NonNull LinearLayout rootView,
       @NonNull ImageView cvEncryptionHintContentBtn,
       @NonNull ImageView ivEncryptionHintContentArrow,
+      @NonNull ImageView ivEncryptionHintContentImg,
       @NonNull TextView tvEncryptionHintContentBtn,
       @NonNull TextView tvEncryptionHintContentMsg,
       @NonNull TextView tvEncryptionHintContentTitle) {
     this.rootView = rootView;
     this.cvEncryptionHintContentBtn = cvEncryptionHintContentBtn;
     this.ivEncryptionHintContentArrow = ivEncryptionHintContentArrow;
+    this.ivEncryptionHintContentImg = ivEncryptionHintContentImg;
     this.tvEncryptionHintContentBtn = tvEncryptionHintContentBtn;
     this.tvEncryptionHintContentMsg = tvEncryptionHintContentMsg;
     this.tvEncryptionHintContentTitle = tvEncryptionHintContentTitle;
@@ -87,6 +92,12 @@ public final class FragmentEncryptionHintContentBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.iv_encryption_hint_content_img;
+      ImageView ivEncryptionHintContentImg = ViewBindings.findChildViewById(rootView, id);
+      if (ivEncryptionHintContentImg == null) {
+        break missingId;
+      }
+
       id = R.id.tv_encryption_hint_content_btn;
       TextView tvEncryptionHintContentBtn = ViewBindings.findChildViewById(rootView, id);
       if (tvEncryptionHintContentBtn == null) {
@@ -105,7 +116,7 @@ public final class FragmentEncryptionHintContentBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentEncryptionHintContentBinding((LinearLayout) rootView, cvEncryptionHintContentBtn, ivEncryptionHintContentArrow, tvEncryptionHintContentBtn, tvEncryptionHintContentMsg, tvEncryptionHintContentTitle);
+      return new FragmentEncryptionHintContentBinding((LinearLayout) rootView, cvEncryptionHintContentBtn, ivEncryptionHintContentArrow, ivEncryptionHintContentImg, tvEncryptionHintContentBtn, tvEncryptionHintContentMsg, tvEncryptionHintContentTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -94,7 +94,7 @@ class MessageRequestHelper(private val fragment: MessageListFragment) {
             // the national number; a number without "+" is sent unchanged.
             if (phoneNumber.contains("+")) {
                 try {
-                    val value = PhoneNumberUtil.getInstance().u(phoneNumber, null)
+                    val value = PhoneNumberUtil.getInstance().parse(phoneNumber, null)
                     requestNumberLocationParameters.areaCode = "+" + value.countryCode.toString()
                     requestNumberLocationParameters.phoneNumber = value.nationalNumber.toString()
                 } catch (e: Exception) {

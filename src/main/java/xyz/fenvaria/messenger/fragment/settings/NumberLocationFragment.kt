@@ -87,7 +87,7 @@ class NumberLocationFragment : Fragment(), ContactSingleClickedListener {
                 // it runs at once.
                 if (AppPrefs.isShowTipForNumberLocation(rootView?.context))
                     NumberLocationTipDialog(false).apply {
-                        setListener(object : NumberLocationTipDialog.NumberLocationListener {
+                        setNumberLocationListener(object : NumberLocationTipDialog.NumberLocationListener {
                             override fun onRequestNumberLocation() {
                                 this@NumberLocationFragment.onRequestNumberLocation(phoneNumber)
                             }
@@ -140,7 +140,7 @@ class NumberLocationFragment : Fragment(), ContactSingleClickedListener {
             val phoneUtil = PhoneNumberUtil.getInstance()
             try {
                 val numberProto =
-                    phoneUtil.u(phoneNumber, PcUtils.getPcIdentifier(rootView?.context))
+                    phoneUtil.parse(phoneNumber, PcUtils.getPcIdentifier(rootView?.context))
                 val countryCode = numberProto.countryCode
                 ccpNumberLocation?.setCountryForPhoneCode(countryCode)
                 etNumberLocationInput?.append("${numberProto.nationalNumber}")
@@ -223,7 +223,7 @@ class NumberLocationFragment : Fragment(), ContactSingleClickedListener {
     override fun onClicked(conversation: Conversation) {
         // The whole getPhoneNumbers string is passed to fillInputView. A null value leaves the
         // input unchanged.
-        val numbers = conversation.getPhoneNumbers()
+        val numbers = conversation.phoneNumbers
         numbers?.let {
             fillInputView(it)
         }
