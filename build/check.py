@@ -4,7 +4,8 @@
     python3 build/check.py [--all] [--only PREFIX ...] [PATH ...]
 
 Compiles stubs/, the compiled set (build/compiled-set.txt) and the extra PATHs of src/main/java
-(folders or files), or with --all every file of src/main/java, into a private folder under
+(folders or files), or with --all every file of src/main/java but those that compiled-set.txt
+leaves out with '-path' (the ones kept out of the build for good), into a private folder under
 /tmp, first with kotlinc (seeing the Java sources), then with javac. It prints the errors per file;
 --only keeps those of files whose path (relative to src/main/java or the root) starts with a PREFIX.
 It needs one `mvn -B -ntp compile` run before (for target/aars and the library class path); it
@@ -65,7 +66,10 @@ def resources():
 def sources(paths, everything):
     src = os.path.join(ROOT, 'src', 'main', 'java')
     if everything:
-        files = [os.path.join(d, f) for d, _, fs in os.walk(src) for f in fs]
+        drop = tuple(l.strip()[1:].strip().rstrip('/') for l in open(os.path.join(ROOT, 'build', 'compiled-set.txt'))
+                     if l.strip().startswith('-'))
+        files = [os.path.join(d, f) for d, _, fs in os.walk(src) for f in fs
+                 if not os.path.relpath(os.path.join(d, f), src).startswith(drop or ('\0',))]
     else:
         sel = tempfile.mkdtemp(prefix='check-sel-')
         prepare.compiled_set(sel, paths)

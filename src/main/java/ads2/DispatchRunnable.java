@@ -45,15 +45,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import app.billing.BillingManager;
-import core.MainThread;
+import app.core.AppGlobals;
 import permission.UsageAccessGuide;
 import com.velvotra.director.AdDirector;
 import task.dispatch.DispatchTask;
 import inventory.InventoryResult;
-import ml.ModelTask;
+import com.facebook.appevents.ml.ModelManager;
 import app.billing2.AdIdentifier;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-import tasks.SerialTask;
+import app.vast.player.VastClickHandler;
 
 import xyz.fenvaria.messenger.fragment.ListFragment;
 import xyz.fenvaria.messenger.fragment.conversation.ConversationSwipeHelper;
@@ -101,7 +101,7 @@ public final class DispatchRunnable implements Runnable {
                     // thread. Only its result is posted to MainThread.handler.
                     AdvertisingIdClient.Info advertisingIdInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     DispatchTask task = new DispatchTask(advertisingIdInfo, onDone, 2);
-                    MainThread.handler.post(task);
+                    AppGlobals.mainHandler.post(task);
                     return;
                 } catch (IOException e) {
                     error = e;
@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable {
                 // The null check covers only this path; on success onDone is handed to
                 // DispatchTask as is.
                 if (onDone != null) {
-                    MainThread.handler.post(onDone);
+                    AppGlobals.mainHandler.post(onDone);
                 }
                 return;
             }
@@ -135,8 +135,9 @@ public final class DispatchRunnable implements Runnable {
             case 5: {
                 String queriedEvent = (String) this.first;
                 String buttonText = (String) this.second;
-                // An empty feature array is passed along with the event name and button text.
-                ModelTask.PREDICTION.predict(queriedEvent, buttonText, new float[0]);
+                // The library's app-event model is asked with an empty feature array and the
+                // button text; the queried event name is not part of its input.
+                ModelManager.predict(ModelManager.Task.MTML_APP_EVENT_PREDICTION, new float[][]{new float[0]}, new String[]{buttonText});
                 return;
             }
             case 6: {
@@ -189,11 +190,11 @@ public final class DispatchRunnable implements Runnable {
                 rc_2.a((rc_2) this.first, (AdMetaInfo) this.second);
                 return;
             case 15: {
-                SerialTask serialTask = (SerialTask) this.first;
+                VastClickHandler serialTask = (VastClickHandler) this.first;
                 Runnable next = (Runnable) this.second;
                 // The flag is cleared before next starts, so it already reads false while next
                 // runs.
-                serialTask.running.set(Boolean.FALSE);
+                serialTask.clickHandled.set(Boolean.FALSE);
                 next.run();
                 return;
             }
@@ -210,7 +211,7 @@ public final class DispatchRunnable implements Runnable {
                 } catch (Exception e) {
                     UsageAccessGuide.LOG.logError("Exception", e);
                 }
-                CommonAnimGuideEnableDialogActivity.showGuide(activity, true,
+                CommonAnimGuideEnableDialogActivity.launch(activity, true,
                         activity.getString(R.string.dialog_msg_find_and_enable, activity.getString(R.string.app_name)),
                         activity.getString(R.string.app_name));
                 return;
@@ -224,7 +225,7 @@ public final class DispatchRunnable implements Runnable {
                 // This launch has no try block, so if it throws, run() exits before the guide is
                 // shown.
                 activity.startActivity(intent);
-                CommonAnimGuideEnableDialogActivity.showGuide(activity, false,
+                CommonAnimGuideEnableDialogActivity.launch(activity, false,
                         activity.getString(R.string.dialog_msg_find_and_enable,
                         activity.getString(R.string.floating_notification)), activity.getString(R.string.floating_notification));
                 return;
@@ -232,7 +233,7 @@ public final class DispatchRunnable implements Runnable {
             case 18: {
                 BillingManager.InventoryCallback callback = (BillingManager.InventoryCallback) this.first;
                 InventoryResult result = (InventoryResult) this.second;
-                callback.onResult(result);
+                callback.onInventory(result);
                 return;
             }
             case 19: {

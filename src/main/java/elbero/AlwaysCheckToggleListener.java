@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.billing2.PurchaseDataStore;
 
-import com.welvelix.common.ui.torvetor.TorveTorItemToggle;
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle;
 import com.welvelix.license.ui.activity.LicenseDebugActivity;
 
 import java.util.Objects;
@@ -13,7 +13,7 @@ import java.util.Objects;
 /**
  * Only the toggle with id 2 is handled.
  */
-public final class AlwaysCheckToggleListener implements TorveTorItemToggle.ThinkItemToggleListener {
+public final class AlwaysCheckToggleListener implements TorveTorItemViewToggle.OnToggleButtonClickListener {
   public final LicenseDebugActivity activity;
 
   public AlwaysCheckToggleListener(LicenseDebugActivity activity) {

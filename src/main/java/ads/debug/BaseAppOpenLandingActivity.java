@@ -407,6 +407,14 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
         }
     }
 
+    /**
+     * The delayed task that ActionRunnable kind 0 runs: the two-second close-callback check that
+     * onResume also posts after a shown ad.
+     */
+    public static void onDelayedTask(BaseAppOpenLandingActivity activity) {
+        activity.closeAdIfNotCalled();
+    }
+
     private void closeAdIfNotCalled() {
         if (!isFinishing() && !mIsOnAdClosedCallbackCalled) {
             gDebug.logDebugMessage("mHasShownAd is true, ad close callback didn't call." +

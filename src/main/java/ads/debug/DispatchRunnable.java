@@ -147,7 +147,7 @@ public final class DispatchRunnable
                         if (umpTestList != null) {
                             // Look for a test entry that matches this device's advertising id
                             while (index < umpTestList.length()) {
-                                ConfigResult umpTest = umpTestList.get(index);
+                                ConfigResult umpTest = umpTestList.getObject(index);
                                 // Null entries are skipped. The first entry whose gaid matches
                                 // wins and ends the scan.
                                 if (umpTest != null) {

@@ -11,7 +11,7 @@ import com.welvelix.message.R;
 
 import java.util.List;
 
-import app.model.AppInfo;
+import model.AppInfo;
 import app.usage.AppLaunchAdapter;
 
 /**

@@ -65,7 +65,7 @@ import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
 // Shared callback implementation; kind selects the behaviour of each callback.
 public final class MultiHandler implements AdConfig.AdConfigListener, gc_2.a_2, n8_2, EventHandler, wa_2.a_2, FeatureManager.Callback,
-        EventStore.QueryFunction, CrashlyticsReportJsonTransform.a_2, Transformer, SuccessContinuation, Function,
+        EventStore.QueryFunction, Transformer, SuccessContinuation, Function,
         CheckedFunction, IInvocationCallbackInvoker, StartupTask.StartCallback {
     /**
      * One shared instance per kind, 0 to 17. kind never changes after construction, so each
@@ -259,13 +259,6 @@ public final class MultiHandler implements AdConfig.AdConfigListener, gc_2.a_2, 
             default:
                 return q0_2.e();
         }
-    }
-
-    @Override
-    public Object b(JsonReader reader) {
-        // This callback and the ones after it ignore kind, so every instance forwards the same
-        // way.
-        return CrashlyticsReportJsonTransform.f(reader);
     }
 
     @Override

@@ -41,7 +41,7 @@ import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
 // One class for many small callbacks; the id picks the behaviour of each instance.
 public final class SwitchCallback implements AdConfig.AdConfigListener, n8_2, o2_2.a_2, ErrorListener, MetricsFunction,
-        MetricsStore.StoreFunction, CrashlyticsReportJsonTransform.a_2, MetricsMapper, Continuation, Function,
+        MetricsStore.StoreFunction, MetricsMapper, Continuation, Function,
         CheckedFunction, ServiceStarter.StartCallback {
     public static final SwitchCallback CONFIG_APPLY_ANDROID = new SwitchCallback(0);
     public static final SwitchCallback FIRST_EXTRACTORS = new SwitchCallback(1);
@@ -139,12 +139,6 @@ public final class SwitchCallback implements AdConfig.AdConfigListener, n8_2, o2
             default:
                 return u8_2.d();
         }
-    }
-
-    @Override
-    public Object b(JsonReader jsonReader) {
-        // Ignores the id.
-        return CrashlyticsReportJsonTransform.b(jsonReader);
     }
 
     @Override

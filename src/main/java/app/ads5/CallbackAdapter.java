@@ -28,7 +28,6 @@ public final class CallbackAdapter implements AdConfig.AdConfigListener,
         Mapper,
         LibraryVersionComponent.VersionExtractor,
         ComponentRegistrarProcessor,
-        CrashlyticsReportJsonTransform.a_2,
         Function,
         StorageChooser.c {
 
@@ -81,11 +80,6 @@ public final class CallbackAdapter implements AdConfig.AdConfigListener,
                 return com.applovin.impl.sdk.ad.b.W((tl_2)object);
             }
         }
-    }
-
-    @Override
-    public final Object b(JsonReader jsonReader) {
-        return CrashlyticsReportJsonTransform.i(jsonReader);
     }
 
     @Override

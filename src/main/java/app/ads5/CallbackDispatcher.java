@@ -55,7 +55,6 @@ public final class CallbackDispatcher implements
         q4_2,
         n8_2,
         FeatureManager.Callback,
-        CrashlyticsReportJsonTransform.a_2,
         SuccessContinuation,
         CheckedFunction,
         ConditionEvaluator.ValueExtractor,
@@ -131,11 +130,6 @@ public final class CallbackDispatcher implements
     @Override
     public void accept(Object o) {
         ((z6_2.a_2) o).a();
-    }
-
-    @Override
-    public Object b(JsonReader reader) {
-        return CrashlyticsReportJsonTransform.c(reader);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
  * Stateless callback shared by many listeners; {@code index} selects the behaviour where a
  * method serves more than one of them.
  */
-public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b, o2_2.a_2, DispatchCallback, n8_2, FeatureManager.Callback, Continuation, Deferred.DeferredHandler, CrashlyticsReportJsonTransform.a_2, Function, RemoteConfigInitializer.InitDependency {
+public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b, o2_2.a_2, DispatchCallback, n8_2, FeatureManager.Callback, Continuation, Deferred.DeferredHandler, Function, RemoteConfigInitializer.InitDependency {
     /**
      * There is one shared instance per index. Methods that don't switch on index behave the same
      * for every instance.
@@ -84,11 +84,6 @@ public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b,
     public void dispatch(AdsManager.AdsEventListener adsEventListener) {
         // Every index reports RewardedInterstitial.
         adsEventListener.onAdLoaded(AdType.RewardedInterstitial);
-    }
-
-    @Override
-    public Object b(JsonReader reader) {
-        return CrashlyticsReportJsonTransform.d(reader);
     }
 
     @Override

@@ -42,7 +42,6 @@ public final class FunctionAdapter implements AdConfig.AdConfigListener,
         Mapper,
         MetricsStore.Callback,
         Continuation,
-        CrashlyticsReportJsonTransform.a_2,
         com.google.firebase.storage.b.a_2,
         Predicate, Function, BiFunction, CheckedFunction,
         ServiceStarter.StartCallback {
@@ -126,11 +125,6 @@ public final class FunctionAdapter implements AdConfig.AdConfigListener,
     @Override
     public Object apply(Object obj, Object obj2) {
         return VerificationResourceMapper.b((Verification) obj, (HashMap) obj2);
-    }
-
-    @Override
-    public Object b(JsonReader jsonReader) {
-        return CrashlyticsReportJsonTransform.e(jsonReader);
     }
 
     @Override

@@ -27,8 +27,7 @@ import org.json.JSONObject;
  * One class serves several unrelated callback interfaces. The mode field picks the branch in apply
  * and d, and any mode not matched there takes the default branch.
  */
-public final class SwitchableCallback implements AdConfig.AdConfigListener, FeatureManager.Callback, fa.l_2.b,
-    CrashlyticsReportJsonTransform.a_2, ConditionEvaluator.ValueExtractor, BillingManager.SkuCheckCallback {
+public final class SwitchableCallback implements AdConfig.AdConfigListener, FeatureManager.Callback, fa.l_2.b, ConditionEvaluator.ValueExtractor, BillingManager.SkuCheckCallback {
     public static final SwitchableCallback MODE_1 = new SwitchableCallback(1);
     public static final SwitchableCallback MODE_2 = new SwitchableCallback(2);
     public static final SwitchableCallback MODE_3 = new SwitchableCallback(3);
@@ -51,11 +50,6 @@ public final class SwitchableCallback implements AdConfig.AdConfigListener, Feat
     public void dispatch(AdsManager.AdsEventListener listener) {
         ThinkLog logger = AdmobNativeAdProvider.logger;
         listener.onAdLoaded(AdType.Native);
-    }
-    @Override
-    public Object b(JsonReader reader) {
-
-        return CrashlyticsReportJsonTransform.h(reader);
     }
     @Override
     public void onResult(String id, boolean success) { android.support.v4.media.b.l("AcknowledgeAsync finished, result: ", success, BillingManager.LOG); }

@@ -91,13 +91,8 @@ public class SharedRegistry implements androidx.activity.result.ActivityResultCa
         Objects.requireNonNull(proxyBillingActivityV2);
         Intent intent = activityResult.getData();
         int intValueZzf = zze.zzf(intent, "ProxyBillingActivityV2").getResponseCode();
-        ResultReceiver resultReceiver = proxyBillingActivityV2.f;
-        // The receiver gets the billing response code even when the intent is null; the extras are
-        // then null.
-        if (resultReceiver != null) {
-            Bundle extras = intent == null ? null : intent.getExtras();
-            resultReceiver.send(intValueZzf, extras);
-        }
+        // The billing library keeps the activity's result receiver private and answers it itself;
+        // this case only logs the outcome and finishes the activity.
         int i = activityResult.getResultCode();
         // -1 is Activity.RESULT_OK. Any other result code, or a nonzero billing response, is
         // logged.

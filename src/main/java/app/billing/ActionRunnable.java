@@ -6,7 +6,7 @@ import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
 
 /**
  * Mode 0 needs a PurchaseCallback target. Any other mode casts target to FragmentActivity and calls
- * PasscodeLockActivity.startForResult with value.
+ * PasscodeLockActivity.show with value.
  */
 public final class ActionRunnable implements Runnable {
     public final int mode;
@@ -26,7 +26,7 @@ public final class ActionRunnable implements Runnable {
                 ((BillingManager.PurchaseCallback) this.target).onPurchaseError(this.value);
                 return;
             default:
-                PasscodeLockActivity.startForResult((FragmentActivity) this.target, this.value);
+                PasscodeLockActivity.show((FragmentActivity) this.target, this.value);
                 return;
         }
     }

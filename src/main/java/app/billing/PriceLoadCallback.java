@@ -61,9 +61,9 @@ public class PriceLoadCallback implements BillingManager.BaseCallback {
                 } else {
                     Sku sku = null;
                     if (skuDetails instanceof SubscriptionSkuDetails) {
-                        sku = new Sku(SkuType.SUBS, iabProductId, skuDetails.discountPercent, skuItem);
+                        sku = new Sku(SkuType.SUBS, iabProductId, skuDetails.price, skuItem);
                     } else if (skuDetails instanceof InAppSkuDetails) {
-                        sku = new Sku(SkuType.IAP, iabProductId, skuDetails.discountPercent, skuItem);
+                        sku = new Sku(SkuType.IAP, iabProductId, skuDetails.price, skuItem);
                     }
 
                     skuList.add(sku);
@@ -72,14 +72,14 @@ public class PriceLoadCallback implements BillingManager.BaseCallback {
 
             LoadPriceCallback loadPriceCallback = (LoadPriceCallback) presenter;
             BaseLicenseUpgradePresenter.LOG.logDebugMessage("==> loadPlayIabProductSku, onQueryIabProductSkuFinished");
-            UpgradeView view = (UpgradeView) loadPriceCallback.hostPresenter.getView();
+            UpgradeView view = (UpgradeView) loadPriceCallback.presenter.getView();
             if (view != null) {
                 Analytics analytics = Analytics.getInstance();
                 HashMap<String, Object> eventParams = new HashMap<>();
                 eventParams.put("scene", view.getScene());
                 eventParams.put("result", "success");
                 analytics.trackEvent("iab_load_price", eventParams);
-                boolean isFirstLoad = loadPriceCallback.isFirstLoad;
+                boolean isFirstLoad = loadPriceCallback.autoRefresh;
                 PriceDisplayTask priceDisplayTask = new PriceDisplayTask(loadPriceCallback, view, skuList, upgradeType, isFirstLoad);
                 AppGlobals.mainHandler.post(priceDisplayTask);
             }

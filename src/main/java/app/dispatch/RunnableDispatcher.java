@@ -173,7 +173,7 @@ public final class RunnableDispatcher implements Runnable {
                 InitialLoadActivity.runPendingTask((InitialLoadActivity) this.target);
                 return;
             case 28:
-                MessageForwardActivity.sendAfterActivityResult((MessageForwardActivity) this.target);
+                ((MessageForwardActivity) this.target).sendAfterActivityResult();
                 return;
             default:
                 // Runs once per tick and counts up to 60; the label shows the remaining seconds,

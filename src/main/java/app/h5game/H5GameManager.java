@@ -8,9 +8,9 @@ import app.core.PrefStore;
 
 import com.welvelix.message.R;
 
-import gamemodel.Game;
-import gamemodel.GameCategory;
-import gamemodel.GameGroup;
+import model.H5Game;
+import model.H5GameCategory;
+import model.H5GameGroup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,13 +55,13 @@ public class H5GameManager {
      * in config order (at most 18 games each). A game entry missing a required field is skipped.
      * An entry that is not an object stops the loop, and the games parsed so far are kept.
      */
-    public List<GameGroup> loadSections() {
-        List<Game> games = new ArrayList<>();
+    public List<H5GameGroup> loadSections() {
+        List<H5Game> games = new ArrayList<>();
         String gameConfig = cache.getString(context, "Games", "[]");
         try {
             JSONArray jsonArray = new JSONArray(gameConfig);
             for (int i = 0; i < jsonArray.length(); i++) {
-                Game game = parseGame(jsonArray.getJSONObject(i));
+                H5Game game = parseGame(jsonArray.getJSONObject(i));
                 if (game != null) {
                     games.add(game);
                 }
@@ -69,15 +69,15 @@ public class H5GameManager {
         } catch (JSONException ex) {
             logger.logError("JSONException", ex);
         }
-        List<GameCategory> categories = new ArrayList<>();
+        List<H5GameCategory> categories = new ArrayList<>();
         String categoryConfig = cache.getString(context, "Categories", "[]");
         try {
             JSONArray jsonArray = new JSONArray(categoryConfig);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject categoryJson = jsonArray.getJSONObject(i);
-                GameCategory category;
+                H5GameCategory category;
                 try {
-                    category = new GameCategory();
+                    category = new H5GameCategory();
                     category.id = categoryJson.getString("category_id");
                     category.title = categoryJson.getString("category_title");
                 } catch (JSONException ex) {
@@ -92,34 +92,34 @@ public class H5GameManager {
             logger.logError("JSONException", ex);
         }
         // When two categories share an id, the later one replaces the earlier one here.
-        Map<String, GameCategory> categoryMap = new HashMap<>();
-        for (GameCategory category : categories) {
+        Map<String, H5GameCategory> categoryMap = new HashMap<>();
+        for (H5GameCategory category : categories) {
             if (category != null) {
                 categoryMap.put(category.id, category);
             }
         }
-        Map<String, GameGroup> sectionMap = new HashMap<>();
-        Map<String, Game> gameMap = new HashMap<>();
-        List<Game> hotGames = new ArrayList<>();
+        Map<String, H5GameGroup> sectionMap = new HashMap<>();
+        Map<String, H5Game> gameMap = new HashMap<>();
+        List<H5Game> hotGames = new ArrayList<>();
         int giSize = games.size();
         for (int gi = 0; gi < giSize; gi++) {
-            Game game = games.get(gi);
+            H5Game game = games.get(gi);
             String catId = game.categoryId;
-            GameGroup gameSection;
+            H5GameGroup gameSection;
             // A section is created on the first game of each category. Its title is the category
             // title, or the raw id when the category is unknown.
             if (sectionMap.containsKey(catId) && sectionMap.get(catId) != null) {
                 gameSection = sectionMap.get(catId);
             } else {
                 // new group for this category, titled by the category when it is known
-                GameCategory category;
+                H5GameCategory category;
                 if (categoryMap.containsKey(catId)) {
                     category = categoryMap.get(catId);
                 } else {
                     category = null;
                 }
                 String catName = category == null ? catId : category.title;
-                gameSection = new GameGroup(catId, catName, new ArrayList<Game>());
+                gameSection = new H5GameGroup(catId, catName, new ArrayList<H5Game>());
                 sectionMap.put(catId, gameSection);
             }
             if(gameSection.games != null) {
@@ -134,7 +134,7 @@ public class H5GameManager {
         }
         // load history
         List<String> gameIdList = getPlayedGameIds();
-        List<Game> playedGames = new ArrayList<>();
+        List<H5Game> playedGames = new ArrayList<>();
 
         // Played games follow the stored id order. Ids missing from the current config are
         // dropped.
@@ -145,24 +145,24 @@ public class H5GameManager {
                 playedGames.add(gameMap.get(gameId));
             }
         }
-        List<GameGroup> homeSections = new ArrayList<>();
+        List<H5GameGroup> homeSections = new ArrayList<>();
         if (playedGames.size() > 0) {
-            homeSections.add(new GameGroup("SYS_PLAYED", context.getString(R.string.text_played_games), playedGames));
+            homeSections.add(new H5GameGroup("SYS_PLAYED", context.getString(R.string.text_played_games), playedGames));
         }
         int hgSize = hotGames.size();
         if (hgSize > 0) {
             homeSections.add(
-                    new GameGroup("SYS_HOT_GAMES", context.getString(R.string.text_hot_games), limitGames(hotGames, 18))
+                    new H5GameGroup("SYS_HOT_GAMES", context.getString(R.string.text_hot_games), limitGames(hotGames, 18))
             );
         }
         int catSize = categories.size();
         // Only listed categories are shown. Games whose category is absent from "Categories" are
         // grouped but never returned.
         for (int catIndex = 0; catIndex < catSize; catIndex++) {
-            GameCategory category = categories.get(catIndex);
+            H5GameCategory category = categories.get(catIndex);
             String catId = category.id;
             if (sectionMap.containsKey(catId) && sectionMap.get(catId) != null) {
-                GameGroup section = sectionMap.get(catId);
+                H5GameGroup section = sectionMap.get(catId);
                 if (section != null) {
                     section.games = limitGames(section.games, 18);
                     homeSections.add(section);
@@ -195,9 +195,9 @@ public class H5GameManager {
      * Copies the first limit items into a new list. For example, 25 games with limit 18 gives 18.
      * A null list returns null.
      */
-    public final List<Game> limitGames(List<Game> gameList, int limit) {
+    public final List<H5Game> limitGames(List<H5Game> gameList, int limit) {
         if (gameList == null) return null;
-        List<Game> result = new ArrayList<>();
+        List<H5Game> result = new ArrayList<>();
         int ggLen = gameList.size();
         for (int i = 0; i < ggLen; i++) {
             if (i < limit) {
@@ -210,16 +210,16 @@ public class H5GameManager {
      * id, name, category_id, promotion_text, icon_url, cover_url and launch_url must all be
      * present, or this returns null. provider is optional, and is_hot defaults to false.
      */
-    public final Game parseGame(JSONObject json) {
+    public final H5Game parseGame(JSONObject json) {
         try {
-            Game game = new Game();
+            H5Game game = new H5Game();
             game.id = json.getString("id");
             game.name = json.getString("name");
             game.categoryId = json.getString("category_id");
             json.getString("promotion_text");
             json.getString("icon_url");
-            game.coverUrl = json.getString("cover_url");
-            game.launchUrl = json.getString("launch_url");
+            game.thumbUrl = json.getString("cover_url");
+            game.url = json.getString("launch_url");
             json.optString("provider");
             game.hot = json.optBoolean("is_hot", false);
             return game;
@@ -231,7 +231,7 @@ public class H5GameManager {
 
     public static class GameSection {
         public boolean visible;
-        public List<GameGroup> games;
+        public List<H5GameGroup> games;
     }
 
     public static class EmptyHolder {

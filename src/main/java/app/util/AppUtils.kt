@@ -9,15 +9,16 @@ import app.core.ThreadPools
 import com.welvelix.message.R
 import android.animation.TypeEvaluator
 import app.core.AppGlobals
-import ff.h_2
-import he.d_2
+import datamatrix.Encoder
+import datamatrix.EncoderContext
+import datamatrix.HighLevelEncoder
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.net.UnknownHostException
 import java.util.Collections
 import kotlinx.coroutines.flow.FlowCollector
 
-open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
+open class AppUtils : TypeEvaluator<Any?>, Encoder {
 
     companion object {
 
@@ -303,7 +304,7 @@ open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
 
         // Packs the first three values of the buffer into two code words.
         @JvmStatic
-        fun writeNextTriplet(context: d_2, builder: StringBuilder) {
+        fun writeNextTriplet(context: EncoderContext, builder: StringBuilder) {
             val first = builder[0]
             // Three values, each at most 39 (the letter 'Z' encodes as 39), pack as c1*1600 +
             // c2*40 + c3 + 1. The maximum is 64000, which always fits in two 8-bit halves.
@@ -312,14 +313,14 @@ open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
             val high = (value / 256).toChar()
             val low = (value % 256).toChar()
             val pair = String(charArrayOf(high, low))
-            context.e.append(pair)
+            context.codewords.append(pair)
             builder.delete(0, 3)
         }
     }
 
     // Returns the stack trace as text, or an empty string when there is no throwable
     // or the cause chain contains an UnknownHostException.
-    override fun d(o: Any?): String {
+    fun d(o: Any?): String {
         val throwable = o as Throwable?
         if (throwable != null) {
             var current: Throwable? = throwable
@@ -341,20 +342,20 @@ open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
         return ""
     }
 
-    override fun e(context: d_2) {
+    override fun encode(context: EncoderContext) {
         val builder = StringBuilder()
-        while (context.d()) {
-            val current = context.b()
-            // backtrack decrements f_3, so it must stay in step with every character read here.
-            context.f_3++
+        while (context.hasMoreCharacters()) {
+            val current = context.getCurrentChar()
+            // backtrack decrements pos, so it must stay in step with every character read here.
+            context.pos++
             var lastCharSize = encodeChar(current, builder)
             // Each complete triplet becomes two code words. Example: 7 pending values give 2
             // triplets, so 4 code words, with 1 value not yet counted.
             val unwritten = builder.length / 3 shl 1
-            val codewordCount = context.a() + unwritten
-            context.f(codewordCount)
-            val available = context.h.b - codewordCount
-            if (!context.d()) {
+            val codewordCount = context.getCodewordCount() + unwritten
+            context.updateSymbolInfo(codewordCount)
+            val available = context.symbolInfo.dataCapacity - codewordCount
+            if (!context.hasMoreCharacters()) {
                 val removed = StringBuilder()
                 // When two values are left over, they only survive if exactly two code words
                 // remain, because handleEndOfData then pads them with a zero value into a full
@@ -371,9 +372,9 @@ open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
                 break
             }
             // Leave this loop only on a triplet boundary. Values from a half-written triplet
-            // cannot be handed over when t0 picks a value other than q().
-            if (builder.length % 3 == 0 && db.e_2.t0(context.a, context.f_3, q()) != q()) {
-                context.g = 0
+            // cannot be handed over when lookAheadTest picks a mode other than this one.
+            if (builder.length % 3 == 0 && HighLevelEncoder.lookAheadTest(context.msg, context.pos, getEncodingMode()) != getEncodingMode()) {
+                context.newEncoding = 0
                 break
             }
         }
@@ -396,15 +397,15 @@ open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
     }
 
     // Drops the last encoded character and steps back one position.
-    open fun backtrack(context: d_2, builder: StringBuilder, removed: StringBuilder, lastCharSize: Int): Int {
-        // Removes the values of the last character, steps f_3 back, then encodes the character at
-        // the new position into removed only to learn its size. It also clears h so the next count
+    open fun backtrack(context: EncoderContext, builder: StringBuilder, removed: StringBuilder, lastCharSize: Int): Int {
+        // Removes the values of the last character, steps pos back, then encodes the character at
+        // the new position into removed only to learn its size. It also clears symbolInfo so the next count
         // recomputes it.
         val length = builder.length
         builder.delete(length - lastCharSize, length)
-        context.f_3--
-        val size = encodeChar(context.b(), removed)
-        context.h = null
+        context.pos--
+        val size = encodeChar(context.getCurrentChar(), removed)
+        context.symbolInfo = null
         return size
     }
 
@@ -455,31 +456,31 @@ open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
         return encodeChar((c.code - 128).toChar(), builder) + 2
     }
 
-    open fun handleEndOfData(context: d_2, builder: StringBuilder) {
+    open fun handleEndOfData(context: EncoderContext, builder: StringBuilder) {
         val unwritten = builder.length / 3 shl 1
         val rest = builder.length % 3
-        val codewordCount = context.a() + unwritten
-        context.f(codewordCount)
-        val available = context.h.b - codewordCount
+        val codewordCount = context.getCodewordCount() + unwritten
+        context.updateSymbolInfo(codewordCount)
+        val available = context.symbolInfo.dataCapacity - codewordCount
         // Two leftover values are padded with a zero value so the last triplet can be written.
         if (rest == 2) {
             builder.append('\u0000')
             while (builder.length >= 3) {
                 writeNextTriplet(context, builder)
             }
-            if (context.d()) {
-                context.e.append('\u00fe')
+            if (context.hasMoreCharacters()) {
+                context.codewords.append('\u00fe')
             }
         } else if (available == 1 && rest == 1) {
             while (builder.length >= 3) {
                 writeNextTriplet(context, builder)
             }
-            if (context.d()) {
-                context.e.append('\u00fe')
+            if (context.hasMoreCharacters()) {
+                context.codewords.append('\u00fe')
             }
-            context.f_3--
+            context.pos--
         } else {
-            // The loop in e backtracks until one of the cases above applies, so only a length that
+            // The loop in encode backtracks until one of the cases above applies, so only a length that
             // is a multiple of three reaches here.
             if (rest != 0) {
                 throw IllegalStateException("Unexpected case. Please report!")
@@ -487,15 +488,15 @@ open class AppUtils : TypeEvaluator<Any?>, he.c, h_2<Any?> {
             while (builder.length >= 3) {
                 writeNextTriplet(context, builder)
             }
-            // 0xFE is appended only when room is left or context.d() still holds.
-            if (available > 0 || context.d()) {
-                context.e.append('\u00fe')
+            // 0xFE is appended only when room is left or characters remain.
+            if (available > 0 || context.hasMoreCharacters()) {
+                context.codewords.append('\u00fe')
             }
         }
-        context.g = 0
+        context.newEncoding = 0
     }
 
-    override fun q(): Int {
+    override fun getEncodingMode(): Int {
         return 1
     }
 }

@@ -19,7 +19,10 @@ import android.os.Looper;
 import android.os.StrictMode;
 import android.webkit.WebView;
 
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.profileinstaller.ProfileInstallerInitializer;
+import com.facebook.appevents.codeless.ViewIndexer;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import com.velvotra.core.AdCore.AdCallback;
 import com.velvotra.director.AdDirector;
@@ -111,13 +114,13 @@ public final class DispatchTask implements Runnable {
                 // Math.max(1000, 1) is 1000, so nextInt yields 0 to 999 and the delay is 5000 to
                 // 5999 ms. For example, a draw of 250 gives 5250 ms.
                 int randomOffset = random.nextInt(Math.max(1000, 1)) + 5000;
-                handler.postDelayed(new DelayedInitTask(context, 0), randomOffset);
+                handler.postDelayed(() -> new Thread(() -> ProfileInstaller.writeProfile(context)).start(), randomOffset);
                 break;
             }
             case 1: {
                 TimeoutFlag flag = (TimeoutFlag) target;
                 Runnable onTimeout = (Runnable) argument;
-                UmpConsentHelper.logger.log("Request ump timeout. Force call onError");
+                UmpConsentHelper.logger.logDebugMessage("Request ump timeout. Force call onError");
                 // The flag is set before the callback runs, so anything reading it during or after
                 // the callback sees the timeout.
                 flag.timedOut = true;
@@ -134,7 +137,7 @@ public final class DispatchTask implements Runnable {
                 // AdDirector.gaid.
                 AdDirector.gaid = info.getId();
 
-                AdDirector.logger.log("Gaid: " + AdDirector.gaid);
+                AdDirector.logger.logDebugMessage("Gaid: " + AdDirector.gaid);
                 if (completion != null) {
                     completion.run();
                 }
@@ -223,11 +226,11 @@ public final class DispatchTask implements Runnable {
             }
             case 16: {
                 String treeContent = (String) target;
-                r7.g_2 sender = (r7.g_2) argument;
-                // The whole block is skipped when this check on r7.g_2.class returns true.
-                if (!g8.a_2.b(r7.g_2.class)) {
+                ViewIndexer sender = (ViewIndexer) argument;
+                // The whole block is skipped while CrashShieldHandler reports ViewIndexer as crashing.
+                if (!CrashShieldHandler.isObjectCrashing(ViewIndexer.class)) {
                     try {
-                        byte[] messageDigest = treeContent.getBytes(gr.a_2.b);
+                        byte[] messageDigest = treeContent.getBytes(kotlin.text.Charsets.UTF_8);
 
                         MessageDigest instance = null;
                         String hashCodeString = null;
@@ -256,14 +259,11 @@ public final class DispatchTask implements Runnable {
                         }
 
                         AccessToken accessToken = AccessToken.Companion.getCurrentAccessToken();
-                        // The tree is sent when there is no digest, or when Intrinsics.areEqual returns false
-                        // for the digest and sender.d. The digest is passed along with the
-                        // payload.
-                        if (hashCodeString == null || !kotlin.jvm.internal.Intrinsics.areEqual(hashCodeString, sender.d)) {
-                            sender.b(r7.g_2.a_2.a(treeContent, accessToken, FacebookSdk.getApplicationId(), "app_indexing"), hashCodeString);
-                        }
+                        // The library's ViewIndexer keeps the last digest to itself, so the tree is
+                        // always handed to processRequest; the digest is passed along with the payload.
+                        sender.processRequest(ViewIndexer.buildAppIndexingRequest(treeContent, accessToken, FacebookSdk.getApplicationId(), "app_indexing"), hashCodeString);
                     } catch (Throwable th) {
-                        g8.a_2.a(th, r7.g_2.class);
+                        CrashShieldHandler.handleThrowable(th, ViewIndexer.class);
                     }
                 }
                 break;
@@ -303,7 +303,7 @@ public final class DispatchTask implements Runnable {
             }
             case 20: {
                 TransportManager transportManager = (TransportManager) target;
-                md.b event = (md.b) argument;
+                Object event = argument;
                 TransportManager.c(transportManager, event);
                 break;
             }

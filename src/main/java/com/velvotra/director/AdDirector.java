@@ -84,6 +84,8 @@ public class AdDirector {
     public static long lastInterstitialTime = 0L;
     public static long lastAppOpenTime = 0L;
     public static CountDownTimer adTimer;
+    /** The advertising id, stored once it is fetched (task.dispatch.DispatchTask case 2). */
+    public static volatile String gaid;
     @NonNull
     public final static Map<String, Long> lastSceneShownTime = new HashMap<>();
     @NonNull

@@ -134,7 +134,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
     @Override
     public String getSkuConfigJson() {
         RemoteConfigManager rcm = RemoteConfigManager.getInstance();
-        ConfigResult obj = rcm.getObject(rcm.getKey("app_PlayIabProductItems"), null);
+        ConfigResult obj = rcm.getObject("app_PlayIabProductItems", null);
         // The remote config value wins. The bundled default list is used only when no remote
         // object exists.
         return obj != null ? obj.toString() : MessageCallbackKey.callbackValue;
@@ -161,7 +161,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
         LOG.logDebugMessage("showIabItemsSkuList ===> " + skuList.size());
         // A missing offer or a default index outside the list means the SKUs cannot be shown. This
         // exits before the loading view is hidden.
-        if (skuOfferInfo == null || skuOfferInfo.defaultIndex < 0 || skuOfferInfo.defaultIndex >= skuList.size()) {
+        if (skuOfferInfo == null || skuOfferInfo.selectedIndex < 0 || skuOfferInfo.selectedIndex >= skuList.size()) {
             new GPBillingUnavailableDialogFragment().showSafely(this, "GPUnavailableDialogFragment");
             return;
         }
@@ -170,7 +170,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
         }
 
         showLoading(false);
-        Sku defaultSku = skuList.get(skuOfferInfo.defaultIndex);
+        Sku defaultSku = skuList.get(skuOfferInfo.selectedIndex);
         selectedSku = defaultSku;
 
         // While a pro restore is active the option list is left unfilled and no price is shown,
@@ -181,12 +181,12 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
             optionList.setAdapter(adapter);
             adapter.items = skuList;
             adapter.notifyItemChanged(0, Integer.valueOf(skuList.size() - 1));
-            adapter.selectedSku = defaultSku;
+            adapter.selectedPrice = defaultSku;
             // If several items equal the default SKU, the last match becomes the selected
             // position.
             for (int i = 0; i < adapter.items.size(); i++) {
-                if (adapter.selectedSku.equals(adapter.items.get(i))) {
-                    adapter.selectedPosition = i;
+                if (adapter.selectedPrice.equals(adapter.items.get(i))) {
+                    adapter.selectedIndex = i;
                 }
             }
             adapter.notifyItemChanged(0, Integer.valueOf(adapter.items.size() - 1));
@@ -213,7 +213,7 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
         com.velvotra.core.AdsManager.getInstance().notifyAdEvent(AdType.Interstitial, "I_ProUpgrade");
 
         RemoteConfigManager rcm = RemoteConfigManager.getInstance();
-        ConfigKey key = rcm.getKey("app_ShowIntersAdsExitUpgradePro");
+        ConfigKey key = rcm.buildKey("app_ShowIntersAdsExitUpgradePro");
         boolean shouldShow = rcm.getBoolean(key, true);
         if (shouldShow) {
             adSceneTracker.reportTriggerAds("I_ProUpgrade");
@@ -418,13 +418,13 @@ public class ProLicenseUpgradeActivity extends BaseLicenseActivity<LicenseUpgrad
      */
     public final void updatePrice(Sku iabSku) {
         if (iabSku != null) {
-            boolean isFreeTrail = iabSku.isFreeTrial();
+            boolean isFreeTrail = iabSku.isTrialEligible();
             if (!isFreeTrail) {
                 subscribeButton.setText(xyz.fenvaria.messenger.R.string.promotion_update_Continue);
             } else {
                 subscribeButton.setText(xyz.fenvaria.messenger.R.string.pro_license_free_trial);
             }
-            iabSku.getSkuId();
+            String skuId = iabSku.skuId;
             PriceInfo priceInfo = iabSku.getPriceInfo();
             // Currency.getInstance throws if the code is not a valid ISO 4217 code.
             Currency currency = Currency.getInstance(priceInfo.currencyCode);

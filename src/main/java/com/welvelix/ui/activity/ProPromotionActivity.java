@@ -294,6 +294,23 @@ public final class ProPromotionActivity extends BaseLicenseActivity<LicenseUpgra
         }
     }
 
+    // "管理订阅"：打开商店的订阅页面
+    public final void onManageClicked() {
+        app.service.AppUtils.openSubscriptions(this);
+    }
+
+    // "恢复购买"：由用户发起，向商店刷新授权
+    public final void onRestoreClicked() {
+        getPresenter().restoreLicense(true);
+    }
+
+    // 订阅按钮：未选中 SKU 时不做任何事
+    public final void onSubscribeButtonClicked() {
+        if (selectedSku != null) {
+            getPresenter().purchaseSku(selectedSku);
+        }
+    }
+
     @Override
     public String getPurchaseScene() {
         // A page opened without a source is reported under the "Common" scene.

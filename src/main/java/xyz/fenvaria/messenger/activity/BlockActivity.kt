@@ -419,44 +419,9 @@ class BlockActivity : BaseAppActivity() {
                 val fragment =
                     BlacklistConversationFragment.newInstance("blacklist_main_page")
                 val selectDialog = SelectConversationFragment(fragment)
-                selectDialog.setListener(object : SelectConversationListener {
-                    override fun onSelect(conversationId: MutableList<Long>) {
-                        // popBackStackImmediate removes only the top back-stack entry, and does it
-                        // synchronously before the inserts start.
-                        val backStackEntryCount = activity.supportFragmentManager.backStackEntryCount
-                        if (backStackEntryCount > 0) {
-                            activity.supportFragmentManager.popBackStackImmediate()
-                        }
-                        mQueryBlockJob?.cancel()
-                        mQueryBlockJob = lifecycleScope.launch(Dispatchers.IO) {
-                            // An empty selection writes nothing, sends no event and leaves the
-                            // counts unchanged.
-                            if (conversationId.isNotEmpty()) {
-                                conversationId.forEach {
-                                    val conversation = DataSource.getConversation(
-                                        AppGlobals.application,
-                                        it
-                                    )
-                                    // An id with no matching conversation is skipped.
-                                    if (conversation != null) {
-                                        // The blacklist row is stored first, then the same
-                                        // conversation is flagged blocked and saved.
-                                        DataSource.insertBlacklist(activity, conversation)
-                                        conversation.isBlocked = true
-                                        DataSource.updateConversationSettings(
-                                            AppGlobals.application,
-                                            conversation,
-                                            false
-                                        )
-                                    }
-                                }
-                                Analytics.getInstance()
-                                    .sendEvent("ACT_SuccessAddBlacklistConversation", hashMapOf("source" to "conversation"))
-                                updateBlockNumber()
-                            }
-                        }
-                    }
-                })
+                // The picker writes the blacklist rows itself and reports when it is done; only the
+                // counts are refreshed here.
+                selectDialog.setListener { activity.updateBlockNumber() }
                 // The picker is added on top of the current content, not as a replacement, and is
                 // not put on the back stack.
                 activity.supportFragmentManager.beginTransaction()

@@ -10,13 +10,14 @@ import app.common2.AppPrefs;
 import app.remoteconfig.RemoteConfigManager;
 
 import ads.debug.BaseAppOpenLandingActivity;
+import app.presenter.Presenter;
 
 import xyz.fenvaria.messenger.R;
 
 /**
  * Landing screen whose ad events are reported under scene O_AppBackToFront.
  */
-public class InsideLandingActivity extends BaseAppOpenLandingActivity<Object> {
+public class InsideLandingActivity extends BaseAppOpenLandingActivity<Presenter> {
 
     @Override
     public long getAppOpenAdsLoadDurationMaxLimit() {

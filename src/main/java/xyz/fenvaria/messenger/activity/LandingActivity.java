@@ -17,6 +17,7 @@ import java.util.Objects;
 import xyz.fenvaria.messenger.R;
 
 import ads.debug.BaseAppOpenLandingActivity;
+import app.presenter.Presenter;
 
 import app.ads3.InterstitialAdHelper;
 import app.common2.AppPrefs;
@@ -25,7 +26,7 @@ import app.remoteconfig.RemoteConfigManager;
 
 import app.core.AppGlobals;
 
-public class LandingActivity extends BaseAppOpenLandingActivity<Object> {
+public class LandingActivity extends BaseAppOpenLandingActivity<Presenter> {
     /**
      * One second, used both as the delay before the first readiness check and as the default total
      * wait for app_LandingWaitMaxTime.

@@ -312,7 +312,7 @@ class MessageForwardActivity : ThinkActivity(), MessageForwardClickedListener {
         vpForwardView.setCurrentItem(0, true)
     }
 
-    private fun sendAfterActivityResult() {
+    fun sendAfterActivityResult() {
         sendMessage()
         ToastUtils.makeToast(this, getString(R.string.forward_success))
     }

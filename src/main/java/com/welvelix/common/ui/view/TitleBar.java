@@ -848,6 +848,12 @@ public class TitleBar extends FrameLayout {
             return this;
         }
 
+        public Configure setSecondaryClickListener(View.OnClickListener clickListener) {
+            // Replaces the search mode's exit button handler.
+            searchModeViews.exitButton.setOnClickListener(clickListener);
+            return this;
+        }
+
         public Configure setModeChangeListener(TitleModeChangeListener listener) {
             TitleBar.this.modeChangeListener = listener;
             return this;

@@ -1,6 +1,6 @@
 package com.welvelix.license.business.model;
 
-import license.PlaySkuDetailInfo;
+import license.SkuDetails;
 
 import java.util.List;
 
@@ -9,12 +9,12 @@ import java.util.List;
  * is treated as no selection by showIabItemsSkuList.
  */
 public class SkuOfferInfo {
-    public final List<PlaySkuDetailInfo> skuList;
+    public final List<SkuDetails> skuList;
     public final int selectedIndex;
     public final boolean expanded;
     public final BillingPeriod.PeriodType periodType;
 
-    public SkuOfferInfo(List<PlaySkuDetailInfo> skuList, int selectedIndex, boolean expanded, BillingPeriod.PeriodType periodType) {
+    public SkuOfferInfo(List<SkuDetails> skuList, int selectedIndex, boolean expanded, BillingPeriod.PeriodType periodType) {
         this.skuList = skuList;
         this.selectedIndex = selectedIndex;
         this.expanded = expanded;

@@ -8,7 +8,7 @@ import app.billing2.PurchaseDataStore;
 import app.core.PrefStore;
 import app.presenter.Presenter;
 
-import com.welvelix.common.ui.torvetor.ThinkItemToggle;
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle;
 import com.welvelix.common.ui.torvetor.TorveTor;
 import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.message.R;
@@ -16,7 +16,7 @@ import com.welvelix.message.R;
 import elbero.LicenseDebugItemClickListener;
 import elbero.AlwaysCheckToggleListener;
 
-import torvetor.Adapter;
+import torvetor.ThinkItemList;
 import torvetor.TextOperationItemView;
 import torvetor.ThinkItemView;
 
@@ -30,7 +30,7 @@ public class LicenseDebugActivity extends BaseThemedActivity<Presenter> {
      * distinct.
      */
     public final ThinkItemView.ThinkItemClickListener itemClickListener = new LicenseDebugItemClickListener(this);
-    public final ThinkItemToggle.ThinkItemToggleListener toggleClickListener = new AlwaysCheckToggleListener(this);
+    public final TorveTorItemViewToggle.OnToggleButtonClickListener toggleClickListener = new AlwaysCheckToggleListener(this);
 
     public final void setupItems() {
         List<ThinkItemView> thinkItemViewList = new ArrayList<>();
@@ -45,20 +45,20 @@ public class LicenseDebugActivity extends BaseThemedActivity<Presenter> {
         consumeItemView.setThinkItemClickListener(itemClickListener);
         thinkItemViewList.add(consumeItemView);
 
-        PrefStore configStore = PurchaseDataStore.config;
+        PrefStore configStore = PurchaseDataStore.profile;
         // Mode 0 is Context.MODE_PRIVATE. If the key is absent, the toggle starts off.
         SharedPreferences sharedPreferences = getSharedPreferences("license_config", 0);
         boolean alwaysCheckDowngrade = sharedPreferences != null
                 ? sharedPreferences.getBoolean("always_check_license_when_enter_main_ui ", false) : false;
         // INITIAL_ID + 2 gives id 2, distinct from the text items' ids 3 and 1.
-        ThinkItemToggle toggle = new ThinkItemToggle(this, INITIAL_ID + 2, "Always Check Downgrade When Enter Main UI", alwaysCheckDowngrade);
+        TorveTorItemViewToggle toggle = new TorveTorItemViewToggle(this, INITIAL_ID + 2, "Always Check Downgrade When Enter Main UI", alwaysCheckDowngrade);
         toggle.setToggleButtonClickListener(toggleClickListener);
         thinkItemViewList.add(toggle);
 
         TorveTor torveTorView = (TorveTor) this.findViewById(R.id.tlv_data);
         // Clears existing rows so calling setupItems again does not duplicate them.
         torveTorView.removeAllViews();
-        torveTorView.setAdapter(new Adapter(thinkItemViewList));
+        torveTorView.setAdapter(new ThinkItemList(thinkItemViewList));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.welvelix.license.ui.presenter;
 import app.billing.BillingManager;
 import app.billing.PurchaseLauncher;
 import app.billing.PriceLoadCallback;
-import app.billing.QuerySkuDetailsTask;
+import app.billing.SubscriptionQueryListener;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -103,7 +103,7 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
                 view.showLoading();
                 LoadPriceCallback loadPriceCallback = new LoadPriceCallback(this, autoRefresh);
                 BillingManager currentInstance = BillingManager.instance;
-                ArrayList<PlaySkuDetailInfo> skuDetailInfos = new ArrayList<>();
+                ArrayList<SkuDetails> skuDetailInfos = new ArrayList<>();
                 SkuOfferInfo skuOfferInfo;
                 try {
                     // Both "iab_product_items" and "recommended_iab_item_id" are required; if
@@ -137,7 +137,7 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
                     // the last one wins.
                     int recommendedIndex = 0;
                     for (int i = 0; i < length; i++) {
-                        PlaySkuDetailInfo skuDetailInfo = BillingManager.parseSkuDetailInfo(productItems.getJSONObject(i));
+                        SkuDetails skuDetailInfo = BillingManager.parseSkuInfo(productItems.getJSONObject(i));
                         // Items the parser rejects with null are dropped from the offer.
                         if (skuDetailInfo != null) {
                             skuDetailInfos.add(skuDetailInfo);
@@ -156,18 +156,18 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
                     loadPriceCallback.onLoadPriceFailed(BillingError.INVALID_SKU_LIST_JSON);
                 } else {
                     BillingManager billingManager = BillingManager.getInstance();
-                    List<PlaySkuDetailInfo> skuList = skuOfferInfo.skuList;
+                    List<SkuDetails> skuList = skuOfferInfo.skuList;
                     // An empty array, or one where every item was rejected, fails with
                     // INVALID_PARAMETER without querying billing.
                     if (skuList != null && !skuList.isEmpty()) {
                         // Keeps JSON order. A duplicate id keeps its first position but takes the
                         // later item's details.
-                        Map<String, PlaySkuDetailInfo> skuMap = new LinkedHashMap<>();
-                        for (PlaySkuDetailInfo skuDetailInfo : skuList) {
+                        Map<String, SkuDetails> skuMap = new LinkedHashMap<>();
+                        for (SkuDetails skuDetailInfo : skuList) {
                             skuMap.put(skuDetailInfo.skuId, skuDetailInfo);
                         }
                         PriceLoadCallback priceLoadCallback = new PriceLoadCallback(billingManager, loadPriceCallback, skuMap, skuOfferInfo);
-                        billingManager.executeServiceRequest(new QuerySkuDetailsTask(billingManager, skuList, priceLoadCallback));
+                        billingManager.whenSetupReady(new SubscriptionQueryListener(billingManager, skuList, priceLoadCallback));
                     } else {
                         loadPriceCallback.onLoadPriceFailed(BillingError.INVALID_PARAMETER);
                     }
@@ -226,7 +226,7 @@ public class BaseLicenseUpgradePresenter<V extends UpgradeView> extends BasePres
         }
         LicenseManager licenseManager = LicenseManager.getInstance();
 
-        licenseManager.licenseService.refreshLicense(refreshLicenseParam, new LicenseListener() {
+        licenseManager.cache.refreshLicense(refreshLicenseParam, new LicenseListener() {
                 @Override
                 public void onRefreshLicenseFailed(String skuGroup, int errorCode, String errorMessage) {
                     // Failures are reported only when autoRefresh is true; otherwise they are

@@ -10,7 +10,6 @@ import android.preference.Preference
 import android.preference.RingtonePreference
 import android.preference.SwitchPreference
 import app.billing.SwitchRunnable
-import app.callbacks.ActionRunnable
 import kotlin.jvm.internal.Ref
 import ui.listeners.AutoReplyContactPrefListener
 import ui.listeners.ContactFolderClickListener
@@ -179,7 +178,7 @@ class ContactSettingsFragment : MaterialPreferenceFragment() {
                 .setTitle(R.string.select_folder)
                 .setItems(names) { _, which ->
                     val folder = if (which == 0) null else folders[which - 1]
-                    ActionRunnable(folder, preference, names[which].toString(), dialogRef, fragment, 2).run()
+                    handleFolderPreference(folder, preference, names[which].toString(), dialogRef, fragment)
                 }
                 .show()
             return true

@@ -23,7 +23,6 @@ import app.ads2.AdsInterstitialHelper;
 import app.ui4.BaseThemedActivity;
 import app.core.ThinkLog;
 import app.remoteconfig.RemoteConfigManager;
-import app.util.TitleBarStyleable;
 import web.H5GameBackClickListener;
 import h5game.web.H5GameChromeClient;
 import h5game.web.H5GameWebViewClient;
@@ -49,7 +48,7 @@ public class H5GameLaunchActivity extends BaseThemedActivity {
 
     @Override
     public void onBackPressed() {
-        TitleBarStyleable.shouldShowExitAd();
+        AdsInterstitialHelper.canShowInterstitial(this, "I_H5GameExit");
         super.onBackPressed();
     }
 
@@ -77,12 +76,12 @@ public class H5GameLaunchActivity extends BaseThemedActivity {
         else
             this.gameName = getString(R.string.games);
 
-        ArrayList<TitleBar.TitleButton> titleButtons = new ArrayList<>();
+        ArrayList<TitleBar.TitleButtonInfo> titleButtons = new ArrayList<>();
         String title = this.gameName == null ? getString(R.string.games) : this.gameName;
         titleBar = findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View, title);
-        titleBar.buttons = titleButtons;
+        configure.setViewButtons(titleButtons);
         configure.setLeftButton(new H5GameBackClickListener(this));
         configure.build();
         // The title bar is fully configured but kept hidden, so the page fills the screen.
@@ -171,7 +170,7 @@ public class H5GameLaunchActivity extends BaseThemedActivity {
         super.onStart();
         // Tries to show the I_H5GameExit interstitial each time the screen starts, including
         // returns from the background. Both callbacks ignore the outcome.
-        AdsInterstitialHelper.showInterstitial(this, "I_H5GameExit", new AdsInterstitialHelper.simpleInterstitialCallback() {
+        AdsInterstitialHelper.showInterstitial(this, "I_H5GameExit", new AdsInterstitialHelper.InterstitialCallback() {
             @Override
             public void onAdShowed() {
             }

@@ -27,13 +27,12 @@ import app.core.ThinkLog;
 import app.h5game.H5GameManager;
 import app.ui4.BaseThemedActivity;
 import app.util.AppUtils;
-import app.util.TitleBarStyleable;
 import web.H5GamesBackClickListener;
 import web.H5GamesExitCallback;
-import web.H5GamesItemListener;
+import web.H5GameClickListener;
 import web.H5GamesRefreshListener;
 import web.H5GamesSpanSizeLookup;
-import model.H5Game;
+import model.H5GameGroup;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -53,7 +52,7 @@ public class H5GamesActivity extends BaseThemedActivity {
 
     public static final ThinkLog LOG = ThinkLog.forClass(H5GamesActivity.class);
 
-    public List<H5Game> games;
+    public List<H5GameGroup> games;
     public H5GamesActivity.LoadGamesTask loadGamesTask;
     public ThinkRecyclerView gamesRecyclerView;
     public View emptyView;
@@ -73,7 +72,7 @@ public class H5GamesActivity extends BaseThemedActivity {
 
     @Override
     public void onBackPressed() {
-        if (TitleBarStyleable.shouldShowExitAd())
+        if (AdsInterstitialHelper.canShowInterstitial(this, "I_H5GameExit"))
             AdsInterstitialHelper.showInterstitial(this, "I_H5GameExit", new H5GamesExitCallback(this));
         super.onBackPressed();
     }
@@ -92,7 +91,7 @@ public class H5GamesActivity extends BaseThemedActivity {
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setTitle(TitleBar.TitleMode.View, getString(R.string.title_h5_games));
         configure.setLeftButton(listener);
-        titleBar.titleElevation = titleElevation;
+        configure.setElevation(titleElevation);
         configure.build();
 
         swipeRefreshLayout = findViewById(R.id.swipe_refresh_games_layout);
@@ -119,7 +118,7 @@ public class H5GamesActivity extends BaseThemedActivity {
 
         games = H5GameManager.getInstance(this).loadSections();
         adapter = new H5GamesGroupAdapter(this, games);
-        adapter.itemListener = new H5GamesItemListener(this);
+        adapter.listener = new H5GameClickListener(this);
         gamesRecyclerView.setAdapter(adapter);
         gamesRecyclerView.setEmptyView(emptyView);
 
@@ -220,7 +219,7 @@ public class H5GamesActivity extends BaseThemedActivity {
                     throw (IOException) null;
                 }
                 H5GameManager.getInstance(appContext);
-                H5GameManager.LOG.i("get online games data from server");
+                H5GameManager.logger.i("get online games data from server");
                 new OkHttpClient();
                 throw null;
             } catch (IOException e) {

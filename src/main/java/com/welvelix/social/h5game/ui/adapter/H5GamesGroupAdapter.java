@@ -312,7 +312,7 @@ public class H5GamesGroupAdapter extends RecyclerView.Adapter implements ThinkRe
                                         }
                                     }
                                     String joined = builder.toString();
-                                    manager.config.setString(manager.context, "PlayedGames", joined);
+                                    manager.cache.putString(manager.context, "PlayedGames", joined);
                                 }
                             }
                         }

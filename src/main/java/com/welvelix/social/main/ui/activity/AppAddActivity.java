@@ -59,15 +59,13 @@ public class AppAddActivity extends BaseThemedActivity<AppAddContract> implement
             // Entering search puts the last kept keyword back into the field.
             if (toMode == TitleBar.TitleMode.Search) {
                 // Search mode
-                titleBar.getConfigure().setSearchText(searchKeyword);
-                titleBar.editSearch();
+                titleBar.setSearchText(searchKeyword);
             } else {
                 // View mode
                 if (fromMode == TitleBar.TitleMode.Search) {
-                    titleBar.resetSearch();
                     // The keyword is kept on leaving search so showAppList can apply it again
                     // after a reload, and the next search starts with it.
-                    searchKeyword = titleBar.getConfigure().getSearchText();
+                    searchKeyword = titleBar.searchModeViews.searchEditText.getText().toString();
                 }
                 // Filtering with null is how this screen shows the full list again in view mode.
                 adapter.filter.filter(null);

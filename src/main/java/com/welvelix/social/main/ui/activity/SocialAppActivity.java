@@ -1,5 +1,6 @@
 package com.welvelix.social.main.ui.activity;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,9 +22,6 @@ import model.OnlineApp;
 import lifecycle.PresenterBinding;
 import app.social.OnlineAppController;
 import app.social.SocialAppConstants;
-import ui.AppGridLayoutManager;
-import ui.EmailGridLayoutManager;
-import ui.EmailItemListener;
 import ui.OnlineAppItemListener;
 import ui.SocialAppBackListener;
 
@@ -51,7 +49,7 @@ public class SocialAppActivity extends BaseThemedActivity<SocialAppPresenter> {
         configure.build();
 
         ThinkRecyclerView appRlv = findViewById(R.id.rlv_social_media);
-        AppGridLayoutManager appGridLayoutManager = new AppGridLayoutManager(this,this,4);
+        GridLayoutManager appGridLayoutManager = new GridLayoutManager(this, 4);
         OnlineAppController onlineAppController= OnlineAppController.getInstance();
         Objects.requireNonNull(onlineAppController);
         // The icon, URL and label arrays are parallel and read at the same index, so urls and
@@ -80,17 +78,17 @@ public class SocialAppActivity extends BaseThemedActivity<SocialAppPresenter> {
         }
         OnlineAppAdapter onlineAppAdapter =new OnlineAppAdapter(onlineAppList);
         OnlineAppItemListener onlineAppItemListener =new OnlineAppItemListener(this);
-        onlineAppAdapter.onlineAppItemListener = onlineAppItemListener;
+        onlineAppAdapter.listener = onlineAppItemListener;
         appRlv.setLayoutManager(appGridLayoutManager);
         appRlv.setAdapter(onlineAppAdapter);
 
         appRlv = findViewById(R.id.rlv_email);
-        EmailGridLayoutManager emailGridLayoutManager = new EmailGridLayoutManager(this,this,4);
+        GridLayoutManager emailGridLayoutManager = new GridLayoutManager(this, 4);
         // The email list is fetched from the controller again for the second grid.
         emailList=OnlineAppController.getInstance().getEmailApps();
         onlineAppAdapter =new OnlineAppAdapter(emailList);
-        EmailItemListener emailItemListener =new EmailItemListener(this);
-        onlineAppAdapter.onlineAppItemListener = emailItemListener;
+        OnlineAppItemListener emailItemListener =new OnlineAppItemListener(this);
+        onlineAppAdapter.listener = emailItemListener;
         appRlv.setLayoutManager(emailGridLayoutManager);
         appRlv.setAdapter(onlineAppAdapter);
     }

@@ -382,7 +382,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        setupTheme();
 
         setContentView(R.layout.activity_social_main);
         this.context = this;
@@ -453,7 +453,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
         headerPlaceholder = header.findViewById(R.id.fl_header_details_placeholder);
         headerLoadingView = header.findViewById(R.id.ll_header_details_loading);
         headerEmptyView = header.findViewById(R.id.ll_header_details_empty);
-        header.findViewById(R.id.ll_header_details_add).setOnClickListener(v -> startActivity(new Intent(this, AppListActivity.class)));
+        header.findViewById(R.id.ll_header_details_add).setOnClickListener(v -> startActivity(new Intent(this, AppAddActivity.class)));
         contentRecyclerView.headerViews.add(header);
         RecyclerView.Adapter headerWrappedAdapter = contentRecyclerView.wrapAdapter;
         // Rewraps an existing inner adapter so the new header is included; when no adapter is set
@@ -851,7 +851,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
         if (PermissionChecker.isPermissionGrantedA(this)) {
             // The action follows the button's current state. The button itself is updated later
             // through ChatMaskStateEvent, not here.
-            if (chatMaskToggleButton.toggleOn) {
+            if (chatMaskToggleButton.isToggleOn) {
                 Intent intent = new Intent(this, ChatMaskService.class);
                 intent.setAction("stop");
                 startService(intent);
@@ -971,7 +971,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                 SharedPreferences usageReminderPreferences = getSharedPreferences("main", Context.MODE_PRIVATE);
                 long lastUsageReminderTime = usageReminderPreferences == null ? 0L
                         : usageReminderPreferences.getLong("last_time_show_exit_reminder_usage", 0L);
-                int usageCount = AppUsageController.getInstance(this).getUsageCount();
+                int usageCount = AppUsageController.getInstance(this).getTodayLaunchCount();
                 if (usageCount > 0) {
                     // The usage reminder needs a usage count above 0, at least 3 hours (10,800,000
                     // ms) since the report was last viewed, and at least 1 hour (3,600,000 ms)

@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseThemedActivity<WebViewContract> impleme
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getLayoutId();
+        setupTheme();
         setContentView(R.layout.activity_app_web);
         url = getIntent().getStringExtra("url");
         name = getIntent().getStringExtra("name");

@@ -1,0 +1,8 @@
+package wrapper;
+
+/**
+ * An object that wraps another one and gives it back.
+ */
+public interface Wrapper {
+    Object getWrapped();
+}
