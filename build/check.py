@@ -104,11 +104,15 @@ def javac(files, cp, out):
     return r.returncode == 0, r.stdout + r.stderr
 
 
+# a compiler error line of kotlinc or javac: path, line, message
+ERROR = re.compile(r'^(?:e: )?(?:file://)?([^\s:]+\.(?:java|kt)):(\d+)(?::\d+)?: error: (.*)')
+
+
 def report(text, only, names=None):
     """Errors per file, relative to src/main/java; names: Kotlin class names whose absence is no error."""
     errors, current = {}, None
     for line in text.splitlines():
-        m = re.match(r'^(?:e: )?(?:file://)?([^\s:]+\.(?:java|kt)):(\d+)(?::\d+)?: error: (.*)', line)
+        m = ERROR.match(line)
         if m:
             path = os.path.realpath(m.group(1))
             rel = os.path.relpath(path, os.path.join(ROOT, 'src', 'main', 'java'))

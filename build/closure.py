@@ -8,7 +8,7 @@ SEED.txt, or those under the PREFIXes; compiles with kotlinc and javac as check.
 with errors and repeats until both pass. Prints the set as lines for build/compiled-set.txt (folders
 where whole) to target/closure-set.txt.
 """
-import os, re, subprocess, sys, tempfile
+import os, subprocess, sys, tempfile
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import check
 
@@ -19,7 +19,7 @@ STUBS = [os.path.join(d, f) for d, _, fs in os.walk(os.path.join(check.ROOT, 'st
 def errs(text):
     bad = set()
     for line in text.splitlines():
-        m = re.match(r'^(?:e: )?(?:file://)?([^\s:]+\.(?:java|kt)):(\d+)(?::\d+)?: error: ', line)
+        m = check.ERROR.match(line)
         if m:
             bad.add(os.path.realpath(m.group(1)))
     return bad
