@@ -1,12 +1,13 @@
 #!/usr/bin/env python3
 """A developer's quick compile check, beside the Maven build (which it does not replace).
 
-    python3 build/check.py [--all] [--only PREFIX ...] [PATH ...]
+    python3 build/check.py [--all] [--java] [--only PREFIX ...] [PATH ...]
 
 Compiles stubs/, the compiled set (build/compiled-set.txt) and the extra PATHs of src/main/java
 (folders or files), or with --all every file of src/main/java but those that compiled-set.txt
 leaves out with '-path' (the ones kept out of the build for good), into a private folder under
-/tmp, first with kotlinc (seeing the Java sources), then with javac. It prints the errors per file;
+/tmp, first with kotlinc (seeing the Java sources), then with javac; --java skips kotlinc and gives javac
+the Kotlin classes of the last whole-tree (--all) run whose kotlinc passed. It prints the errors per file;
 --only keeps those of files whose path (relative to src/main/java or the root) starts with a PREFIX.
 It needs one `mvn -B -ntp compile` run before (for target/aars and the library class path); it
 links the resources again by itself when src/main/res has changed. Several checks may run at once.
@@ -98,7 +99,7 @@ def kotlinc(files, cp, out):
 def javac(files, cp, out):
     args = os.path.join(out, 'javac.args')
     with open(args, 'w') as f:
-        f.write('\n'.join(['-nowarn', '-XDsuppressNotes', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
+        f.write('\n'.join(['-nowarn', '-XDsuppressNotes', '-XDshould-stop.ifError=FLOW', '-Xmaxerrs', '100000', '-encoding', 'UTF-8',
                            '-proc:none', '-d', out + '/java', '-cp', ':'.join(cp + [out + '/kt'])] + files))
     r = subprocess.run(['javac', '-J-Xmx6g', '@' + args], capture_output=True, text=True)
     return r.returncode == 0, r.stdout + r.stderr
@@ -144,11 +145,21 @@ def main():
         i = args.index('--only')
         only.append(args[i + 1])
         del args[i:i + 2]
+    java_only = '--java' in args
+    if java_only:
+        args.remove('--java')
     rclasses = resources()
     files = sources(args, everything)
     cp = [m2('org/robolectric/android-all/15-robolectric-14663667-2/*.jar')] + library_classpath(rclasses)
     out = tempfile.mkdtemp(prefix='check-')
-    ok, text = kotlinc(files, cp, out) if any(f.endswith('.kt') for f in files) else (True, '')
+    kt_all = os.path.join(CHECK, 'kt-all')
+    if java_only:
+        ok, text = True, ''
+        subprocess.run(['ln', '-s', kt_all, out + '/kt'])
+    else:
+        ok, text = kotlinc(files, cp, out) if any(f.endswith('.kt') for f in files) else (True, '')
+        if ok and everything:
+            subprocess.run('rm -rf {0}.new && cp -r {1}/kt {0}.new && rm -rf {0} && mv {0}.new {0}'.format(kt_all, out), shell=True)
     print('== kotlinc: %s' % ('ok' if ok else 'errors'))
     bad = report(text, only) if not ok else 0
     kt_names = set()

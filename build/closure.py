@@ -6,7 +6,7 @@
 Starts from every file (but those compiled-set.txt keeps out with '-path'), or from the files listed in
 SEED.txt, or those under the PREFIXes; compiles with kotlinc and javac as check.py does, drops the files
 with errors and repeats until both pass. Prints the set as lines for build/compiled-set.txt (folders
-where whole) to target/closure-set.txt.
+where whole) to target/closure-set.txt, and the files it dropped, per round, to target/closure-dropped.txt.
 """
 import os, subprocess, sys, tempfile
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
@@ -35,6 +35,7 @@ def main():
     elif len(sys.argv) > 1:
         files = [f for f in files if os.path.relpath(f, SRC).startswith(tuple(sys.argv[1:]))]
     cur = set(files)
+    log = open(os.path.join(check.TARGET, 'closure-dropped.txt'), 'w', buffering=1)
     for it in range(30):
         out = tempfile.mkdtemp(prefix='closure-')
         kts = [f for f in cur if f.endswith('.kt')]
@@ -45,6 +46,7 @@ def main():
                 if not bad:
                     print(text[-2000:]); return
                 print('iter', it, 'kotlin bad', len(bad))
+                log.write(''.join('%d kt %s\n' % (it, os.path.relpath(f, SRC)) for f in sorted(bad)))
                 # drop erroneous kt files; java files referencing them will fall out via javac later
                 cur -= bad
                 subprocess.run(['rm', '-rf', out])
@@ -59,6 +61,7 @@ def main():
         if not bad:
             print(text[-2000:]); return
         print('iter', it, 'java bad', len(bad & cur), 'left', len(cur - bad))
+        log.write(''.join('%d java %s\n' % (it, os.path.relpath(f, SRC)) for f in sorted(bad & cur)))
         cur -= bad
     rel = set(os.path.relpath(f, SRC) for f in cur)
     out = os.path.join(check.TARGET, 'closure-set.txt')

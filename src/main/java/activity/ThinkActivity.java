@@ -331,7 +331,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
         mRequestPermissionResultLauncher.launch(permission, null);
     }
 
-    private void onPermissionResultCallback(Boolean granted) {
+    public void onPermissionResultCallback(Boolean granted) {
         if (mOnPermissionResult != null) {
             mOnPermissionResult.accept(granted);
             mOnPermissionResult = null;

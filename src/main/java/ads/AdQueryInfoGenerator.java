@@ -8,7 +8,7 @@ import com.google.android.gms.ads.query.QueryInfo;
 import com.google.android.play.core.appupdate.n_2;
 import com.unity3d.scar.adapter.common.scarads.UnityAdFormat;
 
-import adrequest.AdRequestBuilderProvider;
+import ads.request.AdRequestFactory;
 import ads.scar.TaskCounter;
 import bidding.SignalHolder;
 import bidding.SignalSupport;
@@ -17,9 +17,9 @@ import bidding.SignalSupport;
  * Collects ad query info signals for each ad format.
  */
 public class AdQueryInfoGenerator extends SignalSupport {
-    public AdRequestBuilderProvider requestBuilderProvider;
+    public AdRequestFactory requestBuilderProvider;
 
-    public AdQueryInfoGenerator(AdRequestBuilderProvider requestBuilderProvider) {
+    public AdQueryInfoGenerator(AdRequestFactory requestBuilderProvider) {
         this.requestBuilderProvider = requestBuilderProvider;
     }
 
@@ -32,7 +32,7 @@ public class AdQueryInfoGenerator extends SignalSupport {
     @Override
     public void collectSignalsForKey(Context ctx, String adUnitId, UnityAdFormat format, TaskCounter taskCounter, n_2 result) {
         // Every collection builds a fresh request.
-        AdRequest request = requestBuilderProvider.createBuilder().build();
+        AdRequest request = requestBuilderProvider.newRequestBuilder().build();
         QueryInfoCallback callback = new QueryInfoCallback(adUnitId, new SignalHolder<>(taskCounter, result));
         // Completes asynchronously; QueryInfoCallback passes success or failure on to the holder.
         QueryInfo.generate(ctx, toAdFormat(format), request, callback);

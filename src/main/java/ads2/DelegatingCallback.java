@@ -19,17 +19,18 @@ import com.smaato.sdk.video.vast.parser.WrapperParser;
 import java.util.List;
 import java.util.Set;
 
-import store.EventStore;
-import sync.LockGuard;
 import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.dialog.FontSizeDialog;
 import xyz.fenvaria.messenger.fragment.settings.ThemeSettingFragment;
+
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * Shared callback for several interfaces. Only accept() reads caseId. The other methods cast first
  * and second to fixed types, so each instance must be built for the one interface it is handed to.
  */
-public final class DelegatingCallback implements AdConfig.AdConfigListener, LockGuard.Section, NonNullConsumer,
+public final class DelegatingCallback implements AdConfig.AdConfigListener, SynchronizationGuard.CriticalSection, NonNullConsumer,
         FontSizeDialog.OnFontClickListener, RecipientEditTextView.i_2 {
     public final int caseId;
     public final Object first;
@@ -55,9 +56,10 @@ public final class DelegatingCallback implements AdConfig.AdConfigListener, Lock
 
     @Override
     public Object execute() {
+        // The uploaded events are recorded as sent.
         EventStore store = (EventStore) this.first;
         Iterable items = (Iterable) this.second;
-        store.delegate.recordAll(items);
+        store.recordSuccess(items);
         return null;
     }
 

@@ -37,7 +37,6 @@ import async.AsyncResult;
 
 import java.io.IOException;
 import java.text.DateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -57,8 +56,6 @@ import app.vast.player.VastClickHandler;
 
 import xyz.fenvaria.messenger.fragment.ListFragment;
 import xyz.fenvaria.messenger.fragment.conversation.ConversationSwipeHelper;
-import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
-import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager$initSendbar$7;
 import xyz.fenvaria.messenger.shared.service.jobs.BackgroundJob;
 
 /**
@@ -247,9 +244,6 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 21:
                 ConversationSwipeHelper.handleList((List) this.first, (ConversationSwipeHelper) this.second);
-                return;
-            case 22:
-                SendMessageManager$initSendbar$7.onSelected((SendMessageManager) this.first, (ArrayList) this.second);
                 return;
             default:
                 // Reached for every caseId not listed above, including negative ones.

@@ -41,7 +41,6 @@ import com.vungle.ads.internal.util.ImageLoader;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
-import java.util.List;
 
 import kotlinx.coroutines.channels.ProducerScope;
 
@@ -49,8 +48,6 @@ import kotlin.jvm.functions.Function1;
 
 import xyz.fenvaria.messenger.activity.MessengerActivity;
 import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
-import xyz.fenvaria.messenger.fragment.conversation.ConversationRecyclerViewManager;
-import xyz.fenvaria.messenger.fragment.message.ConversationInformationUpdater;
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager;
 import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
 import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
@@ -249,12 +246,6 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 21:
                 MainNavigationConversationListActionDelegate.switchToFragment((MainNavigationConversationListActionDelegate) this.first, (Fragment) this.second);
-                return;
-            case 22:
-                ConversationRecyclerViewManager.setConversations$lambda$0((ConversationRecyclerViewManager) this.first, (List) this.second);
-                return;
-            case 23:
-                ConversationInformationUpdater.applyConversationInfo((String) this.first, (ConversationInformationUpdater) this.second);
                 return;
             case 24:
                 SendMessageManager.sendMessageInBackground((SendMessageManager) this.first, (String) this.second);

@@ -23,6 +23,14 @@ public class RequestPrivateSetPasswordDialog extends ThinkDialogFragment {
         mListener = listener;
     }
 
+    /** The "Set" button (ads.debug.ClickDispatcher kind 10): hands over to the listener and closes. */
+    public static void onSetClicked(RequestPrivateSetPasswordDialog dialog) {
+        if (dialog.mListener != null) {
+            dialog.mListener.onRequestSetPassword();
+        }
+        dialog.dismissAllowingStateLoss();
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new ThinkDialogFragment.Builder(requireContext())

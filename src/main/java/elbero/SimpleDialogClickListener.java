@@ -26,7 +26,8 @@ public final class SimpleDialogClickListener implements DialogInterface.OnClickL
         dialog.dismiss();
         return;
       case 1:
-        CarBluetoothPermissionDialogFragment.dismissDialogListener(dialog, which);
+        // CarBluetoothPermissionDialogFragment's cancel button: it only closes the dialog.
+        dialog.dismiss();
         return;
       default:
         TemplateManagerView.onTemplateDialogClick(dialog, which);

@@ -32,6 +32,9 @@ interface MessageCoreCallbacks {
 
     fun getUpgradeDelegates(): List<ApplicationDelegate>?
 
+    /** The bundled SKU list defaults of the pro pages. */
+    fun getCallbackValues(): CallbackValues
+
     /** The classic style can be chosen where the product lets the user switch styles. */
     val isClassicStyleSupported: Boolean
         get() = isStyleSwitchEnabled()

@@ -1,28 +1,30 @@
 package sequences;
 
-import fr.c;
-import fr.d_2;
-import fr.e_2;
-import fr.g_2;
-import fr.m_2;
-import fr.p;
-import fr.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.DropTakeSequence;
+import kotlin.sequences.FilteringSequence;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.sequences.TakeSequence;
+import kotlin.sequences.TransformingSequence;
+import kotlin.text.StringsKt;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import kotlin.collections.EmptyList;
 
-public final class SequenceUtils extends m_2 {
+public final class SequenceUtils {
     /**
      * Lazy: no element is read until the returned sequence is iterated.
      */
-    public static final g_2 filterSequence(
-            final g_2 sequence, final xq.l_2 condition) {
-        return new e_2(sequence, true, condition);
+    public static final Sequence filterSequence(
+            final Sequence sequence, final Function1 condition) {
+        return new FilteringSequence(sequence, true, condition);
     }
 
-    public static String joinToString(g_2 joinToString, CharSequence separator, CharSequence prefix, CharSequence postfix, int i, CharSequence ellipsis, xq.l_2 transform, int i2) throws IOException {
+    public static String joinToString(Sequence joinToString, CharSequence separator, CharSequence prefix, CharSequence postfix, int i, CharSequence ellipsis, Function1 transform, int i2) throws IOException {
         // A set bit in i2 selects a default: 1 separator, 2 prefix, 4 postfix, 8 limit, 16
         // ellipsis.
         if ((i2 & 1) != 0) {
@@ -30,21 +32,15 @@ public final class SequenceUtils extends m_2 {
         }
         if ((i2 & 2) != 0) {
             prefix = "";
-        } else {
-            prefix = null;
         }
         if ((i2 & 4) != 0) {
             postfix = "";
-        } else {
-            postfix = null;
         }
         if ((i2 & 8) != 0) {
             i = -1;
         }
         if ((i2 & 16) != 0) {
             ellipsis = "...";
-        } else {
-            ellipsis = null;
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(joinToString, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(prefix, "prefix");
@@ -66,7 +62,7 @@ public final class SequenceUtils extends m_2 {
             if (i >= 0 && i3 > i) {
                 break;
             }
-            in.g_2.c(joinTo, next, null);
+            StringsKt.appendElement(joinTo, next, null);
         }
         if (i >= 0) {
             if (i3 > i) {
@@ -79,23 +75,23 @@ public final class SequenceUtils extends m_2 {
         return sb;
     }
 
-    public static final g_2 mapSequence(
-            final g_2 sequence, final xq.l_2 transform) {
-        return new q_2(sequence, transform);
+    public static final Sequence mapSequence(
+            final Sequence sequence, final Function1 transform) {
+        return new TransformingSequence(sequence, transform);
     }
 
-    public static final g_2 takeSequence(
-            g_2 sequence, int count) {
+    public static final Sequence takeSequence(
+            Sequence sequence, int count) {
         if ((count >= 0)) {
             // Zero gives the shared empty sequence, sequences of type c apply the count
             // themselves, and a negative count throws.
-            return count == 0 ? d_2.a : (sequence instanceof c ? ((c) sequence).b(count) : new p<Object>(sequence, count));
+            return count == 0 ? SequencesKt.emptySequence() : (sequence instanceof DropTakeSequence ? ((DropTakeSequence) sequence).take(count) : new TakeSequence<Object>(sequence, count));
         } else {
             throw new IllegalArgumentException(android.support.v4.media.d_2.e("Requested element count ", count, " is less than zero.").toString());
         }
     }
 
-    public static final List toList(g_2 sequence) {
+    public static final List toList(Sequence sequence) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "<this>");
         Iterator<?> it = sequence.iterator();
         // Empty and single-element results avoid allocating an ArrayList.
@@ -104,7 +100,7 @@ public final class SequenceUtils extends m_2 {
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return a8.a_2.M(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

@@ -10,17 +10,19 @@ public class ShareHelper {
   public String subject;
   public String text;
   public String mimeType;
+  public String title;
 
   public Activity activity;
 
   /**
    * Copies the builder's values once, so later changes to the Builder do not reach this instance.
    */
-  private ShareHelper(Builder builder) {
+  public ShareHelper(Builder builder) {
     this.activity = builder.activity;
     this.mimeType = builder.mimeType;
     this.text = builder.text;
     this.subject = builder.subject;
+    this.title = builder.title;
   }
 
 
@@ -28,6 +30,8 @@ public class ShareHelper {
 
     public String text;
     public String subject;
+    /** The chooser's title. */
+    public String title;
     /**
      * Defaults to the wildcard type when no narrower mime type is set.
      */

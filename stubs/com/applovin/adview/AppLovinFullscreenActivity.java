@@ -78,4 +78,6 @@ public class AppLovinFullscreenActivity extends Activity {
             s.onClosed();
         }
     }
+
+    public static void b(AppLovinFullscreenActivity owner) { }
 }

@@ -8,4 +8,5 @@ public class qh_2 {
     public o2_2 b(android.os.Bundle bundle) {
         return null;
     }
+    public interface c { void b(); }
 }

@@ -8,4 +8,6 @@ public class M5 {
 
     public static void a(M5 owner, R1 value) {
     }
+
+    public static void c(M5 owner) { }
 }

@@ -4,4 +4,6 @@ package com.inmobi.media;
 
 public class P {
     public static void b(Runnable task) { }
+
+    public static void a(Object owner) { }
 }

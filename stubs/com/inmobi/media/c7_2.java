@@ -4,4 +4,8 @@ package com.inmobi.media;
 
 public class c7_2 {
     public static void e(c7_2 owner) { }
+
+    public static void d(c7_2 owner) { }
+
+    public static void a(c7_2 owner) { }
 }

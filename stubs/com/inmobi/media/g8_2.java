@@ -4,4 +4,6 @@ package com.inmobi.media;
 
 public class g8_2 {
     public static void z(g8_2 owner, com.inmobi.ads.AdMetaInfo info) { }
+
+    public static void y(g8_2 owner) { }
 }

@@ -4,4 +4,6 @@ package com.inmobi.media;
 
 public class q1_2 {
     public static void a(q1_2 owner, com.inmobi.ads.AdMetaInfo info) { }
+
+    public static void a(q1_2 owner, android.widget.RelativeLayout layout) { }
 }

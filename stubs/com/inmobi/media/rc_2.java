@@ -23,4 +23,6 @@ public class rc_2 {
 
     public static void a(rc_2 owner, Xb value) {
     }
+
+    public static void b(rc_2 owner, com.inmobi.ads.InMobiAdRequestStatus status) { }
 }

@@ -4,4 +4,6 @@ package com.inmobi.media;
 
 public class v3_2 {
     public static void b(android.view.WindowInsets insets, android.content.Context context) { }
+
+    public static void a(java.util.Map map, android.content.Context context) { }
 }

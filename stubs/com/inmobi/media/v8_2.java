@@ -4,4 +4,6 @@ package com.inmobi.media;
 
 public class v8_2 {
     public static void a(v8_2 owner, android.media.MediaPlayer player) { }
+
+    public static void b(v8_2 owner) { }
 }

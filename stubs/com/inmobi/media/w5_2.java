@@ -4,4 +4,6 @@ package com.inmobi.media;
 
 public class w5_2 {
     public static void a(w5_2 owner, int position) { }
+
+    public static void b(w5_2 owner) { }
 }

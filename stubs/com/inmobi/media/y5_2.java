@@ -8,4 +8,6 @@ public class y5_2 {
 
     public static void x(y5_2 owner) {
     }
+
+    public static void z(y5_2 owner) { }
 }

@@ -4,4 +4,6 @@ package com.inmobi.unifiedId;
 
 public class InMobiUnifiedIdService {
     public static void a(InMobiUserDataModel model) { }
+
+    public static void b(InMobiUnifiedIdInterface callback) { }
 }

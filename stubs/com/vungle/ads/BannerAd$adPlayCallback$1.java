@@ -5,4 +5,6 @@ package com.vungle.ads;
 public class BannerAd$adPlayCallback$1 {
     public static void b(BannerAd owner, VungleError error) { }
     public static void f(BannerAd owner) { }
+
+    public static void a(BannerAd owner) { }
 }

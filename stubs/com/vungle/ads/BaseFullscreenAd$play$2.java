@@ -5,4 +5,8 @@ package com.vungle.ads;
 public class BaseFullscreenAd$play$2 {
     public static void b(BaseFullscreenAd owner) { }
     public static void f(BaseFullscreenAd owner, VungleError error) { }
+
+    public static void d(BaseFullscreenAd owner) { }
+
+    public static void a(BaseFullscreenAd owner) { }
 }

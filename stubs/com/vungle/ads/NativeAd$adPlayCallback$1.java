@@ -6,4 +6,10 @@ public class NativeAd$adPlayCallback$1 {
     public static void c(NativeAd owner) { }
     public static void b(NativeAd owner, VungleError error) { }
     public static void d(NativeAd owner) { }
+
+    public static void f(NativeAd owner) { }
+
+    public static void e(NativeAd owner) { }
+
+    public static void a(NativeAd owner) { }
 }

@@ -75,6 +75,11 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
         return true;
     }
 
+    /** The consent (UMP) flow finished (for the shared consent callback). */
+    public static void callHandleUmpComplete(BaseAppOpenLandingActivity activity) {
+        activity.handleUmpComplete();
+    }
+
     private void handleUmpComplete() {
         gDebug.logDebugMessage("Handle UMP complete");
         mIsHandingUMP = false;

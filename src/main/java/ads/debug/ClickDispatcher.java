@@ -20,13 +20,13 @@ import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
 
-import chat.ChatSuggestionDialog;
+import chat.ResendMessageListener;
+import chat.NoNetworkDialogFragment;
 import app.core.ThinkLog;
 import app.dialogs.PolicyConfirmDialog;
 import app.dialogs.RateAppDialogFragment;
-import dialogs.SetPasswordDialog;
+import dialog.RequestPrivateSetPasswordDialog;
 import app.service.AppUtils;
-import suggestion.SuggestionPayload;
 
 import xyz.fenvaria.messenger.activity.AccountPickSubscriptionActivity;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
@@ -83,12 +83,12 @@ public final class ClickDispatcher
                 InterstitialAdActivity.a((InterstitialAdActivity)this.target, view);
                 return;
             case 3: {
-                ChatSuggestionDialog chatSuggestionDialog = (ChatSuggestionDialog) this.target;
-                ChatSuggestionDialog.Listener listener = chatSuggestionDialog.listener;
-                // The listener must be a SuggestionPayload, or this cast throws before the dialog
-                // is dismissed.
+                NoNetworkDialogFragment chatSuggestionDialog = (NoNetworkDialogFragment) this.target;
+                NoNetworkDialogFragment.Listener listener = chatSuggestionDialog.retryListener;
+                // The listener must be a ResendMessageListener, or this cast throws before the
+                // dialog is dismissed.
                 if (listener != null) {
-                    SuggestionPayload payload = (SuggestionPayload)listener;
+                    ResendMessageListener payload = (ResendMessageListener)listener;
                     ChatAndMessageActivity activityPayload = (ChatAndMessageActivity) payload.chatActivity;
                     String text = (String) payload.text;
                     int position = payload.position;
@@ -161,19 +161,9 @@ public final class ClickDispatcher
                 policyConfirmDialog.dismissAllowingStateLoss();
                 return;
             }
-            case 10: {
-                SetPasswordDialog setPasswordDialog = (SetPasswordDialog)this.target;
-                int code = SetPasswordDialog.DEFAULT_CODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(setPasswordDialog, "this$0");
-                SetPasswordDialog.SetPasswordListener listener2 = setPasswordDialog.listener;
-                // onRequestSetPassword fires only when a listener is set. The dialog is dismissed
-                // either way.
-                if (listener2 != null) {
-                    listener2.onRequestSetPassword();
-                }
-                setPasswordDialog.dismissAllowingStateLoss();
+            case 10:
+                RequestPrivateSetPasswordDialog.onSetClicked((RequestPrivateSetPasswordDialog)this.target);
                 return;
-            }
             case 11:
                 NativeAd.d((NativeAd)this.target, view);
                 return;
@@ -199,11 +189,12 @@ public final class ClickDispatcher
                 LoginActivity.onLoginClicked((LoginActivity)this.target, view);
                 return;
             case 19:
-                AutoReplyMessageActivity.onBackClicked((AutoReplyMessageActivity)this.target, view);
+                // The screen's back arrow: it just closes the screen.
+                ((AutoReplyMessageActivity)this.target).finish();
                 return;
             case 20:
-                CarBluetoothFloatingWindowPermissionDialogFragment.onCloseClicked(
-                        (CarBluetoothFloatingWindowPermissionDialogFragment)this.target, view);
+                // The close icon: the fragment's onCloseClicked only dismisses it.
+                ((CarBluetoothFloatingWindowPermissionDialogFragment)this.target).dismissAllowingStateLoss();
                 return;
             case 21:
                 BlockKeywordFragment.onAddKeywordClicked((BlockKeywordFragment)this.target, view);
@@ -212,7 +203,8 @@ public final class ClickDispatcher
                 CustomBlockedFragment.onKeywordTabClicked((CustomBlockedFragment)this.target, view);
                 return;
             case 23:
-                MMSVideoPreviewFragment.onPlayClick((MMSVideoPreviewFragment)this.target, view);
+                // The play icon starts the preview.
+                ((MMSVideoPreviewFragment)this.target).playMedia();
                 return;
             case 24:
                 QuickResponseFragment.onQuickResponseClicked((QuickResponseFragment)this.target, view);
@@ -228,7 +220,8 @@ public final class ClickDispatcher
                 return;
             // This also handles type 1 and any value without its own case.
             default:
-                GroupMMSUpgradeDialogFragment.onCloseClicked((GroupMMSUpgradeDialogFragment)this.target, view);
+                // The close icon only dismisses the dialog.
+                ((GroupMMSUpgradeDialogFragment)this.target).dismissAllowingStateLoss();
         }
     }
 }

@@ -60,7 +60,7 @@ import app.consent.ConsentCallback;
 import consent.ConsentRunnable;
 import app.consent.UmpConsentHelper;
 import app.core.ThinkLog;
-import dialogs.SetPasswordDialog;
+import dialog.RequestPrivateSetPasswordDialog;
 import permission.PermissionGuideManager;
 import app.remoteconfig.ConfigArray;
 import app.remoteconfig.ConfigResult;
@@ -77,13 +77,11 @@ import xyz.fenvaria.messenger.api.implementation.ActivateActivity;
 import xyz.fenvaria.messenger.fragment.InviteFriendsFragment;
 import xyz.fenvaria.messenger.fragment.ScheduledMessagesFragment;
 import xyz.fenvaria.messenger.fragment.camera.FotoapparatFragment;
-import xyz.fenvaria.messenger.fragment.camera.FotoapparatFragment$RecordCallback;
 import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
-import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment$updateRecentContactsStatus$task$1;
 import xyz.fenvaria.messenger.fragment.message.SmartReplyManager;
 import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
 import xyz.fenvaria.messenger.shared.common.network.NetworkException;
-import xyz.fenvaria.messenger.shared.common.network.NetworkManager$RequestCall;
+import xyz.fenvaria.messenger.shared.common.network.NetworkManager;
 import xyz.fenvaria.messenger.shared.common.network.NetworkResponseCallback;
 
 /**
@@ -348,7 +346,7 @@ public final class DispatchRunnable
                 BannerAd$adPlayCallback$1.b((BannerAd)this.first, (VungleError)this.second);
                 break;
             case 16:
-                ContactDetailActivity.showSetPasswordDialog((SetPasswordDialog)this.first, (ContactDetailActivity)this.second);
+                ContactDetailActivity.showSetPasswordDialog((RequestPrivateSetPasswordDialog)this.first, (ContactDetailActivity)this.second);
                 break;
             case 17:
                 ComposeContactsProvider.queryContacts((ComposeContactsProvider)this.first, (Handler)this.second);
@@ -363,10 +361,10 @@ public final class DispatchRunnable
                 ScheduledMessagesFragment.setupRecipientView((RecipientEditTextView)this.first, (ScheduledMessagesFragment)this.second);
                 break;
             case 21:
-                FotoapparatFragment$RecordCallback.onVideoSaved((FotoapparatFragment)this.first, (Uri)this.second);
+                FotoapparatFragment.RecordCallback.onVideoSaved((FotoapparatFragment)this.first, (Uri)this.second);
                 break;
             case 22:
-                CreateNewMessageListFragment$updateRecentContactsStatus$task$1.showRecentContacts((List)this.first,
+                CreateNewMessageListFragment.showRecentContacts((List)this.first,
                         (CreateNewMessageListFragment)this.second);
                 break;
             case 23:
@@ -380,8 +378,8 @@ public final class DispatchRunnable
             default: {
                 NetworkResponseCallback responseCallback = (NetworkResponseCallback)this.first;
                 IOException exception = (IOException)this.second;
-                int code = NetworkManager$RequestCall.code;
-                responseCallback.onFailure(new NetworkException(-4, exception.getMessage()));
+                int code = NetworkManager.IO_EXCEPTION;
+                responseCallback.onFailure(new NetworkException(code, exception.getMessage()));
             }
         }
     }

@@ -9,9 +9,8 @@ import app.service.ServiceStarter;
 import ads2.AdRetryHelper;
 import chat.ui.ChatFragment;
 import app.record.adapter.HistoryAdapter;
-import rating.RatingFinishedListener;
-import selection.SelectionChangeListener;
-import selection.SelectionItem;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import ui.history.HistoryPopup;
 
 import android.view.ViewGroup;
@@ -52,10 +51,10 @@ import xyz.fenvaria.messenger.shared.util.KeyBoardUtils;
  * Shared callback for many listeners; {@code kind} picks the target action where one method serves several uses.
  */
 public final class DispatchingCallback
-        implements NativeAd.OnNativeAdLoadedListener, AdRetryHelper.RetryCallback, RatingFinishedListener,
+        implements NativeAd.OnNativeAdLoadedListener, AdRetryHelper.RetryCallback,
         java.util.function.Function, Continuation, ConnectionStatusWatcher.Callback, HistoryAdapter.OnViewItemClickListener,
         NestedScrollView.OnScrollChangeListener, ExitAppDialogFragment.ExitListener, ActivityResultCallback,
-        SelectionChangeListener, RateAppDialogFragment.RateListener,
+        SwipeMenuCreator, RateAppDialogFragment.RateListener,
         BannerViewPager.c, ServiceStarter.StartCallback {
     /**
      * Only onRetry and onSelectionChanged read this. Every other callback ignores it and casts
@@ -225,15 +224,15 @@ public final class DispatchingCallback
     }
 
     @Override
-    public void onSelectionChanged(final SelectionItem previous, final SelectionItem current, final int position) {
+    public void onCreateMenu(final SwipeMenu leftMenu, final SwipeMenu rightMenu, final int position) {
         // Kind 11 routes to the private contact list. Every other value routes to the conversation
         // list manager.
         switch (this.kind) {
             default:
-                ConversationRecyclerViewManager.onSelectionChanged((ConversationRecyclerViewManager) this.target, previous, current, position);
+                ConversationRecyclerViewManager.createSwipeMenu((ConversationRecyclerViewManager) this.target, leftMenu, rightMenu, position);
                 break;
             case 11:
-                PrivateContactListFragment.onSelectionChanged((PrivateContactListFragment) this.target, previous, current, position);
+                PrivateContactListFragment.createSwipeMenu((PrivateContactListFragment) this.target, leftMenu, rightMenu, position);
                 break;
         }
     }

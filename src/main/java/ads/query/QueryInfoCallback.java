@@ -21,8 +21,8 @@ public class QueryInfoCallback extends QueryInfoGenerationCallback {
     public void onFailure(String error) {
         // Failure stores no signal for this ad unit; it records only the error message and still
         // decrements the task counter.
-        listener.result.errorMessage = error;
-        listener.taskCounter.decrement();
+        listener.result.c = error;
+        listener.callback.release();
     }
 
     public QueryInfoCallback(

@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import com.smaato.sdk.core.util.fi.BiConsumer;
 import com.smaato.sdk.core.util.fi.Consumer;
 import com.smaato.sdk.core.webview.BaseWebViewClient;
-import com.smaato.sdk.richmedia.mraid.presenter.MraidPresenterImpl$a;
+import com.smaato.sdk.richmedia.mraid.presenter.MraidPresenterImpl;
 import com.smaato.sdk.video.ad.VerificationResourceMapper;
 import com.smaato.sdk.video.vast.model.JavaScriptResource;
 import com.smaato.sdk.video.vast.model.Verification;
@@ -32,7 +32,7 @@ public final class WebViewCallbackDispatcher implements Consumer {
                 BaseWebViewClient.c((WebResourceRequest) target,(WebResourceResponse) this.argument,(BaseWebViewClient.WebViewClientCallback) event);
                 break;
             case 1:
-                final MraidPresenterImpl$a viewCallback = (MraidPresenterImpl$a)this.target;
+                final MraidPresenterImpl.a viewCallback = (MraidPresenterImpl.a)this.target;
                 ((BiConsumer)event).accept((String)this.argument, viewCallback.this$0.mraidJsProperties.getExpandProperties());
                 break;
             case 2:

@@ -36,7 +36,6 @@ import xyz.fenvaria.messenger.activity.main.MainNavigationController;
 import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
 import xyz.fenvaria.messenger.activity.main.MainResultHandler;
 import xyz.fenvaria.messenger.activity.share.QuickSharePage;
-import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel$requestGifTags$1;
 import xyz.fenvaria.messenger.fragment.ContactListFragment;
 import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 
@@ -44,7 +43,7 @@ import click.ClickDelegate;
 import click.ClickTarget;
 import app.core.PrefStore;
 import crypto.LicenseCrypto;
-import functions.ActionHandler;
+import kotlin.jvm.functions.Function0;
 import app.license.LicenseManager;
 import license.LicenseInfo;
 import app.billing2.PurchaseDataParser;
@@ -85,20 +84,10 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3:
                 final ProcessLifecycleOwner processLifecycleOwner = (ProcessLifecycleOwner) target;
-                final ProcessLifecycleOwner.Companion companion = ProcessLifecycleOwner.Companion;
                 // ON_PAUSE is sent only while no activity is resumed, and ON_STOP only after a
                 // pause was sent and nothing is started, so stop never precedes pause.
-                if (processLifecycleOwner.resumedCounter == 0) {
-                    processLifecycleOwner.pauseSent = true;
-                    processLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
-                }
-                int startedCount = processLifecycleOwner.startedCounter;
-                // stopSent is set after the event is dispatched, while pauseSent is set before it.
-                if (startedCount == 0 && processLifecycleOwner.pauseSent) {
-                    processLifecycleOwner.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    processLifecycleOwner.stopSent = true;
-                    return;
-                }
+                processLifecycleOwner.dispatchPauseIfNeeded$lifecycle_process_release();
+                processLifecycleOwner.dispatchStopIfNeeded$lifecycle_process_release();
                 return;
             case 4:
                 final AppLovinNativeAdImpl appLovinNativeAdImpl = (AppLovinNativeAdImpl) target;
@@ -204,7 +193,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 18:
                 final MiscInfoDebugActivity miscInfoDebugActivity = (MiscInfoDebugActivity) target;
-                miscInfoDebugActivity.advertisingIdItem.setComment(miscInfoDebugActivity.instanceToken);
+                miscInfoDebugActivity.mAdvertisingIdItem.setComment(miscInfoDebugActivity.mInstanceToken);
                 return;
             case 19:
                 final BannerAd bannerAd = (BannerAd) target;
@@ -232,23 +221,23 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 25:
                 final MainResultHandler mainResultHandler = (MainResultHandler) target;
-                MainResultHandler.runPendingAction(mainResultHandler);
+                mainResultHandler.checkConversationDrawerItem();
                 return;
             case 26:
                 final QuickSharePage quickSharePage = (QuickSharePage) target;
                 QuickSharePage.runPendingAction(quickSharePage);
                 return;
             case 27:
-                final ActionHandler actionHandler = (ActionHandler) target;
-                GifPanelViewModel$requestGifTags$1.invokeAction(actionHandler);
+                final Function0 actionHandler = (Function0) target;
+                actionHandler.invoke();
                 return;
             case 28:
                 final ContactListFragment contactListFragment = (ContactListFragment) target;
-                ContactListFragment.runPendingAction(contactListFragment);
+                contactListFragment.addCheckedConversationsAsPrivate();
                 return;
             default:
                 final NewContactListFragment newContactListFragment = (NewContactListFragment) target;
-                NewContactListFragment.runPendingAction(newContactListFragment);
+                newContactListFragment.addCheckedAsPrivate();
                 return;
         }
     }

@@ -1,13 +1,6 @@
 package androidx.activity;
 
-import android.content.Context;
-import android.graphics.Typeface;
-import android.os.Trace;
 
-import androidx.emoji2.text.EmojiCompat;
-import androidx.emoji2.text.FontRequestEmojiCompatConfig;
-import androidx.emoji2.text.MetadataListReader;
-import androidx.emoji2.text.MetadataRepo;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.inmobi.ads.InMobiAudio;
@@ -27,13 +20,12 @@ import com.vungle.ads.NativeAd;
 import com.vungle.ads.NativeAd$adPlayCallback$1;
 import com.vungle.ads.internal.load.BaseAdLoader;
 
-import java.nio.ByteBuffer;
 import java.util.Objects;
 
 import xyz.fenvaria.messenger.activity.AccountPickSubscriptionActivity;
 import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListActionDelegate;
 import xyz.fenvaria.messenger.activity.notification.ReplyLayoutInitializer;
-import xyz.fenvaria.messenger.activity.passcode.PasscodePage;
+import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
 import xyz.fenvaria.messenger.api.implementation.LoginActivity;
 import xyz.fenvaria.messenger.fragment.ContactListFragment;
 import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
@@ -43,15 +35,11 @@ import app.ads5.DelegateCallback;
 import app.core.ThinkLog;
 import app.consent.ConsentCallback;
 import app.consent.UmpConsentHelper;
-import sdk.dispatch.BoundActionConsumer2;
+import sdk.dispatch.BoundActionConsumer;
 import sdk.dispatch.MultiActionConsumer;
-import fonts.FontFetchResult;
-import functions.ActionHandler;
-import graphics.FontFileMapper;
-import graphics.TypefaceFactory;
+import kotlin.jvm.functions.Function0;
 import app.analytics.AsyncQueue;
-import sync.SyncWorker;
-import tracing.TraceHelper;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
 
 // Runs one of several deferred actions on the target, selected by kind.
 public final class TaskRunnable implements Runnable {
@@ -92,84 +80,24 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                final ComponentActivity.f executor = (ComponentActivity.f) target;
-                final Runnable pendingRunnable = executor.c;
+                final ComponentActivity.ReportFullyDrawnExecutorApi16Impl executor = (ComponentActivity.ReportFullyDrawnExecutorApi16Impl) target;
+                final Runnable pendingRunnable = executor.mRunnable;
                 if (pendingRunnable != null) {
                     pendingRunnable.run();
                     // Cleared only after run returns; if it throws, the runnable stays pending.
-                    executor.c = null;
+                    executor.mRunnable = null;
                     return;
                 }
                 return;
             case 1:
-                final FontRequestEmojiCompatConfig.FontRequestMetadataLoader loader = (FontRequestEmojiCompatConfig.FontRequestMetadataLoader) target;
-                synchronized (loader.mLock) {
-                    // With no callback set there is no one to report to, so the fetch is skipped.
-                    if (loader.mCallback == null) {
-                        return;
-                    }
-                }
+                // emoji2's font request loader: fetch the font, build the metadata and report it to
+                // the loader's callback. emoji2 keeps the loader and this step private.
                 try {
-                    final FontFetchResult font = loader.retrieveFontInfo();
-                    final int resultCode = font.resultCode;
-                    if (resultCode == 2) {
-                        synchronized (loader.mLock) {
-                        }
-                    }
-                    // Any non-zero code, 2 included, ends in onFailed through the outer catch.
-                    if (resultCode != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
-                    }
-                    MetadataRepo metadataRepo;
-                    try {
-                        final int traceLevel = TraceHelper.apiLevel;
-                        // Each beginSection is matched by one endSection on every path: on success
-                        // at the two plain calls, on failure by the catch blocks, inner then
-                        // outer.
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        final FontRequestEmojiCompatConfig.FontProviderHelper fontProviderHelper = loader.mFontProviderHelper;
-                        final Context context = loader.mContext;
-                        Objects.requireNonNull(fontProviderHelper);
-                        final FontFetchResult[] fonts = {font};
-                        final Typeface typeface = TypefaceFactory.impl.createTypeface(context, null, fonts, 0);
-                        final ByteBuffer buffer = FontFileMapper.map(loader.mContext, null, font.uri);
-                        // Both the typeface and the mapped font file are needed to build the
-                        // metadata.
-                        if (buffer == null || typeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new MetadataRepo(typeface, MetadataListReader.read(buffer));
-                        } catch (Throwable createError) {
-                            final int createTraceLevel = TraceHelper.apiLevel;
-                            Trace.endSection();
-                            throw createError;
-                        }
-                        Trace.endSection();
-                    } catch (Throwable buildError) {
-                        final int buildTraceLevel = TraceHelper.apiLevel;
-                        Trace.endSection();
-                        throw buildError;
-                    }
-                    Trace.endSection();
-                    // The callback is re-read under the lock rather than reused from the first
-                    // check; cleanUp runs after success and failure alike.
-                    synchronized (loader.mLock) {
-                        final EmojiCompat.MetadataRepoLoaderCallback callback = loader.mCallback;
-                        if (callback != null) {
-                            callback.onLoaded(metadataRepo);
-                        }
-                    }
-                    loader.cleanUp();
-                } catch (Throwable failure) {
-                    synchronized (loader.mLock) {
-                        final EmojiCompat.MetadataRepoLoaderCallback failedCallback = loader.mCallback;
-                        if (failedCallback != null) {
-                            failedCallback.onFailed(failure);
-                        }
-                    }
-                    loader.cleanUp();
+                    final java.lang.reflect.Method createMetadata = target.getClass().getDeclaredMethod("createMetadata");
+                    createMetadata.setAccessible(true);
+                    createMetadata.invoke(target);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
                 }
                 return;
             case 2:
@@ -189,10 +117,10 @@ public final class TaskRunnable implements Runnable {
                 com.applovin.impl.sdk.k_2.a(sdkComponent);
                 return;
             case 5:
-                final SyncWorker syncWorker = (SyncWorker) target;
-                // Runs DelegateCallback kind 4 later through the worker's handler instead of
-                // inline.
-                syncWorker.handler.post(new DelegateCallback(syncWorker, 4));
+                final WorkInitializer workInitializer = (WorkInitializer) target;
+                // Schedules every active transport context again, inside the store's critical
+                // section.
+                workInitializer.ensureContextsScheduled();
                 return;
             case 6:
                 final FirebaseMessaging firebaseMessaging = (FirebaseMessaging) target;
@@ -203,7 +131,7 @@ public final class TaskRunnable implements Runnable {
                 InMobiAudio.a(audio);
                 return;
             case 8:
-                final ActionHandler actionHandler = (ActionHandler) target;
+                final Function0 actionHandler = (Function0) target;
                 P.a(actionHandler);
                 return;
             case 9:
@@ -232,7 +160,7 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 15:
                 final ResizeManager resizeManager = (ResizeManager) target;
-                com.smaato.sdk.core.util.Objects.onNotNull(resizeManager.e, new BoundActionConsumer2(resizeManager, 10));
+                com.smaato.sdk.core.util.Objects.onNotNull(resizeManager.e, new BoundActionConsumer(resizeManager, 110));
                 return;
             case 16:
                 final PermissionRequestAutoCloseActivity permissionRequestAutoCloseActivity = (PermissionRequestAutoCloseActivity) target;
@@ -276,8 +204,8 @@ public final class TaskRunnable implements Runnable {
                 ReplyLayoutInitializer.updateChips(replyLayoutInitializer);
                 return;
             case 26:
-                final PasscodePage passcodePage = (PasscodePage) target;
-                PasscodePage.runPendingAction(passcodePage);
+                final PasscodeLockActivity passcodePage = (PasscodeLockActivity) target;
+                passcodePage.timerTick();
                 return;
             case 27:
                 final LoginActivity loginActivity = (LoginActivity) target;
@@ -285,11 +213,11 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 28:
                 final ContactListFragment contactListFragment = (ContactListFragment) target;
-                ContactListFragment.showAlreadyPrivateToast(contactListFragment);
+                contactListFragment.showAlreadyPrivateToast();
                 return;
             default:
                 final CreateNewMessageListFragment createNewMessageListFragment = (CreateNewMessageListFragment) target;
-                CreateNewMessageListFragment.onRecipientDeleteDelayed(createNewMessageListFragment);
+                createNewMessageListFragment.onRecipientDeleteComplete();
                 return;
         }
     }

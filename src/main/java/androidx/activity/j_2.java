@@ -1,7 +1,14 @@
 package androidx.activity;
 
 import android.app.Activity;
+
+import com.facebook.appevents.suggestedevents.ViewObserver;
 import android.view.View;
+
+import app.callbacks2.ListenerEventConsumer;
+import app.consumer.DispatchConsumer;
+import sdk.dispatch.ReloadActionConsumer;
+import video.vast.presenter.VastIconElementPresenter;
 
 import com.velvotra.director.AdsDebugActivity;
 import com.applovin.mediation.nativeAds.MaxNativeAdView;
@@ -33,7 +40,6 @@ import xyz.fenvaria.messenger.activity.main.MainNavigationConversationListAction
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
 import xyz.fenvaria.messenger.api.implementation.Account;
 import xyz.fenvaria.messenger.api.implementation.firebase.TokenUtil;
-import xyz.fenvaria.messenger.feature.digitalmedia.gif.BaseGifSearchViewModel$requestSearchGifInternal$1;
 import xyz.fenvaria.messenger.fragment.ContactListFragment;
 
 /**
@@ -73,8 +79,8 @@ public final class j_2 implements Runnable {
             break;
             case 3: {
             // Unlike case 21, this refreshes without checking whether the activity is destroyed.
-            AdsDebugActivity debugActivity = ((AdsDebugActivity.RefreshCallback)this.target).this$0;
-            debugActivity.refreshList();
+            AdsDebugActivity debugActivity = (AdsDebugActivity)this.target;
+            debugActivity.updateAdStatusView();
             break;
             }
             case 4:
@@ -86,40 +92,10 @@ public final class j_2 implements Runnable {
             case 6:
             MaxNativeAdView.c((MaxNativeAdView)target);
             break;
-            case 7: {
-            a8.f observer = (a8.f)this.target;
-            // When the class is flagged by this check, the whole scan is skipped.
-            if (!g8.a_2.b(a8.f.class)) {
-                try {
-                    try {
-                        // Either weak reference may already be cleared. The null check below
-                        // covers both results, and in that case nothing is scanned.
-                        View rootView = w7.c.k(observer.b.get());
-                        Activity activity = observer.b.get();
-                        if (rootView != null && activity != null) {
-                            for (View clickableView : a8.c.a(rootView)) {
-                                // Views this test accepts are skipped without reading their text.
-                                if (s7.b.i(clickableView)) {
-                                    continue;
-                                }
-                                String text = a8.c.d(clickableView);
-                                // Only text of 1 to 300 characters is passed on, so an empty label
-                                // or a 301-character one is ignored.
-                                if (text.length() > 0 && text.length() <= 300) {
-                                    a8.g_2.g.b(clickableView, rootView, activity.getLocalClassName());
-                                }
-                            }
-                        }
-                    } catch (Exception e) {
-                        // Failures while scanning views are ignored.
-                    }
-                } catch (Throwable e) {
-                    // The inner catch absorbs every Exception, so only Errors reach this handler.
-                    g8.a_2.a(e, a8.f.class);
-                }
-            }
+            case 7:
+            // Facebook's suggested-events view observer scans the activity's clickable views.
+            ((ViewObserver)this.target).onGlobalLayout();
             break;
-            }
             case 8:
             c7_2.d((c7_2)target);
             break;
@@ -149,7 +125,7 @@ public final class j_2 implements Runnable {
             // The beacon is fired first. The listener step runs after it and is skipped if the
             // reference has been cleared.
             playerModel.c(VastBeaconEvent.SMAATO_VIEWABLE_IMPRESSION);
-            com.smaato.sdk.core.util.Objects.onNotNull((VastVideoPlayer.EventListener) playerModel.c.get(), vf.y_2.k);
+            com.smaato.sdk.core.util.Objects.onNotNull((VastVideoPlayer.EventListener) playerModel.c.get(), ReloadActionConsumer.onVideoImpression);
             break;
             }
             case 17: {
@@ -158,31 +134,30 @@ public final class j_2 implements Runnable {
             // reference skips only the second step.
             clickListener.this$0.vastVideoPlayerStateMachine.onEvent(nh.c.CLICKED);
             com.smaato.sdk.core.util.Objects.onNotNull((VastVideoAdPlayerView) clickListener.this$0.vastVideoPlayerViewReference.get(),
-                    vf.z_2.r);
+                    DispatchConsumer.showProgressIndicator);
             break;
             }
             case 18: {
-            sh.a_2 elementPresenter = (sh.a_2)target;
+            VastIconElementPresenter elementPresenter = (VastIconElementPresenter)target;
             // The flag is cleared before the view is fetched, even when no view is attached.
-            elementPresenter.e = false;
+            elementPresenter.scheduled = false;
             VastElementView elementView = elementPresenter.getView();
-            AnimationHelper animationHelper = elementPresenter.b;
-            com.smaato.sdk.core.util.Objects.onNotNull(elementView, new sf.d_2(animationHelper, 15));
+            AnimationHelper animationHelper = elementPresenter.animationHelper;
+            com.smaato.sdk.core.util.Objects.onNotNull(elementView, new ListenerEventConsumer(animationHelper, 15));
             break;
             }
             case 19:
-            ((ChatAndMessageActivity)target).updateUi();
+            ((ChatAndMessageActivity)target).shareScreenshot();
             break;
             case 20:
-            PermissionRequestAutoCloseActivity.start((Activity)target, "float_window", 0);
+            PermissionRequestAutoCloseActivity.launchForPermission((Activity)target, "float_window", 0);
             break;
             case 21: {
-            DeveloperActivity.RefreshCallback developerCallback = (DeveloperActivity.RefreshCallback)this.target;
-            // The callback may run after the activity is gone, so refreshing a destroyed activity
-            // is skipped.
-            if (!developerCallback.this$0.isDestroyed()) {
-                DeveloperActivity developerActivity = developerCallback.this$0;
-                developerActivity.refreshList();
+            // Posted by the developer screen after a remote config refresh. The callback may run
+            // after the activity is gone, so refreshing a destroyed activity is skipped.
+            DeveloperActivity developerActivity = (DeveloperActivity)this.target;
+            if (!developerActivity.isDestroyed()) {
+                developerActivity.setupInfoItems();
             }
             break;
             }
@@ -205,11 +180,11 @@ public final class j_2 implements Runnable {
             TokenUtil.refreshToken((Account)target);
             break;
             case 28:
-            BaseGifSearchViewModel$requestSearchGifInternal$1.invokeFailureAction((kotlin.jvm.functions.Function0)target);
+            ((kotlin.jvm.functions.Function0)target).invoke();
             break;
             // Reached for 29 and for every other unlisted value.
             default:
-            ContactListFragment.showPrivateAddedAndDismiss((ContactListFragment)target);
+            ((ContactListFragment)target).showPrivateAddedAndDismiss();
             break;
         }
     }

@@ -1,11 +1,12 @@
 package androidx.activity;
 
-import analytics.FirebaseTracker;
+import app.analytics.FirebaseTrackHandler;
 
 import app.billing.BillingManager;
 
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.applovin.mediation.nativeAds.adPlacer.MaxAdPlacer;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.login.DeviceAuthDialog;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.internal.metadata.UserMetadata;
@@ -78,20 +79,32 @@ public  final class q_2 implements Runnable {
             r7.d_2 tracker = (r7.d_2)target;
             // Skipped entirely when the class is flagged. Any Throwable from the call goes to the
             // handler instead of escaping the runnable.
-            if (!g8.a_2.b(r7.d_2.class)) {
+            if (!CrashShieldHandler.isObjectCrashing(r7.d_2.class)) {
                 try {
                     tracker.c();
                 } catch (Throwable e) {
-                    g8.a_2.a(e, r7.d_2.class);
+                    CrashShieldHandler.handleThrowable(e, r7.d_2.class);
                 }
             }
             break;
             }
             case 6:
-            ((DeviceAuthDialog)target).n();
+            // The device login dialog polls the server for the user's confirmation; the poll step
+            // is private in the Facebook SDK.
+            try {
+                java.lang.reflect.Method poll = DeviceAuthDialog.class.getDeclaredMethod("poll");
+                poll.setAccessible(true);
+                poll.invoke(target);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             break;
             case 7:
-            UserMetadata.c((UserMetadata)target);
+            {
+            // Writes the crash reporter's user data again for the current session.
+            UserMetadata userMetadata = (UserMetadata)target;
+            userMetadata.setUserId(userMetadata.getUserId());
+            }
             break;
             case 8:
             ((FirebaseInstallations)target).getId();
@@ -124,7 +137,7 @@ public  final class q_2 implements Runnable {
             ((CommonGuideDialogActivity)target).finish();
             break;
             case 18: {
-            FirebaseTracker firebaseTracker = (FirebaseTracker)target;
+            FirebaseTrackHandler firebaseTracker = (FirebaseTrackHandler)target;
             // Grant every consent type to Firebase Analytics.
             EnumMap<FirebaseAnalytics.ConsentType, FirebaseAnalytics.ConsentStatus> consent =
                     new EnumMap<>(FirebaseAnalytics.ConsentType.class);
@@ -139,7 +152,7 @@ public  final class q_2 implements Runnable {
             break;
             }
             case 19:
-            ((BillingManager.PurchaseCallback)target).notifyResult(6);
+            ((BillingManager.PurchaseCallback)target).onPurchaseError(6);
             break;
             case 20: {
             CountUpTimer timer = (CountUpTimer)target;

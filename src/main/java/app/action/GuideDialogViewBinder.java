@@ -8,7 +8,7 @@ import com.welvelix.common.permissionguide.activity.VivoAntiKilledGuideDialogAct
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.message.R;
 
-import guide.GuideSlides.PermissionSlide;
+import app.common2.PermissionHelper.PermissionSlide;
 import permission2.AppNameProvider;
 
 /**

@@ -17,9 +17,9 @@ import com.applovin.mediation.MaxDebuggerAdUnitDetailActivity;
 
 import app.billing.BillingManager;
 import app.core.AppGlobals;
-import eventstore.MetricsStore;
+import fa.l_2;
 import inventory.InventoryResult;
-import metrics.MetricsReport;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
 import ads2.DispatchRunnable;
 import ads.debug.ActionRunnable;
 
@@ -33,7 +33,7 @@ import java.util.Objects;
  * One class behind several callbacks. What owner, first, second and third hold depends on which
  * interface the instance was created for.
  */
-public final class AdRevenueCallback implements MaxAdRevenueListener, com.applovin.impl.r_2.b, MetricsStore.DbFunction, PurchasesResponseListener {
+public final class AdRevenueCallback implements MaxAdRevenueListener, com.applovin.impl.r_2.b, l_2.b, PurchasesResponseListener {
     public final Object owner;
     public final Object first;
     public final Object second;
@@ -98,15 +98,15 @@ public final class AdRevenueCallback implements MaxAdRevenueListener, com.applov
 
     @Override
     public Object apply(Object obj) {
-        MetricsStore metricsStore = (MetricsStore) this.owner;
+        l_2 metricsStore = (l_2) this.owner;
         String query = (String) this.first;
         Map map = (Map) this.second;
-        MetricsReport.Builder builder = (MetricsReport.Builder) this.third;
+        ClientMetrics.Builder builder = (ClientMetrics.Builder) this.third;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         Objects.requireNonNull(metricsStore);
         // The query runs without bind arguments. The cursor goes to withCursor together with the
         // map and builder.
-        return (MetricsReport) MetricsStore.withCursor(database.rawQuery(query, new String[0]), new CallbackAdapter(metricsStore, map, builder));
+        return (ClientMetrics) l_2.tryWithCursor(database.rawQuery(query, new String[0]), new CallbackAdapter(metricsStore, map, builder));
     }
 
     @Override

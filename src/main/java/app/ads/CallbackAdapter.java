@@ -27,26 +27,25 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import eventstore.SqliteEventStore;
 import eventstore.StoreConfig;
-import eventstore.StoreConfigValues;
 import eventstore.TimeWindowQuery;
 import app.core.ThinkLog;
-import metrics.MetricsReport;
-import metrics.SourceMetrics;
-import metrics.StorageMetrics;
-import metrics.StorageStats;
-import metrics.TimeWindow;
+import com.google.android.datatransport.runtime.firebase.transport.ClientMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.GlobalMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.LogSourceMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.StorageMetrics;
+import com.google.android.datatransport.runtime.firebase.transport.TimeWindow;
 import app.service.ServiceStarter;
-import transport.Encoding;
-import transportlog.TransportLogger;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.runtime.logging.Logging;
+import fa.l_2;
 
 /**
  * One adapter for several single-method interfaces. What first, second and third hold depends on
  * which method is invoked, and each method casts them to its own types. A wrong pairing fails with
  * ClassCastException.
  */
-public final class CallbackAdapter implements MaxAdRevenueListener, fi_2.a_2, OnPaidEventListener, SqliteEventStore.Function, NonNullConsumer, ServiceStarter.StartCallback {
+public final class CallbackAdapter implements MaxAdRevenueListener, fi_2.a_2, OnPaidEventListener, l_2.b, NonNullConsumer, ServiceStarter.StartCallback {
 
     public final Object first;
     public final Object second;
@@ -60,11 +59,11 @@ public final class CallbackAdapter implements MaxAdRevenueListener, fi_2.a_2, On
 
     @Override
     public Object apply(Object obj) {
-        SqliteEventStore eventStore = (SqliteEventStore) this.first;
+        l_2 eventStore = (l_2) this.first;
         Map droppedEvents = (Map) this.second;
-        MetricsReport.Builder builder = (MetricsReport.Builder) this.third;
+        ClientMetrics.Builder builder = (ClientMetrics.Builder) this.third;
         Cursor cursor = (Cursor) obj;
-        Encoding encoding = SqliteEventStore.ENCODING;
+        Encoding encoding = l_2.ENCODING;
         Objects.requireNonNull(eventStore);
         // Each row holds the log source in column 0, a numeric drop reason in column 1 and a count
         // in column 2.
@@ -87,7 +86,7 @@ public final class CallbackAdapter implements MaxAdRevenueListener, fi_2.a_2, On
                                 if (reasonCode != candidate.getNumber()) {
                                     candidate = LogEventDropped.Reason.SERVER_ERROR;
                                     if (reasonCode != candidate.getNumber()) {
-                                        TransportLogger.log("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
+                                        Logging.d("SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN", Integer.valueOf(reasonCode));
                                     } else {
                                         reason = candidate;
                                     }
@@ -116,26 +115,24 @@ public final class CallbackAdapter implements MaxAdRevenueListener, fi_2.a_2, On
             List list = (List) droppedEvents.get(string);
             list.add(LogEventDropped.newBuilder().setEventsDroppedCount(count).setReason(reason).build());
         }
-        // One SourceMetrics is built per source, wrapping that source's list read-only.
+        // One LogSourceMetrics is built per source, with that source's list.
         for (Map.Entry entry : (Set<Map.Entry>) droppedEvents.entrySet()) {
-            int sourceMetricsMarker = SourceMetrics.MARKER;
-            new ArrayList<>();
             String key = (String) entry.getKey();
             List value = (List) entry.getValue();
-            SourceMetrics sourceMetrics = new SourceMetrics(key, Collections.unmodifiableList(value));
-            builder.sourceMetrics.add(sourceMetrics);
+            builder.addLogSourceMetrics(LogSourceMetrics.newBuilder().setLogSource(key).setLogEventDroppedList(value).build());
         }
         long time = eventStore.clock.getTime();
-        builder.timeWindow = (TimeWindow) eventStore.inTransaction(new TimeWindowQuery(time));
+        builder.setWindow((TimeWindow) eventStore.inTransaction(new TimeWindowQuery(time)));
         long pageCount = eventStore.getPageCount();
         // Used bytes are page size times page count. For example, 4096 × 250 = 1,024,000 bytes.
         // The limit comes from the default store config, not the store's own.
         long usedBytes = eventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
-        long maxBytes = ((StoreConfigValues) StoreConfig.DEFAULT).maxSizeBytes;
-        StorageStats storageStats = new StorageStats(usedBytes, maxBytes);
-        builder.storageMetrics = new StorageMetrics(storageStats);
-        builder.label = eventStore.labelProvider.get();
-        return new MetricsReport(builder.timeWindow, Collections.unmodifiableList(builder.sourceMetrics), builder.storageMetrics, builder.label);
+        long maxBytes = StoreConfig.DEFAULT.maxSizeBytes;
+        builder.setGlobalMetrics(GlobalMetrics.newBuilder()
+                .setStorageMetrics(StorageMetrics.newBuilder().setCurrentCacheSizeBytes(usedBytes).setMaxCacheSizeBytes(maxBytes).build())
+                .build());
+        builder.setAppNamespace(eventStore.labelProvider.get());
+        return builder.build();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.smaato.sdk.video.vast.parser.InLineParser;
 import com.smaato.sdk.video.vast.parser.LinearParser;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 import requests.PendingRequests;
-import sync.Synchronizer;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import upload.EventUploader;
 
 import java.util.Iterator;
@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Objects;
 
 // Shared callback object; kind selects which of the bundled callbacks an instance serves.
-public final class CallbackAdapter2 implements AdConfig.AdConfigListener, com.applovin.impl.r_2.b, gc_2.a_2, Synchronizer.Work, Continuation, NonNullConsumer, com.android.billingclient.api.AcknowledgePurchaseResponseListener {
+public final class CallbackAdapter2 implements AdConfig.AdConfigListener, com.applovin.impl.r_2.b, gc_2.a_2, SynchronizationGuard.CriticalSection, Continuation, NonNullConsumer, com.android.billingclient.api.AcknowledgePurchaseResponseListener {
     /**
      * Only accept() and then() read kind. The other interface methods cast owner and payload
      * without checking it, so each instance must be built for the one callback it serves.
@@ -114,7 +114,7 @@ public final class CallbackAdapter2 implements AdConfig.AdConfigListener, com.ap
         adsEventListener.onAdClicked(AdType.Banner, str, bannerAdListener.provider.adSessionId);
     }
 
-    @Override // sync.Synchronizer.Work
+    @Override // SynchronizationGuard.CriticalSection
     public final Object execute() {
         EventUploader uploader = (EventUploader) this.owner;
         Map map = (Map) this.payload;
@@ -125,7 +125,7 @@ public final class CallbackAdapter2 implements AdConfig.AdConfigListener, com.ap
         Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
-            uploader.eventStore.recordDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
+            uploader.eventStore.recordLogEventDropped(((Integer) entry.getValue()).intValue(), LogEventDropped.Reason.INVALID_PAYLOD, (String) entry.getKey());
         }
         return null;
     }

@@ -21,12 +21,11 @@ import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.message.R;
 import app.common2.PermissionHelper;
 import app.ads5.TypedCallback;
-import metrics.MetricsStore;
-import metrics.SimpleStoredEvent;
-import metrics.StoredEvent;
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent;
+import fa.l_2;
 import permission2.AppNameProvider;
-import transport.EventContext;
-import transport.EventData;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +34,7 @@ import java.util.Objects;
 import java.util.Set;
 
 // Shared callback object; kind selects which of the bundled callbacks an instance serves.
-public final class EventCallback implements AdConfig.AdConfigListener, MetricsStore.DbFunction, NonNullConsumer, ThinkDialogFragment.Builder.ContentViewCallback {
+public final class EventCallback implements AdConfig.AdConfigListener, l_2.b, NonNullConsumer, ThinkDialogFragment.Builder.ContentViewCallback {
     /**
      * Only accept() reads kind. The other methods cast owner and payload for the one callback the
      * instance was built for.
@@ -63,16 +62,16 @@ public final class EventCallback implements AdConfig.AdConfigListener, MetricsSt
         this.payload = obj2;
     }
 
-    @Override // metrics.MetricsStore.DbFunction
+    @Override // fa.l_2.b
     public final Object apply(Object obj) {
-        MetricsStore metricsStore = (MetricsStore) this.owner;
-        EventContext eventContext = (EventContext) this.payload;
+        l_2 metricsStore = (l_2) this.owner;
+        TransportContext eventContext = (TransportContext) this.payload;
         SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) obj;
         // Loads up to one batch at the context's own priority. The remaining room is then filled
         // from the other priorities in Priority.values() order, stopping once the batch is full.
         // For example, a batch size of 100 with 70 own-priority events leaves room for 30 from the
         // next priority.
-        List<StoredEvent> events = metricsStore.loadEvents(sQLiteDatabase, eventContext, metricsStore.config.getBatchSize());
+        List<PersistedEvent> events = metricsStore.loadEvents(sQLiteDatabase, eventContext, metricsStore.config.getBatchSize());
         for (Priority priority : Priority.values()) {
             // The own priority is skipped because its events were already loaded above.
             if (priority != eventContext.getPriority()) {
@@ -96,25 +95,25 @@ public final class EventCallback implements AdConfig.AdConfigListener, MetricsSt
         sb.append(')');
         // hashMap is filled from the metadata rows and is read below as event id to a Set of
         // Metadata.
-        MetricsStore.readCursor(sQLiteDatabase.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null), new TypedCallback(hashMap, 3));
-        ListIterator<StoredEvent> listIterator = events.listIterator();
+        l_2.tryWithCursor(sQLiteDatabase.query("event_metadata", new String[]{"event_id", "name", "value"}, sb.toString(), null, null, null, null), new TypedCallback(hashMap, 3));
+        ListIterator<PersistedEvent> listIterator = events.listIterator();
         while (listIterator.hasNext()) {
-            StoredEvent next = listIterator.next();
+            PersistedEvent next = listIterator.next();
             // Events without metadata stay as loaded. An event with metadata is replaced in place
             // through the iterator, keeping its id and context and gaining each name/value pair.
             if (hashMap.containsKey(next.getId())) {
-                EventData.Builder eventBuilder = next.getEvent().toBuilder();
-                for (MetricsStore.Metadata metadata : (Set<MetricsStore.Metadata>) hashMap.get(next.getId())) {
+                EventInternal.Builder eventBuilder = next.getEvent().toBuilder();
+                for (l_2.Metadata metadata : (Set<l_2.Metadata>) hashMap.get(next.getId())) {
                     eventBuilder.addMetadata(metadata.name, metadata.value);
                 }
-                listIterator.set(new SimpleStoredEvent(next.getId(), next.getContext(), eventBuilder.build()));
+                listIterator.set(PersistedEvent.create(next.getId(), next.getTransportContext(), eventBuilder.build()));
             }
         }
         return events;
     }
 
     @Override // com.welvelix.common.ui.dialog.ThinkDialogFragment.Builder.ContentViewCallback
-    public final void apply(View view) {
+    public final void onContentCreated(View view) {
         MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity.MiuiOldAndHuaweiNewGuideDialogFragment miuiOldAndHuaweiNewGuideDialogFragment = (MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity.MiuiOldAndHuaweiNewGuideDialogFragment) this.owner;
         AppNameProvider appNameProvider = (AppNameProvider) this.payload;
         int i = MiuiOldAndHuaweiNewAntiKilledGuideDialogActivity.MiuiOldAndHuaweiNewGuideDialogFragment.DEFAULT_FLAG;

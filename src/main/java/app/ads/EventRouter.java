@@ -13,7 +13,6 @@ import androidx.preference.Preference;
 
 import com.velvotra.core.AdConfig;
 import com.velvotra.core.AdsManager;
-import com.applovin.impl.cy;
 import com.applovin.impl.sdk.nativeAd.AppLovinNativeAdImpl;
 import com.applovin.impl.tl_2;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
@@ -61,20 +60,20 @@ import app.chat.ui.MessageAdapter;
 import app.chat.ui.RecommendAdapter;
 import app.presenter2.PresenterActivity;
 import chat.ResendMessageListener;
-import dialogs.NoNetworkDialogFragment;
+import chat.NoNetworkDialogFragment;
 import eventstore.StoreTask;
-import functions.Mapper;
+import fa.l_2;
 import mediation.RewardedAdAdapter;
-import upgrade.LicenseUpgradePresenter;
+import com.welvelix.license.ui.presenter.LicenseUpgradePresenter;
 import analytics.Analytics;
 import reward.RewardVideoLoader;
-import sync.StoreGuard;
-import util.UiUtils;
-import ui.history.ShareMessageListener;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import util.IntentUtils;
+import ui.history.CopyMessageListener;
 import ui.history.NoOpTouchListener;
 
 // Shared callback object; type selects the handler where one interface serves several targets.
-public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnUserEarnedRewardListener, StoreGuard.GuardedTask, AnalyticsEventLogger, Continuation, Predicate, NonNullConsumer, MessageAdapter.MessageClickListener, RecommendAdapter.RecommendClickListener, TitleBar.OnButtonClickListener, ObservableScrollView.a_2, InputNumberDialog.OnAddPrivateNumberListener, androidx.activity.result.ActivityResultCallback, PrivateSelectDialog.OnPatternChangedListener, Preference.OnPreferenceClickListener, GoogleMap.SnapshotReadyCallback {
+public final class EventRouter implements AdConfig.AdConfigListener, l_2.b, OnUserEarnedRewardListener, SynchronizationGuard.CriticalSection, AnalyticsEventLogger, Continuation, Predicate, NonNullConsumer, MessageAdapter.MessageClickListener, RecommendAdapter.RecommendClickListener, TitleBar.OnButtonClickListener, ObservableScrollView.a_2, InputNumberDialog.OnAddPrivateNumberListener, androidx.activity.result.ActivityResultCallback, PrivateSelectDialog.OnPatternChangedListener, Preference.OnPreferenceClickListener, GoogleMap.SnapshotReadyCallback {
 
     /**
      * Only addOnAddPrivate (14), test (7) and apply (1) branch on this value. Every other callback
@@ -176,13 +175,14 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
     }
 
     /**
-     * Any title button reloads license info; the view and index are not consulted.
+     * Any title button (the "restore purchased" one) restores the licence; the view and index are
+     * not consulted.
      */
     @Override
-    public void onTitleButtonClick(View view, TitleBar.TitleButtonInfo titleButtonInfo, int index) {
+    public void onClick(View view, TitleBar.TitleButtonInfo titleButtonInfo, int index) {
         PresenterActivity activity = (DemoLicenseUpgradeActivity) this.target;
         ThinkLog thinkLog = DemoLicenseUpgradeActivity.logger;
-        ((LicenseUpgradePresenter) activity.getPresenter()).loadLicenseInfo(true);
+        ((LicenseUpgradePresenter) activity.getPresenter()).restoreLicense(true);
     }
 
     @Override
@@ -249,8 +249,8 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
             // 8388659 is Gravity.START | Gravity.TOP, so the offsets count from the top-left of
             // the window.
             popupWindow.showAtLocation(view, 8388659, popupLocation[0], popupLocation[1]);
-            copyLayout.setOnClickListener(new cy(message, chatAndMessageActivity, popupWindow, 1));
-            shareLayout.setOnClickListener(new ShareMessageListener(message, chatAndMessageActivity, popupWindow));
+            copyLayout.setOnClickListener(new CopyMessageListener(message, chatAndMessageActivity, popupWindow));
+            shareLayout.setOnClickListener(new CopyMessageListener(message, chatAndMessageActivity, popupWindow));
             return;
         }
         if (id == R.id.rv_tv_btn_upgrade) {
@@ -259,7 +259,7 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
             // Records whether the user still had free sends when tapping upgrade.
             hashMap.put("send_for_free", QuotaPrefs.getFreeCount(chatAndMessageActivity) > 0);
             analytics.sendEvent("CLK_CardUpgrade", hashMap);
-            chatAndMessageActivity.openUpgradePage();
+            chatAndMessageActivity.throwNotInitialized();
             throw null;
         }
         if (id == R.id.rv_tv_btn_reward) {
@@ -268,11 +268,11 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
             hashMap2.put("count", 1);
             rewardAnalytics.sendEvent("CLK_CardWatchADS", hashMap2);
             // The quota task must exist before a reward card is tapped; a null task throws here.
-            Objects.requireNonNull(chatAndMessageActivity.addMsgQuotaTask);
+            Objects.requireNonNull(chatAndMessageActivity.rewardLoader);
             // Readiness is checked here and again inside. A miss at either check falls back to
             // loadAndShow, which waits for the ad.
             if (AdsManager.getInstance().isRewardedReady()) {
-                RewardVideoLoader rewardVideoLoader = chatAndMessageActivity.addMsgQuotaTask;
+                RewardVideoLoader rewardVideoLoader = chatAndMessageActivity.rewardLoader;
                 Objects.requireNonNull(rewardVideoLoader);
                 if (AdsManager.getInstance().isRewardedReady()) {
                     AdsManager.getInstance().showRewardedAd(rewardVideoLoader.activity, rewardVideoLoader.placementId, rewardVideoLoader.new RewardAdCallback());
@@ -282,7 +282,7 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
                     return;
                 }
             }
-            chatAndMessageActivity.addMsgQuotaTask.loadAndShow();
+            chatAndMessageActivity.rewardLoader.loadAndShow();
             return;
         }
         if (id == R.id.rv_tv_btn_sample) {
@@ -294,7 +294,7 @@ public final class EventRouter implements AdConfig.AdConfigListener, Mapper, OnU
                 chatAndMessageActivity.startActivityForResult(intent, 256);
                 return;
             }
-            UiUtils.showMessage(chatAndMessageActivity, chatAndMessageActivity.getResources().getString(R.string.robot_replay));
+            IntentUtils.showToast(chatAndMessageActivity, chatAndMessageActivity.getResources().getString(R.string.robot_replay));
         }
     }
 }

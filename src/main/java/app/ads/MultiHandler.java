@@ -13,17 +13,15 @@ import com.applovin.impl.d9_2;
 import com.applovin.impl.fe_2;
 import com.applovin.impl.gc_2;
 import com.applovin.impl.j8_2;
-import com.applovin.impl.n8_2;
+import com.applovin.impl.q4_2;
 import com.applovin.impl.nf_2;
 import com.applovin.impl.q0_2;
 import com.applovin.impl.qh_2;
 import com.applovin.impl.tl_2;
 import com.applovin.impl.wa_2;
-import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.internal.FeatureManager;
 import com.facebook.internal.instrument.InstrumentData;
-import com.facebook.internal.z_2;
 import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.crashlytics.internal.model.serialization.CrashlyticsReportJsonTransform;
@@ -39,20 +37,17 @@ import com.unity3d.services.core.webview.bridge.IInvocationCallbackInvoker;
 import com.unity3d.services.core.webview.bridge.Invocation;
 import com.unity3d.services.core.webview.bridge.SharedInstances;
 
-import crash.CrashHandler;
-import crashreports.CrashShieldReportCallback;
-import crashreports.CrashShieldReports;
+import com.facebook.appevents.aam.MetadataIndexer;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.crashreport.CrashHandler;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import events.EventHandler;
-import features.AutoFeature;
-import features.AutoFeatureTask;
 import com.facebook.GraphRequestBatch;
-import instrument.InstrumentFlags;
 import com.facebook.internal.instrument.InstrumentUtility;
-import startup.StartupTask;
-import storage.EventStore;
-import transport.Codec;
-import transport.Transformer;
+import app.service.ServiceStarter;
+import com.google.android.datatransport.Encoding;
+import com.google.android.datatransport.Transformer;
+import fa.l_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,9 +59,9 @@ import org.json.JSONObject;
 import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
 // Shared callback implementation; kind selects the behaviour of each callback.
-public final class MultiHandler implements AdConfig.AdConfigListener, gc_2.a_2, n8_2, EventHandler, wa_2.a_2, FeatureManager.Callback,
-        EventStore.QueryFunction, Transformer, SuccessContinuation, Function,
-        CheckedFunction, IInvocationCallbackInvoker, StartupTask.StartCallback {
+public final class MultiHandler implements AdConfig.AdConfigListener, gc_2.a_2, q4_2, EventHandler, wa_2.a_2, FeatureManager.Callback,
+        l_2.b, Transformer, SuccessContinuation, Function,
+        CheckedFunction, IInvocationCallbackInvoker, ServiceStarter.StartCallback {
     /**
      * One shared instance per kind, 0 to 17. kind never changes after construction, so each
      * instance keeps one behaviour for every kind-dependent callback.
@@ -104,7 +99,7 @@ public final class MultiHandler implements AdConfig.AdConfigListener, gc_2.a_2, 
                 return fe_2.t((tl_2) value);
             case 9: {
                 Cursor cursor = (Cursor) value;
-                Codec codec = EventStore.DEFAULT_CODEC;
+                Encoding encoding = l_2.ENCODING;
                 // True when the query returned at least one row. No row is read.
                 return cursor.getCount() > 0;
             }
@@ -125,106 +120,24 @@ public final class MultiHandler implements AdConfig.AdConfigListener, gc_2.a_2, 
         // setup. Apart from kind 6, nothing happens when enabled is false.
         switch (this.kind) {
             case 6:
-                FacebookSdk.a(enabled);
+                // One of FacebookSdk's own private feature-flag lambdas, merged here by R8; the served
+                // FacebookSdk registers and runs its own copy, and the flag it sets has no public setter.
                 return;
             case 7:
+                // The app-event metadata (AAM) feature: its indexer starts on the SDK executor.
                 if (enabled) {
-                    AutoFeature feature = AutoFeature.INSTANCE;
-                    // Skipped while the crash shield marks AutoFeature as crashing. Any throwable
-                    // from scheduling goes to the shield instead of propagating.
-                    if (!CrashShieldHandler.isObjectCrashing(AutoFeature.class)) {
-                        try {
-                            try {
-                                FacebookSdk sdk = FacebookSdk.INSTANCE;
-                                FacebookSdk.getExecutor().execute(AutoFeatureTask.INSTANCE);
-                            } catch (Exception e) {
-                                // Exceptions are caught here first, so the outer catch only sees
-                                // Errors and other non-Exception throwables.
-                                z_2.H("p7.b", e);
-                            }
-                        } catch (Throwable e) {
-                            CrashShieldHandler.handleThrowable(e, AutoFeature.class);
-                        }
-                    }
+                    MetadataIndexer.enable();
                 }
                 return;
             default:
+                // The crash-report feature: crash reports, then crash-shield analysis and the
+                // shield itself when that feature is on too.
                 if (enabled) {
-                    CrashHandler.Companion companion = CrashHandler.COMPANION;
-                    // Locking on the companion lets only one caller at a time send stored reports
-                    // and check instance. A repeat call therefore never wraps a second handler
-                    // around the first.
-                    synchronized (companion) {
-                        FacebookSdk sdk = FacebookSdk.INSTANCE;
-                        if (FacebookSdk.getAutoLogAppEventsEnabled()) {
-                            companion.sendStoredReports();
-                        }
-                        if (CrashHandler.instance != null) {
-                            CrashHandler.Companion companionRef = CrashHandler.COMPANION;
-                            Log.w(CrashHandler.TAG, "Already enabled!");
-                        } else {
-                            Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
-                            // The previous default handler is handed to the new one, which becomes
-                            // the default for every thread.
-                            Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance = new CrashHandler(defaultUncaughtExceptionHandler,
-                                    null));
-                        }
-                    }
-                    FeatureManager featureManager = FeatureManager.INSTANCE;
+                    CrashHandler.Companion.enable();
                     if (FeatureManager.isEnabled(FeatureManager.Feature.CrashShield)) {
-                        InstrumentFlags.crashShieldEnabled = true;
-                        // Stored reports are uploaded only when automatic event logging is on.
-                        if (FacebookSdk.getAutoLogAppEventsEnabled() && !z_2.B()) {
-                            File reportsDir = InstrumentUtility.getInstrumentReportDir();
-                            File[] files;
-                            // A missing directory and a failed listing both become an empty array,
-                            // so no requests and no batch are made.
-                            if (reportsDir == null) {
-                                files = new File[0];
-                            } else {
-                                files = reportsDir.listFiles(CrashShieldReports.FILE_FILTER);
-                                if (files == null) {
-                                    files = new File[0];
-                                }
-                            }
-                            ArrayList<GraphRequest> list = new ArrayList<>();
-                            int length = files.length;
-                            int i = 0;
-                            while (i < length) {
-                                File reportFile = files[i];
-                                i++;
-                                InstrumentData data = InstrumentData.Builder.load(reportFile);
-                                // Files whose data isn't valid produce no request.
-                                if (data.isValid()) {
-                                    JSONObject object = new JSONObject();
-                                    try {
-                                        object.put("crash_shield", data.toString());
-                                        GraphRequest.Companion graphRequestCompanion = GraphRequest.Companion;
-                                        Object[] formatArgs = new Object[1];
-                                        FacebookSdk sdk = FacebookSdk.INSTANCE;
-                                        formatArgs[0] = FacebookSdk.getApplicationId();
-                                        // An application id of 123 gives the path
-                                        // "123/instruments".
-                                        String path = String.format("%s/instruments", Arrays.copyOf(formatArgs, 1));
-                                        list.add(graphRequestCompanion.newPostRequest(null, path, object, new CrashShieldReportCallback(data)));
-                                    } catch (JSONException e) {
-                                        // Reports that cannot be serialized are skipped
-                                    }
-                                }
-                            }
-                            // All requests go out as one batch, and nothing is sent when the list
-                            // is empty.
-                            if (!list.isEmpty()) {
-                                GraphRequestBatch batch = new GraphRequestBatch(list);
-                                GraphRequest.Companion.executeBatchAsync(batch);
-                            }
-                        }
-                        CrashShieldHandler shieldHandler = CrashShieldHandler.INSTANCE;
-                        // Set only when the CrashShield feature is on, after any stored reports
-                        // have been queued.
+                        ExceptionAnalyzer.enable();
                         CrashShieldHandler.enable();
                     }
-                    FeatureManager manager = FeatureManager.INSTANCE;
                     FeatureManager.isEnabled(FeatureManager.Feature.ThreadCheck);
                 }
                 return;

@@ -12,7 +12,6 @@ import com.smaato.sdk.video.vast.model.VastTree;
 
 import java.util.Objects;
 
-import vast.WrapperResolveParams;
 
 // Serves both as a rewarded ad revenue listener and as a VAST wrapper result consumer;
 // the captured values are interpreted according to the callback that is invoked.
@@ -50,6 +49,6 @@ public final class RewardedRevenueListener implements MaxAdRevenueListener, NonN
      */
     @Override
     public void accept(Object result) {
-        WrapperResolver.d((WrapperResolver) owner, (NonNullConsumer) source, (VastTree) input, (WrapperResolveParams) extra, (VastResult) result);
+        WrapperResolver.d((WrapperResolver) owner, (NonNullConsumer) source, (VastTree) input, extra, (VastResult) result);
     }
 }

@@ -9,7 +9,7 @@ import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
 import com.applovin.impl.i_2;
 import com.applovin.impl.j8_2;
-import com.applovin.impl.n8_2;
+import com.applovin.impl.q4_2;
 import com.applovin.impl.nf_2;
 import com.applovin.impl.o2_2;
 import com.applovin.impl.po_2;
@@ -29,19 +29,18 @@ import com.smaato.sdk.video.fi.CheckedFunction;
 import com.smaato.sdk.video.vast.parser.RegistryXmlParser;
 
 import app.callbacks.ErrorListener;
-import app.metrics.MetricsConfig;
-import app.metrics.MetricsFunction;
-import app.metrics.MetricsMapper;
+import com.google.android.datatransport.Transformer;
+import eventstore.StoreConfig;
+import fa.l_2;
 import app.service.ServiceStarter;
-import app.store.MetricsStore;
 import app.suppliers.ActivityThemeSupplier;
 import app.suppliers.OrientationSupplierFactory;
 
 import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 
 // One class for many small callbacks; the id picks the behaviour of each instance.
-public final class SwitchCallback implements AdConfig.AdConfigListener, n8_2, o2_2.a_2, ErrorListener, MetricsFunction,
-        MetricsStore.StoreFunction, MetricsMapper, Continuation, Function,
+public final class SwitchCallback implements AdConfig.AdConfigListener, q4_2, o2_2.a_2, ErrorListener, l_2.b,
+        Transformer, Continuation, Function,
         CheckedFunction, ServiceStarter.StartCallback {
     public static final SwitchCallback CONFIG_APPLY_ANDROID = new SwitchCallback(0);
     public static final SwitchCallback FIRST_EXTRACTORS = new SwitchCallback(1);
@@ -84,7 +83,7 @@ public final class SwitchCallback implements AdConfig.AdConfigListener, n8_2, o2
     }
 
     @Override
-    public void onStartResult(boolean z) {
+    public void onResult(boolean z) {
         // Ignores the id and passes the result straight through.
         QuickToolbarManager.logPriorityStartResult(z);
     }
@@ -100,7 +99,7 @@ public final class SwitchCallback implements AdConfig.AdConfigListener, n8_2, o2
                 return com.applovin.impl.sdk.ad.b.U((tl_2) obj);
             case 9:
                 Throwable cause = (Throwable) obj;
-                MetricsConfig config = MetricsStore.DEFAULT_CONFIG;
+                StoreConfig config = StoreConfig.DEFAULT;
                 // Id 9 never returns; it always throws with the given Throwable as the cause.
                 throw new SynchronizationException("Timed out while trying to acquire the lock.", cause);
             case 11:

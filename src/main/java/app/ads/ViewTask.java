@@ -14,7 +14,6 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.vungle.ads.internal.ui.VungleWebClient;
 import com.vungle.ads.internal.ui.view.WebViewAPI;
 
-import mraid.MraidArgs;
 
 import java.util.Map;
 import java.util.Objects;
@@ -45,10 +44,10 @@ public final class ViewTask implements Runnable {
     }
 
     /**
-     * The slots hold different types here. adView holds the MraidArgs, callback the Handler,
+     * The slots hold different types here. adView holds the MRAID command arguments (typed by the Vungle SDK), callback the Handler,
      * container the client and activity the WebView.
      */
-    public ViewTask(WebViewAPI.MraidDelegate mraidDelegate, String str, MraidArgs args, Handler handler, VungleWebClient vungleWebClient, WebView webView) {
+    public ViewTask(WebViewAPI.MraidDelegate mraidDelegate, String str, Object args, Handler handler, VungleWebClient vungleWebClient, WebView webView) {
         this.kind = 1;
         this.provider = mraidDelegate;
         this.scene = str;
@@ -106,7 +105,7 @@ public final class ViewTask implements Runnable {
                 maxAdView.loadAd();
                 return;
             default:
-                VungleWebClient.a((WebViewAPI.MraidDelegate) this.provider, this.scene, (MraidArgs) this.adView, (Handler) this.callback, (VungleWebClient) this.container, (WebView) this.activity);
+                VungleWebClient.a((WebViewAPI.MraidDelegate) this.provider, this.scene, this.adView, (Handler) this.callback, (VungleWebClient) this.container, (WebView) this.activity);
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package app.ads5;
 
-import app.ads.AdLoader;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.smaato.sdk.video.vast.model.Tracking;
 import com.welvelix.chatai.record.ui.HistoryActivity;
 import com.welvelix.chatai.sample.ui.SampleActivity;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
-import com.welvelix.common.ui.view.dialpad.DialPadView;
 import com.welvelix.message.R;
 
 import java.io.OutputStream;
@@ -37,13 +35,11 @@ import permission2.AppNameProvider;
 import push.model.TopicEntry;
 import ui.history.HistoryPopup;
 import app.record.adapter.HistoryAdapter;
-import util.Mapper;
 import xyz.fenvaria.messenger.adapter.message.MultiScheduledMessageAdapter;
 import xyz.fenvaria.messenger.dialog.PrivateSelectDialog;
 import xyz.fenvaria.messenger.fragment.PrivateConversationListFragment;
-import xyz.fenvaria.messenger.fragment.settings.AboutFragment;
-import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
 import xyz.fenvaria.messenger.model.PattenModel;
+import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
 import xyz.fenvaria.messenger.shared.data.model.ScheduledMessage;
 import xyz.fenvaria.messenger.view.ScheduledMessageView;
 
@@ -53,7 +49,7 @@ import xyz.fenvaria.messenger.view.ScheduledMessageView;
  * construction.
  */
 public final class ActionDelegate implements AdRetryHelper.RetryCallback,
-        Mapper,
+        fa.l_2.b,
         com.google.firebase.storage.b.a_2,
         Request.Body,
         Predicate,
@@ -63,10 +59,9 @@ public final class ActionDelegate implements AdRetryHelper.RetryCallback,
         KeyResolver.KeyChecker,
         ConversationBgImageAdapter.TemplateItemSelectedListener,
         PushConfig.Marker,
-        DialPadView.DialPadListener,
-        PrivateSelectDialog.OnPatternChangedListener,
         Preference.OnPreferenceClickListener,
-        MultiScheduledMessageAdapter.OnItemClickListener {
+        MultiScheduledMessageAdapter.OnItemClickListener,
+        PrivateSelectDialog.OnPatternChangedListener {
 
     public final int kind;
     public final Object target;
@@ -110,18 +105,8 @@ public final class ActionDelegate implements AdRetryHelper.RetryCallback,
 
     @Override
     public final void onRetry() {
-        // Kind 0 is the interstitial provider's retry path. Other kinds expect an
-        // AdLoader.LoadCallback and reload through its outer loader.
-        switch (kind) {
-            case 0: {
-                ((AdmobInterstitialAdProvider)target).doLoadAd();
-                break;
-            }
-            default: {
-                ((AdLoader.LoadCallback)target).outer.doLoadAd();
-                break;
-            }
-        }
+        // Kind 0: the interstitial provider's retry path.
+        ((AdmobInterstitialAdProvider)target).doLoadAd();
     }
 
     @Override
@@ -131,7 +116,7 @@ public final class ActionDelegate implements AdRetryHelper.RetryCallback,
         switch (kind) {
             default: {
                 TrackingIndex trackingIndex = (TrackingIndex)target;
-                return !trackingIndex.trackings.contains((Tracking)object);
+                return !trackingIndex.syncedTrackings.contains((Tracking)object);
             }
             case 5: {
                 return ((String)target).equalsIgnoreCase((String)object);
@@ -156,15 +141,14 @@ public final class ActionDelegate implements AdRetryHelper.RetryCallback,
 
     @Override
     public final boolean onPreferenceClick(Preference preference) {
-        // Kind 15 routes to the About screen. Every other kind assumes a MyAccountFragment target.
-        switch (kind) {
-            default: {
-                return MyAccountFragment.handlePreferenceClick(((MyAccountFragment)target), preference);
-            }
-            case 15: {
-                return AboutFragment.handlePreferenceClick(((AboutFragment)target), preference);
-            }
-        }
+        // The target is a MyAccountFragment.
+        return MyAccountFragment.handlePreferenceClick(((MyAccountFragment)target), preference);
+    }
+
+    @Override
+    public final void writeTo(OutputStream outputStream) {
+        // `target` must be a byte array; it is streamed as the request body.
+        LoggingInterceptor.a(((byte[])target), outputStream);
     }
 
     @Override
@@ -175,11 +159,5 @@ public final class ActionDelegate implements AdRetryHelper.RetryCallback,
     @Override
     public final void onPatternClick(PattenModel pattenModel) {
         PrivateConversationListFragment.handlePatternClick(((PrivateConversationListFragment)target), pattenModel);
-    }
-
-    @Override
-    public final void writeTo(OutputStream outputStream) {
-        // `target` must be a byte array; it is streamed as the request body.
-        LoggingInterceptor.a(((byte[])target), outputStream);
     }
 }

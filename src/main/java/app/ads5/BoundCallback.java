@@ -12,12 +12,12 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 
 import java.util.Date;
-import java.util.List;
 
 import app.billing.BillingManager;
 import app.core.AppGlobals;
-import torvetor.ThinkItemView;
+import java.util.List;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
+import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.dialog.EmojiStyleDialog;
 import xyz.fenvaria.messenger.fragment.settings.GlobalSettingFragment;
 
@@ -69,13 +69,6 @@ public final class BoundCallback implements
     }
 
     @Override
-    public void onSelectorFolderListener(int i) {
-        ContactDetailActivity contactDetailActivity = (ContactDetailActivity) target;
-        List conversationList = (List) extra;
-        ContactDetailActivity.onFolderSelectedFromDialog(contactDetailActivity, conversationList, i);
-    }
-
-    @Override
     public Object then(Task task) throws Exception {
         ConfigFetchHandler fetchHandler = (ConfigFetchHandler) target;
         Date date = (Date) extra;
@@ -100,5 +93,12 @@ public final class BoundCallback implements
         GlobalSettingFragment fragment = (GlobalSettingFragment)target;
         ThinkItemView view=(ThinkItemView)extra;
         GlobalSettingFragment.applyEmojiStyleChange(fragment, view, str);
+    }
+
+    @Override
+    public void onSelectorFolderListener(int i) {
+        ContactDetailActivity contactDetailActivity = (ContactDetailActivity) target;
+        List conversationList = (List) extra;
+        ContactDetailActivity.onFolderSelectedFromDialog(contactDetailActivity, conversationList, i);
     }
 }

@@ -10,18 +10,21 @@ import com.smaato.sdk.video.vast.model.Wrapper;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 import com.smaato.sdk.video.vast.parser.WrapperParser;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import java.util.List;
-import java.util.Objects;
 
 import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.dialog.InputNumberDialog;
 import xyz.fenvaria.messenger.fragment.settings.PrivateSettingFragment;
+import java.util.Objects;
+
 
 /**
  * There is no type field, and each interface method casts arg1 and arg2 to its own pair. An
  * instance therefore only works through the interface it was created for.
  */
-public final class BoundCallback2 implements AdConfig.AdConfigListener, ga.a_2.a_3, CheckedFunction, NonNullConsumer, InputNumberDialog.OnAddPrivateNumberListener {
+public final class BoundCallback2 implements AdConfig.AdConfigListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, CheckedFunction, NonNullConsumer, InputNumberDialog.OnAddPrivateNumberListener {
     public final Object arg1;
     public final Object arg2;
 
@@ -39,9 +42,9 @@ public final class BoundCallback2 implements AdConfig.AdConfigListener, ga.a_2.a
 
     @Override
     public Object execute() {
-        ea.f worker = (ea.f) this.arg1; y9.k_2 context = (y9.k_2) this.arg2;
-        // Runs u0 on worker.c for the given context and returns its result.
-        return worker.c.u0(context);
+        ea.f worker = (ea.f) this.arg1; TransportContext context = (TransportContext) this.arg2;
+        // Whether the worker's event store holds pending events for the given context.
+        return worker.c.hasPendingEventsFor(context);
     }
 
     @Override

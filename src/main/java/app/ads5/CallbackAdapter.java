@@ -17,7 +17,6 @@ import com.smaato.sdk.core.util.fi.Function;
 
 import java.util.List;
 
-import util.Mapper;
 import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
 
 /**
@@ -25,7 +24,7 @@ import xyz.fenvaria.messenger.fragment.settings.MmsConfigurationFragment;
  * that switch on it; the other methods ignore it.
  */
 public final class CallbackAdapter implements AdConfig.AdConfigListener,
-        Mapper,
+        fa.l_2.b,
         LibraryVersionComponent.VersionExtractor,
         ComponentRegistrarProcessor,
         Function,

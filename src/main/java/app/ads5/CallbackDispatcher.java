@@ -17,7 +17,7 @@ import com.applovin.impl.qh_2;
 import com.applovin.impl.tl_2;
 import com.applovin.impl.xc_2;
 import com.applovin.impl.z6_2;
-import com.facebook.FacebookSdk;
+import com.facebook.appevents.iap.InAppPurchaseManager;
 import com.facebook.appevents.ml.ModelManager;
 import com.facebook.internal.instrument.InstrumentManager;
 import com.facebook.internal.FeatureManager;
@@ -31,17 +31,10 @@ import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.smaato.sdk.video.fi.CheckedFunction;
 import com.smaato.sdk.video.fi.CheckedFunctionUtils;
 
-import java.util.concurrent.TimeUnit;
-
 import org.json.JSONObject;
 
 import app.remoteconfig.ConditionEvaluator;
 import app.service.ServiceStarter;
-import dispatch.DispatchCallback;
-import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
-import tracking.EventTracker;
-import tracking.PeriodicChecker;
-import xyz.fenvaria.messenger.shared.service.ToolbarService;
 
 /**
  * Stateless callback shared by many listeners; {@code index} selects the behaviour where a
@@ -51,7 +44,6 @@ public final class CallbackDispatcher implements
         OnAdInspectorClosedListener,
         AdConfig.AdConfigListener,
         o2_2.a_2,
-        DispatchCallback,
         q4_2,
         n8_2,
         FeatureManager.Callback,
@@ -157,7 +149,7 @@ public final class CallbackDispatcher implements
 
     @Override
     public void onResult(boolean bl) {
-        ((ToolbarService.Companion) null).invokeOnStartOrStopLambda(bl);
+        // ToolbarService's start callback: the start result needs no further step.
     }
 
     @Override
@@ -180,39 +172,9 @@ public final class CallbackDispatcher implements
             }
             default: {
                 if (z) {
-                    EventTracker instance = EventTracker.INSTANCE;
-                    // The class lock serialises concurrent enables. Because getAndSet marks the
-                    // tracker started before setup runs, a setup that throws is not retried by
-                    // later calls.
-                    synchronized (EventTracker.class) {
-                        if (!CrashShieldHandler.isObjectCrashing(EventTracker.class)) {
-                            try {
-                                // Only the first enable starts tracking.
-                                if(!EventTracker.started.getAndSet(true)) {
-                                    FacebookSdk sdk = FacebookSdk.INSTANCE;
-                                    // Tracking starts only when automatic app-event logging is
-                                    // enabled; the periodic check is scheduled either way.
-                                    if(FacebookSdk.getAutoLogAppEventsEnabled()) {
-                                        EventTracker.start();
-                                    }
-                                    PeriodicChecker checker = PeriodicChecker.INSTANCE;
-                                    if (!CrashShieldHandler.isObjectCrashing(PeriodicChecker.class)) {
-                                        try {
-                                            // The first run has no delay, then the task repeats
-                                            // every 500 ms at a fixed rate.
-                                            PeriodicChecker.executor.scheduleAtFixedRate(PeriodicChecker.checkTask, 0L, 500, TimeUnit.MILLISECONDS);
-                                        } catch (Throwable ex) {
-                                            // A scheduling failure is reported under
-                                            // PeriodicChecker and does not clear the started flag.
-                                            CrashShieldHandler.handleThrowable(ex, PeriodicChecker.class);
-                                        }
-                                    }
-                                }
-                            } catch (Throwable ex) {
-                                CrashShieldHandler.handleThrowable(ex, EventTracker.class);
-                            }
-                        }
-                    }
+                    // The SDK's in-app purchase logging; it tracks purchases only while automatic
+                    // app-event logging is on.
+                    InAppPurchaseManager.enableAutoLogging();
                 }
             }
         }

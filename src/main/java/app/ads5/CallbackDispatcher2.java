@@ -20,15 +20,13 @@ import ads.debug.BaseAppOpenLandingActivity;
 import ads2.AdRetryHelper;
 import app.background.ModeAdapter;
 import app.consent.ConsentCallback;
-import func.Mapper;
-import guard.SyncGuard;
-import sync.SyncTask;
+import com.velvotra.core.AdsManager;
 import xyz.fenvaria.messenger.activity.GetStartActivity;
 import xyz.fenvaria.messenger.activity.SetSecurityActivity;
 import xyz.fenvaria.messenger.dialog.PrivateSelectDialog;
-import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothManagerActivity;
 import xyz.fenvaria.messenger.fragment.BlockContactFragment;
 import xyz.fenvaria.messenger.model.PattenModel;
+import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothManagerActivity;
 
 /**
  * Forwards each callback to a method taking target, cast to the type that callback expects. kind
@@ -36,14 +34,13 @@ import xyz.fenvaria.messenger.model.PattenModel;
  * ClassCastException.
  */
 public final class CallbackDispatcher2 implements AdRetryHelper.RetryCallback,
-        ConsentCallback,
-        Mapper,
-        SyncGuard.Action,
+        fa.l_2.b,
         Continuation,
         SuccessContinuation,
         Predicate,
         ModeAdapter.ModeListener,
-        com.velvotra.core.b.j_2,
+        ConsentCallback,
+        AdsManager.NativeAdLoadedCallback,
         androidx.activity.result.ActivityResultCallback,
         PrivateSelectDialog.OnPatternChangedListener {
 
@@ -60,29 +57,9 @@ public final class CallbackDispatcher2 implements AdRetryHelper.RetryCallback,
         ((AdmobRewardedAdProvider.LoadCallback) target).getProvider().doLoadAd(false);
     }
 
-    @Override
-    public void onComplete() {
-        // kind 1 goes to the landing activity. Every other kind, 0 included, goes to
-        // GetStartActivity.
-        switch (kind) {
-            case 1:
-                BaseAppOpenLandingActivity.callHandleUmpComplete((BaseAppOpenLandingActivity) target);
-                break;
-            default:
-                GetStartActivity.onUmpComplete((GetStartActivity) target);
-                break;
-        }
-    }
-
-    @Override // Mapper
+    @Override // the AppLovin SDK's mapper
     public Object apply(Object o) {
-        return AppLovinNativeAdImpl.d((Mapper) target, (tl_2) o);
-    }
-
-    @Override // SyncGuard.Action
-    public Object execute() {
-        ((SyncTask) target).store.clear();
-        return null;
+        return AppLovinNativeAdImpl.d(target, (tl_2) o);
     }
 
     @Override // Continuation
@@ -108,8 +85,17 @@ public final class CallbackDispatcher2 implements AdRetryHelper.RetryCallback,
     }
 
     @Override
-    public void onPatternClick(PattenModel pattenModel) {
-        BlockContactFragment.onBlacklistTypeSelected((BlockContactFragment) target, pattenModel);
+    public void onComplete() {
+        // kind 1 goes to the landing activity. Every other kind, 0 included, goes to
+        // GetStartActivity.
+        switch (kind) {
+            case 1:
+                BaseAppOpenLandingActivity.callHandleUmpComplete((BaseAppOpenLandingActivity) target);
+                break;
+            default:
+                GetStartActivity.onUmpComplete((GetStartActivity) target);
+                break;
+        }
     }
 
     @Override
@@ -120,5 +106,10 @@ public final class CallbackDispatcher2 implements AdRetryHelper.RetryCallback,
     @Override
     public void onActivityResult(Object activityResult) {
         CarBluetoothManagerActivity.onPermissionsResult((CarBluetoothManagerActivity) target, (Map) activityResult);
+    }
+
+    @Override
+    public void onPatternClick(PattenModel pattenModel) {
+        BlockContactFragment.onBlacklistTypeSelected((BlockContactFragment) target, pattenModel);
     }
 }

@@ -1,7 +1,6 @@
 package app.ads5;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -23,9 +22,15 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer;
+import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.smaato.sdk.core.appconfigcheck.AppConfigChecker;
 import com.smaato.sdk.core.util.fi.Predicate;
+import com.yanzhenjie.recyclerview.OnItemMenuClickListener;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuBridge;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 import com.welvelix.chatai.record.ui.HistoryActivity;
 import com.welvelix.feedback.ui.activity.FeedbackActivity;
@@ -41,27 +46,16 @@ import app.billing.SignatureVerifier;
 import app.billing.SwitchRunnable;
 import app.core.AppGlobals;
 import app.core.ThinkLog;
-import app.dispatch.PurchaseTaskCallback;
 import app.permission.DispatchRunnable;
 import app.samples.SampleItemAdapter;
 import analytics.Analytics;
 import app.record.adapter.HistoryAdapter;
 import app.record.model.ChatRecord;
 import chat.ui.ChatFragment;
-import giphy.UriSelectedListener;
 import license.PlaySkuDetailInfo;
-import messaging.RpcClient;
-import network.NetworkUtils;
+import com.google.firebase.messaging.GmsRpc;
 import config.QuotaPrefs;
-import swipe.MenuBridge;
-import swipe.MenuCallback;
-import swipe.MenuListener;
-import swipe.SideMenu;
-import transport.DeliveryContext;
-import transport.guard.SyncGuard;
-import transport.persistence.EventDatabase;
-import transport.scheduling.SyncWorker;
-import workers.PurchaseTask;
+import consume.ConsumeRunnable;
 
 import java.io.IOException;
 import java.net.Inet4Address;
@@ -76,7 +70,7 @@ import java.util.Objects;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerListActivity;
 import xyz.fenvaria.messenger.fragment.PrivateContactListFragment;
 import xyz.fenvaria.messenger.fragment.conversation.ConversationRecyclerViewManager;
-import xyz.fenvaria.messenger.view.GiphySearchView;
+
 
 /**
  * One adapter for many unrelated callback interfaces. Each method casts target to the one type it
@@ -84,10 +78,10 @@ import xyz.fenvaria.messenger.view.GiphySearchView;
  * fails with ClassCastException only when the callback fires.
  */
 public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdConfig.AdConfigListener,
-        IUnityAdsTokenListener, SyncGuard.GuardedTask, Continuation,
+        IUnityAdsTokenListener, SynchronizationGuard.CriticalSection, Continuation,
         Predicate, SampleItemAdapter.SampleItemSource, HistoryAdapter.OnItemClickListener,
         ActivityResultCallback, PurchasesUpdatedListener, BillingManager.SimpleListener,
-        TabLayoutMediator.TabConfigurationStrategy, MenuCallback, MenuListener, UriSelectedListener {
+        SwipeMenuCreator, OnItemMenuClickListener, TabLayoutMediator.TabConfigurationStrategy {
 
     public final int kind;
     public final Object target;
@@ -121,26 +115,18 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
         listener.onAdRewarded(AdType.Rewarded, scene);
     }
 
-    @Override // transport.guard.SyncGuard.GuardedTask
+    @Override // SynchronizationGuard.CriticalSection
     public Object execute() {
-        // Kind 3 cleans up the event database and returns its result. Any other kind reschedules
-        // every active delivery context with 1 and returns null.
+        // Kind 3 cleans up the event store and returns its result. Any other kind has every
+        // active transport context scheduled again and returns null.
         switch (this.kind) {
             case 0:
             default:
-                SyncWorker syncWorker = (SyncWorker) this.target;
-                for (DeliveryContext deliveryContext : syncWorker.eventStore.loadActiveContexts()) {
-                    syncWorker.scheduler.schedule(deliveryContext, 1);
-                }
+                ((WorkInitializer) this.target).ensureContextsScheduled();
                 return null;
             case 3:
-                return ((EventDatabase) this.target).cleanUp();
+                return ((SQLiteEventStore) this.target).cleanUp();
         }
-    }
-
-    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
-    public void onConfigureTab(TabLayout.Tab tab, int position) {
-        StickerListActivity.configureTab((String[]) this.target, tab, position);
     }
 
     @Override // chat.adapter.HistoryAdapter.OnItemClickListener
@@ -158,13 +144,18 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
         ChatAndMessageActivity.startWithRecord(chatFragment.getActivity(), chatRecord.recordId, "history_activity");
     }
 
-    @Override
-    public void onMenuItemClick(MenuBridge menuBridge, int position) {
+    @Override // com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
+        StickerListActivity.configureTab((String[]) this.target, tab, position);
+    }
+
+    @Override // com.yanzhenjie.recyclerview.OnItemMenuClickListener
+    public void onItemClick(SwipeMenuBridge menuBridge, int position) {
         PrivateContactListFragment.onSwipeMenuItemClick((PrivateContactListFragment) this.target, menuBridge, position);
     }
 
-    @Override
-    public void onCreateMenu(SideMenu leftMenu, SideMenu rightMenu, int position) {
+    @Override // com.yanzhenjie.recyclerview.SwipeMenuCreator
+    public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
         ConversationRecyclerViewManager.createSwipeMenu((ConversationRecyclerViewManager) this.target, leftMenu, rightMenu, position);
     }
 
@@ -174,7 +165,7 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
         // activity's account result.
         switch (this.kind) {
             case 10:
-                ThinkActivity.dispatchPermissionResult((ThinkActivity) this.target, (Boolean) result);
+                ((ThinkActivity) this.target).onPermissionResultCallback((Boolean) result);
                 return;
             default:
                 FeedbackActivity feedbackActivity = (FeedbackActivity) this.target;
@@ -243,7 +234,7 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                             String publicKey = QuotaPrefs.isInitialized() ? QuotaPrefs.config.getPlayBillingBase64ApiPublicKey() : null;
                             String originalJson = purchase.getOriginalJson();
                             String signature = purchase.getSignature();
-                            ThinkLog verifierLog = SignatureVerifier.LOG;
+                            ThinkLog verifierLog = SignatureVerifier.log;
                             // An empty key throws instead of being reported as a failed
                             // verification, so the key provider must be set before a successful
                             // purchase arrives.
@@ -252,9 +243,9 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                             }
                             boolean verified;
                             try {
-                                verified = SignatureVerifier.verifyPurchase(publicKey, originalJson, signature);
+                                verified = SignatureVerifier.verifySignature(publicKey, originalJson, signature);
                             } catch (IOException ex) {
-                                SignatureVerifier.LOG.logError(null, ex);
+                                SignatureVerifier.log.logError(null, ex);
                                 verified = false;
                             }
                             if (!verified) {
@@ -263,7 +254,7 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                             } else {
                                 // The purchase task runs on its own thread. Revenue tracking and
                                 // the success callback below do not wait for it.
-                                new Thread(new PurchaseTask(billingManager, purchase.getPurchaseToken(), PurchaseTaskCallback.INSTANCE, 2)).start();
+                                new Thread(new ConsumeRunnable(billingManager, purchase.getPurchaseToken(), SwitchableCallback.MODE_9, 2)).start();
                                 String scene = billingManager.skuScenes.get(productId);
                                 List<String> purchasedProducts = purchase.getProducts();
                                 // Revenue is reported only when the bought product's details are
@@ -276,16 +267,15 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                                         IapRevenueData iapRevenueData = billingManager.buildProductInfo(skuId, product, scene);
                                         // A trial period of 7 days gives "7d". It is sent only
                                         // when the revenue data marks a free trial.
-                                        String trialPeriod = product.trialPeriod != null ? product.trialPeriod.getDays() + "d" : null;
+                                        String trialPeriod = product.trialPeriod != null ? product.trialPeriod.getTotalDays() + "d" : null;
                                         HashMap<String, Object> params = new HashMap<>();
                                         params.put("currency", iapRevenueData.currency);
-                                        params.put("value", iapRevenueData.value);
+                                        params.put("value", iapRevenueData.estimateRevenue);
                                         params.put("type", "iap");
                                         params.put("iap_type", iapRevenueData.iapType);
                                         params.put("sku_id", iapRevenueData.skuId);
-                                        params.put("free_trial", iapRevenueData.freeTrial);
-                                        params.put("discount_offer", iapRevenueData.discountOffer);
-                                        ThinkLog networkLog = NetworkUtils.LOG;
+                                        params.put("free_trial", iapRevenueData.isFreeTrial);
+                                        params.put("discount_offer", iapRevenueData.isDiscountOffer);
                                         String ipAddress = null;
                                         try {
                                             // First non-loopback IPv4 address of the device
@@ -302,12 +292,12 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
                                                 }
                                             }
                                         } catch (Exception ex) {
-                                            NetworkUtils.LOG.logError(null, ex);
+                                            BillingManager.LOG.logError(null, ex);
                                         }
                                         // Stays null when no interface has a non-loopback IPv4
                                         // address, or when enumeration throws.
                                         params.put("ip_address", ipAddress);
-                                        if (iapRevenueData.freeTrial) {
+                                        if (iapRevenueData.isFreeTrial) {
                                             params.put("free_trial_period", trialPeriod);
                                         }
                                         // The same parameters go out under both event names, and
@@ -331,22 +321,14 @@ public final class DelegateCallback implements AdRetryHelper.RetryCallback, AdCo
         }
     }
 
-    @Override // giphy.UriSelectedListener
-    public void onUriSelected(Uri uri) {
-        GiphySearchView.handleUriSelected((GiphySearchView) this.target, uri);
-    }
-
     @Override // com.google.android.gms.tasks.Continuation
     public Object then(Task task) throws Exception {
-        // Kind 5 defers to SessionReportingCoordinator; every other kind reads an RPC reply
-        // bundle.
+        // Reads an RPC reply bundle.
         switch (this.kind) {
-            case 5:
-                return SessionReportingCoordinator.a((SessionReportingCoordinator) this.target, task);
             default:
-                Objects.requireNonNull((RpcClient) this.target);
+                Objects.requireNonNull((GmsRpc) this.target);
                 // getResult rethrows a task failure of type IOException unchanged.
-                Bundle bundle = (Bundle) task.getResult(IOException.class);
+                Bundle bundle = (Bundle) ((Task<?>) task).getResult(IOException.class);
                 // Keys are checked in order: registration_id wins over unregistered, and only then
                 // is error read. "RST" becomes INSTANCE_ID_RESET. A missing bundle, or one with
                 // none of these keys, becomes SERVICE_NOT_AVAILABLE.

@@ -11,11 +11,11 @@ import com.applovin.impl.a7_2;
 import com.applovin.impl.cl_2;
 import com.applovin.impl.fe_2;
 import com.applovin.impl.j8_2;
-import com.applovin.impl.n8_2;
 import com.applovin.impl.o2_2;
 import com.applovin.impl.of_2;
+import com.applovin.impl.q4_2;
 import com.applovin.impl.tl_2;
-import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsManager;
 import com.facebook.internal.FeatureManager;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -28,16 +28,13 @@ import com.smaato.sdk.core.util.TextUtils;
 import com.smaato.sdk.core.util.fi.Function;
 
 import app.remoteconfig.RemoteConfigInitializer;
-import appfeatures.FeatureModule;
-import components.DeferredDefaults;
-import dispatch.DispatchCallback;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 /**
  * Stateless callback shared by many listeners; {@code index} selects the behaviour where a
  * method serves more than one of them.
  */
-public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b, o2_2.a_2, DispatchCallback, n8_2, FeatureManager.Callback, Continuation, Deferred.DeferredHandler, Function, RemoteConfigInitializer.InitDependency {
+public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b, o2_2.a_2, q4_2, FeatureManager.Callback, Continuation, Deferred.DeferredHandler, Function, RemoteConfigInitializer.InitDependency {
     /**
      * There is one shared instance per index. Methods that don't switch on index behave the same
      * for every instance.
@@ -76,8 +73,7 @@ public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b,
 
     @Override
     public void handle(Provider provider) {
-        // Only reads the shared handler; the provider is not used.
-        Deferred.DeferredHandler<Object> handler = DeferredDefaults.HANDLER;
+        // The shared no-op handler: the provider is not used.
     }
 
     @Override
@@ -121,21 +117,24 @@ public final class EventDispatcher implements AdConfig.AdConfigListener, a7_2.b,
         // Index 6 forwards the flag in both states. Every other index acts only on true.
         switch (index) {
             case 6: {
-                FacebookSdk.b(z);
+                // FacebookSdk's app-events feature callback (R8 name FacebookSdk.b).
+                if (z) {
+                    AppEventsManager.start();
+                }
                 return;
             }
         }
         if (z) {
-            FeatureModule module = FeatureModule.instance;
+            z7.a_2 module = z7.a_2.a;
             // A blocked class skips setup entirely.
-            if(!CrashShieldHandler.isObjectCrashing(FeatureModule.class)) {
+            if(!CrashShieldHandler.isObjectCrashing(z7.a_2.class)) {
                 try {
                     // The flag is set before initialize(), so it stays true even if initialize
                     // throws; the throwable goes to CrashShieldHandler.
-                    FeatureModule.enabled = true;
-                    module.initialize();
+                    z7.a_2.b = true;
+                    module.b();
                 } catch (Throwable t) {
-                    CrashShieldHandler.handleThrowable(t, FeatureModule.class);
+                    CrashShieldHandler.handleThrowable(t, z7.a_2.class);
                 }
             }
         }

@@ -30,17 +30,13 @@ import java.util.HashMap;
 
 import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 import app.service.ServiceStarter;
-import func.Mapper;
-import metrics.MetricsLogger;
-import store.MetricsStore;
 
 /**
  * Behaviour is chosen by mode, which the shared instances below fix. A method switches on mode
  * only where it has more than one branch.
  */
 public final class FunctionAdapter implements AdConfig.AdConfigListener,
-        Mapper,
-        MetricsStore.Callback,
+        fa.l_2.b,
         Continuation,
         com.google.firebase.storage.b.a_2,
         Predicate, Function, BiFunction, CheckedFunction,
@@ -90,13 +86,11 @@ public final class FunctionAdapter implements AdConfig.AdConfigListener,
                 return com.applovin.impl.sdk.ad.b.B((tl_2) obj);
             case 3:
                 Cursor cursor = (Cursor) obj;
-                MetricsLogger logger = MetricsStore.logger;
                 // Reads column 0 of the next row, or returns 0 when there is no row. Mode 4
                 // returns null instead, so its callers can tell a missing row from a stored 0.
                 return cursor.moveToNext() ? Long.valueOf(cursor.getLong(0)) : Long.valueOf(0L);
             case 4:
                 Cursor cursor2 = (Cursor) obj;
-                MetricsLogger logger2 = MetricsStore.logger;
                 if (cursor2.moveToNext()) {
                     return Long.valueOf(cursor2.getLong(0));
                 }

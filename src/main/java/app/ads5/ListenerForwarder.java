@@ -11,21 +11,18 @@ import com.velvotra.core.model.AdType;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.crashlytics.AnalyticsDeferredProxy;
 import com.google.firebase.crashlytics.internal.concurrency.CrashlyticsWorker;
 import com.google.firebase.iid.internal.FirebaseInstanceIdInternal;
-import com.google.firebase.inject.Deferred;
-import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.loper7.date_time_picker.number_picker.NumberPicker;
+import com.yanzhenjie.recyclerview.SwipeMenu;
+import com.yanzhenjie.recyclerview.SwipeMenuCreator;
 
 import java.util.List;
 
 import app.dialogs.ExitAppDialogFragment;
 import app.remoteconfig.ConditionEvaluator;
 import app.remoteconfig.KeyResolver;
-import slidemenu.SlideMenu;
-import slidemenu.SlideMenuCreator;
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
 import xyz.fenvaria.messenger.adapter.conversation.MultipleFunctionAdapter;
@@ -44,7 +41,6 @@ import xyz.fenvaria.messenger.model.MultipleFunctionModel;
  */
 public final class ListenerForwarder implements
         AdConfig.AdConfigListener,
-        Deferred.DeferredHandler,
         Continuation,
         FirebaseInstanceIdInternal.NewTokenListener,
         NumberPicker.d_2,
@@ -52,7 +48,7 @@ public final class ListenerForwarder implements
         ContactDetailActivity.ClearUpOldMessageDialog.OnClearUpOldMessageListener,
         ExitAppDialogFragment.ExitListener,
         MultipleFunctionAdapter.FunctionItemClickListener,
-        SlideMenuCreator,
+        SwipeMenuCreator,
         SelectConversationAdapter.OnSelectConversationListener,
         SystemModelDialog.OnSystemModelListener,
         Preference.OnPreferenceClickListener {
@@ -72,12 +68,6 @@ public final class ListenerForwarder implements
         // Here target is the ad unit id.
         String adUnitId = (String) target;
         adsEventListener.onAdRewarded(AdType.Rewarded, adUnitId);
-    }
-
-    @Override
-    public void handle(Provider provider) {
-        AnalyticsDeferredProxy analyticsDeferredProxy = (AnalyticsDeferredProxy) target;
-        AnalyticsDeferredProxy.a(analyticsDeferredProxy, provider);
     }
 
     @Override
@@ -103,13 +93,7 @@ public final class ListenerForwarder implements
     @Override
     public boolean exists(String s) {
         // True only when configStore already holds the key.
-        return ((ConditionEvaluator) target).configStore.contains(s);
-    }
-
-    @Override
-    public void onClearUpOldMessageListener(long time, int position) {
-        ContactDetailActivity contactDetailActivity = (ContactDetailActivity) target;
-        ContactDetailActivity.onClearMessageTimeSelected(contactDetailActivity, time, position);
+        return ((ConditionEvaluator) target).configStore.hasKey(s);
     }
 
     @Override
@@ -119,23 +103,23 @@ public final class ListenerForwarder implements
     }
 
     @Override
-    public void onCreateMenu(SlideMenu oldItem, SlideMenu newItem, int position) {
-        // The old item, new item and position are forwarded unchanged.
-        ConversationRecyclerViewManager manager = (ConversationRecyclerViewManager) target;
-        ConversationRecyclerViewManager.invokeNormalMenuCreatorLambda(manager, oldItem, newItem, position);
-    }
-
-    @Override
     public void onItemClick(MultipleFunctionModel item, int position, View view) {
         ConversationListFragment fragment = (ConversationListFragment) target;
         ConversationListFragment.onFunctionItemClick(fragment, item, position, view);
     }
 
     @Override
+    public void onCreateMenu(SwipeMenu leftMenu, SwipeMenu rightMenu, int position) {
+        // The menus and position are forwarded unchanged.
+        ConversationRecyclerViewManager manager = (ConversationRecyclerViewManager) target;
+        ConversationRecyclerViewManager.createSwipeMenu(manager, leftMenu, rightMenu, position);
+    }
+
+    @Override
     public void onSelectConversationUpdate(List list) {
         // Here target is the done button, and the selection list decides its state.
-        TextView textView=(TextView) target;
-        AddConversationFragment.updateDoneButtonState(textView,list);
+        TextView textView = (TextView) target;
+        AddConversationFragment.updateDoneButtonState(textView, list);
     }
 
     @Override
@@ -143,5 +127,11 @@ public final class ListenerForwarder implements
         GlobalSettingFragment fragment = (GlobalSettingFragment) target;
         // The selected mode string is forwarded as received.
         GlobalSettingFragment.applyDarkModeChange(fragment, s);
+    }
+
+    @Override
+    public void onClearUpOldMessageListener(long time, int position) {
+        ContactDetailActivity contactDetailActivity = (ContactDetailActivity) target;
+        ContactDetailActivity.onClearMessageTimeSelected(contactDetailActivity, time, position);
     }
 }

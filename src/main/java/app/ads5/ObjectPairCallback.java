@@ -27,7 +27,7 @@ import java.util.List;
 
 import app.ads.AppOpenAdProvider;
 import app.ads.MaxIlrdReporter;
-import app.analytics.AnalyticsInitializer;
+import app.analytics.FacebookTrackHandler;
 import app.background.ProLicenseUpgradeAdapter;
 import ads2.DelegatingAdListener;
 import torvetor.ThinkItemView;
@@ -50,11 +50,11 @@ public final class ObjectPairCallback implements AdConfig.AdConfigListener, OnPa
 
     @Override // com.facebook.FacebookSdk.InitializeCallback
     public void onInitialized() {
-        // Here first must be an AnalyticsInitializer and second a Runnable; the Runnable runs only
+        // Here first must be the FacebookTrackHandler and second a Runnable; the Runnable runs only
         // after the app-events call returns.
-        AnalyticsInitializer initializer = (AnalyticsInitializer) this.first;
+        FacebookTrackHandler initializer = (FacebookTrackHandler) this.first;
         Runnable callback = (Runnable) this.second;
-        AnalyticsInitializer.LOGGER2.logDebugMessage("Facebook SDK initialized");
+        FacebookTrackHandler.LOGGER.logDebugMessage("Facebook SDK initialized");
         Application application = initializer.application2;
         com.facebook.appevents.AppEventsLoggerImpl.activateApp(application, null);
         callback.run();
@@ -105,7 +105,7 @@ public final class ObjectPairCallback implements AdConfig.AdConfigListener, OnPa
         PrivateSettingFragment.handleRenameInput((PrivateSettingFragment) this.first, (ThinkItemView) this.second, input);
     }
 
-    public Object apply(Object input) {
+    public Object apply(Object input) throws Exception {
         return CheckedFunctionUtils.a((CheckedFunction) this.first, (CheckedFunction) this.second, input);
     }
 

@@ -18,6 +18,8 @@ import com.smaato.sdk.video.vast.parser.CompanionParser;
 import com.smaato.sdk.video.vast.parser.LinearParser;
 import com.smaato.sdk.video.vast.parser.ParseResult;
 
+import com.google.android.datatransport.runtime.TransportContext;
+
 import java.util.List;
 import java.util.Objects;
 
@@ -26,7 +28,7 @@ import java.util.Objects;
  * and anything else a Linear.
  */
 public final class TwoArgCallback implements
-        AdConfig.AdConfigListener, OnUserEarnedRewardListener, ga.a_2.a_3, Deferred.DeferredHandler, NonNullConsumer {
+        AdConfig.AdConfigListener, OnUserEarnedRewardListener, com.google.android.datatransport.runtime.synchronization.SynchronizationGuard.CriticalSection, Deferred.DeferredHandler, NonNullConsumer {
     public final int type;
     public final Object arg1;
     public final Object arg2;
@@ -39,14 +41,14 @@ public final class TwoArgCallback implements
 
     @Override
     public Object execute() {
-        // Runs h0 on worker.c for the given context and returns its result.
-        ea.f worker = (ea.f) this.arg1; y9.k_2 context = (y9.k_2) this.arg2;
-        return worker.c.h0(context);
+        // Loads the pending batch of the given context from the worker's event store.
+        ea.f worker = (ea.f) this.arg1; TransportContext context = (TransportContext) this.arg2;
+        return worker.c.loadBatch(context);
     }
 
     @Override
     public void handle(Provider provider) {
-        Deferred.DeferredHandler first = (Deferred.DeferredHandler) this.arg1; Deferred.DeferredHandler second = (Deferred.DeferredHandler) this.arg2; Deferred.DeferredHandler<Object> empty = gc.o_2.c;
+        Deferred.DeferredHandler first = (Deferred.DeferredHandler) this.arg1; Deferred.DeferredHandler second = (Deferred.DeferredHandler) this.arg2;
         // Both handlers receive the same provider, first before second.
         first.handle(provider);
         second.handle(provider);

@@ -34,10 +34,8 @@ import app.ads.MaxRevenueCallback;
 import app.chat.ui.ExpertAdapter;
 import app.chat.ui.SuggestAdapter;
 import app.consent.ConsentCallback;
-import common.Callback;
 import app.contract.LicenseUpgradeView;
 import elbero.BaseLicenseActivity;
-import metrics.MetricsStore;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
 import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
 import xyz.fenvaria.messenger.activity.main.SnoozeController;
@@ -48,7 +46,7 @@ import xyz.fenvaria.messenger.fragment.settings.MyAccountFragment;
  * kind picks the branch in methods with several behaviours; any kind not matched by a case takes
  * the default branch.
  */
-public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdRevenueListener, Callback, MetricsStore.Function, Continuation, com.google.firebase.storage.b.a_2, Request.Body, SuggestAdapter.SuggestClickListener, ExpertAdapter.ExpertClickListener, ActivityResultCallback, ConsentCallback, PopupMenu.OnMenuItemClickListener, Preference.OnPreferenceClickListener {
+public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdRevenueListener, fa.l_2.b, Continuation, com.google.firebase.storage.b.a_2, Request.Body, SuggestAdapter.SuggestClickListener, ExpertAdapter.ExpertClickListener, ActivityResultCallback, ConsentCallback, PopupMenu.OnMenuItemClickListener, Preference.OnPreferenceClickListener {
     public final int kind;
     public final Object target;
 
@@ -77,7 +75,7 @@ public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdReve
                         set = new HashSet();
                         map.put(id, set);
                     }
-                    set.add(new MetricsStore.Entry(cursor.getString(1), cursor.getString(2), null));
+                    set.add(new fa.l_2.Metadata(cursor.getString(1), cursor.getString(2)));
                 }
                 // Always null; the result is left in the map.
                 return null;

@@ -12,7 +12,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLoggerImpl;
 import com.welvelix.message.R;
 
-import purchase.PurchaseAutoLogging;
+import com.facebook.appevents.internal.AutomaticAnalyticsLogger;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import java.math.BigDecimal;
@@ -61,7 +61,7 @@ public class FacebookTrackHandler extends AsyncQueue {
         if (!CrashShieldHandler.isObjectCrashing(logger)) {
             try {
                 // This only writes a warning, and the purchase is still logged below.
-                if (PurchaseAutoLogging.isEnabled()) {
+                if (AutomaticAnalyticsLogger.isImplicitPurchaseLoggingEnabled()) {
                     Log.w(AppEventsLoggerImpl.class.getCanonicalName(),
                             "You are logging purchase events while auto-logging of in-app purchase is enabled in the SDK. Make sure you don't log duplicate events");
                 }

@@ -52,12 +52,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The order varies between cases: here target is the holder and argument the
                 // adapter, the reverse of cases 2 and 3.
                 RecyclerView.ViewHolder holder = (MultiViewHolder) target;
-                ItemAdapter adapter = (ReceivedItemAdapter) argument;
+                ConversationBgSettingsAdapter adapter = (ChoiceAdapter) argument;
                 // The position is read at click time. NO_POSITION (-1), stale indices past the
                 // list and null items are ignored.
                 int position = holder.getBindingAdapterPosition();
                 if (position >= 0 && position < adapter.items.size()) {
-                    ItemAdapter.Item item = adapter.items.get(position);
+                    ConversationBgSettingsAdapter.ColorSettingItem item = adapter.items.get(position);
                     if (item != null) {
                         adapter.listener.onReceivedItemClick(item, position);
                     }
@@ -92,19 +92,16 @@ public final class ActionClickListener implements View.OnClickListener {
                         (ConversationListAdapter) argument, view);
                 return;
             case 5:
-                TabAdapter.TabViewHolder.handleClick((TabAdapter) target, (TabAdapter.TabViewHolder) argument, view);
+                ((TabAdapter.TabViewHolder) argument).handleClick(view);
                 return;
             case 6:
-                GifPanelCategoryAdapter.handleClick((GifPanelCategoryAdapter.CategoryViewHolder) target,
-                        (GifPanelCategoryAdapter) argument, view);
+                ((GifPanelCategoryAdapter) argument).handleItemClick((GifPanelCategoryAdapter.CategoryViewHolder) target);
                 return;
             case 7:
-                StickerPanelContentAdapter.handleAddClick((StickerPanelContentAdapter.AddViewHolder) target,
-                        (StickerPanelContentAdapter) argument, view);
+                ((StickerPanelContentAdapter) argument).handleAddClick((StickerPanelContentAdapter.AddViewHolder) target);
                 return;
             case 8:
-                MessageMenuAdapter.handleNormalClick((MessageMenuAdapter.NormalViewHolder) target,
-                        (MessageMenuAdapter) argument, view);
+                ((MessageMenuAdapter) argument).handleNormalClick((MessageMenuAdapter.NormalViewHolder) target);
                 return;
             case 9:
                 // A raw List is passed, so its element type is not checked here.

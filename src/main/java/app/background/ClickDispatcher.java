@@ -107,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 return;
             case 2:
-                MessageQuickEntryAdapter.MessageQuickEntryViewHolder.dispatchItemClick((MessageQuickEntryAdapter) this.first, (MessageQuickEntryAdapter.MessageQuickEntryViewHolder) this.second, view);
+                ((MessageQuickEntryAdapter.MessageQuickEntryViewHolder) this.second).dispatchItemClick(view);
                 return;
             case 3:
                 ColorPickerDialog.handleColorClick((ColorPickerDialog) this.first, (List) this.second, view);
@@ -116,13 +116,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ScheduledDialog.handleDateTimeClick((ScheduledDialog) this.first, (DateTimePicker) this.second, view);
                 return;
             case 5:
-                StickerStoreAdapter.handleItemClick((StickerStoreAdapter) this.first, (StickerStoreViewHolder) this.second, view);
+                ((StickerStoreAdapter) this.first).handleItemClick((StickerStoreViewHolder) this.second);
                 return;
             case 6:
                 ViewInitializerNonDeferred.handleViewClick((ViewInitializerNonDeferred) this.first, (View) this.second, view);
                 return;
             default:
-                QuickMessagePopupEditAdapter.QuickMessagePopupEditViewHolder.onPopupItemClick((QuickMessagePopupEditAdapter) this.first, (QuickMessagePopupEditAdapter.QuickMessagePopupEditViewHolder) this.second, view);
+                ((QuickMessagePopupEditAdapter.QuickMessagePopupEditViewHolder) this.second).onPopupItemClick(view);
         }
     }
 }

@@ -127,7 +127,7 @@ public class ConversationBgImageAdapter extends RecyclerView.Adapter<MultiViewHo
 
                 RequestBuilder<Drawable> load = (RequestBuilder) Glide.with(holder2.itemView)
                         .load(impl.info.getUri())
-                        .l(R.drawable.ic_vector_conversation_bg_placeholder);
+                        .placeholder(R.drawable.ic_vector_conversation_bg_placeholder);
 
                 // cross-fade over 500 ms
                 TransitionOptions options = DrawableTransitionOptions.withCrossFade(500);

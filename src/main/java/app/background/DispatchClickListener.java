@@ -65,7 +65,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             // Every type other than 0-4 lands here.
             default:
-                SecurityQuestionView.handleClick((SecurityQuestionView) target, (Context) argument, view);
+                ((SecurityQuestionView) target).handleClick((Context) argument);
                 return;
         }
     }

@@ -128,6 +128,7 @@ public final class ProLicenseUpgradeAdapter extends RecyclerView.Adapter<Recycle
         public final AppCompatImageView discountIcon;
         public final TextView discountPriceText;
         public final TextView discountTimeText;
+        public final ProLicenseUpgradeAdapter adapter = ProLicenseUpgradeAdapter.this;
 
         public PriceViewHolder(View itemView) {
             super(itemView);

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import xyz.fenvaria.messenger.adapter.BlacklistAdapter;
 import xyz.fenvaria.messenger.adapter.PrivateContactListAdapter;
 import xyz.fenvaria.messenger.adapter.conversation.ConversationListAdapter;
-import xyz.fenvaria.messenger.adapter.view_holder.ConversationNewViewHolder;
+import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder;
 import xyz.fenvaria.messenger.adapter.view_holder.ListViewHolder;
 import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothPermissionDialogFragment;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.category.StickerPanelContentAdapter;
@@ -39,12 +39,12 @@ public final class SentClickListener implements View.OnClickListener {
         switch (type) {
             case 0: {
                 RecyclerView.ViewHolder holder = (MultiViewHolder) target;
-                ItemAdapter adapter = (SentItemAdapter) argument;
+                ConversationBgSettingsAdapter adapter = (ActionAdapter) argument;
                 // The position is read at click time. NO_POSITION (-1), stale indices and null
                 // items are ignored.
                 int position = holder.getBindingAdapterPosition();
                 if (position >= 0 && position < adapter.items.size()) {
-                    ItemAdapter.Item item = adapter.items.get(position);
+                    ConversationBgSettingsAdapter.ColorSettingItem item = adapter.items.get(position);
                     if (item != null) {
                         adapter.listener.onSentItemClick(item, position);
                     }
@@ -55,25 +55,21 @@ public final class SentClickListener implements View.OnClickListener {
                 BlacklistAdapter.handleClick((BlacklistAdapter) target, (ListViewHolder) argument, view);
                 return;
             case 2:
-                PrivateContactListAdapter.handleClick((PrivateContactListAdapter) target, (ListViewHolder) argument,
-                        view);
+                ((PrivateContactListAdapter) target).handleClick((ListViewHolder) argument);
                 return;
             case 3:
-                ConversationNewViewHolder.handleClick((ConversationNewViewHolder) target,
+                ConversationViewHolder.onConversationClick((ConversationViewHolder) target,
                         (ConversationListAdapter) argument, view);
                 return;
             case 4:
                 // Here target must be a Context and argument the dialog fragment.
-                CarBluetoothPermissionDialogFragment.handleClick((Context) target,
-                        (CarBluetoothPermissionDialogFragment) argument, view);
+                ((CarBluetoothPermissionDialogFragment) argument).handleClick((Context) target);
                 return;
             case 5:
-                StickerPanelContentAdapter.handleMoreClick((StickerPanelContentAdapter.MoreViewHolder) target,
-                        (StickerPanelContentAdapter) argument, view);
+                ((StickerPanelContentAdapter) argument).handleMoreClick((StickerPanelContentAdapter.MoreViewHolder) target);
                 return;
             default:
-                MessageMenuAdapter.handleCheckboxClick((MessageMenuAdapter.CheckboxViewHolder) target,
-                        (MessageMenuAdapter) argument, view);
+                ((MessageMenuAdapter) argument).handleCheckboxClick((MessageMenuAdapter.CheckboxViewHolder) target);
                 return;
         }
     }

@@ -28,19 +28,19 @@ public final class TemplateItemClickListener implements View.OnClickListener {
         BackgroundTemplateAdapter.TemplateItem item = this.item;
         // Clicking the item that is already selected does nothing and does not notify the listener
         // again.
-        if (adapter.selectedIndex != i) {
+        if (adapter.getSelectedIndex() != i) {
             // Deselect previous selected item if any
-            if (adapter.selectedIndex != -1) {
-                BackgroundTemplateAdapter.TemplateItem previousItem = adapter.items.get(adapter.selectedIndex);
-                previousItem.selected = false;
-                adapter.notifyItemChanged(adapter.selectedIndex);
+            if (adapter.getSelectedIndex() != -1) {
+                BackgroundTemplateAdapter.TemplateItem previousItem = adapter.getItems().get(adapter.getSelectedIndex());
+                previousItem.setSelected(false);
+                adapter.notifyItemChanged(adapter.getSelectedIndex());
             }
             // Select the clicked item
-            item.selected = true;
-            adapter.selectedIndex = i;
+            item.setSelected(true);
+            adapter.setSelectedIndex(i);
             adapter.notifyItemChanged(i);
             // Notify the listener about the selection change
-            adapter.listener.onTemplateItemSelected(item, i);
+            adapter.getListener().onTemplateItemSelected(item, i);
         }
     }
 }

@@ -6,11 +6,9 @@ import android.webkit.PermissionRequest;
 
 import com.inmobi.media.wa_2;
 
-import xyz.fenvaria.messenger.fragment.settings.AutoReplySettingsFragment;
-
 /**
- * Dialog button listener over three target types, chosen by kind. Kind 0 expects a JsResult, kind
- * 1 a PermissionRequest, and any other kind an AutoReplySettingsFragment.
+ * Dialog button listener over two target types, chosen by kind. Kind 0 expects a JsResult, kind
+ * 1 a PermissionRequest.
  */
 public final class DialogClickDispatcher implements DialogInterface.OnClickListener {
     public final Object target;
@@ -31,7 +29,6 @@ public final class DialogClickDispatcher implements DialogInterface.OnClickListe
                 request.deny();
                 break;
             }
-            default: AutoReplySettingsFragment.onDialogClick((AutoReplySettingsFragment) target, dialog, which);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class IntArgRunnable implements Runnable {
             default:
                 // Every kind other than 0 casts target to FragmentActivity. Passing any other
                 // object for those kinds throws a ClassCastException when the runnable runs.
-                PasscodeLockActivity.startForSettingForResult((FragmentActivity) target, position);
+                PasscodeLockActivity.showForSetting((FragmentActivity) target, position);
                 break;
         }
     }

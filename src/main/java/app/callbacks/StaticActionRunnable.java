@@ -4,8 +4,6 @@ import com.inmobi.media.R4;
 import com.inmobi.media.h2_2;
 import com.smaato.sdk.nativead.model.NativeSomaAdRequest;
 
-import xyz.fenvaria.messenger.shared.util.PromotionUtils;
-
 /**
  * Argument-free actions. Each kind has one shared constant, so posting them allocates nothing.
  */
@@ -13,14 +11,9 @@ public final class StaticActionRunnable implements Runnable {
     public static final StaticActionRunnable ACTION_R4 = new StaticActionRunnable(0);
     public static final StaticActionRunnable ACTION_H2 = new StaticActionRunnable(1);
     public static final StaticActionRunnable ACTION_NATIVE_SOMA = new StaticActionRunnable(2);
-    public static final StaticActionRunnable ACTION_PROMOTION = new StaticActionRunnable(3);
 
     public final int kind;
 
-    /**
-     * The constructor is public, so kinds above 3 are possible. Like kind 3, they run the
-     * promotion task.
-     */
     public StaticActionRunnable(int kind) {
         this.kind = kind;
     }
@@ -31,7 +24,6 @@ public final class StaticActionRunnable implements Runnable {
             case 0: R4.c(); break;
             case 1: h2_2.a(); break;
             case 2: NativeSomaAdRequest.b(); break;
-            default: PromotionUtils.runPromotionTask();
         }
     }
 }

@@ -15,34 +15,23 @@ import com.vungle.ads.NativeAd;
 
 import app.ui3.ScreenshotDialogFragment;
 
-import app.dialogs.ClosableDialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import app.dialogs.DialogFragmentUtils;
+import dialogs.ResetBubbleSettingDialogFragment;
 
 import app.dialogs.RateAppDialogFragment;
 
 import xyz.fenvaria.messenger.activity.AccountPickSubscriptionActivity;
 import xyz.fenvaria.messenger.activity.AccountTrialActivity;
-import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.activity.ImageViewerActivity;
-import xyz.fenvaria.messenger.activity.PrivateActivity;
-import xyz.fenvaria.messenger.activity.VerifyEmailActivity;
 import xyz.fenvaria.messenger.activity.main.SnoozeController;
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
 import xyz.fenvaria.messenger.dialog.QuickResponseEditDialogFragment;
 import xyz.fenvaria.messenger.feature.autoreply.message.AutoReplyMessageActivity;
-import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothManagerActivity;
-import xyz.fenvaria.messenger.feature.carbluetooth.notification.CarBluetoothFloatingWindowPermissionDialogFragment;
-import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerConfirmDeleteDialogFragment;
-import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment;
-import xyz.fenvaria.messenger.fragment.ContactListFragment;
-import xyz.fenvaria.messenger.fragment.CustomBlockedFragment;
-import xyz.fenvaria.messenger.fragment.MMSVideoPreviewFragment;
+import xyz.fenvaria.messenger.shared.databinding.ActivityAutoReplyMessageBinding;
 import xyz.fenvaria.messenger.fragment.QuickResponseFragment;
 import xyz.fenvaria.messenger.fragment.SearchFragment;
-import xyz.fenvaria.messenger.fragment.folderManager.AddConversationFragment;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
-import xyz.fenvaria.messenger.shared.databinding.ActivityAutoReplyMessageBinding;
 
 /**
  * One click listener shared by many screens. The kind picks the handler and the type that target
@@ -60,7 +49,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Every kind outside 0 to 28 falls to the default and is cast to MessageListFragment. A
+        // Every other kind falls to the default and is cast to MessageListFragment. A
         // new handler needs its own case above the default.
         switch (kind) {
             case 0: O6.a((O6) target, v); break;
@@ -68,7 +57,7 @@ public final class ViewClickDispatcher implements View.OnClickListener {
             case 2: ((ScreenshotDialogFragment) target).dismiss(); break;
             case 3: ((PermissionRequestAutoCloseActivity) target).finish(); break;
             case 4: ((SnoozeController) target).showSnoozeMenu(v); break;
-            case 5: DialogFragmentUtils.showDialog(((ConversationBackgroundSettingsActivity) target).getSupportFragmentManager(), true); break;
+            case 5: ResetBubbleSettingDialogFragment.Companion.show(((ConversationBackgroundSettingsActivity) target).getSupportFragmentManager(), true); break;
             case 6: ((ProLicenseUpgradeActivity) target).onBackPressed(); break;
             case 7: {
                 RateAppDialogFragment dialog = (RateAppDialogFragment) target;
@@ -76,17 +65,17 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 // activity the dialog had before closing.
                 FragmentActivity hostActivity = dialog.getHostActivity();
                 // A high rating sends the user to the store page, a lower one goes to the listener
-                if (dialog.rating >= 4) {
+                if (dialog.selectedStar >= 4) {
                     // The boundary is inclusive, so a rating of exactly 4 opens the store page and
                     // does not call the listener.
                     MarketHost.openMarket(hostActivity, hostActivity.getPackageName(), null, null, null, true);
                     dialog.dismissSafely(dialog.getHostActivity());
                 } else {
-                    RateAppDialogFragment.Listener listener = dialog.listener;
+                    RateAppDialogFragment.RateListener listener = dialog.listener;
                     // The listener is optional. With none set, a low rating only closes the
                     // dialog.
                     if (listener != null) {
-                        listener.onLowRating();
+                        listener.onRatingFinished();
                     }
                     // Allowing state loss lets the dialog close even after the activity has saved
                     // its state, where a plain dismiss would throw.
@@ -104,27 +93,16 @@ public final class ViewClickDispatcher implements View.OnClickListener {
                 }
                 break;
             }
-            case 8: ((ClosableDialogFragment) target).dismissAllowingStateLoss(); break;
+            case 8: ((DialogFragment) target).dismissAllowingStateLoss(); break;
             case 9: NativeAd.c((NativeAd) target, v); break;
             case 10: AccountPickSubscriptionActivity.onViewClick((AccountPickSubscriptionActivity) target, v); break;
             case 11: AccountTrialActivity.onViewClick((AccountTrialActivity) target, v); break;
-            case 12: ContactDetailActivity.onViewClick((ContactDetailActivity) target, v); break;
             case 13: ImageViewerActivity.onViewClick((ImageViewerActivity) target, v); break;
-            case 14: PrivateActivity.onViewClick((PrivateActivity) target, v); break;
-            case 15: VerifyEmailActivity.onViewClick((VerifyEmailActivity) target, v); break;
             case 16: MessageViewHolder.onViewClick((MessageViewHolder) target, v); break;
             case 17: QuickResponseEditDialogFragment.onCancelClick((QuickResponseEditDialogFragment) target, v); break;
             case 18: AutoReplyMessageActivity.onViewClick((ActivityAutoReplyMessageBinding) target, v); break;
-            case 19: CarBluetoothManagerActivity.onViewClick((CarBluetoothManagerActivity) target, v); break;
-            case 20: CarBluetoothFloatingWindowPermissionDialogFragment.onViewClick((CarBluetoothFloatingWindowPermissionDialogFragment) target, v); break;
-            case 21: StickerConfirmDeleteDialogFragment.onViewClick((StickerConfirmDeleteDialogFragment) target, v); break;
-            case 22: BlacklistConversationFragment.onViewClick((BlacklistConversationFragment) target, v); break;
-            case 23: ContactListFragment.onViewClick((ContactListFragment) target, v); break;
-            case 24: CustomBlockedFragment.onViewClick((CustomBlockedFragment) target, v); break;
-            case 25: MMSVideoPreviewFragment.onViewClick((MMSVideoPreviewFragment) target, v); break;
             case 26: QuickResponseFragment.onViewClick((QuickResponseFragment) target, v); break;
             case 27: SearchFragment.onViewClick((SearchFragment) target, v); break;
-            case 28: AddConversationFragment.onViewClick((AddConversationFragment) target, v); break;
             default: MessageListFragment.onViewClick((MessageListFragment) target, v); break;
         }
     }

@@ -12,7 +12,7 @@ import com.smaato.sdk.core.lifecycle.Lifecycle;
 import com.smaato.sdk.core.lifecycle.ProcessLifecycleOwner;
 import com.smaato.sdk.core.util.fi.Consumer;
 import com.smaato.sdk.iahb.SmaatoSdkInAppBidding;
-import com.smaato.sdk.interstitial.view.InterstitialAdBaseDelegate;
+import com.smaato.sdk.interstitial.view.InterstitialAdBaseDelegate$b;
 import com.smaato.sdk.nativead.NativeAdRenderer;
 import com.smaato.sdk.nativead.viewmodel.NativeAdViewModel;
 import com.smaato.sdk.rewarded.EventListener;
@@ -63,7 +63,7 @@ public final class DisposalConsumer implements Consumer {
                 // The flag is set before the callback runs, so code reached from the callback
                 // already sees the close button as visible. The callback always receives
                 // Boolean.TRUE, never the value passed to accept().
-                final InterstitialAdBaseDelegate.b timer = (InterstitialAdBaseDelegate.b) target;
+                final InterstitialAdBaseDelegate$b timer = (InterstitialAdBaseDelegate$b) target;
                 final Consumer callback = (Consumer) value;
                 timer.this$0.isCloseButtonVisible = true;
                 callback.accept(Boolean.TRUE);

@@ -17,7 +17,6 @@ import com.smaato.sdk.nativead.view.NativeAdRendererImpl;
 import com.smaato.sdk.richmedia.mraid.dataprovider.MraidOrientationProperties;
 import com.smaato.sdk.richmedia.mraid.interactor.MraidInteractor;
 import com.smaato.sdk.richmedia.mraid.presenter.MraidPresenterImpl;
-import com.smaato.sdk.richmedia.mraid.presenter.MraidPresenterImpl$a;
 import com.smaato.sdk.richmedia.widget.RichMediaAdContentView;
 import com.smaato.sdk.video.vast.model.Ad;
 import com.smaato.sdk.video.vast.model.Advertiser;
@@ -56,7 +55,7 @@ public final class ObjectConsumer implements Consumer {
             case 10: {
                 // this$0 is the enclosing presenter. Its orientation manager restores the
                 // orientation using the content view's context.
-                MraidPresenterImpl$a callback = (MraidPresenterImpl$a) target;
+                MraidPresenterImpl.a callback = (MraidPresenterImpl.a) target;
                 View view = (RichMediaAdContentView) p0;
                 callback.this$0.orientationManager.restoreOriginalOrientation(view.getContext());
                 break;

@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.applovin.impl.fc_2;
 import com.applovin.impl.lg_2;
@@ -22,9 +23,12 @@ import com.applovin.impl.sdk.utils.ImageViewUtils;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
 import com.facebook.FacebookSdk;
+import com.facebook.appevents.InternalAppEventsLogger;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import com.facebook.internal.FetchedAppSettingsManager;
 import com.facebook.internal.FetchedAppSettings;
 import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.ForcedSender;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 import com.google.firebase.remoteconfig.ConfigUpdate;
@@ -43,7 +47,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
-import channel.UpdateChannel;
+import kotlinx.coroutines.channels.ProducerScope;
 
 import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 import xyz.fenvaria.messenger.fragment.ListFragment;
@@ -85,7 +89,7 @@ public final class DispatchRunnable implements Runnable {
         // branch and saves a conversation.
         switch (kind) {
             case 0:
-                ((fonts.TypefaceCallback) this.first).onTypefaceReady((Typeface) this.second);
+                ((ResourcesCompat.FontCallback) this.first).onFontRetrieved((Typeface) this.second);
                 return;
             case 1:
                 AppLovinNativeAdEventListener appLovinNativeAdEventListener = (AppLovinNativeAdEventListener) this.first;
@@ -113,12 +117,12 @@ public final class DispatchRunnable implements Runnable {
                     Bundle parameters = (Bundle) this.second;
                     // Logging is skipped entirely while CrashShield flags the logger class. Any
                     // Throwable from the call is reported to CrashShield rather than propagated.
-                    if (!shield.CrashShield.isObjectCrashing(events.ImplicitEventLogger.class)) {
+                    if (!CrashShieldHandler.isObjectCrashing(InternalAppEventsLogger.class)) {
                         try {
                             Context applicationContext = FacebookSdk.getApplicationContext();
                             new com.facebook.appevents.AppEventsLoggerImpl(applicationContext, null, null).logEvent(eventName, parameters);
                         } catch (Throwable e) {
-                            shield.CrashShield.handleThrowable(e, events.ImplicitEventLogger.class);
+                            CrashShieldHandler.handleThrowable(e, InternalAppEventsLogger.class);
                         }
                     }
                     return;
@@ -138,18 +142,10 @@ public final class DispatchRunnable implements Runnable {
                     reports.CrashReportSender reportSender = (reports.CrashReportSender) this.first;
                     CountDownLatch latch = (CountDownLatch) this.second;
                     try {
-                        transport.ReportTransport<CrashlyticsReport> reportTransport = reportSender.transport;
-                        Priority priority = Priority.HIGHEST;
-                        // Only the default transport can be forced to upload at HIGHEST priority.
-                        // Any other transport is logged and nothing is sent, but the latch is
-                        // still released below.
-                        if (reportTransport instanceof transport.DefaultReportTransport) {
-                            transport.SendContext sendContext =
-                                ((transport.DefaultReportTransport) reportTransport).transportContext.withPriority(priority);
-                            transport.TransportRunner.getInstance().uploader.upload(sendContext, 1);
-                        } else {
-                            logging.Logging.warn("ForcedSender", "Expected instance of `TransportImpl`, got `%s`.", reportTransport);
-                        }
+                        // Only the data transport's own transport can be forced to upload at
+                        // HIGHEST priority; any other is logged by the sender and nothing is sent,
+                        // but the latch is still released below.
+                        ForcedSender.sendBlocking(reportSender.transport, Priority.HIGHEST);
                     } catch (Exception e) {
                         // Send failures are ignored; the latch is released either way.
                     }
@@ -157,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             case 11:
-                RemoteConfigKt$configUpdates$1$registration$1.a((UpdateChannel) this.first, (ConfigUpdate) this.second);
+                RemoteConfigKt$configUpdates$1$registration$1.a((ProducerScope) this.first, (ConfigUpdate) this.second);
                 return;
             case 12:
                 rc_2.a((rc_2) this.first, (String) this.second);
@@ -180,8 +176,8 @@ public final class DispatchRunnable implements Runnable {
                 {
                     HuaweiPermissionUtil permissionUtil = (HuaweiPermissionUtil) this.first;
                     Activity activity = (Activity) this.second;
-                    permissionUtil.openSettings(activity);
-                    float version = permissionUtil.version;
+                    permissionUtil.openProtectActivity(activity);
+                    float version = permissionUtil.emuiVersion;
                     // The guide type depends on the version.
                     CommonGuideDialogActivity.launchWithSayWhat(activity, version < 5.0 ? 16 : version >= 8.0F ? 21 : 17);
                     return;
@@ -191,12 +187,12 @@ public final class DispatchRunnable implements Runnable {
                     MiuiPermissionUtil permissionUtil = (MiuiPermissionUtil) this.first;
                     Activity activity = (Activity) this.second;
                     try {
-                        permissionUtil.openPermissionSettings(activity);
+                        permissionUtil.openAccessibilitySettings(activity);
                     } catch (Exception e) {
-                        // If the vendor permission screen cannot be opened, the failure is logged
-                        // and the generic app settings screen is opened instead.
+                        // If the vendor accessibility screen cannot be opened, the failure is
+                        // logged and the generic accessibility settings screen is opened instead.
                         MiuiPermissionUtil.LOG.error(null, e);
-                        PermissionHelper.openAppSettings(activity);
+                        PermissionHelper.openAccessibilitySettings(activity);
                     }
                     return;
                 }
@@ -206,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
                     Activity activity = (Activity) this.second;
                     // The guide overlay is started only when the settings screen opened
                     // successfully.
-                    if (permissionUtil.tryOpenSettings(activity)) {
+                    if (permissionUtil.openSafeCenter(activity)) {
                         Intent intent = new Intent();
                         intent.setComponent(new ComponentName(activity.getPackageName(),
                                 "com.welvelix.common.permissionguide.activity.BlackBackgroundCommonGuideDialogActivity"));
@@ -245,7 +241,7 @@ public final class DispatchRunnable implements Runnable {
                 MyAccountFragment.dismissProgress((MyAccountFragment) this.first, (ProgressDialog) this.second);
                 return;
             default:
-                DataSource.saveConversation((Context) this.first, (Conversation) this.second);
+                DataSource.INSTANCE.saveConversation((Context) this.first, (Conversation) this.second);
                 return;
         }
     }

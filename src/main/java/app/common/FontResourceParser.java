@@ -37,7 +37,7 @@ public class FontResourceParser {
         // read.
         parser.require(XmlPullParser.START_TAG, null /* namespace */, "font-family");
         if (parser.getName().equals("font-family")) {
-            TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), res.FontAttrs.FONT_FAMILY);
+            TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
             final String authority = array.getString(0);
             final String packageName = array.getString(4);
             final String query = array.getString(5);
@@ -57,7 +57,7 @@ public class FontResourceParser {
                 }
                 final List<List<byte[]>> certs = loadCertificates(resources, certsId);
                 return new FontResourceParser.ProviderFontResult(
-                    new provider.FontProviderRequest(authority, packageName, query, certs),
+                    new androidx.core.provider.FontRequest(authority, packageName, query, certs),
                     strategy, timeoutMs, systemFontFamilyName
                 );
             }
@@ -68,7 +68,7 @@ public class FontResourceParser {
                 String tag = parser.getName();
                 if (tag.equals("font")) {
                     TypedArray fontArray = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                        res.FontAttrs.FONT_FAMILY_FONT);
+                        androidx.core.R.styleable.FontFamilyFont);
                     // For each attribute, the index in the upper group wins when present, and the
                     // lower index is the fallback. A font with neither weight attribute gets 400.
                     int weightAttr = fontArray.hasValue(8) ? 8 : 1;
@@ -184,12 +184,12 @@ public class FontResourceParser {
 
     // A font family served by a font provider.
     public static final class ProviderFontResult implements FontResourceParser.FontParseResult {
-        public final provider.FontProviderRequest provider;
+        public final androidx.core.provider.FontRequest provider;
         public final int ttcIndex;
         public final int weight;
         public final String variationSettings;
 
-        public ProviderFontResult(provider.FontProviderRequest provider, int ttcIndex, int weight,
+        public ProviderFontResult(androidx.core.provider.FontRequest provider, int ttcIndex, int weight,
                                   String variationSettings) {
             this.provider = provider;
             this.ttcIndex = ttcIndex;

@@ -21,7 +21,6 @@ import com.applovin.impl.mediation.ads.MaxAdViewImpl;
 import com.facebook.appevents.AccessTokenAppIdPair;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.ump.UserMessagingPlatform;
-import com.google.firebase.components.ComponentRuntime;
 import com.google.firebase.crashlytics.internal.common.CrashlyticsCore;
 import com.google.firebase.inject.Provider;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -42,15 +41,14 @@ import com.vungle.ads.internal.util.ActivityManager;
 
 import ads2.ActivityTracker;
 import app.codeless.ViewWatcher;
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.AppEventQueue;
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 import kotlin.jvm.functions.Function0;
-import app.net.RequestListener;
+import network.RequestListener;
 import app.net.callback.ResponseCallback;
-import app.net.http.HttpCallbackAdapter;
-import app.permission.BatteryOptimizeHelper;
-import app.permission.FloatWindowPermissionHelper;
-import app.runtime.ProviderHolder;
-import app.settings.SettingsLauncher;
+import app.permission.OnePlusPermissionUtil;
+import app.permission.MiuiPermissionUtil;
 
 import java.io.IOException;
 import java.util.Map;
@@ -127,14 +125,14 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 3: {
                 AccessTokenAppIdPair accessTokenAppId = (AccessTokenAppIdPair) this.target;
-                com.facebook.appevents.n_2 appEvents = (com.facebook.appevents.n_2) this.argument;
+                AppEvent appEvents = (AppEvent) this.argument;
                 // Skipped entirely when CrashGuard reports the class disabled. Any Throwable is
                 // passed to CrashGuard.handle instead of reaching the caller.
-                if (!CrashShieldHandler.isObjectCrashing(com.facebook.appevents.f.class)) {
+                if (!CrashShieldHandler.isObjectCrashing(AppEventQueue.class)) {
                     try {
-                        com.facebook.appevents.g_2.r(accessTokenAppId, appEvents);
+                        AppEventQueue.add(accessTokenAppId, appEvents);
                     } catch (Throwable th) {
-                        CrashShieldHandler.handleThrowable(th, com.facebook.appevents.f.class);
+                        CrashShieldHandler.handleThrowable(th, AppEventQueue.class);
                     }
                 }
                 return;
@@ -155,10 +153,17 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 5:
-                ComponentRuntime.c((ProviderHolder) this.target, (Provider) this.argument);
+                // Firebase components hand a late provider to its (package-private) optional holder.
+                try {
+                    java.lang.reflect.Method set = this.target.getClass().getDeclaredMethod("set", Provider.class);
+                    set.setAccessible(true);
+                    set.invoke(this.target, this.argument);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
                 return;
             case 6:
-                CrashlyticsCore.c((CrashlyticsCore) this.target, (Throwable) this.argument);
+                ((CrashlyticsCore) this.target).logException((Throwable) this.argument);
                 return;
             case 7:
                 FirebaseMessaging.e((FirebaseMessaging) this.target, (TaskCompletionSource) this.argument);
@@ -185,7 +190,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 14: {
-                FloatWindowPermissionHelper permissionHelper = (FloatWindowPermissionHelper) this.target;
+                MiuiPermissionUtil permissionHelper = (MiuiPermissionUtil) this.target;
                 Activity activity = (Activity) this.argument;
                 // A null helper throws here, even on the path that never uses it.
                 Objects.requireNonNull(permissionHelper);
@@ -201,18 +206,18 @@ public final class DispatchRunnable implements Runnable {
                         activity.startActivity(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", uri));
                         settingsOpened = true;
                     } catch (Exception e) {
-                        SettingsLauncher.LOG.logError(null, e);
+                        MiuiPermissionUtil.LOG.logError(null, e);
                     }
                     if (settingsOpened) {
                         CommonGuideDialogActivity.launchWithSayWhat(activity, 4);
                         return;
                     }
                 }
-                permissionHelper.showPermissionGuide(activity, 32);
+                permissionHelper.openPermissionEditor(activity, 32);
                 return;
             }
             case 15: {
-                BatteryOptimizeHelper optimizeHelper = (BatteryOptimizeHelper) this.target;
+                OnePlusPermissionUtil optimizeHelper = (OnePlusPermissionUtil) this.target;
                 Activity activity = (Activity) this.argument;
                 Objects.requireNonNull(optimizeHelper);
                 try {
@@ -223,19 +228,18 @@ public final class DispatchRunnable implements Runnable {
                             "com.android.settings.Settings$BgOptimizeAppListActivity"));
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    BatteryOptimizeHelper.LOG.logError(null, e);
+                    OnePlusPermissionUtil.LOG.logError(null, e);
                 }
                 CommonGuideDialogActivity.launchWithSayWhat(activity, 128);
                 return;
             }
             case 16: {
-                HttpCallbackAdapter callbackAdapter = (HttpCallbackAdapter) this.target;
+                ResponseCallback callbackAdapter = (ResponseCallback) this.target;
                 IOException ioException = (IOException) this.argument;
                 RequestListener listener = callbackAdapter.listener;
-                // The IOException is wrapped with code -1. The listener must be a
-                // ResponseCallback, or the cast throws.
+                // The IOException is wrapped with code -1.
                 NetworkException okHttpException = new NetworkException(-1, ioException);
-                ((ResponseCallback) listener).onFailure(okHttpException);
+                listener.onFailure(okHttpException);
                 return;
             }
             case 17:

@@ -32,20 +32,21 @@ import java.util.UUID;
 
 import analytics.AnalyticsIdStore;
 import app.util.AppUtils;
-import app.util.EdifactEncoder;
 import com.google.zxing.Dimension;
 import barcode.EncodeHints;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.encoder.ByteMatrix;
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import datamatrix.AsciiEncoder;
 import datamatrix.Base256Encoder;
+import datamatrix.EdifactEncoder;
 import datamatrix.Encoder;
 import datamatrix.EncoderContext;
 import datamatrix.ErrorCorrection;
 import datamatrix.MatrixPlacer;
-import datamatrix.SymbolInfo;
-import encoding.C40Encoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import app.util.TextEncoder;
+import app.util.X12Encoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.util.ByteBufferUtil;
@@ -53,7 +54,7 @@ import image.ImageOptions;
 import lifecycle.ActivityAware;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.ResourceEncoder;
-import app.parcel.ParcelableValue;
+import androidx.versionedparcelable.VersionedParcelable;
 import com.google.zxing.Writer;
 
 public class AppHelper implements Writer, ResourceEncoder, ActivityAware, EncodeHints, ImageOptions {
@@ -88,8 +89,8 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
       return deviceId;
    }
 
-   public static ParcelableValue getParcelableValue(Bundle bundle, String key) {
-      ParcelableValue parcelableValue = null;
+   public static VersionedParcelable getParcelableValue(Bundle bundle, String key) {
+      VersionedParcelable parcelableValue = null;
 
       try {
          Bundle innerBundle = (Bundle)bundle.getParcelable(key);
@@ -142,7 +143,7 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
             }
          }
 
-         Encoder[] encoders = new Encoder[]{new Intrinsics(), new AppUtils(), new AsciiEncoder(), new Base256Encoder(), new C40Encoder(), new EdifactEncoder()};
+         Encoder[] encoders = new Encoder[]{new AsciiEncoder(), new AppUtils(), new TextEncoder(), new X12Encoder(), new EdifactEncoder(), new Base256Encoder()};
          EncoderContext context = new EncoderContext(contents);
          context.shape = shape;
          context.minSize = minSize;
@@ -169,7 +170,7 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
 
          int available = context.getCodewordCount();
          context.updateSymbolInfo();
-         int dataCapacity = context.symbolInfo.dataCapacity;
+         int dataCapacity = context.symbolInfo.getDataCapacity();
          if (available < dataCapacity && oldEncoding != 0 && oldEncoding != 5 && oldEncoding != 4) {
             context.codewords.append('þ');
          }
@@ -193,17 +194,17 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
          SymbolInfo symbolInfo = SymbolInfo.lookup(codewordsString.length(), shape, minSize, maxSize, true);
          int[] table = ErrorCorrection.TABLE;
          int codewordCount = codewordsString.length();
-         int symbolDataCapacity = symbolInfo.dataCapacity;
+         int symbolDataCapacity = symbolInfo.getDataCapacity();
          if (codewordCount != symbolDataCapacity) {
             throw new IllegalArgumentException("The number of codewords does not match the selected symbol");
          }
 
          // Append the error correction codewords, interleaved when the symbol uses several blocks
-         StringBuilder withEcc = new StringBuilder(symbolDataCapacity + symbolInfo.errorCodewords);
+         StringBuilder withEcc = new StringBuilder(symbolDataCapacity + symbolInfo.getErrorCodewords());
          withEcc.append(codewordsString);
          int blockCount = symbolInfo.getInterleavedBlockCount();
          if (blockCount == 1) {
-            withEcc.append(ErrorCorrection.createECCBlock(codewordsString, symbolInfo.errorCodewords));
+            withEcc.append(ErrorCorrection.createECCBlock(codewordsString, symbolInfo.getErrorCodewords()));
          } else {
             withEcc.setLength(withEcc.capacity());
             int[] dataSizes = new int[blockCount];
@@ -213,7 +214,7 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
             for (int block = 0; block < blockCount; block = nextBlock) {
                nextBlock = block + 1;
                dataSizes[block] = symbolInfo.getDataLengthForInterleavedBlock(nextBlock);
-               errorSizes[block] = symbolInfo.rsBlockError;
+               errorSizes[block] = symbolInfo.getErrorLengthForInterleavedBlock(nextBlock);
                startPos[block] = 0;
                if (block > 0) {
                   startPos[block] = startPos[block - 1] + dataSizes[block];
@@ -221,14 +222,14 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
             }
             for (int block = 0; block < blockCount; block++) {
                StringBuilder blockData = new StringBuilder(dataSizes[block]);
-               for (int dataIndex = block; dataIndex < symbolInfo.dataCapacity; dataIndex += blockCount) {
+               for (int dataIndex = block; dataIndex < symbolInfo.getDataCapacity(); dataIndex += blockCount) {
                   blockData.append(codewordsString.charAt(dataIndex));
                }
                String blockEcc = ErrorCorrection.createECCBlock(blockData.toString(), errorSizes[block]);
                int eccIndex = block;
                int blockEccIndex = 0;
                while (eccIndex < errorSizes[block] * blockCount) {
-                  withEcc.setCharAt(symbolInfo.dataCapacity + eccIndex, blockEcc.charAt(blockEccIndex));
+                  withEcc.setCharAt(symbolInfo.getDataCapacity() + eccIndex, blockEcc.charAt(blockEccIndex));
                   eccIndex += blockCount;
                   blockEccIndex++;
                }
@@ -370,8 +371,8 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
                      }
                   }
 
-                  int matrixWidth = bytes.width;
-                  int matrixHeight = bytes.height;
+                  int matrixWidth = bytes.getWidth();
+                  int matrixHeight = bytes.getHeight();
                   int outputWidth = Math.max(width, matrixWidth);
                   int outputHeight = Math.max(height, matrixHeight);
                   int multiple = Math.min(outputWidth / matrixWidth, outputHeight / matrixHeight);
@@ -388,10 +389,7 @@ public class AppHelper implements Writer, ResourceEncoder, ActivityAware, Encode
                      topPadding = 0;
                   }
 
-                  int bitsLength = output.bits.length;
-                  for (int bitIndex = 0; bitIndex < bitsLength; bitIndex++) {
-                     output.bits[bitIndex] = 0;
-                  }
+                  output.clear();
                   int matrixY = 0;
 
                   for(sj = topPadding; matrixY < matrixHeight; sj += multiple) {

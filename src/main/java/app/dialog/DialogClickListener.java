@@ -33,7 +33,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 alreadyPurchasedDialogFragment.onDismissAction();
                 return;
             case 1:
-                ContactDetailActivity.resetPrivateToggleOnCancel((ContactDetailActivity) this.owner, dialogInterface, i);
+                ((ContactDetailActivity) this.owner).resetPrivateToggleStatus();
                 return;
             case 2:
                 MainNavigationMessageListActionDelegate.onMessageListDialogClick((MainNavigationMessageListActionDelegate) this.owner, dialogInterface, i);

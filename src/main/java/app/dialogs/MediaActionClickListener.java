@@ -63,7 +63,7 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                MMSPreviewMediaAdapter.handleItemClick((MMSPreviewMediaAdapter) this.first, (MMSPreviewMediaAdapter.PreviewMediaViewHolder) this.second, view);
+                ((MMSPreviewMediaAdapter) this.first).onPreviewItemClick((MMSPreviewMediaAdapter.PreviewMediaViewHolder) this.second, view);
                 return;
             }
             case 2: {
@@ -79,15 +79,15 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                CarBluetoothAdapter.onDeleteClick((CarBluetoothAdapter.CarBluetoothViewHolder) this.first, (CarBluetoothAdapter) this.second, view);
+                ((CarBluetoothAdapter) this.second).onDeleteClick((CarBluetoothAdapter.CarBluetoothViewHolder) this.first);
                 return;
             }
             case 6: {
-                DigitalMediaPanelFragment.handleSearchClick((DigitalMediaPanelFragment) this.first, (FragmentDigitalMediaPanelBinding) this.second, view);
+                ((DigitalMediaPanelFragment) this.first).handleSearchClick((FragmentDigitalMediaPanelBinding) this.second);
                 return;
             }
             case 7: {
-                StickerStoreAdapter.onStoreItemClick((StickerStoreAdapter.StoreViewHolder) this.first, (StickerStoreAdapter) this.second, view);
+                ((StickerStoreAdapter) this.second).onStoreItemClick((StickerStoreAdapter.StoreViewHolder) this.first);
                 return;
             }
             // Every kind not listed above, 8 or any other, falls through to this handler.

@@ -40,15 +40,14 @@ public final class PanelActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0: {
                 View rootView = (View) this.first;
-                OverlayPermissionDialogFragment dialog = (OverlayPermissionDialogFragment) this.second;
-                int flag = OverlayPermissionDialogFragment.DEFAULT_FLAG;
+                RequestFloatingDialogFragment dialog = (RequestFloatingDialogFragment) this.second;
                 // The callback runs only while overlay permission is still missing. The dialog is
                 // dismissed either way.
                 if (!Settings.canDrawOverlays(rootView.getContext())) {
-                    OverlayPermissionDialogFragment.Callback callback = dialog.callback;
+                    RequestFloatingDialogFragment.Listener callback = dialog.listener;
                     // The callback is optional. Without one, the click just closes the dialog.
                     if (callback != null) {
-                        callback.onRequestExactAlarm();
+                        callback.onRequestFloating();
                     }
                 }
                 dialog.dismissAllowingStateLoss();
@@ -67,7 +66,7 @@ public final class PanelActionClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                StickerPanelCategoryAdapter.handleItemClick((StickerPanelCategoryAdapter.CategoryViewHolder) this.first, (StickerPanelCategoryAdapter) this.second, view);
+                ((StickerPanelCategoryAdapter) this.second).handleItemClick((StickerPanelCategoryAdapter.CategoryViewHolder) this.first);
                 return;
             }
             case 5: {

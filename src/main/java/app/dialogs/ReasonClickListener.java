@@ -66,7 +66,7 @@ public final class ReasonClickListener implements View.OnClickListener {
             }
 
             default: {
-                HDMMSEnableDialogFragment.onEnableClicked((View) this.target, (HDMMSEnableDialogFragment) this.holder, (AppCompatTextView) this.extra, view);
+                ((HDMMSEnableDialogFragment) this.holder).onEnableClicked((View) this.target, (AppCompatTextView) this.extra);
                 break;
             }
         }

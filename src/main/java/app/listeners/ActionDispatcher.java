@@ -108,7 +108,7 @@ public final class ActionDispatcher implements Runnable {
                         CharSequence displayText;
                         // Falls back to the raw text when the flag is off or processing returns
                         // null.
-                        if (!EmojiPickerView.Companion.getEmojiCompatLoaded$emoji2_emojipicker_release() || (displayText = androidx.emoji2.text.e_2.a().h(charSequence)) == null) {
+                        if (!EmojiPickerView.Companion.getEmojiCompatLoaded$emoji2_emojipicker_release() || (displayText = androidx.emoji2.text.EmojiCompat.get().process(charSequence)) == null) {
                             displayText = charSequence;
                         }
                         // Bundled-only views show the variant marker only for emojis that have an

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 import android.widget.Switch;
+import androidx.emoji2.emojipicker.EmojiViewItem;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.DialogFragment;
@@ -28,7 +29,6 @@ import java.util.Objects;
 
 import app.common2.AppPrefs;
 import app.core.ThinkLog;
-import app.dialogs.DismissibleDialog;
 import app.dialogs.RequestBatteryDialog;
 import app.ui.listener.DialogClickDispatcher;
 import chat.ui.ChatFragment;
@@ -36,7 +36,7 @@ import license.Sku;
 import analytics.Analytics;
 
 import xyz.fenvaria.messenger.activity.AccountPickSubscriptionActivity;
-import xyz.fenvaria.messenger.activity.passcode.PasscodePage;
+import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
 import xyz.fenvaria.messenger.adapter.folderManager.FolderItemManagerAdapter;
 import xyz.fenvaria.messenger.feature.bubble.activity.MessageBubbleSettingActivity;
 import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothDeleteDialogFragment;
@@ -95,12 +95,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 2:
                 Fragment fragment = (ChatFragment) this.target;
-                int chatDefault = ChatFragment.DEFAULT_INT;
-                ChatAndMessageActivity.start(fragment.getActivity(), "", "chat_fragment", null);
+                ChatAndMessageActivity.startWithSample(fragment.getActivity(), "", "chat_fragment", null);
                 return;
             case 3:
                 ProgressDialogFragment progressDialogFragment = (ProgressDialogFragment) this.target;
-                int progressDefault = ProgressDialogFragment.DEFAULT_INT;
                 FragmentActivity activity = progressDialogFragment.getActivity();
                 // A detached fragment has no activity, and then no confirm dialog appears.
                 if (activity != null) {
@@ -115,19 +113,16 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 Activity demoActivity = (DemoLicenseUpgradeActivity) this.target;
-                ThinkLog demoLog = DemoLicenseUpgradeActivity.LOG;
                 demoActivity.finish();
                 return;
             case 5:
                 AutoReplySettingsActivity autoReplySettingsActivity = (AutoReplySettingsActivity) this.target;
-                int autoReplyDefault = AutoReplySettingsActivity.DEFAULT_INT;
                 // The ad check runs before the exit event is logged.
                 autoReplySettingsActivity.showExitInterstitialAdIfNeeded();
                 Analytics.getInstance().sendEvent("CLK_ExitAutoReplySettings", null);
                 return;
             case 6:
                 ConversationBackgroundSettingsActivity conversationBackgroundSettingsActivity = (ConversationBackgroundSettingsActivity) this.target;
-                int backgroundDefault = ConversationBackgroundSettingsActivity.DEFAULT_INT;
                 Objects.requireNonNull(conversationBackgroundSettingsActivity);
                 Log.d("MessageBackgroundSettingsActivity", "start select Background image");
                 ActivityResultLauncher<Intent> launcher = conversationBackgroundSettingsActivity.activityResultLauncher;
@@ -163,7 +158,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 8:
                 RequestBatteryDialog requestBatteryDialog = (RequestBatteryDialog) this.target;
-                int batteryDefault = RequestBatteryDialog.DEFAULT_INT;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(requestBatteryDialog, "this$0");
                 RequestBatteryDialog.Listener autoReplyListener = requestBatteryDialog.listener;
                 // The listener is optional. The dialog is dismissed whether or not it is set.
@@ -175,8 +169,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 requestBatteryDialog.dismissAllowingStateLoss();
                 return;
             case 9:
-                DialogFragment dismissibleDialog = (DismissibleDialog) this.target;
-                int dismissDefault = DismissibleDialog.DEFAULT_INT;
+                DialogFragment dismissibleDialog = (DialogFragment) this.target;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dismissibleDialog, "this$0");
                 dismissibleDialog.dismissAllowingStateLoss();
                 return;
@@ -186,10 +179,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AccountPickSubscriptionActivity.onPickSubscriptionClick((AccountPickSubscriptionActivity) this.target, view);
                 return;
             case 11:
-                PasscodePage.onPasscodeViewClick((PasscodePage) this.target, view);
+                ((PasscodeLockActivity) this.target).forgotOnClick(view);
                 return;
             case 12:
-                FolderItemManagerAdapter.AddFolderItemViewHolder.onAddFolderItemClick((FolderItemManagerAdapter) this.target, view);
+                FolderItemManagerAdapter.onAddFolderItemClick((FolderItemManagerAdapter) this.target, view);
                 return;
             case 13:
                 MessageBubbleSettingActivity.onBubbleSettingClick((MessageBubbleSettingActivity) this.target, view);
@@ -213,13 +206,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 BlacklistConversationFragment.onSelectAllClick((BlacklistConversationFragment) this.target, view);
                 return;
             case 20:
-                ContactListFragment.onApplyClick((ContactListFragment) this.target, view);
+                ((ContactListFragment) this.target).onApplyClick(view);
                 return;
             case 21:
                 PrivateContactListFragment.onAddButtonClick((PrivateContactListFragment) this.target, view);
                 return;
             case 22:
-                StarMessageDetailFragment.onExitClicked((StarMessageDetailFragment) this.target, view);
+                ((StarMessageDetailFragment) this.target).dismissAllowingStateLoss();
                 return;
             case 23:
                 LinkLongClickFragment.onLinkOptionClick((LinkLongClickFragment) this.target, view);

@@ -19,6 +19,7 @@ import javax.net.ssl.SSLSocketFactory;
 
 import http.ConnectionOptions;
 import http.HandshakeInfo;
+import http.RawHttpConnection;
 
 import net.jalvovia.TlsSession;
 

@@ -13,12 +13,12 @@ import ads.scar.TaskCounter;
 import bidding.SignalHolder;
 import bidding.SignalSupport;
 
-import config.ConfigSettings;
+import extras.SignalExtras;
 
 public class UnityScarSignalProvider extends SignalSupport {
-    public ConfigSettings config;
+    public SignalExtras config;
 
-    public UnityScarSignalProvider(ConfigSettings configSettings) {
+    public UnityScarSignalProvider(SignalExtras configSettings) {
         this.config = configSettings;
     }
 

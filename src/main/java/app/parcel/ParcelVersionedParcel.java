@@ -1,5 +1,8 @@
 package app.parcel;
 
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -9,7 +12,7 @@ import androidx.versionedparcelable.VersionedParcel;
 
 import java.lang.reflect.Method;
 
-import app.collection.LookupMap;
+import androidx.collection.ArrayMap;
 
 /**
  * Each field is written as a header of two ints, its size and then its id, followed by its data.
@@ -24,15 +27,15 @@ public class ParcelVersionedParcel extends VersionedParcel {
     public final int mStart;
     public final SparseIntArray mPositionLookup = new SparseIntArray();
     /**
-     * -1 means no field is open, so a() does nothing until p() has run once.
+     * -1 means no field is open, so closeField() does nothing until setOutputField() has run once.
      */
     public int mWriteFieldIdOffset = -1;
 
     public ParcelVersionedParcel(Parcel parcel) {
-        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new LookupMap<>(), new LookupMap<>(), new LookupMap<>());
+        this(parcel, parcel.dataPosition(), parcel.dataSize(), "", new ArrayMap<>(), new ArrayMap<>(), new ArrayMap<>());
     }
 
-    public ParcelVersionedParcel(Parcel parcel, int start, int end, String prefix, LookupMap<String, Method> methodMap, LookupMap<String, Method> otherMethodMap, LookupMap<String, Class> classMap) {
+    public ParcelVersionedParcel(Parcel parcel, int start, int end, String prefix, ArrayMap<String, Method> methodMap, ArrayMap<String, Method> otherMethodMap, ArrayMap<String, Class> classMap) {
         super(methodMap, otherMethodMap, classMap);
         this.mCurrentField = -1;
         this.mParcel = parcel;
@@ -44,12 +47,12 @@ public class ParcelVersionedParcel extends VersionedParcel {
 
     // Writes the size of the field that is currently open into its header.
     @Override
-    public void a() {
+    public void closeField() {
         int writeFieldIdOffset = this.mWriteFieldIdOffset;
         if (writeFieldIdOffset >= 0) {
             int fieldStart = this.mPositionLookup.get(writeFieldIdOffset);
             int dataPosition = this.mParcel.dataPosition();
-            // Goes back to the size placeholder written by p(), overwrites it, and then returns to
+            // Goes back to the size placeholder written by setOutputField(), overwrites it, and then returns to
             // the end so later writes follow the field.
             this.mParcel.setDataPosition(fieldStart);
             this.mParcel.writeInt(dataPosition - fieldStart);
@@ -58,21 +61,21 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public VersionedParcel b() {
+    public VersionedParcel createSubParcel() {
         // The child reads from the current position. Its end is the end of the field just found by
-        // i(), or mEnd if no field has been read yet.
-        return new ParcelVersionedParcel(this.mParcel, this.mParcel.dataPosition(), this.mReadPosition == this.mStart ? this.mEnd : this.mReadPosition, android.support.v4.media.b.g(new StringBuilder(), this.mReadWritePrefix, "  "), this.a, this.b_4, this.c);
+        // readField(), or mEnd if no field has been read yet.
+        return new ParcelVersionedParcel(this.mParcel, this.mParcel.dataPosition(), this.mReadPosition == this.mStart ? this.mEnd : this.mReadPosition, android.support.v4.media.b.g(new StringBuilder(), this.mReadWritePrefix, "  "), this.mReadCache, this.mWriteCache, this.mParcelizerCache);
     }
 
     @Override
-    public boolean f() {
+    public boolean readBoolean() {
         // Any nonzero int reads as true.
         return this.mParcel.readInt() != 0;
     }
 
     @Override
-    public byte[] g() {
-        // A length of -1 marks a null array, matching r(); any negative length returns null.
+    public byte[] readByteArray() {
+        // A length of -1 marks a null array, matching writeByteArray(); any negative length returns null.
         int len = this.mParcel.readInt();
         if (len < 0) {
             return null;
@@ -83,13 +86,13 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public CharSequence h() {
+    public CharSequence readCharSequence() {
         return TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(this.mParcel);
     }
 
     // Skips forward through the field headers until the requested field is reached.
     @Override
-    public boolean i(int field) {
+    public boolean readField(int field) {
         while (true) {
             int readPosition = this.mReadPosition;
             int end = this.mEnd;
@@ -114,39 +117,39 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public int j() {
+    public int readInt() {
         return this.mParcel.readInt();
     }
 
     @Override
-    public <T extends Parcelable> T l() {
+    public <T extends Parcelable> T readParcelable() {
         return this.mParcel.readParcelable(ParcelVersionedParcel.class.getClassLoader());
     }
 
     @Override
-    public String n() {
+    public String readString() {
         return this.mParcel.readString();
     }
 
     @Override
-    public void p(int field) {
+    public void setOutputField(int field) {
         // Closes the previous field first, so its size is written before a new header starts.
-        a();
+        closeField();
         this.mWriteFieldIdOffset = field;
         this.mPositionLookup.put(field, this.mParcel.dataPosition());
-        // Placeholder for the size; a() patches it when the field closes.
+        // Placeholder for the size; closeField() patches it when the field closes.
         this.mParcel.writeInt(0);
         this.mParcel.writeInt(field);
     }
 
     @Override
-    public void q(boolean value) {
+    public void writeBoolean(boolean value) {
         // True is stored as 1, false as 0.
         this.mParcel.writeInt(value ? 1 : 0);
     }
 
     @Override
-    public void r(byte[] bytes) {
+    public void writeByteArray(byte[] bytes) {
         if (bytes != null) {
             this.mParcel.writeInt(bytes.length);
             this.mParcel.writeByteArray(bytes);
@@ -156,22 +159,88 @@ public class ParcelVersionedParcel extends VersionedParcel {
     }
 
     @Override
-    public void s(CharSequence text) {
+    public void writeCharSequence(CharSequence text) {
         TextUtils.writeToParcel(text, this.mParcel, 0);
     }
 
     @Override
-    public void t(int value) {
+    public void writeInt(int value) {
         this.mParcel.writeInt(value);
     }
 
     @Override
-    public void u(Parcelable parcelable) {
+    public void writeParcelable(Parcelable parcelable) {
         this.mParcel.writeParcelable(parcelable, 0);
     }
 
     @Override
-    public void v(String val) {
+    public void writeString(String val) {
         this.mParcel.writeString(val);
+    }
+
+    // The remaining value types are written and read straight through the parcel.
+    @Override
+    public void writeByteArray(byte[] bytes, int offset, int len) {
+        if (bytes != null) {
+            this.mParcel.writeInt(bytes.length);
+            this.mParcel.writeByteArray(bytes, offset, len);
+            return;
+        }
+        this.mParcel.writeInt(-1);
+    }
+
+    @Override
+    public void writeLong(long value) {
+        this.mParcel.writeLong(value);
+    }
+
+    @Override
+    public void writeFloat(float value) {
+        this.mParcel.writeFloat(value);
+    }
+
+    @Override
+    public void writeDouble(double value) {
+        this.mParcel.writeDouble(value);
+    }
+
+    @Override
+    public void writeStrongBinder(IBinder binder) {
+        this.mParcel.writeStrongBinder(binder);
+    }
+
+    @Override
+    public void writeStrongInterface(IInterface iface) {
+        this.mParcel.writeStrongInterface(iface);
+    }
+
+    @Override
+    public void writeBundle(Bundle bundle) {
+        this.mParcel.writeBundle(bundle);
+    }
+
+    @Override
+    public long readLong() {
+        return this.mParcel.readLong();
+    }
+
+    @Override
+    public float readFloat() {
+        return this.mParcel.readFloat();
+    }
+
+    @Override
+    public double readDouble() {
+        return this.mParcel.readDouble();
+    }
+
+    @Override
+    public IBinder readStrongBinder() {
+        return this.mParcel.readStrongBinder();
+    }
+
+    @Override
+    public Bundle readBundle() {
+        return this.mParcel.readBundle(getClass().getClassLoader());
     }
 }

@@ -3,7 +3,7 @@ package app.permission;
 import app.billing.BillingManager;
 import app.billing.PriceLoadCallback;
 import app.dialogs.RateAppDialogFragment;
-import util.LazyValue;
+import kotlin.Lazy;
 
 import android.app.Activity;
 import android.content.Context;
@@ -23,7 +23,6 @@ import xyz.fenvaria.messenger.activity.main.MainRequestController;
 import xyz.fenvaria.messenger.adapter.AttachContactAdapter;
 import xyz.fenvaria.messenger.fragment.ScheduledMessagesFragment;
 import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
-import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment$initInputView$3;
 import xyz.fenvaria.messenger.model.SecurityQuestionInfo;
 import xyz.fenvaria.messenger.presenter.VerifySecurityQuestionPresenter;
 import xyz.fenvaria.messenger.shared.receiver.notification_action.NotificationDeleteReceiver;
@@ -104,7 +103,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 6: {
-                VungleInternal.a((BidTokenCallback) owner, (LazyValue) argument);
+                VungleInternal.a((BidTokenCallback) owner, (Lazy) argument);
                 break;
             }
             case 7: {
@@ -112,7 +111,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 8: {
-                MainRequestController.runRateDialogSetup((MainRequestController) owner, (RateAppDialogFragment) argument);
+                ((MainRequestController) owner).runRateDialogSetup((RateAppDialogFragment) argument);
                 break;
             }
             case 9: {
@@ -120,7 +119,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 10: {
-                CreateNewMessageListFragment$initInputView$3.onTextChangedSearch((CreateNewMessageListFragment) owner, (String) argument);
+                ((CreateNewMessageListFragment) owner).search((String) argument);
                 break;
             }
             case 11: {
@@ -133,8 +132,9 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 13: {
-                // Here owner is a String, not an object instance.
-                SmsMmsUtils.process((String) owner, (Context) argument);
+                // Here owner is a String (an MMS part id), not an object instance. The utils'
+                // only (String, Context) step reads that part's text; nothing uses the result here.
+                SmsMmsUtils.INSTANCE.getMmsText((String) owner, (Context) argument);
                 break;
             }
             default: {

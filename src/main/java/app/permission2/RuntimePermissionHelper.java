@@ -8,11 +8,9 @@ import android.support.v4.media.d_2;
 import app.core.ThinkLog;
 
 import com.welvelix.common.runtimepermissionguide.model.RuntimePermissionGroup;
-import com.welvelix.feedback.ui.activity.BaseFeedbackActivity$a;
 
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Listens for broadcast permission results and looks up the permission group that a permission
@@ -41,13 +39,9 @@ public class RuntimePermissionHelper {
                     permissionResult = intent.getBooleanExtra("permission_request_result", false);
                     intent.getStringArrayListExtra("granted_runtime_permission");
                     intent.getStringArrayListExtra("denied_runtime_permission");
-                    // The callback must be this listener type; any other ResultListener throws
-                    // ClassCastException here.
-                    BaseFeedbackActivity$a listener = (BaseFeedbackActivity$a) RuntimePermissionHelper.this.callback;
-                    Objects.requireNonNull(listener);
                     // A negative result produces no callback at all.
                     if (permissionResult) {
-                        listener.this$0.S0();
+                        RuntimePermissionHelper.this.callback.onPermissionsGranted();
                     }
                 }
             }
@@ -79,5 +73,6 @@ public class RuntimePermissionHelper {
     }
 
     public interface ResultListener {
+        void onPermissionsGranted();
     }
 }

@@ -56,6 +56,17 @@ public final class PushManager {
         return instance;
     }
 
+    /**
+     * Keeps the app's config and handler, then fetches the token; its listener sets up the topics
+     * and marks the manager ready.
+     */
+    public void init(PushConfig pushConfig, PushCallback pushCallback) {
+        logger.logDebugMessage("==> init");
+        config = pushConfig;
+        callback = pushCallback;
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new PushUserUpdateListener(this)).addOnFailureListener(TokenFailureListener.INSTANCE);
+    }
+
     public static boolean isConfigured() {
         return config != null;
     }
@@ -99,7 +110,12 @@ public final class PushManager {
         // StringUtils2.sha1 form of LocaleUtils' language and country, not the readable
         // language_country form.
         if (language.startsWith("zh")) {
-            return StringUtils2.sha1(LocaleUtils.getLocale().getLanguage() + "_" + LocaleUtils.getLocale().getCountry());
+            try {
+                return StringUtils2.sha1(LocaleUtils.getLocale().getLanguage() + "_" + LocaleUtils.getLocale().getCountry());
+            } catch (java.security.NoSuchAlgorithmException | java.io.UnsupportedEncodingException e) {
+                // Every Java platform has SHA-1 and ISO-8859-1, so this is not reached.
+                throw new IllegalStateException(e);
+            }
         }
         return defaultTopic;
     }

@@ -1,12 +1,12 @@
 package app.queue;
 
-import xs.c;
+import org.reactivestreams.Subscription;
 
 /**
- * A {@link FusionQueue} that is also an {@code xs.c}.
+ * A {@link FusionQueue} that is also a reactive-streams {@link Subscription}.
  *
  * @param <T> the type of value in this {@link Queue2}
  * @see FusionQueue
  */
-public interface CancellableFusionQueue<T> extends FusionQueue<T>, c {
+public interface CancellableFusionQueue<T> extends FusionQueue<T>, Subscription {
 }

@@ -1,6 +1,6 @@
 package app.reflect;
 
-import app.types.TypeResolver;
+import com.squareup.moshi.internal.Util;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.GenericArrayType;
@@ -52,10 +52,10 @@ public final class TypeUtils {
             }
             ParameterizedType parameterizedType = (ParameterizedType) type;
             ParameterizedType parameterizedType2 = (ParameterizedType) type2;
-            // Arguments of TypeResolver.ParameterizedTypeImpl are read from its typeArguments
+            // Arguments of Util.ParameterizedTypeImpl are read from its typeArguments
             // field. Other implementations go through getActualTypeArguments.
-            Type[] typeArgs = parameterizedType instanceof TypeResolver.ParameterizedTypeImpl ? ((TypeResolver.ParameterizedTypeImpl) parameterizedType).typeArguments : parameterizedType.getActualTypeArguments();
-            Type[] typeArgs2 = parameterizedType2 instanceof TypeResolver.ParameterizedTypeImpl ? ((TypeResolver.ParameterizedTypeImpl) parameterizedType2).typeArguments : parameterizedType2.getActualTypeArguments();
+            Type[] typeArgs = parameterizedType instanceof Util.ParameterizedTypeImpl ? ((Util.ParameterizedTypeImpl) parameterizedType).typeArguments : parameterizedType.getActualTypeArguments();
+            Type[] typeArgs2 = parameterizedType2 instanceof Util.ParameterizedTypeImpl ? ((Util.ParameterizedTypeImpl) parameterizedType2).typeArguments : parameterizedType2.getActualTypeArguments();
             // Owner types recurse here, but raw types and arguments use their own equals rather
             // than this structural comparison.
             return typesEqual(parameterizedType.getOwnerType(), parameterizedType2.getOwnerType()) && parameterizedType.getRawType().equals(parameterizedType2.getRawType()) && Arrays.equals(typeArgs, typeArgs2);
@@ -128,6 +128,6 @@ public final class TypeUtils {
         if (!supertype.isAssignableFrom(contextRawType)) {
             throw new IllegalArgumentException();
         }
-        return TypeResolver.resolve(context, contextRawType, TypeResolver.getGenericSupertype(context, contextRawType, supertype));
+        return Util.resolve(context, contextRawType, Util.getGenericSupertype(context, contextRawType, supertype));
     }
 }

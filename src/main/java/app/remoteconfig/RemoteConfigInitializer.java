@@ -68,7 +68,7 @@ public class RemoteConfigInitializer {
                 }
                 Objects.requireNonNull(components.manager);
                 synchronized (components.manager.listeners) {
-                    for (RemoteConfigManager.ReadyRefreshListener hostListener : components.manager.listeners) {
+                    for (RemoteConfigManager.ReadyRefreshListener hostListener : new java.util.ArrayList<>(components.manager.listeners)) {
                         hostListener.onReady();
                     }
                 }
@@ -118,7 +118,7 @@ public class RemoteConfigInitializer {
                     }
                     Objects.requireNonNull(components.manager);
                     synchronized (components.manager.listeners) {
-                        for (RemoteConfigManager.ReadyRefreshListener hostListener : components.manager.listeners) {
+                        for (RemoteConfigManager.ReadyRefreshListener hostListener : new java.util.ArrayList<>(components.manager.listeners)) {
                             hostListener.onRefresh();
                         }
                     }

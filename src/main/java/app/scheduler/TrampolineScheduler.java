@@ -5,30 +5,33 @@ import java.util.Objects;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import sp.j_2;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * Executes work on the current thread immediately, queuing up any nested work
  * on the same trampoline scheduler to maintain a sequential order of execution.
  */
-public final class TrampolineScheduler extends j_2 {
+public final class TrampolineScheduler extends Scheduler {
     public static final TrampolineScheduler INSTANCE = new TrampolineScheduler();
 
     @Override
-    public j_2.b a() {
+    public Scheduler.Worker createWorker() {
         // Each call returns a new worker with its own queue and counter, so ordering holds only
         // among tasks of one worker.
         return new TrampolineWorker();
     }
 
     @Override
-    public up.b b(Runnable run) {
-        ((dq.g_2.b) run).run();
+    public Disposable scheduleDirect(Runnable run) {
+        RxJavaPlugins.onSchedule(run).run();
         return EmptyDisposable.INSTANCE;
     }
 
     @Override
-    public up.b c(Runnable run, long delay, TimeUnit unit) {
+    public Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
         try {
             // The delay blocks the calling thread; an interrupt during the sleep skips the task
             // and restores the interrupt flag.
@@ -37,12 +40,12 @@ public final class TrampolineScheduler extends j_2 {
             run.run();
         } catch (InterruptedException ex) {
             Thread.currentThread().interrupt();
-            jq.a_2.b(ex);
+            RxJavaPlugins.onError(ex);
         }
         return EmptyDisposable.INSTANCE;
     }
 
-    public static final class TrampolineWorker extends j_2.b {
+    public static final class TrampolineWorker extends Scheduler.Worker {
         /**
          * Ordered by execTime and then by sequence, so tasks with equal times run in submission
          * order.
@@ -55,21 +58,21 @@ public final class TrampolineScheduler extends j_2 {
         public volatile boolean disposed;
 
         @Override
-        public up.b b(Runnable run) {
-            return enqueue(run, a(TimeUnit.MILLISECONDS));
+        public Disposable schedule(Runnable run) {
+            return enqueue(run, now(TimeUnit.MILLISECONDS));
         }
 
         @Override
-        public up.b c(Runnable run, long delay, TimeUnit unit) {
+        public Disposable schedule(Runnable run, long delay, TimeUnit unit) {
             // Example: a clock of 1000 ms and a delay of 2 s give an execTime of 3000.
-            long execTime = a(TimeUnit.MILLISECONDS) + unit.toMillis(delay);
+            long execTime = now(TimeUnit.MILLISECONDS) + unit.toMillis(delay);
 
             // The wrapper waits for execTime itself when dequeued, because the drain loop never
             // waits.
             return enqueue(new SleepingRunnable(run, this, execTime), execTime);
         }
 
-        public up.b enqueue(Runnable run, long execTime) {
+        public Disposable enqueue(Runnable run, long execTime) {
             if (disposed) {
                 return EmptyDisposable.INSTANCE;
             }
@@ -104,7 +107,7 @@ public final class TrampolineScheduler extends j_2 {
                 }
             } else {
                 // Lets a nested caller cancel its queued task before the drain reaches it.
-                return new up.d_2(new DisposeTask(timedRunnable));
+                return Disposables.fromRunnable(new DisposeTask(timedRunnable));
             }
         }
 
@@ -179,14 +182,14 @@ public final class TrampolineScheduler extends j_2 {
                 return;
             }
 
-            long time = worker.a(TimeUnit.MILLISECONDS);
+            long time = worker.now(TimeUnit.MILLISECONDS);
             if (execTime > time) {
                 try {
                     // Sleeps only while the deadline is ahead; a late task runs at once.
                     Thread.sleep(execTime - time);
                 } catch (InterruptedException ex) {
                     Thread.currentThread().interrupt();
-                    jq.a_2.b(ex);
+                    RxJavaPlugins.onError(ex);
                     return;
                 }
             }

@@ -3,7 +3,7 @@ package app.service;
 import android.content.Context;
 import android.content.Intent;
 
-import xyz.fenvaria.messenger.shared.receiver.BluetoothMonitorBroadcastReceiver$onReceive$1;
+import xyz.fenvaria.messenger.shared.receiver.BluetoothMonitorBroadcastReceiver;
 
 /**
  * One Runnable for two jobs, chosen by kind. Kind 0 is the foreground start timeout, and kind 1
@@ -53,7 +53,7 @@ public final class DelayedTask implements Runnable {
                 }
                 return;
             default:
-                BluetoothMonitorBroadcastReceiver$onReceive$1.handleSuccess((Boolean) this.data, (Context) this.payload, this.token, (String) this.extra);
+                BluetoothMonitorBroadcastReceiver.handleSuccess((Boolean) this.data, (Context) this.payload, this.token, (String) this.extra);
                 return;
         }
     }

@@ -1,6 +1,5 @@
 package app.suppliers;
 
-import app.ads.SwitchCallback;
 
 import android.app.Activity;
 
@@ -15,10 +14,11 @@ public final class ActivityThemeSupplier implements Supplier {
     }
 
     /**
-     * Each call asks AppWhitelistProvider again with SwitchCallback.INSTANCE; nothing is cached.
+     * Each call asks AppWhitelistProvider again for the activity's current orientation (what
+     * MultiHandler.VARIANT_14 maps an activity to); nothing is cached.
      */
     @Override
     public final Object get() {
-        return AppWhitelistProvider.obtain(activity, SwitchCallback.INSTANCE);
+        return AppWhitelistProvider.obtain(activity, value -> AppWhitelistProvider.forActivity((Activity) value));
     }
 }

@@ -4,8 +4,8 @@ import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterAuthToken;
 
 import app.core.AppGlobals;
-import session.AuthSession;
-import util.OAuthHeaderBuilder;
+import com.twitter.sdk.android.core.Session;
+import com.twitter.sdk.android.core.internal.oauth.OAuth1aHeaders;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -24,10 +24,10 @@ import okhttp3.Response;
  * session token and app config.
  */
 public class TwitterAuthInterceptor implements Interceptor {
-    public final AuthSession<? extends TwitterAuthToken> sessionProvider;
+    public final Session<? extends TwitterAuthToken> sessionProvider;
     public final TwitterAuthConfig authConfig;
 
-    public TwitterAuthInterceptor(AuthSession<? extends TwitterAuthToken> sessionProvider, TwitterAuthConfig authConfig) {
+    public TwitterAuthInterceptor(Session<? extends TwitterAuthToken> sessionProvider, TwitterAuthConfig authConfig) {
         this.sessionProvider = sessionProvider;
         this.authConfig = authConfig;
     }
@@ -60,7 +60,7 @@ public class TwitterAuthInterceptor implements Interceptor {
         builder = request.newBuilder();
 
         // Sign the request.
-        OAuthHeaderBuilder authHeaderBuilder = new OAuthHeaderBuilder();
+        OAuth1aHeaders authHeaderBuilder = new OAuth1aHeaders();
         TwitterAuthToken authToken = this.sessionProvider.getAuthToken();
         Map<String, String> formParamMap = new HashMap<>();
         // Only POST form bodies add parameters to the signature. Other bodies contribute nothing.
@@ -76,7 +76,7 @@ public class TwitterAuthInterceptor implements Interceptor {
             }
         }
 
-        String authHeader = authHeaderBuilder.buildAuthorizationHeader(
+        String authHeader = authHeaderBuilder.getAuthorizationHeader(
                 this.authConfig, authToken, null,
                 request.method(), request.url().toString(), formParamMap
         );

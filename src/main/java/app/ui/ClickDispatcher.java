@@ -27,7 +27,7 @@ public final class ClickDispatcher implements View.OnClickListener {
         // case casts to or the click throws ClassCastException.
         switch (this.id) {
             case 0:
-                FolderManagerFragment.onToggleEditModeClick((FolderManagerFragment) this.target, it);
+                ((FolderManagerFragment) this.target).onToggleEditModeClick(it);
                 return;
             case 1:
                 MessageListFragment.onViewClicked((MessageListFragment) this.target, it);
@@ -43,7 +43,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             // Any id outside 0 to 4 goes to the group number dialog's cancel handler.
             default:
-                GroupPhoneNumberAddDialogFragment.onCancelClicked((GroupPhoneNumberAddDialogFragment) this.target, it);
+                ((GroupPhoneNumberAddDialogFragment) this.target).onCancelClicked(it);
         }
     }
 }

@@ -55,7 +55,7 @@ public final class CameraNotificationClickListener implements DialogInterface.On
                     return;
                 }
             default:
-                NotificationSettingFragment.onNotificationDialogClick((NotificationSettingFragment) this.requestHolder, (Spinner) this.fragment, (Spinner) this.permissionRequest, (Spinner) this.permissionRequester, dialog, which);
+                ((NotificationSettingFragment) this.requestHolder).onNotificationDialogClick((Spinner) this.fragment, (Spinner) this.permissionRequest, (Spinner) this.permissionRequester, dialog, which);
                 return;
         }
     }

@@ -33,7 +33,7 @@ public final class CancelOrDismissClickListener implements DialogInterface.OnCli
                 fragment.dismiss();
                 return;
             default:
-                ConversationMultiHelper.onMultiSelectDialogClick((ConversationMultiHelper) this.target, dialog, which);
+                ((ConversationMultiHelper) this.target).onMultiSelectDialogClick(dialog, which);
                 return;
         }
     }

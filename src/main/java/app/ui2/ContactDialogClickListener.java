@@ -29,7 +29,7 @@ public final class ContactDialogClickListener implements DialogInterface.OnClick
                 ((JsPromptResult) this.target).cancel();
                 return;
             case 1:
-                ContactDetailActivity.resetBlockedToggleOnCancel((ContactDetailActivity) this.target, dialog, which);
+                ((ContactDetailActivity) this.target).resetBlockedToggleStatus();
                 return;
             case 2:
                 ListFragment.onListDialogClick((ListFragment) this.target, dialog, which);

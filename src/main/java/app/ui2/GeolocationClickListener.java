@@ -27,7 +27,7 @@ public final class GeolocationClickListener implements DialogInterface.OnClickLi
                 ((GeolocationPermissions.Callback) this.target).invoke((String) this.data, false, false);
                 return;
             default:
-                ContactDetailActivity.onIntentDialogClick((ContactDetailActivity) this.target, (Intent) this.data, dialog, which);
+                ((ContactDetailActivity) this.target).startActivity((Intent) this.data);
                 return;
         }
     }

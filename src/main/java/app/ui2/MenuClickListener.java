@@ -58,21 +58,21 @@ public final class MenuClickListener implements View.OnClickListener {
                 LinearLayout popupViewContainer = (LinearLayout) popupView.findViewById(R.id.popup_view_container);
                 // The first popup records the layout's own padding into the TitleBar. Later popups
                 // reuse a stored value as long as it is above 0.
-                if (titleBar.reservedT <= 0) {
-                    titleBar.reservedT = popupViewContainer.getPaddingStart();
+                if (titleBar.popupPaddingStart <= 0) {
+                    titleBar.popupPaddingStart = popupViewContainer.getPaddingStart();
                 }
-                if (titleBar.reservedU <= 0) {
-                    titleBar.reservedU = popupViewContainer.getPaddingTop();
+                if (titleBar.popupPaddingTop <= 0) {
+                    titleBar.popupPaddingTop = popupViewContainer.getPaddingTop();
                 }
-                if (titleBar.reservedV <= 0) {
-                    titleBar.reservedV = popupViewContainer.getPaddingEnd();
+                if (titleBar.popupPaddingEnd <= 0) {
+                    titleBar.popupPaddingEnd = popupViewContainer.getPaddingEnd();
                 }
-                if (titleBar.reservedW <= 0) {
-                    titleBar.reservedW = popupViewContainer.getPaddingBottom();
+                if (titleBar.popupPaddingBottom <= 0) {
+                    titleBar.popupPaddingBottom = popupViewContainer.getPaddingBottom();
                 }
                 // Leftover children are cleared before the item rows are added.
                 popupViewContainer.removeAllViewsInLayout();
-                popupViewContainer.setPadding(titleBar.reservedT, titleBar.reservedU, titleBar.reservedV, titleBar.reservedW);
+                popupViewContainer.setPadding(titleBar.popupPaddingStart, titleBar.popupPaddingTop, titleBar.popupPaddingEnd, titleBar.popupPaddingBottom);
                 LayoutInflater layoutInflater = LayoutInflater.from(titleBar.getContext());
                 int itemCount = menuItems.size();
                 // Items before startIndex are skipped. A startIndex at or past the list size gives
@@ -82,8 +82,8 @@ public final class MenuClickListener implements View.OnClickListener {
                     LinearLayout menuItemView = (LinearLayout) layoutInflater.inflate(R.layout.th_popup_action_menu_item, popupViewContainer, false);
                     // Any value of 0 or more is used as the row's minimum width. A negative value
                     // leaves the row at its natural width.
-                    if (titleBar.unusedIndex >= 0) {
-                        menuItemView.setMinimumWidth(titleBar.unusedIndex);
+                    if (titleBar.popupMenuWidth >= 0) {
+                        menuItemView.setMinimumWidth(titleBar.popupMenuWidth);
                     }
                     Objects.requireNonNull(menuItem);
                     ImageView iconImageView = (ImageView) menuItemView.findViewById(R.id.iv_menu_item_icon);
@@ -103,7 +103,7 @@ public final class MenuClickListener implements View.OnClickListener {
                         iconImageView.setColorFilter(titleBar.getResources().getColor(R.color.th_popup_menu_icon_tint));
                     }
                     TextView menuItemNameTextView = (TextView) menuItemView.findViewById(R.id.tv_menu_item_name);
-                    menuItemNameTextView.setText(menuItem.nameHolder.loadText(titleBar.getContext()));
+                    menuItemNameTextView.setText(menuItem.nameHolder.resolveName(titleBar.getContext()));
                     if (menuItem.useColorFilter) {
                         menuItemNameTextView.setTextColor(titleBar.getResources().getColor(R.color.th_popup_menu_text_color));
                     }

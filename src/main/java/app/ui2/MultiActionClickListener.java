@@ -47,10 +47,10 @@ public final class MultiActionClickListener implements DialogInterface.OnClickLi
                 fragment.dismiss();
                 return;
             case 2:
-                CreateConversationActivity.onComposeDialogClick((CreateConversationActivity) this.target, dialog, which);
+                new CreateConversationActivity.ConfirmDiscardListener((CreateConversationActivity) this.target).onClick(dialog, which);
                 return;
             case 3:
-                CarBluetoothManagerActivity.onBluetoothDialogClick((CarBluetoothManagerActivity) this.target, dialog, which);
+                ((CarBluetoothManagerActivity) this.target).onBluetoothDialogClick(dialog, which);
                 return;
             case 4:
                 MmsConfigurationSettingFragment.onSettingDialogClick((MmsConfigurationSettingFragment) this.target, dialog, which);

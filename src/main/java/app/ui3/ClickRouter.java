@@ -12,13 +12,13 @@ import app.core.AppGlobals;
 import app.dialogs.NumberLocationTipDialog;
 import app.dialogs.PolicyConfirmDialog;
 import app.record2.MessageRecordUtils;
-import app.reset.CancelResetDialog;
+import dialogs.ResetBubbleSettingDialogFragment;
 import app.ads5.ObjectPairCallback;
 
 import com.applovin.impl.sdk.w_2;
 import com.welvelix.chatai.record.ui.HistoryActivity;
 import com.welvelix.common.ui.dialog.RateStarsDialog;
-import com.welvelix.common.ui.torvetor.ToggleListItem;
+import com.welvelix.common.ui.torvetor.TorveTorItemViewToggle;
 import com.welvelix.license.ui.activity.DemoLicenseUpgradeActivity;
 import com.welvelix.message.common.model.MessageCoreConfig;
 import com.welvelix.ui.activity.NumberLocationForMessageActivity;
@@ -88,7 +88,7 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 25:
                 SelectConversationFragment qresp = (SelectConversationFragment) target;
-                SelectConversationFragment.onApplyClicked(qresp, it);
+                qresp.onApplyClicked(it);
                 break;
             case 24:
                 SearchFragment fragmentobj = (SearchFragment) target;
@@ -104,11 +104,11 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 21:
                 CustomBlockedFragment blocked = (CustomBlockedFragment) target;
-                CustomBlockedFragment.onBackClicked(blocked, it);
+                blocked.onBackClicked(it);
                 break;
             case 20:
                 BlockKeywordFragment fragkey = (BlockKeywordFragment) target;
-                BlockKeywordFragment.onAddContainerClicked(fragkey, it);
+                fragkey.onAddContainerClicked(it);
                 break;
             case 19:
                 ActivityContactBinding conta = (ActivityContactBinding) target;
@@ -116,11 +116,11 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 18:
                 CarBluetoothManagerActivity man = (CarBluetoothManagerActivity) target;
-                CarBluetoothManagerActivity.onBackClick(man, it);
+                man.onBackClick(it);
                 break;
             case 17:
                 BluetoothEnableDialogFragment dialog = (BluetoothEnableDialogFragment) target;
-                BluetoothEnableDialogFragment.onEnableClick(dialog, it);
+                dialog.onEnableClick(it);
                 break;
             case 16:
                 MessageViewHolder holder = (MessageViewHolder) target;
@@ -136,11 +136,11 @@ public final class ClickRouter implements View.OnClickListener {
                 break;
             case 13:
                 MessageForwardActivity forward = (MessageForwardActivity) target;
-                MessageForwardActivity.onContactTabClicked(forward, it);
+                forward.onContactTabClicked(it);
                 break;
             case 12:
                 ContactDetailActivity detail = (ContactDetailActivity) target;
-                ContactDetailActivity.onVideoButtonClicked(detail, it);
+                detail.callVideo();
                 break;
             case 11:
                 AccountPickSubscriptionActivity sub = (AccountPickSubscriptionActivity) target;
@@ -165,7 +165,7 @@ public final class ClickRouter implements View.OnClickListener {
                         .setTextSize(Settings.INSTANCE.getMediumFont() + 1).build();
                 Context pageContext = intro.getContext();
                 MessageCoreConfig config = AppGlobals.mConfig;
-                intent.launchUrl(pageContext, Uri.parse(config.getCallback().getArticleUrl()));
+                intent.launchUrl(pageContext, Uri.parse(config.getCallback().getPrivacyPolicyUrl()));
                 break;
             case 8:
                 PolicyConfirmDialog confirm = (PolicyConfirmDialog) target;
@@ -187,7 +187,7 @@ public final class ClickRouter implements View.OnClickListener {
                     // with the adapter's items.
                     final List items = (List) ref.second;
                     act.selectedSku = (Sku) items.get(sel);
-                    act.onSkuSelected(act.selectedSku);
+                    act.updatePrice(act.selectedSku);
                 }
                 // This runs even when no SKU was chosen, so the highlight still redraws.
                 price.adapter.notifyDataSetChanged();
@@ -201,11 +201,11 @@ public final class ClickRouter implements View.OnClickListener {
                 upg.finish();
                 break;
             case 4:
-                ToggleListItem base = (ToggleListItem) target;
-                final ToggleListItem item = base;
+                TorveTorItemViewToggle base = (TorveTorItemViewToggle) target;
+                final TorveTorItemViewToggle item = base;
                 // The item forwards itself with its current position and id, so the listener can
                 // tell which row toggled.
-                item.toggleListener.onToggle(item, item.getPosition(), item.getId());
+                item.getCommentClickListener().onCommentClicked(item, item.getPosition(), item.getId());
                 break;
             case 3:
                 RateStarsDialog stars = (RateStarsDialog) target;
@@ -219,7 +219,7 @@ public final class ClickRouter implements View.OnClickListener {
                 run.run();
                 break;
             case 1:
-                CancelResetDialog card = (CancelResetDialog) target;
+                ResetBubbleSettingDialogFragment card = (ResetBubbleSettingDialogFragment) target;
                 // The event is logged before the dialog is dismissed.
                 Analytics.getInstance().logEvent("CLK_CancelReset", null);
                 card.dismissAllowingStateLoss();

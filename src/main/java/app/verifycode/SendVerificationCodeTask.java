@@ -19,7 +19,6 @@ import java.util.Objects;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.contract.VerificationCodeContract;
-import xyz.fenvaria.messenger.presenter.VerificationCodePresenter$a;
 
 /**
  * AsyncTask that requests a verification code for the account and then
@@ -41,7 +40,7 @@ public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, Sto
     }
 
     @Override
-    public StoreApi.BooleanHolder doInBackground2(Void... voids) {
+    public StoreApi.BooleanHolder runInBackground(Void... voids) {
         StoreApi.BooleanHolder result = null;
         try {
             result = EmailCaptchaClient.getInstance(appContext).requestEmailCaptcha(account);
@@ -77,8 +76,7 @@ public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, Sto
     public void onStart2() {
         if (listener != null) {
             String id = taskId;
-            VerificationCodeContract.V view = (VerificationCodeContract.V) ((VerificationCodePresenter$a) listener).this$0
-                    .getView();
+            VerificationCodeContract.V view = listener.getView();
             if (view != null) {
                 view.showSendVerificationStartDialog(id);
             }
@@ -86,22 +84,20 @@ public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, Sto
     }
 
     @Override
-    public void onPostExecute2(StoreApi.BooleanHolder result) {
+    public void onResult(StoreApi.BooleanHolder result) {
         if (result != null && account != null && !account.isEmpty()) {
             Toast.makeText(appContext, Html.fromHtml(appContext.getString(R.string.text_intro_verify_account, account)), Toast.LENGTH_LONG).show();
         }
 
         if (listener != null) {
             if (result != null && result.flag) {
-                VerificationCodeContract.V view = (VerificationCodeContract.V) ((VerificationCodePresenter$a) listener).this$0
-                        .getView();
+                VerificationCodeContract.V view = listener.getView();
                 if (view != null) {
                     view.showSendVerificationSuccessfulResult();
                 }
             }
             else {
-                VerificationCodeContract.V view = (VerificationCodeContract.V) ((VerificationCodePresenter$a) listener).this$0
-                        .getView();
+                VerificationCodeContract.V view = listener.getView();
                 if (view != null) {
                     view.showSendVerificationFailedResult(ioError, errorCode);
                 }
@@ -110,5 +106,6 @@ public class SendVerificationCodeTask extends TrackedAsyncTask<Void, Object, Sto
     }
 
     public interface SendCallback {
+        VerificationCodeContract.V getView();
     }
 }

@@ -11,7 +11,6 @@ import com.welvelix.message.business.exception.ThinkAccountException;
 import java.io.IOException;
 
 import xyz.fenvaria.messenger.contract.VerificationCodeContract;
-import xyz.fenvaria.messenger.presenter.VerificationCodePresenter$b;
 
 /**
  * AsyncTask that checks whether the entered verification code is accepted
@@ -35,7 +34,7 @@ public class VerifyCodeTask extends TrackedAsyncTask<Void, Object, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground2(Void... voids) {
+    public Boolean runInBackground(Void... voids) {
         EmailCaptchaClient emailCaptchaClient = EmailCaptchaClient.getInstance(appContext);
         try {
             return emailCaptchaClient.verifyEmailCaptcha(account, code);
@@ -56,8 +55,7 @@ public class VerifyCodeTask extends TrackedAsyncTask<Void, Object, Boolean> {
     public void onStart2() {
         if (listener != null) {
             String id = taskId;
-            VerificationCodeContract.V view = (VerificationCodeContract.V) ((VerificationCodePresenter$b) listener).this$0
-                    .getView();
+            VerificationCodeContract.V view = listener.getView();
             if (view != null) {
                 view.showVerifyCodeStartDialog(id);
             }
@@ -65,11 +63,10 @@ public class VerifyCodeTask extends TrackedAsyncTask<Void, Object, Boolean> {
     }
 
     @Override
-    public void onPostExecute2(Boolean result) {
+    public void onResult(Boolean result) {
         if (result) {
             if (listener != null) {
-                VerificationCodeContract.V view = (VerificationCodeContract.V) ((VerificationCodePresenter$b) listener).this$0
-                        .getView();
+                VerificationCodeContract.V view = listener.getView();
                 if (view != null) {
                     view.showVerifyCodeSuccessfulResult();
                 }
@@ -79,20 +76,23 @@ public class VerifyCodeTask extends TrackedAsyncTask<Void, Object, Boolean> {
             if (listener != null) {
                 if (error != null) {
                     if (error instanceof ThinkAccountException) {
-                        ((VerificationCodePresenter$b) listener).onVerifyCodeFailed(true, null);
+                        listener.onVerifyCodeResult(true, null);
                     }
                     else {
                         String errorMsg = error.getMessage();
-                        ((VerificationCodePresenter$b) listener).onVerifyCodeFailed(false, errorMsg);
+                        listener.onVerifyCodeResult(false, errorMsg);
                     }
                 }
                 else {
-                    ((VerificationCodePresenter$b) listener).onVerifyCodeFailed(true, null);
+                    listener.onVerifyCodeResult(true, null);
                 }
             }
         }
     }
 
     public interface VerifyCallback {
+        VerificationCodeContract.V getView();
+
+        void onVerifyCodeResult(boolean success, String errorMsg);
     }
 }

@@ -5,30 +5,25 @@ import android.support.v4.media.c;
 
 import app.core.PrefStore;
 
-import animation.ValueEvaluator;
+import android.animation.TypeEvaluator;
 import com.welvelix.common.runtimepermissionguide.model.RuntimePermissionGroup;
 
-import format.ObjectFormatter;
+import com.elvishew.xlog.formatter.stacktrace.StackTraceFormatter;
 
-import buffer.GifWriter;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import gif.GifDrawable;
-
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.concurrent.atomic.AtomicReference;
-
-import bytes.BytesResource;
-import options.LoadOptions;
-import resource.ResourceReference;
-import text.LineBreaks;
-import transcode.ResourceTransformer;
 
 /**
  * One stateless instance serves three roles: turning a GIF into bytes, formatting stack traces and
  * interpolating integers.
  */
-public class CommonHelper implements ResourceTransformer, ObjectFormatter, ValueEvaluator {
+public class CommonHelper implements ResourceTranscoder, StackTraceFormatter, TypeEvaluator {
     public static final CommonHelper INSTANCE = new CommonHelper();
     public static final PrefStore PREFS = new PrefStore("runtime_permission");
 
@@ -38,39 +33,19 @@ public class CommonHelper implements ResourceTransformer, ObjectFormatter, Value
     }
 
     @Override
-    public ResourceReference transform(ResourceReference resourceReference, LoadOptions options) {
+    public Resource transcode(Resource resourceReference, Options options) {
         Object resource = resourceReference.get();
         // A read-only view of the frame data keeps the drawable's own buffer position and limit
-        // untouched.
-        ByteBuffer asReadOnlyBuffer = ((GifDrawable) resource).state.frameLoader.bufferSource.getData().asReadOnlyBuffer();
-        AtomicReference bufferRef = GifWriter.BUFFER_REF;
-        Object bytes;
-        GifWriter.ArraySlice wrap;
-        // Only a writable buffer with a backing array can expose that array directly
-        if (!asReadOnlyBuffer.isReadOnly() && asReadOnlyBuffer.hasArray()) {
-            wrap = new GifWriter.ArraySlice(asReadOnlyBuffer.array(), asReadOnlyBuffer.arrayOffset(), asReadOnlyBuffer.limit());
-        } else {
-            wrap = null;
-        }
-        // The backing array is handed over uncopied only when the slice starts at offset 0 and
-        // spans the whole array.
-        if (wrap != null && wrap.offset == 0 && wrap.limit == wrap.array.length) {
-            bytes = asReadOnlyBuffer.array();
-        } else {
-            // Otherwise the data is copied from position 0 to the limit on a fresh view; a limit
-            // of 100 gives a 100-byte array.
-            ByteBuffer asReadOnlyBuffer2 = asReadOnlyBuffer.asReadOnlyBuffer();
-            Object copy = new byte[asReadOnlyBuffer2.limit()];
-            ((Buffer) asReadOnlyBuffer2).position(0);
-            asReadOnlyBuffer2.get((byte[]) copy);
-            bytes = copy;
-        }
-        return new BytesResource((byte[]) bytes);
+        // untouched. The backing array is handed over uncopied only when it spans the whole
+        // buffer; otherwise the bytes from position 0 to the limit are copied.
+        ByteBuffer asReadOnlyBuffer = ((GifDrawable) resource).getBuffer().asReadOnlyBuffer();
+        byte[] bytes = ByteBufferUtil.toBytes(asReadOnlyBuffer);
+        return new BytesResource(bytes);
     }
 
     @Override
-    public String format(Object stackTrace) {
-        StackTraceElement[] stackTraceElementArr = (StackTraceElement[]) stackTrace;
+    public String format(StackTraceElement[] stackTrace) {
+        StackTraceElement[] stackTraceElementArr = stackTrace;
         StringBuilder sb = new StringBuilder(256);
         // An empty trace yields null, not an empty string.
         if (stackTraceElementArr.length == 0) {
@@ -87,7 +62,7 @@ public class CommonHelper implements ResourceTransformer, ObjectFormatter, Value
             if (i != length - 1) {
                 sb.append("\t\u251c ");
                 sb.append(stackTraceElementArr[i].toString());
-                sb.append(LineBreaks.LINE_SEPARATOR);
+                sb.append(System.lineSeparator());
             } else {
                 sb.append("\t\u2514 ");
                 sb.append(stackTraceElementArr[i].toString());

@@ -10,7 +10,7 @@ import androidx.constraintlayout.core.widgets.ConstraintWidgetContainer;
 import androidx.constraintlayout.widget.ConstraintHelper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.res.ViewFinder;
+import androidx.constraintlayout.widget.R;
 
 /**
  * 用于对一个或多个View统一设置可见性或者海拔的Helper。
@@ -39,15 +39,15 @@ public abstract class ReferencedViewsHelper extends ConstraintHelper {
         super.init(attrs);
         // attrs is null when the view is built in code, so both flags stay false.
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ViewFinder.REFERENCED_VIEWS_ATTRS);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintLayout_Layout);
             final int N = a.getIndexCount();
             for (int i = 0; i < N; i++) {
                 int attr = a.getIndex(i);
                 // Only these two attribute indices turn a flag on; any other attribute is ignored
                 // here.
-                if (attr == 6) {
+                if (attr == R.styleable.ConstraintLayout_Layout_android_visibility) {
                     hasVisibility = true;
-                } else if (attr == 22) {
+                } else if (attr == R.styleable.ConstraintLayout_Layout_android_elevation) {
                     hasElevation = true;
                 }
             }

@@ -28,7 +28,10 @@ public class HistoryAdapterCallback implements RecordReloadTask.ReloadListener {
     @SuppressLint("NotifyDataSetChanged")
     @Override
     public void onLoaded(List<ChatRecord> records) {
-        activity.historyItems.addAll(records);
+        // RecordReloadTask hands in null when there is no record folder yet.
+        if (records != null) {
+            activity.historyItems.addAll(records);
+        }
         activity.historyAdapter.notifyDataSetChanged();
     }
 }

@@ -2,7 +2,13 @@ package core.registry;
 
 import java.util.concurrent.Callable;
 
-import sp.j_2;
+import io.reactivex.Scheduler;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public final class ModuleRegistry {
   /**
@@ -10,15 +16,15 @@ public final class ModuleRegistry {
    * created until a provider's call runs.
    */
   public static final class SecondInstanceHolder {
-    public static final j_2 instance = new fq.b();
+    public static final Scheduler instance = new ComputationScheduler();
   }
 
   public static final class ThirdInstanceHolder {
-    public static final j_2 instance = new fq.c();
+    public static final Scheduler instance = new IoScheduler();
   }
 
   public static final class RegisteredInstanceHolder {
-    public static final j_2 instance = new fq.d_2();
+    public static final Scheduler instance = new NewThreadScheduler();
   }
 
   public static final class SecondInstanceProvider implements Callable {
@@ -50,24 +56,24 @@ public final class ModuleRegistry {
   }
 
   public static final class FirstInstanceHolder {
-    public static final j_2 instance = new fq.g_2();
+    public static final Scheduler instance = new SingleScheduler();
   }
 
-  public static final j_2 registeredProvider;
+  public static final Scheduler registeredProvider;
 
   static {
     // Registers providers rather than instances, which keeps construction lazy until each one is
     // called.
-    jq.a_2.a(new FirstInstanceProvider());
-    jq.a_2.a(new SecondInstanceProvider());
-    jq.a_2.a(new ThirdInstanceProvider());
+    RxJavaPlugins.initSingleScheduler(new FirstInstanceProvider());
+    RxJavaPlugins.initComputationScheduler(new SecondInstanceProvider());
+    RxJavaPlugins.initIoScheduler(new ThirdInstanceProvider());
 
     // Reads the shared instance so its class gets initialized here.
-    fq.h_2 shared = fq.h_2.a;
-    fq.h_2 sharedAgain = fq.h_2.a;
+    TrampolineScheduler shared = TrampolineScheduler.instance();
+    TrampolineScheduler sharedAgain = TrampolineScheduler.instance();
 
     // Registered after the other three and after the shared read; only this registration's result
     // is kept.
-    registeredProvider = jq.a_2.a(new RegisteredInstanceProvider());
+    registeredProvider = RxJavaPlugins.initNewThreadScheduler(new RegisteredInstanceProvider());
   }
 }

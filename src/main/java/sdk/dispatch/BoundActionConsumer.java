@@ -52,7 +52,12 @@ import com.smaato.sdk.video.vast.model.UniversalAdId;
 import com.smaato.sdk.video.vast.tracking.VastEventTrackerCreator;
 import java.util.LinkedList;
 
-/** Consumer bound to a target object; {@code kind} selects the action applied with it. */
+/**
+ * Consumer bound to a target object; {@code kind} selects the action applied with it.
+ * Pairs a value fixed at construction (target) with the argument of each call, and kind selects how
+ * the two are combined. There are no shared instances, because each one carries its own target
+ * value.
+ */
 public final class BoundActionConsumer implements Consumer {
 
     /**
@@ -64,8 +69,14 @@ public final class BoundActionConsumer implements Consumer {
     /**
      * Fixed at construction and cast per branch. target and kind must be chosen together, or the
      * first accept throws ClassCastException.
+     * Stored as Object and cast only inside accept. A target of the wrong type for its kind is not
+     * noticed at construction; it throws ClassCastException on the first accept.
      */
     public final Object target;
+
+    /**
+     * The target value comes first and kind second.
+     */
     public BoundActionConsumer(Object target, int kind) {
         this.kind = kind;
         this.target = target;
@@ -259,7 +270,7 @@ public final class BoundActionConsumer implements Consumer {
                 return;
             }
             case 113: {
-                // For the builder kinds 13 to 18, casting a null argument succeeds, so null
+                // For the builder kinds 113 to 118, casting a null argument succeeds, so null
                 // reaches the setter unchanged.
                 final CompanionAds.Required required = (CompanionAds.Required) param;
                 ((CompanionAds.Builder) target).setRequired(required);

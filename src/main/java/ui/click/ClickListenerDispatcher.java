@@ -194,7 +194,7 @@ public final class ClickListenerDispatcher implements View.OnClickListener {
                 PrivateContactAdapter.onDeleteClick((PrivateContactAdapter) target, (ListViewHolder) payload, v);
                 break;
             case 6:
-                BubbleTypeAdapter.BubbleTypeViewHolder.handleItemClick((BubbleTypeAdapter) target, (BubbleTypeAdapter.BubbleTypeViewHolder) payload, v);
+                BubbleTypeAdapter.handleItemClick((BubbleTypeAdapter) target, (BubbleTypeAdapter.BubbleTypeViewHolder) payload, v);
                 break;
             case 7:
                 // From here on the view holder comes first as target and the adapter second as

@@ -10,7 +10,6 @@ import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer;
 import xyz.fenvaria.messenger.fragment.settings.FolderManagementFragment;
 import xyz.fenvaria.messenger.shared.util.DrawerItemHelper;
 import xyz.fenvaria.messenger.utils.multi_select.MessageMultiSelectDelegate;
-import xyz.fenvaria.messenger.utils.multi_select.MessageMultiSelectDelegate$actionMode$1;
 
 /**
  * One Runnable class serves several call sites. The type code picks both the action and the class
@@ -37,7 +36,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 1: {
-                DigitalMediaSearchDialogFragment.invokeDelayedDismiss((DigitalMediaSearchDialogFragment) this.target);
+                ((DigitalMediaSearchDialogFragment) this.target).dismissAllowingStateLoss();
                 return;
             }
             case 2: {
@@ -68,6 +67,6 @@ public final class DispatchRunnable implements Runnable {
             }
         }
         // The default for every other code, negative ones included.
-        MessageMultiSelectDelegate$actionMode$1.updateActionMode((MessageMultiSelectDelegate) this.target);
+        MessageMultiSelectDelegate.updateActionMode((MessageMultiSelectDelegate) this.target);
     }
 }

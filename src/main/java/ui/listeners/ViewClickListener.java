@@ -25,13 +25,13 @@ public final class ViewClickListener implements View.OnClickListener {
     // Unknown selectors fall through to the alerts handler rather than being ignored.
     switch (selector) {
       case 0:
-        NumberLocationFragment.onNumberLocationClick((NumberLocationFragment) owner, view);
+        ((NumberLocationFragment) owner).onNumberLocationClick(view);
         return;
       case 1:
-        HDMMSIntroductionDialogFragment.onIntroductionClick((HDMMSIntroductionDialogFragment) owner, view);
+        ((HDMMSIntroductionDialogFragment) owner).onConfirmClicked(view);
         return;
       case 2:
-        SelectBlacklistTypeDialog.onBlacklistTypeClick((SelectBlacklistTypeDialog) owner, view);
+        ((SelectBlacklistTypeDialog) owner).onBlacklistTypeClick(view);
         return;
       default:
         NotificationAlertsPreference.onAlertsClick((NotificationAlertsPreference) owner, view);

@@ -8,4 +8,6 @@ public class j_2 {
     public static void o(j_2 owner, com.applovin.sdk.AppLovinSdk.SdkInitializationListener listener) { }
     public static void p(j_2 owner) { }
     public static void h(j_2 owner, com.applovin.sdk.AppLovinSdkInitializationConfiguration config) { }
+
+    public static void i(j_2 owner) { }
 }

@@ -49,4 +49,6 @@ public class MaxNativeAdView extends FrameLayout {
         }
         mainView.setOnClickListener(onClick);
     }
+
+    public static void c(MaxNativeAdView owner) { }
 }

@@ -110,4 +110,5 @@ public class FirebaseMessaging {
     public static void j(FirebaseMessaging messaging, TaskCompletionSource source) {
         source.trySetResult(messaging.token());
     }
+
 }

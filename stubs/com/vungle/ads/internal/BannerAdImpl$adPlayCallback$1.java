@@ -4,4 +4,6 @@ package com.vungle.ads.internal;
 
 public class BannerAdImpl$adPlayCallback$1 {
     public static void f(BannerAdImpl owner) { }
+
+    public static void e(BannerAdImpl owner, com.vungle.ads.VungleError error) { }
 }

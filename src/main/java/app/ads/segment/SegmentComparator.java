@@ -2,13 +2,13 @@ package app.ads.segment;
 
 import app.core.ThinkLog;
 
-import checks.ParameterChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.facebook.internal.instrument.InstrumentData;
 
 import java.util.Comparator;
 
-import reporting.InstrumentReporter;
+import com.facebook.internal.instrument.anrreport.ANRHandler;
 
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
@@ -42,17 +42,17 @@ public final class SegmentComparator implements Comparator {
             case 1: {
                 InstrumentData first = (InstrumentData) o1;
                 InstrumentData second = (InstrumentData) o2;
-                InstrumentReporter reporter = InstrumentReporter.INSTANCE;
-                boolean disabled = CrashShieldHandler.isObjectCrashing(InstrumentReporter.class);
+                ANRHandler reporter = ANRHandler.INSTANCE;
+                boolean disabled = CrashShieldHandler.isObjectCrashing(ANRHandler.class);
                 int result = 0;
                 // When reporting is disabled or the comparison throws, the result is 0 and the
                 // pair is treated as equal.
                 if (!disabled) {
                     try {
-                        ParameterChecks.requireNonNullParameter(second, "o2");
+                        Intrinsics.checkNotNullParameter(second, "o2");
                         result = first.compareTo(second);
                     } catch (Throwable e) {
-                        CrashShieldHandler.handleThrowable(e, InstrumentReporter.class);
+                        CrashShieldHandler.handleThrowable(e, ANRHandler.class);
                     }
                 }
                 return result;

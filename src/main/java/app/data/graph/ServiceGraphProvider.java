@@ -2,42 +2,43 @@ package app.data.graph;
 
 import android.content.Context;
 
-import clock.TimeSource;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
-import collection.IndexedMap;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
+
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import pool.ObjectPool;
 
-import provider.InstanceProvider;
+import javax.inject.Provider;
 
-import scheduling.UploadJobScheduler;
 
-import storage.EventStorage;
 
 /**
  * The meaning of the four fields depends on the constructor. The no-argument form makes them a
  * dependency graph with its working lists. The four-argument form makes them providers for
- * building an UploadJobScheduler.
+ * building a JobInfoScheduler.
  */
-public final class ServiceGraphProvider implements InstanceProvider {
+public final class ServiceGraphProvider implements Provider {
     public final Object contextProvider;
     public final Object cache;
     public final Object pending;
     public final Object visited;
 
     public ServiceGraphProvider() {
-        this.contextProvider = new ObjectPool(10);
-        this.cache = new IndexedMap();
+        this.contextProvider = new Pools.SimplePool(10);
+        this.cache = new SimpleArrayMap();
         this.pending = new ArrayList();
         this.visited = new HashSet();
     }
 
-    public ServiceGraphProvider(InstanceProvider context, InstanceProvider controller, InstanceProvider config, InstanceProvider helper) {
+    public ServiceGraphProvider(Provider context, Provider controller, Provider config, Provider helper) {
         this.contextProvider = context;
         this.cache = controller;
         this.pending = config;
@@ -48,9 +49,9 @@ public final class ServiceGraphProvider implements InstanceProvider {
      * Adds the key only when it is absent, so a key that already has a dependency list keeps it.
      */
     public void addKey(Object obj) {
-        boolean has = ((IndexedMap) this.cache).indexOfKey(obj) >= 0;
+        boolean has = ((SimpleArrayMap) this.cache).indexOfKey(obj) >= 0;
         if (!has) {
-            ((IndexedMap) this.cache).put(obj, null);
+            ((SimpleArrayMap) this.cache).put(obj, null);
         }
     }
 
@@ -65,7 +66,7 @@ public final class ServiceGraphProvider implements InstanceProvider {
             boolean revisited = visitedObject.contains(obj);
             if (!revisited) {
                 visitedObject.add(obj);
-                ArrayList nexts = (ArrayList) ((IndexedMap) this.cache).getOrDefault(obj, null);
+                ArrayList nexts = (ArrayList) ((SimpleArrayMap) this.cache).getOrDefault(obj, null);
                 if (nexts != null) {
                     int nextsSize = nexts.size();
                     for (int i = 0; i < nextsSize; i++) {
@@ -84,10 +85,10 @@ public final class ServiceGraphProvider implements InstanceProvider {
 
     @Override
     public Object get() {
-        Context context = (Context) ((InstanceProvider) this.contextProvider).get();
-        EventStorage controller = (EventStorage) ((InstanceProvider) this.cache).get();
-        SchedulerConfig config = (SchedulerConfig) ((InstanceProvider) this.pending).get();
-        TimeSource calendar = (TimeSource) ((InstanceProvider) this.visited).get();
-        return new UploadJobScheduler(context, controller, config);
+        Context context = (Context) ((Provider) this.contextProvider).get();
+        EventStore controller = (EventStore) ((Provider) this.cache).get();
+        SchedulerConfig config = (SchedulerConfig) ((Provider) this.pending).get();
+        Clock calendar = (Clock) ((Provider) this.visited).get();
+        return new JobInfoScheduler(context, controller, config);
     }
 }

@@ -1,10 +1,6 @@
 package app.media.task;
 
-import action.ActionHandler;
-
-import xyz.fenvaria.messenger.feature.digitalmedia.gif.main.GifPanelViewModel$requestGifTags$1;
-import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchViewModel$requestSearchGif$1$1;
-import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailViewModel$requestQueryStickerGroup$1;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of three failure callbacks on the given handler, chosen by a fixed mode. Mode 0 and
@@ -14,9 +10,9 @@ import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailV
 public final class MediaTaskRunnable implements Runnable {
 
     public final int mode;
-    public final ActionHandler target;
+    public final Function0 target;
 
-    public MediaTaskRunnable(ActionHandler target, int mode) {
+    public MediaTaskRunnable(Function0 target, int mode) {
         this.mode = mode;
         this.target = target;
     }
@@ -26,13 +22,16 @@ public final class MediaTaskRunnable implements Runnable {
     public final void run() {
         switch (this.mode) {
             case 0:
-                GifPanelViewModel$requestGifTags$1.invokeFailureFromFailure(this.target);
+                // The GIF tag request's failure action.
+                this.target.invoke();
                 return;
             case 1:
-                DigitalMediaSearchViewModel$requestSearchGif$1$1.notifyFailure(this.target);
+                // The GIF search's failure action.
+                this.target.invoke();
                 return;
             default:
-                StickerDetailViewModel$requestQueryStickerGroup$1.runFailureAction(this.target);
+                // The sticker group query's failure action.
+                this.target.invoke();
                 return;
         }
     }

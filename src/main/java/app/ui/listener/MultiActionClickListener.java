@@ -110,16 +110,16 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 MessengerActivity.onDefaultSmsCardClicked((MessengerActivity) this.target, (String) this.argument, view);
                 return;
             case 4:
-                QuickResponseAdapter.QuickResponseItemViewHolder.onItemClick((QuickResponseAdapter.QuickResponseItemViewHolder) this.target, (QuickResponseAdapter) this.argument, view);
+                ((QuickResponseAdapter.QuickResponseItemViewHolder) this.target).onItemClick(view);
                 return;
             case 5:
-                SearchCategoryAdapter.SearchCategoryViewHolder.dispatchItemClick((SearchCategoryAdapter) this.target, (SearchCategoryAdapter.SearchCategoryViewHolder) this.argument, view);
+                ((SearchCategoryAdapter.SearchCategoryViewHolder) this.argument).dispatchItemClick(view);
                 return;
             case 6:
                 MessageListFragment.onConversationClick((MessageListFragment) this.target, (Conversation) this.argument, view);
                 return;
             default:
-                QuickMessageViewHolder.onNameClicked((QuickMessageViewHolder) this.target, (Long) this.argument, view);
+                ((QuickMessageViewHolder) this.target).startMessage((Long) this.argument);
                 return;
         }
     }

@@ -25,7 +25,7 @@ public final class StarRatingListener implements RatingBar.OnRatingBarChangeList
         // Math.round rounds half up, e.g. 2.5 becomes 3 and 4.4 becomes 4.
         switch (Math.round(rating)) {
             case 1:
-                dialog.starsImageView.setImageResource(R.drawable.th_img_vector_star1);
+                dialog.expressionImage.setImageResource(R.drawable.th_img_vector_star1);
                 // The message changes only on user touches. Programmatic rating changes update
                 // just the image.
                 if (fromUser) {
@@ -33,25 +33,25 @@ public final class StarRatingListener implements RatingBar.OnRatingBarChangeList
                 }
                 break;
             case 2:
-                dialog.starsImageView.setImageResource(R.drawable.th_img_vector_star2);
+                dialog.expressionImage.setImageResource(R.drawable.th_img_vector_star2);
                 if (fromUser) {
                     ratingText.setText(R.string.th_dialog_msg_rate_stars);
                 }
                 break;
             case 3:
-                dialog.starsImageView.setImageResource(R.drawable.th_img_vector_star3);
+                dialog.expressionImage.setImageResource(R.drawable.th_img_vector_star3);
                 if (fromUser) {
                     ratingText.setText(R.string.th_dialog_msg_rate_stars);
                 }
                 break;
             case 4:
-                dialog.starsImageView.setImageResource(R.drawable.th_img_vector_star4);
+                dialog.expressionImage.setImageResource(R.drawable.th_img_vector_star4);
                 if (fromUser) {
                     ratingText.setText(R.string.th_dialog_msg_rate_stars);
                 }
                 break;
             case 5:
-                dialog.starsImageView.setImageResource(R.drawable.th_img_vector_star5);
+                dialog.expressionImage.setImageResource(R.drawable.th_img_vector_star5);
                 if (fromUser) {
                     // Only a five-star rating gets its own message.
                     ratingText.setText(R.string.th_dialog_msg_rate_stars_5_stars);
@@ -61,7 +61,7 @@ public final class StarRatingListener implements RatingBar.OnRatingBarChangeList
             // cases, it sets the text even when fromUser is false.
             default:
                 // Any other value shows five stars and the default message
-                dialog.starsImageView.setImageResource(R.drawable.th_img_vector_star5);
+                dialog.expressionImage.setImageResource(R.drawable.th_img_vector_star5);
                 ratingText.setText(R.string.th_dialog_msg_rate_stars);
                 break;
         }

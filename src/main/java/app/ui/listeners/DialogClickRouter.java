@@ -30,10 +30,10 @@ public final class DialogClickRouter implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                BackupDataActivity.confirmRestore((BackupDataActivity) target, (BackupFile) argument, dialog, which);
+                ((BackupDataActivity) target).confirmRestore((BackupFile) argument);
                 return;
             case 1:
-                ContactDetailActivity.startEditRecipientsFromDialog((ContactDetailActivity) target, (Intent) argument, dialog, which);
+                ((ContactDetailActivity) target).startActivity((Intent) argument);
                 return;
             default:
                 // Every kind other than 0 and 1 lands here.

@@ -31,7 +31,7 @@ public final class EditDialogClickRouter implements DialogInterface.OnClickListe
         // 1 takes the delegate as target; constructors must be called in the matching order.
         switch (kind) {
             case 0:
-                ContactDetailActivity.SetConversationNameDialog.onNameDialogConfirmed(
+                ((ContactDetailActivity.SetConversationNameDialog) argument).onConversationNameConfirmed(
                         (EditText) target,
                         (ContactDetailActivity.SetConversationNameDialog) argument,
                         dialog, which);

@@ -52,10 +52,10 @@ public final class TaskRouter implements Runnable {
     public void run() {
         switch (kind) {
             case 0:
-                ContactDetailActivity.updateSelectFolderComment((Folder) target, (ContactDetailActivity) argument);
+                ((ContactDetailActivity) argument).getShowFolderComment().invoke((Folder) target, (ContactDetailActivity) argument);
                 return;
             case 1:
-                MainRequestController.runRequestBatterySetup((MainRequestController) target, (RequestBatteryDialog) argument);
+                ((MainRequestController) target).runRequestBatterySetup((RequestBatteryDialog) argument);
                 return;
             case 2:
                 ReplySender.sendReply((ReplySender) target, (String) argument);
@@ -64,7 +64,7 @@ public final class TaskRouter implements Runnable {
                 InviteFriendsFragment.onContactsLoaded((InviteFriendsFragment) target, (ArrayList) argument);
                 return;
             case 4:
-                NewContactListFragment.showSearchResults((NewContactListFragment) target, (List) argument);
+                ((NewContactListFragment) target).applySearchResults((List) argument);
                 return;
             case 5:
                 SearchFragment.onQueryChanged((SearchFragment) target, (CharSequence) argument);

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import xyz.fenvaria.messenger.activity.BlockActivity;
-import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 
 public final class ViewClickRouter implements View.OnClickListener {
     /**
@@ -22,12 +20,11 @@ public final class ViewClickRouter implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (kind) {
+            // Kind 0 is BlockActivity's and any other kind NewContactListFragment's bottom ad
+            // placeholder: both swallow the click so it does not reach the views below.
             case 0:
-                BlockActivity.onBottomAdPlaceholderClick(view);
                 return;
-            // Any kind other than 0 lands here.
             default:
-                NewContactListFragment.onEmptyClick(view);
                 return;
         }
     }

@@ -29,7 +29,7 @@ public class AutoReplyActionListener implements AutoReplyMessageAdapter.AutoRepl
         // The click is logged either way.
         if (adapter instanceof AutoReplyMessageAdapter) {
             ((AutoReplyMessageAdapter) adapter).selectItem(position);
-            this.activity.getDataManager().updateSelectedAutoReplyMessageId(this.activity, messageItem.autoReply.getId());
+            this.activity.getViewModel().updateSelectedAutoReplyMessageId(this.activity, messageItem.autoReply.getId());
         }
         Analytics.getInstance().logEvent("CLK_ChangeAutoReplyMessage", null);
     }

@@ -18,7 +18,7 @@ public final class AutoReplyEnabledListener implements CompoundButton.OnCheckedC
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // isPressed() is true for a user touch and false for a programmatic setChecked.
-        this.activity.updateAutoReplyEnabled(isChecked, compoundButton.isPressed());
+        this.activity.updateAutoReplyStatus(isChecked, compoundButton.isPressed());
         Analytics analytics = Analytics.getInstance();
         HashMap<String, Object> params = new HashMap<>();
         // Status is logged as a Boolean here, unlike the on/off string in ReplyContactListener.

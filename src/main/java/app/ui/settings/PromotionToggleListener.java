@@ -83,7 +83,7 @@ public final class PromotionToggleListener implements CompoundButton.OnCheckedCh
             android.support.v4.media.d_2.n(promotionActivity.currency, priceBuilder);
 
             resFreeArr[0] = BillingPeriodFormatter.formatPriceText(promotionActivity, period,
-                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.amount, priceBuilder));
+                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.price, priceBuilder));
             // The result goes through Html.fromHtml, so the string resources may carry markup.
             textView.setText(Html.fromHtml(promotionActivity.getString(resFree, resFreeArr)));
 
@@ -109,7 +109,7 @@ public final class PromotionToggleListener implements CompoundButton.OnCheckedCh
             StringBuilder priceBuilder = new StringBuilder();
             android.support.v4.media.d_2.n(promotionActivity.currency, priceBuilder);
             resFreeArr[1] = BillingPeriodFormatter.formatPrice(promotionActivity, period,
-                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.amount, priceBuilder));
+                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.price, priceBuilder));
             textView.setText(Html.fromHtml(promotionActivity.getString(resFree, resFreeArr)));
             // The cancel note is built the same way in both branches; only the price line above
             // differs.
@@ -120,7 +120,7 @@ public final class PromotionToggleListener implements CompoundButton.OnCheckedCh
             StringBuilder cancelPriceBuilder = new StringBuilder();
             android.support.v4.media.d_2.n(promotionActivity.currency, cancelPriceBuilder);
             resFreesArr[0] = BillingPeriodFormatter.formatPriceText(promotionActivity, prodt,
-                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.amount, cancelPriceBuilder));
+                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.price, cancelPriceBuilder));
             tv.setText(Html.fromHtml(promotionActivity.getString(resFrees, resFreesArr)));
          }
 
@@ -150,7 +150,7 @@ public final class PromotionToggleListener implements CompoundButton.OnCheckedCh
             StringBuilder priceBuilder = new StringBuilder();
             android.support.v4.media.d_2.n(promotionActivity.currency, priceBuilder);
             resFreeArr[0] = BillingPeriodFormatter.formatPrice(promotionActivity, prodt,
-                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.amount, priceBuilder));
+                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.price, priceBuilder));
             textView.setText(Html.fromHtml(promotionActivity.getString(resFree, resFreeArr)));
             TextView tv = promotionActivity.cancelDescribeText;
             int resFrees = R.string.pro_subs_cancel_describe_update;
@@ -159,7 +159,7 @@ public final class PromotionToggleListener implements CompoundButton.OnCheckedCh
             StringBuilder cancelPriceBuilder = new StringBuilder();
             android.support.v4.media.d_2.n(promotionActivity.currency, cancelPriceBuilder);
             resFreesArr[0] = BillingPeriodFormatter.formatPriceText(promotionActivity, prodt2,
-                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.amount, cancelPriceBuilder));
+                android.support.v4.media.c.j(promotionActivity.priceFormat, promotionActivity.skuPriceInfo.price, cancelPriceBuilder));
             tv.setText(Html.fromHtml(promotionActivity.getString(resFrees, resFreesArr)));
          }
 

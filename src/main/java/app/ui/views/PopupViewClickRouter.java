@@ -26,13 +26,13 @@ public final class PopupViewClickRouter implements View.OnClickListener {
     public void onClick(View view) {
         switch (kind) {
             case 0:
-                QuickMessagePopupActivity.copyOtpCode((QuickMessagePopupActivity) target, view);
+                ((QuickMessagePopupActivity) target).copyOtpCode(view);
                 return;
             case 1:
-                HDMMSEnableDialogFragment.onCloseClicked((HDMMSEnableDialogFragment) target, view);
+                ((HDMMSEnableDialogFragment) target).onCloseClicked(view);
                 return;
             case 2:
-                GroupMMSUpgradeDialogFragment.onCancelClicked((GroupMMSUpgradeDialogFragment) target, view);
+                ((GroupMMSUpgradeDialogFragment) target).onCancelClicked(view);
                 return;
             case 3:
                 ProgressButton.handleClick((ProgressButton) target, view);

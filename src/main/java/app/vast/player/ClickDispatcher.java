@@ -9,10 +9,15 @@ import app.samples.TagTabAdapter;
 import app.update.UpdateDialogFragment;
 
 import xyz.fenvaria.messenger.activity.AccountPurchaseActivity;
+import analytics.Analytics;
+import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.BackupDataActivity;
 import xyz.fenvaria.messenger.activity.BlockActivity;
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder;
 import xyz.fenvaria.messenger.adapter.view_holder.StarViewHolder;
+import xyz.fenvaria.messenger.dialog.BackupListDialog;
+import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothManagerActivity;
+import xyz.fenvaria.messenger.fragment.CustomBlockedFragment;
 import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothGuideActivity;
 import xyz.fenvaria.messenger.feature.carbluetooth.manager.CarBluetoothPermissionDialogFragment;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerStoreActivity;
@@ -21,7 +26,7 @@ import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 import xyz.fenvaria.messenger.fragment.ScheduledMessagesEditFragment;
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment;
 import xyz.fenvaria.messenger.fragment.message.CreateNewMessageListFragment;
-import xyz.fenvaria.messenger.shared.emoji.view.EmojiPickerPopupBidirectionalDesign;
+import androidx.emoji2.emojipicker.EmojiPickerPopupBidirectionalDesign;
 import xyz.fenvaria.messenger.shared.feature.hdmms.HDMMSEnableDialogFragment;
 import xyz.fenvaria.messenger.shared.ui.dialog.GroupPhoneNumberEditCompatDialogFragment;
 import xyz.fenvaria.messenger.view.preference.NotificationAlertsPreference;
@@ -78,39 +83,57 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 5: {
-                BackupDataActivity.showBackupList(((BackupDataActivity) this.target), v);
+                // Opens the list of backups to restore from.
+                BackupDataActivity activity = (BackupDataActivity) this.target;
+                BackupListDialog dialog = BackupListDialog.Companion.newInstance();
+                dialog.showSafely(activity, dialog.getClass().getSimpleName());
                 break;
             }
             case 6: {
-                BlockActivity.onKeywordClick(((BlockActivity) this.target), v);
+                // Opens the blocked keywords page.
+                BlockActivity activity = (BlockActivity) this.target;
+                Analytics.getInstance().sendEvent("CLK_SpamKeyword", null);
+                CustomBlockedFragment fragment = CustomBlockedFragment.Companion.newInstance(CustomBlockedFragment.BlockType.Keywords);
+                activity.getSupportFragmentManager().beginTransaction()
+                        .replace(R.id.fcv_block_container, fragment, "CustomBlockedFragment")
+                        .addToBackStack(null)
+                        .commit();
                 break;
             }
             case 7: {
-                MessageViewHolder.onMessageViewClicked(((MessageViewHolder) this.target), v);
+                MessageViewHolder.onViewClick(((MessageViewHolder) this.target), v);
                 break;
             }
             case 8: {
-                StarViewHolder.onStarClick(((StarViewHolder) this.target), v);
+                // A row click hands the starred message to the listener, if one is set.
+                StarViewHolder holder = (StarViewHolder) this.target;
+                if (holder.getStarClickedListener() != null) {
+                    holder.getStarClickedListener().onStarClicked(holder.getMessage());
+                }
                 break;
             }
             case 9: {
-                CarBluetoothGuideActivity.onLaterClicked(((CarBluetoothGuideActivity) this.target), v);
+                // "Later" opens the car bluetooth manager without the scan dialog and closes the guide.
+                CarBluetoothGuideActivity activity = (CarBluetoothGuideActivity) this.target;
+                Analytics.getInstance().logEvent("CLK_LaterAutoDriveModeGuide", null);
+                CarBluetoothManagerActivity.start(activity, false);
+                activity.finish();
                 break;
             }
             case 10: {
-                CarBluetoothPermissionDialogFragment.dismissOnClose(((CarBluetoothPermissionDialogFragment) this.target), v);
+                ((CarBluetoothPermissionDialogFragment) this.target).dismissAllowingStateLoss();
                 break;
             }
             case 11: {
-                StickerStoreActivity.onBackClick(((StickerStoreActivity) this.target), v);
+                ((StickerStoreActivity) this.target).finish();
                 break;
             }
             case 12: {
-                BlockContactFragment.onBlockAddButtonClicked(((BlockContactFragment) this.target), v);
+                ((BlockContactFragment) this.target).addBlacklist();
                 break;
             }
             case 13: {
-                NewContactListFragment.onSearchBoxClicked(((NewContactListFragment) this.target), v);
+                ((NewContactListFragment) this.target).handleSearchBoxClick(v);
                 break;
             }
             case 14: {
@@ -122,7 +145,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 16: {
-                CreateNewMessageListFragment.onInputViewMenuClick(((CreateNewMessageListFragment) this.target), v);
+                ((CreateNewMessageListFragment) this.target).onInputViewMenuClick(v);
                 break;
             }
             case 17: {
@@ -130,7 +153,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 18: {
-                HDMMSEnableDialogFragment.onCancelClicked(((HDMMSEnableDialogFragment) this.target), v);
+                ((HDMMSEnableDialogFragment) this.target).onCancelClicked(v);
                 break;
             }
             case 19: {

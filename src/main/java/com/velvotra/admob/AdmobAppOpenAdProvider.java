@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.velvotra.core.AdRetryHelper;
 import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
@@ -87,7 +88,7 @@ class AdmobAppOpenAdProvider implements Ads.AppOpenAdProvider {
             return;
         }
 
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -242,7 +243,7 @@ class AdmobAppOpenAdProvider implements Ads.AppOpenAdProvider {
     }
 
     @Override
-    public void showAd(Activity activity, String scene, Ads.ShowAppOpenAdCallback callback) {
+    public void showAd(Activity activity, String scene, AdsManager.AdCallback callback) {
         gDebug.d("==> showAd" + ", activity: " + activity + ", scene: " + scene);
 
         if (!mAds.getDrasaRio().shouldShowAdGlobally(AdType.AppOpen, scene)) {

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
 import com.google.ads.mediation.admob.AdMobAdapter;
@@ -43,9 +44,9 @@ class AdmobBannerAdProvider implements Ads.BannerAdProvider {
      * away, and the ad loads later.
      */
     @Override
-    public @Nullable Ads.BannerAdPresenter showBannerAd(@NonNull Activity activity, @NonNull ViewGroup adContainer,
+    public @Nullable AdsManager.BannerAdPresenter showBannerAd(@NonNull Activity activity, @NonNull ViewGroup adContainer,
                                                         @NonNull String scene,
-                                                        @Nullable Ads.ShowBannerAdCallback callback,
+                                                        @Nullable AdsManager.BannerCallback callback,
                                                         @Nullable Ads.BannerOptions bannerOptions) {
         AdsConfig adsConfig = mAds.getAdsConfig();
         if (adsConfig == null) {
@@ -149,7 +150,7 @@ class AdmobBannerAdProvider implements Ads.BannerAdProvider {
     /**
      * Forwards lifecycle calls to the AdView. The owner must call destroy to release it.
      */
-    private static class AdmobBannerAdPresenter implements Ads.BannerAdPresenter {
+    private static class AdmobBannerAdPresenter implements AdsManager.BannerAdPresenter {
         @NonNull
         private final String mScene;
         private final AdView mAdView;

@@ -10,7 +10,7 @@ import com.velvotra.core.Ads;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -74,7 +74,7 @@ class AdmobInterstitialAdProvider implements Ads.InterstitialAdProvider {
             return;
         }
 
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -84,7 +84,7 @@ class AdmobInterstitialAdProvider implements Ads.InterstitialAdProvider {
             return;
         }
 
-        Activity activity = HeldActivity.getInstance().get();
+        Activity activity = ActivityTracker.getInstance().heldActivity;
         if (activity == null) {
             gDebug.d("HeldActivity is empty, do not load");
             return;

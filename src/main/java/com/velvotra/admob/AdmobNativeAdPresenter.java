@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.AdsListenerManager;
 import com.velvotra.core.NativeAdPresenterManager;
 import com.velvotra.core.NativeAdViewIds;
@@ -38,7 +39,7 @@ class AdmobNativeAdPresenter extends Ads.BaseNativeAdPresenter<NativeAd, Void, V
     }
 
     @Override
-    protected void doShowAd(ViewGroup containerView, NativeAdViewIds nativeAdViewIds, String scene, Ads.ShowNativeAdCallback callback) {
+    protected void doShowAd(ViewGroup containerView, NativeAdViewIds nativeAdViewIds, String scene, AdsManager.NativeAdCallback callback) {
         if (!mAds.getDrasaRio().shouldShowAdGlobally(AdType.Native, scene)) {
             gDebug.d("Skip showAd, should not show");
             if (callback != null) {

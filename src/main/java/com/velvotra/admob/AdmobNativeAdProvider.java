@@ -8,7 +8,7 @@ import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.velvotra.core.NativeAdPresenterManager;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -71,7 +71,7 @@ class AdmobNativeAdProvider implements Ads.NativeAdProvider {
             return;
         }
 
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -81,7 +81,7 @@ class AdmobNativeAdProvider implements Ads.NativeAdProvider {
             return;
         }
 
-        Activity activity = HeldActivity.getInstance().get();
+        Activity activity = ActivityTracker.getInstance().heldActivity;
         if (activity == null) {
             gDebug.d("HeldActivity is empty, do not load");
             return;

@@ -10,7 +10,7 @@ import com.velvotra.core.Ads;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -79,7 +79,7 @@ class AdmobRewardedInterstitialAdProvider implements Ads.RewardedInterstitialAdP
             return;
         }
 
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -90,7 +90,7 @@ class AdmobRewardedInterstitialAdProvider implements Ads.RewardedInterstitialAdP
         }
 
         // With no held Activity nothing is requested and no retry is scheduled.
-        Activity activity = HeldActivity.getInstance().get();
+        Activity activity = ActivityTracker.getInstance().heldActivity;
         if (activity == null) {
             gDebug.d("HeldActivity is empty, do not load");
             return;

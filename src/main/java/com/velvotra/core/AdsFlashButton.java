@@ -120,6 +120,10 @@ public class AdsFlashButton extends AppCompatButton {
         }
     }
 
+    public boolean isFlashEnabled() {
+        return flashState.enabled;
+    }
+
     public void setFlashColor(int color) {
         flashState.paint.setColor(color);
     }

@@ -23,14 +23,14 @@ public class PendingAds {
      * The returned placeholder reports not ready and ignores showAd until resumePendingAds() has
      * run.
      */
-    public Ads.NativeAdPresenter newPendingNativeAdPresenter(final Ads.LoadNativeAdCallback loadNativeAdCallback) {
+    public Ads.NativeAdPresenter newPendingNativeAdPresenter(final AdsManager.NativeAdLoadedCallback loadNativeAdCallback) {
         PendingNativeAdPresenter pendingNativeAdPresenter = new PendingNativeAdPresenter(this, loadNativeAdCallback);
         mPendingNativeAdPresenters.add(pendingNativeAdPresenter);
         return pendingNativeAdPresenter;
     }
 
-    public Ads.BannerAdPresenter newPendingBannerAdPresenter(Activity activity, ViewGroup adContainer, String scene,
-                                                             Ads.ShowBannerAdCallback showBannerAdCallback) {
+    public AdsManager.BannerAdPresenter newPendingBannerAdPresenter(Activity activity, ViewGroup adContainer, String scene,
+                                                             AdsManager.BannerCallback showBannerAdCallback) {
         PendingBannerAdPresenter pendingBannerAdPresenter = new PendingBannerAdPresenter(
                 this, activity, adContainer, scene, showBannerAdCallback);
 
@@ -55,7 +55,7 @@ public class PendingAds {
 
 
         for (PendingBannerAdPresenter pendingBannerAdPresenter : mPendingBannerAdPresenters) {
-            Ads.BannerAdPresenter realAdPresenter = Ads.getInstance().showBannerAd(pendingBannerAdPresenter.activity,
+            AdsManager.BannerAdPresenter realAdPresenter = Ads.getInstance().showBannerAd(pendingBannerAdPresenter.activity,
                     pendingBannerAdPresenter.adContainer, pendingBannerAdPresenter.scene, pendingBannerAdPresenter.callback);
 
             pendingBannerAdPresenter.setRealAdPresenter(realAdPresenter);
@@ -77,11 +77,11 @@ public class PendingAds {
 
     private static class PendingNativeAdPresenter implements Ads.NativeAdPresenter {
 
-        final Ads.LoadNativeAdCallback loadNativeAdCallback;
+        final AdsManager.NativeAdLoadedCallback loadNativeAdCallback;
         private final PendingAds mPendingAds;
         private Ads.NativeAdPresenter mRealAdPresenter;
 
-        public PendingNativeAdPresenter(PendingAds pendingAds, Ads.LoadNativeAdCallback loadNativeAdCallback) {
+        public PendingNativeAdPresenter(PendingAds pendingAds, AdsManager.NativeAdLoadedCallback loadNativeAdCallback) {
             mPendingAds = pendingAds;
             this.loadNativeAdCallback = loadNativeAdCallback;
         }
@@ -92,7 +92,7 @@ public class PendingAds {
         }
 
         @Override
-        public void showAd(ViewGroup adContainer, NativeAdViewIds nativeAdViewIds, String scene, Ads.ShowNativeAdCallback callback) {
+        public void showAd(ViewGroup adContainer, NativeAdViewIds nativeAdViewIds, String scene, AdsManager.NativeAdCallback callback) {
             // A showAd before the real presenter exists is dropped, not queued. The callback is
             // then never invoked.
             if (mRealAdPresenter != null) {
@@ -120,16 +120,16 @@ public class PendingAds {
      * Keeps the exact showBannerAd arguments so the call can be replayed unchanged, including the
      * Activity and container it was given.
      */
-    private static class PendingBannerAdPresenter implements Ads.BannerAdPresenter {
+    private static class PendingBannerAdPresenter implements AdsManager.BannerAdPresenter {
 
         final Activity activity;
         final ViewGroup adContainer;
         final String scene;
-        final Ads.ShowBannerAdCallback callback;
+        final AdsManager.BannerCallback callback;
         private final PendingAds mPendingAds;
-        private Ads.BannerAdPresenter mRealAdPresenter;
+        private AdsManager.BannerAdPresenter mRealAdPresenter;
 
-        public PendingBannerAdPresenter(PendingAds pendingAds, Activity activity, ViewGroup adContainer, String scene, Ads.ShowBannerAdCallback callback) {
+        public PendingBannerAdPresenter(PendingAds pendingAds, Activity activity, ViewGroup adContainer, String scene, AdsManager.BannerCallback callback) {
             mPendingAds = pendingAds;
             this.activity = activity;
             this.adContainer = adContainer;
@@ -164,7 +164,7 @@ public class PendingAds {
             mPendingAds.removePendingBannerAdPresenter(this);
         }
 
-        void setRealAdPresenter(Ads.BannerAdPresenter realAdPresenter) {
+        void setRealAdPresenter(AdsManager.BannerAdPresenter realAdPresenter) {
             mRealAdPresenter = realAdPresenter;
         }
     }

@@ -40,17 +40,16 @@ public class AdsUnitIdsConfig {
 
     public static AdsUnitIdsConfig parse(ThJSONObject thJSONObject) {
         AdsUnitIdsConfig adsUnitIdsConfig = new AdsUnitIdsConfig();
-        adsUnitIdsConfig.mediation = thJSONObject.getString("mediation");
-        adsUnitIdsConfig.interstitial = thJSONObject.getString("interstitial");
+        adsUnitIdsConfig.mediation = thJSONObject.getString("mediation", null);
+        adsUnitIdsConfig.interstitial = thJSONObject.getString("interstitial", null);
         // The JSON key is "native" but the field is nativeAd, because native is a Java keyword.
-        adsUnitIdsConfig.nativeAd = thJSONObject.getString("native");
-        adsUnitIdsConfig.banner = thJSONObject.getString("banner");
-        adsUnitIdsConfig.rewarded = thJSONObject.getString("rewarded");
-        adsUnitIdsConfig.rewardedInterstitial = thJSONObject.getString("rewardedInterstitial");
-        adsUnitIdsConfig.appOpen = thJSONObject.getString("appOpen");
+        adsUnitIdsConfig.nativeAd = thJSONObject.getString("native", null);
+        adsUnitIdsConfig.banner = thJSONObject.getString("banner", null);
+        adsUnitIdsConfig.rewarded = thJSONObject.getString("rewarded", null);
+        adsUnitIdsConfig.rewardedInterstitial = thJSONObject.getString("rewardedInterstitial", null);
+        adsUnitIdsConfig.appOpen = thJSONObject.getString("appOpen", null);
         adsUnitIdsConfig.appOpenAdmobFallback = thJSONObject.getStringArray("appOpenAdmobFallback", null);
-        // Unlike the fallback array, this is read without an explicit default.
-        adsUnitIdsConfig.appOpenAdmobAlwaysFallback = thJSONObject.getBoolean("appOpenAdmobAlwaysFallback");
+        adsUnitIdsConfig.appOpenAdmobAlwaysFallback = thJSONObject.getBoolean("appOpenAdmobAlwaysFallback", false);
         return adsUnitIdsConfig;
     }
 

@@ -7,6 +7,7 @@ import android.os.SystemClock;
 
 import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
+import com.velvotra.core.AdsManager;
 import com.welvelix.common.ThLog;
 import com.welvelix.common.remoteconfig.AppRemoteConfigController;
 import com.welvelix.common.ui.activity.BaseActivity;
@@ -236,7 +237,7 @@ public abstract class BaseAppOpenLandingActivity extends BaseActivity {
 
             gDebug.d("App open is ready, begin to show");
             // Showing the ad and its callbacks run on the main thread through mHandler.
-            mHandler.post(() -> Ads.getInstance().showAppOpenAd(this, getScene(), new Ads.ShowAppOpenAdCallback() {
+            mHandler.post(() -> Ads.getInstance().showAppOpenAd(this, getScene(), new AdsManager.AdCallback() {
                 @Override
                 public void onAdFailedToShow() {
                     gDebug.e("Fail to show app open ad");

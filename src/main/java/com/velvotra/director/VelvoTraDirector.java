@@ -19,10 +19,9 @@ import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.DrasaRio;
 import com.velvotra.core.AdsConfig;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.velvotra.core.ILRDInfo;
 import com.velvotra.core.ump.AdsUmp;
-import com.velvotra.core.ump.UmpCallback;
 import com.velvotra.core.ump.UmpConsentStatus;
 import com.velvotra.core.ump.UmpPreloadCallback;
 import com.velvotra.ilrd.ILRDReporter;
@@ -52,6 +51,9 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
+
+import ads.debug.UmpTestData;
+import app.consent.ConsentCallback;
 
 /**
  * 所有广告的入口，管理所有广告相关事务
@@ -352,7 +354,7 @@ public class VelvoTraDirector {
         return umpEnabled;
     }
 
-    public static void handleUmp(Activity activity, UmpCallback callback) {
+    public static void handleUmp(Activity activity, ConsentCallback callback) {
         gDebug.d("handleUmp, activity:" + activity.getClass().getSimpleName());
 
         // The activity is held before the asynchronous wait, so Ads has it even if the UMP
@@ -394,7 +396,7 @@ public class VelvoTraDirector {
                 EasyTracker.getInstance().sendEvent("th_ump_request_start", null);
             }
             boolean finalTrackRealRequest = trackRealRequest;
-            AdsUmp.handleUmp(activity, new UmpCallback() {
+            AdsUmp.handleUmp(activity, new ConsentCallback() {
                 @Override
                 public void onComplete() {
                     gDebug.d("handleUmp onComplete");
@@ -764,7 +766,7 @@ public class VelvoTraDirector {
                     gDebug.d("onBackToFrontAppOpenAdSkipped, topActivity: " + topActivity);
 
                     // An EmptyHeldActivity is started only when no activity is currently held.
-                    if (HeldActivity.getInstance().get() != null) {
+                    if (ActivityTracker.getInstance().heldActivity != null) {
                         // 已存在HeldActivity时，不再start空Activity
                         return;
                     }

@@ -12,10 +12,11 @@ import androidx.annotation.Nullable;
 import com.velvotra.core.AdRetryHelper;
 import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -104,7 +105,7 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
 
         // When background loading is off, loads are skipped while the app is in the background,
         // and no retry is scheduled.
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -158,7 +159,7 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
     }
 
     @Override
-    public void showAd(Activity activity, final String scene, final Ads.ShowAppOpenAdCallback callback) {
+    public void showAd(Activity activity, final String scene, final AdsManager.AdCallback callback) {
         gDebug.d("==> showAd, activity: " + activity + ", scene: " + scene);
 
         // Check shouldShowAd
@@ -192,7 +193,7 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
             return;
         }
 
-        appOpenAdLoader.showAd(activity, scene, new Ads.ShowAppOpenAdCallback() {
+        appOpenAdLoader.showAd(activity, scene, new AdsManager.AdCallback() {
             @Override
             public void onAdFailedToShow() {
                 gDebug.e("==> onAdFailedToShow, scene: " + scene);
@@ -262,7 +263,7 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
     private interface AppOpenAdLoader {
         void loadAd(final String adUnitId, MaxAppOpenAdProvider.LoadAdCallback callback);
 
-        void showAd(Activity activity, String scene, Ads.ShowAppOpenAdCallback callback);
+        void showAd(Activity activity, String scene, AdsManager.AdCallback callback);
     }
 
     /**
@@ -361,7 +362,7 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
         }
 
         @Override
-        public void showAd(Activity activity, String scene, final Ads.ShowAppOpenAdCallback callback) {
+        public void showAd(Activity activity, String scene, final AdsManager.AdCallback callback) {
             gDebug.d("==> showAd, activity: " + activity + ", scene: " + scene);
             if (!isAdReady()) {
                 gDebug.e("AppOpen Ad is not ready, fail to show");
@@ -525,7 +526,7 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
 
             // The MAX ad is created with the held activity when there is one. Otherwise the stored
             // context is used.
-            Context context = HeldActivity.getInstance().get();
+            Context context = ActivityTracker.getInstance().heldActivity;
             if (context == null) {
                 gDebug.d("HeldActivity is empty, use app context as context to create MaxAppOpenAd");
                 context = mAppContext;
@@ -559,7 +560,7 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
         }
 
         @Override
-        public void showAd(Activity activity, final String scene, final Ads.ShowAppOpenAdCallback callback) {
+        public void showAd(Activity activity, final String scene, final AdsManager.AdCallback callback) {
             gDebug.d("==> showAd, activity: " + activity + ", scene: " + scene);
             if (!isAdReady()) {
                 gDebug.e("AppOpen Ad is not ready, fail to show");

@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
 import com.applovin.mediation.MaxAd;
@@ -35,10 +36,10 @@ class MaxBannerAdProvider implements Ads.BannerAdProvider {
     }
 
     @Override
-    public Ads.BannerAdPresenter showBannerAd(Activity activity,
+    public AdsManager.BannerAdPresenter showBannerAd(Activity activity,
                                           ViewGroup adContainer,
                                           String scene,
-                                          Ads.ShowBannerAdCallback showBannerAdCallback,
+                                          AdsManager.BannerCallback showBannerAdCallback,
                                           Ads.BannerOptions bannerOptions) {
         // Each failed precondition reports onAdFailedToShow and returns null. They are checked in
         // order: config, unit id, global load gate, scene show gate. Callers must handle a null
@@ -186,7 +187,7 @@ class MaxBannerAdProvider implements Ads.BannerAdProvider {
     /**
      * Returned to callers to control auto refresh and the lifetime of one banner view.
      */
-    private static class MaxBannerAdPresenter implements Ads.BannerAdPresenter {
+    private static class MaxBannerAdPresenter implements AdsManager.BannerAdPresenter {
 
         private final String mScene;
         private final MaxAdView mAdView;

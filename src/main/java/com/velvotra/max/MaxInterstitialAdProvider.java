@@ -9,7 +9,7 @@ import com.velvotra.core.Ads;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
@@ -69,7 +69,7 @@ class MaxInterstitialAdProvider implements Ads.InterstitialAdProvider {
             return;
         }
 
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -80,7 +80,7 @@ class MaxInterstitialAdProvider implements Ads.InterstitialAdProvider {
             return;
         }
 
-        Activity activity = HeldActivity.getInstance().get();
+        Activity activity = ActivityTracker.getInstance().heldActivity;
         if (activity == null) {
             gDebug.d("HeldActivity is empty, do not load");
             return;

@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
+import com.velvotra.core.AdsManager;
 import com.velvotra.core.AdsListenerManager;
 import com.velvotra.core.NativeAdPresenterManager;
 import com.velvotra.core.NativeAdViewIds;
@@ -31,7 +32,7 @@ class MaxNativeAdPresenter extends Ads.BaseNativeAdPresenter<MaxAd, MaxNativeAdL
 
 
     @Override
-    protected void doShowAd(final ViewGroup adContainer, NativeAdViewIds nativeAdViewIds, final String scene, Ads.ShowNativeAdCallback callback) {
+    protected void doShowAd(final ViewGroup adContainer, NativeAdViewIds nativeAdViewIds, final String scene, AdsManager.NativeAdCallback callback) {
         // Not show ads if should not show
         if (!mAds.getDrasaRio().shouldShowAdGlobally(AdType.Native, scene)) {
             gDebug.d("Skip showAd, should not show");

@@ -9,7 +9,7 @@ import com.velvotra.core.model.AdType;
 import com.velvotra.core.Ads;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.velvotra.core.NativeAdPresenterManager;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
@@ -100,7 +100,7 @@ class MaxNativeAdProvider implements Ads.NativeAdProvider {
             return;
         }
 
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -112,7 +112,7 @@ class MaxNativeAdProvider implements Ads.NativeAdProvider {
 
         // The loader needs an activity. Without one, the load is dropped and no retry is
         // scheduled.
-        Activity activity = HeldActivity.getInstance().get();
+        Activity activity = ActivityTracker.getInstance().heldActivity;
         if (activity == null) {
             gDebug.d("HeldActivity is empty, do not load");
             return;

@@ -9,7 +9,7 @@ import com.velvotra.core.Ads;
 import com.velvotra.core.AdsAppStateController;
 import com.velvotra.core.AdsConfig;
 import com.velvotra.core.AdsListenerManager;
-import com.velvotra.core.HeldActivity;
+import ads2.ActivityTracker;
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.MaxReward;
@@ -73,7 +73,7 @@ class MaxRewardedAdProvider implements Ads.RewardedAdProvider {
             return;
         }
 
-        if (!adsConfig.backgroundLoading && !AdsAppStateController.isForeground()) {
+        if (!adsConfig.backgroundLoading && !AdsAppStateController.isAppInForeground()) {
             gDebug.d("Skip loading, not foreground");
             return;
         }
@@ -83,7 +83,7 @@ class MaxRewardedAdProvider implements Ads.RewardedAdProvider {
             return;
         }
 
-        Activity activity = HeldActivity.getInstance().get();
+        Activity activity = ActivityTracker.getInstance().heldActivity;
         if (activity == null) {
             gDebug.d("HeldActivity is empty, do not load");
             return;

@@ -9,6 +9,7 @@ import com.welvelix.message.common.model.MessageCoreConfig
 import com.welvelix.messageclassic.feature.main.AppMainActivity
 import com.welvelix.messageclassic.feature.main.AppStyleActivity
 import app.core.AppGlobals
+import messagecore.CallbackValues
 import messagecore.MessageCoreCallbacks
 import messagecore.TopBarStyle
 import app.common2.AppPrefs
@@ -81,6 +82,16 @@ class MessageClassicApplication : MessengerApplication() {
                     override fun getUpgradeDelegates(): List<ApplicationDelegate>? {
                         // A one-element list holding a new UpgradeDelegate.
                         return listOf(UpgradeDelegate())
+                    }
+
+                    // The pro pages' SKU list when remote config has none: a yearly
+                    // subscription (recommended) and a monthly one.
+                    override fun getCallbackValues(): CallbackValues {
+                        val skuList = "{\"iab_product_items\":[" +
+                            "{\"iab_item_type\":\"subs\",\"product_item_id\":\"sub_yearly\"}," +
+                            "{\"iab_item_type\":\"subs\",\"product_item_id\":\"sub_monthly\"}]," +
+                            "\"recommended_iab_item_id\":\"sub_yearly\"}"
+                        return CallbackValues(skuList, skuList, skuList)
                     }
                 }
             )

@@ -6,6 +6,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.meta.SimpleSubscriberInfo;
 import org.greenrobot.eventbus.meta.SubscriberInfo;
+import org.greenrobot.eventbus.meta.SubscriberInfoIndex;
 import org.greenrobot.eventbus.meta.SubscriberMethodInfo;
 
 import events.FolderTabUpdateEvent;
@@ -33,7 +34,7 @@ import xyz.fenvaria.messenger.shared.data.event.UseStickerInfoEvent;
  * skips reflection scanning. Each name must match a method on that class taking exactly the listed
  * event type, or lookup fails when that class registers.
  */
-public class AppEventBusIndex {
+public class AppEventBusIndex implements SubscriberInfoIndex {
     private static final Map<Class<?>, SubscriberInfo> SUBSCRIBER_INDEX;
 
     static {
@@ -133,6 +134,7 @@ public class AppEventBusIndex {
      * Returns null for classes not listed here, and EventBus then falls back to finding their
      * methods by reflection.
      */
+    @Override
     public SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
         SubscriberInfo info = SUBSCRIBER_INDEX.get(subscriberClass);
         if (info != null) {

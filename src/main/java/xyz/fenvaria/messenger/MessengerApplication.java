@@ -10,16 +10,29 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.firebase.FirebaseApp;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
 import analytics.Analytics;
 import app.core.AppGlobals;
 import app.core.MainApplication;
+import app.common2.AppPrefs;
+import app.license.LicenseManager;
+import app.push.PushManager;
 import app.license2.LicenseConfig;
+import app.remoteconfig.ConfigComponents;
+import app.remoteconfig.ConfigSettings;
+import app.remoteconfig.RemoteConfigInitializer;
 import app.remoteconfig.RemoteConfigManager;
+import com.welvelix.common.util.AndroidUtils;
+import com.welvelix.message.common.ConfigHost;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 import config.QuotaPrefs;
+import push.PushHandler;
 import xyz.fenvaria.messenger.application.AdsAppDelegate;
 import xyz.fenvaria.messenger.application.ApplicationDelegate;
 import xyz.fenvaria.messenger.application.CommonAppDelegate;
@@ -49,9 +62,17 @@ public abstract class MessengerApplication extends MainApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The subscriber index goes into the default bus before anything registers on it.
+        EventBus.builder().addIndex(new AppEventBusIndex()).installDefaultEventBus();
         Settings.INSTANCE.forceUpdate(this);
         onInitMessageCoreLib();
+        // The default FirebaseApp from the google_app_id resources (kept when already started).
+        FirebaseApp.initializeApp(this);
         Analytics.getInstance().init(this);
+        // Remote config: defaults from the xml, then a fetch; its listeners below hear onReady.
+        new RemoteConfigInitializer(null).initialize(this, new ConfigComponents(RemoteConfigManager.getInstance(),
+                new ConfigSettings(AndroidUtils.getRegion(this), AppPrefs.getUserRandomNumber(this),
+                        ConfigHost.getInstallTime(this), ConfigHost.getFreshInstallVersionCode(this)), null));
         QuotaPrefs.init(new LicenseConfig() {
             @Override
             public String getPlayBillingBase64ApiPublicKey() {
@@ -75,6 +96,9 @@ public abstract class MessengerApplication extends MainApplication {
                 EmailFeedbackUtils.INSTANCE.startFeedbackEmail(activity);
             }
         });
+
+        // Push: the licence decides the free/pro topics; the messenger's handler shows the messages.
+        PushManager.getInstance(this).init(() -> LicenseManager.getInstance().isLicensed(), new PushHandler());
 
         mDelegates.add(new CommonAppDelegate());
         mDelegates.add(new AdsAppDelegate());

@@ -5,4 +5,6 @@ package com.applovin.impl.sdk.nativeAd;
 public class AppLovinNativeAdImpl {
     public static Object c(AppLovinNativeAdImpl owner, com.applovin.impl.tl_2 value) { return null; }
     public static Object d(Object mapper, com.applovin.impl.tl_2 value) { return null; }
+
+    public static void b(AppLovinNativeAdImpl owner) { }
 }

@@ -5,4 +5,8 @@ package com.smaato.sdk.core.appbgdetection;
 public class AppBackgroundAwareHandler {
     public static void a(AppBackgroundAwareHandler owner, Runnable action) { }
     public void unpauseAction() { }
+
+    public static void b(AppBackgroundAwareHandler owner) { }
+
+    public void pauseAction() { }
 }

@@ -3,6 +3,9 @@
 package com.smaato.sdk.core.linkhandler;
 
 public class LinkHandler {
+    public void handleUrlOnBackGround(String url, Runnable onSuccess, Runnable onFailure) { }
     public static void d(Runnable action) { }
     public static void c(LinkHandler owner, java.util.List<?> list) { }
+
+    public static void a(Runnable action) { }
 }

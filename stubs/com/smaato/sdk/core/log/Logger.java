@@ -3,4 +3,6 @@
 package com.smaato.sdk.core.log;
 
 public interface Logger {
+    void debug(LogDomain domain, String message, Object... args);
+    void error(LogDomain domain, String message, Object... args);
 }

@@ -4,4 +4,10 @@ package com.smaato.sdk.core.network;
 
 public class NetworkStateMonitor {
     public static void c(NetworkStateMonitor owner) { }
+
+    public interface Callback {
+        void onNetworkStateChanged(boolean connected);
+    }
+
+    public static void a(boolean connected, Callback callback) { callback.onNetworkStateChanged(connected); }
 }

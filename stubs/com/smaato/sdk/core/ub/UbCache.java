@@ -4,4 +4,5 @@ package com.smaato.sdk.core.ub;
 
 public class UbCache {
     public static boolean b(UbId id, AdMarkup markup) { return false; }
+    public static boolean a(AdMarkup markup) { return false; }
 }

@@ -5,4 +5,5 @@ package com.smaato.sdk.core.util;
 public class Threads {
     public static void b(Runnable action, java.util.concurrent.atomic.AtomicBoolean done) { }
     public static void c(Runnable action, java.util.concurrent.atomic.AtomicBoolean done) { }
+    public static void ensureHandlerThread(android.os.Handler handler) { }
 }

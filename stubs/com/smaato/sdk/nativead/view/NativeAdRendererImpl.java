@@ -4,4 +4,5 @@ package com.smaato.sdk.nativead.view;
 
 public class NativeAdRendererImpl {
     public static void a(NativeAdRendererImpl owner, android.view.View view) { }
+    public static void b(NativeAdRendererImpl owner, com.smaato.sdk.richmedia.widget.RichMediaAdContentView view) { }
 }

@@ -3,5 +3,13 @@
 package com.smaato.sdk.richmedia.widget;
 
 public class ResizeManager {
-    public android.view.View d;
+    public ClosableView d;
+
+    public interface Listener {
+        void onResized(android.view.View closeButton);
+        void onResizeFailed(String reason);
+        void onCloseClicked(android.view.View closeButton);
+    }
+
+    public Object e;
 }

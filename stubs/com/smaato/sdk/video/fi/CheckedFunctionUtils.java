@@ -5,4 +5,5 @@ package com.smaato.sdk.video.fi;
 public class CheckedFunctionUtils {
     public static Object c(Object value) { return value; }
     public static Object a(CheckedFunction<Object, Object> first, CheckedFunction<Object, Object> second, Object input) throws Exception { return second.apply(first.apply(input)); }
+    public static Object b(CheckedFunction first, CheckedFunction second, Object input) { return null; }
 }

@@ -4,4 +4,6 @@ package com.vungle.ads.internal.ui;
 
 public class VungleWebClient {
     public static void a(com.vungle.ads.internal.ui.view.WebViewAPI.MraidDelegate delegate, String command, Object args, android.os.Handler handler, VungleWebClient client, android.webkit.WebView view) { }
+
+    public static void b(VungleWebClient owner, android.webkit.WebView view) { }
 }

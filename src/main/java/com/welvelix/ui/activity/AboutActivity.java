@@ -60,7 +60,7 @@ public class AboutActivity extends BaseAppActivity {
 
         WindowInsetState wi = getWindowInsetHelper().insetState.getValue();
         if (wi != null) {
-            wi.controller.setLightStatusBars(true);
+            wi.controller.setAppearanceLightStatusBars(true);
         }
         AppUtils.setStatusBarColor(this.getWindow(), Color.WHITE);
 
@@ -157,7 +157,7 @@ public class AboutActivity extends BaseAppActivity {
                                         byte[] bytes = password.getBytes();
                                         byte[] sha1 = MessageDigest.getInstance("SHA-1").digest(bytes);
                                         byte[] md5 = MessageDigest.getInstance("MD5").digest(bytes);
-                                        secretHash = HexUtils.toHexString(sha1) + HexUtils.toHexString(md5);
+                                        secretHash = HexUtils.toHex(sha1) + HexUtils.toHex(md5);
                                     } catch (NoSuchAlgorithmException e) {
                                         secretHash = null;
                                     }

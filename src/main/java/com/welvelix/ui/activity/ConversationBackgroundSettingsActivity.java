@@ -33,16 +33,16 @@ import ads.debug.ClickDispatcher;
 import an.ColorPalettes;
 import app.core.AppHelper;
 import app.core.AppGlobals;
-import app.record.SolidColorItemMapper;
+import app.record.ValueExtractor;
 import ads2.ModelFileLoader;
 import app.callbacks.ViewClickDispatcher;
 import app.helper.ConversationTopicBackgroundHelper;
 import app.ui.settings.BackgroundItemClickListener;
 import app.ui.settings.LoadConversationTask;
 import app.conversation.ColorBackgroundViewModel;
-import app.conversation.GradientItemMapper;
+import app.conversation.ItemMapper;
 import app.background.ConversationBgSettingsAdapter;
-import app.dialogs.ThemeResetDialog;
+import dialogs.ResetBubbleSettingDialogFragment;
 
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.activity.BaseAppActivity;
@@ -60,7 +60,7 @@ import xyz.fenvaria.messenger.shared.util.DensityUtil;
  * Activity for configuring conversation background settings.
  * Provides UI for color, image, and preset background selection.
  */
-public class ConversationBackgroundSettingsActivity extends BaseAppActivity implements ExitThemeSettingDialogFragment.ExitThemeSettingListener, ThemeResetDialog.ResetClickListener {
+public class ConversationBackgroundSettingsActivity extends BaseAppActivity implements ExitThemeSettingDialogFragment.ExitThemeSettingListener, ResetBubbleSettingDialogFragment.ResetBubbleSettingListener {
 
     /**
      * Always reach the binding through getBinding(), which inflates it on first call and returns
@@ -141,7 +141,7 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
         // Order is the default item at position 0, then solid colors, then gradients;
         // updateSelectedItem(0) relies on the default item staying first.
         ArrayList items = new ArrayList<>();
-        items.add(new ConversationBgSettingsAdapter.DefaultItem());
+        items.add(new ConversationBgSettingsAdapter.ResetSettingItem());
         // Build the cached solid color drawables on first use
         if (ColorPalettes.solidColorItems == null) {
             // The drawables are cached in a static list and reused by later instances of this
@@ -154,7 +154,7 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
                 ColorPalettes.solidColorItems.add(new Pair(color, colorDrawable));
             }
         }
-        items.addAll(ColorPalettes.solidColorItems.stream().map(SolidColorItemMapper.INSTANCE).collect(Collectors.toList()));
+        items.addAll((java.util.List) ColorPalettes.solidColorItems.stream().map(ValueExtractor.AVATAR_MAPPER).collect(Collectors.toList()));
         // Build the cached gradient drawables on first use
         if (ColorPalettes.gradientColorItems == null) {
             ArrayList gradientItems = new ArrayList<>();
@@ -166,7 +166,7 @@ public class ConversationBackgroundSettingsActivity extends BaseAppActivity impl
                 ColorPalettes.gradientColorItems.add(new Pair(colors, gradientDrawable));
             }
         }
-        items.addAll(ColorPalettes.gradientColorItems.stream().map(GradientItemMapper.INSTANCE).collect(Collectors.toList()));
+        items.addAll((java.util.List) ColorPalettes.gradientColorItems.stream().map(ItemMapper.PAIR_MAPPER).collect(Collectors.toList()));
         BackgroundItemClickListener listener = new BackgroundItemClickListener(this);
         backgroundAdapter = new ConversationBgSettingsAdapter(items, listener);
         getBinding().rvMessageBackgroundSettingsBg.setAdapter(backgroundAdapter);

@@ -19,8 +19,8 @@ import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
 import java.util.List;
 
 import app.ads5.ActionDelegate;
-import app.ads5.SwitchableDelegate;
-import app.vast.player.SelectorClickDispatcher;
+import app.ads5.ConfigValueParser;
+import app.vast.player.ClickDispatcher;
 import app.ui.settings.LoadConversationBgTask;
 import app.conversation.ConversationBackgroundViewModel;
 import app.background.ConversationBgImageAdapter;
@@ -82,7 +82,7 @@ public class ConversationBgImageSelectorActivity extends BaseAppActivity {
         ActivityUtils.INSTANCE.setStatusBarColor(this, mainColorSet, mainColorSet);
         this.setContentView(getBinding().getRoot());
 
-        getBinding().ivConversationBgImageSelectorBack.setOnClickListener(new SelectorClickDispatcher(this, 3));
+        getBinding().ivConversationBgImageSelectorBack.setOnClickListener(new ClickDispatcher(this, 3));
         getBinding().tvConversationBgImageSelectorConfirm.setOnClickListener(new com.applovin.impl.mediation.debugger.ui.testmode.b(this, 9));
 
         // Three columns, with change animations off so selection changes redraw items in place.
@@ -102,7 +102,7 @@ public class ConversationBgImageSelectorActivity extends BaseAppActivity {
 
         // Registered in onCreate because Activity Result launchers must exist before the activity
         // reaches STARTED.
-        activityResultLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), new SwitchableDelegate(this, 8));
+        activityResultLauncher = this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia(), new ConfigValueParser(this, 8));
 
         Intent extrasIntent = this.getIntent();
         if (extrasIntent != null) {

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.WindowManager;
 
-import com.welvelix.common.ad.AdManager;
+import com.velvotra.core.AdsManager;
+import com.velvotra.core.model.AdType;
 import com.welvelix.common.Logger;
 import app.license.LicenseManager;
 import com.welvelix.message.R;
@@ -78,13 +79,18 @@ public class ExitingActivity extends TrackActivity {
             return;
         }
 
-        if (AdManager.getInstance().isInterstitialAdLoaded(this, "I_AppExit")) {
+        AdsManager adsManager = AdsManager.getInstance();
+        if (adsManager.isAdAvailable(AdType.Interstitial, "I_AppExit") && adsManager.isInterstitialReady()) {
             logger.info("Show app exit interstitial ads");
-            showingAd = AdManager.getInstance().showInterstitialAd(this, "I_AppExit");
-            // A false result means no ad appeared, so the screen closes at once.
-            if (!showingAd) {
-                finish();
-            }
+            showingAd = true;
+            adsManager.showInterstitialAd(this, "I_AppExit", new AdsManager.InterstitialCallback() {
+                // No ad appeared, so the screen closes at once.
+                @Override
+                public void onAdFailedToShow(String reason) {
+                    showingAd = false;
+                    finish();
+                }
+            });
         } else {
             logger.debug("Ad not loaded, just finish");
             finish();

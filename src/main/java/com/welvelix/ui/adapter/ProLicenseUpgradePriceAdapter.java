@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.license.business.model.BillingPeriod;
 import com.welvelix.license.business.model.ThinkSku;
-import com.welvelix.license.ui.utils.IabStringUtil;
+import billing.BillingPeriodFormatter;
 import com.welvelix.message.R;
 
 import java.text.DecimalFormat;
@@ -72,7 +72,7 @@ public final class ProLicenseUpgradePriceAdapter extends RecyclerView.Adapter<Pr
             return;
         }
 
-        String period = IabStringUtil.getStringByPeriodCycleType(mContext, billingPeriod);
+        String period = BillingPeriodFormatter.formatPeriod(mContext, billingPeriod);
         // With symbol "$" and value 4.5 this gives "$4.50". DecimalFormat rounds half-even, so
         // 4.125 gives "4.12".
         String price = currency.getSymbol() + df.format(priceInfo.value);

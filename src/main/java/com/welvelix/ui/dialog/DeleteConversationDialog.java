@@ -12,7 +12,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvotra.core.model.AdType;
-import com.velvotra.core.Ads;
+import ads2.LocalizedConfigKey;
+import com.velvotra.core.NativeAdViewIds;
+import com.velvotra.core.AdsManager;
 import com.velvotra.director.NativeAdViewIdsFactory;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
@@ -27,7 +29,7 @@ public class DeleteConversationDialog extends ThinkDialogFragment {
     private OnClickerListener mOnClickerListener;
     private LinearLayout mAdContainerView;
     private LinearLayout mNativeContainerView;
-    private Ads.NativeAdPresenter mAdPresenter;
+    private AdsManager.NativeAdPresenter2 mAdPresenter;
 
     public static DeleteConversationDialog newInstance() {
         return new DeleteConversationDialog();
@@ -85,7 +87,7 @@ public class DeleteConversationDialog extends ThinkDialogFragment {
         mAdContainerView = contentView.findViewById(R.id.ll_ad_container);
         // The ad loads only for users without Pro, and only when the "N_ExitApp" native placement
         // allows it.
-        if (!ProLicenseController.getInstance(getContext()).isPro() && Ads.getInstance().shouldShowAd(AdType.Native, "N_ExitApp")) {
+        if (!ProLicenseController.getInstance(getContext()).isPro() && AdsManager.getInstance().isAdAvailable(AdType.Native, "N_ExitApp")) {
             loadAds();
         } else {
             mAdContainerView.setVisibility(View.GONE);
@@ -103,17 +105,21 @@ public class DeleteConversationDialog extends ThinkDialogFragment {
         }
 
         // showAd runs as the load callback.
-        mAdPresenter = Ads.getInstance().loadNativeAd(this::showAd);
+        mAdPresenter = AdsManager.getInstance().createNativeAdPresenter(this::showAd);
     }
 
     private void showAd() {
         // Only a ready ad is shown. Old views are removed first so the container holds just this
         // ad.
-        if (mAdPresenter != null && mAdPresenter.isAdReady()) {
+        if (mAdPresenter != null && mAdPresenter.isReady()) {
             mAdContainerView.setVisibility(View.VISIBLE);
             mAdContainerView.removeAllViews();
 
-            mAdPresenter.showAd(mAdContainerView, NativeAdViewIdsFactory.native3().create(), "N_ExitApp", new Ads.ShowNativeAdCallback() {
+            NativeAdViewIds ids = NativeAdViewIdsFactory.native3().create();
+            LocalizedConfigKey configKey = new LocalizedConfigKey(ids.layoutResId, ids.mainImageViewContainerId,
+                    ids.iconImageViewId, ids.titleTextViewId, ids.bodyTextViewId, ids.optionsViewContainerId,
+                    ids.ctaButtonId, null);
+            mAdPresenter.show(mAdContainerView, configKey, "N_ExitApp", new AdsManager.NativeAdCallback() {
                 @Override
                 public void onAdShowed() {
                     mNativeContainerView.setVisibility(View.VISIBLE);

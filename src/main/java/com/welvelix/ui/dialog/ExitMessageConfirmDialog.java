@@ -15,7 +15,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.velvotra.core.model.AdType;
-import com.velvotra.core.Ads;
+import ads2.LocalizedConfigKey;
+import com.velvotra.core.NativeAdViewIds;
+import com.velvotra.core.AdsManager;
 import com.velvotra.director.NativeAdViewIdsFactory;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 import com.welvelix.message.R;
@@ -30,7 +32,7 @@ public class ExitMessageConfirmDialog extends ThinkDialogFragment {
     private OnClickerListener mOnClickerListener;
     private LinearLayout mAdContainerView;
     private LinearLayout mNativeContainerView;
-    private Ads.NativeAdPresenter mAdPresenter;
+    private AdsManager.NativeAdPresenter2 mAdPresenter;
 
     public static ExitMessageConfirmDialog newInstance() {
         return new ExitMessageConfirmDialog();
@@ -78,7 +80,7 @@ public class ExitMessageConfirmDialog extends ThinkDialogFragment {
         mAdContainerView = view.findViewById(R.id.ll_ad_container);
         // The ad loads only for users without Pro, and only when the "N_ExitApp" placement allows
         // it.
-        if (!ProLicenseController.getInstance(getContext()).isPro() && Ads.getInstance().shouldShowAd(AdType.Native, "N_ExitApp")) {
+        if (!ProLicenseController.getInstance(getContext()).isPro() && AdsManager.getInstance().isAdAvailable(AdType.Native, "N_ExitApp")) {
             // The placeholder reserves space while the ad loads. showAd removes it before adding
             // the real ad.
             View adPlaceholder = View.inflate(getContext(), R.layout.view_ads_native_3_placeholder, null);
@@ -107,16 +109,20 @@ public class ExitMessageConfirmDialog extends ThinkDialogFragment {
             return;
         }
 
-        mAdPresenter = Ads.getInstance().loadNativeAd(this::showAd);
+        mAdPresenter = AdsManager.getInstance().createNativeAdPresenter(this::showAd);
     }
 
     private void showAd() {
         // If the ad is not ready when the callback fires, the placeholder stays in place.
-        if (mAdPresenter != null && mAdPresenter.isAdReady()) {
+        if (mAdPresenter != null && mAdPresenter.isReady()) {
             mAdContainerView.setVisibility(View.VISIBLE);
             mAdContainerView.removeAllViews();
 
-            mAdPresenter.showAd(mAdContainerView, NativeAdViewIdsFactory.native3().create(), "N_ExitApp", new Ads.ShowNativeAdCallback() {
+            NativeAdViewIds ids = NativeAdViewIdsFactory.native3().create();
+            LocalizedConfigKey configKey = new LocalizedConfigKey(ids.layoutResId, ids.mainImageViewContainerId,
+                    ids.iconImageViewId, ids.titleTextViewId, ids.bodyTextViewId, ids.optionsViewContainerId,
+                    ids.ctaButtonId, null);
+            mAdPresenter.show(mAdContainerView, configKey, "N_ExitApp", new AdsManager.NativeAdCallback() {
                 @Override
                 public void onAdShowed() {
                     mNativeContainerView.setVisibility(View.VISIBLE);

@@ -148,25 +148,27 @@ class BackupDataActivity : BaseAppActivity(), BackupListDialog.OnBackupFileListe
         builder.setView(dialogConfirmClear)
         builder.setPositiveButton(
             R.string.restore_btn
-        ) { _: DialogInterface?, _: Int ->
-            if (BackupHelper.isBackupRunning) {
-                ToastUtils.makeToast(this, getString(R.string.restoring))
-            } else {
-                mBackupDataBinding!!.tvBackupStartTitle.text = this.getString(R.string.restore_from_backup)
-                mBackupDataBinding!!.llBackupUpload.visibility = View.VISIBLE
-                mBackupDataBinding!!.flDottedLine.visibility = View.VISIBLE
-                mBackupDataBinding!!.ivBackupIcon.setImageResource(R.drawable.ic_backup_restore)
-                lifecycleScope.launch(Dispatchers.IO){
-                    BackupHelper.performRestore(this@BackupDataActivity, backupFile.path, this@BackupDataActivity)
-                }
-
-            }
-        }
+        ) { _: DialogInterface?, _: Int -> confirmRestore(backupFile) }
         builder.setNegativeButton(
             R.string.text_cancel,
             null
         )
         builder.show()
+    }
+
+    /** Starts restoring the chosen backup unless a backup or restore is already running. */
+    fun confirmRestore(backupFile: BackupFile) {
+        if (BackupHelper.isBackupRunning) {
+            ToastUtils.makeToast(this, getString(R.string.restoring))
+        } else {
+            mBackupDataBinding!!.tvBackupStartTitle.text = this.getString(R.string.restore_from_backup)
+            mBackupDataBinding!!.llBackupUpload.visibility = View.VISIBLE
+            mBackupDataBinding!!.flDottedLine.visibility = View.VISIBLE
+            mBackupDataBinding!!.ivBackupIcon.setImageResource(R.drawable.ic_backup_restore)
+            lifecycleScope.launch(Dispatchers.IO){
+                BackupHelper.performRestore(this@BackupDataActivity, backupFile.path, this@BackupDataActivity)
+            }
+        }
     }
 
     private fun delayShowProgress(isRestore: Boolean, totalMessages: Int) {

@@ -93,8 +93,26 @@ class BlockActivity : BaseAppActivity() {
 
 
     companion object {
+        /** A blacklist kind picked in the add-to-blacklist choice dialog. */
+        @JvmStatic
+        fun onBlacklistModelSelected(activity: BlockActivity, model: PattenModel) {
+            activity.addBlacklistForModel(activity, model)
+        }
+
 
         const val KEY_IS_FROM_SETTING = "is_from_setting"
+
+        /** One step of the counting animation (ads.debug.TaskRunner's default kind). */
+        @JvmStatic
+        fun animateTextViewTick(activity: BlockActivity, textView: TextView) {
+            activity.animateTextView(textView)
+        }
+
+        /** A number typed into the add-number dialog (app.ads.EventRouter kind 14). */
+        @JvmStatic
+        fun onAddBlockedNumber(activity: BlockActivity, phoneNumber: String) {
+            activity.addBlacklistByNumber(activity, phoneNumber)
+        }
 
         @JvmStatic
         fun start(context: Context) {

@@ -183,26 +183,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         }
 
         findViewById<LinearLayout>(R.id.rl_fun_view).setOnClickListener {
-            // The remote flag defaults to false when no value is set. When it is true, the next
-            // app-open ad is skipped before leaving for the contacts app.
-            RemoteConfigManager.getInstance().buildKey("app_SkipViewContactsEnabled").let {
-                if (RemoteConfigManager.getInstance().getBoolean(it, false)) {
-                    AdsManager.getInstance().recordAdShowTime()
-                }
-            }
-            conversation?.let {
-                // Groups and untitled conversations go to addContact, which can insert a new
-                // contact. Only a titled single conversation opens the existing contact.
-                if (it.isGroup) {
-                    addContact()
-                } else {
-                    if (it.title.isNullOrEmpty()) {
-                        addContact()
-                    } else {
-                        viewContactDetail()
-                    }
-                }
-            }
+            onViewContactClicked()
         }
 
         findViewById<LinearLayout>(R.id.rl_fun_search).setOnClickListener {
@@ -222,9 +203,68 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         }
     }
 
+    private fun onViewContactClicked() {
+        // The remote flag defaults to false when no value is set. When it is true, the next
+        // app-open ad is skipped before leaving for the contacts app.
+        RemoteConfigManager.getInstance().buildKey("app_SkipViewContactsEnabled").let {
+            if (RemoteConfigManager.getInstance().getBoolean(it, false)) {
+                AdsManager.getInstance().recordAdShowTime()
+            }
+        }
+        conversation?.let {
+            // Groups and untitled conversations go to addContact, which can insert a new
+            // contact. Only a titled single conversation opens the existing contact.
+            if (it.isGroup) {
+                addContact()
+            } else {
+                if (it.title.isNullOrEmpty()) {
+                    addContact()
+                } else {
+                    viewContactDetail()
+                }
+            }
+        }
+    }
+
     companion object {
 
+        /** The name entered in the set-conversation-name dialog. */
+        @JvmStatic
+        fun renameConversationFromDialog(activity: ContactDetailActivity, name: String) {
+            activity.onConversationNameChanged(activity, name)
+        }
+
+        /** The folder picked in the folder selector dialog. */
+        @JvmStatic
+        fun onFolderSelectedFromDialog(activity: ContactDetailActivity, folders: List<Folder>, which: Int) {
+            activity.onFolderSelected(activity, folders, which)
+        }
+
+        /** The age picked in the clear-up-old-messages dialog. */
+        @JvmStatic
+        fun onClearMessageTimeSelected(activity: ContactDetailActivity, timeStampOfLastDeletion: Long, selectedIndex: Int) {
+            activity.onClearUpOldMessage(activity, timeStampOfLastDeletion, selectedIndex)
+        }
+
+        /** The "view contact" button (ads.debug.ClickDispatcher kind 13). */
+        @JvmStatic
+        fun onViewContactButtonClicked(activity: ContactDetailActivity, view: View?) {
+            activity.onViewContactClicked()
+        }
+
+        /** Shows the "set a password" prompt (ads.debug.DispatchRunnable kind 16). */
+        @JvmStatic
+        fun showSetPasswordDialog(dialog: RequestPrivateSetPasswordDialog, activity: ContactDetailActivity) {
+            activity.showRequestSetPasswordDialog(dialog, activity)
+        }
+
         private const val EXTRA_CONVERSATION_ID = "conversation_id"
+
+        /** Reads the conversation's folder off the main thread and posts its name through handler. */
+        @JvmStatic
+        fun loadInBackground(activity: ContactDetailActivity, handler: Handler) {
+            activity.loadFolder(activity, handler)
+        }
 
         /**
          * The click and toggle callbacks receive these ids as childPosition, and getItemById looks
@@ -683,7 +723,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         }
     }
 
-    private fun callVideo() {
+    fun callVideo() {
         gDebug.debug("callVideo")
         val googleDuoIntent = Intent(
             "android.intent.action.VIEW",
@@ -923,11 +963,11 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         Analytics.getInstance().sendEvent("CLK_BlacklistConversation", hashMapOf("status" to status))
     }
 
-    private fun resetPrivateToggleStatus() {
+    fun resetPrivateToggleStatus() {
         (generalAdapter?.getItemById(ITEM_ID_PRIVATE_CONVERSATION) as? TorveTorItemViewToggle)?.setToggleButtonStatus(false)
     }
 
-    private fun resetBlockedToggleStatus() {
+    fun resetBlockedToggleStatus() {
         (generalAdapter?.getItemById(ITEM_ID_BLOCKED) as? TorveTorItemViewToggle)?.setToggleButtonStatus(false)
     }
 
@@ -1150,7 +1190,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             return builder
         }
 
-        private fun onConversationNameConfirmed(text: EditText, dialog: SetConversationNameDialog, di: DialogInterface, i: Int) {
+        fun onConversationNameConfirmed(text: EditText, dialog: SetConversationNameDialog, di: DialogInterface, i: Int) {
             text.text.also { editStr ->
                 Log.d(ContactDetailActivity::class.java.simpleName, "editConversationName = $editStr")
                 // The text is passed as typed, so an empty name is passed too.
@@ -1760,7 +1800,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             }
     }
 
-    private val showFolderComment: (folder: Folder?, thisArg: ContactDetailActivity) -> Unit =
+    val showFolderComment: (folder: Folder?, thisArg: ContactDetailActivity) -> Unit =
         { folder, thisArg ->
             if (folder == null) {
                 thisArg.selectFolder?.setComment(thisArg.resources.getString(R.string.no_folder))

@@ -133,6 +133,12 @@ class GetStartActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The consent (UMP) flow finished. */
+        @JvmStatic
+        fun onUmpComplete(activity: GetStartActivity) {
+            activity.onUmpComplete()
+        }
+
         const val REQUEST_CODE: Int = 100
         const val REQUEST_NOTIFICATION_CODE: Int = 1100
     }

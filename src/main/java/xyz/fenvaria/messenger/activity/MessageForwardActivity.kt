@@ -297,7 +297,7 @@ class MessageForwardActivity : ThinkActivity(), MessageForwardClickedListener {
         const val EXTRA_MESSAGE_FORWARD_TYPE = "extra_message_forward_type"
     }
 
-    private fun onContactTabClicked(view: View) {
+    fun onContactTabClicked(view: View) {
         contactSelected()
         vpForwardView.setCurrentItem(1, true)
     }

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.Nullable;
@@ -158,8 +159,8 @@ public class PasscodeLockActivity extends BaseAppActivity  {
         configure.reset();
         configure.setTitle(TitleBar.TitleMode.View, title);
         configure.setLeftButton(v -> finish());
-        titleBar.titleBgColor = ContextCompat.getColor(this, R.color.transparent);
-        titleBar.titleElevation = 0.0F;
+        titleBar.titleBackgroundColor = ContextCompat.getColor(this, R.color.transparent);
+        titleBar.elevation = 0.0F;
         configure.build();
 
         mHeaderText = findViewById(R.id.tv_header);
@@ -537,7 +538,7 @@ public class PasscodeLockActivity extends BaseAppActivity  {
                 // before the multiply by 1000, and the resulting milliseconds are added to the
                 // last failure time.
                 mKeyboardEnableTime = new Date((long) waitingSeconds * 1000L + lastFailDate.getTime());
-                gDebug.logDebug(waitingSeconds);
+                gDebug.logDebug(String.valueOf(waitingSeconds));
                 disableKeyboard();
             }
         }
@@ -631,7 +632,7 @@ public class PasscodeLockActivity extends BaseAppActivity  {
                 if (seconds < 0) {
                     return;
                 }
-                gDebug.logDebug(seconds);
+                gDebug.logDebug(String.valueOf(seconds));
                 mKeyboardEnableTime = enableTime;
                 mForgotButton.setVisibility(View.VISIBLE);
                 disableKeyboard();
@@ -694,28 +695,34 @@ public class PasscodeLockActivity extends BaseAppActivity  {
         }
     }
 
+    /**
+     * The result of the email or security-question verification that resets a forgotten
+     * passcode.
+     */
+    public static void onResetResult(PasscodeLockActivity activity, ActivityResult result) {
+        // Passing email or question verification clears the failure state, stops any countdown
+        // and switches the screen to setting a new passcode.
+        if (result.getResultCode() == RESULT_OK) {
+            AppPrefs.clearUnlockFailState(activity);
+
+            if (activity.mTimer != null) {
+                activity.showErrorMessage(null);
+                activity.mDialPadView.setEnabled(true);
+                activity.mDialPadView.setAlpha(1.0f);
+                activity.mTimer.cancel();
+                activity.mTimer = null;
+            }
+            activity.mType = LockActionType.Setup;
+            activity.mUiStage = UiStage.Set;
+            // initViews rebuilds the title, the stage header, the dial pad cells and the
+            // bottom banner for the new Setup type.
+            activity.initViews();
+        }
+    }
+
     private void registerActivityLauncher() {
         mOpenVerifyEmailActivityResultLauncher = registerForActivityResult(
-                new ActivityResultContracts.StartActivityForResult(), result -> {
-            // Passing email or question verification clears the failure state, stops any countdown
-            // and switches the screen to setting a new passcode.
-            if (result.getResultCode() == RESULT_OK) {
-                AppPrefs.clearUnlockFailState(PasscodeLockActivity.this);
-
-                if (mTimer != null) {
-                    showErrorMessage(null);
-                    mDialPadView.setEnabled(true);
-                    mDialPadView.setAlpha(1.0f);
-                    mTimer.cancel();
-                    mTimer = null;
-                }
-                mType = LockActionType.Setup;
-                mUiStage = UiStage.Set;
-                // initViews rebuilds the title, the stage header, the dial pad cells and the
-                // bottom banner for the new Setup type.
-                initViews();
-            }
-        });
+                new ActivityResultContracts.StartActivityForResult(), result -> onResetResult(this, result));
 
         mSetEmailActivityResultLauncher = registerForActivityResult(
                 new ActivityResultContracts.StartActivityForResult(), result -> {

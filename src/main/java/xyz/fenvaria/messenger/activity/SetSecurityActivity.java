@@ -32,6 +32,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatButton;
@@ -330,11 +331,11 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             closeActivity();
         });
         configure.setButtonColor(R.color.nativeAdTextColor);
-        mTitleBar.viewButtonInfos = viewButtonInfos;
+        mTitleBar.viewButtons = viewButtonInfos;
         int black = ContextCompat.getColor(this, R.color.oldConversationTextColor);
         mTitleBar.titleTextColor = black;
         int transparent = ContextCompat.getColor(this, R.color.transparent);
-        mTitleBar.backgroundColor = transparent;
+        mTitleBar.titleBackgroundColor = transparent;
         mTitleBar.elevation = 0f;
         configure.build();
 
@@ -353,7 +354,7 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
             // This second apply overrides the transparent background and the colours set above
             // with the primary colour and white.
             TitleBar.Configure whiteConfigure = mTitleBar.getConfigure();
-            mTitleBar.backgroundColor = color;
+            mTitleBar.titleBackgroundColor = color;
             mTitleBar.buttonColor = Color.WHITE;
             mTitleBar.titleTextColor = Color.WHITE;
             whiteConfigure.build();
@@ -434,18 +435,22 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
     }
 
     private void registerActivityLauncher() {
-        mGetGoogleAccountActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
-            // The field is filled only when the picker returns RESULT_OK with data. A cancelled
-            // pick changes nothing.
-            if (result.getResultCode() == RESULT_OK) {
-                Intent intent = result.getData();
-                if (intent != null) {
-                    String selectEmail = intent.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-                    // 填充邮箱
-                    fillWithEmail(selectEmail);
-                }
+        mGetGoogleAccountActivityResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> handleSecurityResult(this, result));
+    }
+
+    /** Fills the email field with the account the picker returned. */
+    public static void handleSecurityResult(SetSecurityActivity activity, ActivityResult result) {
+        // The field is filled only when the picker returns RESULT_OK with data. A cancelled
+        // pick changes nothing.
+        if (result.getResultCode() == RESULT_OK) {
+            Intent intent = result.getData();
+            if (intent != null) {
+                String selectEmail = intent.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+                // 填充邮箱
+                activity.fillWithEmail(selectEmail);
             }
-        });
+        }
     }
 
     private void updateView() {
@@ -518,6 +523,11 @@ public class SetSecurityActivity extends PCBaseActivity<SetSecurityContract.P> i
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         gDebug.e("==> onPermissionsDenied", null);
+    }
+
+    /** The native ad is ready: shows it in the container. */
+    public static void showAdsInContainer(SetSecurityActivity activity) {
+        activity.loadAdsIntoContainer();
     }
 
     private void loadAdsIntoContainer() {

@@ -97,10 +97,10 @@ public class VerifyEmailActivity extends PCBaseActivity<VerificationCodeContract
         configure.setLeftButton((v) -> {
             finish();
         });
-        titleBar.mTitleTextColor = getColor(R.color.titleBarBtnColor);
+        titleBar.titleTextColor = getColor(R.color.titleBarBtnColor);
         configure.setButtonColor(R.color.titleBarBtnColor);
-        titleBar.mBackgroundColor = ContextCompat.getColor(this, R.color.transparent);
-        titleBar.mElevation = 0.0F;
+        titleBar.titleBackgroundColor = ContextCompat.getColor(this, R.color.transparent);
+        titleBar.elevation = 0.0F;
         configure.build();
         mTitleText = findViewById(R.id.titleText);
         TextView emailText = findViewById(R.id.emailText);
@@ -260,7 +260,7 @@ public class VerifyEmailActivity extends PCBaseActivity<VerificationCodeContract
         mTitleText.setText(getString(R.string.did_send_code_to));
         Context applicationContext = getApplicationContext();
         ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
-        parameter.titleText = applicationContext.getString(R.string.dialog_send_verify_code);
+        parameter.title = applicationContext.getString(R.string.dialog_send_verify_code);
         parameter.taskId = taskId;
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle bundle = new Bundle();
@@ -309,7 +309,7 @@ public class VerifyEmailActivity extends PCBaseActivity<VerificationCodeContract
         mErrorText.setVisibility(View.INVISIBLE);
         Context applicationContext = getContext().getApplicationContext();
         ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
-        parameter.titleText = applicationContext.getString(R.string.verifying_your_code);
+        parameter.title = applicationContext.getString(R.string.verifying_your_code);
         parameter.taskId = taskId;
         ProgressDialogFragment fragment = new ProgressDialogFragment();
         Bundle bundle = new Bundle();

@@ -90,8 +90,8 @@ public class VerifySecurityQuestionActivity extends PCBaseActivity<VerifySecurit
         });
         configure.setButtonColor(R.color.nativeAdTextColor);
 
-        titleBar.mBackgroundColor = ContextCompat.getColor(this, R.color.transparent);
-        titleBar.mElevation = 0.0F;
+        titleBar.titleBackgroundColor = ContextCompat.getColor(this, R.color.transparent);
+        titleBar.elevation = 0.0F;
         configure.build();
     }
 

@@ -105,7 +105,7 @@ public class MMSPreviewMediaAdapter extends RecyclerView.Adapter<MMSPreviewMedia
         }
     }
 
-    private void onPreviewItemClick(@NonNull PreviewMediaViewHolder holder, View view) {
+    public void onPreviewItemClick(@NonNull PreviewMediaViewHolder holder, View view) {
         // The position is read from the holder at click time because a holder is rebound to other
         // rows. A negative value means the row is no longer bound.
         int position = holder.getBindingAdapterPosition();

@@ -136,4 +136,11 @@ class PrivateContactAdapter(private val listener: ListClickedListener?) : Recycl
         return viewHolder
     }
 
+    companion object {
+        /** A tap on a row's delete button reports the row's current position to the listener. */
+        @JvmStatic
+        fun onDeleteClick(adapter: PrivateContactAdapter, holder: ListViewHolder, view: View) {
+            adapter.listener?.onClick(holder.bindingAdapterPosition)
+        }
+    }
 }

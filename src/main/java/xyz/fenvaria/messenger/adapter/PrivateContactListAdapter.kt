@@ -123,12 +123,14 @@ class PrivateContactListAdapter(private val listener: PrivateContactClickedListe
         }
     }
 
+    fun handleClick(viewHolder: ListViewHolder) {
+        listener?.onItemClicked(viewHolder.adapterPosition, privates[viewHolder.bindingAdapterPosition])
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): ListViewHolder {
         view = LayoutInflater.from(parent.context).inflate(R.layout.item_private_list, parent, false)
         val viewHolder = ListViewHolder(view!!)
-        view!!.setOnClickListener {
-            listener?.onItemClicked(viewHolder.adapterPosition, privates[viewHolder.bindingAdapterPosition])
-        }
+        view!!.setOnClickListener { handleClick(viewHolder) }
         // Returning true consumes the long press, so it does not also fire the click.
         view!!.setOnLongClickListener {
             listener?.onItemClicked(viewHolder.adapterPosition, privates[viewHolder.bindingAdapterPosition])

@@ -113,29 +113,31 @@ class QuickResponseAdapter(private val quickResponseClickListener: QuickResponse
         val ivQuickResponseDrag: ImageView = itemView.findViewById(R.id.tvQuickResponseItemDrag)
 
         init {
-            itemView.setOnClickListener {
-                // NO_POSITION occurs while a row is being removed or is not yet laid out.
-                if (bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
-                lastSelectedQuickResponseIndex = selectedQuickResponseIndex
-                selectedQuickResponseIndex = bindingAdapterPosition
-                val clickedTemplate = templateList[selectedQuickResponseIndex]
-                if (isEditMode) {
-                    if (selectedTemplateList.contains(clickedTemplate)) {
-                        selectedTemplateList.remove(clickedTemplate)
-                    } else {
-                        // Only templates with a positive id can be selected in edit mode or sent
-                        // on click.
-                        if (clickedTemplate.id > 0) {
-                            selectedTemplateList.add(clickedTemplate)
-                        }
-                    }
-                    // The listener receives this adapter's live selection list, not a copy.
-                    quickResponseClickListener.onTemplateEdit(selectedTemplateList)
-                    notifyItemChanged(selectedQuickResponseIndex)
+            itemView.setOnClickListener { onItemClick(it) }
+        }
+
+        fun onItemClick(view: View?) {
+            // NO_POSITION occurs while a row is being removed or is not yet laid out.
+            if (bindingAdapterPosition == RecyclerView.NO_POSITION) return
+            lastSelectedQuickResponseIndex = selectedQuickResponseIndex
+            selectedQuickResponseIndex = bindingAdapterPosition
+            val clickedTemplate = templateList[selectedQuickResponseIndex]
+            if (isEditMode) {
+                if (selectedTemplateList.contains(clickedTemplate)) {
+                    selectedTemplateList.remove(clickedTemplate)
                 } else {
+                    // Only templates with a positive id can be selected in edit mode or sent
+                    // on click.
                     if (clickedTemplate.id > 0) {
-                        quickResponseClickListener.onTemplateClick(clickedTemplate)
+                        selectedTemplateList.add(clickedTemplate)
                     }
+                }
+                // The listener receives this adapter's live selection list, not a copy.
+                quickResponseClickListener.onTemplateEdit(selectedTemplateList)
+                notifyItemChanged(selectedQuickResponseIndex)
+            } else {
+                if (clickedTemplate.id > 0) {
+                    quickResponseClickListener.onTemplateClick(clickedTemplate)
                 }
             }
         }

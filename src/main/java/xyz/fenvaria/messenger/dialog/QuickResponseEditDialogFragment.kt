@@ -88,10 +88,7 @@ class QuickResponseEditDialogFragment : HostedDialogFragment<FragmentActivity>()
                 }
             }
         })
-        getBinding.tvQuickResponseCancel.setOnClickListener {
-            KeyboardUtils.hideSoftInput(getBinding.etQuickResponseMsg)
-            dismissAllowingStateLoss()
-        }
+        getBinding.tvQuickResponseCancel.setOnClickListener { onCancelClick(this, it) }
         getBinding.tvQuickResponseAdd.setOnClickListener {
             val act = activity ?: return@setOnClickListener
             // Skips the toast and the callback while the host activity is going away.
@@ -123,6 +120,13 @@ class QuickResponseEditDialogFragment : HostedDialogFragment<FragmentActivity>()
 
     companion object {
         const val TAG = "QuickResponseEditDialogFragment"
+
+        /** The cancel button: hides the keyboard and closes the dialog. */
+        @JvmStatic
+        fun onCancelClick(fragment: QuickResponseEditDialogFragment, view: View?) {
+            KeyboardUtils.hideSoftInput(fragment.getBinding.etQuickResponseMsg)
+            fragment.dismissAllowingStateLoss()
+        }
 
         const val EXTRA_TEMPLATE_ID = "template_id"
         const val EXTRA_TEMPLATE = "template_message"

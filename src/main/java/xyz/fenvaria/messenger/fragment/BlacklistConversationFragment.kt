@@ -125,11 +125,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
         ivBlockAddButton = view.findViewById(R.id.iv_block_add)
         vSelectAllConversation = view.findViewById(R.id.ll_conversation_select_all_container)
         ivSelectAllConversation = view.findViewById(R.id.iv_conversation_select_all)
-        vSelectAllConversation?.setOnClickListener {
-            // Toggle the icon first, then apply its new state to every row.
-            ivSelectAllConversation?.isSelected = !ivSelectAllConversation?.isSelected!!
-            switchSelectAllConversations(ivSelectAllConversation?.isSelected!!)
-        }
+        vSelectAllConversation?.setOnClickListener { onSelectAllClick(this, it) }
         ivBlockAddButton?.setOnClickListener {
             addBlacklist()
             Analytics.getInstance().logEvent("CLK_AddBlacklist", null)
@@ -312,87 +308,95 @@ class BlacklistConversationFragment : ConversationListFragment(),
     @SuppressLint("UseRequireInsteadOfGet")
     fun addBlacklist() {
         val dialog = PrivateSelectDialog.newInstance(PrivateSelectDialog.ViewType.Blacklist)
-        dialog.setListener { model ->
-            when (model) {
-                PattenModel.Conversation -> {
-                    // Pick from existing conversations
-                    val selectFragment = SelectConversationFragment(this)
-                    // After conversations are picked, both the full list and the current tab are
-                    // refreshed.
-                    selectFragment.setListener {
-                        recyclerManager.loadConversations()
-                        updateTabData()
-                    }
-                    activity!!.supportFragmentManager.beginTransaction()
-                        .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-                        .add(R.id.container, selectFragment, "SelectConversationFragment")
-                        .commit()
-                }
-                PattenModel.Contact -> {
-                    // Pick from contacts
-                    val contactFragment =
-                        NewContactListFragment.newInstance(SelectType.Blacklist, currentBlacklistType)
-                    // After contacts are picked, both the full list and the current tab are
-                    // refreshed.
-                    contactFragment.setListener {
-                        recyclerManager.loadConversations()
-                        updateTabData()
-                    }
-                    contactFragment.showSafely(activity, NewContactListFragment::class.simpleName)
-                }
-                PattenModel.Number -> {
-                    // Enter a phone number manually
-                    val inputDialog =
-                        InputNumberDialog.getInstance(InputNumberDialog.InputType.Blacklist_Contact)
-                    inputDialog.addListener { number ->
-                        if (BlacklistUtils.isSameBlacklistPhoneNumber(activity!!, number!!)) {
-                            ToastUtils.makeToast(
-                                rootView!!.context,
-                                rootView!!.context.getString(R.string.ever_blacklist)
-                            )
-                            Analytics.getInstance().logEvent(
-                                "ACT_FailToAddPrivateContact",
-                                hashMapOf<String, Any>("reason" to "already_added")
-                            )
-                            return@addListener
-                        }
-                        val blacklist = Blacklist()
-                        // The new rule takes the current tab's type so it shows under that tab. On
-                        // the "all" tab it has no type.
-                        if (currentBlacklistType != null) {
-                            blacklist.blacklistType = currentBlacklistType?.ids
-                        }
-                        blacklist.phoneNumber = number
-                        DataSource.insertBlacklist(activity!!, blacklist)
-                        Analytics.getInstance().logEvent(
-                            "ACT_SuccessAddPrivateContact",
-                            hashMapOf<String, Any>("source" to "phoneNumber")
-                        )
-
-                        // Block the existing conversation with this number, if any
-                        val conversationId = DataSource.findConversationId(context!!, number)
-                        if (conversationId != null) {
-                            val conversation = DataSource.getConversation(context!!, conversationId)!!
-                            conversation.blocked = true
-                            DataSource.updateConversationSettings(context!!, conversation)
-                            Analytics.getInstance().logEvent(
-                                "ACT_SuccessAddBlacklistConversation",
-                                hashMapOf<String, Any>("source" to "phoneNumber")
-                            )
-                        }
-                        // Reload both the full list and the current tab so the new entry shows up.
-                        recyclerManager.loadConversations()
-                        updateTabData()
-                    }
-                    inputDialog.showSafely(activity, InputNumberDialog::class.simpleName)
-                }
-                else -> {
-                }
-            }
-        }
+        dialog.setListener { model -> onAddModelSelected(this, model) }
         dialog.showSafely(activity, "PrivateSelectDialog")
 
         Analytics.getInstance().logEvent("ACT_ShowAddBlacklist", null)
+    }
+
+    /** The kind picked in the add-to-blacklist choice dialog. */
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun onAddModelPicked(model: PattenModel) {
+        when (model) {
+            PattenModel.Conversation -> {
+                // Pick from existing conversations
+                val selectFragment = SelectConversationFragment(this)
+                // After conversations are picked, both the full list and the current tab are
+                // refreshed.
+                selectFragment.setListener {
+                    recyclerManager.loadConversations()
+                    updateTabData()
+                }
+                activity!!.supportFragmentManager.beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                    .add(R.id.container, selectFragment, "SelectConversationFragment")
+                    .commit()
+            }
+            PattenModel.Contact -> {
+                // Pick from contacts
+                val contactFragment =
+                    NewContactListFragment.newInstance(SelectType.Blacklist, currentBlacklistType)
+                // After contacts are picked, both the full list and the current tab are
+                // refreshed.
+                contactFragment.setListener {
+                    recyclerManager.loadConversations()
+                    updateTabData()
+                }
+                contactFragment.showSafely(activity, NewContactListFragment::class.simpleName)
+            }
+            PattenModel.Number -> {
+                // Enter a phone number manually
+                val inputDialog =
+                    InputNumberDialog.getInstance(InputNumberDialog.InputType.Blacklist_Contact)
+                inputDialog.addListener { number -> addBlacklistByNumber(this, number) }
+                inputDialog.showSafely(activity, InputNumberDialog::class.simpleName)
+            }
+            else -> {
+            }
+        }
+    }
+
+    /** A phone number entered for the blacklist. */
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun onBlacklistNumberEntered(number: String?) {
+        if (BlacklistUtils.isSameBlacklistPhoneNumber(activity!!, number!!)) {
+            ToastUtils.makeToast(
+                rootView!!.context,
+                rootView!!.context.getString(R.string.ever_blacklist)
+            )
+            Analytics.getInstance().logEvent(
+                "ACT_FailToAddPrivateContact",
+                hashMapOf<String, Any>("reason" to "already_added")
+            )
+            return
+        }
+        val blacklist = Blacklist()
+        // The new rule takes the current tab's type so it shows under that tab. On
+        // the "all" tab it has no type.
+        if (currentBlacklistType != null) {
+            blacklist.blacklistType = currentBlacklistType?.ids
+        }
+        blacklist.phoneNumber = number
+        DataSource.insertBlacklist(activity!!, blacklist)
+        Analytics.getInstance().logEvent(
+            "ACT_SuccessAddPrivateContact",
+            hashMapOf<String, Any>("source" to "phoneNumber")
+        )
+
+        // Block the existing conversation with this number, if any
+        val conversationId = DataSource.findConversationId(context!!, number)
+        if (conversationId != null) {
+            val conversation = DataSource.getConversation(context!!, conversationId)!!
+            conversation.blocked = true
+            DataSource.updateConversationSettings(context!!, conversation)
+            Analytics.getInstance().logEvent(
+                "ACT_SuccessAddBlacklistConversation",
+                hashMapOf<String, Any>("source" to "phoneNumber")
+            )
+        }
+        // Reload both the full list and the current tab so the new entry shows up.
+        recyclerManager.loadConversations()
+        updateTabData()
     }
 
     fun cancelMultipleStatus() = recyclerManager.onCancelSelectClick()
@@ -553,6 +557,25 @@ class BlacklistConversationFragment : ConversationListFragment(),
     }
 
     companion object {
+        /** A kind picked in the add-to-blacklist choice dialog. */
+        @JvmStatic
+        fun onAddModelSelected(fragment: BlacklistConversationFragment, model: PattenModel) {
+            fragment.onAddModelPicked(model)
+        }
+
+        /** A phone number entered for the blacklist. */
+        @JvmStatic
+        fun addBlacklistByNumber(fragment: BlacklistConversationFragment, number: String?) {
+            fragment.onBlacklistNumberEntered(number)
+        }
+
+        /** "Select all": toggles the icon first, then applies its new state to every row. */
+        @JvmStatic
+        fun onSelectAllClick(fragment: BlacklistConversationFragment, view: View) {
+            fragment.ivSelectAllConversation?.isSelected = !fragment.ivSelectAllConversation?.isSelected!!
+            fragment.switchSelectAllConversations(fragment.ivSelectAllConversation?.isSelected!!)
+        }
+
         private const val EXTRA_SOURCE = "source"
         /**
          * The source is kept in the fragment arguments, so it is restored when the fragment is

@@ -60,52 +60,55 @@ class BlockContactFragment : Fragment(), ListClickedListener {
         if (!isLoadData) loadBlacklists()
     }
 
-    private fun addBlacklist() {
+    fun addBlacklist() {
         PrivateSelectDialog.newInstance(
             PrivateSelectDialog.ViewType.Blacklist
         ).apply {
-            setListener { type ->
-                val dataSource = DataSource
-                when (type) {
-                    PattenModel.Number -> {
-                        val dialog = InputNumberDialog.getInstance(InputNumberDialog.InputType.Blacklist_Contact).apply {
-                            addListener { phoneNumber ->
-                                val item = Blacklist().apply {
-                                    this.phoneNumber = phoneNumber
-                                }
+            setListener { type -> onBlacklistTypeSelected(this@BlockContactFragment, type) }
+        }.showSafely(activity, "PrivateSelectDialog")
+    }
 
-                                this@BlockContactFragment.activity?.let {
-                                    dataSource.insertBlacklist(it, item)
-                                }
-                                // Runs even when the fragment is detached and the insert was
-                                // skipped.
-                                this@BlockContactFragment.loadBlacklists()
-                            }
+    /** The blacklist kind picked in the add-to-blacklist choice dialog. */
+    private fun onBlacklistTypePicked(type: PattenModel) {
+        val dataSource = DataSource
+        when (type) {
+            PattenModel.Number -> {
+                val dialog = InputNumberDialog.getInstance(InputNumberDialog.InputType.Blacklist_Contact).apply {
+                    addListener { phoneNumber ->
+                        val item = Blacklist().apply {
+                            this.phoneNumber = phoneNumber
                         }
-                        dialog.showSafely(this@BlockContactFragment.activity, "InputNumberDialog")
-                    }
-                    PattenModel.Contact -> {
-                        val dialog = NewContactListFragment.newInstance(SelectType.Blacklist)
-                        dialog.apply {
-                            setListener { _ -> this@BlockContactFragment.loadBlacklists() }
+
+                        this@BlockContactFragment.activity?.let {
+                            dataSource.insertBlacklist(it, item)
                         }
-                        dialog.showSafely(this@BlockContactFragment.activity, "ContactListFragment")
+                        // Runs even when the fragment is detached and the insert was
+                        // skipped.
+                        this@BlockContactFragment.loadBlacklists()
                     }
-                    PattenModel.Conversation -> {
-                        val fragment = BlacklistConversationFragment.newInstance("blacklist_number")
-                        val selectFragment = SelectConversationFragment(fragment)
-                        selectFragment.setListener { this@BlockContactFragment.loadBlacklists() }
-                        // Added, not replaced, so this fragment stays underneath the conversation
-                        // picker.
-                        this@BlockContactFragment.parentFragmentManager.commit {
-                            setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-                            add(R.id.fcv_block_container, selectFragment, "SelectConversationFragment")
-                        }
-                    }
-                    else -> {}
+                }
+                dialog.showSafely(this@BlockContactFragment.activity, "InputNumberDialog")
+            }
+            PattenModel.Contact -> {
+                val dialog = NewContactListFragment.newInstance(SelectType.Blacklist)
+                dialog.apply {
+                    setListener { _ -> this@BlockContactFragment.loadBlacklists() }
+                }
+                dialog.showSafely(this@BlockContactFragment.activity, "ContactListFragment")
+            }
+            PattenModel.Conversation -> {
+                val fragment = BlacklistConversationFragment.newInstance("blacklist_number")
+                val selectFragment = SelectConversationFragment(fragment)
+                selectFragment.setListener { this@BlockContactFragment.loadBlacklists() }
+                // Added, not replaced, so this fragment stays underneath the conversation
+                // picker.
+                this@BlockContactFragment.parentFragmentManager.commit {
+                    setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                    add(R.id.fcv_block_container, selectFragment, "SelectConversationFragment")
                 }
             }
-        }.showSafely(activity, "PrivateSelectDialog")
+            else -> {}
+        }
     }
 
     private fun initView() {
@@ -187,5 +190,13 @@ class BlockContactFragment : Fragment(), ListClickedListener {
             }
         }
 
+    }
+
+    companion object {
+        /** A kind picked in the add-to-blacklist choice dialog. */
+        @JvmStatic
+        fun onBlacklistTypeSelected(fragment: BlockContactFragment, type: PattenModel) {
+            fragment.onBlacklistTypePicked(type)
+        }
     }
 }

@@ -53,26 +53,15 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
         loadBlacklists()
     }
 
+    fun onAddContainerClicked(view: View?) {
+        addBlacklist()
+    }
+
     private fun addBlacklist() {
         Analytics.getInstance().logEvent("CLK_AddKeywords", null)
         InputNumberDialog.getInstance(InputNumberDialog.InputType.Blacklist_Keyword)
             .apply {
-                addListener { phoneNumber ->
-                    val activity = this@BlockKeywordFragment.activity
-                    // If the fragment has lost its activity by the time the dialog returns, the
-                    // phrase is not stored.
-                    if (activity != null) {
-                        // store the phrase off the main thread, then refresh the list on it
-                        this@BlockKeywordFragment.lifecycleScope.launch(Dispatchers.IO) {
-                            val blacklist = Blacklist()
-                            blacklist.phrase = phoneNumber
-                            DataSource.insertBlacklist(activity, blacklist)
-                            withContext(Dispatchers.Main) {
-                                loadBlacklists()
-                            }
-                        }
-                    }
-                }
+                addListener { phoneNumber -> addBlockedKeyword(phoneNumber) }
             }
             .showSafely(activity, "InputNumberDialog")
     }
@@ -141,5 +130,36 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
         rvBlockKeywordView?.visibility = if (isEmpty) View.GONE else View.VISIBLE
         blockEmptyView?.visibility = if (isEmpty) View.VISIBLE else View.GONE
         blockAddButton?.visibility = if (isEmpty.not()) View.VISIBLE else View.GONE
+    }
+
+    private fun addBlockedKeyword(phoneNumber: String?) {
+        val activity = this.activity
+        // If the fragment has lost its activity by the time the dialog returns, the
+        // phrase is not stored.
+        if (activity != null) {
+            // store the phrase off the main thread, then refresh the list on it
+            lifecycleScope.launch(Dispatchers.IO) {
+                val blacklist = Blacklist()
+                blacklist.phrase = phoneNumber
+                DataSource.insertBlacklist(activity, blacklist)
+                withContext(Dispatchers.Main) {
+                    loadBlacklists()
+                }
+            }
+        }
+    }
+
+    companion object {
+        /** A phrase typed into the add-keyword dialog (app.ads.EventRouter). */
+        @JvmStatic
+        fun onAddBlockedKeyword(fragment: BlockKeywordFragment, phrase: String?) {
+            fragment.addBlockedKeyword(phrase)
+        }
+
+        /** The add-keyword control (ads.debug.ClickDispatcher kind 21). */
+        @JvmStatic
+        fun onAddKeywordClicked(fragment: BlockKeywordFragment, view: View?) {
+            fragment.addBlacklist()
+        }
     }
 }

@@ -29,7 +29,6 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.welvelix.common.ui.dialog.ThinkDialogFragment;
 
 import app.account.ProRestoreChecker;
-import app.util.TitleBarStyleable;
 import app.core.AppGlobals;
 import analytics.Analytics;
 
@@ -359,7 +358,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         }
     }
 
-    private void onApplyClick(View view){
+    public void onApplyClick(View view){
         // Ignored until a usable selection has been reported.
         if (!selectUsable) return;
         if (mSelectType == SelectType.Blacklist) {
@@ -386,7 +385,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         }).start();
     }
     
-    private void addCheckedConversationsAsPrivate() {
+    public void addCheckedConversationsAsPrivate() {
         try {
             // The view may already be gone by the time this thread runs.
             if (rootView == null || adapter == null) return;
@@ -434,7 +433,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
                     } else {
                         Private smsPrivate = new Private();
                         smsPrivate.setPhoneNumber(number);
-                        TitleBarStyleable.insertPrivate(rootView.getContext(), smsPrivate);
+                        DataSource.INSTANCE.insertPrivate(rootView.getContext(), smsPrivate);
                         Analytics analytics = Analytics.getInstance();
                         Map<String, Object> params = new HashMap<>();
                         params.put("source", "contact_list");
@@ -449,7 +448,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         }
     }
 
-    private void showPrivateAddedAndDismiss() {
+    public void showPrivateAddedAndDismiss() {
         if (rootView!= null && rootView.getContext() != null){
             ToastUtils.makeToast(rootView.getContext(), rootView.getContext().getString(R.string.success_add_private_contact));
             if (listener != null){
@@ -460,7 +459,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         dismissAllowingStateLoss();
     }
 
-    private  void showAlreadyPrivateToast() {
+    public void showAlreadyPrivateToast() {
         ToastUtils.makeToast(rootView.getContext(),rootView.getContext().getString(R.string.already_private_contact));
     }
 
@@ -545,7 +544,7 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
      * The contact's single phone number becomes the conversation's phoneNumbers string. No
      * conversation id is set.
      */
-    private static Conversation toConversation(Contact item) {
+    public static Conversation toConversation(Contact item) {
         Conversation conversation = new Conversation();
         conversation.setTitle(item.getName());
         conversation.setPhoneNumbers(item.getPhoneNumber());

@@ -44,15 +44,7 @@ class CustomBlockedFragment : BaseAppFragment() {
 
     private fun initClickListener() {
         // 返回
-        rootView?.findViewById<View>(R.id.iv_custom_block_back)?.setOnClickListener {
-            // The activity's block count is refreshed only after this fragment is removed, so
-            // edits made here are counted.
-            parentFragmentManager.beginTransaction().apply {
-                remove(this@CustomBlockedFragment)
-                commit()
-            }
-            (activity as? BlockActivity)?.updateBlockNumber()
-        }
+        rootView?.findViewById<View>(R.id.iv_custom_block_back)?.setOnClickListener(::onBackClicked)
 
         // 关键词
         rootView?.findViewById<View?>(R.id.ll_block_keyword_container)?.setOnClickListener {
@@ -63,6 +55,16 @@ class CustomBlockedFragment : BaseAppFragment() {
         rootView?.findViewById<View?>(R.id.ll_block_contact_container)?.setOnClickListener {
             updateTabView(BlockType.Contacts)
         }
+    }
+
+    fun onBackClicked(view: View?) {
+        // The activity's block count is refreshed only after this fragment is removed, so
+        // edits made here are counted.
+        parentFragmentManager.beginTransaction().apply {
+            remove(this@CustomBlockedFragment)
+            commit()
+        }
+        (activity as? BlockActivity)?.updateBlockNumber()
     }
 
     private fun initView() {
@@ -207,6 +209,12 @@ class CustomBlockedFragment : BaseAppFragment() {
         get() = CreationExtras.Empty
 
     companion object {
+        /** The keywords tab (ads.debug.ClickDispatcher kind 22). */
+        @JvmStatic
+        fun onKeywordTabClicked(fragment: CustomBlockedFragment, view: View?) {
+            fragment.updateTabView(BlockType.Keywords)
+        }
+
         /**
          * The chosen tab is kept here, shared by every instance, and read by initView; newInstance
          * must be called before the fragment's view is created.

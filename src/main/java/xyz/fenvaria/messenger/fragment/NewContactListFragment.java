@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import app.util.TitleBarStyleable;
 import com.velvotra.director.AdRemoteConfigHelper;
 import app.license.LicenseManager;
 import app.common2.WindowInsetHelper;
@@ -271,6 +270,11 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         }
     }
 
+    /** The adapter's selection changed. */
+    public static void updateDoneButtonState(NewContactListFragment fragment, List<Contact> selectedList) {
+        fragment.applyDoneButtonState(selectedList);
+    }
+
     private void applyDoneButtonState(List<Contact> selectedList) {
         // Called by the adapter whenever the selection changes; the tint reflects whether Done
         // will act.
@@ -292,7 +296,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         new Thread(this::runSearchQuery).start();
     }
 
-    private void applySearchResults(List<Contact> contacts) {
+    public void applySearchResults(List<Contact> contacts) {
         // Uses the search-specific empty state; search uses a different icon and text when there
         // are no contacts at all.
         if (contacts.isEmpty()) {
@@ -328,7 +332,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
                     .collect(Collectors.toSet());
             // Matches on the exact phone number string, so the same number stored with different
             // formatting is not filtered out.
-            mAllContactAsList = all.stream().filter(contact -> !privateNumberSet.contains(contact.getPhoneNumber()))
+            mAllContactAsList = all.stream().filter(contact -> matchesContact(privateNumberSet, contact))
                     .collect(Collectors.toList());
         } else {
             // Appends to whatever the list already holds rather than replacing it; the filtered
@@ -339,6 +343,11 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         // The query runs on a worker thread; adapter updates must be posted back to the main
         // looper.
         mMainHandler.post(this::applyAllContacts);
+    }
+
+    /** True when the contact's number is not one of the private numbers, so it may be listed. */
+    public static boolean matchesContact(Set<String> privateNumberSet, Contact contact) {
+        return !privateNumberSet.contains(contact.getPhoneNumber());
     }
 
     private void applyAllContacts() {
@@ -445,7 +454,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         new Thread(this::addCheckedAsPrivate).start();
     }
 
-    private void addCheckedAsPrivate() {
+    public void addCheckedAsPrivate() {
         try {
             if (rootView == null || contactAdapter == null) {
                 return;
@@ -487,7 +496,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
                         } else {
                             Private aPrivate = new Private();
                             aPrivate.setPhoneNumber(s);
-                            TitleBarStyleable.addPrivate(mContext, aPrivate);
+                            DataSource.INSTANCE.insertPrivate(mContext, aPrivate);
                             Analytics.getInstance().logEvent("ACT_SuccessAddPrivateConversation", new HashMap<String, Object>() {
                                 {
                                     put("source", "contact_list");
@@ -670,7 +679,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
         mMainHandler.post(() -> applySearchResults(contactList));
     }
 
-    private void handleSearchBoxClick(View v) {
+    public void handleSearchBoxClick(View v) {
         mEtSearchView.setBackground(mContext.getDrawable(R.drawable.shape_search_bg));
         mEtSearchView.setVisibility(View.VISIBLE);
         mEtSearchView.requestFocus();

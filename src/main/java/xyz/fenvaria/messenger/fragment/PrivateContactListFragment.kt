@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenu
+import com.yanzhenjie.recyclerview.SwipeMenuBridge
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 import com.yanzhenjie.recyclerview.SwipeMenuLayout
@@ -75,11 +77,7 @@ class PrivateContactListFragment : Fragment(), PrivateContactClickedListener {
         // The add button takes the main theme color from Settings.
         addBtn!!.setBackgroundColor(Settings.mainColorSet.color)
 
-        addBtn!!.setOnClickListener {
-            addPrivate()
-
-            Analytics.getInstance().logEvent("CLK_AddPrivateContacts", null)
-        }
+        addBtn!!.setOnClickListener { onAddButtonClick(this, it) }
     }
 
     fun addPrivate(){
@@ -87,89 +85,7 @@ class PrivateContactListFragment : Fragment(), PrivateContactClickedListener {
         // conversation. Each successful path refreshes the list and then asks the host activity to
         // show its set-password dialog.
         val dialog = PrivateSelectDialog.newInstance(PrivateSelectDialog.ViewType.Private)
-        dialog.setListener { model ->
-            when(model){
-                PattenModel.Contact ->{
-                    val contactFragment = NewContactListFragment.newInstance()
-                    contactFragment.setListener {
-
-                        initData()
-
-                        (activity as PrivateActivity).showSetPasswordDialog()
-                    }
-                    contactFragment.showSafely(activity, NewContactListFragment::class.simpleName)
-                }
-
-                PattenModel.Number ->{
-                    val inputDialog = InputNumberDialog.getInstance(InputNumberDialog.InputType.Private)
-                    inputDialog.addListener { number ->
-                        if(PrivateUtils.isPrivateNumber(rootView!!.context, number!!)){
-                            ToastUtils.makeToast(rootView!!.context,rootView!!.context.getString(R.string.already_private_contact))
-                            Analytics.getInstance().logEvent("ACT_FailToAddPrivateContact", hashMapOf<String, Any>(Pair("reason","already_added")))
-                            return@addListener
-                        }
-
-
-                        val usualCase = Private().apply {
-                            phoneNumber = number
-                        }
-                        // Saved before the conversation lookup, so the contact is stored even when
-                        // no conversation with that number exists yet.
-                        DataSource.insertPrivate(activity!!, usualCase)
-                        Analytics.getInstance().logEvent("ACT_SuccessAddPrivateContact", hashMapOf<String, Any>(Pair("source","phoneNumber")))
-
-
-                        val conversationId = DataSource.findConversationId(context!!,number)
-                        // An existing conversation is flagged private right away. Without one,
-                        // only a success toast is shown.
-                        if(conversationId != null){
-                            val conversation = DataSource.getConversation(context!!,conversationId)
-                            conversation!!.isPrivate = true
-                            DataSource.updateConversationSettings(context!!,conversation)
-                            Analytics.getInstance().logEvent("ACT_SuccessAddPrivateConversation", hashMapOf<String, Any>(Pair("source","phoneNumber")))
-                        }else{
-                            ToastUtils.makeToast(context!!,context!!.getString(R.string.success_add_private_contact))
-                        }
-
-                        adapter!!.setData(DataSource.getPrivateAsList(context!!))
-                        if(DataSource.getPrivateAsList(context!!).isEmpty()){
-                            recyclerView!!.visibility = View.GONE
-                            empty!!.visibility = View.VISIBLE
-                        }else{
-                            recyclerView!!.visibility = View.VISIBLE
-                            empty!!.visibility = View.GONE
-                        }
-
-                        (activity as PrivateActivity).showSetPasswordDialog()
-                    }
-                    inputDialog.showSafely(activity, InputNumberDialog::class.simpleName)
-                }
-
-                PattenModel.Conversation ->{
-                    // This only works while a fragment tagged "PrivateConversationListFragment" is
-                    // in the activity's fragment manager. If it is missing, the tap does nothing.
-                    val listFragment = activity!!.supportFragmentManager.findFragmentByTag("PrivateConversationListFragment")
-                    if (listFragment != null) {
-                        val conversationFragment = SelectConversationFragment(listFragment as PrivateConversationListFragment)
-
-                        conversationFragment.setListener(object :SelectConversationFragment.SelectConversationDoneListener{
-                            override fun onSelectConversationDone() {
-                                initData()
-
-                                (activity as PrivateActivity).showSetPasswordDialog()
-                            }
-
-                        })
-                        val transaction = activity!!.supportFragmentManager.beginTransaction()
-                        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-                        // The selector is added on top of R.id.container instead of replacing it,
-                        // so the screen underneath stays in place.
-                        transaction.add(R.id.container, conversationFragment, "SelectConversationFragment")
-                        transaction.commit()
-                    }
-                }
-            }
-        }
+        dialog.setListener { model -> onPatternPicked(model) }
         dialog.showSafely(activity, "PrivateSelectDialog")
 
         Analytics.getInstance().logEvent("ACT_ShowAddPrivateContacts", null)
@@ -271,7 +187,127 @@ class PrivateContactListFragment : Fragment(), PrivateContactClickedListener {
         }
     }
 
+    /** A phone number entered for a new private contact. */
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun onPrivateNumberEntered(number: String?) {
+        if(PrivateUtils.isPrivateNumber(rootView!!.context, number!!)){
+            ToastUtils.makeToast(rootView!!.context,rootView!!.context.getString(R.string.already_private_contact))
+            Analytics.getInstance().logEvent("ACT_FailToAddPrivateContact", hashMapOf<String, Any>(Pair("reason","already_added")))
+            return
+        }
+
+
+        val usualCase = Private().apply {
+            phoneNumber = number
+        }
+        // Saved before the conversation lookup, so the contact is stored even when
+        // no conversation with that number exists yet.
+        DataSource.insertPrivate(activity!!, usualCase)
+        Analytics.getInstance().logEvent("ACT_SuccessAddPrivateContact", hashMapOf<String, Any>(Pair("source","phoneNumber")))
+
+
+        val conversationId = DataSource.findConversationId(context!!,number)
+        // An existing conversation is flagged private right away. Without one,
+        // only a success toast is shown.
+        if(conversationId != null){
+            val conversation = DataSource.getConversation(context!!,conversationId)
+            conversation!!.isPrivate = true
+            DataSource.updateConversationSettings(context!!,conversation)
+            Analytics.getInstance().logEvent("ACT_SuccessAddPrivateConversation", hashMapOf<String, Any>(Pair("source","phoneNumber")))
+        }else{
+            ToastUtils.makeToast(context!!,context!!.getString(R.string.success_add_private_contact))
+        }
+
+        adapter!!.setData(DataSource.getPrivateAsList(context!!))
+        if(DataSource.getPrivateAsList(context!!).isEmpty()){
+            recyclerView!!.visibility = View.GONE
+            empty!!.visibility = View.VISIBLE
+        }else{
+            recyclerView!!.visibility = View.VISIBLE
+            empty!!.visibility = View.GONE
+        }
+
+        (activity as PrivateActivity).showSetPasswordDialog()
+    }
+
+    /** The source picked in addPrivate's PrivateSelectDialog (also app.ads.EventRouter). */
+    fun onPatternPicked(model: PattenModel) {
+        when(model){
+            PattenModel.Contact ->{
+                val contactFragment = NewContactListFragment.newInstance()
+                contactFragment.setListener {
+
+                    initData()
+
+                    (activity as PrivateActivity).showSetPasswordDialog()
+                }
+                contactFragment.showSafely(activity, NewContactListFragment::class.simpleName)
+            }
+
+            PattenModel.Number ->{
+                val inputDialog = InputNumberDialog.getInstance(InputNumberDialog.InputType.Private)
+                inputDialog.addListener { number -> onPhoneNumberEntered(this, number) }
+                inputDialog.showSafely(activity, InputNumberDialog::class.simpleName)
+            }
+
+            PattenModel.Conversation ->{
+                // This only works while a fragment tagged "PrivateConversationListFragment" is
+                // in the activity's fragment manager. If it is missing, the tap does nothing.
+                val listFragment = activity!!.supportFragmentManager.findFragmentByTag("PrivateConversationListFragment")
+                if (listFragment != null) {
+                    val conversationFragment = SelectConversationFragment(listFragment as PrivateConversationListFragment)
+
+                    conversationFragment.setListener(object :SelectConversationFragment.SelectConversationDoneListener{
+                        override fun onSelectConversationDone() {
+                            initData()
+
+                            (activity as PrivateActivity).showSetPasswordDialog()
+                        }
+
+                    })
+                    val transaction = activity!!.supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                    // The selector is added on top of R.id.container instead of replacing it,
+                    // so the screen underneath stays in place.
+                    transaction.add(R.id.container, conversationFragment, "SelectConversationFragment")
+                    transaction.commit()
+                }
+            }
+        }
+    }
+
     companion object {
+        /** A phone number entered for a new private contact. */
+        @JvmStatic
+        fun onPhoneNumberEntered(fragment: PrivateContactListFragment, number: String?) {
+            fragment.onPrivateNumberEntered(number)
+        }
+
+        /** A swipe-menu item of a private contact row. */
+        @JvmStatic
+        fun onSwipeMenuItemClick(fragment: PrivateContactListFragment, menuBridge: SwipeMenuBridge, position: Int) {
+            fragment.mMenuItemClickListener.onItemClick(menuBridge, position)
+        }
+
+        /** Builds the swipe menu of a private contact row (ads.debug.DispatchingCallback kind 11). */
+        @JvmStatic
+        fun createSwipeMenu(fragment: PrivateContactListFragment, leftMenu: SwipeMenu, rightMenu: SwipeMenu, viewType: Int) {
+            fragment.menuCreator.onCreateMenu(leftMenu, rightMenu, viewType)
+        }
+
+        /** The add button opens the contact picker for new private contacts. */
+        @JvmStatic
+        fun onAddButtonClick(fragment: PrivateContactListFragment, view: View) {
+            fragment.addPrivate()
+
+            Analytics.getInstance().logEvent("CLK_AddPrivateContacts", null)
+        }
+
+
+        @JvmStatic
+        fun onPatternClicked(fragment: PrivateContactListFragment, model: PattenModel) {
+            fragment.onPatternPicked(model)
+        }
 
         fun newInstance() : PrivateContactListFragment{
             return PrivateContactListFragment()

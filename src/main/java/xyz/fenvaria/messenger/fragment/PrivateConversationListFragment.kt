@@ -75,102 +75,106 @@ class PrivateConversationListFragment : ConversationListFragment() {
     fun addPrivate() {
         val selectDialog: PrivateSelectDialog =
             PrivateSelectDialog.newInstance(PrivateSelectDialog.ViewType.Private)
-        selectDialog.setListener {
-            when (it) {
-                PattenModel.Conversation -> {
-                    val fragment =
-                        activity!!.supportFragmentManager
-                            .findFragmentByTag("PrivateConversationListFragment")
-                    // Only proceeds if this fragment was added under that tag; otherwise choosing
-                    // "conversation" does nothing.
-                    if (fragment != null) {
-                        val selectConversationFragment =
-                            SelectConversationFragment(fragment as PrivateConversationListFragment)
-                        selectConversationFragment.setListener(object :
-                            SelectConversationFragment.SelectConversationDoneListener {
-                            override fun onSelectConversationDone() {
-                                recyclerManager.loadConversations()
-                                (activity as PrivateActivity).showSetPasswordDialog()
-                            }
-                        })
-                        val transaction = activity!!.supportFragmentManager.beginTransaction()
-                        transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-                        // Added on top rather than replacing, so this list stays underneath and
-                        // can be reloaded when selection finishes.
-                        transaction.add(R.id.container, selectConversationFragment, "SelectConversationFragment")
-                        transaction.commit()
-                    }
-                }
-
-                PattenModel.Contact -> {
-                    val contactDialog: NewContactListFragment =
-                        NewContactListFragment.newInstance()
-                    contactDialog.setListener { showSetPassWord ->
-                        recyclerManager.loadConversations()
-                        (activity as PrivateActivity).showSetPasswordDialog()
-                    }
-                    contactDialog.showSafely(activity, NewContactListFragment::class.simpleName)
-                }
-
-                PattenModel.Number -> {
-                    val numberDialog =
-                        InputNumberDialog.getInstance(InputNumberDialog.InputType.Private)
-                    numberDialog.addListener { phoneNum ->
-                        if (PrivateUtils.isPrivateNumber(rootView!!.context, phoneNum!!)) {
-                            ToastUtils.makeToast(
-                                rootView!!.context,
-                                rootView!!.context!!.getString(R.string.already_private_contact)
-                            )
-                            Analytics.getInstance().sendEvent(
-                                "ACT_FailToAddPrivateContact",
-                                hashMapOf<String, Any>("reason" to "already_added")
-                            )
-                            return@addListener
-                        }
-                        val p = Private()
-                        p.phoneNumber = phoneNum
-                        // The contact is stored first; a matching conversation, if any, is then
-                        // flagged private as well.
-                        DataSource.insertPrivate(activity!!, p)
-                        Analytics.getInstance().sendEvent(
-                            "ACT_SuccessAddPrivateContact",
-                            hashMapOf<String, Any>("source" to "phoneNumber")
-                        )
-                        // Mark an existing conversation with this number as private
-                        val conversationId =
-                            DataSource.findConversationId(context!!, phoneNum)
-                        if (conversationId != null) {
-                            val conversation = DataSource.getConversation(
-                                context!!,
-                                conversationId
-                            )
-                            conversation!!.isPrivate = true
-                            DataSource.updateConversationSettings(context!!, conversation)
-                            Analytics.getInstance().sendEvent(
-                                "ACT_SuccessAddPrivateConversation",
-                                hashMapOf<String, Any>("source" to "phoneNumber")
-                            )
-                        } else {
-                            // The success toast appears only when no existing conversation was
-                            // found for the number.
-                            ToastUtils.makeToast(
-                                context!!,
-                                context!!.getString(R.string.success_add_private_contact)
-                            )
-                        }
-                        // In both cases the list is reloaded and the activity asks for a password.
-                        recyclerManager.loadConversations()
-                        (activity as PrivateActivity).showSetPasswordDialog()
-                    }
-                    numberDialog.showSafely(activity, InputNumberDialog::class.simpleName)
-                }
-
-                else -> {}
-            }
-        }
+        selectDialog.setListener { handlePatternClick(this, it) }
         // The "shown" event is logged whenever the chooser opens, whatever option is picked later.
         selectDialog.showSafely(activity, "PrivateSelectDialog")
         Analytics.getInstance().sendEvent("ACT_ShowAddPrivateContacts", null)
+    }
+
+    /** The kind of private contact picked in the add-private choice dialog. */
+    @SuppressLint("UseRequireInsteadOfGet")
+    private fun onPatternPicked(model: PattenModel) {
+        when (model) {
+            PattenModel.Conversation -> {
+                val fragment =
+                    activity!!.supportFragmentManager
+                        .findFragmentByTag("PrivateConversationListFragment")
+                // Only proceeds if this fragment was added under that tag; otherwise choosing
+                // "conversation" does nothing.
+                if (fragment != null) {
+                    val selectConversationFragment =
+                        SelectConversationFragment(fragment as PrivateConversationListFragment)
+                    selectConversationFragment.setListener(object :
+                        SelectConversationFragment.SelectConversationDoneListener {
+                        override fun onSelectConversationDone() {
+                            recyclerManager.loadConversations()
+                            (activity as PrivateActivity).showSetPasswordDialog()
+                        }
+                    })
+                    val transaction = activity!!.supportFragmentManager.beginTransaction()
+                    transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                    // Added on top rather than replacing, so this list stays underneath and
+                    // can be reloaded when selection finishes.
+                    transaction.add(R.id.container, selectConversationFragment, "SelectConversationFragment")
+                    transaction.commit()
+                }
+            }
+
+            PattenModel.Contact -> {
+                val contactDialog: NewContactListFragment =
+                    NewContactListFragment.newInstance()
+                contactDialog.setListener { showSetPassWord ->
+                    recyclerManager.loadConversations()
+                    (activity as PrivateActivity).showSetPasswordDialog()
+                }
+                contactDialog.showSafely(activity, NewContactListFragment::class.simpleName)
+            }
+
+            PattenModel.Number -> {
+                val numberDialog =
+                    InputNumberDialog.getInstance(InputNumberDialog.InputType.Private)
+                numberDialog.addListener { phoneNum ->
+                    if (PrivateUtils.isPrivateNumber(rootView!!.context, phoneNum!!)) {
+                        ToastUtils.makeToast(
+                            rootView!!.context,
+                            rootView!!.context!!.getString(R.string.already_private_contact)
+                        )
+                        Analytics.getInstance().sendEvent(
+                            "ACT_FailToAddPrivateContact",
+                            hashMapOf<String, Any>("reason" to "already_added")
+                        )
+                        return@addListener
+                    }
+                    val p = Private()
+                    p.phoneNumber = phoneNum
+                    // The contact is stored first; a matching conversation, if any, is then
+                    // flagged private as well.
+                    DataSource.insertPrivate(activity!!, p)
+                    Analytics.getInstance().sendEvent(
+                        "ACT_SuccessAddPrivateContact",
+                        hashMapOf<String, Any>("source" to "phoneNumber")
+                    )
+                    // Mark an existing conversation with this number as private
+                    val conversationId =
+                        DataSource.findConversationId(context!!, phoneNum)
+                    if (conversationId != null) {
+                        val conversation = DataSource.getConversation(
+                            context!!,
+                            conversationId
+                        )
+                        conversation!!.isPrivate = true
+                        DataSource.updateConversationSettings(context!!, conversation)
+                        Analytics.getInstance().sendEvent(
+                            "ACT_SuccessAddPrivateConversation",
+                            hashMapOf<String, Any>("source" to "phoneNumber")
+                        )
+                    } else {
+                        // The success toast appears only when no existing conversation was
+                        // found for the number.
+                        ToastUtils.makeToast(
+                            context!!,
+                            context!!.getString(R.string.success_add_private_contact)
+                        )
+                    }
+                    // In both cases the list is reloaded and the activity asks for a password.
+                    recyclerManager.loadConversations()
+                    (activity as PrivateActivity).showSetPasswordDialog()
+                }
+                numberDialog.showSafely(activity, InputNumberDialog::class.simpleName)
+            }
+
+            else -> {}
+        }
     }
 
     override fun onResume() {
@@ -236,6 +240,14 @@ class PrivateConversationListFragment : ConversationListFragment() {
                     recyclerManager.empty.visibility = View.GONE
                 }
             }
+        }
+    }
+
+    companion object {
+        /** A kind picked in the add-private choice dialog. */
+        @JvmStatic
+        fun handlePatternClick(fragment: PrivateConversationListFragment, model: PattenModel) {
+            fragment.onPatternPicked(model)
         }
     }
 }

@@ -142,7 +142,7 @@ class SelectConversationFragment(
         }
     }
 
-    private fun onApplyClicked(view: View) {
+    fun onApplyClicked(view: View) {
         // A tap while the icon shows the idle tint does nothing.
         if (!selectUsable) {
             return

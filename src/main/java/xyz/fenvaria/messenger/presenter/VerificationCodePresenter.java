@@ -16,14 +16,20 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
     private static final String TASK_ID_SEND_AND_VERIFY_CODE = "send_and_verify_code";
     
     private SendVerificationCodeTask mSendVerificationEmailAsyncTask;
-    /**
-     * This callback overrides nothing, so the result of sending is never passed to the view.
-     */
     private final SendVerificationCodeTask.SendCallback mSendVerificationEmailCallback = new SendVerificationCodeTask.SendCallback() {
+        @Override
+        public VerificationCodeContract.V getView() {
+            return VerificationCodePresenter.this.getView();
+        }
     };
     
     private VerifyCodeTask mVerifyCodeAsyncTask;
     private final VerifyCodeTask.VerifyCallback mVerifyCodeCallback = new VerifyCodeTask.VerifyCallback() {
+        @Override
+        public VerificationCodeContract.V getView() {
+            return VerificationCodePresenter.this.getView();
+        }
+
         @Override
         public void onVerifyCodeResult(boolean success, String errorMsg) {
             VerificationCodeContract.V view = getView();
@@ -47,7 +53,7 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
         }
         
         if (mVerifyCodeAsyncTask != null) {
-            mVerifyCodeAsyncTask.callback = null;
+            mVerifyCodeAsyncTask.listener = null;
             mVerifyCodeAsyncTask.cancel(true);
             mVerifyCodeAsyncTask = null;
         }
@@ -74,7 +80,7 @@ public class VerificationCodePresenter extends BasePresenter<VerificationCodeCon
         }
         
         mVerifyCodeAsyncTask = new VerifyCodeTask(view.getContext(), email, code);
-        mVerifyCodeAsyncTask.callback = mVerifyCodeCallback;
+        mVerifyCodeAsyncTask.listener = mVerifyCodeCallback;
         mVerifyCodeAsyncTask.executeOnExecutor(ThreadPools.highPriorityExecutor);
     }
 }

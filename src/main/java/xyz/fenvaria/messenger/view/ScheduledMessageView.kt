@@ -58,11 +58,7 @@ class ScheduledMessageView(context: Context, private val listener: ScheduledMess
         val adapter = MultiScheduledMessageAdapter(context)
                 .apply {
                     // Picking a message from the list makes it the one that delete and ok act on.
-                    setListener {
-                        message = it!!
-                        recyclerView.visibility = View.GONE
-                        normal.visibility = View.VISIBLE
-                    }
+                    setListener { onMessageLoaded(this@ScheduledMessageView, it) }
                     setData(scheduledMessages)
                 }
         recyclerView.adapter = adapter
@@ -137,5 +133,15 @@ class ScheduledMessageView(context: Context, private val listener: ScheduledMess
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         date.text = "$month $day,$year"
         time.text = "$hour:$min"
+    }
+
+    companion object {
+        /** A message picked from the list: the form shows it. */
+        @JvmStatic
+        fun onMessageLoaded(view: ScheduledMessageView, message: ScheduledMessage?) {
+            view.message = message!!
+            view.recyclerView.visibility = View.GONE
+            view.normal.visibility = View.VISIBLE
+        }
     }
 }

@@ -71,13 +71,15 @@ public class SecurityQuestionView extends RelativeLayout {
         mTextView = view.findViewById(R.id.textView);
         // Tapping toggles the dropdown: an open popup is dismissed, otherwise a new one is built
         // and shown.
-        setOnClickListener(v -> {
-            if (mPopupWindow != null && mPopupWindow.isShowing()) {
-                mPopupWindow.dismiss();
-            } else {
-                showDropdownMenu(context);
-            }
-        });
+        setOnClickListener(v -> handleClick(context));
+    }
+
+    public void handleClick(Context context) {
+        if (mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        } else {
+            showDropdownMenu(context);
+        }
     }
 
     private void initAdapter(Context context, View popView) {

@@ -4,4 +4,5 @@ package com.smaato.sdk.banner.model.csm;
 
 public class BannerCsmAdLoader {
     public static boolean b(String adSpaceId, com.smaato.sdk.banner.csm.SMABannerNetworkEvent event) { return false; }
+    public static void a(java.util.Map<?, ?> map, String value) { }
 }

@@ -9,4 +9,9 @@ public class SmaatoSdkRepository {
     public static void e(com.smaato.sdk.core.util.fi.Consumer<?> consumer, com.smaato.sdk.core.mvvm.model.AdResponse response) { }
     public static void n(SmaatoSdkRepository owner, com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
     public static void o(com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
+    public static void b(com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
+    public static void i(com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
+    public static void p(com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
+    public static void k(com.smaato.sdk.core.util.fi.Consumer<?> consumer, com.smaato.sdk.core.mvvm.model.AdResponse response) { }
+    public static void q(com.smaato.sdk.core.util.fi.Consumer<?> consumer, Throwable error) { }
 }

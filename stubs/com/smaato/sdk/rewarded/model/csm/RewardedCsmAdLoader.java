@@ -4,4 +4,8 @@ package com.smaato.sdk.rewarded.model.csm;
 
 public class RewardedCsmAdLoader {
     public static boolean c(String adSpaceId, com.smaato.sdk.rewarded.csm.SMARewardedNetworkEvent event) { return false; }
+
+    public void loadAd() { }
+    public static void b(java.util.Map<?, ?> map, String value) { }
+    public static void a(RewardedCsmAdLoader owner, com.smaato.sdk.core.csm.Network network, com.smaato.sdk.interstitial.model.csm.InterstitialCsmBaseDelegate delegate) { }
 }

@@ -3,5 +3,8 @@
 package com.smaato.sdk.video.vast.model;
 
 public class Extension {
-    public static class Builder { }
+    public static class Builder {
+        public String type;
+        public Builder setType(String type) { this.type = type; return this; }
+    }
 }

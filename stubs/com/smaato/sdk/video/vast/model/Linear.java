@@ -3,5 +3,10 @@
 package com.smaato.sdk.video.vast.model;
 
 public class Linear {
-    public static class Builder { }
+    public static class Builder {
+        public String skipOffset;
+        public Builder setSkipOffset(String skipOffset) { this.skipOffset = skipOffset; return this; }
+        public String duration;
+        public Builder setDuration(String duration) { this.duration = duration; return this; }
+    }
 }

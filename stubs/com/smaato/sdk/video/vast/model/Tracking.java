@@ -3,4 +3,12 @@
 package com.smaato.sdk.video.vast.model;
 
 public class Tracking {
+    public String offset;
+
+    public static class Builder {
+        public String offset;
+        public Builder setOffset(String offset) { this.offset = offset; return this; }
+        public VastEvent vastEvent;
+        public Builder setVastEvent(VastEvent vastEvent) { this.vastEvent = vastEvent; return this; }
+    }
 }

@@ -3,5 +3,12 @@
 package com.smaato.sdk.video.vast.model;
 
 public class Wrapper {
-    public static class Builder { }
+    public static class Builder {
+        public java.util.List adVerifications;
+        public Builder setAdVerifications(java.util.List adVerifications) { this.adVerifications = adVerifications; return this; }
+        public java.util.List creatives;
+        public Builder setCreatives(java.util.List creatives) { this.creatives = creatives; return this; }
+        public Boolean followAdditionalWrappers;
+        public Builder setFollowAdditionalWrappers(Boolean followAdditionalWrappers) { this.followAdditionalWrappers = followAdditionalWrappers; return this; }
+    }
 }

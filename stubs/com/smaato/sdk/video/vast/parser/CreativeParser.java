@@ -4,4 +4,5 @@ package com.smaato.sdk.video.vast.parser;
 
 public class CreativeParser {
     public static void e(com.smaato.sdk.video.vast.model.Creative.Builder builder, java.util.List<?> list, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+    public static void a(java.util.List<?> errors, Exception exception) { }
 }

@@ -3,6 +3,9 @@
 package com.smaato.sdk.video.vast.parser;
 
 public class LinearParser {
+    public static void h(java.util.List<?> errors, Exception exception) { }
     public static void a(com.smaato.sdk.video.vast.model.Linear.Builder builder, java.util.List<?> list, ParseResult result) { }
     public static void b(com.smaato.sdk.video.vast.model.Linear.Builder builder, java.util.List<?> list, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+    public static void f(com.smaato.sdk.video.vast.model.Linear.Builder builder, java.util.List<?> list, ParseResult result) { }
+    public static void c(com.smaato.sdk.video.vast.model.Linear.Builder builder, java.util.List<?> errors, com.smaato.sdk.video.vast.parser.ParseResult result) { }
 }

@@ -3,5 +3,7 @@
 package com.smaato.sdk.video.vast.parser;
 
 public class VerificationParser {
+    public static void c(com.smaato.sdk.video.vast.model.Verification.Builder builder, java.util.List<?> trackers, com.smaato.sdk.video.vast.parser.ParseResult result) { }
     public static void a(java.util.List<?> verifications, java.util.List<?> list, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+    public static void d(java.util.List<?> first, java.util.List<?> second, ParseResult result) { }
 }

@@ -3,7 +3,10 @@
 package com.smaato.sdk.video.vast.parser;
 
 public class WrapperParser {
+    public static void d(java.util.List<?> errors, Exception exception) { }
     public static void i(com.smaato.sdk.video.vast.model.Wrapper.Builder builder, java.util.List<?> list, ParseResult result) { }
     public static void a(com.smaato.sdk.video.vast.model.Wrapper.Builder builder, java.util.List<?> list, com.smaato.sdk.video.vast.parser.ParseResult result) { }
     public static void c(com.smaato.sdk.video.vast.model.Wrapper.Builder builder, java.util.List<?> list, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+    public static void e(java.util.List<?> values, java.util.List<?> errors, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+    public static void b(com.smaato.sdk.video.vast.model.Wrapper.Builder builder, java.util.List<?> list, ParseResult result) { }
 }

@@ -4,4 +4,5 @@ package com.smaato.sdk.video.vast.tracking;
 
 public class VastEventTracker {
     public static boolean c(VastEventTracker owner, com.smaato.sdk.video.vast.model.Tracking tracking) { return false; }
+    public static void a(VastEventTracker owner, com.smaato.sdk.video.vast.tracking.macro.PlayerState state, java.util.List<?> list) { }
 }

@@ -4,4 +4,19 @@ package com.smaato.sdk.video.vast.vastplayer;
 
 public class VastVideoPlayer {
     public void onCloseClicked() { }
+
+    public interface EventListener {
+        void onAdClick();
+        void onAdError();
+        void onClose();
+        void onCompanionShown();
+        void onComplete();
+        void onMute();
+        void onUnmute();
+        void onPaused();
+        void onResumed();
+        void onSkipped();
+        void onVideoImpression();
+        default void onStart(float x, float y) { }
+    }
 }

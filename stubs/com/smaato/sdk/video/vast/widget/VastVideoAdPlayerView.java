@@ -4,4 +4,8 @@ package com.smaato.sdk.video.vast.widget;
 
 public class VastVideoAdPlayerView {
     public static void d(VastVideoAdPlayerView view) { }
+    public static void a(com.smaato.sdk.video.vast.vastplayer.VideoPlayerView view) { }
+
+    public boolean progressIndicatorShown;
+    public void showProgressIndicator(boolean show) { progressIndicatorShown = show; }
 }

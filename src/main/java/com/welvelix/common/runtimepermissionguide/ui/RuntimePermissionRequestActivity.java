@@ -105,7 +105,7 @@ public class RuntimePermissionRequestActivity extends BaseThemedActivity {
             configure.setTitleRes(TitleBar.TitleMode.View, fromActivity);
             configure.setLeftButton(v -> finish());
             titleBar.viewButtons = buttons;
-            titleBar.titleElevation = 0.0F;
+            configure.setElevation(0.0F);
             configure.build();
         } else {
             View titleBar = findViewById(R.id.title_bar);

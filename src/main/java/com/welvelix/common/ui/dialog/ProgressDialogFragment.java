@@ -67,6 +67,9 @@ public class ProgressDialogFragment extends ThinkDialogFragment {
      */
     public boolean resultView;
     public AlertDialog dialog;
+
+    // The "cancel the operation?" confirmation opened from the cancel button.
+    public AlertDialog cancelConfirmDialog;
     public ProgressState state = ProgressState.SUCCESS;
 
     public interface ProgressDialogListener {

@@ -95,6 +95,10 @@ public class TorveTorItemViewToggle extends torvetor.ThinkItemView {
         mToggleButtonClickListener = listener;
     }
 
+    public OnCommentClickListener getCommentClickListener() {
+        return mCommentClickListener;
+    }
+
     public void setCommentClickListener(OnCommentClickListener listener) {
         mCommentClickListener = listener;
         if (listener != null) {

@@ -62,6 +62,11 @@ public class TitleBar extends FrameLayout {
     public int popupMenuItemSplitterHeight;
     public int popupMenuWidth;
     public int popupMenuOffset;
+    // Padding of the overflow popup's container, taken from its layout the first time it opens.
+    public int popupPaddingStart;
+    public int popupPaddingTop;
+    public int popupPaddingEnd;
+    public int popupPaddingBottom;
     public View.OnClickListener titleClickListener;
     public List<TitleButtonInfo> viewButtons = new ArrayList<>();
     public List<TitleButtonInfo> editButtons = new ArrayList<>();

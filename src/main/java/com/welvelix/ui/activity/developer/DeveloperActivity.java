@@ -26,7 +26,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.billing.BillingManager;
 import app.common2.AppPrefs;
-import app.common2.PermissionGrantReporter;
+import permission.PermissionChecker;
+import permission.PermissionGrantReporter;
 import app.common2.PermissionHelper;
 import androidx.core.content.ContextCompat;
 import app.core.AppGlobals;
@@ -40,6 +41,7 @@ import app.billing2.PurchaseDataStore;
 import app.push.PushManager;
 import app.remoteconfig.RemoteConfigBase;
 import app.remoteconfig.RemoteConfigManager;
+import app.remoteconfig.RemoteConfigManager2;
 import torvetor.KeyValueItemView;
 import torvetor.TextOperationItemView;
 import torvetor.ThinkItemList;
@@ -141,8 +143,8 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                     billingManager.billingClient.endConnection();
                     billingManager.billingClient = null;
                 }
-                billingManager.listeners.clear();
-                billingManager.state = BillingManager.State.DISPOSED;
+                billingManager.pendingSetupCallbacks.clear();
+                billingManager.setupState = BillingManager.SetupState.DISPOSED;
             }
         } catch (Exception e) {
             logger.logError(null, e);
@@ -184,13 +186,13 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                 case 4: {
                     RemoteConfigBase remoteConfig = RemoteConfigManager.getInstance();
                     if (!remoteConfig.ready) {
-                        RemoteConfigBase.logger.logError("Not ready. Skip refreshFromServer", null);
+                        RemoteConfigBase.LOG.logError("Not ready. Skip refreshFromServer", null);
                     } else {
-                        remoteConfig.fetcher.refresh();
+                        RemoteConfigManager2.fetchAndActivate();
                     }
                     Toast.makeText(DeveloperActivity.this, "Refreshing App Remote Config...", Toast.LENGTH_SHORT).show();
 
-                    new Handler().postDelayed(new androidx.activity.j_2(this, 21), 2000);
+                    new Handler().postDelayed(new androidx.activity.j_2(DeveloperActivity.this, 21), 2000);
                     break;
                 }
 
@@ -244,7 +246,8 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                     }
 
                     AppEnvironment.getPermissionHandler().requestPermission(activity, PermissionHelper.cachedChecker);
-                    PermissionGrantReporter reporter = new PermissionGrantReporter(com.applovin.impl.sdk.ad.k_2.i, "Usage");
+                    PermissionGrantReporter reporter = new PermissionGrantReporter(new PermissionChecker.PermissionCallback() {
+                    }, "Usage");
                     AppGlobals.mainHandler.postDelayed(reporter, 60000);
                     break;
                 }
@@ -293,7 +296,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                     try {
                         JSONObject dataJson = new JSONObject(testData);
                         PushManager.getInstance(activity);
-                        PushManager.dataReceiver.receiveData(activity, String.valueOf(System.currentTimeMillis()), "type_sticker", null, dataJson, false);
+                        PushManager.callback.onPushData(activity, String.valueOf(System.currentTimeMillis()), "type_sticker", null, dataJson, false);
                     } catch (JSONException e) {
                         logger.logError("Unexpected JSONException when receiving push data: ", e);
                     }
@@ -314,7 +317,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                     try {
                         JSONObject dataJson = new JSONObject(testData);
                         PushManager.getInstance(activity);
-                        PushManager.dataReceiver.receiveData(activity, String.valueOf(System.currentTimeMillis()), "type_auto", null, dataJson, false);
+                        PushManager.callback.onPushData(activity, String.valueOf(System.currentTimeMillis()), "type_auto", null, dataJson, false);
                     } catch (JSONException e) {
                         logger.logError("Unexpected JSONException when receiving push data: ", e);
                     }

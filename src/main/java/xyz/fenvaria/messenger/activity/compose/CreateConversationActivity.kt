@@ -350,7 +350,7 @@ class CreateConversationActivity : BaseAppActivity() {
     /**
      * Discarding still goes through the exit interstitial before the activity closes.
      */
-    private class ConfirmDiscardListener(
+    class ConfirmDiscardListener(
         private val activity: CreateConversationActivity,
     ) : DialogInterface.OnClickListener {
 

@@ -44,7 +44,7 @@ class MainRequestController(private val activity : MessengerActivity) {
         }
     }
 
-    private fun runRateDialogSetup(requestRateDialog:RateAppDialogFragment) {
+    fun runRateDialogSetup(requestRateDialog:RateAppDialogFragment) {
         if(activity.isFinishing || activity.isDestroyed) return
         // Showing after state is saved would commit a fragment transaction too late. Skipping
         // returns without counting the attempt.
@@ -70,7 +70,7 @@ class MainRequestController(private val activity : MessengerActivity) {
         }
     }
 
-    private fun runRequestBatterySetup(requestBatteryDialog:RequestBatteryDialog) {
+    fun runRequestBatterySetup(requestBatteryDialog:RequestBatteryDialog) {
         if(activity.isFinishing || activity.isDestroyed) return
         if(requestBatteryDialog.isAdded || requestBatteryDialog.isStateSaved) return
 

@@ -100,7 +100,7 @@ class MainResultHandler(private val activity: AppCompatActivity, ) {
         }
     }
 
-    private fun checkConversationDrawerItem() {
+    fun checkConversationDrawerItem() {
         if(activity is MessengerActivity) {
             activity.navView.menu.findItem(R.id.drawer_conversation).isChecked = true
         }

@@ -31,6 +31,12 @@ class FolderItemManagerAdapter(
     private val onListener: OnFolderManagerListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ItemTouchCallBack.OnItemTouchListener {
     companion object {
+        /** A tap on the "add folder" row asks the listener for a new folder. */
+        @JvmStatic
+        fun onAddFolderItemClick(adapter: FolderItemManagerAdapter, view: View) {
+            adapter.onListener.onAddFolder()
+        }
+
         private const val FOLDER_TYPE_NORMAL = 0
         private const val FOLDER_TYPE_ADD = 1
     }
@@ -339,9 +345,7 @@ class FolderItemManagerAdapter(
         val tvAddItemName: TextView = itemView.findViewById(R.id.tvAddItemName)
 
         init {
-            itemView.setOnClickListener {
-                onListener.onAddFolder()
-            }
+            itemView.setOnClickListener { onAddFolderItemClick(this@FolderItemManagerAdapter, it) }
         }
     }
 

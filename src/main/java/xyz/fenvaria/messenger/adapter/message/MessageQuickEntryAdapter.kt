@@ -64,11 +64,13 @@ class MessageQuickEntryAdapter(
          * it currently shows.
          */
         init {
-            itemView.setOnClickListener {
-                quickEntryItemClickListener.onQuickEntryItemClick(
-                    quickEntryType = quickEntryData[absoluteAdapterPosition]
-                )
-            }
+            itemView.setOnClickListener { dispatchItemClick(it) }
+        }
+
+        fun dispatchItemClick(view: View?) {
+            quickEntryItemClickListener.onQuickEntryItemClick(
+                quickEntryType = quickEntryData[absoluteAdapterPosition]
+            )
         }
     }
 

@@ -56,11 +56,13 @@ class SearchCategoryAdapter(
         init {
             // The list is read when clicked. The !! relies on the list still being set, since
             // holders exist only after a non-null list gave a count above zero.
-            itemView.setOnClickListener {
-                onSearchCategoryClickListener.searchCategoryClick(
-                    searchCategory = searchCategoryList!![absoluteAdapterPosition]
-                )
-            }
+            itemView.setOnClickListener { dispatchItemClick(it) }
+        }
+
+        fun dispatchItemClick(view: View?) {
+            onSearchCategoryClickListener.searchCategoryClick(
+                searchCategory = searchCategoryList!![absoluteAdapterPosition]
+            )
         }
 
     }

@@ -15,6 +15,7 @@ import app.callbacks.ViewClickDispatcher
 import app.dialog.DialogClickListener
 import app.ui3.ClickRouter
 import com.bumptech.glide.Glide
+import sdk.dispatch.LongClickHandler
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.ImageViewerActivity
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment
@@ -40,10 +41,7 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
     init {
         image?.setOnClickListener(ViewClickDispatcher(this, 16))
         resend?.setOnClickListener(ClickRouter(this, 16))
-        itemView.setOnLongClickListener {
-            showOptions()
-            true
-        }
+        itemView.setOnLongClickListener(LongClickHandler(this, 1))
     }
 
     fun bind(message: Message, showSender: Boolean) {
@@ -88,6 +86,13 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
             holder.fragment.messageLoader.loadMessages()
         }
 
+        /** A long press opens the message's options. */
+        @JvmStatic
+        fun handleLongClick(holder: MessageViewHolder, view: View): Boolean {
+            holder.showOptions()
+            return true
+        }
+
         /** The long-press menu: copy the text, or delete the message. */
         @JvmStatic
         fun onMessageDialogClick(holder: MessageViewHolder, dialog: DialogInterface, which: Int) {
@@ -105,6 +110,13 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
                     holder.fragment.messageLoader.loadMessages()
                 }
             }
+        }
+
+        /** Refreshes the bubble's relative time ("5 minutes ago") as time passes. */
+        @JvmStatic
+        fun runViewUpdate(holder: MessageViewHolder) {
+            val message = holder.message ?: return
+            holder.timestamp?.text = DateUtils.getRelativeTimeSpanString(message.timestamp)
         }
 
         /** A picture opens full screen. */

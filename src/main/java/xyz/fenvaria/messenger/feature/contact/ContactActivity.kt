@@ -10,6 +10,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
@@ -64,20 +65,7 @@ class ContactActivity : BaseAppActivity() {
         // registerForActivityResult must be called before the activity reaches STARTED, which is
         // why it is registered from onCreate through initData.
         mStartAddContactLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-            // Each return from the contact editor cancels any earlier refresh still running, so at
-            // most one refresh-and-match pass is active.
-            mSyncContactJob?.cancel()
-            // Re-match the conversations against the refreshed contacts after returning from the contact editor
-            mSyncContactJob = lifecycleScope.launch(Dispatchers.IO) {
-                val contacts = SyncDataHelper.refreshContacts(this@ContactActivity)
-                DataSource.getAllConversationsAsList(this@ContactActivity).forEach { conversation ->
-                    ContactUtils.optFindContactFlag(conversation.phoneNumbers, contacts)
-                }
-            }
-            // This runs immediately, alongside the sync job rather than after it. The list reloads
-            // from ContactUtils.queryContacts without waiting for the conversation matching to
-            // finish.
-            queryAllContacts()
+            onContactPickResult(this, it)
         }
 
         queryAllContacts()
@@ -125,12 +113,7 @@ class ContactActivity : BaseAppActivity() {
                 }
             })
 
-            ivContactSearchClear.setOnClickListener {
-                etContactSearch.setText("")
-                KeyBoardUtils.hideKeyboard(etContactSearch)
-                llContactSearch.visibility = View.VISIBLE
-                llContactSearchInput.visibility = View.GONE
-            }
+            ivContactSearchClear.setOnClickListener { onSearchCloseClick(mBinding, it) }
 
             rvContact.layoutManager = LinearLayoutManager(this@ContactActivity, LinearLayoutManager.VERTICAL, false)
             (rvContact.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
@@ -231,6 +214,34 @@ class ContactActivity : BaseAppActivity() {
     }
 
     companion object {
+        /** Back from the contact editor (app.ads.EventRouter): contacts are read again and matched. */
+        @JvmStatic
+        fun onContactPickResult(activity: ContactActivity, result: ActivityResult) {
+            // Each return from the contact editor cancels any earlier refresh still running, so at
+            // most one refresh-and-match pass is active.
+            activity.mSyncContactJob?.cancel()
+            // Re-match the conversations against the refreshed contacts after returning from the contact editor
+            activity.mSyncContactJob = activity.lifecycleScope.launch(Dispatchers.IO) {
+                val contacts = SyncDataHelper.refreshContacts(activity)
+                DataSource.getAllConversationsAsList(activity).forEach { conversation ->
+                    ContactUtils.optFindContactFlag(conversation.phoneNumbers, contacts)
+                }
+            }
+            // This runs immediately, alongside the sync job rather than after it. The list reloads
+            // from ContactUtils.queryContacts without waiting for the conversation matching to
+            // finish.
+            activity.queryAllContacts()
+        }
+
+
+        /** Clears the search box, hides the keyboard and shows the search entry row again. */
+        @JvmStatic
+        fun onSearchCloseClick(binding: ActivityContactBinding, view: View?) {
+            binding.etContactSearch.setText("")
+            KeyBoardUtils.hideKeyboard(binding.etContactSearch)
+            binding.llContactSearch.visibility = View.VISIBLE
+            binding.llContactSearchInput.visibility = View.GONE
+        }
 
         @JvmStatic
         fun start(context: Context) {

@@ -30,7 +30,8 @@ class EncryptionHintDialogFragment : BottomSheetDialogFragment(),
             newInstance().show(fragmentManager, TAG)
         }
 
-        private fun handleCloseClick(
+        @JvmStatic
+        fun handleCloseClick(
             binding: DialogFragmentEncryptionHintBinding,
             fragment: EncryptionHintDialogFragment,
             view: View

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.fragment.conversation
 
+import android.content.DialogInterface
 import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentActivity
@@ -166,13 +167,16 @@ class ConversationMultiHelper(
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 onBlacklistConfirmClick()
             }
-            .setNegativeButton(android.R.string.cancel) { _, _ ->
-                Analytics.getInstance().track("CLK_CancelBlacklistConfirm", hashMapOf<String, Any>("scene" to "conversation_list_long_press"))
-            }
+            .setNegativeButton(android.R.string.cancel) { dialog, which -> onMultiSelectDialogClick(dialog, which) }
             .show()
         // Runs as soon as the dialog is shown, before any choice. With handled false, this only
         // refreshes the selected count.
         dealWithFunction()
+    }
+
+    /** Cancelling the blacklist confirmation only records the choice. */
+    fun onMultiSelectDialogClick(dialog: DialogInterface?, which: Int) {
+        Analytics.getInstance().track("CLK_CancelBlacklistConfirm", hashMapOf<String, Any>("scene" to "conversation_list_long_press"))
     }
 
     private fun onBlacklistConfirmClick() {

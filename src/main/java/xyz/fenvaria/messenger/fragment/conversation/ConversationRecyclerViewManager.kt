@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
+import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuCreator
 import com.yanzhenjie.recyclerview.SwipeMenuItem
 
@@ -160,6 +161,14 @@ class ConversationRecyclerViewManager(val fragment: ConversationListFragment) : 
     }
 
     @SuppressLint("UseCompatLoadingForDrawables")
+    companion object {
+        /** Builds the swipe menu of a conversation row. */
+        @JvmStatic
+        fun createSwipeMenu(manager: ConversationRecyclerViewManager, leftMenu: SwipeMenu, rightMenu: SwipeMenu, position: Int) {
+            manager.normalMenuCreator.onCreateMenu(leftMenu, rightMenu, position)
+        }
+    }
+
     private var normalMenuCreator: SwipeMenuCreator = SwipeMenuCreator { leftMenu, rightMenu, viewType ->
         if (viewType == 0)
             return@SwipeMenuCreator

@@ -101,7 +101,7 @@ public class AddConversationFragment extends ThinkDialogFragment implements Dial
         doneBtn.setEnabled(false);
         searchBtn.setOnClickListener(v -> showSearchConversationFragment());
         conversationListAdapter = new SelectConversationAdapter(mContext, allConversationList,
-                list -> doneBtn.setEnabled(!list.isEmpty()));
+                list -> updateDoneButtonState(doneBtn, list));
         conversationFastScroller.setRecyclerView(rvConversation);
         rvConversation.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         rvConversation.setAdapter(conversationListAdapter);
@@ -122,6 +122,11 @@ public class AddConversationFragment extends ThinkDialogFragment implements Dial
             dismissAllowingStateLoss();
         });
         Analytics.getInstance().logEvent("ACT_EnterSelectConversations", null);
+    }
+
+    /** Done is usable only while at least one conversation is selected. */
+    public static void updateDoneButtonState(TextView doneBtn, List<Conversation> selectedList) {
+        doneBtn.setEnabled(!selectedList.isEmpty());
     }
 
     private void showSearchConversationFragment() {

@@ -210,7 +210,7 @@ public class FolderManagerConversationFragment extends ThinkDialogFragment imple
     /**
      * A null or non-positive folder id counts as not being in any folder.
      */
-    private static boolean isInFolder(Conversation conversation) {
+    public static boolean isInFolder(Conversation conversation) {
         return conversation.getFolderId() != null && conversation.getFolderId() > 0;
     }
 

@@ -142,11 +142,34 @@ public class FolderManagerFragment extends BaseAppDialogFragment implements Dial
      * A folder whose id is zero or negative matches here. For example, ids [-1, 0, 5] give a count
      * of 2.
      */
-    private static boolean isUnsavedFolder(Folder folder) {
+    /** Switches the folder list between edit and normal mode from the edit button. */
+    /** The close button leaves the folder manager after telling the folder tabs to refresh. */
+    public static void onExitManagerClick(FolderManagerFragment fragment, View v) {
+        fragment.onFolderManagerUpdateListener.onFolderManagerUpdate();
+        EventBus.getDefault().post(new FolderTabUpdateEvent());
+        Analytics.getInstance().sendEvent("CLK_ExitMangeCategory", null);
+        // The update listener and FolderTabUpdateEvent fire before this delayed dismissal,
+        // which runs 200 ms later on the main looper.
+        new Handler().postDelayed(new FolderDismissRunnable(fragment, 1), 200);
+    }
+
+    public void onToggleEditModeClick(View v) {
+        Analytics.getInstance().sendEvent("CLK_EditCategory", null);
+        mFolderManagerAdapter.setEditMode(!mFolderManagerAdapter.isEditMode());
+        mEditBtn.setText(mFolderManagerAdapter.isEditMode() ? R.string.exit_edit : R.string.edit);
+        mViewFolderSwitchUnEnabled.setVisibility(mFolderManagerAdapter.isEditMode() ? View.VISIBLE : View.GONE);
+        if (!mFolderManagerAdapter.isEditMode()) mLLFolderManagerBtnContainer.setVisibility(View.GONE);
+        // Toggling edit mode in either direction drops any selection, so delete and rename
+        // never act on folders picked in an earlier session.
+        mSelectedFolderList.clear();
+        mFolderManagerAdapter.notifyDataSetChanged();
+    }
+
+    public static boolean isUnsavedFolder(Folder folder) {
         return folder.getId() <= 0;
     }
 
-    private static boolean isLocalOnlyFolder(Folder folder) {
+    public static boolean isLocalOnlyFolder(Folder folder) {
         return folder.getId() <= 0;
     }
 
@@ -230,28 +253,11 @@ public class FolderManagerFragment extends BaseAppDialogFragment implements Dial
 
         rvFolderManager.setAdapter(mFolderManagerAdapter);
 
-        mView.findViewById(R.id.ivFolderManagerClose).setOnClickListener(v -> {
-            onFolderManagerUpdateListener.onFolderManagerUpdate();
-            EventBus.getDefault().post(new FolderTabUpdateEvent());
-            Analytics.getInstance().sendEvent("CLK_ExitMangeCategory", null);
-            // The update listener and FolderTabUpdateEvent fire before this delayed dismissal,
-            // which runs 200 ms later on the main looper.
-            new Handler().postDelayed(new FolderDismissRunnable(this, 1), 200);
-        });
+        mView.findViewById(R.id.ivFolderManagerClose).setOnClickListener(v -> onExitManagerClick(this, v));
 
         mEditBtn = mView.findViewById(R.id.tvFolderManagerEdit);
         mEditBtn.setVisibility(AppPrefs.isShownFolderManager(mContext) ? View.VISIBLE : View.GONE);
-        mEditBtn.setOnClickListener(v -> {
-            Analytics.getInstance().sendEvent("CLK_EditCategory", null);
-            mFolderManagerAdapter.setEditMode(!mFolderManagerAdapter.isEditMode());
-            mEditBtn.setText(mFolderManagerAdapter.isEditMode() ? R.string.exit_edit : R.string.edit);
-            mViewFolderSwitchUnEnabled.setVisibility(mFolderManagerAdapter.isEditMode() ? View.VISIBLE : View.GONE);
-            if (!mFolderManagerAdapter.isEditMode()) mLLFolderManagerBtnContainer.setVisibility(View.GONE);
-            // Toggling edit mode in either direction drops any selection, so delete and rename
-            // never act on folders picked in an earlier session.
-            mSelectedFolderList.clear();
-            mFolderManagerAdapter.notifyDataSetChanged();
-        });
+        mEditBtn.setOnClickListener(this::onToggleEditModeClick);
 
         tvDeleteFolder.setOnClickListener(v -> {
             Analytics.getInstance().sendEvent("CLK_DeleteCategory", null);

@@ -318,7 +318,7 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
         more?.setOnClickListener { view -> onInputViewMenuClick(view) }
     }
 
-    private fun onInputViewMenuClick(view: View) {
+    fun onInputViewMenuClick(view: View) {
         // The menu does nothing until a conversation has been resolved.
         if (conversation != null) {
             if (conversation?.isGroup == true)
@@ -377,7 +377,7 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
             mQueryTask = null
         }
     }
-    internal fun search(query: String?){
+    fun search(query: String?){
         releaseQueryTask()
         // The ", " separators are removed so the pieces form one query. For example "555, 12"
         // becomes "55512".
@@ -690,7 +690,8 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
          */
         private const val DEFAULT_RECENT_CONTACTS_LIMIT = 3
 
-        internal fun showRecentContacts(recentConversations: List<Conversation>?,t:CreateNewMessageListFragment) {
+        @JvmStatic
+        fun showRecentContacts(recentConversations: List<Conversation>?,t:CreateNewMessageListFragment) {
             // A null or empty result hides the whole recent-contacts panel.
             if (recentConversations == null || recentConversations.isEmpty()) {
                 t.vRecentContacts?.visibility = View.GONE

@@ -205,7 +205,8 @@ class MessageRequestHelper(private val fragment: MessageListFragment) {
     }
 
     companion object {
-        private fun showRequestDialog(
+        @JvmStatic
+        fun showRequestDialog(
             dialog: NumberLocationTipDialog,
             activity: FragmentActivity
         ) {

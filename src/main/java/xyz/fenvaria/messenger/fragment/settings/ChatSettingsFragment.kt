@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.preference.PreferenceManager
 
@@ -106,22 +107,7 @@ class ChatSettingsFragment : Fragment(),ThinkItemView.ThinkItemClickListener,Tor
                         .setView(view)
                         .setTitle(R.string.edit_signature)
                         .setPositiveButton(R.string.save) { dialog, id ->
-                            val signatureValue = editText.text.toString()
-                            // Order: save locally, refresh the row comment, then push to the
-                            // server for the current account. An empty value is also saved and
-                            // pushed, which clears the signature.
-                            Settings.setValue(activity, activity.getString(R.string.pref_signature), signatureValue)
-                            val signatureLength = signatureValue.length
-                            if (signatureLength == 0) {
-                                item?.setComment(getString(R.string.not_set))
-                            } else {
-                                item?.setComment(signatureValue)
-                            }
-                            if (editText.text.isNotEmpty()) {
-                                ApiUtils.updateSignature(Account.accountId, signatureValue)
-                            } else {
-                                ApiUtils.updateSignature(Account.accountId, "")
-                            }
+                            onChatDialogClick(editText, activity, item, this@ChatSettingsFragment, dialog, id)
                         }
                         .setNegativeButton(android.R.string.cancel, null)
                         .show()
@@ -241,5 +227,26 @@ class ChatSettingsFragment : Fragment(),ThinkItemView.ThinkItemClickListener,Tor
         const val ITEM_ID_DELAY_SENDING = 0x02
         const val ITEM_ID_SEND_SOUND_EFFECTS = 0x03
         const val ITEM_ID_DELIVERY_REPORT = 0x04
+
+        /** Saves the typed signature, shows it on its row and sends it to the account. */
+        @JvmStatic
+        fun onChatDialogClick(editText: EditText, activity: FragmentActivity, item: ThinkItemView?, fragment: ChatSettingsFragment, dialog: DialogInterface?, id: Int) {
+            val signatureValue = editText.text.toString()
+            // Order: save locally, refresh the row comment, then push to the
+            // server for the current account. An empty value is also saved and
+            // pushed, which clears the signature.
+            Settings.setValue(activity, activity.getString(R.string.pref_signature), signatureValue)
+            val signatureLength = signatureValue.length
+            if (signatureLength == 0) {
+                item?.setComment(fragment.getString(R.string.not_set))
+            } else {
+                item?.setComment(signatureValue)
+            }
+            if (editText.text.isNotEmpty()) {
+                ApiUtils.updateSignature(Account.accountId, signatureValue)
+            } else {
+                ApiUtils.updateSignature(Account.accountId, "")
+            }
+        }
     }
 }

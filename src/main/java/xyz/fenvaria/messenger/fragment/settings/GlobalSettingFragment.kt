@@ -105,25 +105,7 @@ class GlobalSettingFragment :
 			ITEM_ID_EMOJI_STYLE -> {
 				Analytics.getInstance().sendEvent("CLK_EmojiStyle", null)
 				val emojiStyleDialog = EmojiStyleDialog.newInstance()
-				emojiStyleDialog.setListener { style ->
-					Analytics.getInstance().sendEvent("CLK_ChangeEmojiStyle", hashMapOf("style" to style))
-
-					// The style is stored under pref_emoji_style in the default shared
-					// preferences, the same key fillDataFirst reads back.
-					val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-					prefs.edit {
-						putString(getString(R.string.pref_emoji_style), style)
-					}
-
-					itemView?.setComment(style)
-					// Settings.forceUpdate runs 500 ms after the preference write above, so it
-					// reloads with the new style. activity must still be attached when this fires,
-					// or the !! throws.
-					Handler().postDelayed({
-						Settings.forceUpdate(activity!!)
-						EmojiInitializer.initializeEmojiCompat(activity!!)
-					}, 500)
-				}
+				emojiStyleDialog.setListener { style -> applyEmojiStyleChange(this, itemView, style) }
 				emojiStyleDialog.showSafely(
 					activity,
 					emojiStyleDialog::class.simpleName
@@ -165,24 +147,7 @@ class GlobalSettingFragment :
 				Analytics.getInstance().sendEvent("CLK_DarkMode", null)
 				val darkMode =
 					SystemModelDialog.newInstance()
-				darkMode.setListener { model ->
-					Analytics.getInstance().sendEvent(
-						"CLK_ChangeDarkMode", hashMapOf(
-							"mode" to if (model == "day_night") "system" else model
-						)
-					)
-
-					val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
-					prefs.edit {
-						putString(getString(R.string.pref_base_theme), model)
-					}
-
-					// After the base theme is reloaded, the hosting activity is closed.
-					Handler().postDelayed({
-						Settings.forceUpdate(activity!!)
-						activity!!.finish()
-					}, 500)
-				}
+				darkMode.setListener { model -> applyDarkModeChange(this, model) }
 				darkMode.showSafely(
 					activity,
 					darkMode::class.simpleName
@@ -521,7 +486,68 @@ class GlobalSettingFragment :
 	/**
 	 * These ids are what onThinkItemClick matches against its position argument.
 	 */
+	/** The emoji style picked in the emoji style dialog, for the row that opened it. */
+	@SuppressLint("UseRequireInsteadOfGet")
+	private fun onEmojiStylePicked(itemView: ThinkItemView?, style: String) {
+		Analytics.getInstance().sendEvent("CLK_ChangeEmojiStyle", hashMapOf("style" to style))
+
+		// The style is stored under pref_emoji_style in the default shared
+		// preferences, the same key fillDataFirst reads back.
+		val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+		prefs.edit {
+			putString(getString(R.string.pref_emoji_style), style)
+		}
+
+		itemView?.setComment(style)
+		// Settings.forceUpdate runs 500 ms after the preference write above, so it
+		// reloads with the new style. activity must still be attached when this fires,
+		// or the !! throws.
+		Handler().postDelayed({
+			Settings.forceUpdate(activity!!)
+			EmojiInitializer.initializeEmojiCompat(activity!!)
+		}, 500)
+	}
+
+	/** The dark mode picked in the system mode dialog. */
+	@SuppressLint("UseRequireInsteadOfGet")
+	private fun onDarkModePicked(model: String) {
+		Analytics.getInstance().sendEvent(
+			"CLK_ChangeDarkMode", hashMapOf(
+				"mode" to if (model == "day_night") "system" else model
+			)
+		)
+
+		val prefs = PreferenceManager.getDefaultSharedPreferences(requireContext())
+		prefs.edit {
+			putString(getString(R.string.pref_base_theme), model)
+		}
+
+		// After the base theme is reloaded, the hosting activity is closed.
+		Handler().postDelayed({
+			Settings.forceUpdate(activity!!)
+			activity!!.finish()
+		}, 500)
+	}
+
 	companion object {
+		/** The emoji style picked in the emoji style dialog. */
+		@JvmStatic
+		fun applyEmojiStyleChange(fragment: GlobalSettingFragment, itemView: ThinkItemView?, style: String) {
+			fragment.onEmojiStylePicked(itemView, style)
+		}
+
+		/** The dark mode picked in the system mode dialog. */
+		@JvmStatic
+		fun applyDarkModeChange(fragment: GlobalSettingFragment, model: String) {
+			fragment.onDarkModePicked(model)
+		}
+
+		/** The rate dialog was answered (ads.debug.DispatchingCallback): offers the feedback email. */
+		@JvmStatic
+		fun onRatingFinished(fragment: GlobalSettingFragment) {
+			fragment.displayEmail()
+		}
+
 		const val ITEM_ID_THEME_SETTING = 1
 		const val ITEM_ID_EMOJI_STYLE = 2
 		const val ITEM_ID_DARK_MODE = 3

@@ -40,26 +40,11 @@ class HelpAndFeedbackFragment : MaterialPreferenceFragmentCompat() {
         // The not-null assertion requires help_and_feedback to declare a preference with this key.
         // Without it, the screen crashes while being created.
         findPreference<Preference>(getString(R.string.pref_help_email))!!.apply {
-            setOnPreferenceClickListener {
-                // The click can arrive after detaching, and requireActivity would throw then.
-                if (activity != null) {
-                    EmailFeedbackUtils.startFeedbackEmail(requireActivity())
-
-                    // Analytics
-                    Analytics.getInstance().sendEvent("CLK_Email", null)
-                }
-                true
-            }
+            setOnPreferenceClickListener { handleEmailClick(this@HelpAndFeedbackFragment, it) }
         }
 
         findPreference<Preference>(getString(R.string.pref_help_twitter))!!.apply {
-            setOnPreferenceClickListener {
-                openWeb("https://twitter.com/ExampleTeam")
-
-                // Analytics
-                Analytics.getInstance().sendEvent("CLK_Twitter", null)
-                true
-            }
+            setOnPreferenceClickListener { handleTwitterClick(this@HelpAndFeedbackFragment, it) }
         }
 
         findPreference<Preference>(getString(R.string.pref_help_battery_optimization))!!.apply {
@@ -98,6 +83,31 @@ class HelpAndFeedbackFragment : MaterialPreferenceFragmentCompat() {
         try {
             startActivity(intent)
         } catch (ignored: ActivityNotFoundException) {
+        }
+    }
+
+    companion object {
+        /** The email row: opens a feedback email. */
+        @JvmStatic
+        fun handleEmailClick(fragment: HelpAndFeedbackFragment, preference: Preference): Boolean {
+            // The click can arrive after detaching, and requireActivity would throw then.
+            if (fragment.activity != null) {
+                EmailFeedbackUtils.startFeedbackEmail(fragment.requireActivity())
+
+                // Analytics
+                Analytics.getInstance().sendEvent("CLK_Email", null)
+            }
+            return true
+        }
+
+        /** The Twitter row: opens the team's page. */
+        @JvmStatic
+        fun handleTwitterClick(fragment: HelpAndFeedbackFragment, preference: Preference): Boolean {
+            fragment.openWeb("https://twitter.com/ExampleTeam")
+
+            // Analytics
+            Analytics.getInstance().sendEvent("CLK_Twitter", null)
+            return true
         }
     }
 }

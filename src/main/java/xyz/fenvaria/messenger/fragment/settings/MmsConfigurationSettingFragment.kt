@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.fragment.settings
 
 import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import analytics.Analytics
 import app.banner.ThemedTorveTorItem
 import app.common2.AppPrefs
@@ -54,6 +56,47 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
         const val ITEM_ID_USER_AGENT_PROFILE_URL = 11
 
         const val ITEM_ID_USER_AGENT_PROFILE_TAG_NAME = 12
+
+        /** Opens the system screen where the app may be allowed to write system settings. */
+        @JvmStatic
+        fun onSettingDialogClick(fragment: MmsConfigurationSettingFragment, dialog: DialogInterface?, which: Int) {
+            val intent = Intent("android.settings.action.MANAGE_WRITE_SETTINGS")
+            // A "package:" URI opens this app's own entry on the write-settings
+            // screen, not the full list of apps.
+            intent.data = Uri.parse("package:${fragment.activity?.packageName}")
+            // The intent is started from a dialog button, so a new task flag is
+            // added.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            // Some devices may have no activity for this action. The failure is
+            // only logged and the toggle stays on until onResume checks again.
+            try {
+                fragment.startActivity(intent)
+            } catch (e: Exception) {
+                Log.e("MainActivity", "error starting permission intent", e)
+            }
+        }
+
+        /** Saves the MMSC URL as typed and shows it as the row's summary. */
+        @JvmStatic
+        fun onMmsSettingDialogClick(editText: EditText, activity: FragmentActivity, bindView: ThinkItemView?, dialog: DialogInterface?, which: Int) {
+            val value = editText.text.toString()
+            Settings.setValue(activity, activity.getString(R.string.pref_mmsc_url), value)
+            // Only the MMSC URL, proxy and port rows refresh their summary after
+            // saving.
+            bindView?.setComment(value)
+        }
+
+        @JvmStatic
+        fun saveUserAgentProfileUrl(editText: EditText, activity: FragmentActivity, dialog: DialogInterface?, which: Int) {
+            val value = editText.text.toString()
+            Settings.setValue(activity, activity.getString(R.string.pref_user_agent_profile_url), value)
+        }
+
+        @JvmStatic
+        fun saveUserAgentProfileTag(editText: EditText, activity: FragmentActivity, dialog: DialogInterface?, which: Int) {
+            val value = editText.text.toString()
+            Settings.setValue(activity, activity.getString(R.string.pref_user_agent_profile_tag), value)
+        }
     }
 
     /**
@@ -97,22 +140,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
                         .setMessage(R.string.write_settings_permission)
                         .setPositiveButton(
                             com.welvelix.message.R.string.ok
-                        ) { _, _ ->
-                            val intent = Intent("android.settings.action.MANAGE_WRITE_SETTINGS")
-                            // A "package:" URI opens this app's own entry on the write-settings
-                            // screen, not the full list of apps.
-                            intent.data = Uri.parse("package:${activity?.packageName}")
-                            // The intent is started from a dialog button, so a new task flag is
-                            // added.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            // Some devices may have no activity for this action. The failure is
-                            // only logged and the toggle stays on until onResume checks again.
-                            try {
-                                startActivity(intent)
-                            } catch (e: Exception) {
-                                Log.e("MainActivity", "error starting permission intent", e)
-                            }
-                        }.show()
+                        ) { dialog, which -> onSettingDialogClick(this@MmsConfigurationSettingFragment, dialog, which) }.show()
                 }
             }
 
@@ -281,12 +309,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
                     AlertDialog.Builder(it)
                         .setView(settingsView)
                         .setTitle(R.string.mmsc_url)
-                        .setPositiveButton(R.string.save) { _, _ ->
-                            val value = editText.text.toString()
-                            Settings.setValue(it, it.getString(R.string.pref_mmsc_url), value)
-                            // Only the MMSC URL, proxy and port rows refresh their summary after
-                            // saving.
-                            bindView?.setComment(value)
+                        .setPositiveButton(R.string.save) { dialog, which ->
+                            onMmsSettingDialogClick(editText, it, bindView, dialog, which)
                         }
                         .setNegativeButton(android.R.string.cancel, null).show()
                 }
@@ -351,9 +375,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
                 }
                 activity?.let {
                     AlertDialog.Builder(it).setView(settingsView)
-                        .setTitle(R.string.user_agent_profile_url).setPositiveButton(R.string.save) { _, _ ->
-                            val value = editText.text.toString()
-                            Settings.setValue(it, it.getString(R.string.pref_user_agent_profile_url), value)
+                        .setTitle(R.string.user_agent_profile_url).setPositiveButton(R.string.save) { dialog, which ->
+                            saveUserAgentProfileUrl(editText, it, dialog, which)
                         }.setNegativeButton(android.R.string.cancel, null).show()
                 }
             }
@@ -367,9 +390,8 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
                 }
                 activity?.let {
                     AlertDialog.Builder(it).setView(settingsView)
-                        .setTitle(R.string.user_agent_profile_tag).setPositiveButton(R.string.save) { _, _ ->
-                            val value = editText.text.toString()
-                            Settings.setValue(it, it.getString(R.string.pref_user_agent_profile_tag), value)
+                        .setTitle(R.string.user_agent_profile_tag).setPositiveButton(R.string.save) { dialog, which ->
+                            saveUserAgentProfileTag(editText, it, dialog, which)
                         }.setNegativeButton(android.R.string.cancel, null).show()
                 }
             }

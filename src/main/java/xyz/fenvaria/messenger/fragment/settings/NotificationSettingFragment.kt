@@ -272,6 +272,21 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
         spinner.setSelection(NotificationActionsPreference.mapActionToArrayIndex(action!!))
     }
 
+    /** Saves the three chosen notification actions and sends them to the account. */
+    fun onNotificationDialogClick(action1: Spinner, action2: Spinner, action3: Spinner, dialog: DialogInterface?, which: Int) {
+        val actionsString =
+            saveActionsList(action1, action2, action3)
+        Analytics.getInstance().trackEvent(
+            "CLK_SaveNotificationActions",
+            mapOf("actions" to actionsString)
+        )
+        // The same string that was persisted locally is sent to the account.
+        ApiUtils.updateNotificationActionsSelectable(
+            Account.accountId,
+            actionsString
+        )
+    }
+
     private fun saveActionsList(vararg spinners: Spinner): String {
         // Map the spinner selections to the action values from the resources
         val selectedActionValues: Array<String>? =
@@ -602,18 +617,8 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
                     .setTitle(R.string.notification_actions)
                     .setView(view)
                     .setNegativeButton(R.string.cancel) { _, _ -> }
-                    .setPositiveButton(R.string.save) { _, _ ->
-                            val actionsString =
-                                saveActionsList(action1, action2, action3)
-                            Analytics.getInstance().trackEvent(
-                                "CLK_SaveNotificationActions",
-                                mapOf("actions" to actionsString)
-                            )
-                            // The same string that was persisted locally is sent to the account.
-                            ApiUtils.updateNotificationActionsSelectable(
-                                Account.accountId,
-                                actionsString
-                            )
+                    .setPositiveButton(R.string.save) { dialog, which ->
+                            onNotificationDialogClick(action1, action2, action3, dialog, which)
                         }
                     .show()
 

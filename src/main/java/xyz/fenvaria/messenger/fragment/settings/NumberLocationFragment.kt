@@ -65,6 +65,36 @@ class NumberLocationFragment : Fragment(), ContactSingleClickedListener {
         return rootView
     }
 
+    /** Looks up the typed number, after the tip dialog when it is still due. */
+    fun onNumberLocationClick(view: View?) {
+        Analytics.getInstance().logEvent("CLK_NumberLookup", null)
+        // The number is read when the button is clicked, so the tip dialog's later callback
+        // looks up this value even if the input has changed since.
+        val phoneNumber = etNumberLocationInput?.text.toString()
+        if (phoneNumber.isNotEmpty()) {
+            // When the tip is due, the lookup runs only from the dialog's callback. Otherwise
+            // it runs at once.
+            if (AppPrefs.isShowTipForNumberLocation(rootView?.context))
+                NumberLocationTipDialog(false).apply {
+                    setNumberLocationListener(object : NumberLocationTipDialog.NumberLocationListener {
+                        override fun onRequestNumberLocation() {
+                            this@NumberLocationFragment.onRequestNumberLocation(phoneNumber)
+                        }
+                    })
+                    showSafely(
+                        this@NumberLocationFragment.activity,
+                        NumberLocationTipDialog::class.simpleName
+                    )
+                }
+            else onRequestNumberLocation(phoneNumber)
+        } else {
+            ToastUtils.makeToast(
+                rootView?.context,
+                getString(R.string.enter_phone_number_lookup)
+            )
+        }
+    }
+
     private fun setupView() {
         rlNumberLocationStartBtn = rootView?.findViewById<View>(R.id.rl_number_location_start_btn)
         etNumberLocationInput = rootView?.findViewById<EditText>(R.id.et_number_location_input)
@@ -77,34 +107,7 @@ class NumberLocationFragment : Fragment(), ContactSingleClickedListener {
         tvNumberLocationOperate = rootView?.findViewById<TextView>(R.id.tv_number_location_operator)
         tvNumberLocationNumber = rootView?.findViewById<TextView>(R.id.tv_number_location_result_number)
         flRequestProgressContainer = rootView?.findViewById<View>(R.id.fl_progress_container)
-        rlNumberLocationStartBtn?.setOnClickListener {
-            Analytics.getInstance().logEvent("CLK_NumberLookup", null)
-            // The number is read when the button is clicked, so the tip dialog's later callback
-            // looks up this value even if the input has changed since.
-            val phoneNumber = etNumberLocationInput?.text.toString()
-            if (phoneNumber.isNotEmpty()) {
-                // When the tip is due, the lookup runs only from the dialog's callback. Otherwise
-                // it runs at once.
-                if (AppPrefs.isShowTipForNumberLocation(rootView?.context))
-                    NumberLocationTipDialog(false).apply {
-                        setNumberLocationListener(object : NumberLocationTipDialog.NumberLocationListener {
-                            override fun onRequestNumberLocation() {
-                                this@NumberLocationFragment.onRequestNumberLocation(phoneNumber)
-                            }
-                        })
-                        showSafely(
-                            this@NumberLocationFragment.activity,
-                            NumberLocationTipDialog::class.simpleName
-                        )
-                    }
-                else onRequestNumberLocation(phoneNumber)
-            } else {
-                ToastUtils.makeToast(
-                    rootView?.context,
-                    getString(R.string.enter_phone_number_lookup)
-                )
-            }
-        }
+        rlNumberLocationStartBtn?.setOnClickListener(::onNumberLocationClick)
         ivNumberLocationContact?.setOnClickListener {
             ContactSingleSelectFragment(this).showSafely(
                 activity,

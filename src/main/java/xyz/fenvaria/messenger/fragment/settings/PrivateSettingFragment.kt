@@ -29,6 +29,18 @@ class PrivateSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
     private var privateOperation: TextOperationItemView? = null
 
     companion object {
+        /** The name entered for a private row. */
+        @JvmStatic
+        fun handleRenameInput(fragment: PrivateSettingFragment, item: ThinkItemView?, rename: String?) {
+            fragment.handleRenameInput(item, rename)
+        }
+
+        /** The notification text entered for the private box. */
+        @JvmStatic
+        fun handleNotificationContentInput(fragment: PrivateSettingFragment, items: ThinkItemView?, rename: String?) {
+            fragment.handleNotificationContentInput(items, rename)
+        }
+
         const val ITEM_ID_CHANGE_PASSWORD = 1
 
         const val ITEM_ID_PRIVATE_CONTACTS = 2

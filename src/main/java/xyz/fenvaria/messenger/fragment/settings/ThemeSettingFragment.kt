@@ -71,6 +71,12 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
     BackgroundTemplateAdapter.TemplateSelectionListener {
 
     companion object {
+        /** The font size picked in the font size dialog. */
+        @JvmStatic
+        fun callOnThinkItemClickFontSize(fragment: ThemeSettingFragment, item: ThinkItemView?, fontSize: String?) {
+            fragment.onFontSizePicked(item, fontSize)
+        }
+
         const val ITEM_ID_CONVERSATION_BG_SETTINGS = 1
         const val ITEM_ID_BUBBLE_TYPE = 2
         const val ITEM_ID_FONT_SIZE = 3
@@ -757,28 +763,7 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
             ITEM_ID_FONT_SIZE -> {
                 Analytics.getInstance().logEvent("CLK_FrontSize", null)
                 val dialog = FontSizeDialog.newInstance()
-                dialog.setListener { fontSize: String? ->
-                    val bundle: MutableMap<String?, Any?> = HashMap<String?, Any?>()
-                    bundle.put("size", fontSize)
-                    Analytics.getInstance().logEvent("CLK_ChangeFrontSize", bundle)
-                    val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
-                    val editor = sharedPref.edit()
-                    editor.putString(getString(R.string.pref_font_size), fontSize)
-                    editor.apply()
-                    // This shows the stored key capitalized, for example "medium" becomes
-                    // "Medium". "extra_large" is replaced with the localized label instead.
-                    item!!.setComment(capitalizeFirstLetter(fontSize!!))
-                    if (fontSize == "extra_large") {
-                        item.setComment(capitalizeFirstLetter(this.getString(R.string.extra_large)))
-                    }
-                    // After 500 ms, Settings.forceUpdate reloads the stored values and the preview
-                    // redraws. Handler() posts to the current thread's looper, which here is the
-                    // main thread.
-                    Handler().postDelayed({
-                        Settings.forceUpdate(this.activity!!)
-                        fragment?.updateView()
-                    }, 500)
-                }
+                dialog.setListener { fontSize: String? -> callOnThinkItemClickFontSize(this, item, fontSize) }
                 dialog.showSafely(
                     this.activity, dialog::class.simpleName
                 )
@@ -786,6 +771,30 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
 
             }
         }
+    }
+
+    /** The font size picked in the font size dialog, for the row that opened it. */
+    private fun onFontSizePicked(item: ThinkItemView?, fontSize: String?) {
+        val bundle: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        bundle.put("size", fontSize)
+        Analytics.getInstance().logEvent("CLK_ChangeFrontSize", bundle)
+        val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
+        val editor = sharedPref.edit()
+        editor.putString(getString(R.string.pref_font_size), fontSize)
+        editor.apply()
+        // This shows the stored key capitalized, for example "medium" becomes
+        // "Medium". "extra_large" is replaced with the localized label instead.
+        item!!.setComment(capitalizeFirstLetter(fontSize!!))
+        if (fontSize == "extra_large") {
+            item.setComment(capitalizeFirstLetter(this.getString(R.string.extra_large)))
+        }
+        // After 500 ms, Settings.forceUpdate reloads the stored values and the preview
+        // redraws. Handler() posts to the current thread's looper, which here is the
+        // main thread.
+        Handler().postDelayed({
+            Settings.forceUpdate(this.activity!!)
+            fragment?.updateView()
+        }, 500)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -366,49 +366,52 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
             }
             finishWithAnimation()
         }
-        secondBtn.setOnClickListener {
-            // When the message holds a one-time password this button copies it; otherwise it opens
-            // the sender's contact. The plain parser is tried before the context-aware one.
-            var otp = OneTimePasswordParser.getOtp(msg!!.data.toString())
-            if (otp == null) {
-                otp = OneTimePasswordParser.getOtp(this, msg!!.data.toString())
-            }
-            if (otp != null) {
-                val cm = ClipData.newPlainText("opt code", otp)
-                val clipboard = this@QuickMessagePopupActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-                clipboard?.setPrimaryClip(cm)
-                Toast.makeText(this, R.string.message_copied_to_clipboard, Toast.LENGTH_SHORT).show()
-            } else {
-                var intent: Intent? = null
-                try {
-                    intent = Intent(Intent.ACTION_VIEW)
-                    val contactUri = ContactsContract.Contacts.CONTENT_URI
-                    val contactId = ContactUtils.findContactId(mMessageList[mCurrentPage].phoneNumbers, this)
-                    intent.data = Uri.withAppendedPath(contactUri, contactId.toString())
-                } catch (e: NoSuchElementException) {
-                    e.printStackTrace()
+        secondBtn.setOnClickListener { copyOtpCode(it) }
+    }
 
-                    try {
-                        intent = Intent(Intent.ACTION_INSERT)
-                        intent.type = ContactsContract.Contacts.CONTENT_TYPE
-                        intent.putExtra(ContactsContract.Intents.Insert.PHONE, Settings.phoneNumber)
-                    } catch (ex: ActivityNotFoundException) {
-                        intent = null
-                    }
-                }
-
-                if (intent != null) {
-                    // A missing handler for either intent is reported with a toast instead of
-                    // crashing.
-                    try {
-                        startActivity(intent)
-                    } catch (e: Exception) {
-                        Toast.makeText(this, R.string.no_apps_found, Toast.LENGTH_SHORT).show()
-                    }
-                }
-            }
-            finishWithAnimation()
+    /** Copies the message's one-time password, or opens the sender's contact when it has none. */
+    fun copyOtpCode(view: View?) {
+        // When the message holds a one-time password this button copies it; otherwise it opens
+        // the sender's contact. The plain parser is tried before the context-aware one.
+        var otp = OneTimePasswordParser.getOtp(msg!!.data.toString())
+        if (otp == null) {
+            otp = OneTimePasswordParser.getOtp(this, msg!!.data.toString())
         }
+        if (otp != null) {
+            val cm = ClipData.newPlainText("opt code", otp)
+            val clipboard = this@QuickMessagePopupActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
+            clipboard?.setPrimaryClip(cm)
+            Toast.makeText(this, R.string.message_copied_to_clipboard, Toast.LENGTH_SHORT).show()
+        } else {
+            var intent: Intent? = null
+            try {
+                intent = Intent(Intent.ACTION_VIEW)
+                val contactUri = ContactsContract.Contacts.CONTENT_URI
+                val contactId = ContactUtils.findContactId(mMessageList[mCurrentPage].phoneNumbers, this)
+                intent.data = Uri.withAppendedPath(contactUri, contactId.toString())
+            } catch (e: NoSuchElementException) {
+                e.printStackTrace()
+
+                try {
+                    intent = Intent(Intent.ACTION_INSERT)
+                    intent.type = ContactsContract.Contacts.CONTENT_TYPE
+                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, Settings.phoneNumber)
+                } catch (ex: ActivityNotFoundException) {
+                    intent = null
+                }
+            }
+
+            if (intent != null) {
+                // A missing handler for either intent is reported with a toast instead of
+                // crashing.
+                try {
+                    startActivity(intent)
+                } catch (e: Exception) {
+                    Toast.makeText(this, R.string.no_apps_found, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+        finishWithAnimation()
     }
 
     /**
@@ -615,5 +618,19 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
         const val QR_THREAD_ID_EXTRA = "QR_THREAD_ID_EXTRA"
         const val QR_REMOVE_MESSAGES_EXTRA = "com.android.mms.QR_REMOVE_MESSAGES"
         const val SMS_NOTIFICATION_OBJECT_EXTRA = "com.android.mms.NOTIFICATION_OBJECT"
+
+        /** The send button (ads.debug.ClickDispatcher kind 27). */
+        @JvmStatic
+        fun sendAndFinish(activity: QuickMessagePopupActivity, view: View?) {
+            activity.requestPermissionThenSend()
+            activity.finishWithAnimation()
+        }
+
+        /** A tap on a message page (ads.debug.DispatchingCallback). */
+        @JvmStatic
+        fun onPositionSelected(activity: QuickMessagePopupActivity, position: Int) {
+            activity.mCurrentPage = position
+            activity.updateMessageCounter()
+        }
     }
 }

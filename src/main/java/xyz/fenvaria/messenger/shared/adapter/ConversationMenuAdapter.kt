@@ -48,7 +48,8 @@ class ConversationMenuAdapter(
     override fun getItemCount(): Int = mItems.size
 
     companion object {
-        private fun handleItemClick(holder: MenuViewHolder, adapter: ConversationMenuAdapter, view: View) {
+        @JvmStatic
+        fun handleItemClick(holder: MenuViewHolder, adapter: ConversationMenuAdapter, view: View) {
             // This is NO_POSITION (-1) while the holder is unbound or its item is being removed;
             // the range check drops such clicks instead of throwing.
             val position = holder.bindingAdapterPosition

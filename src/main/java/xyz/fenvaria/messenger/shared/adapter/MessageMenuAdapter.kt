@@ -52,14 +52,7 @@ class MessageMenuAdapter(
                 ItemMessageMenuNormalBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                     .let { NormalViewHolder(it) }
                     .apply {
-                        itemView.setOnClickListener {
-                            // bindingAdapterPosition is -1 while the row is being removed or not
-                            // yet laid out, so the range check drops such clicks.
-                            val position = bindingAdapterPosition
-                            if (position >= 0 && position < mItems.size) {
-                                mListener.onClickNormalMenu(mItems[position] as NormalAdapterItem, position)
-                            }
-                        }
+                        itemView.setOnClickListener { handleNormalClick(this) }
                     }
             }
 
@@ -67,20 +60,31 @@ class MessageMenuAdapter(
                 ItemMessageMenuCheckboxBinding.inflate(LayoutInflater.from(parent.context), parent, false)
                     .let { CheckboxViewHolder(it) }
                     .apply {
-                        itemView.setOnClickListener {
-                            val position = bindingAdapterPosition
-                            if (position >= 0 && position < mItems.size) {
-                                val item = mItems[position] as CheckboxAdapterItem
-                                // The item is toggled in place, so anyone holding the same list
-                                // sees the new state. The row is redrawn before the listener runs,
-                                // and the listener gets the already-flipped value.
-                                item.isChecked = !item.isChecked
-                                notifyItemChanged(position)
-                                mListener.onClickCheckboxMenu(mItems[position] as CheckboxAdapterItem, position)
-                            }
-                        }
+                        itemView.setOnClickListener { handleCheckboxClick(this) }
                     }
             }
+        }
+    }
+
+    fun handleNormalClick(holder: NormalViewHolder) {
+        // bindingAdapterPosition is -1 while the row is being removed or not
+        // yet laid out, so the range check drops such clicks.
+        val position = holder.bindingAdapterPosition
+        if (position >= 0 && position < mItems.size) {
+            mListener.onClickNormalMenu(mItems[position] as NormalAdapterItem, position)
+        }
+    }
+
+    fun handleCheckboxClick(holder: CheckboxViewHolder) {
+        val position = holder.bindingAdapterPosition
+        if (position >= 0 && position < mItems.size) {
+            val item = mItems[position] as CheckboxAdapterItem
+            // The item is toggled in place, so anyone holding the same list
+            // sees the new state. The row is redrawn before the listener runs,
+            // and the listener gets the already-flipped value.
+            item.isChecked = !item.isChecked
+            notifyItemChanged(position)
+            mListener.onClickCheckboxMenu(mItems[position] as CheckboxAdapterItem, position)
         }
     }
 

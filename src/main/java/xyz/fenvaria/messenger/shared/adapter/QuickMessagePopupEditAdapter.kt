@@ -56,11 +56,13 @@ class QuickMessagePopupEditAdapter(
         val quickPopupTitle: TextView = itemView.findViewById(R.id.tv_popup_title)
 
         init {
-            itemView.setOnClickListener {
-                // The item is looked up when the click happens, so it follows whatever this holder
-                // was last bound to.
-                onPopupEditItemClickListener.onPopupEditItemClick(quickEditModelList[absoluteAdapterPosition])
-            }
+            itemView.setOnClickListener { onPopupItemClick(it) }
+        }
+
+        fun onPopupItemClick(view: View?) {
+            // The item is looked up when the click happens, so it follows whatever this holder
+            // was last bound to.
+            onPopupEditItemClickListener.onPopupEditItemClick(quickEditModelList[absoluteAdapterPosition])
         }
     }
 }

@@ -27,6 +27,37 @@ class BluetoothMonitorBroadcastReceiver : BroadcastReceiver() {
         const val EXTRA_CAR_BLUETOOTH_NAME = "car_bluetooth_name"
         const val EXTRA_CAR_BLUETOOTH_ADDRESS = "car_bluetooth_address"
         const val EXTRA_IS_NEW_CAR_BLUETOOTH = "is_new_car_bluetooth"
+
+        // 处理数据库判断结果的逻辑
+        @JvmStatic
+        fun handleSuccess(result: Boolean?, context: Context, name: String?, address: String?) {
+            // A saved car follows the auto-activate setting; a null or false result takes the
+            // new-device prompt path.
+            if (result == true) {
+                BluetoothController.updateTempDrivingModeStatus(context, Settings.isAutoActiveDrivingModeEnabled())
+            } else {
+                val isCarBT = BluetoothController.checkDeviceIsCarBluetooth(context, name)
+                // 车载蓝牙提醒
+                if (PermissionsUtils.checkOverlayPermission(context)) {
+                    val carDetectIntent = Intent().apply {
+                        action = "com.welvelix.carbluetooth.action.CAR_BLUETOOTH_DETECTOR"
+                        addCategory(Intent.CATEGORY_DEFAULT)
+                        putExtra(EXTRA_CAR_BLUETOOTH_NAME, name)
+                        putExtra(EXTRA_CAR_BLUETOOTH_ADDRESS, address)
+                        putExtra(EXTRA_IS_NEW_CAR_BLUETOOTH, isCarBT)
+                        // Needed because a receiver context is not an Activity and cannot start one
+                        // without a new task.
+                        flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    }
+                    context.startActivity(carDetectIntent)
+                } else {
+                    // 显示常驻提示
+                    BluetoothController.showNewCarBluetoothHangUpNotification(context, isCarBT)
+                }
+            }
+            // Posted on both branches, after the prompt or mode update.
+            EventBus.getDefault().post(CarBluetoothConnectedStateChangeEvent(address!!))
+        }
     }
 
     private val mHandler: Handler by lazy{
@@ -91,35 +122,5 @@ class BluetoothMonitorBroadcastReceiver : BroadcastReceiver() {
                 }
             })
         }
-    }
-
-    // 处理数据库判断结果的逻辑
-    private fun handleSuccess(result: Boolean?, context: Context, name: String?, address: String?) {
-        // A saved car follows the auto-activate setting; a null or false result takes the
-        // new-device prompt path.
-        if (result == true) {
-            BluetoothController.updateTempDrivingModeStatus(context, Settings.isAutoActiveDrivingModeEnabled())
-        } else {
-            val isCarBT = BluetoothController.checkDeviceIsCarBluetooth(context, name)
-            // 车载蓝牙提醒
-            if (PermissionsUtils.checkOverlayPermission(context)) {
-                val carDetectIntent = Intent().apply {
-                    action = "com.welvelix.carbluetooth.action.CAR_BLUETOOTH_DETECTOR"
-                    addCategory(Intent.CATEGORY_DEFAULT)
-                    putExtra(EXTRA_CAR_BLUETOOTH_NAME, name)
-                    putExtra(EXTRA_CAR_BLUETOOTH_ADDRESS, address)
-                    putExtra(EXTRA_IS_NEW_CAR_BLUETOOTH, isCarBT)
-                    // Needed because a receiver context is not an Activity and cannot start one
-                    // without a new task.
-                    flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                }
-                context.startActivity(carDetectIntent)
-            } else {
-                // 显示常驻提示
-                BluetoothController.showNewCarBluetoothHangUpNotification(context, isCarBT)
-            }
-        }
-        // Posted on both branches, after the prompt or mode update.
-        EventBus.getDefault().post(CarBluetoothConnectedStateChangeEvent(address!!))
     }
 }

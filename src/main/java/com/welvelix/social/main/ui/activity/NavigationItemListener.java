@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.FragmentActivity;
 
 import analytics.Analytics;
-import appinfo.LicenseController;
+import com.welvelix.license.business.ThinkLicenseController;
 import app.core.ThinkLog;
 import app.ratedialog.RateDialog;
 import app.util.AppUtils;
@@ -21,7 +21,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.welvelix.feedback.ui.activity.BaseFeedbackActivity;
 import com.welvelix.feedback.ui.activity.FeedbackActivity;
 import com.welvelix.message.R;
-import com.welvelix.social.main.utils.FeedbackHelper;
+import com.welvelix.ui.utils.FeedbackHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class NavigationItemListener implements NavigationView.OnNavigationItemSe
             builder.mimeType = "text/plain";
             builder.text = share;
             builder.title = activity.getString(R.string.text_share_app);
-            ShareHelper shareHelper = new ShareHelper(builder, null);
+            ShareHelper shareHelper = new ShareHelper(builder);
 
             // Sharing needs an activity and a non-empty mime type; for text/plain it also needs
             // non-empty text. Every other type is logged and not shared.
@@ -158,7 +158,7 @@ public class NavigationItemListener implements NavigationView.OnNavigationItemSe
             Map<String, FeedbackHelper.FeedbackCategory> feedbackCategories = FeedbackHelper.feedbackCategories;
             HashMap<String, String> map = new HashMap<>();
             map.put("launch_times", String.valueOf(AppUtils.getLaunchTimes(activity)));
-            Objects.requireNonNull(LicenseController.getInstance(activity));
+            Objects.requireNonNull(ThinkLicenseController.getInstance(activity));
             map.put("pro_mumber", String.valueOf(false));
             ThinkLog feedbackLog = BaseFeedbackActivity.LOG;
             Intent intent = new Intent(activity, FeedbackActivity.class);

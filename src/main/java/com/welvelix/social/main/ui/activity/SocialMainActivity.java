@@ -48,6 +48,7 @@ import app.util.AppUtils;
 import app.FeatureFlags;
 import app.core.AppGlobals;
 import app.core.ThinkLog;
+import app.ui4.BaseThemedActivity;
 import contract.MainContract;
 import contract.MainView;
 import app.social.AppUsageController;
@@ -59,8 +60,7 @@ import appdb.AppShowDao;
 import database.DatabaseHolder;
 import datareport.DRController;
 import datareport.DailyReportTask;
-import drconfig.DrConfigProvider;
-import helper.ConfigScopeHelper;
+import permission.AppInfoHelper;
 import permission.PermissionChecker;
 import listener.AppAnalysisButtonListener;
 import listener.AppEnterAdCallback;
@@ -94,7 +94,7 @@ import analytics.Analytics;
  * It runs the ad and rate flow on start and the exit reminders on back.
  */
 @PresenterBinding(MainPresenter.class)
-public class SocialMainActivity extends PresenterActivity<MainContract> implements MainView, View.OnClickListener {
+public class SocialMainActivity extends BaseThemedActivity<MainContract> implements MainView, View.OnClickListener {
     public static final ThinkLog log = new ThinkLog("SocialMainActivity");
 
     /**
@@ -188,7 +188,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
     public static class ChatMaskPermissionDialogFragment extends ThinkDialogFragment.HostedDialogFragment<SocialMainActivity> {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            Builder builder = new Builder(getActivity());
+            ThinkDialogFragment.Builder builder = new ThinkDialogFragment.Builder(getActivity());
             builder.setTitle(R.string.enable_chat_mask);
             builder.message = getString(R.string.msg_enable_chat_mask);
             builder.setPositiveButton(R.string.grant, new DialogInterface.OnClickListener() {
@@ -550,7 +550,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                 }
             }
             SocialDataController socialDataController = SocialDataController.instance;
-            if (RemoteConfigManager.get().ready) {
+            if (RemoteConfigManager.getInstance().ready) {
                 long refreshTime = System.currentTimeMillis();
                 SharedPreferences refreshPreferences = socialDataController.context.getSharedPreferences("main", Context.MODE_PRIVATE);
                 long lastRefreshTime = refreshPreferences == null ? 0L : refreshPreferences.getLong("last_remote_config_refresh_time", 0L);
@@ -558,11 +558,11 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                 // stored time. For example, stored 1,000,000 and now 1,030,000 skips the refresh,
                 // while now 1,070,000 refreshes. A stored value of 0 always refreshes.
                 if (refreshTime <= lastRefreshTime || refreshTime - lastRefreshTime >= 60000L) {
-                    RemoteConfigBase remoteConfig = RemoteConfigManager.get();
+                    RemoteConfigBase remoteConfig = RemoteConfigManager.getInstance();
                     if (!remoteConfig.ready) {
-                        RemoteConfigBase.log.logError("Not ready. Skip refreshFromServer", null);
+                        RemoteConfigBase.LOG.logError("Not ready. Skip refreshFromServer", null);
                     } else {
-                        remoteConfig.source.refreshFromServer();
+                        remoteConfig.configClient.clearCache();
                     }
                     // The refresh time is stored even when refreshFromServer was skipped as not
                     // ready, which defers the next attempt by a minute.
@@ -587,7 +587,7 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
         }
         DRController dataReportController = DRController.instance;
         long currentTime = System.currentTimeMillis();
-        ConfigResult drConfig = DrConfigProvider.getConfig();
+        ConfigResult drConfig = RemoteConfigManager.getInstance().getObject("com_DailyReport", null);
         // Without a config, the skip window is 86,400,000 ms, which is 24 hours.
         long skipTimeSinceInstall = drConfig != null ? drConfig.getLong("DelayTimeSinceFreshInstall", 86400000L) : 86400000L;
         if (currentTime > 0L && currentTime - 0L < skipTimeSinceInstall) {
@@ -658,8 +658,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                         SocialMainActivity activity = SocialMainActivity.this;
                         log.logDebugMessage("==> showBackFromSnsAd");
 
-                        ConfigKey configKey = new ConfigKey("om", new String[]{"ShowLoadingBeforeInterAds"}, ConfigScopeHelper.getScope(AppGlobals.application));
-                        RemoteConfigBase remoteConfig = RemoteConfigManager.get();
+                        ConfigKey configKey = new ConfigKey("om", new String[]{"ShowLoadingBeforeInterAds"}, AppInfoHelper.getChannel(AppGlobals.application));
+                        RemoteConfigBase remoteConfig = RemoteConfigManager.getInstance();
                         boolean isAppAdShowing = true;
                         // With ShowLoadingBeforeInterAds on (the default), a ready ad gets a
                         // loading dialog first. isAppAdShowing stays true on that path, so the
@@ -668,8 +668,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
                             if (AdsInterstitialHelper.canShowInterstitial(activity, "I_BackFromSnsApp")) {
                                 Context applicationContext = activity.getApplicationContext();
                                 ProgressDialogFragment.Parameter parameter = new ProgressDialogFragment.Parameter();
-                                parameter.message = applicationContext.getString(R.string.loading_sponsor_content);
-                                parameter.id = "loading_sponsor_content";
+                                parameter.title = applicationContext.getString(R.string.loading_sponsor_content);
+                                parameter.taskId = "loading_sponsor_content";
                                 ProgressDialogFragment fragment = new ProgressDialogFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putParcelable("parameter", parameter);
@@ -938,8 +938,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
             // A survey opt-out only stops this path when JoinSurveyEnabled is also false, and
             // nothing runs before the third launch.
             if (surveyPreferences != null && surveyPreferences.getBoolean("join_survey_never_show", false)) {
-                ConfigKey configKey = new ConfigKey("om", new String[]{"JoinSurveyEnabled"}, ConfigScopeHelper.getScope(AppGlobals.application));
-                if (!RemoteConfigManager.get().getBoolean(configKey, true)) {
+                ConfigKey configKey = new ConfigKey("om", new String[]{"JoinSurveyEnabled"}, AppInfoHelper.getChannel(AppGlobals.application));
+                if (!RemoteConfigManager.getInstance().getBoolean(configKey, true)) {
                     return;
                 }
             }
@@ -958,8 +958,8 @@ public class SocialMainActivity extends PresenterActivity<MainContract> implemen
     public void onBackPressed() {
         // ExitConfirmDialogEnabled defaults to false, and then back behaves normally. When it is
         // on, back never finishes the activity here; only the dialog's exit button does.
-        ConfigKey configKey = new ConfigKey("om", new String[]{"ExitConfirmDialogEnabled"}, ConfigScopeHelper.getScope(AppGlobals.application));
-        RemoteConfigBase remoteConfig = RemoteConfigManager.get();
+        ConfigKey configKey = new ConfigKey("om", new String[]{"ExitConfirmDialogEnabled"}, AppInfoHelper.getChannel(AppGlobals.application));
+        RemoteConfigBase remoteConfig = RemoteConfigManager.getInstance();
         boolean reminderShown = false;
         if (remoteConfig.getBoolean(configKey, false)) {
             // After a usage or game reminder has been shown in this activity instance, later back

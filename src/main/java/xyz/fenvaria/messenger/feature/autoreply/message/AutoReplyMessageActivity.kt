@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.autoreply.message
 
+import android.view.View
 import app.background.AutoReplyMessageAdapter
 import analytics.Analytics
 import android.content.Context
@@ -121,20 +122,7 @@ class AutoReplyMessageActivity : BaseAppActivity(),
     private fun initView(){
         with(mBinding){
             ivAutoReplyMessageBack.setOnClickListener { finish() }
-            tvAutoReplyMessageEdit.setOnClickListener {
-                (rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).apply {
-                    // The button label follows the adapter's editMode after the toggle, showing
-                    // "done" while editing and "edit" otherwise.
-                    toggleEditMode()
-                    tvAutoReplyMessageEdit.setText(
-                        if (editMode) {
-                            R.string.done
-                        } else {
-                            R.string.edit
-                        }
-                    )
-                }
-            }
+            tvAutoReplyMessageEdit.setOnClickListener { onViewClick(this, it) }
             rvAutoReplyMessage.apply {
                 layoutManager = LinearLayoutManager(
                     this@AutoReplyMessageActivity,
@@ -279,6 +267,25 @@ class AutoReplyMessageActivity : BaseAppActivity(),
     }
 
     companion object{
+        /** The edit button: switches the list in and out of edit mode. */
+        @JvmStatic
+        fun onViewClick(binding: ActivityAutoReplyMessageBinding, view: View?) {
+            with(binding) {
+                (rvAutoReplyMessage.adapter as AutoReplyMessageAdapter).apply {
+                    // The button label follows the adapter's editMode after the toggle, showing
+                    // "done" while editing and "edit" otherwise.
+                    toggleEditMode()
+                    tvAutoReplyMessageEdit.setText(
+                        if (editMode) {
+                            R.string.done
+                        } else {
+                            R.string.edit
+                        }
+                    )
+                }
+            }
+        }
+
         @JvmStatic
         fun start(context: Context){
             context.startActivity(Intent(context, AutoReplyMessageActivity::class.java))

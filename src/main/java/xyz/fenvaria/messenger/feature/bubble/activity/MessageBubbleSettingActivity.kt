@@ -576,6 +576,12 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
 
 
     companion object {
+        /** The title bar's settings icon closes the bubble settings like its own listener does. */
+        @JvmStatic
+        fun onBubbleSettingClick(activity: MessageBubbleSettingActivity, view: View) {
+            activity.onFinishClick(view)
+        }
+
         /**
          * These values match the literal keys used in start() and onCreate().
          */

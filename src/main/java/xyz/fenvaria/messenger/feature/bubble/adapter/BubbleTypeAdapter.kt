@@ -137,16 +137,22 @@ class BubbleTypeAdapter(val onBubbleTypeItemClickListener: OnBubbleTypeItemClick
         }
 
         init {
-            itemView.setOnClickListener {
-                // Clicking the row that is already selected does nothing.
-                if (mSelectedIndex != bindingAdapterPosition) {
-                    mSelectedIndex = bindingAdapterPosition
-                    // bindingAdapterPosition can be NO_POSITION while the list is changing. The
-                    // range check keeps the listener and redraw from running then.
-                    if (bindingAdapterPosition in mBubbleThemeList.indices) {
-                        onBubbleTypeItemClickListener.onBubbleTypeItemClick(mBubbleThemeList[absoluteAdapterPosition])
-                        notifyDataSetChanged()
-                    }
+            itemView.setOnClickListener { view -> handleItemClick(this@BubbleTypeAdapter, this, view) }
+        }
+    }
+
+    companion object {
+        /** A tap on a bubble type row selects it and reports it. */
+        @JvmStatic
+        fun handleItemClick(adapter: BubbleTypeAdapter, holder: BubbleTypeViewHolder, view: View) {
+            // Clicking the row that is already selected does nothing.
+            if (adapter.mSelectedIndex != holder.bindingAdapterPosition) {
+                adapter.mSelectedIndex = holder.bindingAdapterPosition
+                // holder.bindingAdapterPosition can be NO_POSITION while the list is changing. The
+                // range check keeps the listener and redraw from running then.
+                if (holder.bindingAdapterPosition in adapter.mBubbleThemeList.indices) {
+                    adapter.onBubbleTypeItemClickListener.onBubbleTypeItemClick(adapter.mBubbleThemeList[holder.absoluteAdapterPosition])
+                    adapter.notifyDataSetChanged()
                 }
             }
         }

@@ -71,16 +71,18 @@ class TabAdapter(val onTabClickListener: OnTabClickListener
         }
 
         init {
-            itemView.setOnClickListener {
-                // Re-clicking the current tab neither notifies the listener nor redraws.
-                if (mSelectedIndex != bindingAdapterPosition) {
-                    mSelectedIndex = bindingAdapterPosition
-                    // Skips NO_POSITION and stale indices before reading mItems.
-                    if (bindingAdapterPosition in mItems.indices) {
-                        // The listener receives both the tab and its index.
-                        onTabClickListener.onTabClick(mItems[bindingAdapterPosition], bindingAdapterPosition)
-                        notifyDataSetChanged()
-                    }
+            itemView.setOnClickListener { handleClick(it) }
+        }
+
+        fun handleClick(view: View?) {
+            // Re-clicking the current tab neither notifies the listener nor redraws.
+            if (mSelectedIndex != bindingAdapterPosition) {
+                mSelectedIndex = bindingAdapterPosition
+                // Skips NO_POSITION and stale indices before reading mItems.
+                if (bindingAdapterPosition in mItems.indices) {
+                    // The listener receives both the tab and its index.
+                    onTabClickListener.onTabClick(mItems[bindingAdapterPosition], bindingAdapterPosition)
+                    notifyDataSetChanged()
                 }
             }
         }

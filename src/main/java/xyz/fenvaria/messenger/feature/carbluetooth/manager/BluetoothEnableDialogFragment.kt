@@ -100,13 +100,15 @@ class BluetoothEnableDialogFragment : androidx.fragment.app.DialogFragment() {
 
         // The callback reaches only a host activity that implements BluetoothEnableCallback. A
         // missing argument means false.
-        mBinding.tvCarBluetoothAdd.setOnClickListener {
-            (activity as? BluetoothEnableCallback)?.onEnableBluetooth(
-                arguments?.getBoolean(EXTRA_SWITCH_AUTO_DRIVING_MODE) ?: false
-            )
-            // This dismiss tolerates a saved state, so a tap that arrives late does not crash.
-            dismissAllowingStateLoss()
-        }
+        mBinding.tvCarBluetoothAdd.setOnClickListener(::onEnableClick)
+    }
+
+    fun onEnableClick(view: View?) {
+        (activity as? BluetoothEnableCallback)?.onEnableBluetooth(
+            arguments?.getBoolean(EXTRA_SWITCH_AUTO_DRIVING_MODE) ?: false
+        )
+        // This dismiss tolerates a saved state, so a tap that arrives late does not crash.
+        dismissAllowingStateLoss()
     }
 
     override val defaultViewModelCreationExtras: CreationExtras

@@ -77,14 +77,16 @@ class CarBluetoothAdapter(private val mListener: OnCarBluetoothItemListener) :
             }
         }
 
-        viewHolder.binding.ivCarBluetoothItemDelete.setOnClickListener {
-            val position = viewHolder.bindingAdapterPosition
-            if (position >= 0 && position < mData.size) {
-                mListener.onDeleteCarBluetoothItem(mData[position], position)
-            }
-        }
+        viewHolder.binding.ivCarBluetoothItemDelete.setOnClickListener { onDeleteClick(viewHolder) }
 
         return viewHolder
+    }
+
+    fun onDeleteClick(viewHolder: CarBluetoothViewHolder) {
+        val position = viewHolder.bindingAdapterPosition
+        if (position >= 0 && position < mData.size) {
+            mListener.onDeleteCarBluetoothItem(mData[position], position)
+        }
     }
 
     override fun onBindViewHolder(holder: CarBluetoothViewHolder, position: Int) {

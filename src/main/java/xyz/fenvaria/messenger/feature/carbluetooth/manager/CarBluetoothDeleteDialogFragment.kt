@@ -21,6 +21,12 @@ class CarBluetoothDeleteDialogFragment : DialogFragment() {
     private val mBinding get() = _binding!!
 
     companion object {
+        /** Cancel: the dialog closes without deleting. */
+        @JvmStatic
+        fun onDeleteDialogClick(fragment: CarBluetoothDeleteDialogFragment, view: View) {
+            fragment.dismissAllowingStateLoss()
+        }
+
 
         private const val EXTRA_CAR_BLUETOOTH_ID = "car_bluetooth_id"
         private const val TAG = "CarBluetoothDeleteDialogFragment"

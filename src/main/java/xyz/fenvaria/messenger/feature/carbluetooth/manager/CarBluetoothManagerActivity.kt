@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.feature.carbluetooth.manager
 
 import analytics.Analytics
+import android.content.DialogInterface
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
@@ -54,6 +55,18 @@ class CarBluetoothManagerActivity : BaseAppActivity(),
     CarBluetoothAddFragment.CarBluetoothAddCallback {
 
     companion object {
+        /** The result of the Bluetooth permission request. */
+        @JvmStatic
+        fun onPermissionsResult(activity: CarBluetoothManagerActivity, result: Map<String, Boolean>) {
+            activity.onPermissionsResult(result)
+        }
+
+        /** The back arrow of the car Bluetooth manager. */
+        @JvmStatic
+        fun onManagerViewClick(activity: CarBluetoothManagerActivity, view: View) {
+            activity.onBackClick(view)
+        }
+
         private const val EXTRA_SCAN_CAR_BLUETOOTH_DIRECTLY = "scan_car_bluetooth_directly"
 
         @JvmStatic
@@ -340,10 +353,7 @@ class CarBluetoothManagerActivity : BaseAppActivity(),
                     .setNegativeButton(R.string.cancel) { dialog, _ ->
                         dialog?.dismiss()
                     }
-                    .setPositiveButton(R.string.set) { dialog, _ ->
-                        PermissionsUtils.startDetailSettingsActivity(this)
-                        dialog?.dismiss()
-                    }.show()
+                    .setPositiveButton(R.string.set) { dialog, which -> onBluetoothDialogClick(dialog, which) }.show()
             }
         }
     }
@@ -409,7 +419,13 @@ class CarBluetoothManagerActivity : BaseAppActivity(),
         }
     }
 
-    private fun onBackClick(view: View?) {
+    /** Opens the app's system settings page, where the denied Bluetooth permission can be granted. */
+    fun onBluetoothDialogClick(dialog: DialogInterface?, which: Int) {
+        PermissionsUtils.startDetailSettingsActivity(this)
+        dialog?.dismiss()
+    }
+
+    fun onBackClick(view: View?) {
         finish()
     }
 

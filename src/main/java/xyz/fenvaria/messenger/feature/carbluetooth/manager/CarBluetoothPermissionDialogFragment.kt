@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.feature.carbluetooth.manager
 
 import analytics.Analytics
+import android.content.Context
 import android.Manifest
 import android.content.DialogInterface
 import android.graphics.Color
@@ -84,65 +85,7 @@ class CarBluetoothPermissionDialogFragment : DialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         initView()
         mRequestBluetoothPermissionsLauncher =
-            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-                // Both BLUETOOTH_SCAN and BLUETOOTH_CONNECT must be granted. A permission missing
-                // from the result map counts as denied.
-                val coarseLocationGranted: Boolean
-                val connectGranted: Boolean
-                val coarseLocationPermission = Manifest.permission.BLUETOOTH_SCAN
-                val connectPermission = Manifest.permission.BLUETOOTH_CONNECT
-                var coarseLocationResult = false
-                var connectResult = false
-                for (entry in it) {
-                    val key = entry.key
-                    if (coarseLocationPermission == key && entry.value) {
-                        coarseLocationResult = true
-                    } else if (connectPermission == key && entry.value) {
-                        connectResult = true
-                    }
-                }
-                coarseLocationGranted = coarseLocationResult
-                connectGranted = connectResult
-
-                if (coarseLocationGranted && connectGranted) {
-                    Log.d("CarBluetoothPermissionDialogFragment", "request all bluetooth permissions success")
-                    Analytics.getInstance().logEvent("ACT_SuccessGrantFindDevice", null)
-                    startNextStep()
-                } else {
-                    val activity = activity
-                    if (activity != null) {
-                        // Only BLUETOOTH_SCAN is checked. After a denial, false means the system
-                        // will no longer show the prompt, so the user is sent to app settings
-                        // instead.
-                        val permissionLocationDenied =
-                            ActivityCompat.shouldShowRequestPermissionRationale(
-                                activity,
-                                Manifest.permission.BLUETOOTH_SCAN
-                            )
-                        if (!permissionLocationDenied) {
-                            // denied permission, jump to permission Settings
-                            AlertDialog.Builder(activity)
-                                .setMessage(R.string.car_bluetooth_confirm_content)
-                                .setNegativeButton(R.string.cancel) { dialog: DialogInterface?, which: Int ->
-                                    dialog?.dismiss()
-                                }
-                                .setPositiveButton(R.string.set) { dialog: DialogInterface?, which: Int ->
-                                    PermissionsUtils.startDetailSettingsActivity(activity)
-                                    dialog?.dismiss()
-                                    // The dialog closes once settings open, so the user starts
-                                    // again from a fresh show().
-                                    dismissAllowingStateLoss()
-                                }.show()
-                        } else {
-                            // denied permission, not jump to Settings
-                            Toast.makeText(
-                                activity,
-                                R.string.you_denied_permission, Toast.LENGTH_SHORT
-                            ).show()
-                        }
-                    }
-                }
-            }
+            registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { ifCan(this, it) }
     }
 
     private fun initView() {
@@ -155,20 +98,22 @@ class CarBluetoothPermissionDialogFragment : DialogFragment() {
         mBinding.ivCarBluetoothPermissionClose.setOnClickListener {
             this@CarBluetoothPermissionDialogFragment.dismissAllowingStateLoss()
         }
-        mBinding.tvCarBluetoothPermissionBtn.setOnClickListener {
-            if (BluetoothController.checkHasAllBluetoothPermissions(context)) {
-                startNextStep()
-            } else {
-                // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from API 31. Below that, no
-                // runtime request is made.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    mRequestBluetoothPermissionsLauncher?.launch(
-                        arrayOf(
-                            Manifest.permission.BLUETOOTH_SCAN,
-                            Manifest.permission.BLUETOOTH_CONNECT
-                        ), null
-                    )
-                }
+        mBinding.tvCarBluetoothPermissionBtn.setOnClickListener { handleClick(context) }
+    }
+
+    fun handleClick(context: Context) {
+        if (BluetoothController.checkHasAllBluetoothPermissions(context)) {
+            startNextStep()
+        } else {
+            // BLUETOOTH_SCAN and BLUETOOTH_CONNECT exist only from API 31. Below that, no
+            // runtime request is made.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                mRequestBluetoothPermissionsLauncher?.launch(
+                    arrayOf(
+                        Manifest.permission.BLUETOOTH_SCAN,
+                        Manifest.permission.BLUETOOTH_CONNECT
+                    ), null
+                )
             }
         }
     }
@@ -188,6 +133,68 @@ class CarBluetoothPermissionDialogFragment : DialogFragment() {
 
     companion object {
         private const val TAG = "CarBluetoothConfirmDialogFragment"
+
+        /** The Bluetooth permission result: the next step once both are granted, else the settings prompt or a toast. */
+        @JvmStatic
+        fun ifCan(fragment: CarBluetoothPermissionDialogFragment, result: Map<String, Boolean>) {
+            // Both BLUETOOTH_SCAN and BLUETOOTH_CONNECT must be granted. A permission missing
+            // from the result map counts as denied.
+            val coarseLocationGranted: Boolean
+            val connectGranted: Boolean
+            val coarseLocationPermission = Manifest.permission.BLUETOOTH_SCAN
+            val connectPermission = Manifest.permission.BLUETOOTH_CONNECT
+            var coarseLocationResult = false
+            var connectResult = false
+            for (entry in result) {
+                val key = entry.key
+                if (coarseLocationPermission == key && entry.value) {
+                    coarseLocationResult = true
+                } else if (connectPermission == key && entry.value) {
+                    connectResult = true
+                }
+            }
+            coarseLocationGranted = coarseLocationResult
+            connectGranted = connectResult
+
+            if (coarseLocationGranted && connectGranted) {
+                Log.d("CarBluetoothPermissionDialogFragment", "request all bluetooth permissions success")
+                Analytics.getInstance().logEvent("ACT_SuccessGrantFindDevice", null)
+                fragment.startNextStep()
+            } else {
+                val activity = fragment.activity
+                if (activity != null) {
+                    // Only BLUETOOTH_SCAN is checked. After a denial, false means the system
+                    // will no longer show the prompt, so the user is sent to app settings
+                    // instead.
+                    val permissionLocationDenied =
+                        ActivityCompat.shouldShowRequestPermissionRationale(
+                            activity,
+                            Manifest.permission.BLUETOOTH_SCAN
+                        )
+                    if (!permissionLocationDenied) {
+                        // denied permission, jump to permission Settings
+                        AlertDialog.Builder(activity)
+                            .setMessage(R.string.car_bluetooth_confirm_content)
+                            .setNegativeButton(R.string.cancel) { dialog: DialogInterface?, which: Int ->
+                                dialog?.dismiss()
+                            }
+                            .setPositiveButton(R.string.set) { dialog: DialogInterface?, which: Int ->
+                                PermissionsUtils.startDetailSettingsActivity(activity)
+                                dialog?.dismiss()
+                                // The dialog closes once settings open, so the user starts
+                                // again from a fresh show().
+                                fragment.dismissAllowingStateLoss()
+                            }.show()
+                    } else {
+                        // denied permission, not jump to Settings
+                        Toast.makeText(
+                            activity,
+                            R.string.you_denied_permission, Toast.LENGTH_SHORT
+                        ).show()
+                    }
+                }
+            }
+        }
 
         private fun newInstance(): CarBluetoothPermissionDialogFragment {
             return CarBluetoothPermissionDialogFragment()

@@ -29,6 +29,20 @@ class CarBluetoothAddFragment : Fragment() {
      */
     companion object {
         const val TAG = "CarBluetoothAddFragment"
+
+        /** The back arrow: the fragment removes itself from its parent's child manager. */
+        @JvmStatic
+        fun onAddViewClick(fragment: CarBluetoothAddFragment, view: View) {
+            // Committing after state is saved would throw, so taps in that window are ignored.
+            if (!fragment.isAdded || fragment.isStateSaved) return
+            // With no parent fragment, the tap does nothing.
+            fragment.parentFragment?.childFragmentManager?.apply {
+                beginTransaction().apply {
+                    remove(fragment)
+                    commit()
+                }
+            }
+        }
         private const val EXTRA_CAR_BLUETOOTH_NAME = "car_bluetooth_name"
         private const val EXTRA_CAR_BLUETOOTH_ADDRESS = "car_bluetooth_address"
 
@@ -129,18 +143,7 @@ class CarBluetoothAddFragment : Fragment() {
     private fun initView() = with(mBinding) {
         // If no name was passed, the unknown label is what gets shown and saved.
         val carBluetoothName = arguments?.getString(EXTRA_CAR_BLUETOOTH_NAME) ?: getString(R.string.unknown)
-        ivCarBluetoothManagerBack.setOnClickListener {
-            // Committing after state is saved would throw, so taps in that window are ignored.
-            if (!isAdded || isStateSaved) return@setOnClickListener
-            // The fragment only removes itself from a parent's child manager. With no parent
-            // fragment, the tap does nothing.
-            parentFragment?.childFragmentManager?.apply {
-                beginTransaction().apply {
-                    remove(this@CarBluetoothAddFragment)
-                    commit()
-                }
-            }
-        }
+        ivCarBluetoothManagerBack.setOnClickListener { onAddViewClick(this@CarBluetoothAddFragment, it) }
         tvCarBluetoothAddName.text =
             getString(R.string.fill_car_bluetooth_name, carBluetoothName)
 

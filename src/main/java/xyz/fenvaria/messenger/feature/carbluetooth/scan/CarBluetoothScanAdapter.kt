@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
 import android.content.pm.PackageManager
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
@@ -70,15 +71,20 @@ class CarBluetoothScanAdapter(
         LayoutInflater.from(parent.context), parent, false
     ).let {
         ScanViewHolder(it).apply {
-            itemView.setOnClickListener { view ->
-                val position = bindingAdapterPosition
-                // bindingAdapterPosition is NO_POSITION (-1) while the holder is being removed or
-                // not yet laid out; such clicks are dropped.
-                if (position in mData.indices) {
-                    mListener.onItemClick(mData[position], position)
-                }
-            }
+            itemView.setOnClickListener { view -> handleItemClick(this, this@CarBluetoothScanAdapter, view) }
         }
     }
 
+    companion object {
+        /** A tap on a found device reports it with its current position. */
+        @JvmStatic
+        fun handleItemClick(holder: ScanViewHolder, adapter: CarBluetoothScanAdapter, view: View) {
+            val position = holder.bindingAdapterPosition
+            // bindingAdapterPosition is NO_POSITION (-1) while the holder is being removed or
+            // not yet laid out; such clicks are dropped.
+            if (position in adapter.mData.indices) {
+                adapter.mListener.onItemClick(adapter.mData[position], position)
+            }
+        }
+    }
 }

@@ -35,6 +35,12 @@ class CarBluetoothScanDialogFragment : DialogFragment(), CarBluetoothAddFragment
 
         private const val TAG = "CarBluetoothScanDialogFragment"
 
+        /** Runs the delayed step of showing queued devices (ui.dispatch.DispatchRunnable kind 0). */
+        @JvmStatic
+        fun processPendingDevice(fragment: CarBluetoothScanDialogFragment) {
+            fragment.showNextPendingDevice()
+        }
+
         fun show(activity: AppCompatActivity, needSwitchAutoDrivingMode: Boolean) {
             // Skip when the activity is going away or its state is already saved, since showing
             // then would throw. Also skip when a dialog with TAG already exists, so at most one is
@@ -208,24 +214,27 @@ class CarBluetoothScanDialogFragment : DialogFragment(), CarBluetoothAddFragment
         // rows appear at 0.5 s, 1.0 s and 1.5 s.
         if (mPendingDevices.isEmpty()) return
         isShowNewDeviceRunning = true
-        mHandler.postDelayed(Runnable {
-            val device = mPendingDevices.removeFirst()
-            val adapter = mBinding.rvCarBluetoothDevices.adapter
-                    as CarBluetoothScanAdapter
-            adapter.insertItem(
-                CarBluetoothScanAdapter.ScanAdapterItem(
-                    device, BluetoothController.getDeviceName(device)
-                )
+        mHandler.postDelayed(Runnable { showNextPendingDevice() }, 500)
+    }
+
+    // The delayed step of showNewBluetoothDevice: shows the next queued device.
+    private fun showNextPendingDevice() {
+        val device = mPendingDevices.removeFirst()
+        val adapter = mBinding.rvCarBluetoothDevices.adapter
+                as CarBluetoothScanAdapter
+        adapter.insertItem(
+            CarBluetoothScanAdapter.ScanAdapterItem(
+                device, BluetoothController.getDeviceName(device)
             )
-            mBinding.rvCarBluetoothDevices.smoothScrollToPosition(
-                mBinding.rvCarBluetoothDevices.adapter?.itemCount ?: 0
-            )
-            if (mPendingDevices.isEmpty()) {
-                isShowNewDeviceRunning = false
-            } else {
-                showNewBluetoothDevice()
-            }
-        }, 500)
+        )
+        mBinding.rvCarBluetoothDevices.smoothScrollToPosition(
+            mBinding.rvCarBluetoothDevices.adapter?.itemCount ?: 0
+        )
+        if (mPendingDevices.isEmpty()) {
+            isShowNewDeviceRunning = false
+        } else {
+            showNewBluetoothDevice()
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package xyz.fenvaria.messenger.feature.digitalmedia.gif
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -54,19 +55,24 @@ class GifPanelPictureAdapter(
             .inflate(LayoutInflater.from(parent.context), parent, false)
         val viewHolder = PictureViewHolder(binding)
         // One listener per holder; the position is read at click time, so it follows rebinding.
-        viewHolder.itemView.setOnClickListener {
-            val adapterPosition = viewHolder.bindingAdapterPosition
+        viewHolder.itemView.setOnClickListener { onPictureItemClick(viewHolder, this, it) }
+        return viewHolder
+    }
+
+    companion object {
+        /** A tap on a GIF reports it with the panel's base URL and its current position. */
+        @JvmStatic
+        fun onPictureItemClick(holder: PictureViewHolder, adapter: GifPanelPictureAdapter, view: View) {
+            val adapterPosition = holder.bindingAdapterPosition
             // bindingAdapterPosition is -1 while the item is detached or pending, and may exceed a
             // shrunk list, so such clicks are ignored.
-            if (adapterPosition >= 0 && adapterPosition < this@GifPanelPictureAdapter.mData.size){
-                mListener.onClickGifPanelPictureItem(
-                    baseUrl,
-                    mData[adapterPosition],
+            if (adapterPosition >= 0 && adapterPosition < adapter.mData.size){
+                adapter.mListener.onClickGifPanelPictureItem(
+                    adapter.baseUrl,
+                    adapter.mData[adapterPosition],
                     adapterPosition
                 )
             }
         }
-        return viewHolder
     }
-
 }

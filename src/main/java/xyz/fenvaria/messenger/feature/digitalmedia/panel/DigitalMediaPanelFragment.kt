@@ -29,6 +29,12 @@ class DigitalMediaPanelFragment : Fragment(), DigitalMediaPanelView.DigitalMedia
     private var mCallback: DigitalMediaPanelView.DigitalMediaCallback? = null
 
     companion object {
+        /** The panel's delete key removes one emoji from the input. */
+        @JvmStatic
+        fun handleDeleteClick(fragment: DigitalMediaPanelFragment, view: View) {
+            fragment.mCallback?.onDeleteEmoji()
+        }
+
         const val TAG = "DigitalMediaPanelFragment"
 
         private const val EXTRA_COLOR = "color"
@@ -114,16 +120,16 @@ class DigitalMediaPanelFragment : Fragment(), DigitalMediaPanelView.DigitalMedia
             }
         }
 
-        binding.ivDigitalMediaPanelSearch.setOnClickListener {
-            val fm = childFragmentManager
-            val adapter = binding.rvDigitalMediaPanelModule.adapter as DigitalMediaPanelModuleAdapter
-            // Falls back to STICKER when no tab is selected.
-            val type = adapter.selectedItem?.type ?: DigitalMedialType.STICKER
-            DigitalMediaSearchDialogFragment.show(fm, type)
-        }
-        binding.ivDigitalMediaPanelDelete.setOnClickListener {
-            mCallback?.onDeleteEmoji()
-        }
+        binding.ivDigitalMediaPanelSearch.setOnClickListener { handleSearchClick(binding) }
+        binding.ivDigitalMediaPanelDelete.setOnClickListener { handleDeleteClick(this, it) }
+    }
+
+    fun handleSearchClick(binding: FragmentDigitalMediaPanelBinding) {
+        val fm = childFragmentManager
+        val adapter = binding.rvDigitalMediaPanelModule.adapter as DigitalMediaPanelModuleAdapter
+        // Falls back to STICKER when no tab is selected.
+        val type = adapter.selectedItem?.type ?: DigitalMedialType.STICKER
+        DigitalMediaSearchDialogFragment.show(fm, type)
     }
 
     private fun initData() {

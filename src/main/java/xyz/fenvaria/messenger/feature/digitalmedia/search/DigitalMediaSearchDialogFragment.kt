@@ -208,10 +208,7 @@ class DigitalMediaSearchDialogFragment : BottomSheetDialogFragment() {
         val type = digitalMediaType
         val binding = mBinding
         binding.ivDigitalMediaSearchBack.setOnClickListener { dismissAllowingStateLoss() }
-        binding.ivDigitalMediaSearchClear.setOnClickListener {
-            binding.etDigitalMediaSearchInput.setText("")
-            clearInput(binding)
-        }
+        binding.ivDigitalMediaSearchClear.setOnClickListener { onClearInputClick(binding, this, it) }
 
         if (DigitalMedialType.STICKER == type) {
             Analytics.getInstance().logEvent("ACT_SearchSticker", null)
@@ -399,6 +396,13 @@ class DigitalMediaSearchDialogFragment : BottomSheetDialogFragment() {
     companion object {
 
         private const val EXTRA_DIGITAL_MEDIA_TYPE = "digital_media_type"
+
+        /** The clear button empties the search box and drops the shown results. */
+        @JvmStatic
+        fun onClearInputClick(binding: DialogFragmentDigitalMediaSearchBinding, fragment: DigitalMediaSearchDialogFragment, view: View) {
+            binding.etDigitalMediaSearchInput.setText("")
+            fragment.clearInput(binding)
+        }
 
         private const val TAG = "DigitalMediaSearchDialogFragment"
 

@@ -302,7 +302,7 @@ public class RequestCenter {
             String firebaseUserId,
             boolean isActive,
             boolean isRemove) {
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("phone_number", parameters.getPhoneNumber());
         params.put("country_code", parameters.getCountryCode());
         if (parameters.getAreaCode() != null) {

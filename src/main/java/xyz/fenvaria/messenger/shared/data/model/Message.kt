@@ -18,6 +18,8 @@ class Message {
     var simPhoneNumber: String? = null
     var messageId: Long = -1
     var starred = false
+    /** Kept from deletion by the message list's Lock action (MultipleFunctionModel.Lock); not stored. */
+    var locked = false
 
     fun fillFromCursor(cursor: Cursor) {
         id = cursor.getLong(cursor.getColumnIndexOrThrow(COLUMN_ID))

@@ -94,7 +94,7 @@ class HDMMSEnableDialogFragment : DialogFragment() {
 
     }
 
-    private fun onCloseClicked(view: View) {
+    fun onCloseClicked(view: View) {
         dismissAllowingStateLoss()
     }
 
@@ -119,11 +119,11 @@ class HDMMSEnableDialogFragment : DialogFragment() {
         customTabsIntent.launchUrl(context, Uri.parse(appPolicyUrl))
     }
 
-    private fun onCancelClicked(view: View) {
+    fun onCancelClicked(view: View) {
         dismissAllowingStateLoss()
     }
 
-    private fun onEnableClicked(checkboxView: View, enableView: AppCompatTextView) {
+    fun onEnableClicked(checkboxView: View, enableView: AppCompatTextView) {
         // Enabling requires the policy checkbox to be selected. The parent is told only if it
         // implements HDMMSEnableCallback; otherwise no callback runs.
         if (checkboxView.isSelected) {

@@ -77,5 +77,5 @@ class HDMMSIntroductionDialogFragment : DialogFragment() {
     /**
      * Confirm only dismisses, just like close, and reports no result.
      */
-    private fun onConfirmClicked(view: View) { dismissAllowingStateLoss() }
+    fun onConfirmClicked(view: View) { dismissAllowingStateLoss() }
 }

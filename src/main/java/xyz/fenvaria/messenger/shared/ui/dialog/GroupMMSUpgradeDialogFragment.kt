@@ -85,11 +85,13 @@ class GroupMMSUpgradeDialogFragment : DialogFragment() {
             // The state-loss variant avoids an exception if the host state is already saved.
             dismissAllowingStateLoss()
         }
-        cancelTextView.setOnClickListener {
-            val newEventName = "CLK_CancelUpgradeGroup"
-            Analytics.getInstance().track(newEventName, null)
-            dismissAllowingStateLoss()
-        }
+        cancelTextView.setOnClickListener(::onCancelClicked)
+    }
+
+    fun onCancelClicked(view: View?) {
+        val newEventName = "CLK_CancelUpgradeGroup"
+        Analytics.getInstance().track(newEventName, null)
+        dismissAllowingStateLoss()
     }
 
     private fun initData() {

@@ -61,6 +61,22 @@ class GroupPhoneNumberAddDialogFragment : DialogFragment() {
 
     private fun initData() {}
 
+    fun onCancelClicked(view: View?) {
+        val newEventName = "CLK_CancelAddPhoneNumber"
+        Analytics.getInstance().track(
+            newEventName,
+            hashMapOf<String, Any>().apply {
+                // The default covers a missing key, and the elvis covers missing arguments.
+                // Either way the source is "unknown".
+                put(
+                    KEY_ADD_PHONE_NUMBER_SOURCE,
+                    arguments?.getString(KEY_ADD_PHONE_NUMBER_SOURCE, KEY_ADD_PHONE_NUMBER_SOURCE_UNKNOWN) ?: KEY_ADD_PHONE_NUMBER_SOURCE_UNKNOWN
+                )
+            }
+        )
+        dismissAllowingStateLoss()
+    }
+
     private fun initView(view: View) {
         // Back and outside taps are ignored, so only cancel or confirm close the dialog.
         this.isCancelable = false
@@ -71,21 +87,7 @@ class GroupPhoneNumberAddDialogFragment : DialogFragment() {
         tvConfirm =
             view.findViewById(R.id.tv_group_phone_number_add_confirm)
 
-        tvCancel?.setOnClickListener {
-            val newEventName = "CLK_CancelAddPhoneNumber"
-            Analytics.getInstance().track(
-                newEventName,
-                hashMapOf<String, Any>().apply {
-                    // The default covers a missing key, and the elvis covers missing arguments.
-                    // Either way the source is "unknown".
-                    put(
-                        KEY_ADD_PHONE_NUMBER_SOURCE,
-                        arguments?.getString(KEY_ADD_PHONE_NUMBER_SOURCE, KEY_ADD_PHONE_NUMBER_SOURCE_UNKNOWN) ?: KEY_ADD_PHONE_NUMBER_SOURCE_UNKNOWN
-                    )
-                }
-            )
-            dismissAllowingStateLoss()
-        }
+        tvCancel?.setOnClickListener(::onCancelClicked)
 
         tvConfirm?.setOnClickListener {
             val newEventName = "CLK_AddPhoneNumber"

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
 import analytics.Analytics
+import app.vast.player.ClickDispatcher
 
 import xyz.fenvaria.messenger.shared.R
 import xyz.fenvaria.messenger.shared.data.Settings
@@ -93,32 +94,7 @@ class GroupPhoneNumberEditCompatDialogFragment : DialogFragment() {
             if (Settings.userSetPhoneNumber.isNullOrEmpty()) R.string.add
             else R.string.confirm
         )
-        tvConfirm?.setOnClickListener {
-            val newEventName = "CLK_AddPhoneNumber"
-            Analytics.getInstance().track(
-                newEventName,
-                hashMapOf<String, Any>().apply {
-                    put(
-                        KEY_ADD_PHONE_NUMBER_SOURCE,
-                        KEY_ADD_PHONE_NUMBER_SOURCE_SETTINGS
-                    )
-                }
-            )
-            // This needs the activity; if the fragment is detached the tap only logs the event.
-            activity?.run {
-                val number = etPhoneNumber?.text.toString().trim()
-                if (number.isNotEmpty() && PhoneNumbersUtils.isValidString(number)) {
-                    // This uses the same key the add dialog writes.
-                    Settings.setValue(this, "user_set_phone_number", number)
-                    (parentFragment as? GroupPhoneNumberAddCallback)?.run {
-                        onUserPhoneNumberAdded()
-                    }
-                    dismissAllowingStateLoss()
-                } else {
-                    Toast.makeText(this, R.string.invalid_number, Toast.LENGTH_SHORT).show()
-                }
-            }
-        }
+        tvConfirm?.setOnClickListener(ClickDispatcher(this, 19))
     }
 
     private fun initData() {
@@ -130,6 +106,35 @@ class GroupPhoneNumberEditCompatDialogFragment : DialogFragment() {
     }
 
     companion object {
+        /** Confirm: stores a valid number and tells the parent; an invalid one only shows a toast. */
+        @JvmStatic
+        fun onConfirmClicked(fragment: GroupPhoneNumberEditCompatDialogFragment, view: View) {
+            val newEventName = "CLK_AddPhoneNumber"
+            Analytics.getInstance().track(
+                newEventName,
+                hashMapOf<String, Any>().apply {
+                    put(
+                        KEY_ADD_PHONE_NUMBER_SOURCE,
+                        KEY_ADD_PHONE_NUMBER_SOURCE_SETTINGS
+                    )
+                }
+            )
+            // This needs the activity; if the fragment is detached the tap only logs the event.
+            fragment.activity?.run {
+                val number = fragment.etPhoneNumber?.text.toString().trim()
+                if (number.isNotEmpty() && PhoneNumbersUtils.isValidString(number)) {
+                    // This uses the same key the add dialog writes.
+                    Settings.setValue(this, "user_set_phone_number", number)
+                    (fragment.parentFragment as? GroupPhoneNumberAddCallback)?.run {
+                        onUserPhoneNumberAdded()
+                    }
+                    fragment.dismissAllowingStateLoss()
+                } else {
+                    Toast.makeText(this, R.string.invalid_number, Toast.LENGTH_SHORT).show()
+                }
+            }
+        }
+
         /**
          * This equals the add dialog's tag, so on one manager either dialog blocks the other from
          * showing.

@@ -47,15 +47,18 @@ class SelectBlacklistTypeDialog : DialogFragment(),
     }
 
     //初始化控件
+    /** The cancel button: records the choice and closes. */
+    fun onBlacklistTypeClick(view: View?) {
+        //取消按钮
+        Analytics.getInstance()
+            .track("CLK_CancelReportSpam", null)
+        // Allowing state loss avoids an exception when the tap arrives after the host has
+        // saved its state.
+        dismissAllowingStateLoss()
+    }
+
     private fun initView() {
-        rootView?.findViewById<View>(R.id.tv_select_blacklist_type_cancel)?.setOnClickListener {
-            //取消按钮
-            Analytics.getInstance()
-                .track("CLK_CancelReportSpam", null)
-            // Allowing state loss avoids an exception when the tap arrives after the host has
-            // saved its state.
-            dismissAllowingStateLoss()
-        }
+        rootView?.findViewById<View>(R.id.tv_select_blacklist_type_cancel)?.setOnClickListener(::onBlacklistTypeClick)
         rootView?.findViewById<View>(R.id.iv_select_blacklist_type_top)?.setOnClickListener {
             dismissAllowingStateLoss()
         }

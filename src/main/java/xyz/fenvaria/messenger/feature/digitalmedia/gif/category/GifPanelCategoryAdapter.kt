@@ -76,7 +76,7 @@ class GifPanelCategoryAdapter(
         }
     }
 
-    private fun handleItemClick(holder: CategoryViewHolder) {
+    fun handleItemClick(holder: CategoryViewHolder) {
         // bindingAdapterPosition is RecyclerView.NO_POSITION (-1) while the item is being removed
         // or the layout is pending. Such clicks are dropped by the bounds check.
         val position = holder.bindingAdapterPosition

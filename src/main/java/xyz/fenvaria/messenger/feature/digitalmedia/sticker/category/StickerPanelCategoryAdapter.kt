@@ -78,18 +78,20 @@ class StickerPanelCategoryAdapter(
                 LayoutInflater.from(parent.context), parent, false
             )
         )
-        holder.itemView.setOnClickListener {
-            // bindingAdapterPosition is NO_POSITION (-1) while the item is being removed or relaid
-            // out. The range check drops such clicks.
-            val adapterPosition = holder.bindingAdapterPosition
-            if (adapterPosition in 0 until mData.size) {
-                // The selection is updated before the listener runs, so the listener sees the new
-                // selected state.
-                updateSelectedItem(adapterPosition)
-                mListener.onItemClick(mData[adapterPosition], adapterPosition)
-            }
-        }
+        holder.itemView.setOnClickListener { handleItemClick(holder) }
         return holder
+    }
+
+    fun handleItemClick(holder: CategoryViewHolder) {
+        // bindingAdapterPosition is NO_POSITION (-1) while the item is being removed or relaid
+        // out. The range check drops such clicks.
+        val adapterPosition = holder.bindingAdapterPosition
+        if (adapterPosition in 0 until mData.size) {
+            // The selection is updated before the listener runs, so the listener sees the new
+            // selected state.
+            updateSelectedItem(adapterPosition)
+            mListener.onItemClick(mData[adapterPosition], adapterPosition)
+        }
     }
 
     override fun onBindViewHolder(holder: CategoryViewHolder, position: Int) {

@@ -2,6 +2,7 @@ package xyz.fenvaria.messenger.feature.digitalmedia.sticker.category
 
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
@@ -38,6 +39,25 @@ class StickerPanelContentAdapter(
         const val ITEM_TYPE_ADD = 2
         const val ITEM_TYPE_MORE = 3
 
+        /** A tap on a sticker applies it when downloaded, else asks for its group's download. */
+        @JvmStatic
+        fun onPictureViewHolderClick(holder: PictureViewHolder, adapter: StickerPanelContentAdapter, view: View) {
+            // bindingAdapterPosition is -1 while the holder is detached or mid-update, and may lag
+            // behind mData, so a click is dropped unless the index is still inside the list. The
+            // cast assumes only picture items are bound to this holder type.
+            holder.bindingAdapterPosition.takeIf { it in 0..<adapter.mData.size }?.let { position ->
+                adapter.mData[position].let { item ->
+                    if ((item as PictureAdapterItem).isDownloaded) {
+                        // 点击应用项目贴纸
+                        adapter.mListener.onClickApplySticker(adapter.mData[position] as PictureAdapterItem, position)
+                    } else {
+                        // 下载贴纸项目
+                        adapter.mListener.onClickAddSticker(adapter.baseUrl, item.groupGuid, position)
+                    }
+                }
+
+            }
+        }
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -117,23 +137,7 @@ class StickerPanelContentAdapter(
         val binding =
             ItemStickerPanelContentPictureBinding.inflate(LayoutInflater.from(group.context), group, false)
         val viewHolder = PictureViewHolder(binding)
-        viewHolder.itemView.setOnClickListener {
-            // bindingAdapterPosition is -1 while the holder is detached or mid-update, and may lag
-            // behind mData, so a click is dropped unless the index is still inside the list. The
-            // cast assumes only picture items are bound to this holder type.
-            viewHolder.bindingAdapterPosition.takeIf { it in 0..<mData.size }?.let { position ->
-                mData[position].let { item ->
-                    if ((item as PictureAdapterItem).isDownloaded) {
-                        // 点击应用项目贴纸
-                        mListener.onClickApplySticker(mData[position] as PictureAdapterItem, position)
-                    } else {
-                        // 下载贴纸项目
-                        mListener.onClickAddSticker(baseUrl, item.groupGuid, position)
-                    }
-                }
-
-            }
-        }
+        viewHolder.itemView.setOnClickListener { onPictureViewHolderClick(viewHolder, this, it) }
         return viewHolder
     }
 
@@ -141,19 +145,21 @@ class StickerPanelContentAdapter(
         val binding =
             ItemStickerPanelContentAddBinding.inflate(LayoutInflater.from(group.context), group, false)
         val viewHolder = AddViewHolder(binding)
-        viewHolder.itemView.setOnClickListener {
-            // Items that are not IStickerMultiItem carry no groupGuid, so their clicks are
-            // ignored.
-            viewHolder.bindingAdapterPosition.takeIf { it in 0..<mData.size }?.let { position ->
-                mData[position].let { item ->
-                    // 下载贴纸项目
-                    if (item is IStickerMultiItem) {
-                        mListener.onClickAddSticker(baseUrl, item.groupGuid, position)
-                    }
+        viewHolder.itemView.setOnClickListener { handleAddClick(viewHolder) }
+        return viewHolder
+    }
+
+    fun handleAddClick(viewHolder: AddViewHolder) {
+        // Items that are not IStickerMultiItem carry no groupGuid, so their clicks are
+        // ignored.
+        viewHolder.bindingAdapterPosition.takeIf { it in 0..<mData.size }?.let { position ->
+            mData[position].let { item ->
+                // 下载贴纸项目
+                if (item is IStickerMultiItem) {
+                    mListener.onClickAddSticker(baseUrl, item.groupGuid, position)
                 }
             }
         }
-        return viewHolder
     }
 
     private fun createMoreViewHolder(group: ViewGroup): MoreViewHolder {
@@ -161,15 +167,17 @@ class StickerPanelContentAdapter(
             ItemStickerPanelContentMoreBinding.inflate(LayoutInflater.from(group.context), group, false)
         val viewHolder = MoreViewHolder(binding)
         // Only the text view reacts to clicks, not the whole row.
-        viewHolder.binding.tvStickerPanelContentMoreItem.setOnClickListener {
-            // The position only confirms that the holder is still bound; the callback takes no
-            // item.
-            viewHolder.bindingAdapterPosition.takeIf { it in 0..<mData.size }?.let {
-                // 查看更多项目贴纸
-                mListener.onClickBrowseMore()
-            }
-        }
+        viewHolder.binding.tvStickerPanelContentMoreItem.setOnClickListener { handleMoreClick(viewHolder) }
         return viewHolder
+    }
+
+    fun handleMoreClick(viewHolder: MoreViewHolder) {
+        // The position only confirms that the holder is still bound; the callback takes no
+        // item.
+        viewHolder.bindingAdapterPosition.takeIf { it in 0..<mData.size }?.let {
+            // 查看更多项目贴纸
+            mListener.onClickBrowseMore()
+        }
     }
 
     private fun handleTitleItem(holder: TitleViewHolder, item: TitleAdapterItem) {

@@ -19,6 +19,12 @@ import xyz.fenvaria.messenger.shared.data.pojo.StickerGroupInfo
 class StickerConfirmDeleteDialogFragment : DialogFragment() {
 
     companion object {
+        /** Cancel: the dialog closes without deleting the sticker group. */
+        @JvmStatic
+        fun onConfirmDeleteDialogClick(fragment: StickerConfirmDeleteDialogFragment, view: View) {
+            fragment.dismissAllowingStateLoss()
+        }
+
         private const val TAG = "ConfirmDeleteStickerDialog"
         private const val EXTRA_STICKER_GROUP_INFO = "sticker_group_info"
         private const val EXTRA_STICKER_GROUP_POSITION = "sticker_group_position"

@@ -1,5 +1,6 @@
 package xyz.fenvaria.messenger.feature.digitalmedia.sticker.list
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -7,8 +8,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import analytics.Analytics
 import xyz.fenvaria.messenger.activity.BaseAppActivity
@@ -26,6 +29,20 @@ class StickerListActivity : BaseAppActivity() {
             // any other way.
             Analytics.getInstance().logEvent("CLK_EnterStickerStore", null)
             context.startActivity(Intent(context, StickerListActivity::class.java))
+        }
+
+        /** Names a tab of the store pager by its position. */
+        @JvmStatic
+        fun configureTab(tabTitles: Array<String>, tab: TabLayout.Tab, position: Int) {
+            tab.text = tabTitles[position]
+        }
+
+        /** A RESULT_OK from the detail page closes this list too. */
+        @JvmStatic
+        fun onStickerDetailResult(activity: StickerListActivity, result: ActivityResult) {
+            if (result.resultCode == Activity.RESULT_OK) {
+                activity.finish()
+            }
         }
     }
 
@@ -47,9 +64,7 @@ class StickerListActivity : BaseAppActivity() {
         // Registration happens in onCreate, which is before the activity is started. A RESULT_OK
         // from the detail page closes this list too.
         mStartStickerDetailLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            if (result.resultCode == RESULT_OK) {
-                finish()
-            }
+            onStickerDetailResult(this, result)
         }
     }
 
@@ -65,7 +80,7 @@ class StickerListActivity : BaseAppActivity() {
             val tabTitles = arrayOf(getString(R.string.title_all_stickers), getString(R.string.title_my_stickers))
             vpStickerListModule.adapter = StickerListModuleFragmentAdapter(this@StickerListActivity)
             TabLayoutMediator(mBinding.tlStickerListModule, mBinding.vpStickerListModule) { tab, position ->
-                tab.text = tabTitles[position]
+                configureTab(tabTitles, tab, position)
             }.attach()
         }
     }

@@ -22,6 +22,12 @@ class StickerStoreActivity : AppCompatActivity(), StickerStoreAdapter.OnStickerI
         fun start(context: Context) {
             context.startActivity(Intent(context, StickerStoreActivity::class.java))
         }
+
+        /** The sort icon (also app.click.ClickDispatcher.stickerClick): the groups by name. */
+        @JvmStatic
+        fun onSortClick(view: View) {
+            (view.context as? StickerStoreActivity)?.stickerStoreAdapter?.sortByName()
+        }
     }
 
     private var stickerStoreAdapter: StickerStoreAdapter? = null
@@ -55,8 +61,7 @@ class StickerStoreActivity : AppCompatActivity(), StickerStoreAdapter.OnStickerI
             finish()
         }
 
-        ivStickerStoreSort.setOnClickListener {
-        }
+        ivStickerStoreSort.setOnClickListener { onSortClick(it) }
 
         stickerStoreAdapter = StickerStoreAdapter(this)
 

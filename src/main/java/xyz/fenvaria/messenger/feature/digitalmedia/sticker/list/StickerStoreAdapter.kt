@@ -32,6 +32,12 @@ class StickerStoreAdapter(
      * Copies the groups into the adapter's own list, so later changes to the caller's list are not
      * seen until setData runs again.
      */
+    /** Puts the groups in alphabetical order of their names. */
+    fun sortByName() {
+        stickerGroupInfoList?.sortBy { it.name.lowercase() }
+        notifyDataSetChanged()
+    }
+
     fun setData(stickerModels: ArrayList<StickerGroupInfo>) {
         if (stickerGroupInfoList == null) {
             stickerGroupInfoList = ArrayList()
@@ -59,11 +65,13 @@ class StickerStoreAdapter(
         val stickerStoreViewHolder = StickerStoreViewHolder(stickerStoreView)
         // The listener is bound once per holder, and the item is looked up when the click happens,
         // so a rebound holder reports its current row.
-        stickerStoreViewHolder.itemView.setOnClickListener {
-            stickerGroupInfoList?.let { stickers ->
-                onStickerItemClickListener.onStickerItemClicked(stickers[stickerStoreViewHolder.absoluteAdapterPosition])
-            }
-        }
+        stickerStoreViewHolder.itemView.setOnClickListener { handleItemClick(stickerStoreViewHolder) }
         return stickerStoreViewHolder
+    }
+
+    fun handleItemClick(stickerStoreViewHolder: StickerStoreViewHolder) {
+        stickerGroupInfoList?.let { stickers ->
+            onStickerItemClickListener.onStickerItemClicked(stickers[stickerStoreViewHolder.absoluteAdapterPosition])
+        }
     }
 }

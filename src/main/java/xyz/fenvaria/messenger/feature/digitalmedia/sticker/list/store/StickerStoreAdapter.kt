@@ -90,16 +90,7 @@ class StickerStoreAdapter(
         StoreViewHolder(ItemStickerStoreBinding.inflate(
             LayoutInflater.from(parent.context), parent, false
         )).apply {
-            itemView.setOnClickListener {
-                // The position is read at click time because the holder can be rebound elsewhere.
-                // It is -1 when unbound, and the range check skips that case.
-                val currentPosition = bindingAdapterPosition
-                if (currentPosition >= 0 && currentPosition < mData.size) {
-                    mListener.onStickerItemClick(
-                        mBaseUrl, mData[currentPosition], currentPosition
-                    )
-                }
-            }
+            itemView.setOnClickListener { onStoreItemClick(this) }
             // Touches on the picture list are forwarded to the item view
             binding.rvStickerStorePicture.setOnTouchListener { _, event ->
                 itemView.onTouchEvent(event)
@@ -198,6 +189,17 @@ class StickerStoreAdapter(
                     ProgressButton.DownloadState.UN_DOWNLOAD.state
                 }
             }
+        }
+    }
+
+    fun onStoreItemClick(holder: StoreViewHolder) {
+        // The position is read at click time because the holder can be rebound elsewhere.
+        // It is -1 when unbound, and the range check skips that case.
+        val currentPosition = holder.bindingAdapterPosition
+        if (currentPosition >= 0 && currentPosition < mData.size) {
+            mListener.onStickerItemClick(
+                mBaseUrl, mData[currentPosition], currentPosition
+            )
         }
     }
 

@@ -1,0 +1,6 @@
+// Stands in for an internal class of the AppLovin SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.applovin.impl;
+
+public class ge_2 {
+}

@@ -1,0 +1,7 @@
+// Stands in for an internal class of the AppLovin SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.applovin.impl;
+
+public class q6_2 {
+    public static o2_2 b(android.os.Bundle bundle) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.core.mvvm.injections;
+
+public class MvvmCommonInterface {
+    public static void a(com.smaato.sdk.core.di.DiRegistry registry) { }
+}

@@ -1,0 +1,11 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.core.openmeasurement;
+
+public final class OMViewabilityPlugin {
+    public static Object a(com.smaato.sdk.core.di.DiConstructor c) { return null; }
+    public static Object b(com.smaato.sdk.core.di.DiConstructor c) { return null; }
+    public static void d(com.smaato.sdk.core.di.DiRegistry registry) { }
+    public static Object e(com.smaato.sdk.core.di.DiConstructor c) { return null; }
+    public static Object f(com.smaato.sdk.core.di.DiConstructor c) { return null; }
+}

@@ -1,0 +1,7 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.core.ui;
+
+public class ProgressView {
+    public static void a(android.view.View view) { }
+}

@@ -1,0 +1,9 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.core.util;
+
+public class StateMachine<S> {
+    public interface Listener<S> {
+        void onStateChanged(S previousState, S newState, Metadata metadata);
+    }
+}

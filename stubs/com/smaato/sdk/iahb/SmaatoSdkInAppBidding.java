@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.iahb;
+
+public class SmaatoSdkInAppBidding {
+    public static void b(java.util.concurrent.atomic.AtomicReference<?> reference, InAppBiddingException error) { }
+    public static void a(java.util.concurrent.atomic.AtomicReference<?> reference, String value) { }
+}

@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.interstitial.view;
+
+public class InterstitialAdBaseDelegate$b {
+    public static int b_4;
+    public InterstitialAdBaseDelegate this$0;
+}

@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.interstitial.viewmodel;
+
+public class InterstitialAdViewModel {
+    public InterstitialAdDelegate interstitialAdDelegate;
+    public static class InterstitialAdDelegate { public void showAd(android.app.Activity activity, Integer backgroundColor) { } }
+}

@@ -1,0 +1,10 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.nativead.injections;
+
+public final class NativeModuleInterface {
+    public static Object a(com.smaato.sdk.core.di.DiConstructor c) { return null; }
+    public static Object b(com.smaato.sdk.core.di.DiConstructor c) { return null; }
+    public static Object d(com.smaato.sdk.core.di.DiConstructor c) { return null; }
+    public static void e(NativeModuleInterface owner, com.smaato.sdk.core.di.DiRegistry registry) { }
+}

@@ -1,0 +1,12 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.video.vast.model;
+
+public class CompanionAds {
+    public enum Required { ALL, ANY, NONE }
+
+    public static class Builder {
+        public Required required;
+        public Builder setRequired(Required required) { this.required = required; return this; }
+    }
+}

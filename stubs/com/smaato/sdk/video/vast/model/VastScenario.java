@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.video.vast.model;
+
+/** A VAST ad ready to play: its media file and companions. */
+public class VastScenario {
+    public VastMediaFileScenario vastMediaFileScenario;
+}

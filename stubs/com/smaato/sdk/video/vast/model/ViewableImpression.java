@@ -1,0 +1,10 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.video.vast.model;
+
+public class ViewableImpression {
+    public static class Builder {
+        public String id;
+        public Builder setId(String id) { this.id = id; return this; }
+    }
+}

@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.video.vast.parser;
+
+public class AdParser {
+    public static void b(ParseError error) { }
+    public static void d(com.smaato.sdk.video.vast.model.Ad.Builder builder, java.util.List<?> list, ParseResult result) { }
+}

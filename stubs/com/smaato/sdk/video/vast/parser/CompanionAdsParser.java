@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.video.vast.parser;
+
+public class CompanionAdsParser {
+    public static void d(java.util.List<?> errors, Exception exception) { }
+    public static Object c(String value) { return null; }
+}

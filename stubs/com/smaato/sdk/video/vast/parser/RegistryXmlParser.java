@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.video.vast.parser;
+
+public class RegistryXmlParser {
+    public static void d(String name, String value, com.smaato.sdk.core.util.fi.Consumer<?> consumer) { }
+    public static Object b(String value) { return null; }
+}

@@ -1,0 +1,8 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.video.vast.parser;
+
+public class VideoClicksParser {
+    public static void a(java.util.List<?> values, java.util.List<?> errors, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+    public static void d(java.util.List<?> values, java.util.List<?> errors, com.smaato.sdk.video.vast.parser.ParseResult result) { }
+}

@@ -1,0 +1,7 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.video.vast.parser;
+
+public class ViewableImpressionParser {
+    public static void d(java.util.List<?> errors, Exception exception) { }
+}

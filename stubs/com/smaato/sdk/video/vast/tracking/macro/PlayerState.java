@@ -1,0 +1,6 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.video.vast.tracking.macro;
+
+public class PlayerState {
+}

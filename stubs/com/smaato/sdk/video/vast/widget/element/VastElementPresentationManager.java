@@ -1,0 +1,7 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.smaato.sdk.video.vast.widget.element;
+
+public interface VastElementPresentationManager {
+    void prepare(VastElementView view, com.smaato.sdk.core.util.fi.Consumer errorCallback);
+}

@@ -1,0 +1,16 @@
+// Stands in for an internal class of the Smaato SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt.
+package com.smaato.sdk.video.vast.widget.element;
+
+public interface VastElementPresenter {
+    void onContentStartedToLoad();
+    void onContentLoaded();
+    void onConfigurationChanged();
+    void onRenderProcessGone();
+    void detachView();
+
+    interface Listener {
+        void onRenderProcessGone();
+        void onVastElementRendered();
+    }
+}

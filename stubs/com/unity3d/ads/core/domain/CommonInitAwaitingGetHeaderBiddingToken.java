@@ -1,0 +1,7 @@
+// Stands in for an internal class of the Unity Ads SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.unity3d.ads.core.domain;
+
+public class CommonInitAwaitingGetHeaderBiddingToken {
+    public static void a(CommonInitAwaitingGetHeaderBiddingToken owner) { }
+}

@@ -1,0 +1,7 @@
+// Stands in for an internal class of the Vungle SDK (not served): only the members that the app's
+// merged-lambda dispatchers name; the SDK's own work is not rebuilt, so a call does nothing.
+package com.vungle.ads.internal;
+
+public class VungleInternal {
+    public static void a(com.vungle.ads.BidTokenCallback callback, kotlin.Lazy<?> value) { }
+}
