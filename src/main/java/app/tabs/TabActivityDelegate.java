@@ -81,7 +81,7 @@ public class TabActivityDelegate {
                     tabItemView.setTitleTextColor(color);
                 }
 
-                TabFragment selectedFragment = (TabFragment) pagerAdapter.getFragmentAt(position);
+                Fragment selectedFragment = pagerAdapter.getFragmentAt(position);
 
                 selectedPosition = position;
                 selectedTag = pagerAdapter.tabInfos.get(position).tag;
@@ -107,7 +107,7 @@ public class TabActivityDelegate {
                     tabItemView.setTitleTextColor(color);
                 }
 
-                TabFragment selectedFragment = (TabFragment) pagerAdapter.getFragmentAt(position);
+                Fragment selectedFragment = pagerAdapter.getFragmentAt(position);
 
                 if (!tabChangeListeners.isEmpty()) {
                     for (TabChangeListener listener : tabChangeListeners) {
@@ -379,7 +379,7 @@ public class TabActivityDelegate {
             Bundle arguments = new Bundle();
             arguments.putString("FragmentTag", tabInfo.tag);
             arguments.putInt("FragmentPosition", position);
-            Fragment fragment = (TabFragment) fragmentManager.getFragmentFactory().instantiate(TabFragment.class.getClassLoader(),
+            Fragment fragment = fragmentManager.getFragmentFactory().instantiate(TabFragment.class.getClassLoader(),
                 tabInfo.fragmentClass.getName());
 
             if (tabInfo.arguments != null) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Starts the program the way a phone does, under Robolectric: the manifest's Application boots,
@@ -39,11 +41,19 @@ import org.robolectric.android.controller.ActivityController;
  */
 public class PhoneRun {
 
-    /** The view a person taps on a screen that waits for them, by the screen's class name. */
-    private static final String[][] TAPS = {{"GetStartActivity", "btn"}};
+    /**
+     * The view a person taps on a screen that waits for them, by the screen's class name: a view id
+     * name, else the view's text (the app-open ad's close button).
+     */
+    private static final String[][] TAPS = {{"GetStartActivity", "btn"}, {"AdActivity", "Close"}};
+
+    /** The system dialog that a screen opens for a result and what the person answers there. */
+    private static final String ROLE_REQUEST = "android.app.role.action.REQUEST_ROLE";
 
     private final PrintStream out;
     private final List<Activity> screens = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<Activity> shown = new ArrayList<>();
 
     public PhoneRun(PrintStream out) {
         this.out = out;
@@ -72,6 +82,8 @@ public class PhoneRun {
     /** Registers the SMS store stand-in under the phone's authorities. */
     public static void installPhoneStore() {
         TelephonyStandInProvider.reset();
+        // A phone can give the SMS role to an app (Robolectric has no role holder list of its own).
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_SMS);
         for (String authority : new String[]{"sms", "mms", "mms-sms"}) {
             Robolectric.setupContentProvider(TelephonyStandInProvider.class, authority);
         }
@@ -107,7 +119,7 @@ public class PhoneRun {
             if (next == null && tap(current)) {
                 next = waitForNext(current);
             }
-            show(current, step);
+            show(current);
         }
         return current;
     }
@@ -117,6 +129,7 @@ public class PhoneRun {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             screens.add(controller.get());
+            controllers.add(controller);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -124,10 +137,12 @@ public class PhoneRun {
     }
 
     /** Lets the screen run (its timers and background work) until it starts another or stays put. */
-    private Intent waitForNext(Activity activity) {
+    private Intent waitForNext(Activity activity) throws IOException {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            answerSystemDialog(activity);
+            destroyFinished();
             Intent started = shadowOf(app).getNextStartedActivity();
             if (started == null) {
                 started = shadowOf(activity).getNextStartedActivity();
@@ -145,11 +160,33 @@ public class PhoneRun {
         return null;
     }
 
+    /** The system's "make default SMS app" dialog: the person accepts it, as on a first run. */
+    private void answerSystemDialog(Activity activity) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).peekNextStartedActivityForResult();
+        if (request != null && ROLE_REQUEST.equals(request.intent.getAction())) {
+            shadowOf(activity).getNextStartedActivityForResult();
+            shadowOf(activity.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+            out.println("  (accepts the default SMS app request)");
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        }
+    }
+
+    /** As the system does, a screen that has finished is taken down (its onDestroy runs), once shown. */
+    private void destroyFinished() throws IOException {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            Activity screen = controller.get();
+            if (screen.isFinishing() && !screen.isDestroyed()) {
+                show(screen);
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
     private boolean tap(Activity activity) {
         for (String[] tap : TAPS) {
             if (activity.getClass().getSimpleName().equals(tap[0])) {
                 int id = activity.getResources().getIdentifier(tap[1], "id", activity.getPackageName());
-                View view = activity.findViewById(id);
+                View view = id != 0 ? activity.findViewById(id) : findByText(activity.getWindow().getDecorView(), tap[1]);
                 out.println("  (taps " + tap[1] + ")");
                 return view != null && view.performClick();
             }
@@ -157,7 +194,12 @@ public class PhoneRun {
         return false;
     }
 
-    private void show(Activity activity, int step) throws IOException {
+    private void show(Activity activity) throws IOException {
+        if (shown.contains(activity)) {
+            return;
+        }
+        shown.add(activity);
+        int step = screens.indexOf(activity);
         View root = activity.getWindow().getDecorView();
         out.println("== Screen " + (step + 1) + ": " + activity.getClass().getName());
         List<String> texts = new ArrayList<>();
@@ -176,6 +218,22 @@ public class PhoneRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         out.println("  [" + png.getPath() + "]");
+    }
+
+    private static View findByText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findByText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void collectTexts(View view, List<String> texts) {

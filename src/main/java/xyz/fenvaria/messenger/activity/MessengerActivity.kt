@@ -100,6 +100,12 @@ abstract class MessengerActivity : BaseAppActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Counts launches on a fresh creation, as the social main page does; the first run's pass
+        // on its way to the get-started screen is not one. LandingActivity shows app-open ads from
+        // the second launch on.
+        if (savedInstanceState == null && !startDelegate.isFirstRun()) {
+            AppPrefs.setLaunchTimes(this, AppPrefs.getLaunchTimes(this) + 1)
+        }
         setContentView(inflatedViewId)
         setSupportActionBar(toolbar)
 

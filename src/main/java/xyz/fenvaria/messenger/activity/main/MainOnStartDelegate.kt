@@ -30,7 +30,7 @@ class MainOnStartDelegate(private val activity: MessengerActivity) {
     }
 
     /** Never imported yet: the first-run import in InitialLoadActivity has not completed once. */
-    private fun isFirstRun(): Boolean {
+    fun isFirstRun(): Boolean {
         val prefs = activity.getSharedPreferences("app_config", Context.MODE_PRIVATE)
         return prefs.getLong("user_last_sync_data_time", 0L) == 0L
     }

@@ -34,8 +34,9 @@ class ConversationAdapterDataProvider(val conversations: MutableList<Conversatio
         val todayStart = startOfToday()
         var current: SectionType? = null
         for (conversation in conversations) {
-            val type = if (conversation.id < 0 && current != null) {
-                current.type
+            val type = if (conversation.id < 0) {
+                // An ad row at the head belongs to the section of the first conversation after it.
+                current?.type ?: conversations.firstOrNull { it.id >= 0 }?.let { sectionTypeOf(it, todayStart) } ?: SectionType.OLDER
             } else {
                 sectionTypeOf(conversation, todayStart)
             }

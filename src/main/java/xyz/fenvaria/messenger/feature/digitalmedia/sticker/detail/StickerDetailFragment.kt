@@ -8,7 +8,12 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.store.StickerStorePictureAdapter
+import xyz.fenvaria.messenger.shared.data.event.DownloadStickerEvent
+import xyz.fenvaria.messenger.shared.data.event.UpdateLocalStickerInfoEvent
 import xyz.fenvaria.messenger.shared.data.pojo.StickerGroupInfo
 import xyz.fenvaria.messenger.shared.util.FileUtils
 
@@ -46,11 +51,13 @@ class StickerDetailFragment : Fragment() {
     }
 
     private var mRecyclerView: RecyclerView? = null
+    private var mShown: Pair<String, StickerGroupInfo>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val recyclerView = RecyclerView(inflater.context)
         recyclerView.layoutManager = GridLayoutManager(inflater.context, SPAN_COUNT)
         mRecyclerView = recyclerView
+        EventBus.getDefault().register(this)
         return recyclerView
     }
 
@@ -74,12 +81,28 @@ class StickerDetailFragment : Fragment() {
 
     private fun showGroup(baseUrl: String, info: StickerGroupInfo) {
         val recyclerView = mRecyclerView ?: return
+        mShown = baseUrl to info
         val downloaded = FileUtils.isStickerGroupDownloaded(recyclerView.context, info.guid)
         val items = info.items.map { StickerStorePictureAdapter.PictureAdapterItem(it, downloaded) }.toMutableList()
         recyclerView.adapter = StickerStorePictureAdapter(baseUrl, info.guid, items)
     }
 
+    /** A finished download of this group marks its pictures downloaded. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDownloadStickerEvent(event: DownloadStickerEvent) {
+        val (baseUrl, info) = mShown ?: return
+        if (event.groupGuid == info.guid && event.progress >= 100) showGroup(baseUrl, info)
+    }
+
+    /** Local sticker info changed (downloaded or removed): the pictures' state is read again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUpdateLocalStickerInfoEvent(event: UpdateLocalStickerInfoEvent) {
+        val (baseUrl, info) = mShown ?: return
+        showGroup(baseUrl, info)
+    }
+
     override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
         mRecyclerView = null
         super.onDestroyView()
     }

@@ -1,0 +1,30 @@
+package app.remoteconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** MessengerApplication starts remote config: the defaults xml is set, the manager turns ready and answers reads. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigStartTest {
+
+    @Test
+    public void appStartMakesRemoteConfigReadyWithTheXmlDefaults() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoteConfigManager manager = RemoteConfigManager.getInstance();
+
+        assertTrue(manager.ready);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("app_remote_config", Context.MODE_PRIVATE)
+                .getLong("first_init_time", 0L) > 0L);
+        // The defaults xml names no keys, so a read answers the default the caller passes.
+        assertTrue(manager.getBoolean(manager.buildKeyWithPrefix("ads", "IsAdEnabled"), true));
+        assertEquals("fallback", manager.getString(manager.buildKey("com_NoSuchKey"), "fallback"));
+    }
+}

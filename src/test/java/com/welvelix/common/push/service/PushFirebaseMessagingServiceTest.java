@@ -1,0 +1,55 @@
+package com.welvelix.common.push.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Looper;
+import com.google.firebase.messaging.RemoteMessage;
+import app.push.PushManager;
+import push.PushHandler;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import xyz.fenvaria.messenger.R;
+
+/** The app start sets push up (free user's topics); an FCM data message becomes the notification the code builds. */
+@RunWith(RobolectricTestRunner.class)
+public class PushFirebaseMessagingServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void appStartSetsPushUpForAFreeUser() {
+        shadowOf(Looper.getMainLooper()).idle();
+        // The token listener ran: topics are set up and no longer queued.
+        assertTrue(PushManager.getInstance(app).ready);
+        assertTrue(PushManager.callback instanceof PushHandler);
+        assertFalse(PushManager.config.isProLicense());
+    }
+
+    @Test
+    public void unreadMessagePushIsShownAsTheReminderNotification() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoteMessage message = new RemoteMessage.Builder("app")
+                .addData("push_id", "42")
+                .addData("time", "1700000000")
+                .addData("data", "{\"custom_action_type\":\"message_unread\"}")
+                .build();
+
+        Robolectric.setupService(PushFirebaseMessagingService.class).onMessageReceived(message);
+
+        Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001);
+        assertEquals("message_reminder", notification.getChannelId());
+        assertEquals(app.getString(R.string.unread_push_title),
+                notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(app.getString(R.string.unread_push_msg),
+                notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+}

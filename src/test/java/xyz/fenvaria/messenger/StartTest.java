@@ -1,0 +1,73 @@
+package xyz.fenvaria.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+import com.welvelix.messageclassic.feature.main.AppMainActivity;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (issue 12): the launcher intent, a first run with three SMS rows in two conversations
+ * (get-started, default-SMS request, import, main screen newest first, no app-open ad), then a
+ * second start (the launch counted by the main screen: the app-open ad shows, then the main screen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StartTest {
+
+    @Test
+    public void firstStartImportsConversationsNewestFirstAndSecondStartShowsAppOpenAd() throws Exception {
+        PhoneRun.installPhoneStore();
+        PhoneRun.grantManifestPermissions();
+        PhoneRun.putSms("in:+15551230001:Lunch today?|in:+15551230001:At noon then|out:+15551230002:Running late");
+
+        PhoneRun first = new PhoneRun(new PrintStream(new ByteArrayOutputStream()));
+        Activity main = first.start();
+        assertEquals(AppMainActivity.class, main.getClass());
+        // The main screen sends a first run to the get-started screen; no app-open ad on a first launch.
+        assertEquals(List.of("LandingActivity", "AppMainActivity", "GetStartActivity", "InitialLoadActivity", "AppMainActivity"),
+                names(first.screens()));
+
+        List<String> texts = new ArrayList<>();
+        collect(main.getWindow().getDecorView(), texts);
+        int newest = texts.indexOf("Running late");
+        int older = texts.indexOf("At noon then");
+        assertTrue(texts.toString(), newest >= 0 && older > newest && !texts.contains("Lunch today?"));
+
+        PhoneRun second = new PhoneRun(new PrintStream(new ByteArrayOutputStream()));
+        assertEquals(AppMainActivity.class, second.start().getClass());
+        assertEquals(List.of("LandingActivity", "AdActivity", "AppMainActivity"), names(second.screens()));
+    }
+
+    private static List<String> names(List<Activity> screens) {
+        List<String> names = new ArrayList<>();
+        for (Activity screen : screens) {
+            names.add(screen.getClass().getSimpleName());
+        }
+        return names;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
