@@ -1,0 +1,132 @@
+package xyz.fenvaria.messenger.shared.receiver.notification_action;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import androidx.core.app.RemoteInput;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSmsManager;
+import xyz.fenvaria.messenger.PhoneRun;
+import xyz.fenvaria.messenger.ShadowPhoneSmsManager;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.shared.framework.MessageSharedConfig;
+import xyz.fenvaria.messenger.shared.framework.MessageSharedManager;
+import xyz.fenvaria.messenger.shared.service.ReplyService;
+import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler;
+
+/** The actions of a new-message notification, each taken from the posted notification itself. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = ShadowPhoneSmsManager.class)
+public class NotificationActionsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final NotificationManager notifications = context.getSystemService(NotificationManager.class);
+
+    @Before
+    public void setUp() {
+        Settings.INSTANCE.getSharedPrefs(context).edit()
+                .putString("pref_notification_actions_selection", "reply,read,delete,mute").commit();
+        Settings.INSTANCE.forceUpdate(context);
+        MessageSharedManager.INSTANCE.init(context, new MessageSharedConfig(() -> android.app.Activity.class));
+        PhoneRun.installPhoneStore();
+    }
+
+    @After
+    public void tearDown() {
+        SQLiteDatabase db = DataSource.INSTANCE.database(context);
+        String path = db.getPath();
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(path));
+    }
+
+    private Notification receive(String from, String text) {
+        new SmsReceivedHandler(context).handleMessage(from, text, System.currentTimeMillis(), -1);
+        long id = DataSource.INSTANCE.findConversationId(context, from);
+        return shadowOf(notifications).getNotification((int) id);
+    }
+
+    private Intent action(Notification notification, int index) {
+        return shadowOf(notification.actions[index].actionIntent).getSavedIntent();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void replyActionSendsTheTypedTextToTheSenderAndReadsTheConversation() {
+        Notification notification = receive("+15551230001", "Dinner?");
+        assertEquals(4, notification.actions.length);
+        Intent reply = action(notification, 0);
+        Bundle typed = new Bundle();
+        typed.putCharSequence(ReplyService.Companion.getEXTRA_REPLY(), "Yes, at 8");
+        RemoteInput.addResultsToIntent(new RemoteInput[]{new RemoteInput.Builder(ReplyService.Companion.getEXTRA_REPLY()).build()}, reply, typed);
+
+        Robolectric.buildService(ReplyService.class, reply).create().get().onHandleIntent(reply);
+
+        long id = reply.getLongExtra(ReplyService.Companion.getEXTRA_CONVERSATION_ID(), -1);
+        Message last = DataSource.INSTANCE.getMessages(context, id).get(1);
+        assertEquals("Yes, at 8", last.getData());
+        assertEquals(Message.TYPE_SENDING, last.getType());
+        assertTrue(DataSource.INSTANCE.getConversation(context, id).getRead());
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+15551230001", sent.getDestinationAddress());
+        assertEquals("Yes, at 8", sent.getText());
+        assertNull(shadowOf(notifications).getNotification((int) id));
+    }
+
+    @Test
+    public void markReadDeleteAndMuteActionsActOnTheirConversation() throws Exception {
+        Notification first = receive("+15551230001", "one");
+        Notification second = receive("+15551230002", "two");
+        Notification third = receive("+15551230003", "three");
+        long readId = DataSource.INSTANCE.findConversationId(context, "+15551230001");
+        long deleteId = DataSource.INSTANCE.findConversationId(context, "+15551230002");
+        long muteId = DataSource.INSTANCE.findConversationId(context, "+15551230003");
+
+        context.sendBroadcast(action(first, 1));
+        context.sendBroadcast(action(second, 2));
+        context.sendBroadcast(action(third, 3));
+        await(() -> shadowOf(notifications).size() == 0 && DataSource.INSTANCE.getConversation(context, muteId).getMute());
+
+        assertEquals(0, shadowOf(notifications).size());
+        assertTrue(DataSource.INSTANCE.getConversation(context, readId).getRead());
+        assertEquals(1, DataSource.INSTANCE.getMessages(context, readId).size());
+        assertEquals(0, DataSource.INSTANCE.getMessages(context, deleteId).size());
+        Conversation muted = DataSource.INSTANCE.getConversation(context, muteId);
+        assertTrue(muted.getMute());
+        assertTrue(muted.getRead());
+
+        // A muted conversation is stored but posts no notification.
+        receive("+15551230003", "again");
+        assertEquals(0, shadowOf(notifications).size());
+        assertFalse(DataSource.INSTANCE.getConversation(context, muteId).getRead());
+    }
+}
