@@ -45,7 +45,7 @@ public class PhoneRun {
      * The view a person taps on a screen that waits for them, by the screen's class name: a view id
      * name, else the view's text (the app-open ad's close button).
      */
-    private static final String[][] TAPS = {{"GetStartActivity", "btn"}, {"AdActivity", "Close"}};
+    private static final String[][] TAPS = {{"GetStartActivity", "btn"}, {"AppStyleActivity", "tv_app_style_done"}, {"AdActivity", "Close"}};
 
     /** The system dialog that a screen opens for a result and what the person answers there. */
     private static final String ROLE_REQUEST = "android.app.role.action.REQUEST_ROLE";
