@@ -16,13 +16,17 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import analytics.Analytics;
 import app.core.AppGlobals;
 import app.core.MainApplication;
 import app.common2.AppPrefs;
 import app.license.LicenseManager;
+import app.push.PushConfig;
 import app.push.PushManager;
+import app.billing2.AdIdentifier;
+import com.welvelix.common.push.PushInitCallback;
 import app.license2.LicenseConfig;
 import app.remoteconfig.ConfigComponents;
 import app.remoteconfig.ConfigSettings;
@@ -98,7 +102,41 @@ public abstract class MessengerApplication extends MainApplication {
         });
 
         // Push: the licence decides the free/pro topics; the messenger's handler shows the messages.
-        PushManager.getInstance(this).init(() -> LicenseManager.getInstance().isLicensed(), new PushHandler());
+        PushConfig pushConfig = () -> LicenseManager.getInstance().isLicensed();
+        PushManager.getInstance(this).init(pushConfig, new PushHandler());
+        // The push server keeps this installation (PushRequestController, run from the push
+        // framework's token listener), which reads the app's values through this callback.
+        com.welvelix.common.push.PushManager.getInstance(this).init(new PushInitCallback() {
+            @Override
+            public boolean isProLicense() {
+                return pushConfig.isProLicense();
+            }
+
+            @Override
+            public List<String> getPushLanguages() {
+                return pushConfig.getPushLanguages();
+            }
+
+            @Override
+            public List<String> getPushRegions() {
+                return pushConfig.getPushRegions();
+            }
+
+            @Override
+            public long getAppInstallTime() {
+                return AppPrefs.getInstallTime(MessengerApplication.this);
+            }
+
+            @Override
+            public Map<String, String> getAppProperties() {
+                return null;
+            }
+
+            @Override
+            public FetchGoogleAdIdCallback getFetchGoogleAdIdCallback() {
+                return () -> AdIdentifier.getInstance().fetchAdId(MessengerApplication.this);
+            }
+        }, null);
 
         mDelegates.add(new CommonAppDelegate());
         mDelegates.add(new AdsAppDelegate());

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.welvelix.common.ThLog;
+import com.welvelix.common.push.data.remote.PushRequestController;
 import com.welvelix.common.push.util.PushUtils;
 import com.welvelix.common.track.EasyTracker;
 import com.welvelix.common.util.AndroidUtils;
@@ -91,6 +92,14 @@ public final class PushManager {
                         String token = task.getResult();
                         if (!TextUtils.isEmpty(token)) {
                             sendUserPushTokenByEventIfNeeded(token);
+                            // The push server keeps this installation: registered once, then
+                            // updated at most daily (network calls, so off the main thread).
+                            new Thread(() -> {
+                                PushRequestController controller = PushRequestController.getInstance(mAppContext);
+                                if (!controller.requestRegisterUser(token).first) {
+                                    controller.requestUpdateUser(token);
+                                }
+                            }).start();
                         }
                     }
                     // Runs before the ready flag is set, so every topic this requests goes into
