@@ -124,7 +124,9 @@ public class RewardVideoLoader {
             // depend on the 3 added to the stored count above.
             Toast.makeText(rewardHost.chatActivity, String.format(message, (int) config.getLong(config.buildKey("app_RewardMessageCount"),
                     3L)), Toast.LENGTH_SHORT).show();
-            throw new IllegalArgumentException("You must call init method first!");
+            // The earned messages are spent like free ones, so the reminder counts them too.
+            QuotaPrefs.setFreeCount(chatActivity, QuotaPrefs.getFreeCount(chatActivity) + 3);
+            chatActivity.updateReminder();
         }
 
         @Override

@@ -259,8 +259,8 @@ public final class EventRouter implements AdConfig.AdConfigListener, l_2.b, OnUs
             // Records whether the user still had free sends when tapping upgrade.
             hashMap.put("send_for_free", QuotaPrefs.getFreeCount(chatAndMessageActivity) > 0);
             analytics.sendEvent("CLK_CardUpgrade", hashMap);
-            chatAndMessageActivity.throwNotInitialized();
-            throw null;
+            chatAndMessageActivity.openUpgradePage();
+            return;
         }
         if (id == R.id.rv_tv_btn_reward) {
             Analytics rewardAnalytics = Analytics.getInstance();

@@ -229,6 +229,30 @@ public class H5GameManager {
         return null;
     }
 
+    /**
+     * Caches a fetched catalogue ({"games": [...], "categories": [...]}) under "Games" and
+     * "Categories" and returns its sections; they are marked visible when the catalogue differs
+     * from the one cached before. A body that is not a JSON object leaves the cache as it was.
+     */
+    public GameSection saveGames(String body) {
+        GameSection section = new GameSection();
+        try {
+            JSONObject data = new JSONObject(body);
+            JSONArray games = data.optJSONArray("games");
+            JSONArray categories = data.optJSONArray("categories");
+            String gamesJson = games == null ? "[]" : games.toString();
+            String categoriesJson = categories == null ? "[]" : categories.toString();
+            section.visible = !gamesJson.equals(cache.getString(context, "Games", "[]"))
+                    || !categoriesJson.equals(cache.getString(context, "Categories", "[]"));
+            cache.putString(context, "Games", gamesJson);
+            cache.putString(context, "Categories", categoriesJson);
+        } catch (JSONException ex) {
+            logger.logError("JSONException", ex);
+        }
+        section.games = loadSections();
+        return section;
+    }
+
     public static class GameSection {
         public boolean visible;
         public List<H5GameGroup> games;

@@ -22,6 +22,7 @@ import app.core.ThinkLog;
 import app.util.AppUtils;
 
 import com.welvelix.message.R;
+import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
 /**
  * Expert tab: a vertical list of experts, loaded once per view creation and also cached by
@@ -42,7 +43,7 @@ public class ExpertFragment extends Fragment implements View.OnClickListener {
                 activity.finish();
             }
         } else if (id == R.id.iv_pro && getContext() != null) {
-            throw new IllegalArgumentException("You must call init method first!");
+            ProLicenseUpgradeActivity.start(getContext(), "ChatAI");
         }
     }
 

@@ -22,6 +22,7 @@ import app.util.AppUtils;
 import com.applovin.impl.sdk.w_2;
 import com.welvelix.chatai.view.RecyclerTabLayout;
 import com.welvelix.message.R;
+import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
 /**
  * Explore tab: tag tabs over a pager of sample groups, loaded once per view creation.
@@ -36,17 +37,18 @@ public class ExploreFragment extends PresenterFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The settings tap is logged first, so the event is recorded even when the throw below
-        // follows.
+        // The settings tap is logged first, so the event is recorded even when the screen is
+        // already detached.
         if (id == R.id.iv_setting) {
             Analytics.getInstance().logEvent("CLK_Setting", null);
-            // While attached, both iv_setting and iv_pro throw IllegalArgumentException. Without a
-            // context only the analytics event happens.
-            if (getContext() != null) {
-                throw new IllegalArgumentException("You must call init method first!");
+            // While attached, the settings icon closes the chat app (as on the other tabs) and the
+            // Pro icon opens the upgrade screen. Without a context only the analytics event
+            // happens.
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         } else if (id == R.id.iv_pro && getContext() != null) {
-            throw new IllegalArgumentException("You must call init method first!");
+            ProLicenseUpgradeActivity.start(getContext(), "ChatAI");
         }
 
     }

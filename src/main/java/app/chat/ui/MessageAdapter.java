@@ -171,7 +171,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
             case UPGRADE_PRO: {
                 showRowOnly(holder, 3);
-                throw new IllegalArgumentException("You must call init method first!");
+                // The free messages are used up: the card offers Pro or a reward video.
+                holder.upgradeTipText.setText(R.string.member_reminder_no_free_messages_left);
+                break;
             }
         }
         // The previous listener, kept in the tag, is removed so a recycled view holds exactly one

@@ -16,8 +16,8 @@ public final class ChatEditFocusListener implements View.OnFocusChangeListener {
     }
 
     /**
-     * Every focus change is logged; gaining focus always throws IllegalArgumentException, and
-     * losing focus does nothing more.
+     * Every focus change is logged; gaining focus collapses the suggestions, as tapping the input
+     * does, and losing focus does nothing more.
      */
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus) {
@@ -26,7 +26,8 @@ public final class ChatEditFocusListener implements View.OnFocusChangeListener {
         Objects.requireNonNull(activity);
         ChatAndMessageActivity.logger.logDebugMessage("mEditText OnFocusChange");
         if (hasFocus) {
-            throw new IllegalArgumentException("You must call init method first!");
+            activity.setSuggestExpanded(false);
+            activity.suggestExpanded = false;
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.welvelix.siblings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,11 +124,8 @@ public class SiblingScreensTest {
         open(ChatAiMainActivity.class, intent(ChatAiMainActivity.class), R.id.viewpager);
         open(ChatAIActivity.class, intent(ChatAIActivity.class), R.id.fcv_chat_ai_container);
         open(ExpertAIActivity.class, intent(ExpertAIActivity.class), R.id.fcv_expert_ai_container);
-        // Built to onCreate only: its onResume holds nothing but the throw "You must call init
-        // method first!" in the first commit (like its send and upgrade paths), and stays so.
-        ChatAndMessageActivity chat = Robolectric.buildActivity(ChatAndMessageActivity.class, intent(ChatAndMessageActivity.class)
-                .putExtra("main_sample", "").putExtra("main_source_type", "chat_fragment")).create().get();
-        assertNotNull(chat.findViewById(R.id.tv_chat_title));
+        open(ChatAndMessageActivity.class, intent(ChatAndMessageActivity.class)
+                .putExtra("main_sample", "").putExtra("main_source_type", "chat_fragment"), R.id.rv_main_msg);
         open(HistoryActivity.class, intent(HistoryActivity.class), R.id.rv_history_container);
         open(SampleActivity.class, intent(SampleActivity.class), R.id.view_pager);
         assertEquals(String.join("\n", failures), 0, failures.size());

@@ -49,6 +49,8 @@ import com.welvelix.chatai.sample.ui.SampleActivity;
 import com.welvelix.chatai.ui.bean.ExpertInfo;
 import com.welvelix.chatai.ui.presenter.ChatPresenter;
 import com.welvelix.message.R;
+import com.welvelix.message.business.ProLicenseController;
+import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 
 import app.common.DispatchRunnable;
 
@@ -465,14 +467,28 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         }
     }
     
-    public final void throwNotInitialized() {
-        throw new IllegalArgumentException("You must call init method first!");
+    /**
+     * Opens the Pro upgrade screen (the premium button and the upgrade card of the message list).
+     */
+    public final void openUpgradePage() {
+        ProLicenseUpgradeActivity.start(this, "ChatAI");
     }
     
+    /**
+     * Pro has no message limit, so the reminder shows only without it; the rows are redrawn in
+     * case the licence changed while the upgrade screen was open.
+     */
     @Override
     @SuppressLint("NotifyDataSetChanged")
     public void onResume() {
-        throw new IllegalArgumentException("You must call init method first!");
+        super.onResume();
+        if (ProLicenseController.getInstance(this).isPro()) {
+            memberReminder.setVisibility(View.GONE);
+        } else {
+            memberReminder.setVisibility(View.VISIBLE);
+            updateReminder();
+        }
+        messageAdapter.notifyDataSetChanged();
     }
     
     /**
@@ -646,14 +662,26 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
                 return;
             }
             if (!TextUtils.isEmpty(text)) {
-                throw new IllegalArgumentException("You must call init method first!");
+                // Without Pro a question needs a free message left; otherwise the upgrade card
+                // (upgrade or watch a reward video) answers instead.
+                long now = System.currentTimeMillis();
+                if (ProLicenseController.getInstance(this).isPro() || QuotaPrefs.getFreeCount(this) > 0) {
+                    Message question = new Message(MessageType.SELF, UUID.randomUUID().toString(), text, now);
+                    addMessage(question);
+                    inputEdit.setText("");
+                    sendMessage(question, expertInfo);
+                    requestReply(question);
+                } else {
+                    Message card = new Message(MessageType.UPGRADE_PRO, UUID.randomUUID().toString(), null, now);
+                    addMessage(card);
+                    sendMessage(card, expertInfo);
+                }
             } else {
                 Toast.makeText(this, R.string.msg_input_text_can_not_empty, Toast.LENGTH_SHORT).show();
             }
             
         } else if (viewId == R.id.btn_to_premium) {
-            throwNotInitialized();
-            throw null;
+            openUpgradePage();
         }
     }
     

@@ -58,13 +58,17 @@ public class ChatPresenter extends BasePresenter<ChatView> implements ExpertChat
     }
 
     /**
-     * Asks the chat API for a reply to extraMessage in session content, for the expert dataType.
-     * ChatApiClient holds no request in the first commit, so the request ends as a network failure.
+     * Asks the chat API for a reply to extraMessage in session content, for the expert dataType:
+     * the session's messages so far (extraMessage among them) go with the request.
      */
     @Override
     public void sendMessage(Context context, String dataType, String content, Message extraMessage, String extraMessageRemarks) {
         logger.logDebugMessage("request reply, expert: " + dataType + ", session: " + content);
-        replyCallback.onReplyFailed(-1, extraMessageRemarks, 0);
+        List<Message> conversation = content.equals(sessionId) ? new ArrayList<>(sessionMessages) : new ArrayList<>();
+        if (!conversation.contains(extraMessage)) {
+            conversation.add(extraMessage);
+        }
+        apiClient.requestReply(dataType, content, conversation, replyCallback, extraMessageRemarks);
     }
 
     @Override

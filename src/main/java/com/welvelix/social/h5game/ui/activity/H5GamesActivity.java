@@ -38,7 +38,10 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
+import app.remoteconfig.RemoteConfigManager;
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -218,10 +221,18 @@ public class H5GamesActivity extends BaseThemedActivity {
                 if (false) {
                     throw (IOException) null;
                 }
-                H5GameManager.getInstance(appContext);
+                H5GameManager manager = H5GameManager.getInstance(appContext);
                 H5GameManager.logger.i("get online games data from server");
-                new OkHttpClient();
-                throw null;
+                // The catalogue's server is the remote config host "H5GameServerHostName".
+                RemoteConfigManager config = RemoteConfigManager.getInstance();
+                String host = config.getString(config.buildKey("H5GameServerHostName"), "h5games.example");
+                Request request = new Request.Builder().url("https://" + host + "/api/games").build();
+                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("games data request failed: " + response.code());
+                    }
+                    return manager.saveGames(response.body().string());
+                }
             } catch (IOException e) {
                 LOG.e("loadGames failed: ", e);
                 error = e;
