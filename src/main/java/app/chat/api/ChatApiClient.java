@@ -36,8 +36,6 @@ public class ChatApiClient {
 
     public final RequestBodyType bodyType;
 
-    public final OkHttpClient httpClient = new OkHttpClient();
-
     public ChatApiClient(Context context) {
         this.context = context;
         this.bodyType = RequestBodyType.JSON;
@@ -70,7 +68,7 @@ public class ChatApiClient {
                 .post(RequestBody.create(body.toString(), MediaType.parse("application/json; charset=utf-8")))
                 .build();
         ChatApiCallback callback = new ChatApiCallback(this, SystemClock.elapsedRealtime(), listener, requestTag);
-        FirebasePerfOkHttpClient.enqueue(httpClient.newCall(request), new ResponseCallback(new RequestBuilder(callback)));
+        FirebasePerfOkHttpClient.enqueue(new OkHttpClient().newCall(request), new ResponseCallback(new RequestBuilder(callback)));
     }
 
     public interface Listener {
