@@ -37,7 +37,7 @@ class StickerStoreAdapter(
         fun onStickerItemClick(baseUrl: String, item: StoreAdapterItem, position: Int)
 
         fun onStickerDownloadClick(
-            groupGuid: String,
+            baseUrl: String,
             item: StoreAdapterItem,
             position: Int,
             listener: OnResourceDownloadListener
@@ -115,7 +115,7 @@ class StickerStoreAdapter(
                             // The listener keeps the position from this click, and later progress
                             // updates refresh that row.
                             mListener.onStickerDownloadClick(
-                                "sticker_store",
+                                mBaseUrl,
                                 mData[currentPosition],
                                 currentPosition,
                                 StickerDownloadListener(
