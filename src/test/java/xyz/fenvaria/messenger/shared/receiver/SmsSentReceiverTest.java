@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.ShadowPhoneSmsManager;
+import xyz.fenvaria.messenger.shared.R;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.model.Message;
@@ -56,16 +59,43 @@ public class SmsSentReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void failedSmsIsMarkedFailedAndResentOnce() {
+    /** Stores a text being sent to 5551230009 and sends it; returns the conversation id. */
+    private long send() {
         Message message = new Message();
         message.setData("Call me");
         message.setType(Message.TYPE_SENDING);
         message.setTimestamp(System.currentTimeMillis());
         message.setMimeType(MimeType.TEXT_PLAIN);
         long conversationId = DataSource.INSTANCE.insertMessage(message, "5551230009", app);
-        long firstId = DataSource.INSTANCE.getMessages(app, conversationId).get(0).getId();
         new SendUtils(null).send(app, "Call me", "5551230009");
+        return conversationId;
+    }
+
+    @Test
+    public void failedSmsPostsTheFailedNoticeWhoseActionResends() throws Exception {
+        long conversationId = send();
+        long firstId = DataSource.INSTANCE.getMessages(app, conversationId).get(0).getId();
+
+        fail();
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        Notification notice = shadowOf(notifications).getNotification((int) firstId + 6666);
+        assertEquals(app.getString(R.string.resend), notice.actions[0].title.toString());
+        notice.actions[0].actionIntent.send();
+        Intent resend = shadowOf(app).getNextStartedService();
+        while (!ResendFailedMessage.class.getName().equals(resend.getComponent().getClassName())) {
+            resend = shadowOf(app).getNextStartedService();
+        }
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        Robolectric.buildService(ResendFailedMessage.class, resend).create().get().onHandleIntent(resend);
+
+        assertEquals("Call me", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getText());
+        assertNull(shadowOf(notifications).getNotification((int) firstId + 6666));
+    }
+
+    @Test
+    public void failedSmsIsMarkedFailedAndResentOnce() {
+        long conversationId = send();
+        long firstId = DataSource.INSTANCE.getMessages(app, conversationId).get(0).getId();
 
         fail();
         assertEquals(Message.TYPE_ERROR, DataSource.INSTANCE.getMessage(app, firstId).getType());

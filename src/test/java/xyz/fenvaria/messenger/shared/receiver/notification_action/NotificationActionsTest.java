@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
+import android.widget.EditText;
+import android.widget.TextView;
 import androidx.core.app.RemoteInput;
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -29,6 +32,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSmsManager;
 import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.ShadowPhoneSmsManager;
+import xyz.fenvaria.messenger.shared.R;
+import xyz.fenvaria.messenger.shared.activity.QuickMessagePopupActivity;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
@@ -100,6 +105,45 @@ public class NotificationActionsTest {
         assertEquals("+15551230001", sent.getDestinationAddress());
         assertEquals("Yes, at 8", sent.getText());
         assertNull(shadowOf(notifications).getNotification((int) id));
+    }
+
+    @Test
+    public void callActionDialsTheSender() throws Exception {
+        Settings.INSTANCE.getSharedPrefs(context).edit().putString("pref_notification_actions_selection", "call").commit();
+        Settings.INSTANCE.forceUpdate(context);
+        Notification notification = receive("+15551230001", "Call me");
+        assertEquals("Call", notification.actions[0].title.toString());
+
+        notification.actions[0].actionIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent call = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:+15551230001", call.getDataString());
+    }
+
+    @Test
+    public void popupShowsTheSenderAndTextAndItsReplySends() throws Exception {
+        PhoneRun.grantManifestPermissions();
+        shadowOf(context.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        Settings.INSTANCE.getSharedPrefs(context).edit().putBoolean("pref_popup_window", true).commit();
+        Settings.INSTANCE.forceUpdate(context);
+        receive("+15551230001", "Dinner?");
+
+        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        QuickMessagePopupActivity popup = Robolectric.buildActivity(QuickMessagePopupActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+15551230001", ((TextView) popup.findViewById(R.id.name)).getText().toString());
+        assertEquals("Dinner?", ((TextView) popup.findViewById(R.id.tv_content)).getText().toString());
+
+        ((EditText) popup.findViewById(R.id.et_message)).setText("At 8");
+        popup.findViewById(R.id.send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+15551230001", sent.getDestinationAddress());
+        assertEquals("At 8", sent.getText());
+        assertTrue(popup.isFinishing());
     }
 
     @Test
