@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.ScreenUtils
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.welvelix.common.ui.dialog.ThinkDialogFragment
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,7 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
         // Listing and parsing run on the IO dispatcher, and view updates switch to Main.
         // lifecycleScope cancels the load when the fragment's lifecycle is destroyed.
         lifecycleScope.launch(Dispatchers.IO) {
-            val fromJsonStr = Moshi.Builder().build()
+            val fromJsonStr = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val file = File(BackupHelper.BACKUP_DIRECTORY)
             val listFilePos: MutableList<BackupFile> = ArrayList()
             if (file.exists()) {

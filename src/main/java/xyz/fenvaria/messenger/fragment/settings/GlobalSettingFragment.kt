@@ -29,6 +29,7 @@ import torvetor.ThinkItemList
 import torvetor.ThinkItemView
 import java.util.Locale
 import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.activity.BackupDataActivity
 import xyz.fenvaria.messenger.activity.BlockActivity
 import xyz.fenvaria.messenger.activity.PasscodeLockActivity
 import xyz.fenvaria.messenger.activity.SettingsActivity
@@ -243,6 +244,8 @@ class GlobalSettingFragment :
 				}
 			}
 
+			ITEM_ID_BACKUP -> BackupDataActivity.start(itemView!!.context)
+
 			ITEM_ID_NUMBER_LOCATION -> {
 				Analytics.getInstance().sendEvent("CLK_SettingNumberLocation", null)
 				SettingsActivity.startNumberLocationSettings(itemView!!.context)
@@ -424,6 +427,12 @@ class GlobalSettingFragment :
 		advance.setThinkItemClickListener(this)
 		itemViewList.add(advance)
 
+		val backup: TextOperationItemView =
+			TextOperationItemView(activity, ITEM_ID_BACKUP, getString(R.string.backup_and_restore))
+		backup.setBigIcon(R.drawable.ic_backup_upload)
+		backup.setThinkItemClickListener(this)
+		itemViewList.add(backup)
+
 		val syncDataItem: TextOperationItemView =
 			TextOperationItemView(activity, ITEM_ID_SYNC_DATA, getString(R.string.sync_data))
 		syncDataItem.setBigIcon(R.drawable.ic_vector_font_size)
@@ -567,5 +576,6 @@ class GlobalSettingFragment :
 		const val ITEM_ID_NUMBER_LOCATION = 17
 		const val ITEM_ID_SIGNATURE = 18
 		const val ITEM_ID_CHAT_SETTING = 18
+		const val ITEM_ID_BACKUP = 19
 	}
 }

@@ -7,6 +7,7 @@ import android.util.Log
 import app.core.AppGlobals
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -140,7 +141,7 @@ object BackupHelper {
             messageList.size + messageList2.size, list1, list2
         )
 
-        val moshi: Moshi = Moshi.Builder().build()
+        val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
         val adapter: JsonAdapter<Backup> = moshi.adapter(Backup::class.java).indent("\t")
         val json: String = adapter.toJson(backup)
         val backupBuffer = json.toByteArray()
@@ -183,7 +184,7 @@ object BackupHelper {
         // use closes the file even if parsing throws, and a parse error propagates out of this
         // function.
         val backup: Backup? = myFile.source().buffer().use { source ->
-            val moshi: Moshi = Moshi.Builder().build()
+            val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
             val jsonAdapter: JsonAdapter<Backup> = moshi.adapter(Backup::class.java)
             jsonAdapter.fromJson(source)
         }

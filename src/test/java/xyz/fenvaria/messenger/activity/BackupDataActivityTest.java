@@ -1,0 +1,123 @@
+package xyz.fenvaria.messenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.MimeType;
+import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.shared.util.backup.BackupHelper;
+
+/** Backup and restore, opened from the settings hub: a backup file, the restore list, a deleted conversation back. */
+@RunWith(RobolectricTestRunner.class)
+public class BackupDataActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File backups = new File(BackupHelper.INSTANCE.getBACKUP_DIRECTORY());
+
+    @Before
+    @After
+    public void clear() {
+        SQLiteDatabase db = DataSource.INSTANCE.database(app);
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+        File[] files = backups.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            files[i].delete();
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static View clickable(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.hasOnClickListeners() ? view : (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private long receive(String from, String text) {
+        Message message = new Message();
+        message.setData(text);
+        message.setType(Message.TYPE_RECEIVED);
+        message.setTimestamp(System.currentTimeMillis());
+        message.setMimeType(MimeType.TEXT_PLAIN);
+        return DataSource.INSTANCE.insertMessage(message, from, app);
+    }
+
+    /** The settings hub's backup row opens the backup screen; its restore button opens the backup list. */
+    private DialogFragment openRestoreList(boolean backUpFirst) throws Exception {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        clickable(settings.getWindow().getDecorView(), app.getString(R.string.backup_and_restore)).performClick();
+        BackupDataActivity backup = Robolectric.buildActivity(BackupDataActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        if (backUpFirst) {
+            backup.findViewById(R.id.ll_backup_start_btn).performClick();
+            await(() -> backups.list() != null && backups.list().length == 1 && !BackupHelper.INSTANCE.isBackupRunning());
+            assertEquals(1, backups.list().length);
+            DataSource.INSTANCE.deleteConversation(app, DataSource.INSTANCE.findConversationId(app, "+15551230002"));
+        }
+        backup.findViewById(R.id.ll_backup_restore_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (DialogFragment) backup.getSupportFragmentManager().findFragmentByTag("BackupListDialog");
+    }
+
+    @Test
+    public void restoringTheBackupBringsADeletedConversationBack() throws Exception {
+        receive("+15551230001", "Lunch?");
+        long deleted = receive("+15551230002", "Call me");
+        receive("+15551230002", "Please");
+
+        RecyclerView list = openRestoreList(true).getDialog().findViewById(R.id.rv_backup_list);
+        await(() -> list.getChildCount() == 1);
+        list.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> DataSource.INSTANCE.getConversation(app, deleted) != null && DataSource.INSTANCE.getMessages(app, deleted).size() == 2);
+
+        assertNotNull(DataSource.INSTANCE.getConversation(app, deleted));
+        assertEquals("Please", DataSource.INSTANCE.getMessages(app, deleted).get(1).getData());
+        assertEquals(2, DataSource.INSTANCE.getAllConversationsAsList(app).size());
+    }
+
+    @Test
+    public void restoreWithoutBackupShowsTheEmptyList() throws Exception {
+        DialogFragment dialog = openRestoreList(false);
+        View empty = dialog.getDialog().findViewById(R.id.tv_backup_empty);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.rv_backup_list).getVisibility());
+    }
+}
