@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.app.RemoteInput;
 import java.io.File;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +39,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.shared.data.model.Template;
 import xyz.fenvaria.messenger.shared.framework.MessageSharedConfig;
 import xyz.fenvaria.messenger.shared.framework.MessageSharedManager;
 import xyz.fenvaria.messenger.shared.service.ReplyService;
@@ -108,11 +110,16 @@ public class NotificationActionsTest {
     }
 
     @Test
-    public void callActionDialsTheSender() throws Exception {
-        Settings.INSTANCE.getSharedPrefs(context).edit().putString("pref_notification_actions_selection", "call").commit();
+    public void callActionDialsTheSenderAndSmartReplyOffersTheQuickResponses() throws Exception {
+        Template template = new Template();
+        template.setText("On my way");
+        DataSource.INSTANCE.insertTemplate(context, template);
+        Settings.INSTANCE.getSharedPrefs(context).edit().putString("pref_notification_actions_selection", "call,smart_reply").commit();
         Settings.INSTANCE.forceUpdate(context);
         Notification notification = receive("+15551230001", "Call me");
         assertEquals("Call", notification.actions[0].title.toString());
+        CharSequence[] choices = notification.actions[1].getRemoteInputs()[0].getChoices();
+        assertEquals("[On my way]", Arrays.toString(choices));
 
         notification.actions[0].actionIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
