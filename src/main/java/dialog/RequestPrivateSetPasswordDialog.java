@@ -35,7 +35,7 @@ public class RequestPrivateSetPasswordDialog extends ThinkDialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new ThinkDialogFragment.Builder(requireContext())
                 .setTitle(R.string.set_password)
-                .setMessage(R.string.pref_secure_private_conversations)
+                .setMessage(R.string.private_conversation_disclaimer)
                 .setPositiveButton(R.string.set, (dialog, which) -> {
                     if (mListener != null) {
                         mListener.onRequestSetPassword();

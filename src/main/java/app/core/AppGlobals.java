@@ -75,6 +75,8 @@ public final class AppGlobals {
             return null;
         }
         GradientDrawable drawable = new GradientDrawable();
+        // A size of its own, so views that draw it through a bitmap (the round colour previews) can.
+        drawable.setSize(48, 48);
         if (values.length == 1) {
             drawable.setColor(values[0]);
         } else {

@@ -2,6 +2,7 @@ package app.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -14,7 +15,9 @@ import com.welvelix.message.common.model.ConversationBubbleBackgroundInfo;
 import com.welvelix.message.common.model.ConversationTopicBackgroundInfo;
 
 import app.core.AppGlobals;
+import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
+import xyz.fenvaria.messenger.shared.util.ColorUtils;
 
 /**
  * The look (background and bubbles) of conversations: a conversation's own (JSON in its
@@ -44,28 +47,36 @@ public final class ConversationTopicBackgroundHelper {
         return conversation == null ? null : parse(conversation.getBackgroundInfo());
     }
 
-    /** The look chosen for all conversations, or null when none was chosen. */
+    /** The look chosen for all conversations, else (none chosen yet) the default look. */
     public static ConversationTopicBackgroundInfo getGlobalTopicInfo(Context context) {
         if (context == null) {
             return null;
         }
         SharedPreferences sp = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
-        return sp == null ? null : parse(sp.getString(KEY_GLOBAL_TOPIC_INFO, null));
+        ConversationTopicBackgroundInfo info = sp == null ? null : parse(sp.getString(KEY_GLOBAL_TOPIC_INFO, null));
+        return info != null ? info : createDefaultTopicInfo(context);
     }
 
-    /** A new look with no background and the default bubbles. */
+    /**
+     * A new look with no background and the default bubbles: the colours of the default template
+     * that the theme page writes (primary on white, white and black text).
+     */
     public static ConversationTopicBackgroundInfo createDefaultTopicInfo(Context context) {
         ConversationTopicBackgroundInfo info = new ConversationTopicBackgroundInfo();
         ConversationBubbleBackgroundInfo bubbleInfo = new ConversationBubbleBackgroundInfo();
         bubbleInfo.setDefaultBubbleInfo(true);
+        ColorUtils colors = ColorUtils.INSTANCE;
+        bubbleInfo.setBubbleSendColor(new String[]{colors.convertToHex(context.getColor(R.color.pulseColorPrimary))});
+        bubbleInfo.setBubbleReceiveColor(new String[]{colors.convertToHex(Color.WHITE)});
+        bubbleInfo.setBubbleSendTextColor(new String[]{colors.convertToHex(Color.WHITE)});
+        bubbleInfo.setBubbleReceiveTextColor(new String[]{colors.convertToHex(Color.BLACK)});
         info.setConversationBubbleBackgroundInfo(bubbleInfo);
         return info;
     }
 
     /** The look a conversation without its own has: the global one, else the default. */
     public static ConversationTopicBackgroundInfo getDefaultTopicInfo(Context context) {
-        ConversationTopicBackgroundInfo info = getGlobalTopicInfo(context);
-        return info != null ? info : createDefaultTopicInfo(context);
+        return getGlobalTopicInfo(context);
     }
 
     /** Shows the look's background (colours or image) in the preview. */

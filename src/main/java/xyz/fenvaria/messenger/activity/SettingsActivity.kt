@@ -10,6 +10,7 @@ import com.welvelix.ui.activity.AutoReplySettingsActivity
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.fragment.settings.AboutSettingFragment
 import xyz.fenvaria.messenger.fragment.settings.AdvanceFutureSettingFragment
+import xyz.fenvaria.messenger.fragment.settings.CallInfoSettingFragment
 import xyz.fenvaria.messenger.fragment.settings.ChatSettingsFragment
 import xyz.fenvaria.messenger.fragment.settings.GlobalSettingFragment
 import xyz.fenvaria.messenger.fragment.settings.HelpAndFeedbackSettingFragment
@@ -59,6 +60,7 @@ class SettingsActivity : BaseAppActivity() {
         PAGE_ABOUT -> R.string.about
         PAGE_NUMBER_LOCATION -> R.string.number_location
         PAGE_CHAT -> R.string.chat_setting
+        PAGE_CALL_INFO -> R.string.enable_caller_info
         else -> R.string.settings
     }
 
@@ -72,6 +74,7 @@ class SettingsActivity : BaseAppActivity() {
         PAGE_ABOUT -> AboutSettingFragment()
         PAGE_NUMBER_LOCATION -> NumberLocationFragment.getInstance("")
         PAGE_CHAT -> ChatSettingsFragment()
+        PAGE_CALL_INFO -> CallInfoSettingFragment.newInstance()
         else -> GlobalSettingFragment()
     }
 
@@ -93,6 +96,7 @@ class SettingsActivity : BaseAppActivity() {
         private const val PAGE_ABOUT = 7
         private const val PAGE_NUMBER_LOCATION = 8
         private const val PAGE_CHAT = 9
+        private const val PAGE_CALL_INFO = 10
 
         private fun start(context: Context, page: Int, conversationId: Long = -1L) {
             val intent = Intent(context, SettingsActivity::class.java)

@@ -1,0 +1,168 @@
+package xyz.fenvaria.messenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.navigation.NavigationView;
+import de.hdodenhof.circleimageview.CircleImageView;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import torvetor.ThinkItemView;
+import xyz.fenvaria.messenger.PhoneRun;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment;
+import xyz.fenvaria.messenger.fragment.MessageListPreviewFragment;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+
+/** Screens opened from the main screen's drawer and the settings, the way a person taps through them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class SettingsScreensTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        PhoneRun.installPhoneStore();
+        PhoneRun.grantManifestPermissions();
+        PhoneRun.putSms("in:+15551230001:Lunch today?|out:+15551230001:Sure");
+        main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+    }
+
+    @After
+    public void tearDown() {
+        SQLiteDatabase db = DataSource.INSTANCE.database(RuntimeEnvironment.getApplication());
+        String path = db.getPath();
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(path));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** Opens the screen the activity started last. */
+    private static Activity next(Activity from) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static ThinkItemView item(View view, int id) {
+        if (view instanceof ThinkItemView && view.getId() == id) {
+            return (ThinkItemView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ThinkItemView found = item(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a settings row by its item id and opens what it starts. */
+    private static Activity tap(Activity on, int itemId) {
+        item(on.getWindow().getDecorView(), itemId).performClick();
+        return next(on);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Activity drawer(int itemId) {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        idle();
+        return main;
+    }
+
+    @Test
+    public void settingsPagesShowTheirContent() {
+        Activity settings = next(drawer(R.id.drawer_settings));
+        // Private box: the passcode screen with its title bar.
+        Activity passcode = tap(settings, 5);
+        assertEquals(passcode.getString(R.string.set_password), text(passcode, R.id.th_tv_title));
+        // Theme: the preview, the templates, the background page with its colours and pictures, the bubbles.
+        Activity theme = tap(settings, 1);
+        assertTrue(((FragmentActivity) theme).getSupportFragmentManager().findFragmentById(R.id.preview) instanceof MessageListPreviewFragment);
+        assertEquals(4, ((RecyclerView) theme.findViewById(R.id.rv_background_template)).getAdapter().getItemCount());
+        Activity background = tap(theme, 1);
+        assertTrue(((RecyclerView) background.findViewById(R.id.rv_message_background_settings_bg)).getChildCount() > 5);
+        background.findViewById(R.id.ll_conversation_background_settings_image).performClick();
+        RecyclerView pictures = next(background).findViewById(R.id.rv_conversation_bg_image_selector);
+        assertEquals(4, pictures.getAdapter().getItemCount());
+        Activity bubbles = tap(theme, 2);
+        assertTrue(((FragmentActivity) bubbles).getSupportFragmentManager().findFragmentById(R.id.preview) instanceof MessageListPreviewFragment);
+        // Dark mode dialog: each choice has its label.
+        item(settings.getWindow().getDecorView(), 3).performClick();
+        idle();
+        for (Fragment fragment : ((FragmentActivity) settings).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                View dialog = fragment.getView();
+                assertEquals(settings.getString(R.string.theme_follow_system), ((TextView) ((ViewGroup) dialog.findViewById(R.id.ll_default)).getChildAt(0)).getText().toString());
+            }
+        }
+        // About: the copyright line that the developer door listens on; number location's error text.
+        Activity about = tap(tap(settings, 14), 1);
+        assertEquals(about.getString(R.string.copy_right), text(about, R.id.tv_copy_right));
+        assertEquals(settings.getString(R.string.number_location_incorrect), text(tap(settings, 17), R.id.tv_number_location_incorrect));
+        // The call info page that SettingsActivity hosts.
+        Activity callInfo = Robolectric.buildActivity(SettingsActivity.class, new Intent(main, SettingsActivity.class).putExtra("settings_page", 10)).setup().get();
+        assertEquals(callInfo.getString(R.string.enable_caller_info), text(callInfo, R.id.tv_setting_title));
+    }
+
+    @Test
+    public void blockedConversationsAndDetailsOpen() {
+        drawer(R.id.drawer_mute_contacts);
+        Fragment page = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.conversation_list_container);
+        assertTrue(page instanceof BlacklistConversationFragment);
+        assertTrue(page.getView().findViewById(R.id.recycler_view) instanceof RecyclerView);
+
+        long id = DataSource.INSTANCE.getUnarchivedConversationsAsList(main).get(0).getId();
+        ContactDetailActivity.Companion.start(main, id);
+        Activity details = next(main);
+        assertTrue(details.findViewById(R.id.cvContactDetailColor) instanceof CircleImageView);
+        // Making it private asks for a passcode, in words.
+        item(details.getWindow().getDecorView(), ContactDetailActivity.ITEM_ID_PRIVATE_CONVERSATION).findViewById(R.id.th_toggle_button).performClick();
+        idle();
+        DialogFragment ask = (DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("RequestPrivateSetPasswordDialog");
+        assertEquals(details.getString(R.string.private_conversation_disclaimer),
+                ((TextView) ask.getDialog().findViewById(R.id.tv_message)).getText().toString());
+    }
+
+    @Test
+    public void proPromotionPlacesItsCloseButton() {
+        Activity promotion = Robolectric.buildActivity(com.welvelix.ui.activity.ProPromotionActivity.class,
+                new Intent(main, com.welvelix.ui.activity.ProPromotionActivity.class).putExtra("key_from_media", "pro_promote_new")).setup().get();
+        assertTrue(promotion.findViewById(R.id.iv_pro_license_upgrade_close).getLayoutParams() instanceof RelativeLayout.LayoutParams);
+        assertEquals(promotion.getString(R.string.promotion_update_Continue), text(promotion, R.id.tv_pro_promotion_subscribe));
+    }
+}
