@@ -54,10 +54,10 @@ public class SettingsScreensTest {
 
     @After
     public void tearDown() {
+        // The next test's start opens a new database where this one was.
         SQLiteDatabase db = DataSource.INSTANCE.database(RuntimeEnvironment.getApplication());
-        String path = db.getPath();
         db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
     }
 
     private static void idle() {
