@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (issue 12): the launcher intent, a first run with three SMS rows in two conversations
- * (get-started, default-SMS request, import, main screen newest first, no app-open ad), then a
+ * (get-started, default-SMS request, import, style page, main screen newest first, no app-open ad), then a
  * second start (the launch counted by the main screen: the app-open ad shows, then the main screen).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +36,8 @@ public class StartTest {
         PhoneRun first = new PhoneRun(new PrintStream(new ByteArrayOutputStream()));
         Activity main = first.start();
         assertEquals(AppMainActivity.class, main.getClass());
-        // The main screen sends a first run to the get-started screen; no app-open ad on a first launch.
-        assertEquals(List.of("LandingActivity", "AppMainActivity", "GetStartActivity", "InitialLoadActivity", "AppMainActivity"),
+        // The main screen sends a first run to the get-started screen, the import to the style page; no app-open ad on a first launch.
+        assertEquals(List.of("LandingActivity", "AppMainActivity", "GetStartActivity", "InitialLoadActivity", "AppStyleActivity", "AppMainActivity"),
                 names(first.screens()));
 
         List<String> texts = new ArrayList<>();

@@ -112,8 +112,11 @@ class InitialLoadActivity : AppCompatActivity() {
 
     private fun openMainPage() {
         if (isFinishing || isDestroyed) return
-        val mainPageClass = AppGlobals.getConfig()?.callback?.getMainPageClass()
-        startActivity(Intent(this, mainPageClass ?: MessengerActivity::class.java))
+        val callback = AppGlobals.getConfig()?.callback
+        // The product's style page comes first where it has one; its Done opens the main page.
+        if (callback?.launchStylePage(this) != true) {
+            startActivity(Intent(this, callback?.getMainPageClass() ?: MessengerActivity::class.java))
+        }
         finish()
     }
 

@@ -16,6 +16,11 @@ import app.common2.AppPrefs
 import app.dialogs.ExitAppDialogFragment
 import app.ui.listener.MultiActionClickListener
 import app.ui3.ClickRouter
+import app.update.UpdateController
+import app.update.UpdateDialogFragment
+import com.welvelix.ui.activity.AutoReplySettingsActivity
+import com.welvelix.ui.activity.ExitingActivity
+import com.welvelix.ui.activity.ProLicenseUpgradeActivity
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
 import com.velvotra.director.AdDirector
@@ -36,9 +41,12 @@ import xyz.fenvaria.messenger.activity.main.MainPermissionHelper
 import xyz.fenvaria.messenger.activity.main.MainRequestController
 import xyz.fenvaria.messenger.activity.main.MainResultHandler
 import xyz.fenvaria.messenger.activity.main.SnoozeController
+import xyz.fenvaria.messenger.fragment.SearchFragment
 import xyz.fenvaria.messenger.fragment.StarListFragment
+import xyz.fenvaria.messenger.shared.data.JumpIntents
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.event.ConversationListRefreshEvent
+import xyz.fenvaria.messenger.shared.service.QuickToolbarManager
 import xyz.fenvaria.messenger.shared.util.DrawerItemHelper
 import xyz.fenvaria.messenger.shared.util.PermissionsUtils
 import xyz.fenvaria.messenger.shared.view.WhitableToolbar
@@ -114,6 +122,12 @@ abstract class MessengerActivity : BaseAppActivity() {
             Analytics.getInstance().logEvent("CLK_CreateNewConversation", null)
             startActivity(Intent(this, CreateConversationActivity::class.java))
         }
+        findViewById<View>(R.id.iv_conversation_top_bar_search)?.setOnClickListener {
+            SearchFragment.newInstance(-1L).showSafely(this, "SearchFragment")
+        }
+        findViewById<View>(R.id.iv_conversation_top_bar_pro)?.setOnClickListener {
+            ProLicenseUpgradeActivity.start(this, "MainPageTopBar")
+        }
         setDefaultCard?.setOnClickListener(MultiActionClickListener(this, "main_card", 3))
         requestFloatingCard?.setOnClickListener(ClickRouter(this, 14))
 
@@ -123,6 +137,8 @@ abstract class MessengerActivity : BaseAppActivity() {
 
         if (savedInstanceState == null) {
             displayConversations()
+            handleJumpIntent()
+            showUpdateDialogIfNeeded()
         } else {
             navController.restoreConversationList()
         }
@@ -131,6 +147,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         AdDirector.handleUmp(this, TypedCallback(this, 0))
         onInitData()
         requestController.initMainPageShowDialog()
+        QuickToolbarManager.getInstance(this).startToolbarServiceOnAppOpen()
     }
 
     override fun onStart() {
@@ -150,6 +167,24 @@ abstract class MessengerActivity : BaseAppActivity() {
         super.onNewIntent(intent)
         setIntent(intent)
         navController.openConversationFromIntent()
+        handleJumpIntent()
+    }
+
+    /** The toolbar notification's Create and mode buttons come through LandingActivity. */
+    private fun handleJumpIntent() {
+        when (intent.action) {
+            JumpIntents.INTENT_ACTION_JUMP_CREATE -> startActivity(Intent(this, CreateConversationActivity::class.java))
+            JumpIntents.INTENT_ACTION_JUMP_MODE -> AutoReplySettingsActivity.start(this, false)
+        }
+    }
+
+    /** A newer version set in remote config (com_AppUpdateNotify) that asks to pop up. */
+    private fun showUpdateDialogIfNeeded() {
+        val controller = UpdateController.getInstance()
+        if (!controller.shouldShowUpdate() || !controller.latestVersionInfo.autoPopupEnabled) return
+        val dialog = UpdateDialogFragment()
+        dialog.arguments = Bundle().apply { putParcelable("versionInfo", controller.latestVersionInfo) }
+        dialog.showSafely(this, "UpdateDialogFragment")
     }
 
     /** The card that asks to become the default SMS app shows only while the app is not. */
@@ -294,6 +329,7 @@ abstract class MessengerActivity : BaseAppActivity() {
         @JvmStatic
         fun finishAffinityFromBack(activity: MessengerActivity) {
             Analytics.getInstance().logEvent("CLK_ExitApp", hashMapOf<String, Any>("source" to "back"))
+            ExitingActivity.start(activity)
             activity.finishAffinity()
         }
 

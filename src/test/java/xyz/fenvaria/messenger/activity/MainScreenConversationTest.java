@@ -44,14 +44,14 @@ public class MainScreenConversationTest {
         SQLiteDatabase.deleteDatabase(new File(path));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
     }
 
-    private static void texts(View view, List<String> out) {
+    static void texts(View view, List<String> out) {
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());
         }
@@ -63,7 +63,7 @@ public class MainScreenConversationTest {
     }
 
     /** The row's own view showing the text, which the list wraps with its swipe menus. */
-    private static View clickable(View view, String text) {
+    static View clickable(View view, String text) {
         List<String> shown = new ArrayList<>();
         texts(view, shown);
         if (!shown.toString().contains(text)) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
+import com.velvotra.core.AdsManager
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
@@ -100,6 +101,11 @@ class ConversationListAdapter(
             TYPE_NATIVE_AD -> {
                 headerBinder.bindOnlinePromotion(holder)
                 holder.nativeAdsContainer?.visibility = View.VISIBLE
+                // The row's ad loads as the exit dialog's does; once loaded the row binds again and shows it.
+                if (nativeAdsHelper.mShowingNativeAdMap[position] == null && nativeAdsHelper.mCacheNativeAdPresenterPool.isEmpty()) {
+                    AdsManager.getInstance().createNativeAdPresenter { notifyItemChanged(position) }
+                        ?.let { nativeAdsHelper.mCacheNativeAdPresenterPool.offer(it) }
+                }
                 nativeAdsHelper.showItemNativeAd(
                     nativeAdsHelper.mShowingNativeAdMap[position]
                         ?: nativeAdsHelper.mCacheNativeAdPresenterPool.poll()?.also {

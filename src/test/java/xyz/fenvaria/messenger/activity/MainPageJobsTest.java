@@ -1,0 +1,164 @@
+package xyz.fenvaria.messenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import app.update.UpdateController;
+import com.google.android.gms.ads.AdActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import xyz.fenvaria.messenger.PhoneRun;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.shared.service.ToolbarService;
+
+/**
+ * The main page's parts that the program starts (issue 17): the top bar's search and Pro icons,
+ * the native ad row, the selection bar and the exit path; the toolbar notification and its buttons;
+ * the update dialog. The first start (StartTest) passes the style page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class MainPageJobsTest {
+
+    @After
+    public void tearDown() {
+        new MainScreenConversationTest().tearDown();
+        UpdateController.getInstance().latestVersionInfo = null;
+    }
+
+    private static Activity startMain() throws Exception {
+        PhoneRun.installPhoneStore();
+        PhoneRun.grantManifestPermissions();
+        PhoneRun.putSms("in:+15551230001:Lunch today?|out:+15551230002:Lunch at noon|in:+15551230003:Hello");
+        Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+        assertTrue(main instanceof MessengerActivity);
+        return main;
+    }
+
+    private static String shown(View view) {
+        List<String> texts = new ArrayList<>();
+        MainScreenConversationTest.texts(view, texts);
+        return texts.toString();
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        started = started != null ? started : shadowOf(activity).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void topBarListSelectionAndExit() throws Exception {
+        Activity main = startMain();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        MainScreenConversationTest.await(() -> shown(list).contains("Hello") && shown(list).contains("YOUR_NATIVE_AD_UNIT_ID"));
+        // A free user's native ad row shows the ad (the stand-in names its unit id).
+        assertTrue(shown(list), shown(list).contains("YOUR_NATIVE_AD_UNIT_ID"));
+
+        main.findViewById(R.id.iv_conversation_top_bar_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment search = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("SearchFragment");
+        ((TextView) search.getView().findViewById(R.id.search_view)).setText("lunch");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        RecyclerView results = search.getView().findViewById(R.id.search_content);
+        MainScreenConversationTest.await(() -> results.getChildCount() == 2);
+        assertTrue(shown(results), shown(results).contains("Lunch today?") && shown(results).contains("Lunch at noon"));
+        search.dismiss();
+
+        main.findViewById(R.id.iv_conversation_top_bar_pro).performClick();
+        assertEquals("com.welvelix.ui.activity.ProLicenseUpgradeActivity", nextStarted(main));
+
+        // A long press selects; the bar beside the list shows its actions side by side.
+        MainScreenConversationTest.clickable(list, "Hello").performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView actions = main.findViewById(R.id.rv_fun_list);
+        assertTrue(shown(actions), actions.getChildCount() > 1 && shown(actions).contains("Archive"));
+
+        // Back closes the selection, then asks; Exit leaves through the exit interstitial screen.
+        main.onBackPressed();
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment exit = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ExitAppDialogFragment");
+        exit.getView().findViewById(R.id.tv_exit_app).performClick();
+        assertEquals("com.welvelix.ui.activity.ExitingActivity", nextStarted(main));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void toolbarNotificationAtStartAndItsButtons() throws Exception {
+        Activity main = startMain();
+        Intent start;
+        do {
+            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!start.getComponent().getClassName().equals(ToolbarService.class.getName()));
+        Service service = Robolectric.buildService(ToolbarService.class, start).create().startCommand(0, 1).get();
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertEquals("toolbar", notification.getChannelId());
+
+        View buttons = notification.bigContentView.apply(main, (ViewGroup) main.getWindow().getDecorView());
+        buttons.findViewById(R.id.rl_toolbar_create).performClick();
+        assertEquals(".activity.compose.CreateConversationActivity", nextStarted(landOnMain()));
+        buttons.findViewById(R.id.rl_toolbar_mode).performClick();
+        assertEquals("com.welvelix.ui.activity.AutoReplySettingsActivity", nextStarted(landOnMain()));
+    }
+
+    /** The button's landing screen hands its action to the main page once its app-open ad is closed. */
+    private static Activity landOnMain() throws Exception {
+        for (int i = 0; i < 80; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                Thread.sleep(50); // the landing screen waits for its ad on a thread of its own
+                continue;
+            }
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            if (screen.get() instanceof MessengerActivity) {
+                return screen.get();
+            }
+            if (screen.get() instanceof AdActivity) {
+                ViewGroup ad = (ViewGroup) ((ViewGroup) screen.get().findViewById(android.R.id.content)).getChildAt(0);
+                ad.getChildAt(1).performClick();
+                screen.pause().stop().destroy();
+            }
+        }
+        throw new AssertionError("the main page did not open");
+    }
+
+    @Test
+    public void configuredNewerVersionShowsUpdateDialog() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("com_AppUpdateNotify",
+                "{\"LatestVersionCode\":2300,\"LatestVersionName\":\"2.3.0\",\"AutoPopupEnabled\":true,\"Description\":[\"Faster sync\"]}"));
+        Activity main = startMain();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
+        assertNotNull(dialog);
+        String texts = shown(dialog.getDialog().getWindow().getDecorView());
+        assertTrue(texts, texts.contains("Update to version 2.3.0") && texts.contains("Faster sync"));
+    }
+}
