@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.common.push.PushConfigHost;
 import com.welvelix.ui.activity.NumberLocationForMessageActivity;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +34,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import servers.EmailCaptchaServer;
+import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
+import xyz.fenvaria.messenger.activity.VerifyEmailActivity;
 import xyz.fenvaria.messenger.feature.digitalmedia.panel.DigitalMedialType;
 import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchDialogFragment;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerListActivity;
+import xyz.fenvaria.messenger.utils.PasswordUtils;
 
 /**
  * The jobs that need the maker's servers (issue 22), answered by the stand-in in stubs/servers:
- * the sticker store and a pack's download, a GIF search by tag, number locations and the push
- * installation's registration.
+ * the sticker store and a pack's download, a GIF search by tag, number locations, passcode
+ * recovery by e-mail code, and the push installation's registration.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -87,7 +94,34 @@ public class MakerServerJobsTest {
 
         Activity invalid = lookUp(main, "12");
         assertTrue(invalid.findViewById(id(invalid, "tv_number_location_incorrect")).isShown());
-        assertEquals("", text(invalid, "tv_number_location_country"));
+        assertEquals(invalid.getString(R.string.number_location_incorrect), text(invalid, "tv_number_location_incorrect"));
+    }
+
+    @Test
+    public void forgottenPasscodeIsResetByTheEmailedCodeAfterAWrongOneIsRefused() throws Exception {
+        FragmentActivity main = (FragmentActivity) startToMainScreen();
+        new PasswordUtils(main).savePassword(main, "1234");
+        String email = "owner" + System.nanoTime() + "@example.com";
+        app.common2.AppPrefs.setSafetyEmail(main, email);
+        PasscodeLockActivity.show(main, 185);
+        PasscodeLockActivity lock = (PasscodeLockActivity) open(PasscodeLockActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
+
+        lock.forgotOnClick(lock.findViewById(id(lock, "btn_forgot")));
+        ShadowActivity.IntentForResult forgot = shadowOf(lock).getNextStartedActivityForResult();
+        VerifyEmailActivity verify = (VerifyEmailActivity) open(VerifyEmailActivity.class, forgot.intent);
+        assertTrue(waitFor(() -> mailedCode(email) != null));
+        String code = mailedCode(email);
+
+        EditText input = verify.findViewById(id(verify, "editText"));
+        input.setText(code.equals("000000") ? "111111" : "000000");
+        assertTrue(waitFor(() -> verify.findViewById(id(verify, "errorText")).isShown()));
+        assertFalse(verify.isFinishing());
+
+        input.setText(code);
+        assertTrue(waitFor(verify::isFinishing));
+        shadowOf(lock).receiveResult(forgot.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        // The lock screen now asks for a new PIN.
+        assertEquals(lock.getString(R.string.lockpassword_enter_pin_first_time), text(lock, "tv_header"));
     }
 
     @Test
@@ -116,6 +150,20 @@ public class MakerServerJobsTest {
         }
         assertTrue(waitFor(() -> progress.getVisibility() != View.VISIBLE));
         return screen;
+    }
+
+    private static String mailedCode(String email) {
+        try {
+            List<String> mails = Files.readAllLines(EmailCaptchaServer.mailbox().toPath());
+            for (int i = mails.size() - 1; i >= 0; i--) {
+                if (mails.get(i).contains("To: " + email + " ")) {
+                    return mails.get(i).replaceAll(".* ", "");
+                }
+            }
+        } catch (java.io.IOException e) {
+            return null;
+        }
+        return null;
     }
 
     private static Activity open(Class<? extends Activity> type, Intent intent) {
