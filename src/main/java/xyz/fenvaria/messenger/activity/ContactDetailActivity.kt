@@ -1759,8 +1759,8 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             // 不添加到文件夹
             thisArg.conversation?.folderId = -1L
         } else {
-            // 添加到对应文件夹
-            thisArg.conversation?.folderId = folders[which].id
+            // 添加到对应文件夹 (row 0 of the picker is "No folder")
+            thisArg.conversation?.folderId = folders[which - 1].id
         }
 
         Thread {

@@ -31,6 +31,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.account.ProRestoreChecker;
 import app.common2.AppPrefs;
 import app.core.ThinkLog;
+import app.listeners.ClickDispatcher;
 import com.velvotra.core.AdsManager;
 import com.velvotra.core.model.AdType;
 import com.welvelix.common.ui.view.TitleBar;
@@ -168,6 +169,7 @@ public class PasscodeLockActivity extends BaseAppActivity  {
         mPinCodeEntry = findViewById(R.id.passwordEntry);
         mErrorText = findViewById(R.id.tv_error_tip);
         mForgotButton = findViewById(R.id.btn_forgot);
+        mForgotButton.setOnClickListener(new ClickDispatcher(this, 11));
         mErrorText.setVisibility(View.INVISIBLE);
         mForgotButton.setVisibility(View.INVISIBLE);
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import ads.debug.ClickDispatcher
 import com.welvelix.ui.activity.AutoReplySettingsActivity
 import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.fragment.QuickResponseFragment
 import xyz.fenvaria.messenger.fragment.settings.AboutSettingFragment
 import xyz.fenvaria.messenger.fragment.settings.AdvanceFutureSettingFragment
 import xyz.fenvaria.messenger.fragment.settings.CallInfoSettingFragment
@@ -61,6 +62,7 @@ class SettingsActivity : BaseAppActivity() {
         PAGE_NUMBER_LOCATION -> R.string.number_location
         PAGE_CHAT -> R.string.chat_setting
         PAGE_CALL_INFO -> R.string.enable_caller_info
+        PAGE_QUICK_RESPONSE -> R.string.quick_response
         else -> R.string.settings
     }
 
@@ -75,6 +77,7 @@ class SettingsActivity : BaseAppActivity() {
         PAGE_NUMBER_LOCATION -> NumberLocationFragment.getInstance("")
         PAGE_CHAT -> ChatSettingsFragment()
         PAGE_CALL_INFO -> CallInfoSettingFragment.newInstance()
+        PAGE_QUICK_RESPONSE -> QuickResponseFragment()
         else -> GlobalSettingFragment()
     }
 
@@ -97,6 +100,7 @@ class SettingsActivity : BaseAppActivity() {
         private const val PAGE_NUMBER_LOCATION = 8
         private const val PAGE_CHAT = 9
         private const val PAGE_CALL_INFO = 10
+        private const val PAGE_QUICK_RESPONSE = 11
 
         private fun start(context: Context, page: Int, conversationId: Long = -1L) {
             val intent = Intent(context, SettingsActivity::class.java)
@@ -137,6 +141,9 @@ class SettingsActivity : BaseAppActivity() {
 
         @JvmStatic
         fun startChatSettings(context: Context) = start(context, PAGE_CHAT)
+
+        @JvmStatic
+        fun startQuickResponseSettings(context: Context) = start(context, PAGE_QUICK_RESPONSE)
 
         /** The back arrow of the page's top bar. */
         @JvmStatic

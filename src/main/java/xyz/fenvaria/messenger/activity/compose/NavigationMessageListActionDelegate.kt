@@ -24,6 +24,7 @@ import xyz.fenvaria.messenger.shared.data.model.Blacklist
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 import xyz.fenvaria.messenger.shared.data.model.Private
 import xyz.fenvaria.messenger.shared.data.model.ScheduledMessage
+import xyz.fenvaria.messenger.shared.service.jobs.ScheduledMessageJob
 import xyz.fenvaria.messenger.shared.util.ContactUtils
 import xyz.fenvaria.messenger.utils.ToastUtils
 import java.util.Calendar
@@ -117,6 +118,7 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
                     mimeType = MimeType.TEXT_PLAIN
                     timestamp = calendar.timeInMillis
                 })
+                ScheduledMessageJob.scheduleNextRun(activity, null)
                 fragment.sendManager.messageEntry.setText("")
                 Analytics.getInstance().logEvent("ACT_ScheduleMessage", null)
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true).show()

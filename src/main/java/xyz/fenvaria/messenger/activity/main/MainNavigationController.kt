@@ -86,6 +86,7 @@ open class MainNavigationController(
             R.id.drawer_private -> conversationActionDelegate.displayPrivate()
             R.id.drawer_mute_contacts -> conversationActionDelegate.displayBlacklist()
             R.id.drawer_starred -> conversationActionDelegate.displayStarred()
+            R.id.drawer_schedule -> conversationActionDelegate.displayScheduledMessages()
             R.id.drawer_settings -> conversationActionDelegate.displaySettings()
             else -> {
                 val folderId = drawerItemHelper.folderItems[itemId] ?: return false

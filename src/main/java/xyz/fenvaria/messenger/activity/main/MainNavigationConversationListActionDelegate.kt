@@ -19,6 +19,7 @@ import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment
 import xyz.fenvaria.messenger.fragment.FolderConversationListFragment
 import xyz.fenvaria.messenger.fragment.UnreadConversationListFragment
 import xyz.fenvaria.messenger.fragment.StarListFragment
+import xyz.fenvaria.messenger.fragment.ScheduledMessagesFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.Settings
 
@@ -62,6 +63,11 @@ class MainNavigationConversationListActionDelegate(
     fun displayStarred(): Boolean {
         Analytics.getInstance().logEvent("CLK_StarredMessages", null)
         showPage(StarListFragment.newInstance())
+        return true
+    }
+
+    fun displayScheduledMessages(): Boolean {
+        showPage(ScheduledMessagesFragment())
         return true
     }
 

@@ -319,7 +319,8 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
     }
 
     fun onInputViewMenuClick(view: View) {
-        // The menu does nothing until a conversation has been resolved.
+        // The menu does nothing until a conversation has been resolved (chosen, or opened by id).
+        if (conversation == null) argManager.conversationId?.let { conversation = DataSource.getConversation(view.context, it) }
         if (conversation != null) {
             if (conversation?.isGroup == true)
                 showPopupMenu(view)
@@ -332,6 +333,7 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
         val popup = PopupMenu(context, view)
         val inflater = popup.menuInflater
         inflater.inflate(R.menu.fragment_messages_group, popup.menu)
+        popup.setOnMenuItemClickListener { initMenuItem(it); true }
         popup.show()
     }
 
@@ -339,6 +341,7 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
         val popup = PopupMenu(context, view)
         val inflater = popup.menuInflater
         inflater.inflate(R.menu.fragment_messages, popup.menu)
+        popup.setOnMenuItemClickListener { initMenuItem(it); true }
         popup.show()
     }
 

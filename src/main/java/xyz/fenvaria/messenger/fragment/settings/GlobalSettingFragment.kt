@@ -191,6 +191,8 @@ class GlobalSettingFragment :
 				SettingsActivity.startNotificationSettings(itemView!!.context)
 			}
 
+			ITEM_ID_QUICK_RESPONSE -> SettingsActivity.startQuickResponseSettings(itemView!!.context)
+
 			ITEM_ID_MMS_SETTING -> {
 				Analytics.getInstance().sendEvent("CLK_MMSSettings", null)
 				SettingsActivity.startMmsSettings(itemView!!.context)
@@ -407,6 +409,11 @@ class GlobalSettingFragment :
 		notificationSetting.setBigIcon(R.drawable.ic_setting_notification)
 		notificationSetting.setThinkItemClickListener(this)
 		itemViewList.add(notificationSetting)
+
+		val quickResponse = TextOperationItemView(activity, ITEM_ID_QUICK_RESPONSE, getString(R.string.quick_response))
+		quickResponse.setBigIcon(R.drawable.ic_vector_quick_entry_reply)
+		quickResponse.setThinkItemClickListener(this)
+		itemViewList.add(quickResponse)
 
 		val chatSetting: TextOperationItemView = TextOperationItemView(
 			activity, ITEM_ID_CHAT_SETTING, getString(R.string.chat_setting)

@@ -1,0 +1,152 @@
+package xyz.fenvaria.messenger;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.material.navigation.NavigationView;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+
+/** What a person does after the start in the job tests: taps by id or text, and the screens the taps open. */
+public final class Taps {
+
+    private Taps() {
+    }
+
+    /** Starts the app from the launcher with the phone's SMS rows and returns the main screen. */
+    public static Activity start(String sms) throws Exception {
+        PhoneRun.installPhoneStore();
+        PhoneRun.grantManifestPermissions();
+        PhoneRun.putSms(sms);
+        Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+        idle(1000);
+        return main;
+    }
+
+    /** Removes the messenger's database, as a fresh install has none. */
+    public static void deleteDatabase() {
+        SQLiteDatabase db = DataSource.INSTANCE.database(RuntimeEnvironment.getApplication());
+        String path = db.getPath();
+        db.close();
+        SQLiteDatabase.deleteDatabase(new File(path));
+    }
+
+    /** Lets the main looper and background work run for about the given time. */
+    public static void idle(int millis) {
+        for (int i = 0; i < millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** The shown view with exactly this text. */
+    public static View text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = text(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view (or the row holding it, where the row takes the tap). */
+    public static void tap(View view) {
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        (target.hasOnClickListeners() ? target : view).performClick();
+        idle(600);
+    }
+
+    public static void tap(Activity activity, String text) {
+        tap(text(activity.getWindow().getDecorView(), text));
+    }
+
+    /** The window of the dialog fragment shown last on the screen. */
+    public static View dialog(Activity activity) {
+        DialogFragment last = lastDialog(((FragmentActivity) activity).getSupportFragmentManager());
+        return last.getDialog().getWindow().getDecorView();
+    }
+
+    private static DialogFragment lastDialog(FragmentManager manager) {
+        DialogFragment last = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                last = (DialogFragment) fragment;
+            }
+            DialogFragment inner = lastDialog(fragment.getChildFragmentManager());
+            last = inner != null ? inner : last;
+        }
+        return last;
+    }
+
+    /** Picks an item of the main screen's drawer. */
+    public static void drawer(Activity main, int itemId) {
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
+        idle(1500);
+    }
+
+    /** The settings page, from the main screen's drawer. */
+    public static Activity settings(Activity main) throws Exception {
+        drawer(main, R.id.drawer_settings);
+        return next(main);
+    }
+
+    /** The new-message screen from the main screen's button, with a typed number as its recipient. */
+    public static Activity compose(Activity main, String number) throws Exception {
+        tap(main.findViewById(R.id.fab));
+        Activity compose = next(main);
+        EditText to = compose.findViewById(R.id.contact_entry);
+        to.setText(number);
+        to.append(",");
+        idle(1000);
+        return compose;
+    }
+
+    /** Picks an item of the pop-up menu shown last. */
+    public static void menuItem(int itemId) {
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(itemId));
+        idle(300);
+    }
+
+    /** Opens the screen that the given one started, as the system does. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) {
+            intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        }
+        Activity opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        idle(800);
+        return opened;
+    }
+}

@@ -1,0 +1,69 @@
+package xyz.fenvaria.messenger.feature.carbluetooth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static xyz.fenvaria.messenger.Taps.dialog;
+import static xyz.fenvaria.messenger.Taps.tap;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothClass;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import java.util.Collections;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Taps;
+import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao;
+
+/** A paired device is added as the car from the scan dialog; when it connects, driving mode turns on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class CarBluetoothJobTest {
+
+    @After
+    public void tearDown() {
+        Taps.deleteDatabase();
+    }
+
+    @Test
+    public void pairedDeviceAddedAsCarTurnsDrivingModeOnWhenItConnects() throws Exception {
+        BluetoothDevice car = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(car).setName("My Car");
+        shadowOf(car).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass.class,
+                ClassParameter.from(int.class, BluetoothClass.Device.AUDIO_VIDEO_CAR_AUDIO)));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(car));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Activity main = Taps.start("in:+15551230001:Lunch?");
+        Activity settings = Taps.settings(main);
+        tap(settings, "Auto reply");
+        Activity autoReply = Taps.next(settings);
+        tap(autoReply.findViewById(R.id.ll_auto_reply_auto_active_driving_mode));
+        Activity guide = Taps.next(autoReply);
+        tap(guide, "Start");
+        Activity manager = Taps.next(guide);
+        tap(dialog(manager).findViewById(R.id.tv_car_bluetooth_permission_btn));
+        tap(Taps.text(dialog(manager), "My Car"));
+        tap(dialog(manager).findViewById(R.id.tv_car_bluetooth_add));
+        Taps.idle(1000);
+        assertEquals(1, CarBluetoothDao.INSTANCE.getCarBluetoothList(manager).size());
+        assertTrue(Settings.INSTANCE.isAutoActiveDrivingModeEnabled());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
+        for (int i = 0; i < 20 && !Settings.INSTANCE.isTempDrivingModeEnabled(); i++) {
+            Taps.idle(200);
+        }
+        assertTrue(Settings.INSTANCE.isTempDrivingModeEnabled());
+    }
+}

@@ -1,0 +1,83 @@
+package xyz.fenvaria.messenger.fragment.folderManager;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static xyz.fenvaria.messenger.Taps.dialog;
+import static xyz.fenvaria.messenger.Taps.tap;
+import static xyz.fenvaria.messenger.Taps.text;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Taps;
+
+/** Folders from the main page's tab row: made, renamed and filled in the folder manager, each listed under its tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class FolderJobTest {
+
+    @After
+    public void tearDown() {
+        Taps.deleteDatabase();
+    }
+
+    private static void name(Activity main, String name) {
+        View dialog = dialog(main);
+        ((EditText) dialog.findViewById(R.id.edit_text)).setText(name);
+        tap(dialog.findViewById(R.id.tv_edit_dialog_confirm));
+    }
+
+    private static void pick(Activity main, String conversation) {
+        View picker = dialog(main);
+        tap(text(picker, conversation));
+        tap(picker.findViewById(R.id.tvSelectedDoneBtn));
+    }
+
+    @Test
+    public void foldersAreMadeRenamedFilledAndListedUnderTheirTabs() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).edit().putBoolean("is_shown_folder_manager", true).commit();
+        Activity main = Taps.start("in:+15551230001:Lunch?|in:+15551230002:Call me|in:+15551230003:Third");
+        RecyclerView tabs = main.findViewById(R.id.tab_recycler_view);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        for (String[] folder : new String[][]{{"Work", "+15551230001"}, {"Home", "+15551230002"}}) {
+            tap(tabs.getChildAt(tabs.getChildCount() - 1));
+            name(main, folder[0]);
+            pick(main, folder[1]);
+        }
+
+        tabs.getChildAt(tabs.getChildCount() - 1).performLongClick();
+        Taps.idle(600);
+        View manager = dialog(main);
+        tap(manager.findViewById(R.id.tvFolderManagerEdit));
+        tap(text(manager, "Work (1)"));
+        tap(manager.findViewById(R.id.tvFolderManagerRename));
+        name(main, "Office");
+        tap(manager.findViewById(R.id.tvFolderManagerEdit));
+        tap(text(manager, "Home (1)"));
+        tap(text(dialog(main), "Add conversation"));
+        pick(main, "+15551230003");
+        assertNotNull(text(dialog(main), "Home (2)"));
+        tap(dialog(main).findViewById(R.id.ivManagerConversationClose));
+        tap(manager.findViewById(R.id.ivFolderManagerClose));
+        Taps.idle(600);
+
+        tap(text(tabs, "Home"));
+        assertNotNull(text(list, "+15551230002"));
+        assertNotNull(text(list, "+15551230003"));
+        assertNull(text(list, "+15551230001"));
+        tap(text(tabs, "Office"));
+        assertNotNull(text(list, "+15551230001"));
+        assertNull(text(list, "+15551230002"));
+        assertNull(text(tabs, "Work"));
+        assertTrue("the list keeps the page: " + list.getHeight(), list.getHeight() > 10 * tabs.getHeight());
+    }
+}
