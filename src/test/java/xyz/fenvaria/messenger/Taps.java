@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -27,6 +29,8 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 
 /** What a person does after the start in the job tests: taps by id or text, and the screens the taps open. */
 public final class Taps {
+
+    private static final Map<Activity, Intent> REQUESTS = new HashMap<>();
 
     private Taps() {
     }
@@ -146,7 +150,14 @@ public final class Taps {
             intent = shadowOf(from).getNextStartedActivityForResult().intent;
         }
         Activity opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        REQUESTS.put(opened, intent);
         idle(800);
         return opened;
+    }
+
+    /** Hands a finished screen's result to the screen that started it for one, as the system does. */
+    public static void result(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(REQUESTS.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        idle(800);
     }
 }

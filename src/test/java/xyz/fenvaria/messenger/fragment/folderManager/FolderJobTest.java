@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 
-/** Folders from the main page's tab row: made, renamed and filled in the folder manager, each listed under its tab. */
+/** Folders from the main page's tab row: made, renamed and filled in the folder manager or a conversation's details, each listed under its tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FolderJobTest {
@@ -45,7 +45,7 @@ public class FolderJobTest {
     @Test
     public void foldersAreMadeRenamedFilledAndListedUnderTheirTabs() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).edit().putBoolean("is_shown_folder_manager", true).commit();
-        Activity main = Taps.start("in:+15551230001:Lunch?|in:+15551230002:Call me|in:+15551230003:Third");
+        Activity main = Taps.start("in:+15551230001:Lunch?|in:+15551230002:Call me|in:+15551230003:Third|in:+15551230004:Fourth");
         RecyclerView tabs = main.findViewById(R.id.tab_recycler_view);
         RecyclerView list = main.findViewById(R.id.recycler_view);
         for (String[] folder : new String[][]{{"Work", "+15551230001"}, {"Home", "+15551230002"}}) {
@@ -70,12 +70,22 @@ public class FolderJobTest {
         tap(manager.findViewById(R.id.ivFolderManagerClose));
         Taps.idle(600);
 
+        tap(text(list, "+15551230004"));
+        tap(main.findViewById(R.id.toolbar));
+        Activity details = Taps.next(main);
+        tap(details, "Select folder");
+        tap(text(dialog(details), "Office"));
+        details.finish();
+        main.onBackPressed();
+        Taps.idle(600);
+
         tap(text(tabs, "Home"));
         assertNotNull(text(list, "+15551230002"));
         assertNotNull(text(list, "+15551230003"));
         assertNull(text(list, "+15551230001"));
         tap(text(tabs, "Office"));
         assertNotNull(text(list, "+15551230001"));
+        assertNotNull(text(list, "+15551230004"));
         assertNull(text(list, "+15551230002"));
         assertNull(text(tabs, "Work"));
         assertTrue("the list keeps the page: " + list.getHeight(), list.getHeight() > 10 * tabs.getHeight());
