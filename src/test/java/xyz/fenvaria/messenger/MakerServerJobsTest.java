@@ -106,7 +106,11 @@ public class MakerServerJobsTest {
         PasscodeLockActivity.show(main, 185);
         PasscodeLockActivity lock = (PasscodeLockActivity) open(PasscodeLockActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
 
-        lock.forgotOnClick(lock.findViewById(id(lock, "btn_forgot")));
+        // A wrong PIN brings up the forgot button.
+        ((EditText) lock.findViewById(id(lock, "passwordEntry"))).setText("9999");
+        View forgotButton = lock.findViewById(id(lock, "btn_forgot"));
+        assertTrue(waitFor(forgotButton::isShown));
+        forgotButton.performClick();
         ShadowActivity.IntentForResult forgot = shadowOf(lock).getNextStartedActivityForResult();
         VerifyEmailActivity verify = (VerifyEmailActivity) open(VerifyEmailActivity.class, forgot.intent);
         assertTrue(waitFor(() -> mailedCode(email) != null));
