@@ -15,10 +15,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
+import com.android.providers.contacts.ContactsStandInProvider;
 import com.android.providers.telephony.TelephonyStandInProvider;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity;
  * the launcher intent goes to the launcher Activity, and then each screen that the program itself
  * opens is followed, printing its class and visible texts and saving a PNG of it under
  * target/screens. Where a screen waits for the person (the get-started button), the run taps what
- * a person taps. Before the start it may put SMS rows into the phone's SMS store stand-in and mark
+ * a person taps. Before the start it may put SMS rows and contacts into the phone's stand-ins and mark
  * the first run as done; nothing else.
  */
 public class PhoneRun {
@@ -79,9 +82,30 @@ public class PhoneRun {
         }
     }
 
-    /** Registers the SMS store stand-in under the phone's authorities. */
+    /**
+     * Puts contacts into the phone's contacts store: "Alice:+15551230001", separated by '|', each
+     * with one mobile number.
+     */
+    public static void putContacts(String rows) {
+        Context context = RuntimeEnvironment.getApplication();
+        for (String entry : rows.split("\\|")) {
+            String[] row = entry.trim().split(":", 2);
+            ContentValues contact = new ContentValues();
+            contact.put(ContactsContract.Contacts.DISPLAY_NAME, row[0]);
+            Uri uri = context.getContentResolver().insert(ContactsContract.Contacts.CONTENT_URI, contact);
+            ContentValues phone = new ContentValues();
+            phone.put(Phone.CONTACT_ID, Long.parseLong(uri.getLastPathSegment()));
+            phone.put(Phone.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
+            phone.put(Phone.NUMBER, row[1]);
+            phone.put(Phone.TYPE, Phone.TYPE_MOBILE);
+            context.getContentResolver().insert(ContactsContract.Data.CONTENT_URI, phone);
+        }
+    }
+
+    /** Registers the SMS and contacts store stand-ins under the phone's authorities. */
     public static void installPhoneStore() {
         TelephonyStandInProvider.reset();
+        Robolectric.setupContentProvider(ContactsStandInProvider.class, ContactsContract.AUTHORITY);
         // A phone can give the SMS role to an app (Robolectric has no role holder list of its own).
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_SMS);
         for (String authority : new String[]{"sms", "mms", "mms-sms"}) {
@@ -236,7 +260,7 @@ public class PhoneRun {
         return null;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (!view.isShown()) {
             return;
         }

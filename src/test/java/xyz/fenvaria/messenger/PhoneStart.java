@@ -8,7 +8,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command (not part of the test run, by its name):
- * mvn -B -ntp test -Dtest=PhoneStart [-Dsms="in:+15551230001:Hi|out:+15551230002:Bye"] [-DfirstRunDone=true]
+ * mvn -B -ntp test -Dtest=PhoneStart [-Dsms="in:+15551230001:Hi|out:+15551230002:Bye"] [-Dcontacts="Alice:+15551230001|Bob:+15551230002"] [-DfirstRunDone=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +22,10 @@ public class PhoneStart {
         String sms = System.getProperty("sms", "");
         if (!sms.isEmpty()) {
             PhoneRun.putSms(sms);
+        }
+        String contacts = System.getProperty("contacts", "");
+        if (!contacts.isEmpty()) {
+            PhoneRun.putContacts(contacts);
         }
         if (Boolean.getBoolean("firstRunDone")) {
             PhoneRun.markFirstRunDone();

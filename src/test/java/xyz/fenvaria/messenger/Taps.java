@@ -20,7 +20,9 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,6 +81,13 @@ public final class Taps {
             }
         }
         return null;
+    }
+
+    /** The texts shown on the screen, in order. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        PhoneRun.collectTexts(root, texts);
+        return texts;
     }
 
     /** Taps the view (or the row holding it, where the row takes the tap). */

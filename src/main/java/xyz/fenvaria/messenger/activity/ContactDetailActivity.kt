@@ -68,6 +68,7 @@ import xyz.fenvaria.messenger.activity.compose.ComposeConstants
 import xyz.fenvaria.messenger.adapter.ContactAdapter
 import xyz.fenvaria.messenger.api.implementation.Account
 import xyz.fenvaria.messenger.feature.encryption.EncryptionHintDialogFragment
+import xyz.fenvaria.messenger.dialog.ColorPickerDialog
 import xyz.fenvaria.messenger.fragment.SearchFragment
 import xyz.fenvaria.messenger.shared.activity.AbstractSimpleActivity
 import xyz.fenvaria.messenger.shared.data.ColorSet
@@ -84,6 +85,7 @@ import xyz.fenvaria.messenger.shared.data.pojo.BlacklistType
 import xyz.fenvaria.messenger.shared.ui.dialog.SelectBlacklistTypeDialog
 import xyz.fenvaria.messenger.shared.util.ActivityUtils
 import xyz.fenvaria.messenger.shared.util.AndroidVersionUtil
+import xyz.fenvaria.messenger.shared.util.ColorUtils
 import xyz.fenvaria.messenger.shared.util.ContactUtils
 import xyz.fenvaria.messenger.shared.util.DrawerItemHelper
 import xyz.fenvaria.messenger.shared.util.DualSimUtils
@@ -366,6 +368,11 @@ class ContactDetailActivity : AbstractSimpleActivity(),
 
             list.add(
                 TorveTorThumbnailItemView(this, ITEM_ID_CONVERSATION_BG_SETTINGS, resources.getString(R.string.theme_settings_redirect)).apply {
+                    setThinkItemClickListener(this@ContactDetailActivity)
+                },
+            )
+            list.add(
+                TextOperationItemView(this, ITEM_ID_PRIMARY_COLOR, resources.getString(R.string.text_color)).apply {
                     setThinkItemClickListener(this@ContactDetailActivity)
                 },
             )
@@ -828,6 +835,15 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                 // 背景主题设置
                 Analytics.getInstance().sendEvent("CLK_ChangerConversationBG", null)
                 SettingsActivity.startThemeSettings(this@ContactDetailActivity, conversation?.id ?: -1L)
+            }
+
+            ITEM_ID_PRIMARY_COLOR -> {
+                val colorSets = ColorUtils.getColorSets(this)
+                ColorPickerDialog(this, colorSets.map { it.color }, conversation!!.colors.color) { color ->
+                    conversation!!.colors = colorSets.first { it.color == color }
+                    saveSettings()
+                    updateAddContactUI()
+                }.show()
             }
 
             ITEM_ID_CLEAR_UP_OLD_MESSAGE -> {
@@ -1638,10 +1654,12 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                 val event = ConversationListUpdateEvent()
                 event.conversation = activity.conversation
                 EventBus.getDefault().post(event)
-                val itemView = activity.mGeneralList?.adapter?.let { adapter ->
-                    adapter.getItemById(ITEM_ID_SMS_ENCRYPTED) as? TorveTorItemViewToggle
+                withContext(Dispatchers.Main) {
+                    val itemView = activity.mGeneralList?.adapter?.let { adapter ->
+                        adapter.getItemById(ITEM_ID_SMS_ENCRYPTED) as? TorveTorItemViewToggle
+                    }
+                    itemView?.setToggleButtonStatus(true)
                 }
-                itemView?.setToggleButtonStatus(true)
             }
         }
     }
@@ -1680,6 +1698,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                 message,
                 message.conversationId,
             )
+            InviteSmsCoroutine(activity, conversation).sendInvite()
             // The list update event is posted back on the main thread.
             withContext(Dispatchers.Main) {
                 val event = ConversationListUpdateEvent()

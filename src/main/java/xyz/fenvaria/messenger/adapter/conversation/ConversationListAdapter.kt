@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import com.velvotra.core.AdsManager
 import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.fragment.SelectConversationFragment
 import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.fragment.conversation.ConversationMultiHelper
@@ -43,8 +44,8 @@ class ConversationListAdapter(
     var conversationItemListener: ConversationItemListener? = null
     var messageForwardClickedListener: MessageForwardClickedListener? = null
 
-    /** Selection mode: rows show check boxes and clicks tick them. */
-    var useSelected = false
+    /** Selection mode: rows show check boxes and clicks tick them (always, in a picker). */
+    var useSelected = fragment is SelectConversationFragment
     val isUseSelected: Boolean
         get() = useSelected
 
@@ -176,7 +177,7 @@ class ConversationListAdapter(
         conversation.isChecked = !conversation.isChecked
         if (conversation.isChecked) multiSelector.add(conversation.id) else multiSelector.remove(conversation.id)
         holder.checkBox?.isChecked = conversation.isChecked
-        multiHelper.prepareSelection()
+        if (fragment is SelectConversationFragment) multiHelper.selectItem() else multiHelper.prepareSelection()
     }
 
     fun onConversationClicked(holder: ConversationViewHolder, conversation: Conversation) {

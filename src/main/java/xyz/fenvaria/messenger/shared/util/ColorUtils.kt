@@ -64,9 +64,11 @@ object ColorUtils {
     }
 
     /** One of the material palettes, picked at random, for a contact without a color. */
-    fun getRandomAvatarColor(context: Context): ColorSet {
-        val palette = PALETTES[Random.nextInt(PALETTES.size)]
-        return ColorSet(
+    fun getRandomAvatarColor(context: Context): ColorSet = getColorSets(context)[Random.nextInt(PALETTES.size)]
+
+    /** The material palettes as colour sets (a conversation's colour is picked from them). */
+    fun getColorSets(context: Context): List<ColorSet> = PALETTES.map { palette ->
+        ColorSet(
             ContextCompat.getColor(context, palette[0]),
             ContextCompat.getColor(context, palette[1]),
             ContextCompat.getColor(context, palette[2]),

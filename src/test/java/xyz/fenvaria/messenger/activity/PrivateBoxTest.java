@@ -1,0 +1,51 @@
+package xyz.fenvaria.messenger.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static xyz.fenvaria.messenger.Taps.idle;
+import static xyz.fenvaria.messenger.Taps.next;
+import static xyz.fenvaria.messenger.Taps.tap;
+import static xyz.fenvaria.messenger.Taps.texts;
+
+import android.app.Activity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Taps;
+import xyz.fenvaria.messenger.shared.data.DataSource;
+
+/** The private box (issue 25.1): a conversation ticked in its conversations picker is moved into the box. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class PrivateBoxTest {
+
+    @After
+    public void tearDown() {
+        Taps.deleteDatabase();
+    }
+
+    @Test
+    public void conversationPickedFromTheConversationsIsListedInTheBox() throws Exception {
+        Activity main = Taps.start("in:+15551230001:Lunch today?|in:+15551230002:Call me");
+        Taps.drawer(main, R.id.drawer_private);
+        FragmentActivity box = (FragmentActivity) next(main);
+        box.findViewById(R.id.ll_add_container).performClick();
+        idle(500);
+        // "From conversations" is the choice the dialog starts with
+        DialogFragment choice = (DialogFragment) box.getSupportFragmentManager().findFragmentByTag("PrivateSelectDialog");
+        choice.getDialog().findViewById(R.id.tv_ok).performClick();
+        idle(1000);
+        tap(box, "Call me");
+        box.findViewById(R.id.iv_achieve).performClick();
+        idle(1500);
+
+        assertEquals("+15551230002", DataSource.INSTANCE.getPrivateAsList(box).get(0).getPhoneNumber());
+        assertTrue(texts(box.getWindow().getDecorView()).contains("+15551230002"));
+        assertTrue(!texts(box.getWindow().getDecorView()).contains("+15551230001"));
+    }
+}

@@ -1,0 +1,46 @@
+package xyz.fenvaria.messenger.feature.digitalmedia.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static xyz.fenvaria.messenger.Taps.idle;
+import static xyz.fenvaria.messenger.Taps.next;
+import static xyz.fenvaria.messenger.Taps.tap;
+
+import android.app.Activity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import xyz.fenvaria.messenger.PhoneRun;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailFragment;
+import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerListActivity;
+
+/** Sticker detail (issue 25.4): a pack tapped in the sticker store opens its detail page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class StickerDetailTest {
+
+    @Test
+    public void packTappedInTheStoreOpensItsDetailPage() throws Exception {
+        PhoneRun.installPhoneStore();
+        PhoneRun.markFirstRunDone();
+        Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+        StickerListActivity.start(main);
+        Activity store = next(main);
+        idle(2000);
+        tap(store, "Animals");
+        FragmentActivity detail = (FragmentActivity) next(store);
+        idle(1000);
+
+        Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.fcv_container);
+        assertTrue(page instanceof StickerDetailFragment);
+        // the pack's three pictures (cat, dog, fish)
+        assertEquals(3, ((RecyclerView) page.getView()).getAdapter().getItemCount());
+    }
+}
