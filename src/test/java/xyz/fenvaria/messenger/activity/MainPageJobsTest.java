@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.update.UpdateController;
 import com.google.android.gms.ads.AdActivity;
+import com.welvelix.ui.activity.ExitingActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -108,6 +109,8 @@ public class MainPageJobsTest {
         exit.getView().findViewById(R.id.tv_exit_app).performClick();
         assertEquals("com.welvelix.ui.activity.ExitingActivity", nextStarted(main));
         assertTrue(main.isFinishing());
+        Activity exiting = Robolectric.buildActivity(ExitingActivity.class).setup().get();
+        assertEquals("com.google.android.gms.ads.AdActivity", nextStarted(exiting));
     }
 
     @Test

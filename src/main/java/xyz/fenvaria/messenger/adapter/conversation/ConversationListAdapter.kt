@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import com.velvotra.core.AdsManager
+import com.velvotra.core.model.AdType
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.fragment.SelectConversationFragment
 import xyz.fenvaria.messenger.adapter.view_holder.ConversationViewHolder
@@ -103,7 +104,8 @@ class ConversationListAdapter(
                 headerBinder.bindOnlinePromotion(holder)
                 holder.nativeAdsContainer?.visibility = View.VISIBLE
                 // The row's ad loads as the exit dialog's does; once loaded the row binds again and shows it.
-                if (nativeAdsHelper.mShowingNativeAdMap[position] == null && nativeAdsHelper.mCacheNativeAdPresenterPool.isEmpty()) {
+                if (nativeAdsHelper.mShowingNativeAdMap[position] == null && nativeAdsHelper.mCacheNativeAdPresenterPool.isEmpty()
+                    && AdsManager.getInstance().isAdAvailable(AdType.Native, "N_MainPageContent")) {
                     AdsManager.getInstance().createNativeAdPresenter { notifyItemChanged(position) }
                         ?.let { nativeAdsHelper.mCacheNativeAdPresenterPool.offer(it) }
                 }
