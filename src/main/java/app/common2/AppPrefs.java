@@ -131,7 +131,7 @@ public final class AppPrefs {
     }
 
     public static boolean isShownFolderManager(Context context) {
-        return getBoolean(context, "is_shown_folder_manager", false);
+        return getBoolean(context, "is_shown_folder_manager", true);
     }
 
     public static long getLatestBackupTimestamp(Context context) {

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
@@ -44,7 +43,6 @@ public class FolderJobTest {
 
     @Test
     public void foldersAreMadeRenamedFilledAndListedUnderTheirTabs() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("app_config", 0).edit().putBoolean("is_shown_folder_manager", true).commit();
         Activity main = Taps.start("in:+15551230001:Lunch?|in:+15551230002:Call me|in:+15551230003:Third|in:+15551230004:Fourth");
         RecyclerView tabs = main.findViewById(R.id.tab_recycler_view);
         RecyclerView list = main.findViewById(R.id.recycler_view);
