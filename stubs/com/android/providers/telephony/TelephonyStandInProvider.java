@@ -3,17 +3,20 @@
  * "mms" and "mms-sms"), for runs without a phone (Robolectric). It keeps the rows a run inserts
  * in one in-memory SQLite database shared by the three authorities and answers the queries the
  * messenger makes: content://sms[/inbox|/sent], content://mms, content://mms/<id>/addr,
- * content://mms/part[/<id>] (openFile gives a text part's text), content://mms-sms/conversations
- * (threads), content://mms-sms/complete-conversations (SMS and MMS rows together) and
- * content://mms-sms/canonical-addresses. Rows are put in with ContentResolver.insert on the same
- * URIs (threads with content://mms-sms/conversations); an SMS put in without a thread_id gets the
- * thread of its address, made as the phone's store makes it.
+ * content://mms/part[/<id>] (openFile gives a part's file, else its text), content://mms/<id>/part,
+ * content://mms-sms/conversations (threads), content://mms-sms/complete-conversations (SMS and MMS
+ * rows together), content://mms-sms/canonical-addresses and content://mms-sms/threadID (the thread
+ * of the recipient parameters, made when missing). Rows are put in with ContentResolver.insert on
+ * the same URIs (threads with content://mms-sms/conversations); an SMS put in without a thread_id
+ * gets the thread of its address, made as the phone's store makes it, and an MMS moves its thread's
+ * date. A part's file is written through openFile in a writing mode.
  */
 package com.android.providers.telephony;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
@@ -79,6 +82,7 @@ public class TelephonyStandInProvider extends ContentProvider {
             if (path.isEmpty()) return new String[]{"mms", null, null};
             if ("part".equals(path.get(0))) return new String[]{"part", path.size() > 1 ? path.get(1) : null, "_id"};
             if (path.size() > 1 && "addr".equals(path.get(1))) return new String[]{"addr", path.get(0), "msg_id"};
+            if (path.size() > 1 && "part".equals(path.get(1))) return new String[]{"part", path.get(0), "mid"};
             if (isNumber(path.get(0))) return new String[]{"mms", path.get(0), "_id"};
             return new String[]{"mms", null, null};
         }
@@ -103,6 +107,11 @@ public class TelephonyStandInProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if ("mms-sms".equals(uri.getAuthority()) && "threadID".equals(uri.getLastPathSegment())) {
+            MatrixCursor thread = new MatrixCursor(new String[]{"_id"});
+            thread.addRow(new Object[]{threadFor(uri.getQueryParameters("recipient"))});
+            return thread;
+        }
         String[] target = target(uri);
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(target[0]);
@@ -125,15 +134,21 @@ public class TelephonyStandInProvider extends ContentProvider {
         }
         ContentValues row = new ContentValues(values);
         if ("addr".equals(target[0])) row.put("msg_id", target[1]);
+        if ("part".equals(target[0]) && target[1] != null) row.put("mid", target[1]);
         if ("sms".equals(target[0]) && !uri.getPathSegments().isEmpty()) {
             if ("inbox".equals(uri.getPathSegments().get(0))) row.put("type", 1);
             if ("sent".equals(uri.getPathSegments().get(0))) row.put("type", 2);
         }
         boolean newSms = "sms".equals(target[0]) && !row.containsKey("thread_id") && row.containsKey("address");
         if (newSms) {
-            row.put("thread_id", threadFor(row.getAsString("address")));
+            row.put("thread_id", threadFor(List.of(row.getAsString("address"))));
         }
         long id = database().insert(target[0], null, row);
+        if ("mms".equals(target[0]) && id >= 0 && row.containsKey("thread_id")) {
+            // an MMS date is in seconds, a thread's in milliseconds
+            database().execSQL("update threads set message_count = message_count + 1, date = max(date, ?) where _id = ?",
+                    new Object[]{row.getAsLong("date") * 1000, row.getAsLong("thread_id")});
+        }
         if (newSms && id >= 0) {
             // as the phone's store does: the thread takes the newest message's date and text
             database().execSQL("update threads set message_count = message_count + 1,"
@@ -141,13 +156,18 @@ public class TelephonyStandInProvider extends ContentProvider {
                     new Object[]{row.getAsLong("date"), row.getAsString("body"), row.getAsLong("date"),
                             row.getAsLong("thread_id")});
         }
-        return id < 0 ? null : Uri.withAppendedPath(uri, String.valueOf(id));
+        if (id < 0) return null;
+        // as on a phone, a part is named content://mms/part/<id> whichever URI put it in
+        return "part".equals(target[0]) ? Uri.parse("content://mms/part/" + id) : Uri.withAppendedPath(uri, String.valueOf(id));
     }
 
-    /** The thread of one address, made (with its canonical address) when it has none yet. */
-    private static long threadFor(String address) {
-        long recipient = idOf("canonical_addresses", "address", address);
-        return idOf("threads", "recipient_ids", String.valueOf(recipient));
+    /** The thread of these addresses, made (with their canonical addresses) when it has none yet. */
+    private static long threadFor(List<String> addresses) {
+        StringBuilder recipients = new StringBuilder();
+        for (String address : addresses) {
+            recipients.append(recipients.length() > 0 ? " " : "").append(idOf("canonical_addresses", "address", address));
+        }
+        return idOf("threads", "recipient_ids", recipients.toString());
     }
 
     private static long idOf(String table, String column, String value) {
@@ -191,12 +211,21 @@ public class TelephonyStandInProvider extends ContentProvider {
         return null;
     }
 
-    /** A part's content: its file (_data) when set, else its text. */
+    /** A part's content: its file (_data) when set, else its text; a writing mode gives the part a new file. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         String[] target = target(uri);
         if (!"part".equals(target[0]) || target[1] == null) {
             throw new FileNotFoundException(uri.toString());
+        }
+        if (mode.contains("w")) {
+            try {
+                File file = File.createTempFile("part", ".bin");
+                database().execSQL("update part set _data = ? where _id = ?", new Object[]{file.getPath(), target[1]});
+                return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+            } catch (IOException e) {
+                throw new FileNotFoundException(e.getMessage());
+            }
         }
         Cursor cursor = database().query("part", new String[]{"_data", "text"}, "_id=?", new String[]{target[1]},
                 null, null, null);

@@ -13,8 +13,8 @@ import xyz.fenvaria.messenger.shared.util.PhoneNumbersUtils
 import xyz.fenvaria.messenger.shared.util.listener.ContactClickedListener
 
 /**
- * Contacts (as conversations) to pick from. When the typed query is itself a phone number, the
- * first row offers to use that number as typed.
+ * Contacts (as conversations) to pick from. A blank row (no number) that the caller puts in for a
+ * typed query offers to use the query as typed.
  */
 class ContactAdapter(
     private val conversations: List<Conversation>,
@@ -22,10 +22,7 @@ class ContactAdapter(
     private val query: String? = null
 ) : RecyclerView.Adapter<ListViewHolder>() {
 
-    private val offersNumber: Boolean
-        get() = query != null && PhoneNumbersUtils.isValidString(query)
-
-    override fun getItemCount(): Int = conversations.size + if (offersNumber) 1 else 0
+    override fun getItemCount(): Int = conversations.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ListViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.contact_list_item, parent, false)
@@ -34,8 +31,9 @@ class ContactAdapter(
 
     override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
         holder.selected?.visibility = View.GONE
-        if (offersNumber && position == 0) {
-            val number = query!!
+        val conversation = conversations[position]
+        if (query != null && conversation.phoneNumbers == null) {
+            val number = query
             holder.conversation = null
             holder.name?.text = holder.itemView.context.getString(R.string.send_to_number, number)
             holder.summary?.text = number
@@ -46,7 +44,6 @@ class ContactAdapter(
             holder.itemView.setOnClickListener { listener?.numberClicked(PhoneNumbersUtils.normalizeQuery(number)) }
             return
         }
-        val conversation = conversations[position - if (offersNumber) 1 else 0]
         holder.conversation = conversation
         holder.name?.text = conversation.title
         holder.summary?.text = conversation.phoneNumbers

@@ -1,41 +1,73 @@
 package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.ShadowPhoneSmsManager;
+import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
+import xyz.fenvaria.messenger.fragment.StarListFragment;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
-/** The started app's main screen lists the phone's conversations; a tap opens one with its messages. */
+/**
+ * The started app's main screen lists the phone's conversations; a tap opens one with its messages,
+ * and the open conversation's jobs: its menu, the attach menu, the long-press options; and a new
+ * message to a typed number.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ShadowPhoneSmsManager.class)
 public class MainScreenConversationTest {
 
+    private static final String SMS = "in:+15551230001:Lunch today?|out:+15551230001:Sure, 12:30|in:+15551230002:Call me";
+
+    /** The messenger's database starts and ends empty: the app keeps it open from one test to the next. */
+    @Before
     @After
     public void tearDown() {
         SQLiteDatabase db = DataSource.INSTANCE.database(RuntimeEnvironment.getApplication());
@@ -46,7 +78,7 @@ public class MainScreenConversationTest {
 
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }
@@ -83,36 +115,205 @@ public class MainScreenConversationTest {
         return null;
     }
 
-    @Test
-    public void tappedConversationOpensWithItsMessages() throws Exception {
+    /** Starts the app with these SMS in the phone's store; returns its main screen. */
+    private static MessengerActivity start(String sms) throws Exception {
         PhoneRun.installPhoneStore();
         PhoneRun.grantManifestPermissions();
-        PhoneRun.putSms("in:+15551230001:Lunch today?|out:+15551230001:Sure, 12:30|in:+15551230002:Call me");
+        PhoneRun.putSms(sms);
         Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
         assertTrue(main instanceof MessengerActivity);
+        return (MessengerActivity) main;
+    }
 
+    /** Taps the conversation whose row shows the text; returns the opened message list. */
+    private static MessageListFragment open(MessengerActivity main, String text) throws Exception {
         RecyclerView conversations = main.findViewById(R.id.recycler_view);
-        await(() -> conversations.getChildCount() == 2);
+        List<String> shown = new ArrayList<>();
+        await(() -> {
+            shown.clear();
+            texts(conversations, shown);
+            return shown.contains(text);
+        });
         View row = null;
-        List<String> all = new ArrayList<>();
-        for (int i = 0; i < conversations.getChildCount(); i++) {
-            List<String> rowTexts = new ArrayList<>();
-            texts(conversations.getChildAt(i), rowTexts);
-            all.addAll(rowTexts);
-            if (rowTexts.toString().contains("Sure, 12:30")) {
-                row = clickable(conversations.getChildAt(i), "Sure, 12:30");
-            }
+        for (int i = 0; i < conversations.getChildCount() && row == null; i++) {
+            row = clickable(conversations.getChildAt(i), text);
         }
-        assertNotNull(all.toString(), row);
+        assertNotNull(shown.toString(), row);
         row.performClick();
 
-        await(() -> ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.message_list_container) != null);
-        Fragment opened = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.message_list_container);
+        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.message_list_container) != null);
+        Fragment opened = main.getSupportFragmentManager().findFragmentById(R.id.message_list_container);
         assertTrue(opened instanceof MessageListFragment);
+        return (MessageListFragment) opened;
+    }
+
+    @Test
+    public void tappedConversationOpensWithItsMessages() throws Exception {
+        MessengerActivity main = start(SMS);
+        MessageListFragment opened = open(main, "Sure, 12:30");
         RecyclerView messages = opened.getView().findViewById(R.id.message_list);
         await(() -> messages.getChildCount() == 2);
         assertEquals("Lunch today?", ((TextView) messages.getChildAt(0).findViewById(R.id.message)).getText().toString());
         assertEquals("Sure, 12:30", ((TextView) messages.getChildAt(1).findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.message_list_container).getVisibility());
+    }
+
+    private static List<String> shown(View view) {
+        List<String> out = new ArrayList<>();
+        texts(view, out);
+        return out;
+    }
+
+    /** Long-presses the message at the position and picks the option of its dialog. */
+    private static void longPress(MessageListFragment opened, int position, int option) throws Exception {
+        RecyclerView messages = opened.requireView().findViewById(R.id.message_list);
+        await(() -> messages.getChildCount() == 2);
+        messages.getChildAt(position).performLongClick();
+        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        shadowOf(options).performItemClick(option);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void menuItemsSearchArchiveAndBlockTheOpenConversation() throws Exception {
+        MessengerActivity main = start(SMS);
+        MessageListFragment opened = open(main, "Sure, 12:30");
+        Menu menu = main.getToolbar().getMenu();
+
+        assertTrue(menu.performIdentifierAction(R.id.menu_search_conversation, 0));
+        await(() -> main.getSupportFragmentManager().findFragmentByTag("SearchFragment") != null);
+        View search = main.getSupportFragmentManager().findFragmentByTag("SearchFragment").requireView();
+        ((EditText) search.findViewById(R.id.search_view)).setText("lunch");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        RecyclerView results = search.findViewById(R.id.search_content);
+        await(() -> results.getAdapter().getItemCount() == 1);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        results.layout(0, 0, 1080, 1920);
+        assertEquals("Lunch today?", ((TextView) results.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+
+        assertTrue(menu.performIdentifierAction(R.id.menu_archive_conversation, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(main.getNavController().isConversationOpen());
+        List<Conversation> archived = DataSource.INSTANCE.getArchivedConversationsAsList(main);
+        assertEquals(1, archived.size());
+        assertEquals(opened.getCurrentConversation().getId(), archived.get(0).getId());
+
+        open(main, "Call me");
+        assertTrue(main.getToolbar().getMenu().performIdentifierAction(R.id.menu_conversation_blacklist, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+15551230002", DataSource.INSTANCE.getBlacklistsAsList(main).get(0).getPhoneNumber());
+        assertFalse(main.getNavController().isConversationOpen());
+    }
+
+    @Test
+    public void pickedPictureGoesOutAsMmsAndOpensInThePreview() throws Exception {
+        MessengerActivity main = start(SMS);
+        View root = open(main, "Sure, 12:30").requireView();
+        root.findViewById(R.id.attach).performClick();
+        await(() -> root.findViewById(R.id.attach_layout).isShown());
+        root.findViewById(R.id.attach_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+
+        File picture = new File(main.getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
+        Uri parts = Uri.parse("content://mms/part");
+        await(() -> main.getContentResolver().query(parts, null, "ct = 'image/png'", null, null).getCount() == 1);
+        assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
+        try (Cursor part = main.getContentResolver().query(parts, null, "ct = 'image/png'", null, null)) {
+            assertEquals(1, part.getCount());
+        }
+
+        RecyclerView messages = root.findViewById(R.id.message_list);
+        await(() -> messages.getChildCount() == 3);
+        View image = messages.getChildAt(2).findViewById(R.id.image);
+        assertTrue(image.isShown());
+        image.performClick();
+        assertEquals(MMSPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The first view of the class (by simple name) in the tree. */
+    private static View first(View view, String type) {
+        if (view.getClass().getSimpleName().equals(type)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void emojiPanelPutsAnEmojiInTheTextAndTakesItOut() throws Exception {
+        MessengerActivity main = start(SMS);
+        View root = open(main, "Sure, 12:30").requireView();
+        EditText entry = root.findViewById(R.id.message_entry);
+        entry.setText("Hi ");
+        entry.setSelection(3);
+        root.findViewById(R.id.attach).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.attach_emoji).performClick();
+        await(() -> first(root, "EmojiView") != null);
+        first(root, "EmojiView").performClick();
+        String text = entry.getText().toString();
+        assertTrue(text, text.startsWith("Hi ") && Character.getType(text.codePointAt(3)) == Character.OTHER_SYMBOL);
+
+        root.findViewById(R.id.iv_digital_media_panel_delete).performClick();
+        assertEquals("Hi ", entry.getText().toString());
+    }
+
+    @Test
+    public void longPressedMessageIsForwardedToAnotherConversation() throws Exception {
+        MessengerActivity main = start(SMS);
+        longPress(open(main, "Sure, 12:30"), 0, 1);
+        Intent forward = shadowOf(main).getNextStartedActivity();
+        assertEquals("Lunch today?", forward.getStringExtra(MessageForwardActivity.EXTRA_MESSAGE_FORWARD_DATA));
+
+        MessageForwardActivity page = Robolectric.buildActivity(MessageForwardActivity.class, forward).setup().get();
+        RecyclerView targets = page.findViewById(R.id.recycler_view);
+        await(() -> shown(targets).contains("Call me"));
+        clickable(targets, "Call me").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment send = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ForwardSendDialog");
+        send.requireView().findViewById(R.id.tv_forward_send_send_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowSmsManager.TextSmsParams sent = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+15551230002", sent.getDestinationAddress());
+        assertEquals("Lunch today?", sent.getText());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void starredMessageIsListedUnderStarred() throws Exception {
+        MessengerActivity main = start(SMS);
+        longPress(open(main, "Sure, 12:30"), 0, 2);
+        main.getNavView().getMenu().performIdentifierAction(R.id.drawer_starred, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Fragment starred = main.getSupportFragmentManager().findFragmentById(R.id.conversation_list_container);
+        assertTrue(starred instanceof StarListFragment);
+        await(() -> shown(starred.requireView()).contains("Lunch today?"));
+        assertTrue(shown(starred.requireView()).contains("Lunch today?"));
+    }
+
+    @Test
+    public void shortTypedNumberIsRefusedWithAMessage() throws Exception {
+        MessengerActivity main = start(SMS);
+        main.getFab().performClick();
+        CreateConversationActivity compose =
+                Robolectric.buildActivity(CreateConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        compose.getContactEntry().setText("12");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        RecyclerView rows = compose.findViewById(R.id.input_message_list);
+        await(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        assertEquals(compose.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -61,7 +61,13 @@ class CreateConversationActivity : BaseAppActivity() {
      * Each toolbar menu id and its drawer twin trigger the same delegate action. The delegate's
      * result is returned as the handled flag, and unknown ids return false.
      */
-    fun handleMenuItemClick(item: MenuItem, conversation: Conversation): Boolean {
+    fun handleMenuItemClick(item: MenuItem, conversation: Conversation): Boolean =
+        ConversationMenu.handleMenuItemClick(this, messageActionDelegate, item, conversation)
+
+    /** The same handling serves the conversation opened on the main page, with that page's delegate. */
+    object ConversationMenu {
+    fun handleMenuItemClick(activity: BaseAppActivity, messageActionDelegate: NavigationMessageListActionDelegate,
+                            item: MenuItem, conversation: Conversation): Boolean {
         return when (item.itemId) {
             R.id.menu_view_contact, R.id.drawer_view_contact ->
                 messageActionDelegate.viewContact(conversation)
@@ -94,7 +100,7 @@ class CreateConversationActivity : BaseAppActivity() {
             R.id.menu_number_location ->
                 messageActionDelegate.showNumberLocation(conversation)
             R.id.menu_call -> {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE)
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
                     messageActionDelegate.callContact(conversation)
@@ -102,18 +108,19 @@ class CreateConversationActivity : BaseAppActivity() {
                     // Request code 104 is handled by permissionHelper in
                     // onRequestPermissionsResult. Returning false means no call is placed until
                     // the user taps again after granting.
-                    requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 104)
+                    activity.requestPermissions(arrayOf(Manifest.permission.CALL_PHONE), 104)
                     false
                 }
             }
             R.id.menu_set_conversation_background -> {
-                SettingsActivity.startThemeSettings(this, conversation.id)
+                SettingsActivity.startThemeSettings(activity, conversation.id)
                 true
             }
             else -> {
                 false
             }
         }
+    }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,9 +15,12 @@ import app.ui.listeners.DialogClickRouter
 import app.ui.listeners.EditDialogClickRouter
 import com.welvelix.ui.activity.NumberLocationForMessageActivity
 import xyz.fenvaria.messenger.R
+import xyz.fenvaria.messenger.activity.BaseAppActivity
 import xyz.fenvaria.messenger.activity.ContactDetailActivity
 import xyz.fenvaria.messenger.activity.ImageViewerActivity
 import xyz.fenvaria.messenger.feature.bubble.activity.MessageBubbleSettingActivity
+import xyz.fenvaria.messenger.fragment.SearchFragment
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.MimeType
 import xyz.fenvaria.messenger.shared.data.model.Blacklist
@@ -30,10 +33,19 @@ import xyz.fenvaria.messenger.utils.ToastUtils
 import java.util.Calendar
 
 /**
- * The menu of a conversation opened on the compose screen. Each action returns whether it
- * handled the item.
+ * The menu of a conversation opened on the compose screen (and, through its subclass, on the main
+ * page). Each action returns whether it handled the item.
  */
-class NavigationMessageListActionDelegate(private val activity: CreateConversationActivity) {
+open class NavigationMessageListActionDelegate(private val activity: BaseAppActivity) {
+
+    /** The open conversation's message list. */
+    protected open val fragment: MessageListFragment?
+        get() = (activity as? CreateConversationActivity)?.fragment
+
+    /** The conversation went away (archived, blocked, made private or deleted): its screen closes. */
+    protected open fun leaveConversation() {
+        activity.finish()
+    }
 
     /** The phone's contact card, or the "add contact" screen when the number is unknown. */
     fun viewContact(conversation: Conversation): Boolean {
@@ -54,7 +66,7 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
         return true
     }
 
-    fun deleteConversation(conversation: Conversation): Boolean {
+    open fun deleteConversation(conversation: Conversation): Boolean {
         val listener = DialogClickRouter(this, conversation, 2)
         AlertDialog.Builder(activity)
             .setMessage(R.string.delete_conversation_confirm)
@@ -66,7 +78,7 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
 
     fun archiveConversation(conversation: Conversation): Boolean {
         DataSource.archiveConversation(activity, conversation.id)
-        activity.finish()
+        leaveConversation()
         return true
     }
 
@@ -79,7 +91,7 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
         DataSource.insertBlacklist(activity, conversation)
         DataSource.blockConversation(activity, conversation.id)
         ToastUtils.makeToast(activity, activity.getString(R.string.ever_blacklist))
-        activity.finish()
+        leaveConversation()
         return true
     }
 
@@ -90,13 +102,13 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
             DataSource.insertBlacklist(activity, Blacklist().apply { phoneNumber = number })
         }
         DataSource.blockConversation(activity, conversation.id)
-        activity.finish()
+        leaveConversation()
         return true
     }
 
     /** The typed text is sent later: a date, then a time are asked for. */
     fun conversationSchedule(): Boolean {
-        val fragment = activity.fragment ?: return false
+        val fragment = fragment ?: return false
         val conversation = fragment.currentConversation ?: return false
         val text = fragment.sendManager.messageEntry.text.toString().trim()
         if (text.isEmpty()) {
@@ -132,7 +144,7 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
     }
 
     /** Video call through Duo; without it the user is offered its store page. */
-    fun callWithDuo(conversation: Conversation): Boolean {
+    open fun callWithDuo(conversation: Conversation): Boolean {
         val call = Intent("com.google.android.apps.tachyon.action.CALL")
             .setPackage("com.google.android.apps.tachyon")
             .setData(Uri.parse("tel:" + conversation.phoneNumbers))
@@ -162,7 +174,7 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
         }
         conversation.private = true
         DataSource.updateConversationSettings(activity, conversation)
-        activity.finish()
+        leaveConversation()
         return true
     }
 
@@ -180,9 +192,9 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
         return ShortcutManagerCompat.requestPinShortcut(activity, shortcut, null)
     }
 
-    /** Searching a conversation's messages is offered on the conversation's details screen. */
+    /** Searches the conversation's messages, as its details screen does. */
     fun displaySearch(conversation: Conversation): Boolean {
-        ContactDetailActivity.start(activity, conversation.id)
+        SearchFragment.newInstance(conversation.id).showSafely(activity, "SearchFragment")
         return true
     }
 
@@ -217,7 +229,7 @@ class NavigationMessageListActionDelegate(private val activity: CreateConversati
             dialog.dismiss()
             if (which != DialogInterface.BUTTON_POSITIVE) return
             DataSource.deleteConversation(delegate.activity, conversation.id)
-            delegate.activity.finish()
+            delegate.leaveConversation()
         }
 
         /** "Install Duo?" answered. */

@@ -8,20 +8,31 @@ import app.ui2.AuthCancelClickListener
 import elbero.DialogClickHandler
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
+import xyz.fenvaria.messenger.activity.compose.NavigationMessageListActionDelegate
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import xyz.fenvaria.messenger.fragment.conversation.ConversationListFragment
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.model.Conversation
 
 /**
- * Actions on the conversation opened on the main page that need the user's confirmation first.
+ * The menu of the conversation opened on the main page: the compose screen's actions, where the
+ * conversation closes back to the list instead of its screen, and this page's own delete and Duo.
  */
 class MainNavigationMessageListActionDelegate(
     private val activity: MessengerActivity,
     private val controller: MainNavigationController
-) {
+) : NavigationMessageListActionDelegate(activity) {
     private var pendingDelete: Conversation? = null
 
-    fun deleteConversation(conversation: Conversation): Boolean {
+    override val fragment: MessageListFragment?
+        get() = activity.supportFragmentManager.findFragmentById(R.id.message_list_container) as? MessageListFragment
+
+    override fun leaveConversation() {
+        controller.closeConversation()
+        controller.conversationListFragment?.recyclerManager?.loadConversations()
+    }
+
+    override fun deleteConversation(conversation: Conversation): Boolean {
         pendingDelete = conversation
         val listener = AuthCancelClickListener(this, 2)
         AlertDialog.Builder(activity)
@@ -33,7 +44,7 @@ class MainNavigationMessageListActionDelegate(
     }
 
     /** Video call through Duo; without it the user is offered its store page. */
-    fun callWithDuo(conversation: Conversation): Boolean {
+    override fun callWithDuo(conversation: Conversation): Boolean {
         val call = Intent("com.google.android.apps.tachyon.action.CALL")
             .setPackage("com.google.android.apps.tachyon")
             .setData(Uri.parse("tel:" + conversation.phoneNumbers))

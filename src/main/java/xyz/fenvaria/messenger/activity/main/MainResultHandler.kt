@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.activity.PrivateActivity
+import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 import xyz.fenvaria.messenger.fragment.message.attach.AttachmentListener
 import xyz.fenvaria.messenger.shared.data.Settings
 import xyz.fenvaria.messenger.shared.util.TimeUtils
@@ -15,7 +16,7 @@ import xyz.fenvaria.messenger.shared.util.TimeUtils
 class MainResultHandler(private val activity: AppCompatActivity, ) {
 
     /**
-     * Request codes 185, 187, 188, 189 and 190 are handled here. Any other code goes to the
+     * Request codes 185, 187, 188, 189, 190 and 202 are handled here. Any other code goes to the
      * fragment in R.id.container, or, if none, to the conversation list fragment.
      */
     fun handle(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -76,6 +77,10 @@ class MainResultHandler(private val activity: AppCompatActivity, ) {
                     Handler().postDelayed({ }, 200)
                 }
             }
+            // A picture picked for the conversation open beside the list.
+            AttachmentListener.RESULT_GALLERY_PICKER_REQUEST ->
+                (activity.supportFragmentManager.findFragmentById(R.id.message_list_container) as? MessageListFragment)
+                    ?.attachListener?.onActivityResult(requestCode, resultCode, data)
 
             else -> {
                 val current = activity.supportFragmentManager.findFragmentById(R.id.container)

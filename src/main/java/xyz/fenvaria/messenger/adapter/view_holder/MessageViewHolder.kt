@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.text.format.DateUtils
 import android.view.View
@@ -17,8 +18,10 @@ import app.ui3.ClickRouter
 import com.bumptech.glide.Glide
 import sdk.dispatch.LongClickHandler
 import xyz.fenvaria.messenger.R
-import xyz.fenvaria.messenger.activity.ImageViewerActivity
+import xyz.fenvaria.messenger.activity.MMSPreviewActivity
+import xyz.fenvaria.messenger.activity.MessageForwardActivity
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment
+import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager
 import xyz.fenvaria.messenger.shared.data.DataSource
 import xyz.fenvaria.messenger.shared.data.MimeType
 import xyz.fenvaria.messenger.shared.data.model.Message
@@ -27,7 +30,7 @@ import xyz.fenvaria.messenger.utils.ToastUtils
 
 /**
  * One bubble of a conversation: its text or picture, when it was sent and, for a failed one, the
- * resend button. A long press offers copy and delete.
+ * resend button. A long press offers copy, forward, star and delete.
  */
 class MessageViewHolder(itemView: View, private val fragment: MessageListFragment) : RecyclerView.ViewHolder(itemView) {
 
@@ -40,6 +43,7 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
 
     init {
         image?.setOnClickListener(ViewClickDispatcher(this, 16))
+        itemView.setOnClickListener(ViewClickDispatcher(this, 16))
         resend?.setOnClickListener(ClickRouter(this, 16))
         itemView.setOnLongClickListener(LongClickHandler(this, 1))
     }
@@ -61,15 +65,20 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
     }
 
     private fun showOptions() {
-        if (message == null) return
-        AlertDialog.Builder(itemView.context)
-            .setItems(arrayOf(itemView.context.getString(R.string.copy), itemView.context.getString(R.string.delete)), DialogClickListener(this, 3))
+        val message = message ?: return
+        val context = itemView.context
+        val star = if (message.starred) R.string.cancel_star else R.string.star
+        AlertDialog.Builder(context)
+            .setItems(arrayOf(R.string.copy, R.string.forward, star, R.string.delete).map { context.getString(it) }.toTypedArray(),
+                DialogClickListener(this, 3))
             .show()
     }
 
     companion object {
         private const val OPTION_COPY = 0
-        private const val OPTION_DELETE = 1
+        private const val OPTION_FORWARD = 1
+        private const val OPTION_STAR = 2
+        private const val OPTION_DELETE = 3
 
         /** A failed message is sent again. */
         @JvmStatic
@@ -93,7 +102,7 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
             return true
         }
 
-        /** The long-press menu: copy the text, or delete the message. */
+        /** The long-press menu: copy the text, forward or star the message, or delete it. */
         @JvmStatic
         fun onMessageDialogClick(holder: MessageViewHolder, dialog: DialogInterface, which: Int) {
             dialog.dismiss()
@@ -105,6 +114,10 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
                     clipboard.setPrimaryClip(ClipData.newPlainText("message", message.data))
                     ToastUtils.makeToast(context, context.getString(R.string.message_copied))
                 }
+                OPTION_FORWARD -> context.startActivity(Intent(context, MessageForwardActivity::class.java)
+                    .putExtra(MessageForwardActivity.EXTRA_MESSAGE_FORWARD_DATA, message.data)
+                    .putExtra(MessageForwardActivity.EXTRA_MESSAGE_FORWARD_TYPE, message.mimeType))
+                OPTION_STAR -> DataSource.starMessage(context, message, !message.starred)
                 OPTION_DELETE -> {
                     DataSource.deleteMessageAndUpdateConversationSnippet(context, message.id)
                     holder.fragment.messageLoader.loadMessages()
@@ -119,11 +132,15 @@ class MessageViewHolder(itemView: View, private val fragment: MessageListFragmen
             holder.timestamp?.text = DateUtils.getRelativeTimeSpanString(message.timestamp)
         }
 
-        /** A picture opens full screen. */
+        /** A picture, video or sound opens in the MMS preview, beside the conversation's other media. */
         @JvmStatic
         fun onViewClick(holder: MessageViewHolder, view: View) {
             val message = holder.message ?: return
-            ImageViewerActivity.start(view.context, message.conversationId, message.id)
+            if (!MimeType.isExpandedMedia(message.mimeType)) return
+            val media = DataSource.getMessages(view.context, message.conversationId)
+                .filter { MimeType.isExpandedMedia(it.mimeType) && it.data != null }
+                .map { SendMessageManager.MediaMessage(Uri.parse(it.data), it.mimeType!!) }
+            MMSPreviewActivity.start(view.context, ArrayList(media), Uri.parse(message.data))
         }
     }
 }

@@ -28,7 +28,9 @@ import org.greenrobot.eventbus.ThreadMode
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.ContactDetailActivity
 import xyz.fenvaria.messenger.activity.MessengerActivity
+import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity
 import xyz.fenvaria.messenger.adapter.view_holder.MessageViewHolder
+import xyz.fenvaria.messenger.fragment.message.attach.AttachmentInitializer
 import xyz.fenvaria.messenger.fragment.message.attach.AttachmentListener
 import xyz.fenvaria.messenger.fragment.message.load.ViewInitializerNonDeferred
 import xyz.fenvaria.messenger.fragment.message.send.SendMessageManager
@@ -53,6 +55,7 @@ open class MessageListFragment : Fragment() {
     val sendManager: SendMessageManager by lazy { SendMessageManager(this) }
     val nonDeferredInitializer: ViewInitializerNonDeferred by lazy { ViewInitializerNonDeferred(this) }
     val attachListener: AttachmentListener by lazy { AttachmentListener(this) }
+    val attachInitializer: AttachmentInitializer by lazy { AttachmentInitializer(this) }
     val draftManager: DraftManager by lazy { DraftManager(this) }
     /** Conversations created while composing; empty ones are removed again. */
     val newCreateConversations: MutableList<Conversation> = mutableListOf()
@@ -107,16 +110,13 @@ open class MessageListFragment : Fragment() {
         deferredInitializer.init()
     }
 
-    /** A menu item of the conversation; on the main page its delete and Duo actions are handled here. */
+    /** A menu item of the conversation; on the main page it runs the compose screen's handling. */
     open fun initMenuItem(item: MenuItem) {
         Analytics.getInstance().logEvent("CLK_ConversationMenu", hashMapOf<String, Any>("item" to item.itemId))
         val conversation = currentConversation ?: return
-        val delegate = (activity as? MessengerActivity)?.navController?.messageActionDelegate ?: return
-        when (item.itemId) {
-            R.id.menu_delete_conversation -> delegate.deleteConversation(conversation)
-            R.id.menu_call_with_duo -> delegate.callWithDuo(conversation)
-            R.id.menu_conversation_information -> ContactDetailActivity.start(context, conversation.id)
-        }
+        val activity = activity as? MessengerActivity ?: return
+        CreateConversationActivity.ConversationMenu.handleMenuItemClick(
+            activity, activity.navController.messageActionDelegate, item, conversation)
     }
 
     fun setCurrentConversation(conversation: Conversation?) {
@@ -236,6 +236,7 @@ open class MessageListFragment : Fragment() {
             done = true
             sendManager.initSendbar(root)
             root.findViewById<View>(R.id.message_entry)?.setOnClickListener(app.ui.ClickDispatcher(sendManager, 3))
+            root.findViewById<View>(R.id.attach)?.let { attachInitializer.init(it) }
         }
     }
 

@@ -1,9 +1,11 @@
 package xyz.fenvaria.messenger.shared.util
 
 import android.app.PendingIntent
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Telephony
 import android.telephony.SmsManager
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
@@ -53,7 +55,42 @@ internal object MmsSender {
         } catch (e: Exception) {
             return null
         }
+        writeToPhoneStore(context, numbers, text, bytes, mimeType)
         return FileProvider.getUriForFile(context, authority(context), media)
+    }
+
+    /** As the default SMS app the messenger records the MMS it sent in the phone's store. */
+    private fun writeToPhoneStore(context: Context, numbers: List<String>, text: String, media: ByteArray, mimeType: String) {
+        val resolver = context.contentResolver
+        try {
+            val mms = resolver.insert(Telephony.Mms.Sent.CONTENT_URI, ContentValues().apply {
+                put(Telephony.Mms.THREAD_ID, Telephony.Threads.getOrCreateThreadId(context, numbers.toSet()))
+                put(Telephony.Mms.DATE, System.currentTimeMillis() / 1000)
+                put(Telephony.Mms.MESSAGE_BOX, Telephony.Mms.MESSAGE_BOX_SENT)
+                put(Telephony.Mms.MESSAGE_TYPE, 0x80)                 // m-send-req
+                put(Telephony.Mms.READ, 1)
+                put(Telephony.Mms.SEEN, 1)
+            }) ?: return
+            val addresses = Uri.parse("content://mms/${mms.lastPathSegment}/addr")
+            val parts = Uri.parse("content://mms/${mms.lastPathSegment}/part")
+            (listOf("insert-address-token" to 137) + numbers.map { it to 151 }).forEach { (address, type) ->
+                resolver.insert(addresses, ContentValues().apply {    // 137 from, 151 to
+                    put(Telephony.Mms.Addr.ADDRESS, address)
+                    put(Telephony.Mms.Addr.TYPE, type)
+                    put(Telephony.Mms.Addr.CHARSET, 106)
+                })
+            }
+            if (text.isNotEmpty()) {
+                resolver.insert(parts, ContentValues().apply {
+                    put(Telephony.Mms.Part.CONTENT_TYPE, MimeType.TEXT_PLAIN)
+                    put(Telephony.Mms.Part.TEXT, text)
+                })
+            }
+            val part = resolver.insert(parts, ContentValues().apply { put(Telephony.Mms.Part.CONTENT_TYPE, mimeType) }) ?: return
+            resolver.openOutputStream(part)?.use { it.write(media) }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     /** The m-send-req: headers, then a multipart/mixed body with the text part and the media part. */
