@@ -50,6 +50,8 @@ public final class StandInServers {
             {"msg-api.example", "/api/user-phone/", new NumberLocationServer()},
             {"store.example", "/api/v2/captcha/email", new EmailCaptchaServer()},
             {"pushapi.company.example", "/api/v1/installation/", new PushServer()},
+            {"chat-api.example", "/v1/chat/completions", new ChatServer()},
+            {"h5games.example", "/", new H5GamesServer()},
     };
 
     private static final String RUNNING = "stand-in.servers.address";

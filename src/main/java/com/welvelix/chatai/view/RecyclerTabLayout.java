@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.database.DataSetObserver;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -80,6 +81,14 @@ public class RecyclerTabLayout extends RecyclerView {
             @Override
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
+            }
+        });
+        // The pages may come later (loaded in the background): the tabs follow the pager's data.
+        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @SuppressLint("NotifyDataSetChanged")
+            @Override
+            public void onChanged() {
+                tabAdapter.notifyDataSetChanged();
             }
         });
         adapter.selectedPosition = viewPager.getCurrentItem();
