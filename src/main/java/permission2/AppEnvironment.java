@@ -89,6 +89,11 @@ public class AppEnvironment {
         return handler;
     }
 
+    /** The app's name (and looks) shown by the permission guides; called at the app's start. */
+    public void init(AppNameProvider appNameProvider) {
+        this.appNameProvider = appNameProvider;
+    }
+
     /**
      * appNameProvider must be set before this is called, or IllegalStateException is thrown.
      */

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import xyz.fenvaria.messenger.shared.service.QuickToolbarManager;
 import app.core.ThinkLog;
-import app.push.PushCallback;
+import com.welvelix.common.push.IPushBroadcastHandler;
 import app.service.ServiceStarter;
 
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import xyz.fenvaria.messenger.shared.service.ToolbarConfigHost;
 import xyz.fenvaria.messenger.shared.service.ToolbarService;
 
-public class PushHandler implements PushCallback {
+public class PushHandler implements IPushBroadcastHandler {
 
     @Override
     public boolean onPushData(Context context, String pushMessageId, String pushActionType, JSONObject data, JSONObject actionInfo, boolean showToolbar) {

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
@@ -22,9 +24,9 @@ import analytics.Analytics;
 import app.core.AppGlobals;
 import app.core.MainApplication;
 import app.common2.AppPrefs;
+import app.common2.PermissionHelper;
 import app.license.LicenseManager;
 import app.push.PushConfig;
-import app.push.PushManager;
 import app.billing2.AdIdentifier;
 import com.welvelix.common.push.PushInitCallback;
 import app.license2.LicenseConfig;
@@ -36,6 +38,8 @@ import com.welvelix.common.util.AndroidUtils;
 import com.welvelix.message.common.ConfigHost;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
 import config.QuotaPrefs;
+import permission2.AppEnvironment;
+import permission2.AppNameProvider;
 import push.PushHandler;
 import xyz.fenvaria.messenger.application.AdsAppDelegate;
 import xyz.fenvaria.messenger.application.ApplicationDelegate;
@@ -101,11 +105,12 @@ public abstract class MessengerApplication extends MainApplication {
             }
         });
 
-        // Push: the licence decides the free/pro topics; the messenger's handler shows the messages.
+        // The permission guides name and show the app.
+        AppEnvironment.getInstance().init(new GuideAppInfo());
+
+        // Push: the licence decides the free/pro topics; the messenger's handler shows the messages;
+        // the push server keeps this installation (PushRequestController, from the token listener).
         PushConfig pushConfig = () -> LicenseManager.getInstance().isLicensed();
-        PushManager.getInstance(this).init(pushConfig, new PushHandler());
-        // The push server keeps this installation (PushRequestController, run from the push
-        // framework's token listener), which reads the app's values through this callback.
         com.welvelix.common.push.PushManager.getInstance(this).init(new PushInitCallback() {
             @Override
             public boolean isProLicense() {
@@ -136,7 +141,7 @@ public abstract class MessengerApplication extends MainApplication {
             public FetchGoogleAdIdCallback getFetchGoogleAdIdCallback() {
                 return () -> AdIdentifier.getInstance().fetchAdId(MessengerApplication.this);
             }
-        }, null);
+        }, new PushHandler());
 
         mDelegates.add(new CommonAppDelegate());
         mDelegates.add(new AdsAppDelegate());
@@ -171,6 +176,39 @@ public abstract class MessengerApplication extends MainApplication {
             for (ApplicationDelegate delegate : mDelegates) {
                 delegate.onRemoteConfigReady(this);
             }
+        }
+    }
+
+    /** The app as the permission guides show it: its name, icon and colour. */
+    private final class GuideAppInfo implements AppNameProvider, PermissionHelper.PermissionSlide, PermissionHelper.GuideAppearance {
+        @Override
+        public String getAppName() {
+            return getString(R.string.app_name);
+        }
+
+        @Override
+        public int getBackgroundColor() {
+            return ContextCompat.getColor(MessengerApplication.this, R.color.colorPrimary);
+        }
+
+        @Override
+        public Drawable getImage() {
+            return getApplicationInfo().loadIcon(getPackageManager());
+        }
+
+        @Override
+        public Drawable getIcon() {
+            return getImage();
+        }
+
+        @Override
+        public int getPanelColor() {
+            return getBackgroundColor();
+        }
+
+        @Override
+        public Drawable getAppIcon() {
+            return getImage();
         }
     }
 

@@ -17,7 +17,7 @@ import app.dialogs.ExitAppDialogFragment
 import app.ui.listener.MultiActionClickListener
 import app.ui3.ClickRouter
 import app.update.UpdateController
-import app.update.UpdateDialogFragment
+import com.welvelix.common.appupdate.UpdateDialogActivity
 import com.welvelix.ui.activity.AutoReplySettingsActivity
 import com.welvelix.ui.activity.ExitingActivity
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity
@@ -178,13 +178,14 @@ abstract class MessengerActivity : BaseAppActivity() {
         }
     }
 
-    /** A newer version set in remote config (com_AppUpdateNotify) that asks to pop up. */
+    /**
+     * A newer version set in remote config (com_AppUpdateNotify) that asks to pop up, in its host
+     * UpdateDialogActivity (the dialog's Update button needs a BaseActivity).
+     */
     private fun showUpdateDialogIfNeeded() {
         val controller = UpdateController.getInstance()
         if (!controller.shouldShowUpdate() || !controller.latestVersionInfo.autoPopupEnabled) return
-        val dialog = UpdateDialogFragment()
-        dialog.arguments = Bundle().apply { putParcelable("versionInfo", controller.latestVersionInfo) }
-        dialog.showSafely(this, "UpdateDialogFragment")
+        startActivity(Intent(this, UpdateDialogActivity::class.java).putExtra("version_info", controller.latestVersionInfo))
     }
 
     /** The card that asks to become the default SMS app shows only while the app is not. */

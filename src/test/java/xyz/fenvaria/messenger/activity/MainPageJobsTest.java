@@ -1,7 +1,6 @@
 package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.update.UpdateController;
 import com.google.android.gms.ads.AdActivity;
+import com.welvelix.common.appupdate.UpdateDialogActivity;
 import com.welvelix.ui.activity.ExitingActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import java.io.OutputStream;
@@ -158,10 +158,18 @@ public class MainPageJobsTest {
     public void configuredNewerVersionShowsUpdateDialog() throws Exception {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("com_AppUpdateNotify",
                 "{\"LatestVersionCode\":2300,\"LatestVersionName\":\"2.3.0\",\"AutoPopupEnabled\":true,\"Description\":[\"Faster sync\"]}"));
-        Activity main = startMain();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("UpdateDialogFragment");
-        assertNotNull(dialog);
-        String texts = shown(dialog.getDialog().getWindow().getDecorView());
+        PhoneRun.installPhoneStore();
+        PhoneRun.grantManifestPermissions();
+        // The main screen opens the dialog's host, whose Update opens the store and closes it.
+        Activity host = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+        assertTrue(host instanceof UpdateDialogActivity);
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("UpdateDialogFragmentInDialogActivity");
+        View window = dialog.getDialog().getWindow().getDecorView();
+        String texts = shown(window);
         assertTrue(texts, texts.contains("Update to version 2.3.0") && texts.contains("Faster sync"));
+        window.findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("market", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData().getScheme());
+        assertTrue(host.isFinishing());
     }
 }

@@ -8,9 +8,8 @@ import android.text.TextUtils;
 import app.core.ThinkLog;
 
 import java.util.HashMap;
-import java.util.Objects;
 
-import app.push.PushManager;
+import com.welvelix.common.push.PushManager;
 
 import app.push.util.PushTrackLog;
 
@@ -45,7 +44,7 @@ public class PushDismissBroadcastReceiver extends BroadcastReceiver {
         }
 
         // While PushManager is not configured, the dismiss is neither forwarded nor tracked.
-        if (!PushManager.isConfigured()) {
+        if (!PushManager.isInitialized()) {
             logger.logError("PushManager is not initialized and skip this onPushDismiss, please check the PushManger.init() config",
                     null);
             return;
@@ -55,10 +54,7 @@ public class PushDismissBroadcastReceiver extends BroadcastReceiver {
         if (intentActionType == null) {
             intentActionType = "NONE";
         }
-        // Throws NullPointerException if no instance comes back, before the static handler is
-        // used.
-        Objects.requireNonNull(PushManager.getInstance(context));
-        PushManager.callback.onPushBundle(context, pushMessageId, intentActionType,
+        PushManager.getInstance(context).getPushBroadcastHandler().onPushBundle(context, pushMessageId, intentActionType,
                 intent.getBundleExtra("intent_action_extras"));
         PushTrackLog.logger.logDebugMessage("==> track push notification dismiss action, pushId: " + pushMessageId);
         Analytics analytics = Analytics.getInstance();

@@ -9,11 +9,10 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Objects;
 
-import app.push.PushManager;
+import com.welvelix.common.push.PushManager;
 import com.welvelix.common.track.EasyTracker;
-import app.push.PushRouter;
+import com.welvelix.common.push.PushRouter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,8 +56,8 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
             // Locks on the shared router instance, so messages handled on different threads reach
             // the push handler one at a time.
             synchronized (router) {
-                if (!PushManager.isConfigured()) {
-                    PushRouter.logger.logError("PushManager is not initialized and skip handlePushData, please check the PushManger.init() config",
+                if (!PushManager.isInitialized()) {
+                    logger.logError("PushManager is not initialized and skip handlePushData, please check the PushManger.init() config",
                             null);
                 } else if (!TextUtils.isEmpty(pushMessageId) && !TextUtils.isEmpty(pushMessageTime)) {
                     // Action type lookup order is custom_action_type, then action, then
@@ -74,8 +73,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                     if (TextUtils.isEmpty(actionType)) {
                         actionType = "NONE";
                     }
-                    Objects.requireNonNull(PushManager.getInstance(router.context));
-                    ok = PushManager.callback.onPushData(router.context, pushMessageId, actionType,
+                    ok = PushManager.getInstance(this).getPushBroadcastHandler().onPushData(getApplicationContext(), pushMessageId, actionType,
                             payloadJson.optJSONObject("data"), payloadJson, priority == 1);
                     // The receive event is sent every time the handler was called, whatever it
                     // returned.
@@ -104,8 +102,8 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
             int priority = remoteMessage.getPriority();
             int originalPriority = remoteMessage.getOriginalPriority();
             synchronized (router) {
-                if (!PushManager.isConfigured()) {
-                    PushRouter.logger.logError("PushManager is not initialized and skip this handlePushNotification, please check the PushManger.init() config",
+                if (!PushManager.isInitialized()) {
+                    logger.logError("PushManager is not initialized and skip this handlePushNotification, please check the PushManger.init() config",
                             null);
                 } else {
                     // Unlike the data path, these are null checks. An empty but present
@@ -124,8 +122,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                         data.remove("custom_action_type");
                         data.remove("action");
                         data.remove("action_type");
-                        Objects.requireNonNull(PushManager.getInstance(router.context));
-                        ok = PushManager.callback.onPushAction(router.context,
+                        ok = PushManager.getInstance(this).getPushBroadcastHandler().onPushAction(getApplicationContext(),
                                 notification.getTitle(), notification.getBody(), actionType, data);
                         Analytics analytics = Analytics.getInstance();
                         HashMap<String, Object> params = new HashMap<>();
@@ -160,6 +157,6 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        PushManager.getInstance(this).tokenIsSent(token);
+        PushManager.getInstance(this).sendUserPushTokenByEventIfNeeded(token);
     }
 }

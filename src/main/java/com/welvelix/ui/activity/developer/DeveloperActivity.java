@@ -38,7 +38,7 @@ import app.glide.SocialGlideModule;
 import app.license.LicenseManager;
 import permission2.AppEnvironment;
 import app.billing2.PurchaseDataStore;
-import app.push.PushManager;
+import com.welvelix.common.push.PushManager;
 import app.remoteconfig.RemoteConfigBase;
 import app.remoteconfig.RemoteConfigManager;
 import app.remoteconfig.RemoteConfigManager2;
@@ -295,8 +295,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                             "}";
                     try {
                         JSONObject dataJson = new JSONObject(testData);
-                        PushManager.getInstance(activity);
-                        PushManager.callback.onPushData(activity, String.valueOf(System.currentTimeMillis()), "type_sticker", null, dataJson, false);
+                        PushManager.getInstance(activity).getPushBroadcastHandler().onPushData(activity, String.valueOf(System.currentTimeMillis()), "type_sticker", null, dataJson, false);
                     } catch (JSONException e) {
                         logger.logError("Unexpected JSONException when receiving push data: ", e);
                     }
@@ -316,8 +315,7 @@ public class DeveloperActivity extends TransparentStatusBarActivity {
                             "}";
                     try {
                         JSONObject dataJson = new JSONObject(testData);
-                        PushManager.getInstance(activity);
-                        PushManager.callback.onPushData(activity, String.valueOf(System.currentTimeMillis()), "type_auto", null, dataJson, false);
+                        PushManager.getInstance(activity).getPushBroadcastHandler().onPushData(activity, String.valueOf(System.currentTimeMillis()), "type_auto", null, dataJson, false);
                     } catch (JSONException e) {
                         logger.logError("Unexpected JSONException when receiving push data: ", e);
                     }

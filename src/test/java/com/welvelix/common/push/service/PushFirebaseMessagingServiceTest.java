@@ -10,7 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
-import app.push.PushManager;
+import com.welvelix.common.push.PushManager;
 import push.PushHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +28,11 @@ public class PushFirebaseMessagingServiceTest {
     @Test
     public void appStartSetsPushUpForAFreeUser() {
         shadowOf(Looper.getMainLooper()).idle();
-        // The token listener ran: topics are set up and no longer queued.
-        assertTrue(PushManager.getInstance(app).ready);
-        assertTrue(PushManager.callback instanceof PushHandler);
-        assertFalse(PushManager.config.isProLicense());
+        // One push framework holds the messenger's handler; its token listener subscribed the topics.
+        assertTrue(PushManager.getInstance(app).getPushBroadcastHandler() instanceof PushHandler);
+        assertFalse(PushManager.getInstance(app).getPushInitCallback().isProLicense());
+        assertTrue(app.getSharedPreferences("com.google.firebase.messaging", 0).getStringSet("topics", null)
+                .containsAll(java.util.Arrays.asList("all_users", "license_free")));
     }
 
     @Test
