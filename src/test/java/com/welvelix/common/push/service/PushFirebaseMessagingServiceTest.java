@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Looper;
 import com.google.firebase.messaging.RemoteMessage;
+import com.welvelix.common.push.PushConfigHost;
 import com.welvelix.common.push.PushManager;
 import push.PushHandler;
 import org.junit.Test;
@@ -31,8 +32,8 @@ public class PushFirebaseMessagingServiceTest {
         // One push framework holds the messenger's handler; its token listener subscribed the topics.
         assertTrue(PushManager.getInstance(app).getPushBroadcastHandler() instanceof PushHandler);
         assertFalse(PushManager.getInstance(app).getPushInitCallback().isProLicense());
-        assertTrue(app.getSharedPreferences("com.google.firebase.messaging", 0).getStringSet("topics", null)
-                .containsAll(java.util.Arrays.asList("all_users", "license_free")));
+        assertEquals("lang_en", PushConfigHost.getLastSubscribeLanguage(app));
+        assertEquals("license_free", PushConfigHost.getLastUserLicenseType(app));
     }
 
     @Test
