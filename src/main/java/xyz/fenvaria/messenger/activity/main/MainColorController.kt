@@ -6,13 +6,15 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.billing.SwitchRunnable
+import app.core.AppGlobals
 import xyz.fenvaria.messenger.R
 import xyz.fenvaria.messenger.activity.MessengerActivity
 import xyz.fenvaria.messenger.shared.data.Settings
 
 /**
  * Applies the user's main color to the system bars and, on the main page, to the toolbar and the
- * compose button. A change of the color set is applied again on the next start.
+ * compose button. A change of the color set, or of the theme page's top bar switches, is applied
+ * again on the next start.
  */
 class MainColorController(private val activity: Activity) {
 
@@ -31,9 +33,18 @@ class MainColorController(private val activity: Activity) {
         }
     }
 
-    /** Colors the main page when the main color differs from the one applied last. */
+    /**
+     * Colors the main page when its top bar color differs from the one applied last. The top bar
+     * takes the main color only where the other screens' top bars take the primary color (classic
+     * style and "Color the navigation bar"); otherwise the plain color the theme page gives its own
+     * top bar when that switch is turned off (BaseAppActivity.updateToolBarColor).
+     */
     fun colorActivity() {
-        val color = Settings.mainColorSet.color
+        val color = if (AppGlobals.mConfig.callback.isApplyTopBarWithPrimaryColor() && Settings.needShowNavigationColor) {
+            Settings.mainColorSet.color
+        } else {
+            activity.getColor(R.color.contact_fun_item_bg)
+        }
         if (appliedColor == color) return
         handler.post(SwitchRunnable(color, this, 1))
     }

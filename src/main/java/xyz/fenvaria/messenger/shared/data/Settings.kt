@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.Configuration
 import androidx.preference.PreferenceManager
+import app.common2.AppPrefs
 import xyz.fenvaria.messenger.shared.data.pojo.BaseTheme
 import xyz.fenvaria.messenger.shared.data.pojo.VibratePattern
 
@@ -21,7 +22,9 @@ object Settings {
     var smallFont = 12
     var mediumFont = 14
     var largeFont = 16
-    var isUseOldTheme = false
+    /** The classic (old) style, as the style page and the theme page store it. */
+    val isUseOldTheme: Boolean
+        get() = context?.let { AppPrefs.isClassicStyleEnabled(it) } ?: false
     var needShowNavigationColor = true
     var showConversationCategories = true
     var timestampEveryMessage = false
@@ -99,7 +102,6 @@ object Settings {
             "extra_large" -> { smallFont = 16; mediumFont = 18; largeFont = 20 }
             else -> { smallFont = 12; mediumFont = 14; largeFont = 16 }
         }
-        isUseOldTheme = prefs.getBoolean("use_old_theme", false)
         needShowNavigationColor = prefs.getBoolean("pref_need_show_navigation_color", true)
         showConversationCategories = prefs.getBoolean("pref_conversation_categories", true)
         timestampEveryMessage = prefs.getBoolean("pref_message_timestamp", false)
