@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,12 +20,10 @@ import org.json.JSONObject;
  * xyz.fenvaria.messenger.shared.common.network.RequestCenter sends them):
  * /api/lookup/number-location computes where a number is from with libphonenumber and its
  * geocoder and carrier data ({"code": 200, "data": {"is_valid", "country", "region", "operator",
- * "international_number"}}, read by ParseNumberLocationAsyncTask); /api/user-phone/create, update,
- * unbind and get keep which numbers are active and answer {"code": 200, "data": {...}}.
+ * "international_number"}}, read by ParseNumberLocationAsyncTask). RequestCenter's
+ * /api/user-phone/* and /api/media/file calls have no caller, so they are not stood in for.
  */
 public class NumberLocationServer implements HttpHandler {
-
-    private static final Set<String> ACTIVE = ConcurrentHashMap.newKeySet();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -35,25 +31,6 @@ public class NumberLocationServer implements HttpHandler {
         try {
             if (path.equals("/api/lookup/number-location")) {
                 StandInServers.json(exchange, 200, ok(locate(StandInServers.query(exchange))));
-            } else if (path.equals("/api/user-phone/get")) {
-                Map<String, String> query = StandInServers.query(exchange);
-                boolean all = true;
-                for (String number : query.getOrDefault("phone_numbers", "").split(",")) {
-                    all &= ACTIVE.contains(query.get("country_code") + ":" + number.trim());
-                }
-                StandInServers.json(exchange, 200, ok(new JSONObject().put("all_active", all)));
-            } else if (path.matches("/api/user-phone/(create|update|unbind)")) {
-                JSONObject request = new JSONObject(StandInServers.body(exchange));
-                String numbers = request.optString("phone_numbers", request.optString("phone_number"));
-                for (String number : numbers.split(",")) {
-                    String key = request.optString("country_code") + ":" + number.trim();
-                    if ("1".equals(request.optString("is_active"))) {
-                        ACTIVE.add(key);
-                    } else {
-                        ACTIVE.remove(key);
-                    }
-                }
-                StandInServers.json(exchange, 200, ok(new JSONObject()));
             } else {
                 StandInServers.json(exchange, 404, new JSONObject().put("code", 404).put("message", "not found"));
             }

@@ -47,7 +47,6 @@ public final class StandInServers {
             {"msg-api.example", "/api/gif/", new StickerGifServer()},
             {"msg-api.example", "/files/", new StickerGifServer()},
             {"msg-api.example", "/api/lookup/number-location", new NumberLocationServer()},
-            {"msg-api.example", "/api/user-phone/", new NumberLocationServer()},
             {"store.example", "/api/v2/captcha/email", new EmailCaptchaServer()},
             {"pushapi.company.example", "/api/v1/installation/", new PushServer()},
             {"chat-api.example", "/v1/chat/completions", new ChatServer()},

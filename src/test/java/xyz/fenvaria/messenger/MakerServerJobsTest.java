@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,33 +17,22 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.common.push.PushConfigHost;
-import com.welvelix.ui.activity.NumberLocationForMessageActivity;
-import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import servers.EmailCaptchaServer;
-import xyz.fenvaria.messenger.activity.PasscodeLockActivity;
-import xyz.fenvaria.messenger.activity.VerifyEmailActivity;
-import xyz.fenvaria.messenger.feature.digitalmedia.panel.DigitalMedialType;
-import xyz.fenvaria.messenger.feature.digitalmedia.search.DigitalMediaSearchDialogFragment;
-import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerListActivity;
-import xyz.fenvaria.messenger.utils.PasswordUtils;
+import xyz.fenvaria.messenger.activity.MessengerActivity;
 
 /**
  * The jobs that need the maker's servers (issue 22), answered by the stand-in in stubs/servers:
@@ -54,78 +44,77 @@ import xyz.fenvaria.messenger.utils.PasswordUtils;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MakerServerJobsTest {
 
-    @Test
-    public void stickerStoreListsThePacksAndDownloadsOne() throws Exception {
-        Activity main = startToMainScreen();
-        StickerListActivity.start(main);
-        Activity store = open(StickerListActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        RecyclerView packs = store.findViewById(id(store, "rv_sticker_store"));
-        assertTrue(waitFor(() -> packs.getChildCount() == 3));
-        assertEquals(List.of("Smileys", "Download", "Animals", "Download", "Hearts", "Download"), texts(packs));
+    @After
+    public void tearDown() {
+        Taps.deleteDatabase();
+    }
 
-        assertTrue(packs.getChildAt(0).findViewById(id(store, "pb_sticker_store_download")).performClick());
-        File pack = new File(store.getFilesDir(), "Root/Sticker/smileys");
-        assertTrue(waitFor(() -> new File(pack, "wink.png").isFile() && texts(packs).contains("Use")));
-        assertEquals(List.of("frown.png", "smile.png", "wink.png"), List.of(sorted(pack.list())));
+    @Test
+    public void stickerStoreListsThePacksAndADownloadedPacksStickerSends() throws Exception {
+        Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
+        View panel = mediaPanel(main, 1);
+        Taps.tap(panel.findViewById(R.id.fl_sticker_panel_add));
+        Activity store = Taps.next(main);
+        RecyclerView packs = store.findViewById(R.id.rv_sticker_store);
+        assertTrue(waitFor(() -> packs.getChildCount() == 3));
+        assertEquals(List.of("Smileys", "Download", "Animals", "Download", "Hearts", "Download"), Taps.texts(packs));
+
+        Taps.tap(packs.getChildAt(0).findViewById(R.id.pb_sticker_store_download));
+        assertTrue(waitFor(() -> Taps.texts(packs).contains("Use")));
+        Taps.tap(store.findViewById(R.id.iv_sticker_list_back));
+        // The panel now shows the pack: its title row, its three stickers and the More row.
+        RecyclerView stickers = panel.findViewById(R.id.rv_sticker_panel_content);
+        assertTrue(waitFor(() -> stickers.getChildCount() == 5));
+        Taps.tap(stickers.getChildAt(1));
+        assertTrue(waitFor(() -> pngParts(main) == 1));
     }
 
     @Test
     public void gifSearchByTagFindsTheGifsWithThatTag() throws Exception {
-        FragmentActivity main = (FragmentActivity) startToMainScreen();
-        DigitalMediaSearchDialogFragment.Companion.show(main.getSupportFragmentManager(), DigitalMedialType.GIF);
-        assertTrue(waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("DigitalMediaSearchDialogFragment") != null));
-        DialogFragment search = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("DigitalMediaSearchDialogFragment");
-        View sheet = search.getDialog().getWindow().getDecorView();
-        ((EditText) sheet.findViewById(id(main, "et_digital_media_search_input"))).setText("party");
-        RecyclerView gifs = sheet.findViewById(id(main, "rv_digital_media_search"));
-        // Party and Birthday carry the tag; the other four GIFs don't.
-        assertTrue(waitFor(() -> gifs.getAdapter().getItemCount() > 0));
-        assertEquals(2, gifs.getAdapter().getItemCount());
+        Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
+        Taps.tap(mediaPanel(main, 2).findViewById(R.id.iv_digital_media_panel_search));
+        View sheet = Taps.dialog(main);
+        ((EditText) sheet.findViewById(R.id.et_digital_media_search_input)).setText("party");
+        RecyclerView gifs = sheet.findViewById(R.id.rv_digital_media_search);
+        // Party and Birthday carry the tag; the other four GIFs don't (three are trending, shown before the search).
+        assertTrue(waitFor(() -> gifs.getAdapter().getItemCount() == 2));
     }
 
     @Test
     public void numberLocationShowsEachNumbersCountryAndRefusesAnInvalidOne() throws Exception {
-        Activity main = startToMainScreen();
-        Activity us = lookUp(main, "+12025550123");
+        Activity main = Taps.start("in:+12025550123:From Washington|in:+442079460018:From London|in:12:From a short code");
+        Activity us = lookUp(main, "From Washington");
         assertEquals(List.of("United States", "Washington D.C.", "+1 202-555-0123"),
                 List.of(text(us, "tv_number_location_country"), text(us, "tv_number_location_state"), text(us, "tv_number_location_result_number")));
-        Activity gb = lookUp(main, "+442079460018");
+        Activity gb = lookUp(main, "From London");
         assertEquals(List.of("United Kingdom", "London"), List.of(text(gb, "tv_number_location_country"), text(gb, "tv_number_location_state")));
 
-        Activity invalid = lookUp(main, "12");
+        Activity invalid = lookUp(main, "From a short code");
         assertTrue(invalid.findViewById(id(invalid, "tv_number_location_incorrect")).isShown());
         assertEquals(invalid.getString(R.string.number_location_incorrect), text(invalid, "tv_number_location_incorrect"));
     }
 
     @Test
     public void forgottenPasscodeIsResetByTheEmailedCodeAfterAWrongOneIsRefused() throws Exception {
-        FragmentActivity main = (FragmentActivity) startToMainScreen();
-        new PasswordUtils(main).savePassword(main, "1234");
+        Activity main = Taps.start("in:+15551230001:Lunch?");
         String email = "owner" + System.nanoTime() + "@example.com";
-        app.common2.AppPrefs.setSafetyEmail(main, email);
-        PasscodeLockActivity.show(main, 185);
-        PasscodeLockActivity lock = (PasscodeLockActivity) open(PasscodeLockActivity.class, shadowOf(main).getNextStartedActivityForResult().intent);
-
-        // A wrong PIN brings up the forgot button.
-        ((EditText) lock.findViewById(id(lock, "passwordEntry"))).setText("9999");
-        View forgotButton = lock.findViewById(id(lock, "btn_forgot"));
-        assertTrue(waitFor(forgotButton::isShown));
-        forgotButton.performClick();
-        ShadowActivity.IntentForResult forgot = shadowOf(lock).getNextStartedActivityForResult();
-        VerifyEmailActivity verify = (VerifyEmailActivity) open(VerifyEmailActivity.class, forgot.intent);
+        Taps.setPrivateBoxPin(main, "1234", security -> {
+            Taps.tap(security, "Set up a recovery email");
+            Taps.type(security, R.id.email_edt, email);
+        });
+        Activity unlock = Taps.forgotPin(main);
+        Activity verify = Taps.next(unlock);
         assertTrue(waitFor(() -> mailedCode(email) != null));
         String code = mailedCode(email);
-
-        EditText input = verify.findViewById(id(verify, "editText"));
-        input.setText(code.equals("000000") ? "111111" : "000000");
-        assertTrue(waitFor(() -> verify.findViewById(id(verify, "errorText")).isShown()));
+        Taps.type(verify, R.id.editText, code.equals("000000") ? "111111" : "000000");
+        assertTrue(waitFor(() -> verify.findViewById(R.id.errorText).isShown()));
         assertFalse(verify.isFinishing());
 
-        input.setText(code);
+        Taps.type(verify, R.id.editText, code);
         assertTrue(waitFor(verify::isFinishing));
-        shadowOf(lock).receiveResult(forgot.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        Taps.result(unlock, verify);
         // The lock screen now asks for a new PIN.
-        assertEquals(lock.getString(R.string.lockpassword_enter_pin_first_time), text(lock, "tv_header"));
+        assertEquals(unlock.getString(R.string.lockpassword_enter_pin_first_time), text(unlock, "tv_header"));
     }
 
     @Test
@@ -134,17 +123,22 @@ public class MakerServerJobsTest {
         assertTrue(waitFor(() -> PushConfigHost.getUid(app) != null && !PushConfigHost.getUid(app).isEmpty()));
     }
 
-    private static Activity startToMainScreen() throws Exception {
-        PhoneRun.installPhoneStore();
-        PhoneRun.grantManifestPermissions();
-        PhoneRun.markFirstRunDone();
-        return new PhoneRun(new java.io.PrintStream(new java.io.ByteArrayOutputStream())).start();
+    /** Opens the conversation, its attach menu's emoji panel and the panel's tab (1 stickers, 2 GIFs). */
+    private static View mediaPanel(Activity main, int tab) {
+        Taps.tap(Taps.text(main.findViewById(R.id.recycler_view), "Sure"));
+        View conversation = main.findViewById(R.id.message_list_container);
+        Taps.tap(conversation.findViewById(R.id.attach));
+        Taps.tap(conversation.findViewById(R.id.attach_emoji));
+        Taps.tap(((RecyclerView) conversation.findViewById(R.id.rv_digital_media_panel_module)).getChildAt(tab));
+        return conversation;
     }
 
-    /** The number location screen as the conversation list opens it; the first lookup asks to agree to the policy. */
-    private static Activity lookUp(Activity from, String number) throws Exception {
-        NumberLocationForMessageActivity.Companion.start(number, from);
-        Activity screen = open(NumberLocationForMessageActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    /** The number location screen from the menu of the conversation showing the text; the first lookup asks to agree to the policy. */
+    private static Activity lookUp(Activity main, String text) throws Exception {
+        assertTrue(waitFor(() -> Taps.text(main.findViewById(R.id.recycler_view), text) != null));
+        Taps.tap(Taps.text(main.findViewById(R.id.recycler_view), text));
+        ((MessengerActivity) main).getToolbar().getMenu().performIdentifierAction(R.id.menu_number_location, 0);
+        Activity screen = Taps.next(main);
         View progress = screen.findViewById(id(screen, "fl_progress_container"));
         waitFor(() -> progress.getVisibility() != View.VISIBLE || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
@@ -153,7 +147,16 @@ public class MakerServerJobsTest {
             tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
         assertTrue(waitFor(() -> progress.getVisibility() != View.VISIBLE));
+        main.onBackPressed();
+        Taps.idle(600);
         return screen;
+    }
+
+    /** The picture parts of MMS in the phone's store. */
+    private static int pngParts(Activity main) {
+        try (Cursor parts = main.getContentResolver().query(Uri.parse("content://mms/part"), null, "ct = 'image/png'", null, null)) {
+            return parts.getCount();
+        }
     }
 
     private static String mailedCode(String email) {
@@ -168,10 +171,6 @@ public class MakerServerJobsTest {
             return null;
         }
         return null;
-    }
-
-    private static Activity open(Class<? extends Activity> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets the main looper and the network threads run until the condition holds (20 s at most). */
@@ -194,11 +193,6 @@ public class MakerServerJobsTest {
         return ((TextView) activity.findViewById(id(activity, name))).getText().toString();
     }
 
-    private static String[] sorted(String[] names) {
-        java.util.Arrays.sort(names);
-        return names;
-    }
-
     private static CheckBox checkBox(View view) {
         if (view instanceof CheckBox) {
             return (CheckBox) view;
@@ -210,16 +204,5 @@ public class MakerServerJobsTest {
             }
         }
         return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -102,6 +103,34 @@ public final class Taps {
 
     public static void tap(Activity activity, String text) {
         tap(text(activity.getWindow().getDecorView(), text));
+    }
+
+    /** Types the text into the screen's field. */
+    public static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+        idle(300);
+    }
+
+    /** Sets the private box's PIN from the settings; the recovery step fills the security screen that follows, then its tick saves it. */
+    public static void setPrivateBoxPin(Activity main, String pin, Consumer<Activity> recovery) throws Exception {
+        Activity settings = settings(main);
+        tap(settings, "Private");
+        Activity lock = next(settings);
+        type(lock, R.id.passwordEntry, pin);
+        type(lock, R.id.passwordEntry, pin);
+        Activity security = next(lock);
+        recovery.accept(security);
+        tap(security.findViewById(R.id.ib_right_button));
+        result(lock, security);
+    }
+
+    /** Opens the private box from the drawer, types a wrong PIN and taps "Forgot passcode?"; returns the lock screen. */
+    public static Activity forgotPin(Activity main) throws Exception {
+        drawer(main, R.id.drawer_private);
+        Activity unlock = next(main);
+        type(unlock, R.id.passwordEntry, "9999");
+        tap(unlock, "Forgot passcode?");
+        return unlock;
     }
 
     /** The window of the dialog fragment shown last on the screen. */

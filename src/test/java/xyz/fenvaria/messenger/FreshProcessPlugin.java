@@ -1,0 +1,29 @@
+package xyz.fenvaria.messenger;
+
+import androidx.core.content.FileProvider;
+import java.lang.reflect.Field;
+import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+
+/**
+ * Each test starts the app in the same JVM, where a phone starts a new process: what a new process
+ * doesn't have yet is dropped before the next Application is created. The default EventBus of the
+ * last start goes, so the app's installDefaultEventBus() runs on a fresh bus as it does on a phone;
+ * FileProvider's cached roots go, since they name the last test's data folder (a process keeps one).
+ */
+public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
+    @Override
+    public void onSetupApplicationState() {
+        try {
+            Field field = EventBus.class.getDeclaredField("defaultInstance");
+            field.setAccessible(true);
+            field.set(null, null);
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
