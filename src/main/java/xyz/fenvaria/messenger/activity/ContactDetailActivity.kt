@@ -1371,10 +1371,11 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             val noFolder = resources.getString(R.string.no_folder)
             val folders = DataSource.getFoldersAsList(requireActivity())
             // indexOf yields -1 when the passed id is -1 or no longer exists. check(-1) then
-            // leaves no button selected.
+            // leaves no button selected. A found folder's button comes after the no-folder row.
             val checkedIndex = folders.map {
                 it.id
             }.indexOf(arguments?.getLong(EXTRA_FOLDER_ID))
+                .let { if (it >= 0 && !FolderConfig.isNoFolderOptionHidden()) it + 1 else it }
             val titles = folders.map {
                 StringUtils.titleize(it.name!!)
             }.toMutableList()

@@ -11,6 +11,11 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+import androidx.core.graphics.ColorUtils;
 import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
@@ -48,7 +53,7 @@ public class CarBluetoothJobTest {
         Activity settings = Taps.settings(main);
         tap(settings, "Auto reply");
         Activity autoReply = Taps.next(settings);
-        tap(autoReply.findViewById(R.id.ll_auto_reply_auto_active_driving_mode));
+        tap(autoReply, "Driving mode by car Bluetooth");
         Activity guide = Taps.next(autoReply);
         tap(guide, "Start");
         Activity manager = Taps.next(guide);
@@ -58,6 +63,10 @@ public class CarBluetoothJobTest {
         Taps.idle(1000);
         assertEquals(1, CarBluetoothDao.INSTANCE.getCarBluetoothList(manager).size());
         assertTrue(Settings.INSTANCE.isAutoActiveDrivingModeEnabled());
+        // The driving mode's reply shows readable on the page.
+        Spanned reply = (Spanned) ((TextView) manager.findViewById(R.id.tv_car_bluetooth_manager_message_value)).getText();
+        int replyColour = reply.getSpans(0, reply.length(), ForegroundColorSpan.class)[0].getForegroundColor();
+        assertTrue(ColorUtils.calculateContrast(replyColour, Color.WHITE) > 3);
 
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));

@@ -10,6 +10,7 @@ import static xyz.fenvaria.messenger.Taps.text;
 import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +74,8 @@ public class FolderJobTest {
         Activity details = Taps.next(main);
         tap(details, "Select folder");
         tap(text(dialog(details), "Office"));
+        tap(details, "Select folder");
+        assertTrue(((RadioButton) text(dialog(details), "Office")).isChecked());
         details.finish();
         main.onBackPressed();
         Taps.idle(600);
