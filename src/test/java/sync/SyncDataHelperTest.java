@@ -6,12 +6,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import com.android.providers.telephony.TelephonyStandInProvider;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -20,13 +17,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.PhoneRun;
+import xyz.fenvaria.messenger.Taps;
 
 /** The first-run import: the phone's threads and SMS/MMS rows become conversations and messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,18 +36,12 @@ public class SyncDataHelperTest {
 
     @Before
     public void setUp() {
-        TelephonyStandInProvider.reset();
-        for (String authority : new String[]{"sms", "mms", "mms-sms"}) {
-            Robolectric.setupContentProvider(TelephonyStandInProvider.class, authority);
-        }
+        PhoneRun.installPhoneStore();
     }
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     private void sms(String address, String body, long date) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 import com.welvelix.chatai.model.Message;
 import com.welvelix.chatai.model.MessageType;
@@ -14,7 +13,6 @@ import com.welvelix.chatai.record.ui.HistoryActivity;
 import com.welvelix.chatai.ui.activity.ChatAiMainActivity;
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 import com.welvelix.message.R;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import quota.QuotaPrefs;
+import xyz.fenvaria.messenger.Taps;
 
 /**
  * The Chat AI app, started from its main screen (declared, not exported): the chat tab opens the
@@ -29,13 +28,6 @@ import quota.QuotaPrefs;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAiTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
 
     /** The chat tab's input opens the conversation screen, as a tap on it does. */
     private static ChatAndMessageActivity openChat() {
@@ -55,13 +47,13 @@ public class ChatAiTest {
         ChatAndMessageActivity chat = openChat();
         ((TextView) chat.findViewById(R.id.et_input)).setText("How long should spaghetti boil?");
         chat.findViewById(R.id.btn_send).performClick();
-        await(() -> last(chat).getMessageType() == MessageType.ROBOT);
+        Taps.await(() -> last(chat).getMessageType() == MessageType.ROBOT);
         assertEquals(MessageType.SELF, chat.messages.get(0).getMessageType());
         assertTrue(last(chat).getMsg(), last(chat).getMsg().contains("spaghetti"));
         assertEquals(2, QuotaPrefs.getFreeCount(chat));
 
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, new Intent(chat, HistoryActivity.class)).setup().get();
-        await(() -> !history.historyItems.isEmpty());
+        Taps.await(() -> !history.historyItems.isEmpty());
         assertEquals(1, history.historyItems.size());
         assertEquals(2, history.historyItems.get(0).messages.size());
     }

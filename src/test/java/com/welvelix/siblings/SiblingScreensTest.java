@@ -63,6 +63,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephony;
 import xyz.fenvaria.messenger.PhoneRun;
+import xyz.fenvaria.messenger.Taps;
 
 /**
  * The screens of the sibling products (declared in the manifest, with no route from the messenger):
@@ -202,10 +203,7 @@ public class SiblingScreensTest {
                 "[{\"messageType\":\"SELF\",\"id\":\"1\",\"msg\":\"Plan a trip\",\"sendDate\":1000}]".getBytes(StandardCharsets.UTF_8));
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.rv_history_container);
-        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        Taps.await(() -> list.getChildCount() > 0);
         list.getChildAt(0).performLongClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         View content = popup.getContentView();

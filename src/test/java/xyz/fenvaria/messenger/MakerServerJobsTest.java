@@ -10,9 +10,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,9 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.common.push.PushConfigHost;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,17 +52,17 @@ public class MakerServerJobsTest {
         Taps.tap(panel.findViewById(R.id.fl_sticker_panel_add));
         Activity store = Taps.next(main);
         RecyclerView packs = store.findViewById(R.id.rv_sticker_store);
-        assertTrue(waitFor(() -> packs.getChildCount() == 3));
+        assertTrue(Taps.await(() -> packs.getChildCount() == 3));
         assertEquals(List.of("Smileys", "Download", "Animals", "Download", "Hearts", "Download"), Taps.texts(packs));
 
         Taps.tap(packs.getChildAt(0).findViewById(R.id.pb_sticker_store_download));
-        assertTrue(waitFor(() -> Taps.texts(packs).contains("Use")));
+        assertTrue(Taps.await(() -> Taps.texts(packs).contains("Use")));
         Taps.tap(store.findViewById(R.id.iv_sticker_list_back));
         // The panel now shows the pack: its title row, its three stickers and the More row.
         RecyclerView stickers = panel.findViewById(R.id.rv_sticker_panel_content);
-        assertTrue(waitFor(() -> stickers.getChildCount() == 5));
+        assertTrue(Taps.await(() -> stickers.getChildCount() == 5));
         Taps.tap(stickers.getChildAt(1));
-        assertTrue(waitFor(() -> pngParts(main) == 1));
+        assertTrue(Taps.await(() -> pngParts(main) == 1));
     }
 
     @Test
@@ -77,7 +73,7 @@ public class MakerServerJobsTest {
         ((EditText) sheet.findViewById(R.id.et_digital_media_search_input)).setText("party");
         RecyclerView gifs = sheet.findViewById(R.id.rv_digital_media_search);
         // Party and Birthday carry the tag; the other four GIFs don't (three are trending, shown before the search).
-        assertTrue(waitFor(() -> gifs.getAdapter().getItemCount() == 2));
+        assertTrue(Taps.await(() -> gifs.getAdapter().getItemCount() == 2));
     }
 
     @Test
@@ -104,14 +100,14 @@ public class MakerServerJobsTest {
         });
         Activity unlock = Taps.forgotPin(main);
         Activity verify = Taps.next(unlock);
-        assertTrue(waitFor(() -> mailedCode(email) != null));
+        assertTrue(Taps.await(() -> mailedCode(email) != null));
         String code = mailedCode(email);
         Taps.type(verify, R.id.editText, code.equals("000000") ? "111111" : "000000");
-        assertTrue(waitFor(() -> verify.findViewById(R.id.errorText).isShown()));
+        assertTrue(Taps.await(() -> verify.findViewById(R.id.errorText).isShown()));
         assertFalse(verify.isFinishing());
 
         Taps.type(verify, R.id.editText, code);
-        assertTrue(waitFor(verify::isFinishing));
+        assertTrue(Taps.await(verify::isFinishing));
         Taps.result(unlock, verify);
         // The lock screen now asks for a new PIN.
         assertEquals(unlock.getString(R.string.lockpassword_enter_pin_first_time), text(unlock, "tv_header"));
@@ -120,7 +116,7 @@ public class MakerServerJobsTest {
     @Test
     public void appStartRegistersThePushInstallation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assertTrue(waitFor(() -> PushConfigHost.getUid(app) != null && !PushConfigHost.getUid(app).isEmpty()));
+        assertTrue(Taps.await(() -> PushConfigHost.getUid(app) != null && !PushConfigHost.getUid(app).isEmpty()));
     }
 
     /** Opens the conversation, its attach menu's emoji panel and the panel's tab (1 stickers, 2 GIFs). */
@@ -135,18 +131,18 @@ public class MakerServerJobsTest {
 
     /** The number location screen from the menu of the conversation showing the text; the first lookup asks to agree to the policy. */
     private static Activity lookUp(Activity main, String text) throws Exception {
-        assertTrue(waitFor(() -> Taps.text(main.findViewById(R.id.recycler_view), text) != null));
+        assertTrue(Taps.await(() -> Taps.text(main.findViewById(R.id.recycler_view), text) != null));
         Taps.tap(Taps.text(main.findViewById(R.id.recycler_view), text));
         ((MessengerActivity) main).getToolbar().getMenu().performIdentifierAction(R.id.menu_number_location, 0);
         Activity screen = Taps.next(main);
         View progress = screen.findViewById(id(screen, "fl_progress_container"));
-        waitFor(() -> progress.getVisibility() != View.VISIBLE || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Taps.await(() -> progress.getVisibility() != View.VISIBLE || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         if (ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()) {
             AlertDialog tip = (AlertDialog) ShadowDialog.getLatestDialog();
-            checkBox(tip.getWindow().getDecorView()).performClick();
+            Taps.find(tip.getWindow().getDecorView(), view -> view instanceof CheckBox).performClick();
             tip.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        assertTrue(waitFor(() -> progress.getVisibility() != View.VISIBLE));
+        assertTrue(Taps.await(() -> progress.getVisibility() != View.VISIBLE));
         main.onBackPressed();
         Taps.idle(600);
         return screen;
@@ -173,36 +169,11 @@ public class MakerServerJobsTest {
         return null;
     }
 
-    /** Lets the main looper and the network threads run until the condition holds (20 s at most). */
-    private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 
     private static String text(Activity activity, String name) {
         return ((TextView) activity.findViewById(id(activity, name))).getText().toString();
-    }
-
-    private static CheckBox checkBox(View view) {
-        if (view instanceof CheckBox) {
-            return (CheckBox) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

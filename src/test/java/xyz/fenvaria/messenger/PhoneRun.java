@@ -18,7 +18,6 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 import com.android.providers.contacts.ContactsStandInProvider;
@@ -210,7 +209,7 @@ public class PhoneRun {
         for (String[] tap : TAPS) {
             if (activity.getClass().getSimpleName().equals(tap[0])) {
                 int id = activity.getResources().getIdentifier(tap[1], "id", activity.getPackageName());
-                View view = id != 0 ? activity.findViewById(id) : findByText(activity.getWindow().getDecorView(), tap[1]);
+                View view = id != 0 ? activity.findViewById(id) : Taps.find(activity.getWindow().getDecorView(), found -> found instanceof TextView && tap[1].contentEquals(((TextView) found).getText()));
                 out.println("  (taps " + tap[1] + ")");
                 return view != null && view.performClick();
             }
@@ -226,9 +225,7 @@ public class PhoneRun {
         int step = screens.indexOf(activity);
         View root = activity.getWindow().getDecorView();
         out.println("== Screen " + (step + 1) + ": " + activity.getClass().getName());
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        for (String text : texts) {
+        for (String text : Taps.texts(root)) {
             out.println("  " + text);
         }
         File dir = new File("target/screens");
@@ -242,40 +239,6 @@ public class PhoneRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         out.println("  [" + png.getPath() + "]");
-    }
-
-    private static View findByText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findByText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 
     public List<Activity> screens() {

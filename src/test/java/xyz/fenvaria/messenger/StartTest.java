@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 import com.welvelix.messageclassic.feature.main.AppMainActivity;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -40,8 +38,7 @@ public class StartTest {
         assertEquals(List.of("LandingActivity", "AppMainActivity", "GetStartActivity", "InitialLoadActivity", "AppStyleActivity", "AppMainActivity"),
                 names(first.screens()));
 
-        List<String> texts = new ArrayList<>();
-        collect(main.getWindow().getDecorView(), texts);
+        List<String> texts = Taps.texts(main.getWindow().getDecorView());
         int newest = texts.indexOf("Running late");
         int older = texts.indexOf("At noon then");
         assertTrue(texts.toString(), newest >= 0 && older > newest && !texts.contains("Lunch today?"));
@@ -57,17 +54,5 @@ public class StartTest {
             names.add(screen.getClass().getSimpleName());
         }
         return names;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -68,26 +70,51 @@ public final class Taps {
         }
     }
 
-    /** The shown view with exactly this text. */
-    public static View text(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+    /** Lets the main looper and background work run until the condition holds (at least 20 s of waiting at most). */
+    public static boolean await(BooleanSupplier condition) {
+        for (int i = 0; i < 2000; i++) {
+            idle(50);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The first view of the tree (the root, then each child's tree in order) that the test picks. */
+    public static View find(View root, Predicate<View> pick) {
+        if (pick.test(root)) {
             return root;
         }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = text(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), pick);
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
-    /** The texts shown on the screen, in order. */
+    /** The shown view with exactly this text. */
+    public static View text(View root, String text) {
+        return find(root, view -> view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()));
+    }
+
+    /** The view of the tree that takes a tap and shows the text (a list's row rather than its swipe menus). */
+    public static View clickable(View root, String text) {
+        return find(root, view -> view.hasOnClickListeners() && texts(view).toString().contains(text));
+    }
+
+    /** The texts shown on the screen, in order, each on one line. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        PhoneRun.collectTexts(root, texts);
+        find(root, view -> {
+            CharSequence text = view instanceof TextView && view.isShown() ? ((TextView) view).getText() : null;
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim().replace('\n', ' '));
+            }
+            return false;
+        });
         return texts;
     }
 
@@ -183,10 +210,9 @@ public final class Taps {
 
     /** Opens the screen that the given one started, as the system does. */
     public static Activity next(Activity from) throws Exception {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        }
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null || shadowOf(from).peekNextStartedActivityForResult() != null);
+        Intent intent = started[0] != null ? started[0] : shadowOf(from).getNextStartedActivityForResult().intent;
         Activity opened = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         REQUESTS.put(opened, intent);
         idle(800);

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import xyz.fenvaria.messenger.Taps;
 
 /** The H5 games screen (declared, not exported) lists the games server's catalogue, and a tapped game opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +28,7 @@ public class H5GamesTest {
     public void catalogueIsListedAndAGameOpens() throws Exception {
         H5GamesActivity games = Robolectric.buildActivity(H5GamesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), H5GamesActivity.class)).setup().get();
-        for (int i = 0; i < 400 && games.loadStatusLayout.getVisibility() == View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
+        Taps.await(() -> games.loadStatusLayout.getVisibility() != View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, games.loadStatusLayout.getVisibility());
         // The hot games first, then the catalogue's categories in order.

@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.model.Message;
@@ -40,33 +37,11 @@ public class BackupDataActivityTest {
     @Before
     @After
     public void clear() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(app);
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
+        Taps.deleteDatabase();
         File[] files = backups.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();
         }
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    private static View clickable(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.hasOnClickListeners() ? view : (View) view.getParent();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = clickable(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private long receive(String from, String text) {
@@ -81,11 +56,11 @@ public class BackupDataActivityTest {
     /** The settings hub's backup row opens the backup screen; its restore button opens the backup list. */
     private DialogFragment openRestoreList(boolean backUpFirst) throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        clickable(settings.getWindow().getDecorView(), app.getString(R.string.backup_and_restore)).performClick();
+        Taps.tap(settings, app.getString(R.string.backup_and_restore));
         BackupDataActivity backup = Robolectric.buildActivity(BackupDataActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         if (backUpFirst) {
             backup.findViewById(R.id.ll_backup_start_btn).performClick();
-            await(() -> backups.list() != null && backups.list().length == 1 && !BackupHelper.INSTANCE.isBackupRunning());
+            Taps.await(() -> backups.list() != null && backups.list().length == 1 && !BackupHelper.INSTANCE.isBackupRunning());
             assertEquals(1, backups.list().length);
             DataSource.INSTANCE.deleteConversation(app, DataSource.INSTANCE.findConversationId(app, "+15551230002"));
         }
@@ -101,10 +76,10 @@ public class BackupDataActivityTest {
         receive("+15551230002", "Please");
 
         RecyclerView list = openRestoreList(true).getDialog().findViewById(R.id.rv_backup_list);
-        await(() -> list.getChildCount() == 1);
+        Taps.await(() -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> DataSource.INSTANCE.getConversation(app, deleted) != null && DataSource.INSTANCE.getMessages(app, deleted).size() == 2);
+        Taps.await(() -> DataSource.INSTANCE.getConversation(app, deleted) != null && DataSource.INSTANCE.getMessages(app, deleted).size() == 2);
 
         assertNotNull(DataSource.INSTANCE.getConversation(app, deleted));
         assertEquals("Please", DataSource.INSTANCE.getMessages(app, deleted).get(1).getData());
@@ -115,7 +90,7 @@ public class BackupDataActivityTest {
     public void restoreWithoutBackupShowsTheEmptyList() throws Exception {
         DialogFragment dialog = openRestoreList(false);
         View empty = dialog.getDialog().findViewById(R.id.tv_backup_empty);
-        await(() -> empty.getVisibility() == View.VISIBLE);
+        Taps.await(() -> empty.getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.rv_backup_list).getVisibility());

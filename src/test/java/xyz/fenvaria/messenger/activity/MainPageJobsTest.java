@@ -20,11 +20,7 @@ import com.google.android.gms.ads.AdActivity;
 import com.welvelix.common.appupdate.UpdateDialogActivity;
 import com.welvelix.ui.activity.ExitingActivity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -34,8 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.shared.service.ToolbarService;
 
 /**
@@ -49,23 +45,18 @@ public class MainPageJobsTest {
 
     @After
     public void tearDown() {
-        new MainScreenConversationTest().tearDown();
+        Taps.deleteDatabase();
         UpdateController.getInstance().latestVersionInfo = null;
     }
 
     private static Activity startMain() throws Exception {
-        PhoneRun.installPhoneStore();
-        PhoneRun.grantManifestPermissions();
-        PhoneRun.putSms("in:+15551230001:Lunch today?|out:+15551230002:Lunch at noon|in:+15551230003:Hello");
-        Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+        Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230002:Lunch at noon|in:+15551230003:Hello");
         assertTrue(main instanceof MessengerActivity);
         return main;
     }
 
     private static String shown(View view) {
-        List<String> texts = new ArrayList<>();
-        MainScreenConversationTest.texts(view, texts);
-        return texts.toString();
+        return Taps.texts(view).toString();
     }
 
     private static String nextStarted(Activity activity) {
@@ -78,7 +69,7 @@ public class MainPageJobsTest {
     public void topBarListSelectionAndExit() throws Exception {
         Activity main = startMain();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        MainScreenConversationTest.await(() -> shown(list).contains("Hello") && shown(list).contains("YOUR_NATIVE_AD_UNIT_ID"));
+        Taps.await(() -> shown(list).contains("Hello") && shown(list).contains("YOUR_NATIVE_AD_UNIT_ID"));
         // A free user's native ad row shows the ad (the stand-in names its unit id).
         assertTrue(shown(list), shown(list).contains("YOUR_NATIVE_AD_UNIT_ID"));
 
@@ -88,7 +79,7 @@ public class MainPageJobsTest {
         ((TextView) search.getView().findViewById(R.id.search_view)).setText("lunch");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         RecyclerView results = search.getView().findViewById(R.id.search_content);
-        MainScreenConversationTest.await(() -> results.getChildCount() == 2);
+        Taps.await(() -> results.getChildCount() == 2);
         assertTrue(shown(results), shown(results).contains("Lunch today?") && shown(results).contains("Lunch at noon"));
         search.dismiss();
 
@@ -96,7 +87,7 @@ public class MainPageJobsTest {
         assertEquals("com.welvelix.ui.activity.ProLicenseUpgradeActivity", nextStarted(main));
 
         // A long press selects; the bar beside the list shows its actions side by side.
-        MainScreenConversationTest.clickable(list, "Hello").performLongClick();
+        Taps.clickable(list, "Hello").performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView actions = main.findViewById(R.id.rv_fun_list);
         assertTrue(shown(actions), actions.getChildCount() > 1 && shown(actions).contains("Archive"));
@@ -116,11 +107,10 @@ public class MainPageJobsTest {
     @Test
     public void toolbarNotificationAtStartAndItsButtons() throws Exception {
         Activity main = startMain();
-        Intent start;
-        do {
-            start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!start.getComponent().getClassName().equals(ToolbarService.class.getName()));
-        Service service = Robolectric.buildService(ToolbarService.class, start).create().startCommand(0, 1).get();
+        Intent[] start = new Intent[1];
+        assertTrue(Taps.await(() -> (start[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && start[0].getComponent().getClassName().equals(ToolbarService.class.getName())));
+        Service service = Robolectric.buildService(ToolbarService.class, start[0]).create().startCommand(0, 1).get();
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals("toolbar", notification.getChannelId());
 
@@ -133,15 +123,11 @@ public class MainPageJobsTest {
 
     /** The button's landing screen hands its action to the main page once its app-open ad is closed. */
     private static Activity landOnMain() throws Exception {
-        for (int i = 0; i < 80; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null) {
-                Thread.sleep(50); // the landing screen waits for its ad on a thread of its own
-                continue;
-            }
+        Intent[] next = new Intent[1];
+        // The landing screen waits for its ad on a thread of its own.
+        while (Taps.await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
             ActivityController<? extends Activity> screen = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+                    Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup();
             if (screen.get() instanceof MessengerActivity) {
                 return screen.get();
             }

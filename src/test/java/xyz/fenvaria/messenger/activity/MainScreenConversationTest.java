@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,28 +24,23 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
-import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.ShadowPhoneSmsManager;
+import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.activity.compose.CreateConversationActivity;
 import xyz.fenvaria.messenger.fragment.StarListFragment;
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment;
@@ -70,57 +63,12 @@ public class MainScreenConversationTest {
     @Before
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(RuntimeEnvironment.getApplication());
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-    }
-
-    static void texts(View view, List<String> out) {
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    /** The row's own view showing the text, which the list wraps with its swipe menus. */
-    static View clickable(View view, String text) {
-        List<String> shown = new ArrayList<>();
-        texts(view, shown);
-        if (!shown.toString().contains(text)) {
-            return null;
-        }
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Taps.deleteDatabase();
     }
 
     /** Starts the app with these SMS in the phone's store; returns its main screen. */
     private static MessengerActivity start(String sms) throws Exception {
-        PhoneRun.installPhoneStore();
-        PhoneRun.grantManifestPermissions();
-        PhoneRun.putSms(sms);
-        Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+        Activity main = Taps.start(sms);
         assertTrue(main instanceof MessengerActivity);
         return (MessengerActivity) main;
     }
@@ -128,20 +76,12 @@ public class MainScreenConversationTest {
     /** Taps the conversation whose row shows the text; returns the opened message list. */
     private static MessageListFragment open(MessengerActivity main, String text) throws Exception {
         RecyclerView conversations = main.findViewById(R.id.recycler_view);
-        List<String> shown = new ArrayList<>();
-        await(() -> {
-            shown.clear();
-            texts(conversations, shown);
-            return shown.contains(text);
-        });
-        View row = null;
-        for (int i = 0; i < conversations.getChildCount() && row == null; i++) {
-            row = clickable(conversations.getChildAt(i), text);
-        }
-        assertNotNull(shown.toString(), row);
+        Taps.await(() -> Taps.texts(conversations).contains(text));
+        View row = Taps.clickable(conversations, text);
+        assertNotNull(Taps.texts(conversations).toString(), row);
         row.performClick();
 
-        await(() -> main.getSupportFragmentManager().findFragmentById(R.id.message_list_container) != null);
+        Taps.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.message_list_container) != null);
         Fragment opened = main.getSupportFragmentManager().findFragmentById(R.id.message_list_container);
         assertTrue(opened instanceof MessageListFragment);
         return (MessageListFragment) opened;
@@ -152,22 +92,16 @@ public class MainScreenConversationTest {
         MessengerActivity main = start(SMS);
         MessageListFragment opened = open(main, "Sure, 12:30");
         RecyclerView messages = opened.getView().findViewById(R.id.message_list);
-        await(() -> messages.getChildCount() == 2);
+        Taps.await(() -> messages.getChildCount() == 2);
         assertEquals("Lunch today?", ((TextView) messages.getChildAt(0).findViewById(R.id.message)).getText().toString());
         assertEquals("Sure, 12:30", ((TextView) messages.getChildAt(1).findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.message_list_container).getVisibility());
     }
 
-    private static List<String> shown(View view) {
-        List<String> out = new ArrayList<>();
-        texts(view, out);
-        return out;
-    }
-
     /** Long-presses the message at the position and picks the option of its dialog. */
     private static void longPress(MessageListFragment opened, int position, int option) throws Exception {
         RecyclerView messages = opened.requireView().findViewById(R.id.message_list);
-        await(() -> messages.getChildCount() == 2);
+        Taps.await(() -> messages.getChildCount() == 2);
         messages.getChildAt(position).performLongClick();
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         shadowOf(options).performItemClick(option);
@@ -181,12 +115,12 @@ public class MainScreenConversationTest {
         Menu menu = main.getToolbar().getMenu();
 
         assertTrue(menu.performIdentifierAction(R.id.menu_search_conversation, 0));
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("SearchFragment") != null);
+        Taps.await(() -> main.getSupportFragmentManager().findFragmentByTag("SearchFragment") != null);
         View search = main.getSupportFragmentManager().findFragmentByTag("SearchFragment").requireView();
         ((EditText) search.findViewById(R.id.search_view)).setText("lunch");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         RecyclerView results = search.findViewById(R.id.search_content);
-        await(() -> results.getAdapter().getItemCount() == 1);
+        Taps.await(() -> results.getAdapter().getItemCount() == 1);
         results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         results.layout(0, 0, 1080, 1920);
         assertEquals("Lunch today?", ((TextView) results.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
@@ -210,7 +144,7 @@ public class MainScreenConversationTest {
         MessengerActivity main = start(SMS);
         View root = open(main, "Sure, 12:30").requireView();
         root.findViewById(R.id.attach).performClick();
-        await(() -> root.findViewById(R.id.attach_layout).isShown());
+        Taps.await(() -> root.findViewById(R.id.attach_layout).isShown());
         root.findViewById(R.id.attach_image).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -222,32 +156,18 @@ public class MainScreenConversationTest {
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK,
                 new Intent().setDataAndType(Uri.fromFile(picture), "image/png"));
         Uri parts = Uri.parse("content://mms/part");
-        await(() -> main.getContentResolver().query(parts, null, "ct = 'image/png'", null, null).getCount() == 1);
+        Taps.await(() -> main.getContentResolver().query(parts, null, "ct = 'image/png'", null, null).getCount() == 1);
         assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
         try (Cursor part = main.getContentResolver().query(parts, null, "ct = 'image/png'", null, null)) {
             assertEquals(1, part.getCount());
         }
 
         RecyclerView messages = root.findViewById(R.id.message_list);
-        await(() -> messages.getChildCount() == 3);
+        Taps.await(() -> messages.getChildCount() == 3);
         View image = messages.getChildAt(2).findViewById(R.id.image);
         assertTrue(image.isShown());
         image.performClick();
         assertEquals(MMSPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** The first view of the class (by simple name) in the tree. */
-    private static View first(View view, String type) {
-        if (view.getClass().getSimpleName().equals(type)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -260,8 +180,8 @@ public class MainScreenConversationTest {
         root.findViewById(R.id.attach).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         root.findViewById(R.id.attach_emoji).performClick();
-        await(() -> first(root, "EmojiView") != null);
-        first(root, "EmojiView").performClick();
+        Taps.await(() -> Taps.find(root, view -> view.getClass().getSimpleName().equals("EmojiView")) != null);
+        Taps.find(root, view -> view.getClass().getSimpleName().equals("EmojiView")).performClick();
         String text = entry.getText().toString();
         assertTrue(text, text.startsWith("Hi ") && Character.getType(text.codePointAt(3)) == Character.OTHER_SYMBOL);
 
@@ -278,8 +198,8 @@ public class MainScreenConversationTest {
 
         MessageForwardActivity page = Robolectric.buildActivity(MessageForwardActivity.class, forward).setup().get();
         RecyclerView targets = page.findViewById(R.id.recycler_view);
-        await(() -> shown(targets).contains("Call me"));
-        clickable(targets, "Call me").performClick();
+        Taps.await(() -> Taps.texts(targets).contains("Call me"));
+        Taps.clickable(targets, "Call me").performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment send = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("ForwardSendDialog");
         send.requireView().findViewById(R.id.tv_forward_send_send_btn).performClick();
@@ -299,8 +219,7 @@ public class MainScreenConversationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Fragment starred = main.getSupportFragmentManager().findFragmentById(R.id.conversation_list_container);
         assertTrue(starred instanceof StarListFragment);
-        await(() -> shown(starred.requireView()).contains("Lunch today?"));
-        assertTrue(shown(starred.requireView()).contains("Lunch today?"));
+        assertTrue(Taps.await(() -> Taps.texts(starred.requireView()).contains("Lunch today?")));
     }
 
     @Test
@@ -312,7 +231,7 @@ public class MainScreenConversationTest {
         compose.getContactEntry().setText("12");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView rows = compose.findViewById(R.id.input_message_list);
-        await(() -> rows.getChildCount() == 1);
+        Taps.await(() -> rows.getChildCount() == 1);
         rows.getChildAt(0).performClick();
         assertEquals(compose.getString(R.string.invalid_number), ShadowToast.getTextOfLatestToast());
     }

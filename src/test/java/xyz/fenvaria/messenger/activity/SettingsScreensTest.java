@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -15,22 +14,17 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import com.google.android.material.navigation.NavigationView;
 import de.hdodenhof.circleimageview.CircleImageView;
-import java.io.File;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import torvetor.ThinkItemView;
-import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment;
 import xyz.fenvaria.messenger.fragment.MessageListPreviewFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
@@ -44,47 +38,26 @@ public class SettingsScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        PhoneRun.installPhoneStore();
-        PhoneRun.grantManifestPermissions();
-        PhoneRun.putSms("in:+15551230001:Lunch today?|out:+15551230001:Sure");
-        main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
+        main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
     }
 
     @After
     public void tearDown() {
         // The next test's start opens a new database where this one was.
-        SQLiteDatabase db = DataSource.INSTANCE.database(RuntimeEnvironment.getApplication());
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(db.getPath()));
-    }
-
-    /** Lets the screens' background loading finish too (it takes longer on a loaded machine). */
-    private static void idle() {
-        xyz.fenvaria.messenger.Taps.idle(2000);
+        Taps.deleteDatabase();
     }
 
     /** Opens the screen the activity started last. */
     private static Activity next(Activity from) {
-        idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
+            return Taps.next(from);
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static ThinkItemView item(View view, int id) {
-        if (view instanceof ThinkItemView && view.getId() == id) {
-            return (ThinkItemView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ThinkItemView found = item(((ViewGroup) view).getChildAt(i), id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static View item(View root, int id) {
+        return Taps.find(root, view -> view instanceof ThinkItemView && view.getId() == id);
     }
 
     /** Taps a settings row by its item id and opens what it starts. */
@@ -98,8 +71,7 @@ public class SettingsScreensTest {
     }
 
     private Activity drawer(int itemId) {
-        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(itemId, 0);
-        idle();
+        Taps.drawer(main, itemId);
         return main;
     }
 
@@ -112,22 +84,19 @@ public class SettingsScreensTest {
         // Theme: the preview, the templates, the background page with its colours and pictures, the bubbles.
         Activity theme = tap(settings, 1);
         assertTrue(((FragmentActivity) theme).getSupportFragmentManager().findFragmentById(R.id.preview) instanceof MessageListPreviewFragment);
+        RecyclerView templates = theme.findViewById(R.id.rv_background_template);
+        assertTrue(Taps.await(() -> templates.getAdapter() != null && templates.getAdapter().getItemCount() == 4));
         Activity background = tap(theme, 1);
-        assertTrue(((RecyclerView) background.findViewById(R.id.rv_message_background_settings_bg)).getChildCount() > 5);
+        assertTrue(Taps.await(() -> ((RecyclerView) background.findViewById(R.id.rv_message_background_settings_bg)).getChildCount() > 5));
         background.findViewById(R.id.ll_conversation_background_settings_image).performClick();
         RecyclerView pictures = next(background).findViewById(R.id.rv_conversation_bg_image_selector);
-        assertEquals(4, pictures.getAdapter().getItemCount());
+        assertTrue(Taps.await(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() == 4));
         Activity bubbles = tap(theme, 2);
         assertTrue(((FragmentActivity) bubbles).getSupportFragmentManager().findFragmentById(R.id.preview) instanceof MessageListPreviewFragment);
         // Dark mode dialog: each choice has its label.
-        item(settings.getWindow().getDecorView(), 3).performClick();
-        idle();
-        for (Fragment fragment : ((FragmentActivity) settings).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DialogFragment) {
-                View dialog = fragment.getView();
-                assertEquals(settings.getString(R.string.theme_follow_system), ((TextView) ((ViewGroup) dialog.findViewById(R.id.ll_default)).getChildAt(0)).getText().toString());
-            }
-        }
+        Taps.tap(item(settings.getWindow().getDecorView(), 3));
+        View dialog = Taps.dialog(settings);
+        assertEquals(settings.getString(R.string.theme_follow_system), ((TextView) ((ViewGroup) dialog.findViewById(R.id.ll_default)).getChildAt(0)).getText().toString());
         // About: the copyright line that the developer door listens on; number location's error text.
         Activity about = tap(tap(settings, 14), 1);
         assertEquals(about.getString(R.string.copy_right), text(about, R.id.tv_copy_right));
@@ -150,7 +119,7 @@ public class SettingsScreensTest {
         assertTrue(details.findViewById(R.id.cvContactDetailColor) instanceof CircleImageView);
         // Making it private asks for a passcode, in words.
         item(details.getWindow().getDecorView(), ContactDetailActivity.ITEM_ID_PRIVATE_CONVERSATION).findViewById(R.id.th_toggle_button).performClick();
-        idle();
+        assertTrue(Taps.await(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("RequestPrivateSetPasswordDialog") != null));
         DialogFragment ask = (DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("RequestPrivateSetPasswordDialog");
         assertEquals(details.getString(R.string.private_conversation_disclaimer),
                 ((TextView) ask.getDialog().findViewById(R.id.tv_message)).getText().toString());

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
-import android.widget.FrameLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -22,6 +19,7 @@ import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.Template;
 import xyz.fenvaria.messenger.shared.util.listener.QuickResponseClickListener;
+import xyz.fenvaria.messenger.Taps;
 
 /** The quick-response list: tapping one sends it, dragging reorders and saves the order. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +45,7 @@ public class QuickResponseAdapterTest {
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     private void show(String... texts) {

@@ -58,9 +58,10 @@ public class CarBluetoothJobTest {
         tap(guide, "Start");
         Activity manager = Taps.next(guide);
         tap(dialog(manager).findViewById(R.id.tv_car_bluetooth_permission_btn));
+        assertTrue(Taps.await(() -> Taps.text(dialog(manager), "My Car") != null));
         tap(Taps.text(dialog(manager), "My Car"));
         tap(dialog(manager).findViewById(R.id.tv_car_bluetooth_add));
-        Taps.idle(1000);
+        assertTrue(Taps.await(() -> !CarBluetoothDao.INSTANCE.getCarBluetoothList(manager).isEmpty()));
         assertEquals(1, CarBluetoothDao.INSTANCE.getCarBluetoothList(manager).size());
         assertTrue(Settings.INSTANCE.isAutoActiveDrivingModeEnabled());
         // The driving mode's reply shows readable on the page.
@@ -70,9 +71,6 @@ public class CarBluetoothJobTest {
 
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(BluetoothDevice.ACTION_ACL_CONNECTED).putExtra(BluetoothDevice.EXTRA_DEVICE, car));
-        for (int i = 0; i < 20 && !Settings.INSTANCE.isTempDrivingModeEnabled(); i++) {
-            Taps.idle(200);
-        }
-        assertTrue(Settings.INSTANCE.isTempDrivingModeEnabled());
+        assertTrue(Taps.await(Settings.INSTANCE::isTempDrivingModeEnabled));
     }
 }

@@ -8,17 +8,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.File;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +32,7 @@ import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
-import xyz.fenvaria.messenger.shared.receiver.SmsSentReceiver;
+import xyz.fenvaria.messenger.Taps;
 
 /** An opened conversation: its messages are shown oldest first, and a typed text is sent and gets its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,15 +57,12 @@ public class MessageListFragmentTest {
         activity.setTheme(R.style.AppTheme);
         fragment = MessageInstanceManager.newInstance(conversation, 0, false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 2 && list().getChildCount() == 2);
+        Taps.await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 2 && list().getChildCount() == 2);
     }
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     private static Message message(String text, int type, long time) {
@@ -86,13 +79,6 @@ public class MessageListFragmentTest {
         return fragment.getRootView().findViewById(R.id.message_list);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private String bubbleText(int position) {
         return ((TextView) list().getChildAt(position).findViewById(R.id.message)).getText().toString();
     }
@@ -103,7 +89,7 @@ public class MessageListFragmentTest {
         sms.clearLastSentTextMessageParams();
         ((EditText) fragment.getRootView().findViewById(R.id.message_entry)).setText(text);
         fragment.getRootView().findViewById(R.id.send_button).performClick();
-        await(() -> sms.getLastSentTextMessageParams() != null);
+        Taps.await(() -> sms.getLastSentTextMessageParams() != null);
         List<Message> messages = DataSource.INSTANCE.getMessages(context, conversationId);
         return messages.get(messages.size() - 1);
     }
@@ -131,7 +117,7 @@ public class MessageListFragmentTest {
         assertEquals("See you at 8", params.getText());
         assertEquals("See you at 8", sending.getData());
         assertEquals(Message.TYPE_SENDING, sending.getType());
-        await(() -> list().getChildCount() == 3);
+        Taps.await(() -> list().getChildCount() == 3);
         assertEquals("See you at 8", bubbleText(2));
 
         reportResult(Activity.RESULT_OK);

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import java.io.File;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +17,7 @@ import xyz.fenvaria.messenger.api.entity.AutoReplyBody;
 import xyz.fenvaria.messenger.shared.data.model.AutoReply;
 import xyz.fenvaria.messenger.shared.data.model.Folder;
 import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.Taps;
 
 /** Folders (with their colours), starred messages and auto-replies, as their screens store and read them. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +29,7 @@ public class DataSourceOrganizeTest {
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = data.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     private long conversationWith(String number, String body) {

@@ -10,10 +10,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.telephony.SmsManager;
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import org.junit.After;
@@ -32,6 +30,7 @@ import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import xyz.fenvaria.messenger.shared.service.ResendFailedMessage;
 import xyz.fenvaria.messenger.shared.util.SendUtils;
+import xyz.fenvaria.messenger.Taps;
 
 /** In the running app a failed SMS is marked failed and sent once more a minute later, without further retries. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,10 +46,7 @@ public class SmsSentReceiverTest {
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(app);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     private void fail() {

@@ -9,11 +9,8 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.Telephony;
-import com.android.providers.telephony.TelephonyStandInProvider;
-import java.io.File;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +29,8 @@ import xyz.fenvaria.messenger.shared.framework.MessageSharedConfig;
 import xyz.fenvaria.messenger.shared.framework.MessageSharedManager;
 import xyz.fenvaria.messenger.shared.receiver.SmsReceivedReceiver;
 import xyz.fenvaria.messenger.shared.service.SmsReceivedService;
+import xyz.fenvaria.messenger.PhoneRun;
+import xyz.fenvaria.messenger.Taps;
 
 /** The receive path: a delivered SMS is stored, filed under its sender and notified; blacklisted ones are kept out. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +47,12 @@ public class SmsReceivedHandlerTest {
     public void setUp() {
         Settings.INSTANCE.forceUpdate(context);
         MessageSharedManager.INSTANCE.init(context, new MessageSharedConfig(() -> android.app.Activity.class));
-        TelephonyStandInProvider.reset();
-        for (String authority : new String[]{"sms", "mms", "mms-sms"}) {
-            Robolectric.setupContentProvider(TelephonyStandInProvider.class, authority);
-        }
+        PhoneRun.installPhoneStore();
     }
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     @Test
@@ -72,9 +65,7 @@ public class SmsReceivedHandlerTest {
         // The receiver hands the broadcast to the service's work queue; the queued work then runs.
         new SmsReceivedReceiver().onReceive(context, intent);
         JobScheduler jobs = context.getSystemService(JobScheduler.class);
-        for (int i = 0; i < 250 && jobs.getAllPendingJobs().isEmpty(); i++) {
-            Thread.sleep(20);
-        }
+        Taps.await(() -> !jobs.getAllPendingJobs().isEmpty());
         assertEquals(SmsReceivedService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
         Robolectric.buildService(SmsReceivedService.class).create().get().onHandleWork(intent);
 

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
-import java.io.File;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -14,8 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.model.CarBluetoothEntity;
+import xyz.fenvaria.messenger.Taps;
 
 /** Driving mode's list of car Bluetooth devices (table car_bluetooth). */
 @RunWith(RobolectricTestRunner.class)
@@ -26,10 +24,7 @@ public class CarBluetoothDaoTest {
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     @Test

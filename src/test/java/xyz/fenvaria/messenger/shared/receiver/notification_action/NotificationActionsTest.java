@@ -12,16 +12,13 @@ import android.app.NotificationManager;
 import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.app.RemoteInput;
-import java.io.File;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +41,7 @@ import xyz.fenvaria.messenger.shared.framework.MessageSharedConfig;
 import xyz.fenvaria.messenger.shared.framework.MessageSharedManager;
 import xyz.fenvaria.messenger.shared.service.ReplyService;
 import xyz.fenvaria.messenger.shared.util.SmsReceivedHandler;
+import xyz.fenvaria.messenger.Taps;
 
 /** The actions of a new-message notification, each taken from the posted notification itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +62,7 @@ public class NotificationActionsTest {
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     private Notification receive(String from, String text) {
@@ -78,13 +73,6 @@ public class NotificationActionsTest {
 
     private Intent action(Notification notification, int index) {
         return shadowOf(notification.actions[index].actionIntent).getSavedIntent();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     @Test
@@ -165,7 +153,7 @@ public class NotificationActionsTest {
         context.sendBroadcast(action(first, 1));
         context.sendBroadcast(action(second, 2));
         context.sendBroadcast(action(third, 3));
-        await(() -> shadowOf(notifications).size() == 0 && DataSource.INSTANCE.getConversation(context, muteId).getMute());
+        Taps.await(() -> shadowOf(notifications).size() == 0 && DataSource.INSTANCE.getConversation(context, muteId).getMute());
 
         assertEquals(0, shadowOf(notifications).size());
         assertTrue(DataSource.INSTANCE.getConversation(context, readId).getRead());

@@ -9,8 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
-import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +19,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
+import xyz.fenvaria.messenger.Taps;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -30,10 +29,7 @@ public class NotificationArchiveReceiverTest {
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     @Test
@@ -53,9 +49,7 @@ public class NotificationArchiveReceiverTest {
                 .setSmallIcon(android.R.drawable.sym_action_chat).build());
 
         new NotificationArchiveReceiver().onReceive(context, new Intent().putExtra("conversation_id", id));
-        for (int i = 0; i < 250 && shadowOf(manager).size() > 0; i++) {
-            Thread.sleep(20);
-        }
+        Taps.await(() -> shadowOf(manager).size() == 0);
 
         assertEquals(0, shadowOf(manager).size());
         Conversation conversation = DataSource.INSTANCE.getConversation(context, id);

@@ -8,9 +8,7 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 import android.telephony.SmsManager;
-import java.io.File;
 import java.util.List;
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +23,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.MimeType;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import xyz.fenvaria.messenger.shared.data.model.ScheduledMessage;
+import xyz.fenvaria.messenger.Taps;
 
 /** The scheduled-message job sends what is due, keeps the rest, and wakes up again for the next one. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,10 +39,7 @@ public class ScheduledMessageJobTest {
 
     @After
     public void tearDown() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(context);
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
+        Taps.deleteDatabase();
     }
 
     private long schedule(String to, String text, long at) {
