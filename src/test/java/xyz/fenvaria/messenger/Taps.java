@@ -60,8 +60,8 @@ public final class Taps {
 
     /** Lets the main looper and background work run for about the given time. */
     public static void idle(int millis) {
-        for (int i = 0; i < millis / 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        for (int i = 0; i <= millis / 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == 0 ? 0 : 50));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -73,10 +73,11 @@ public final class Taps {
     /** Lets the main looper and background work run until the condition holds (at least 20 s of waiting at most). */
     public static boolean await(BooleanSupplier condition) {
         for (int i = 0; i < 2000; i++) {
-            idle(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return true;
             }
+            idle(0);
         }
         return false;
     }

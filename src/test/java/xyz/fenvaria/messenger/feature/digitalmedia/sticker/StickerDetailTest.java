@@ -2,7 +2,6 @@ package xyz.fenvaria.messenger.feature.digitalmedia.sticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static xyz.fenvaria.messenger.Taps.idle;
 import static xyz.fenvaria.messenger.Taps.next;
 import static xyz.fenvaria.messenger.Taps.tap;
 
@@ -18,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailFragment;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerListActivity;
 
@@ -33,14 +33,15 @@ public class StickerDetailTest {
         Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
         StickerListActivity.start(main);
         Activity store = next(main);
-        idle(2000);
+        assertTrue(Taps.await(() -> Taps.text(store.getWindow().getDecorView(), "Animals") != null));
         tap(store, "Animals");
         FragmentActivity detail = (FragmentActivity) next(store);
-        idle(1000);
 
         Fragment page = detail.getSupportFragmentManager().findFragmentById(R.id.fcv_container);
         assertTrue(page instanceof StickerDetailFragment);
         // the pack's three pictures (cat, dog, fish)
-        assertEquals(3, ((RecyclerView) page.getView()).getAdapter().getItemCount());
+        RecyclerView pictures = (RecyclerView) page.getView();
+        assertTrue(Taps.await(() -> pictures.getAdapter() != null && pictures.getAdapter().getItemCount() > 0));
+        assertEquals(3, pictures.getAdapter().getItemCount());
     }
 }
