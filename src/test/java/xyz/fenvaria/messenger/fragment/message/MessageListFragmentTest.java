@@ -34,7 +34,7 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import xyz.fenvaria.messenger.Taps;
 
-/** An opened conversation: its messages are shown oldest first, and a typed text is sent and gets its result. */
+/** An opened conversation is marked read, and a typed text is sent and gets its result (the messages shown from the start: MainScreenConversationTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowPhoneSmsManager.class)
 public class MessageListFragmentTest {
@@ -102,14 +102,8 @@ public class MessageListFragmentTest {
     }
 
     @Test
-    public void openedConversationShowsItsMessagesInOrderAndIsRead() {
-        assertEquals("Are you coming?", bubbleText(0));
-        assertEquals("On my way", bubbleText(1));
+    public void openedConversationIsReadAndTypedTextIsSentAndMarkedSentOrFailed() throws Exception {
         assertTrue(DataSource.INSTANCE.getConversation(context, conversationId).getRead());
-    }
-
-    @Test
-    public void typedTextIsSentToTheConversationAndMarkedSentOrFailed() throws Exception {
         Message sending = send("See you at 8");
 
         ShadowSmsManager.TextSmsParams params = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
