@@ -10,7 +10,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Each test starts the app in the same JVM, where a phone starts a new process: what a new process
  * doesn't have yet is dropped before the next Application is created. The default EventBus of the
  * last start goes, so the app's installDefaultEventBus() runs on a fresh bus as it does on a phone;
- * FileProvider's cached roots go, since they name the last test's data folder (a process keeps one).
+ * FileProvider's cached roots go, since they name the last test's data folder (a process keeps one);
+ * the message sync's status starts as before a first sync, not "syncing" where the last test's app left it.
  */
 public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
     @Override
@@ -22,6 +23,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            sync.SyncDataHelper.INSTANCE.setSyncStatus(-1);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
