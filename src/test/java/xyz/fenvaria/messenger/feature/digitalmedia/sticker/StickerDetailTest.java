@@ -6,32 +6,46 @@ import static xyz.fenvaria.messenger.Taps.next;
 import static xyz.fenvaria.messenger.Taps.tap;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import java.io.OutputStream;
-import java.io.PrintStream;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailFragment;
-import xyz.fenvaria.messenger.feature.digitalmedia.sticker.list.StickerListActivity;
 
-/** Sticker detail (issue 25.4): a pack tapped in the sticker store opens its detail page. */
+/**
+ * Sticker detail (issue 25.4): from an open conversation's sticker panel, "Add" opens the sticker
+ * store, and a pack tapped there opens its detail page.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StickerDetailTest {
 
+    @After
+    public void tearDown() {
+        Taps.deleteDatabase();
+    }
+
     @Test
     public void packTappedInTheStoreOpensItsDetailPage() throws Exception {
-        PhoneRun.installPhoneStore();
-        PhoneRun.markFirstRunDone();
-        Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
-        StickerListActivity.start(main);
+        FragmentActivity main = (FragmentActivity) Taps.start("in:+15551230001:Lunch today?");
+        tap(main, "Lunch today?");
+        idle(1000);
+        View conversation = main.getSupportFragmentManager().findFragmentById(R.id.message_list_container).requireView();
+        tap(conversation.findViewById(R.id.attach));
+        tap(conversation.findViewById(R.id.attach_emoji));
+        idle(1000);
+        // the panel's second tab: stickers
+        tap(((ViewGroup) conversation.findViewById(R.id.rv_digital_media_panel_module)).getChildAt(1));
+        idle(1000);
+        tap(main, main.getString(R.string.add));
         Activity store = next(main);
         assertTrue(Taps.await(() -> Taps.text(store.getWindow().getDecorView(), "Animals") != null));
         tap(store, "Animals");
