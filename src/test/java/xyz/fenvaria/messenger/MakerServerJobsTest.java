@@ -48,7 +48,7 @@ public class MakerServerJobsTest {
     @Test
     public void stickerStoreListsThePacksAndADownloadedPacksStickerSends() throws Exception {
         Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
-        View panel = mediaPanel(main, 1);
+        View panel = Taps.mediaPanel(main, "Sure", 1);
         Taps.tap(panel.findViewById(R.id.fl_sticker_panel_add));
         Activity store = Taps.next(main);
         RecyclerView packs = store.findViewById(R.id.rv_sticker_store);
@@ -68,7 +68,7 @@ public class MakerServerJobsTest {
     @Test
     public void gifSearchByTagFindsTheGifsWithThatTag() throws Exception {
         Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
-        Taps.tap(mediaPanel(main, 2).findViewById(R.id.iv_digital_media_panel_search));
+        Taps.tap(Taps.mediaPanel(main, "Sure", 2).findViewById(R.id.iv_digital_media_panel_search));
         View sheet = Taps.dialog(main);
         ((EditText) sheet.findViewById(R.id.et_digital_media_search_input)).setText("party");
         RecyclerView gifs = sheet.findViewById(R.id.rv_digital_media_search);
@@ -117,16 +117,6 @@ public class MakerServerJobsTest {
     public void appStartRegistersThePushInstallation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(Taps.await(() -> PushConfigHost.getUid(app) != null && !PushConfigHost.getUid(app).isEmpty()));
-    }
-
-    /** Opens the conversation, its attach menu's emoji panel and the panel's tab (1 stickers, 2 GIFs). */
-    private static View mediaPanel(Activity main, int tab) {
-        Taps.tap(Taps.text(main.findViewById(R.id.recycler_view), "Sure"));
-        View conversation = main.findViewById(R.id.message_list_container);
-        Taps.tap(conversation.findViewById(R.id.attach));
-        Taps.tap(conversation.findViewById(R.id.attach_emoji));
-        Taps.tap(((RecyclerView) conversation.findViewById(R.id.rv_digital_media_panel_module)).getChildAt(tab));
-        return conversation;
     }
 
     /** The number location screen from the menu of the conversation showing the text; the first lookup asks to agree to the policy. */

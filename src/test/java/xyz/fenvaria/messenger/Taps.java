@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.OutputStream;
@@ -159,6 +160,16 @@ public final class Taps {
         type(unlock, R.id.passwordEntry, "9999");
         tap(unlock, "Forgot passcode?");
         return unlock;
+    }
+
+    /** Opens the conversation showing the text, its attach menu's emoji panel and the panel's tab (1 stickers, 2 GIFs). */
+    public static View mediaPanel(Activity main, String text, int tab) {
+        tap(text(main.findViewById(R.id.recycler_view), text));
+        View conversation = main.findViewById(R.id.message_list_container);
+        tap(conversation.findViewById(R.id.attach));
+        tap(conversation.findViewById(R.id.attach_emoji));
+        tap(((RecyclerView) conversation.findViewById(R.id.rv_digital_media_panel_module)).getChildAt(tab));
+        return conversation;
     }
 
     /** The window of the dialog fragment shown last on the screen. */

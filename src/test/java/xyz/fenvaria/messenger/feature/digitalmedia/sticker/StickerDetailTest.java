@@ -6,8 +6,6 @@ import static xyz.fenvaria.messenger.Taps.next;
 import static xyz.fenvaria.messenger.Taps.tap;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,15 +33,8 @@ public class StickerDetailTest {
 
     @Test
     public void packTappedInTheStoreOpensItsDetailPage() throws Exception {
-        FragmentActivity main = (FragmentActivity) Taps.start("in:+15551230001:Lunch today?");
-        tap(main, "Lunch today?");
-        idle(1000);
-        View conversation = main.getSupportFragmentManager().findFragmentById(R.id.message_list_container).requireView();
-        tap(conversation.findViewById(R.id.attach));
-        tap(conversation.findViewById(R.id.attach_emoji));
-        idle(1000);
-        // the panel's second tab: stickers
-        tap(((ViewGroup) conversation.findViewById(R.id.rv_digital_media_panel_module)).getChildAt(1));
+        Activity main = Taps.start("in:+15551230001:Lunch today?");
+        Taps.mediaPanel(main, "Lunch today?", 1);
         idle(1000);
         tap(main, main.getString(R.string.add));
         Activity store = next(main);
