@@ -35,7 +35,7 @@ public class StickerDetailTest {
     public void packTappedInTheStoreOpensItsDetailPage() throws Exception {
         Activity main = Taps.start("in:+15551230001:Lunch today?");
         Taps.mediaPanel(main, "Lunch today?", 1);
-        idle(1000);
+        Taps.idle(1000);
         tap(main, main.getString(R.string.add));
         Activity store = next(main);
         assertTrue(Taps.await(() -> Taps.text(store.getWindow().getDecorView(), "Animals") != null));
