@@ -1,8 +1,9 @@
 // Stands in for the app's version of AOSP chips' RecipientEditTextView (not served): a field where
 // the user types a name or number; the chosen suggestion or the contact the code adds (O, P, Q)
-// becomes a chip, shown ahead of the typed text; D, or deleting at the start of an empty field,
-// removes one. The RecipientEditListener hears of each add and delete. W tells the code to show
-// its recent contacts while the field is empty.
+// becomes a chip in place of the typed text, shown ahead of what is typed next; the keyboard's
+// done makes a chip of the typed text; D, or deleting at the start of an empty field, removes one.
+// The RecipientEditListener hears of each add and delete. W tells the code to show its recent
+// contacts while the field is empty.
 package com.android.ex.chips;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
@@ -42,7 +44,6 @@ public class RecipientEditTextView extends AppCompatMultiAutoCompleteTextView {
         setOnItemClickListener((parent, view, position, id) -> {
             Object item = parent.getItemAtPosition(position);
             if (item instanceof RecipientEntry) {
-                setText("");
                 addChip((RecipientEntry) item);
             }
         });
@@ -112,6 +113,13 @@ public class RecipientEditTextView extends AppCompatMultiAutoCompleteTextView {
 
     private void addChip(RecipientEntry entry) {
         chips.add(new DrawableRecipientChip(entry));
+        if (length() > 0) {
+            // the typed text became the chip; the field now holds a recipient, so no recent contacts
+            boolean showRecent = W;
+            W = false;
+            setText("");
+            W = showRecent;
+        }
         chipsChanged();
         if (recipientEditListener != null) {
             recipientEditListener.onRecipientAddComplete();
@@ -146,6 +154,16 @@ public class RecipientEditTextView extends AppCompatMultiAutoCompleteTextView {
             getPaint().setColor(getCurrentTextColor());
             canvas.drawText(label, getScrollX() + basePaddingStart, baseline, getPaint());
         }
+    }
+
+    @Override
+    public void onEditorAction(int actionCode) {
+        String typed = getText().toString().trim();
+        if (actionCode == EditorInfo.IME_ACTION_DONE && !typed.isEmpty()) {
+            addChip(new RecipientEntry(typed, typed, null));
+            return;
+        }
+        super.onEditorAction(actionCode);
     }
 
     @Override

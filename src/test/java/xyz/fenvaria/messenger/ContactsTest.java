@@ -12,6 +12,7 @@ import static xyz.fenvaria.messenger.Taps.texts;
 import android.app.Activity;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -31,8 +32,9 @@ import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 /**
  * The phone's contacts (issue 24): with two contacts put in, the main screen and the opened
  * conversation show a contact's name for its number (a number without one stays a number); the
- * new-message screen suggests a contact from part of its name and sends to it; its contact list
- * lists both and starts a conversation with the one picked.
+ * new-message screen suggests a contact from part of its name and sends to it; a picked contact and
+ * a number typed then the keyboard's done become chips; its contact list lists both and starts a
+ * conversation with the one picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi", shadows = ShadowPhoneSmsManager.class)
@@ -80,6 +82,23 @@ public class ContactsTest {
         idle(1000);
         // sent to the conversation the contact already has (its number as the phone stored it)
         assertEquals("+1 555-123-0001", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
+    }
+
+    @Test
+    public void pickedContactAndANumberTypedThenDoneBecomeChips() throws Exception {
+        FragmentActivity screen = newMessageScreen();
+        RecipientEditTextView entry = screen.findViewById(R.id.contact_entry);
+        entry.setText("ali");
+        idle(1500);
+        tap(screen, "Alice");
+        assertEquals("", entry.getText().toString());
+
+        entry.setText("+15551230009");
+        entry.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle(1000);
+        assertEquals("", entry.getText().toString());
+        assertEquals(2, entry.getRecipients().length);
+        assertEquals("+15551230009", entry.getRecipients()[1].getEntry().getDestination());
     }
 
     @Test

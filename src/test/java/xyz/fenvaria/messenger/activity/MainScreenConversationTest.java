@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.SmsManager;
 import android.view.Menu;
 import android.view.View;
@@ -168,6 +171,36 @@ public class MainScreenConversationTest {
         assertTrue(image.isShown());
         image.performClick();
         assertEquals(MMSPreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void photoTakenWithTheCameraGoesOutAsMms() throws Exception {
+        MessengerActivity main = start(SMS);
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(camera);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        View root = open(main, "Sure, 12:30").requireView();
+        root.findViewById(R.id.attach).performClick();
+        Taps.await(() -> root.findViewById(R.id.attach_layout).isShown());
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        root.findViewById(R.id.capture_image).performClick();
+        ShadowActivity.IntentForResult taking = shadowOf(main).getNextStartedActivityForResult();
+        Uri output = taking.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // the camera writes the photo where the request says and answers with no data
+        try (FileOutputStream out = new FileOutputStream(new File(main.getCacheDir(), output.getLastPathSegment()))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(taking.intent, Activity.RESULT_OK, null);
+        assertTrue(Taps.await(() -> main.getContentResolver()
+                .query(Uri.parse("content://mms/part"), null, "ct = 'image/jpeg'", null, null).getCount() == 1));
+        assertNotNull(shadowOf(SmsManager.getDefault()).getLastSentMultimediaMessageParams());
+        RecyclerView messages = root.findViewById(R.id.message_list);
+        Taps.await(() -> messages.getChildCount() == 3);
+        assertTrue(messages.getChildAt(2).findViewById(R.id.image).isShown());
     }
 
     @Test

@@ -16,7 +16,7 @@ import xyz.fenvaria.messenger.shared.util.TimeUtils
 class MainResultHandler(private val activity: AppCompatActivity, ) {
 
     /**
-     * Request codes 185, 187, 188, 189, 190 and 202 are handled here. Any other code goes to the
+     * Request codes 185, 187, 188, 189, 190, 201 and 202 are handled here. Any other code goes to the
      * fragment in R.id.container, or, if none, to the conversation list fragment.
      */
     fun handle(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -77,8 +77,8 @@ class MainResultHandler(private val activity: AppCompatActivity, ) {
                     Handler().postDelayed({ }, 200)
                 }
             }
-            // A picture picked for the conversation open beside the list.
-            AttachmentListener.RESULT_GALLERY_PICKER_REQUEST ->
+            // A picture picked or a photo taken for the conversation open beside the list.
+            AttachmentListener.RESULT_GALLERY_PICKER_REQUEST, AttachmentListener.RESULT_CAPTURE_IMAGE_REQUEST ->
                 (activity.supportFragmentManager.findFragmentById(R.id.message_list_container) as? MessageListFragment)
                     ?.attachListener?.onActivityResult(requestCode, resultCode, data)
 

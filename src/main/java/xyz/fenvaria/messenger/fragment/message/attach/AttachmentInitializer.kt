@@ -9,6 +9,7 @@ import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import app.listeners.ClickDispatcher as MenuClickDispatcher
+import app.service.AppUtils
 import app.touch2.DelegatingTouchListener
 import app.ui.ClickDispatcher
 import ui.dispatch.DispatchRunnable
@@ -116,6 +117,8 @@ class AttachmentInitializer(private val fragment: MessageListFragment) : Digital
                     AttachmentListener.RESULT_GALLERY_PICKER_REQUEST)
                 R.id.capture_image -> {
                     val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+                        .putExtra(MediaStore.EXTRA_OUTPUT, AppUtils.getFileUri(activity, AttachmentListener.photoFile(activity), true))
+                        .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
                     if (intent.resolveActivity(activity.packageManager) != null) {
                         activity.startActivityForResult(intent, AttachmentListener.RESULT_CAPTURE_IMAGE_REQUEST)
                     }

@@ -1,7 +1,10 @@
 package xyz.fenvaria.messenger.fragment.message.attach
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import java.io.File
 import xyz.fenvaria.messenger.fragment.message.MessageListFragment
 
 /**
@@ -14,8 +17,11 @@ class AttachmentListener(private val fragment: MessageListFragment) {
         if (resultCode != Activity.RESULT_OK) return
         when (requestCode) {
             RESULT_CAPTURE_IMAGE_REQUEST, RESULT_GALLERY_PICKER_REQUEST -> {
-                val uri = data?.data ?: return
-                val mimeType = data.type ?: fragment.context?.contentResolver?.getType(uri) ?: return
+                val context = fragment.context ?: return
+                // The camera writes the photo into the file the request named and hands back no data.
+                val photo = data?.data == null && requestCode == RESULT_CAPTURE_IMAGE_REQUEST
+                val uri = if (photo) Uri.fromFile(photoFile(context)) else data?.data ?: return
+                val mimeType = if (photo) "image/jpeg" else data?.type ?: context.contentResolver.getType(uri) ?: return
                 fragment.sendManager.sendMedia(uri, mimeType)
             }
         }
@@ -24,5 +30,8 @@ class AttachmentListener(private val fragment: MessageListFragment) {
     companion object {
         const val RESULT_CAPTURE_IMAGE_REQUEST = 201
         const val RESULT_GALLERY_PICKER_REQUEST = 202
+
+        /** Where the camera puts the photo taken for a message. */
+        fun photoFile(context: Context) = File(context.cacheDir, "photo.jpg")
     }
 }
