@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +36,6 @@ public class SyncDataHelperTest {
     @Before
     public void setUp() {
         PhoneRun.installPhoneStore();
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     private void sms(String address, String body, long date) {

@@ -22,7 +22,6 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,11 +49,6 @@ public class ContactsTest {
         PhoneRun.putSms("in:+1 555-123-0001:Lunch today?|in:5551239999:Unknown here");
         main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
         idle(1000);
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     private FragmentActivity newMessageScreen() throws Exception {

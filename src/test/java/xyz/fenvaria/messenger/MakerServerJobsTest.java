@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.common.push.PushConfigHost;
 import java.nio.file.Files;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,11 +38,6 @@ import xyz.fenvaria.messenger.activity.MessengerActivity;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class MakerServerJobsTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     @Test
     public void stickerStoreListsThePacksAndADownloadedPacksStickerSends() throws Exception {

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
-import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
@@ -31,7 +29,6 @@ import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
-import xyz.fenvaria.messenger.shared.data.DataSource;
 
 /** What a person does after the start in the job tests: taps by id or text, and the screens the taps open. */
 public final class Taps {
@@ -49,14 +46,6 @@ public final class Taps {
         Activity main = new PhoneRun(new PrintStream(OutputStream.nullOutputStream())).start();
         idle(1000);
         return main;
-    }
-
-    /** Removes the messenger's database, as a fresh install has none. */
-    public static void deleteDatabase() {
-        SQLiteDatabase db = DataSource.INSTANCE.database(RuntimeEnvironment.getApplication());
-        String path = db.getPath();
-        db.close();
-        SQLiteDatabase.deleteDatabase(new File(path));
     }
 
     /** Lets the main looper and background work run for about the given time. */

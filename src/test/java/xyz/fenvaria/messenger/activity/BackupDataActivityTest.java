@@ -37,7 +37,6 @@ public class BackupDataActivityTest {
     @Before
     @After
     public void clear() {
-        Taps.deleteDatabase();
         File[] files = backups.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             files[i].delete();

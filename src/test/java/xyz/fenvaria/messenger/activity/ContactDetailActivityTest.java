@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 import com.welvelix.common.ui.view.ThinkToggleButton;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,11 +54,6 @@ public class ContactDetailActivityTest {
             }
         }
         details = (FragmentActivity) next(main);
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     @Test

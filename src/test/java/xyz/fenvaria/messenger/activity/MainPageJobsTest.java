@@ -48,7 +48,6 @@ public class MainPageJobsTest {
 
     @After
     public void tearDown() {
-        Taps.deleteDatabase();
         UpdateController.getInstance().latestVersionInfo = null;
     }
 

@@ -29,8 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,13 +59,6 @@ import xyz.fenvaria.messenger.shared.data.model.Conversation;
 public class MainScreenConversationTest {
 
     private static final String SMS = "in:+15551230001:Lunch today?|out:+15551230001:Sure, 12:30|in:+15551230002:Call me";
-
-    /** The messenger's database starts and ends empty: the app keeps it open from one test to the next. */
-    @Before
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     /** Starts the app with these SMS in the phone's store; returns its main screen. */
     private static MessengerActivity start(String sms) throws Exception {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static xyz.fenvaria.messenger.Taps.tap;
 
 import android.app.Activity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import xyz.fenvaria.messenger.utils.PasswordUtils;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PasscodeRecoveryTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     @Test
     public void forgottenPinIsResetThroughTheSecurityQuestion() throws Exception {

@@ -10,7 +10,6 @@ import static xyz.fenvaria.messenger.Taps.texts;
 import android.app.Activity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PrivateBoxTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     @Test
     public void conversationPickedFromTheConversationsIsListedInTheBox() throws Exception {

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import de.hdodenhof.circleimageview.CircleImageView;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +38,6 @@ public class SettingsScreensTest {
     @Before
     public void setUp() throws Exception {
         main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
-    }
-
-    @After
-    public void tearDown() {
-        // The next test's start opens a new database where this one was.
-        Taps.deleteDatabase();
     }
 
     /** Opens the screen the activity started last. */

@@ -9,7 +9,6 @@ import android.app.Instrumentation;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import androidx.test.platform.app.InstrumentationRegistry;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import xyz.fenvaria.messenger.shared.data.Settings;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ThemeColourTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     @Test
     public void topBarColourChosenOnTheThemePageShowsOnTheMainScreen() throws Exception {

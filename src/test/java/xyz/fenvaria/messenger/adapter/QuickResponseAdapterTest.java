@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +41,6 @@ public class QuickResponseAdapterTest {
         }
     });
     private RecyclerView list;
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     private void show(String... texts) {
         for (int i = 0; i < texts.length; i++) {

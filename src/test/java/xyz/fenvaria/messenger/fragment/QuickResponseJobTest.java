@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import xyz.fenvaria.messenger.shared.data.model.Template;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class QuickResponseJobTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     private static void write(Activity page, String text) {
         View dialog = dialog(page);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 import java.util.Calendar;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,11 +32,6 @@ import xyz.fenvaria.messenger.shared.service.jobs.ScheduledMessageJob;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ScheduledMessageJobFlowTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     private static JobInfo sendingJob(Activity activity) {
         for (JobInfo job : activity.getSystemService(JobScheduler.class).getAllPendingJobs()) {

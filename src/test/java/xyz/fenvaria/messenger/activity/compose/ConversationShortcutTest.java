@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import xyz.fenvaria.messenger.activity.ContactDetailActivity;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ConversationShortcutTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     @Test
     public void shortcutOpensItsConversation() throws Exception {

@@ -17,7 +17,6 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 import androidx.core.graphics.ColorUtils;
 import java.util.Collections;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import xyz.fenvaria.messenger.shared.data.dao.CarBluetoothDao;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class CarBluetoothJobTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     @Test
     public void pairedDeviceAddedAsCarTurnsDrivingModeOnWhenItConnects() throws Exception {

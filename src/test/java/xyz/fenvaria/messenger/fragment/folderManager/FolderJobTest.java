@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import xyz.fenvaria.messenger.Taps;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class FolderJobTest {
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     private static void name(Activity main, String name) {
         View dialog = dialog(main);

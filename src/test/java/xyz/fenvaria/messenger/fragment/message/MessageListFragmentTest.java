@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +57,6 @@ public class MessageListFragmentTest {
         fragment = MessageInstanceManager.newInstance(conversation, 0, false);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         Taps.await(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 2 && list().getChildCount() == 2);
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     private static Message message(String text, int type, long time) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import java.util.List;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ public class DataSourceOrganizeTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final DataSource data = DataSource.INSTANCE;
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     private long conversationWith(String number, String body) {
         Message message = new Message();

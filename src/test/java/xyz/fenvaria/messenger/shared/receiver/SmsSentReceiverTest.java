@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import java.time.Duration;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,11 +41,6 @@ public class SmsSentReceiverTest {
     @Before
     public void setUp() {
         PhoneRun.installPhoneStore();
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     private void fail() {

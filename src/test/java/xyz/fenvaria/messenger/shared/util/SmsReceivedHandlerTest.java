@@ -12,7 +12,6 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.provider.Telephony;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ public class SmsReceivedHandlerTest {
         Settings.INSTANCE.forceUpdate(context);
         MessageSharedManager.INSTANCE.init(context, new MessageSharedConfig(() -> android.app.Activity.class));
         PhoneRun.installPhoneStore();
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     @Test

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.core.app.RemoteInput;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,11 +57,6 @@ public class NotificationActionsTest {
         Settings.INSTANCE.forceUpdate(context);
         MessageSharedManager.INSTANCE.init(context, new MessageSharedConfig(() -> android.app.Activity.class));
         PhoneRun.installPhoneStore();
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     private Notification receive(String from, String text) {

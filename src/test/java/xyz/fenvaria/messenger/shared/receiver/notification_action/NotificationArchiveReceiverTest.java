@@ -9,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import xyz.fenvaria.messenger.Taps;
 public class NotificationArchiveReceiverTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
-    }
 
     @Test
     public void archiveActionReadsAndArchivesOnlyItsConversationAndRemovesItsNotification() throws Exception {

@@ -10,7 +10,6 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.telephony.SmsManager;
 import java.util.List;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +34,6 @@ public class ScheduledMessageJobTest {
     @Before
     public void setUp() {
         PhoneRun.installPhoneStore();
-    }
-
-    @After
-    public void tearDown() {
-        Taps.deleteDatabase();
     }
 
     private long schedule(String to, String text, long at) {
