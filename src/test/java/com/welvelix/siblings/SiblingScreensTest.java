@@ -11,11 +11,13 @@ import android.app.DialogFragment;
 import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,8 +91,8 @@ public class SiblingScreensTest {
         open(ManageSimMessages.class, intent(ManageSimMessages.class), 0);
         open(MmsApnSettingActivity.class, intent(MmsApnSettingActivity.class), 0);
         open(MessageCenterActivity.class, intent(MessageCenterActivity.class), R.id.rv_notifications);
-        open(NotificationCleanGuideActivity.class, intent(NotificationCleanGuideActivity.class), R.id.tv_intro);
-        open(NotificationCleanSettingActivity.class, intent(NotificationCleanSettingActivity.class), R.id.rv_notification_apps);
+        open(NotificationCleanGuideActivity.class, intent(NotificationCleanGuideActivity.class), R.id.btn_close);
+        open(NotificationCleanSettingActivity.class, intent(NotificationCleanSettingActivity.class), R.id.tv_switch);
         // A Gmail notification the cleaner kept, opened the way the message center opens it.
         ContentValues row = new ContentValues();
         row.put("notification_id", 7);
@@ -100,7 +102,7 @@ public class SiblingScreensTest {
         row.put("content", "At noon?");
         row.put("time", System.currentTimeMillis());
         new NotificationDbHelper(app).openHelper.getWritableDatabase().insert("notification_store", null, row);
-        open(NotificationDetailActivity.class, intent(NotificationDetailActivity.class).putExtra("type", "gmail").putExtra("id", 7), R.id.tv_gmail_title);
+        open(NotificationDetailActivity.class, intent(NotificationDetailActivity.class).putExtra("type", "gmail").putExtra("id", 7), R.id.btn_reply);
         open(PermissionEnableGuideActivity.class, intent(PermissionEnableGuideActivity.class), R.id.v_guide_enable_permission);
         assertEquals(String.join("\n", failures), 0, failures.size());
     }
@@ -120,12 +122,12 @@ public class SiblingScreensTest {
 
     @Test
     public void socialScreensOpen() {
-        open(SocialMainActivity.class, intent(SocialMainActivity.class), R.id.rlv_content);
-        open(AppAddActivity.class, intent(AppAddActivity.class), R.id.rv_notification_apps);
+        open(SocialMainActivity.class, intent(SocialMainActivity.class), R.id.tv_chat_mask_title);
+        open(AppAddActivity.class, intent(AppAddActivity.class), R.id.btn_action);
         open(AppAnalysisActivity.class, intent(AppAnalysisActivity.class), R.id.pcv_time_and_usage);
         open(ExitReportActivity.class, intent(ExitReportActivity.class), R.id.tv_open_times_count);
         open(PrivacyPolicyActivity.class, intent(PrivacyPolicyActivity.class), R.id.wv_main);
-        open(SettingsActivity.class, intent(SettingsActivity.class), R.id.tl_general);
+        open(SettingsActivity.class, intent(SettingsActivity.class), R.id.title_bar);
         open(SocialAppActivity.class, intent(SocialAppActivity.class), R.id.rlv_social_media);
         open(StartCountActivity.class, intent(StartCountActivity.class).putExtra("pkg_name", "com.example.chat").putExtra("repeat_count", 3), R.id.tv_repeat_count);
         open(WebViewActivity.class, intent(WebViewActivity.class).putExtra("url", "https://example.com/").putExtra("name", "Example"), R.id.web_view);
@@ -140,7 +142,7 @@ public class SiblingScreensTest {
         open(ChatAIActivity.class, intent(ChatAIActivity.class), R.id.fcv_chat_ai_container);
         open(ExpertAIActivity.class, intent(ExpertAIActivity.class), R.id.fcv_expert_ai_container);
         open(ChatAndMessageActivity.class, intent(ChatAndMessageActivity.class)
-                .putExtra("main_sample", "").putExtra("main_source_type", "chat_fragment"), R.id.rv_main_msg);
+                .putExtra("main_sample", "").putExtra("main_source_type", "chat_fragment"), R.id.iv_chat_share);
         open(HistoryActivity.class, intent(HistoryActivity.class), R.id.rv_history_container);
         open(SampleActivity.class, intent(SampleActivity.class), R.id.view_pager);
         assertEquals(String.join("\n", failures), 0, failures.size());
@@ -216,7 +218,7 @@ public class SiblingScreensTest {
         return new Intent(app, type);
     }
 
-    /** Opens the screen; notes a crash, a finish, or a missing view (id 0: any content) as a failure. */
+    /** Opens the screen; notes a crash, a finish, or a missing view (id 0: any content), a text or picture off the screen or a text without words as a failure. */
     private void open(Class<? extends Activity> type, Intent intent, int viewId) {
         try {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -227,6 +229,8 @@ public class SiblingScreensTest {
                 failures.add(type.getSimpleName() + ": finished at start");
             } else if (view == null || (viewId == 0 && ((android.view.ViewGroup) content).getChildCount() == 0)) {
                 failures.add(type.getSimpleName() + ": no content");
+            } else if ((view instanceof TextView || view instanceof ImageView) && (!view.getGlobalVisibleRect(new Rect()) || view instanceof TextView && ((TextView) view).getText().length() == 0)) {
+                failures.add(type.getSimpleName() + ": " + activity.getResources().getResourceEntryName(viewId) + " not on the screen or without words");
             }
         } catch (Throwable e) {
             Throwable cause = e;
