@@ -58,6 +58,8 @@ import adrevenue.AdRevenueData;
 import app.core.ThinkLog;
 import app.chat.ui.MessageAdapter;
 import app.chat.ui.RecommendAdapter;
+import app.recommend.RecommendItem;
+import androidx.fragment.app.Fragment;
 import app.presenter2.PresenterActivity;
 import chat.ResendMessageListener;
 import chat.NoNetworkDialogFragment;
@@ -195,6 +197,12 @@ public final class EventRouter implements AdConfig.AdConfigListener, l_2.b, OnUs
             default:
                 return AppLovinNativeAdImpl.c((AppLovinNativeAdImpl) this.target, (tl_2) obj);
         }
+    }
+
+    /** A recommendation tapped on the chat tab opens the chat with its text in the input. */
+    @Override
+    public void onRecommendClick(RecommendItem item) {
+        ChatAndMessageActivity.startWithSample(((Fragment) this.target).getActivity(), item.description, "chat_fragment", null);
     }
 
     /**

@@ -32,6 +32,9 @@ import app.ads.AppOpenAdProvider;
 import app.ads.MaxIlrdReporter;
 import app.ads.MaxRevenueCallback;
 import app.chat.ui.ExpertAdapter;
+import androidx.fragment.app.Fragment;
+import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
+import com.welvelix.chatai.ui.bean.ExpertInfo;
 import app.chat.ui.SuggestAdapter;
 import app.consent.ConsentCallback;
 import app.contract.LicenseUpgradeView;
@@ -80,6 +83,12 @@ public final class TypedCallback implements AdConfig.AdConfigListener, MaxAdReve
                 // Always null; the result is left in the map.
                 return null;
         }
+    }
+
+    /** An expert card tapped on the experts tab opens the chat with that expert. */
+    @Override
+    public void onExpertClick(ExpertInfo info) {
+        ChatAndMessageActivity.startWithExpert(((Fragment) this.target).getActivity(), "", info, "expert_fragment");
     }
 
     @Override // androidx.activity.result.ActivityResultCallback

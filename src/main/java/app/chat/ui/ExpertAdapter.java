@@ -25,6 +25,7 @@ public class ExpertAdapter extends RecyclerView.Adapter {
     public ExpertClickListener listener;
 
     public interface ExpertClickListener {
+        void onExpertClick(ExpertInfo info);
     }
 
     @Override

@@ -23,7 +23,9 @@ public class RecommendAdapter extends RecyclerView.Adapter {
     public List<RecommendItem> items = new ArrayList<>();
     public RecommendClickListener listener;
 
-    public interface RecommendClickListener {}
+    public interface RecommendClickListener {
+        void onRecommendClick(RecommendItem item);
+    }
 
     @Override
     public int getItemCount() {

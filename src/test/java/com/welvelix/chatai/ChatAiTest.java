@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.welvelix.chatai.model.Message;
 import com.welvelix.chatai.model.MessageType;
 import com.welvelix.chatai.record.ui.HistoryActivity;
@@ -56,6 +57,23 @@ public class ChatAiTest {
         Taps.await(() -> !history.historyItems.isEmpty());
         assertEquals(1, history.historyItems.size());
         assertEquals(2, history.historyItems.get(0).messages.size());
+    }
+
+    /** A recommendation on the chat tab opens the chat with its text, an expert card the chat with that expert. */
+    @Test
+    public void recommendationAndExpertOpenTheChat() {
+        Activity main = Robolectric.buildActivity(ChatAiMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatAiMainActivity.class)).setup().get();
+        RecyclerView recommendations = main.findViewById(R.id.rv_commend);
+        Taps.await(() -> recommendations.getChildCount() > 0);
+        recommendations.getChildAt(0).performClick();
+        assertEquals("Translate a sentence into another language", shadowOf(main).getNextStartedActivity().getStringExtra("main_sample"));
+
+        RecyclerView experts = main.findViewById(R.id.ll_guide_text);
+        Taps.await(() -> experts.getChildCount() > 0);
+        experts.getChildAt(0).performClick();
+        Activity chat = Robolectric.buildActivity(ChatAndMessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Language Expert", ((TextView) chat.findViewById(R.id.tv_chat_title)).getText().toString());
     }
 
     /** Nothing is sent for an empty question (the code's own message) or without free messages (the upgrade card). */

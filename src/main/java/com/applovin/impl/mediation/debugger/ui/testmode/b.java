@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ThreadUtils;
 import com.welvelix.ui.activity.ConversationBgImageSelectorActivity;
 
 import app.background.ConversationBgImageAdapter;
+import app.chat.ui.ExpertAdapter;
 import app.ui.settings.SaveBackgroundImageResultTask;
 import app.ui.settings.SaveBackgroundImageTask;
 import app.update.UpdateDialogFragment;
@@ -30,6 +31,13 @@ public final class b implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (this.type) {
+            case 5: {
+                // An expert card goes to its adapter's listener.
+                ExpertAdapter.ExpertViewHolder holder = (ExpertAdapter.ExpertViewHolder) this.target;
+                ExpertAdapter adapter = (ExpertAdapter) holder.getBindingAdapter();
+                adapter.listener.onExpertClick(adapter.experts.get(holder.getBindingAdapterPosition()));
+                break;
+            }
             case 7:
                 // "Skip" closes the update dialog for now.
                 ((UpdateDialogFragment) this.target).dismiss();

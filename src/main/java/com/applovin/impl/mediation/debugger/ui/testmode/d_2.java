@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.welvelix.chatai.ui.activity.ActivityListener;
 
+import app.chat.ui.RecommendAdapter;
 import app.dialog2.SampleChooseDialogFragment;
 
 /**
@@ -29,6 +30,13 @@ public final class d_2 implements View.OnClickListener {
                 ActivityListener listener = (ActivityListener) dialog.listener;
                 listener.activity.inputEdit.setText(listener.text);
                 dialog.dismissAllowingStateLoss();
+                break;
+            }
+            case 6: {
+                // A recommendation row goes to its adapter's listener.
+                RecommendAdapter.RecommendViewHolder holder = (RecommendAdapter.RecommendViewHolder) this.target;
+                RecommendAdapter adapter = (RecommendAdapter) holder.getBindingAdapter();
+                adapter.listener.onRecommendClick(adapter.items.get(holder.getBindingAdapterPosition()));
                 break;
             }
             default:
