@@ -136,6 +136,16 @@ public class SiblingScreensTest {
         assertEquals(String.join("\n", failures), 0, failures.size());
     }
 
+    /** A lite app's icon on the social main screen opens its page. */
+    @Test
+    public void liteAppIconOpensItsPage() {
+        Activity main = Robolectric.buildActivity(SocialMainActivity.class, intent(SocialMainActivity.class)).setup().get();
+        RecyclerView apps = main.findViewById(R.id.rlv_footer_app);
+        Taps.tap(apps.getChildAt(0).findViewById(R.id.iv_social_icon));
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
     @Test
     public void chatAiScreensOpen() {
         open(ChatAiMainActivity.class, intent(ChatAiMainActivity.class), R.id.viewpager);
