@@ -33,5 +33,11 @@ public class BatteryGuideTest {
         // The guide asks the app's name (AppEnvironment, set at the app's start) before it shows its step.
         Activity shown = Robolectric.buildActivity(Class.forName(guide.getComponent().getClassName()).asSubclass(Activity.class), guide).setup().get();
         assertTrue(Taps.texts(shown.getWindow().getDecorView()).contains(shown.getString(R.string.dialog_msg_miui_how_to_ignore_battery_optimization)));
+        // The e-mail row opens the mail chooser, also without a Firebase user id (the phone's analytics didn't answer).
+        Taps.tap(faq, faq.getString(R.string.email));
+        assertTrue(Taps.await(() -> {
+            Intent mail = shadowOf(faq).getNextStartedActivity();
+            return mail != null && Intent.ACTION_CHOOSER.equals(mail.getAction());
+        }));
     }
 }

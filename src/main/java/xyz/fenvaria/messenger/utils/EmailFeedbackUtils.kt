@@ -42,14 +42,14 @@ object EmailFeedbackUtils {
         val adIdentifier = AdIdentifier.getInstance()
         val callback = object : AdIdentifier.FetchCallback {
             // Only the Firebase user ID goes into the mail; the advertising ID is dropped.
-            override fun onFetchSuccess(googleAdvertisingId: String, firebaseUserId: String) {
-                doStartFeedbackEmail(activity, firebaseUserId)
+            override fun onFetchSuccess(googleAdvertisingId: String, firebaseUserId: String?) {
+                doStartFeedbackEmail(activity, firebaseUserId.orEmpty())
             }
 
             // A failed fetch still opens the mail with the Firebase user ID, so feedback is never
             // blocked by the advertising ID lookup.
-            override fun onFetchFailure(firebaseUserId: String) {
-                doStartFeedbackEmail(activity, firebaseUserId)
+            override fun onFetchFailure(firebaseUserId: String?) {
+                doStartFeedbackEmail(activity, firebaseUserId.orEmpty())
             }
         }
         // The identifiers are fetched off the main thread; the mail opens from the callback.

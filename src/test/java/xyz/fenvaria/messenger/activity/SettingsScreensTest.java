@@ -90,6 +90,12 @@ public class SettingsScreensTest {
         Taps.tap(item(settings.getWindow().getDecorView(), 3));
         View dialog = Taps.dialog(settings);
         assertEquals(settings.getString(R.string.theme_follow_system), ((TextView) ((ViewGroup) dialog.findViewById(R.id.ll_default)).getChildAt(0)).getText().toString());
+        assertTrue(((View) dialog.findViewById(R.id.ll_default).getParent()).getBackground() != null);
+        // Blocked numbers: the rows are worded; the keywords row opens its page with an Add.
+        Activity block = tap(settings, 6);
+        assertTrue(Taps.texts(block.getWindow().getDecorView()).contains(block.getString(R.string.pref_title_blacklist_keywords)));
+        Taps.tap(block.findViewById(R.id.rl_keyword_container));
+        assertTrue(Taps.await(() -> Taps.text(block.getWindow().getDecorView(), block.getString(R.string.add)) != null));
         // About: the copyright line that the developer door listens on; number location's error text.
         Activity about = tap(tap(settings, 14), 1);
         assertEquals(about.getString(R.string.copy_right), text(about, R.id.tv_copy_right));
