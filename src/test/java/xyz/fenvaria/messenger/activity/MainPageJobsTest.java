@@ -99,7 +99,9 @@ public class MainPageJobsTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment exit = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ExitAppDialogFragment");
-        exit.getView().findViewById(R.id.tv_exit_app).performClick();
+        TextView exitButton = exit.getView().findViewById(R.id.tv_exit_app);
+        assertEquals(main.getString(R.string.dialog_title_app_exit_confirm), exitButton.getText().toString());
+        exitButton.performClick();
         assertEquals("com.welvelix.ui.activity.ExitingActivity", nextStarted(main));
         assertTrue(main.isFinishing());
         Activity exiting = Robolectric.buildActivity(ExitingActivity.class).setup().get();
