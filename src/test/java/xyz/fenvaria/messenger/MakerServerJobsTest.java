@@ -55,6 +55,7 @@ public class MakerServerJobsTest {
         // The panel now shows the pack: its title row, its three stickers and the More row.
         RecyclerView stickers = panel.findViewById(R.id.rv_sticker_panel_content);
         assertTrue(Taps.await(() -> stickers.getChildCount() == 5));
+        assertTrue(Taps.texts(stickers).contains(main.getString(R.string.view_more)));
         Taps.tap(stickers.getChildAt(1));
         assertTrue(Taps.await(() -> pngParts(main) == 1));
     }

@@ -90,6 +90,8 @@ public class MainScreenConversationTest {
         assertEquals("Lunch today?", ((TextView) messages.getChildAt(0).findViewById(R.id.message)).getText().toString());
         assertEquals("Sure, 12:30", ((TextView) messages.getChildAt(1).findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.message_list_container).getVisibility());
+        // the open conversation covers the list under it
+        assertNotNull(main.findViewById(R.id.message_list_container).getBackground());
     }
 
     /** Long-presses the message at the position and picks the option of its dialog. */
@@ -252,6 +254,7 @@ public class MainScreenConversationTest {
         main.getFab().performClick();
         CreateConversationActivity compose =
                 Robolectric.buildActivity(CreateConversationActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals(compose.getString(R.string.enter_phone_number), compose.getContactEntry().getHint().toString());
         compose.getContactEntry().setText("12");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         RecyclerView rows = compose.findViewById(R.id.input_message_list);

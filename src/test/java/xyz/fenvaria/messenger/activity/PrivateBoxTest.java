@@ -28,8 +28,8 @@ public class PrivateBoxTest {
         Activity main = Taps.start("in:+15551230001:Lunch today?|in:+15551230002:Call me");
         Taps.drawer(main, R.id.drawer_private);
         FragmentActivity box = (FragmentActivity) next(main);
-        box.findViewById(R.id.ll_add_container).performClick();
-        idle(500);
+        // the empty box offers its Add button
+        tap(box, box.getString(R.string.add));
         // "From conversations" is the choice the dialog starts with
         DialogFragment choice = (DialogFragment) box.getSupportFragmentManager().findFragmentByTag("PrivateSelectDialog");
         choice.getDialog().findViewById(R.id.tv_ok).performClick();
