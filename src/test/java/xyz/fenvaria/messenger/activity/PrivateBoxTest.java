@@ -33,7 +33,7 @@ public class PrivateBoxTest {
         // "From conversations" is the choice the dialog starts with
         DialogFragment choice = (DialogFragment) box.getSupportFragmentManager().findFragmentByTag("PrivateSelectDialog");
         choice.getDialog().findViewById(R.id.tv_ok).performClick();
-        idle(1000);
+        Taps.await(() -> Taps.text(box.getWindow().getDecorView(), "Call me") != null);
         tap(box, "Call me");
         box.findViewById(R.id.iv_achieve).performClick();
         idle(1500);
