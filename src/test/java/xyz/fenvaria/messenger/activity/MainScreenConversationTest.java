@@ -92,6 +92,10 @@ public class MainScreenConversationTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.message_list_container).getVisibility());
         // the open conversation covers the list under it
         assertNotNull(main.findViewById(R.id.message_list_container).getBackground());
+        // the top bar shows the conversation's name, with room beside the bar's icons
+        String name = main.getToolbar().getTitle().toString();
+        assertFalse(main.getString(R.string.app_title).equals(name));
+        assertTrue(name, Taps.text(main.getToolbar(), name).getWidth() > 0);
     }
 
     /** Long-presses the message at the position and picks the option of its dialog. */
