@@ -58,6 +58,8 @@ public class ContactDetailActivityTest {
 
     @Test
     public void invitingToEncryptedSmsSendsTheInvitationAndKeepsTheToggleOn() throws Exception {
+        // the rows come once the details have loaded
+        Taps.await(() -> Taps.text(details.getWindow().getDecorView(), details.getString(R.string.title_sms_encrypted)) != null);
         View title = Taps.text(details.getWindow().getDecorView(), details.getString(R.string.title_sms_encrypted));
         while (title.findViewById(R.id.th_toggle_button) == null) {
             title = (View) title.getParent();
