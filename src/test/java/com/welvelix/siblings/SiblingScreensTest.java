@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.app.role.RoleManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -50,6 +51,7 @@ import com.welvelix.social.main.ui.activity.SocialAppActivity;
 import com.welvelix.social.main.ui.activity.SocialMainActivity;
 import com.welvelix.social.main.ui.activity.StartCountActivity;
 import com.welvelix.social.main.ui.activity.WebViewActivity;
+import database.AppDbHelper;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -134,6 +136,26 @@ public class SiblingScreensTest {
         open(H5GamesActivity.class, intent(H5GamesActivity.class), R.id.swipe_refresh_games_layout);
         open(H5GameLaunchActivity.class, intent(H5GameLaunchActivity.class).putExtra("url", "https://example.com/game").putExtra("game_name", "Game"), R.id.web_view);
         assertEquals(String.join("\n", failures), 0, failures.size());
+    }
+
+    /** App usage analysis with an app's launch count: both worded tabs and the ranking on the screen. */
+    @Test
+    public void appAnalysisShowsTabsAndRanking() {
+        ComponentName chat = new ComponentName("com.example.chat", "com.example.chat.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(chat);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(chat, new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+        ContentValues row = new ContentValues();
+        row.put("page_timestamp", 0L);
+        row.put("package_name", "com.example.chat");
+        row.put("total_repeat_count", 12);
+        AppDbHelper.getInstance(app).getWritableDatabase().insert("app_show", null, row);
+        Activity analysis = Robolectric.buildActivity(AppAnalysisActivity.class, intent(AppAnalysisActivity.class)).setup().get();
+        RecyclerView ranking = analysis.findViewById(R.id.trv_time_and_usage_show);
+        assertTrue(Taps.await(() -> ranking.getChildCount() == 1));
+        assertTrue(ranking.getChildAt(0).getGlobalVisibleRect(new Rect()) && Taps.texts(ranking).contains("12"));
+        for (int tab : new int[] {R.id.tv_type_times, R.id.tv_type_usage}) {
+            assertTrue(analysis.findViewById(tab).getGlobalVisibleRect(new Rect()) && text(analysis.getWindow().getDecorView(), tab).length() > 0);
+        }
     }
 
     /** A lite app's icon on the social main screen opens its page. */

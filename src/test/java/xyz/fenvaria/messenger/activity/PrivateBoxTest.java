@@ -10,6 +10,7 @@ import static xyz.fenvaria.messenger.Taps.texts;
 import android.app.Activity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,9 +31,13 @@ public class PrivateBoxTest {
         FragmentActivity box = (FragmentActivity) next(main);
         // the empty box offers its Add button
         tap(box, box.getString(R.string.add));
-        // "From conversations" is the choice the dialog starts with
+        // "From conversations" is the choice the dialog starts with; its three rows show whole above Cancel and OK
         DialogFragment choice = (DialogFragment) box.getSupportFragmentManager().findFragmentByTag("PrivateSelectDialog");
-        choice.getDialog().findViewById(R.id.tv_ok).performClick();
+        RecyclerView rows = choice.getDialog().findViewById(R.id.rv_choose_pattern);
+        assertEquals(3, rows.getChildCount());
+        assertTrue(rows.getChildAt(2).getBottom() <= rows.getHeight());
+        assertTrue(Taps.text(choice.getDialog().getWindow().getDecorView(), box.getString(R.string.cancel)) != null);
+        tap(Taps.text(choice.getDialog().getWindow().getDecorView(), box.getString(R.string.ok)));
         Taps.await(() -> Taps.text(box.getWindow().getDecorView(), "Call me") != null);
         tap(box, "Call me");
         box.findViewById(R.id.iv_achieve).performClick();
