@@ -1,6 +1,7 @@
 package com.welvelix.siblings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,10 +15,14 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -204,6 +209,32 @@ public class SiblingScreensTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
         assertEquals(feedback.getString(R.string.submit), text(feedback.getWindow().getDecorView(), R.id.btn_submit));
+    }
+
+    /** The MMS rows: the group MMS check box is worded and stored under the key the code reads; the APN row opens the APN page. */
+    @Test
+    public void groupMmsIsStoredAndApnRowOpensApnPage() {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+15551230000");
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_mms_enable", true).commit();
+        MessagingPreferenceActivity settings = Robolectric.buildActivity(MessagingPreferenceActivity.class).setup().get();
+        ListView list = settings.findViewById(android.R.id.list);
+        tapRow(list, app.getString(R.string.use_group_mms));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_key_mms_group_mms", true));
+        tapRow(list, app.getString(R.string.override_system_apn));
+        assertEquals(MmsApnSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps the settings list's row whose title is the text. */
+    private static void tapRow(ListView list, String title) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof Preference && title.equals(String.valueOf(((Preference) list.getAdapter().getItem(i)).getTitle()))) {
+                shadowOf(list).performItemClick(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** A long press on a saved chat opens the popup with Share, Delete and Cancel. */

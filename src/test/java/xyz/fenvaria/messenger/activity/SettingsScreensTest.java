@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import an.ColorPalettes;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import de.hdodenhof.circleimageview.CircleImageView;
+import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +106,29 @@ public class SettingsScreensTest {
         // The call info page that SettingsActivity hosts.
         Activity callInfo = Robolectric.buildActivity(SettingsActivity.class, new Intent(main, SettingsActivity.class).putExtra("settings_page", 10)).setup().get();
         assertEquals(callInfo.getString(R.string.enable_caller_info), text(callInfo, R.id.tv_setting_title));
+    }
+
+    /** A conversation's menu opens its theme; with a template picked, the background page applies a colour to the conversation. */
+    @Test
+    public void conversationBackgroundAppliesOverAPickedTemplate() {
+        RecyclerView conversations = main.findViewById(R.id.recycler_view);
+        Taps.await(() -> Taps.texts(conversations).contains("Sure"));
+        Taps.tap(Taps.clickable(conversations, "Sure"));
+        Menu menu = ((MessengerActivity) main).getToolbar().getMenu();
+        assertTrue(Taps.await(() -> menu.findItem(R.id.menu_set_conversation_background) != null));
+        menu.performIdentifierAction(R.id.menu_set_conversation_background, 0);
+        Activity theme = next(main);
+        RecyclerView templates = theme.findViewById(R.id.rv_background_template);
+        assertTrue(Taps.await(() -> templates.getChildCount() == 4));
+        Supplier<String> look = () -> String.valueOf(DataSource.INSTANCE.getUnarchivedConversationsAsList(main).get(0).getBackgroundInfo());
+        Taps.tap(templates.getChildAt(1));
+        assertTrue(Taps.await(() -> look.get().contains("template_blue")));
+        Activity background = tap(theme, 1);
+        RecyclerView colours = background.findViewById(R.id.rv_message_background_settings_bg);
+        assertTrue(Taps.await(() -> colours.getChildCount() > 5));
+        Taps.tap(colours.getChildAt(3));
+        Taps.tap(background.findViewById(R.id.tv_conversation_bg_apply));
+        assertTrue(Taps.await(() -> look.get().contains(ColorPalettes.solidColors[2])));
     }
 
     @Test
