@@ -51,6 +51,7 @@ public final class StandInServers {
             {"pushapi.company.example", "/api/v1/installation/", new PushServer()},
             {"chat-api.example", "/v1/chat/completions", new ChatServer()},
             {"h5games.example", "/", new H5GamesServer()},
+            {"your-domain.freshdesk.com", "/api/v2/tickets", new FreshdeskServer()},
     };
 
     private static final String RUNNING = "stand-in.servers.address";

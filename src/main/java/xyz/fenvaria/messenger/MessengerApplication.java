@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.util.Pair;
+import android.widget.ImageView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.content.pm.ShortcutInfoCompat;
@@ -12,17 +15,23 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
 import com.google.firebase.FirebaseApp;
 
 import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import analytics.Analytics;
 import app.core.AppGlobals;
 import app.core.MainApplication;
+import app.feedback.FeedbackManager;
+import app.feedback.FeedbackType;
+import app.feedback.LogsCollector;
 import app.common2.AppPrefs;
 import app.common2.PermissionHelper;
 import app.license.LicenseManager;
@@ -35,8 +44,11 @@ import app.remoteconfig.ConfigSettings;
 import app.remoteconfig.RemoteConfigInitializer;
 import app.remoteconfig.RemoteConfigManager;
 import com.welvelix.common.util.AndroidUtils;
+import com.welvelix.feedback.business.FeedbackController;
+import com.welvelix.feedback.business.ThLogCollector;
 import com.welvelix.message.common.ConfigHost;
 import com.welvelix.ui.activity.ProLicenseUpgradeActivity;
+import com.welvelix.ui.utils.FeedbackHelper;
 import config.QuotaPrefs;
 import permission2.AppEnvironment;
 import permission2.AppNameProvider;
@@ -143,6 +155,8 @@ public abstract class MessengerApplication extends MainApplication {
             }
         }, new PushHandler());
 
+        initFeedback();
+
         mDelegates.add(new CommonAppDelegate());
         mDelegates.add(new AdsAppDelegate());
         if (AppGlobals.mConfig != null && AppGlobals.mConfig.getCallback().getUpgradeDelegates() != null) {
@@ -210,6 +224,97 @@ public abstract class MessengerApplication extends MainApplication {
         public Drawable getAppIcon() {
             return getImage();
         }
+    }
+
+    /**
+     * The feedback screen's configuration: its type options (the rating dialog's reasons for a low
+     * or medium rating), the app's name, the log collector and the help desk that takes the tickets.
+     * The app keeps no log files (its loggers write to logcat), so the logs sent are the collector's.
+     */
+    private void initFeedback() {
+        List<FeedbackType> types = new ArrayList<>();
+        Set<String> keys = new HashSet<>();
+        for (String category : new String[]{"LowRate", "MediumRate"}) {
+            for (Pair<String, Integer> issue : FeedbackHelper.feedbackCategories.get(category).issuePairList) {
+                if (keys.add(issue.first)) {
+                    types.add(new FeedbackType(getString(issue.second), issue.first));
+                }
+            }
+        }
+        // The help desk account is not part of the sources: placeholders, like the ad unit ids.
+        String[] freshDesk = {"your-domain", "YOUR_FRESHDESK_API_KEY", "YOUR_FRESHDESK_PRODUCT_ID"};
+        FeedbackManager.getInstance(this).config = new FeedbackManager.Config() {
+            @Override
+            public String getContactAccount() {
+                return AppPrefs.getSafetyEmail(MessengerApplication.this);
+            }
+
+            @Override
+            public FeedbackManager.FreshDeskParameters getFreshDeskParameters() {
+                return new FeedbackManager.FreshDeskParameters(freshDesk[0], freshDesk[1], freshDesk[2]);
+            }
+
+            @Override
+            public List<FeedbackType> getFeedbackTypes() {
+                return types;
+            }
+
+            @Override
+            public void loadAttachmentImage(Context context, Uri uri, ImageView imageView) {
+                Glide.with(context).load(uri).into(imageView);
+            }
+
+            @Override
+            public String getLogFolderPath() {
+                return null;
+            }
+
+            @Override
+            public String getInternalAppName() {
+                return getString(R.string.app_name);
+            }
+
+            @Override
+            public LogsCollector getAppLogCollector() {
+                return new LogsCollector(MessengerApplication.this);
+            }
+        };
+        FeedbackController.getInstance(this).init(new FeedbackController.FeedbackInitCallback() {
+            @Override
+            public List<FeedbackType> getFeedbackTypes() {
+                return types;
+            }
+
+            @Override
+            public String getInternalAppName() {
+                return getString(R.string.app_name);
+            }
+
+            @Override
+            public String getLogFolderPath() {
+                return null;
+            }
+
+            @Override
+            public String getContactAccount() {
+                return AppPrefs.getSafetyEmail(MessengerApplication.this);
+            }
+
+            @Override
+            public FeedbackController.FreshDeskParameters getFreshDeskParameters() {
+                return new FeedbackController.FreshDeskParameters(freshDesk[0], freshDesk[1], freshDesk[2]);
+            }
+
+            @Override
+            public ThLogCollector getAppLogCollector() {
+                return new ThLogCollector(MessengerApplication.this);
+            }
+
+            @Override
+            public void loadAttachmentImage(Context context, Uri uri, ImageView imageView) {
+                Glide.with(context).load(uri).into(imageView);
+            }
+        });
     }
 
     /**

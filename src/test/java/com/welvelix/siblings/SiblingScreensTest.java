@@ -1,5 +1,6 @@
 package com.welvelix.siblings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,11 +12,17 @@ import android.app.DialogFragment;
 import android.app.role.RoleManager;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -51,11 +58,14 @@ import com.welvelix.social.main.ui.activity.SocialMainActivity;
 import com.welvelix.social.main.ui.activity.StartCountActivity;
 import com.welvelix.social.main.ui.activity.WebViewActivity;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipFile;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +74,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowTelephony;
+import org.robolectric.shadows.ShadowToast;
+import servers.FreshdeskServer;
 import xyz.fenvaria.messenger.PhoneRun;
 import xyz.fenvaria.messenger.Taps;
 
@@ -204,6 +216,90 @@ public class SiblingScreensTest {
         Intent next = shadowOf(settings).getNextStartedActivity();
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
         assertEquals(feedback.getString(R.string.submit), text(feedback.getWindow().getDecorView(), R.id.btn_submit));
+    }
+
+    /**
+     * Feedback from the messaging settings' row: an empty text is refused; a ticket with a type and
+     * the logs' zip, then one with a picked picture, reach the help desk stand-in and the screen
+     * thanks and closes.
+     */
+    @Test
+    public void feedbackTicketsReachTheHelpDesk() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        MessagingPreferenceActivity settings = Robolectric.buildActivity(MessagingPreferenceActivity.class).setup().get();
+        Activity feedback = feedback(settings, "Crashes or bugs", "ann@example.com");
+        String first = "It crashes when I open a photo " + System.nanoTime();
+        Taps.tap(feedback.findViewById(R.id.btn_submit));
+        assertEquals(app.getString(R.string.toast_too_less_feedback_content, 10), ShadowToast.getTextOfLatestToast());
+        Taps.type(feedback, R.id.et_content, first);
+        ((CheckBox) feedback.findViewById(R.id.cb_upload_logs)).setChecked(true);
+        Taps.tap(feedback.findViewById(R.id.btn_submit));
+        assertTrue(Taps.await(feedback::isFinishing));
+        assertEquals(app.getString(R.string.toast_success_to_feedback), ShadowToast.getTextOfLatestToast());
+        JSONObject ticket = ticket(first);
+        assertTrue(ticket.getString("subject").endsWith("[Crashes or bugs]"));
+        assertEquals("ann@example.com", ticket.getString("email"));
+        File logs = attachment(ticket);
+        assertTrue(logs.getName().matches("logs_\\d+\\.zip"));
+        try (ZipFile zip = new ZipFile(logs)) {
+            assertTrue(zip.getEntry(".extra_info/device_info.log") != null);
+        }
+
+        feedback = feedback(settings, "Missing features", "ann@example.com");
+        String second = "Please add bubble themes " + System.nanoTime();
+        Taps.type(feedback, R.id.et_content, second);
+        ViewGroup pictures = feedback.findViewById(R.id.v_attach_images);
+        Taps.tap(pictures.getChildAt(0).findViewById(R.id.iv_attachment_image));
+        File picture = new File(app.getCacheDir(), "photo.png");
+        Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(feedback).receiveResult(shadowOf(feedback).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(Taps.await(() -> pictures.getChildCount() == 2));
+        Taps.tap(feedback.findViewById(R.id.btn_submit));
+        assertTrue(Taps.await(feedback::isFinishing));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(attachment(ticket(second)).toPath()));
+    }
+
+    /** The feedback screen from the settings' Feedback row, its type picked and the address typed. */
+    private static Activity feedback(PreferenceActivity settings, String type, String email) throws Exception {
+        ListView rows = settings.getListView();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) == settings.findPreference("pref_key_feedback")) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, rows.getAdapter().getItemId(i));
+            }
+        }
+        Activity feedback = Taps.next(settings);
+        Taps.tap(feedback, type);
+        Taps.type(feedback, R.id.et_contact_method, email);
+        return feedback;
+    }
+
+    /** The ticket the help desk stand-in kept with this text. */
+    private static JSONObject ticket(String text) throws Exception {
+        assertTrue(Taps.await(() -> {
+            try {
+                return Files.readString(FreshdeskServer.tickets().toPath()).contains(text);
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }));
+        for (String line : Files.readAllLines(FreshdeskServer.tickets().toPath())) {
+            if (line.contains(text)) {
+                return new JSONObject(line);
+            }
+        }
+        return null;
+    }
+
+    /** The ticket's one attachment as the stand-in saved it. */
+    private static File attachment(JSONObject ticket) throws Exception {
+        assertEquals(1, ticket.getJSONArray("attachments").length());
+        return new File(FreshdeskServer.tickets().getParentFile(), "tickets/" + ticket.getInt("id") + "/"
+                + ticket.getJSONArray("attachments").getJSONObject(0).getString("name"));
     }
 
     /** A long press on a saved chat opens the popup with Share, Delete and Cancel. */

@@ -72,6 +72,10 @@ public class FeedbackActivity extends BaseFeedbackActivity
         titleBarConfigure.setTitleRes(TitleBar.TitleMode.View, R.string.feedback);
         titleBarConfigure.setLeftButton((view) -> finish());
         titleBarConfigure.build();
+        // The type options of the app's feedback config (the one the opener names, picked) and the
+        // attachment strip with its slot for adding a picture.
+        getPresenter().removeItem(getIntent().getStringExtra("open_for_feedback_type"));
+        showFiles(getPresenter().attachments);
     }
 
     /**
