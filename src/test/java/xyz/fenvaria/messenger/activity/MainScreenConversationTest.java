@@ -250,6 +250,20 @@ public class MainScreenConversationTest {
         Fragment starred = main.getSupportFragmentManager().findFragmentById(R.id.conversation_list_container);
         assertTrue(starred instanceof StarListFragment);
         assertTrue(Taps.await(() -> Taps.texts(starred.requireView()).contains("Lunch today?")));
+        // the conversation opened before closes, so the page is seen
+        assertFalse(main.findViewById(R.id.message_list_container).isShown());
+    }
+
+    @Test
+    public void listShowsItsRowsAfterSendingInAnOpenConversation() throws Exception {
+        MessengerActivity main = start(SMS);
+        View root = open(main, "Sure, 12:30").requireView();
+        ((EditText) root.findViewById(R.id.message_entry)).setText("See you there");
+        root.findViewById(R.id.send_button).performClick();
+        Taps.idle(1000);
+        main.onBackPressed();
+        RecyclerView conversations = main.findViewById(R.id.recycler_view);
+        assertTrue(Taps.texts(conversations).toString(), Taps.await(() -> Taps.texts(conversations).contains("See you there")));
     }
 
     @Test

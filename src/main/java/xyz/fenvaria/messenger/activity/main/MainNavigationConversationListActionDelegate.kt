@@ -94,6 +94,7 @@ class MainNavigationConversationListActionDelegate(
 
     private fun showPage(fragment: Fragment) {
         // The home list leaves the container; the page is put in on the next loop.
+        controller.closeConversation()
         controller.conversationListFragment = null
         handler.post(TaskRunnable(this, fragment, 21))
     }
