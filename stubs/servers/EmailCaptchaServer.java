@@ -29,8 +29,7 @@ public class EmailCaptchaServer implements HttpHandler {
 
     /** The mailbox: one line per message sent, beside the stand-in's hosts file. */
     public static File mailbox() {
-        String hosts = System.getProperty("jdk.net.hosts.file", "target/stand-in/hosts");
-        return new File(new File(hosts).getAbsoluteFile().getParentFile(), "mailbox.txt");
+        return StandInServers.file("mailbox.txt");
     }
 
     @Override

@@ -31,8 +31,7 @@ public class FreshdeskServer implements HttpHandler {
 
     /** One line per ticket kept, a JSON object each. */
     public static File tickets() {
-        String hosts = System.getProperty("jdk.net.hosts.file", "target/stand-in/hosts");
-        return new File(new File(hosts).getAbsoluteFile().getParentFile(), "tickets.txt");
+        return StandInServers.file("tickets.txt");
     }
 
     @Override

@@ -226,6 +226,12 @@ public final class StandInServers {
         return values;
     }
 
+    /** A file of the stand-in's own, beside its hosts file (target/stand-in). */
+    public static File file(String name) {
+        String hosts = System.getProperty("jdk.net.hosts.file", "target/stand-in/hosts");
+        return new File(new File(hosts).getAbsoluteFile().getParentFile(), name);
+    }
+
     /** The request body as UTF-8 text. */
     public static String body(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
