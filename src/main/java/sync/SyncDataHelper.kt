@@ -104,11 +104,11 @@ object SyncDataHelper {
         Log.d(TAG, "queryMessages: ${messages.size}")
 
         val recipients = queryRecipient.await()
-        // Messages are stored before the thread query is awaited.
-        DataSource.insertAllMessages(messages, context, null)
-
         result.addAll(queryConversations.await())
         Log.d(TAG, "queryConversations: ${result.size}")
+        // Messages are stored once the thread query is over: it reads the newest stored message's
+        // date, and threads dated before the messages just stored would be missed.
+        DataSource.insertAllMessages(messages, context, null)
 
         if (result.isEmpty()) return result
 
