@@ -294,7 +294,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         // Adopts the previous instance's task map before super restores view state.
         RetainedState state = (RetainedState) getLastCustomNonConfigurationInstance();
-        if (state != null) {
+        if (state != null && state.runningTasks != null) {
             mRunningAsyncTaskHashMap = state.runningTasks;
             filterFinishedAsyncTask();
 
