@@ -191,9 +191,8 @@ public final class DispatchRunnable
                             simCountryIso = null;
                         }
                         String countryCode = simCountryIso;
-                        // Only a null SIM country falls back to the locale. An empty string from
-                        // the SIM is checked as is.
-                        if (simCountryIso == null) {
+                        // A null or empty SIM country falls back to the locale.
+                        if (TextUtils.isEmpty(simCountryIso)) {
                             countryCode = Locale.getDefault().getCountry();
                         }
                         cachedFlag = UmpConsentHelper.cachedFlag = UmpConsentHelper.eeaCountryCodes
