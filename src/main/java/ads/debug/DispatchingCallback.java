@@ -191,7 +191,9 @@ public final class DispatchingCallback
         // The ad is registered after all asset views are set and filled, so the registration
         // covers the bound views.
         nativeAdView.setNativeAd(mNativeAd);
-        mNativeAd.getMediaContent().getVideoController();
+        if (mNativeAd.getMediaContent() != null) {
+            mNativeAd.getMediaContent().getVideoController();
+        }
         // Video lifecycle callbacks are attached only when the media content has video. Image-only
         // ads get none.
         if (mNativeAd.getMediaContent() != null && mNativeAd.getMediaContent().hasVideoContent()) {
