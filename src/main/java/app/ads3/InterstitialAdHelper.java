@@ -68,7 +68,7 @@ public class InterstitialAdHelper {
                 // Rechecks the activity and the fragment tag so repeated calls don't stack
                 // dialogs, and skips showing after state is saved, which would throw
                 // IllegalStateException.
-                if (!activity.isFinishing() && !activity.isDestroyed() && activity.getSupportFragmentManager().findFragmentByTag("LoadingAdsProgressDialogFragment") == null && !loadingAdsDialogFragment2.isAdded() && !loadingAdsDialogFragment2.isStateSaved()) {
+                if (!activity.isFinishing() && !activity.isDestroyed() && activity.getSupportFragmentManager().findFragmentByTag("LoadingAdsProgressDialogFragment") == null && !loadingAdsDialogFragment2.isAdded() && !activity.getSupportFragmentManager().isStateSaved()) {
                     loadingAdsDialogFragment2.show(activity.getSupportFragmentManager(), "LoadingAdsProgressDialogFragment");
                 }
                 // Passed on even when the checks above prevented it from being shown.
