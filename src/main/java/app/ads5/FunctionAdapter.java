@@ -43,8 +43,8 @@ public final class FunctionAdapter implements AdConfig.AdConfigListener,
         ServiceStarter.StartCallback {
 
     /**
-     * apply(Object) handles only modes 2, 3, 4, 9 and 11 specially. Every other mode, including 5
-     * and 6, falls through to the VAST beacon branch.
+     * apply(Object) handles only modes 2, 3, 4, 5 and 11 specially. Every other mode, including 6
+     * and 9, falls through to the VAST beacon branch.
      */
     public static final FunctionAdapter AD_MARKUP_CONVERTER = new FunctionAdapter(2);
     public static final FunctionAdapter CURSOR_LONG_OR_ZERO = new FunctionAdapter(3);
@@ -95,7 +95,7 @@ public final class FunctionAdapter implements AdConfig.AdConfigListener,
                     return Long.valueOf(cursor2.getLong(0));
                 }
                 return null;
-            case 9:
+            case 5:
                 return UIUtils.a((DisplayMetrics) obj);
             case 11:
                 // Throws NumberFormatException for text that is not an int, including out-of-range
