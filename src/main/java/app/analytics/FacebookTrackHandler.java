@@ -109,7 +109,7 @@ public class FacebookTrackHandler extends AsyncQueue {
 
             final Bundle bundle;
             if (parameters == null) {
-                bundle = null;
+                bundle = new Bundle();
             } else {
                 bundle = new Bundle();
                 parameters.forEach(new BundleAppender(bundle));
