@@ -73,6 +73,11 @@ public final class AutoReplyMessageAdapter extends RecyclerView.Adapter {
         }
         if (index != -1) {
             items.remove(index);
+            if (index == selectedIndex) {
+                selectedIndex = -1;
+            } else if (index < selectedIndex) {
+                selectedIndex--;
+            }
             notifyItemRemoved(index);
         }
         return index;

@@ -157,4 +157,28 @@ public class SettingsScreensTest {
         assertTrue(promotion.findViewById(R.id.iv_pro_license_upgrade_close).getLayoutParams() instanceof RelativeLayout.LayoutParams);
         assertEquals(promotion.getString(R.string.promotion_update_Continue), text(promotion, R.id.tv_pro_promotion_subscribe));
     }
+
+    /** Auto reply: after a message above the chosen one is deleted, choosing another leaves only that one marked. */
+    @Test
+    public void autoReplyMarksOnlyTheChosenMessageAfterAnEarlierOneIsDeleted() {
+        Activity settings = next(drawer(R.id.drawer_settings));
+        Taps.tap(settings, settings.getString(R.string.auto_reply));
+        Activity autoReply = next(settings);
+        // The messages show once auto reply is switched on.
+        Taps.tap(autoReply.findViewById(R.id.sw_auto_reply_settings_status));
+        RecyclerView list = autoReply.findViewById(R.id.rv_auto_reply_settings_message);
+        assertTrue(Taps.await(() -> list.getAdapter().getItemCount() >= 4));
+        // The third message is chosen, then the first one is deleted in Edit and another is chosen.
+        Taps.tap(list.getChildAt(2).findViewById(R.id.iv_auto_reply_settings_message_item_status));
+        Taps.tap(autoReply.findViewById(R.id.tv_auto_reply_settings_edit));
+        int count = list.getAdapter().getItemCount();
+        Taps.tap(list.getChildAt(0).findViewById(R.id.iv_auto_reply_settings_message_item_delete));
+        assertTrue(Taps.await(() -> list.getAdapter().getItemCount() == count - 1));
+        Taps.tap(autoReply.findViewById(R.id.tv_auto_reply_settings_edit));
+        Taps.tap(list.getChildAt(0).findViewById(R.id.iv_auto_reply_settings_message_item_status));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View mark = list.getChildAt(i).findViewById(R.id.iv_auto_reply_settings_message_item_status);
+            assertEquals("row " + i, i == 0, mark != null && mark.isShown() && mark.isSelected());
+        }
+    }
 }
