@@ -42,7 +42,8 @@ public class MessageAttachListener implements View.OnAttachStateChangeListener {
         }
 
         if (isRunning) {
-            int length = adapter.currentMessage.getMsg().length();
+            String text = holder.robotMsgText.fullText.toString();
+            int length = text.length();
             int speed;
             // Same steps as MessageAdapter: under 200 chars gives 50, under 400 gives 30,
             // otherwise 20. For example, 250 chars gives 30.
@@ -53,7 +54,7 @@ public class MessageAttachListener implements View.OnAttachStateChangeListener {
             } else {
                 speed = 20;
             }
-            holder.robotMsgText.setDynamicText(adapter.currentMessage.getMsg(), speed);
+            holder.robotMsgText.setDynamicText(text, speed);
             if (holder.robotMsgText.animator != null) {
                 // The full text is set and the animator ended, so the view does not stay partly
                 // typed after it detaches.
