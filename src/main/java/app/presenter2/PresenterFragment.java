@@ -30,9 +30,9 @@ public abstract class PresenterFragment<P extends Presenter> extends TabFragment
 	@Override
 	public void onDestroy() {
 		PresenterDelegate<P> presenterDelegate = this.presenterDelegate;
-		// Only a fragment being removed deinits its presenter. A fragment destroyed for recreation
-		// leaves it registered.
-		boolean isRemoving = isRemoving();
+		// Only a fragment being removed, or whose activity is finishing, deinits its presenter. A
+		// fragment destroyed for recreation leaves it registered.
+		boolean isRemoving = isRemoving() || (getActivity() != null && getActivity().isFinishing());
 		if (presenterDelegate.presenter != null) {
 			presenterDelegate.presenter.dropView();
 			if (isRemoving) {
