@@ -19,6 +19,6 @@ public final class RecordDateDescComparator implements Comparator {
         ChatRecord second = (ChatRecord) o2;
         // Timestamps are scaled by 1000 into milliseconds for Date, e.g. 5 becomes 5000. The
         // earlier record gets 1, so it sorts after the later one.
-        return new Date(first.timestamp * 1000L).before(new Date(second.timestamp * 1000L)) ? 1 : -1;
+        return new Date(second.timestamp * 1000L).compareTo(new Date(first.timestamp * 1000L));
     }
 }
