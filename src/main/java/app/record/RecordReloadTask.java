@@ -34,10 +34,8 @@ public class RecordReloadTask extends AsyncTask<Void, Void, List<ChatRecord>> {
         List<ChatRecord> loadedMessageQueues = new ArrayList<>();
         File queueDir = new File(MessageRecordUtils.getDataDir(AppGlobals.application), "record");
         if (!queueDir.exists()) {
-            // onFailure runs here, on the background thread. onLoaded later still receives null.
-            if (listener != null) {
-                listener.onFailure();
-            }
+            // A null result is reported through onFailure on the main thread in onPostExecute, and
+            // onLoaded then still receives null.
             return null;
         }
         File[] files = queueDir.listFiles();
@@ -68,6 +66,9 @@ public class RecordReloadTask extends AsyncTask<Void, Void, List<ChatRecord>> {
     @Override
     public void onPostExecute(List<ChatRecord> chatRecordList) {
         if (listener != null) {
+            if (chatRecordList == null) {
+                listener.onFailure();
+            }
             listener.onLoaded(chatRecordList);
         }
     }
