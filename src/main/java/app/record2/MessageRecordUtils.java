@@ -125,8 +125,8 @@ public class MessageRecordUtils {
 
                                         MessageType type;
                                         // Only these exact names are accepted. Any other value
-                                        // throws IllegalStateException, which no catch below
-                                        // handles, so it leaves the method.
+                                        // throws IllegalStateException, which the catch below
+                                        // handles, so this file yields null.
                                         switch (messageType) {
                                             case "ROBOT":
                                                 type = MessageType.ROBOT;
@@ -163,7 +163,7 @@ public class MessageRecordUtils {
 
                                     // The record date is the first message's sendDate. An empty
                                     // array makes get(0) throw IndexOutOfBoundsException, which is
-                                    // also not caught.
+                                    // also caught below, so this file yields null.
                                     long checkSendDate = arrayList.get(0).getSendDate();
                                     record = new ChatRecord(arrayList, name, checkSendDate, optString);
                                 }
@@ -178,9 +178,17 @@ public class MessageRecordUtils {
                                 // A file that cannot be read replaces any earlier result with
                                 // null.
                                 result = null;
-                            } catch (JsonSyntaxException | JSONException e) {
+                            } catch (JsonSyntaxException | JSONException | IllegalStateException
+                                     | IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                                 result = null;
+                            } finally {
+                                if (bufferedReader != null) {
+                                    try {
+                                        bufferedReader.close();
+                                    } catch (IOException unused3) {
+                                    }
+                                }
                             }
                         }
                         // Cleared after every file so a later array-less file cannot reuse the
@@ -266,6 +274,13 @@ public class MessageRecordUtils {
                                 }
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (bufferedReader != null) {
+                                    try {
+                                        bufferedReader.close();
+                                    } catch (IOException unused3) {
+                                    }
+                                }
                             }
                         }
                     }
