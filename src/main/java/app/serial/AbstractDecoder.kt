@@ -13,7 +13,7 @@ import io.reactivex.Flowable
 import io.reactivex.ObservableSource
 import io.reactivex.Observer
 import io.reactivex.Scheduler
-import disposable.Disposable
+import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.Exceptions
 import io.reactivex.functions.Consumer
 import io.reactivex.internal.functions.Functions
