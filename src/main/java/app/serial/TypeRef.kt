@@ -24,6 +24,6 @@ abstract class TypeRef {
         override fun equals(other: Any?): Boolean =
             (other is Placeholder) && (null == null)
 
-        override fun hashCode(): Int = throw NullPointerException()
+        override fun hashCode(): Int = Placeholder::class.hashCode()
     }
 }
