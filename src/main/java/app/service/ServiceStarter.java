@@ -163,7 +163,7 @@ public class ServiceStarter {
                 intent.putExtra(ForegroundService.INTENT_EXTRA_KEY_SERVICE_START_TOKEN, token);
                 // Fires about 100 ms from now and starts the service through a PendingIntent. RTC
                 // does not wake the device, but AndAllowWhileIdle still lets it fire in Doze.
-                am.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + 100, PendingIntent.getForegroundService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+                am.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + 100, PendingIntent.getForegroundService(context, token.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
                 flag1 = false;
             }
         }
