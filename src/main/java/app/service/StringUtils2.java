@@ -45,9 +45,11 @@ public class StringUtils2 {
     public static String sha1(String orderId) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest msgDigest;
         msgDigest = MessageDigest.getInstance("SHA-1");
-        // ISO-8859-1 encodes each char as one byte, so orderId.length() equals the byte count and
-        // the whole array is hashed.
-        msgDigest.update(orderId.getBytes(StandardCharsets.ISO_8859_1), 0, orderId.length());
+        // ISO-8859-1 encodes each char as one byte; text outside it is encoded as UTF-8. The whole
+        // array is hashed.
+        byte[] bytes = StandardCharsets.ISO_8859_1.newEncoder().canEncode(orderId)
+            ? orderId.getBytes(StandardCharsets.ISO_8859_1) : orderId.getBytes(StandardCharsets.UTF_8);
+        msgDigest.update(bytes, 0, bytes.length);
         byte[] sha1hash = msgDigest.digest();
 
         StringBuilder sb = new StringBuilder();
