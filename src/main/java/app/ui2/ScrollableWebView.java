@@ -46,8 +46,9 @@ public class ScrollableWebView extends ThWebView implements NestedScrollingChild
                 if (deltaY != 0 && scrollEnabled) {
                     super.onTouchEvent(ev); // 触发WebView内部滚动
                 } else if(deltaY != 0 && !scrollEnabled){
-                    // Leftover movement is swallowed while scrolling is off. lastTouchY is not
-                    // updated, so the next MOVE measures from the older position.
+                    // Leftover movement is swallowed while scrolling is off. lastTouchY is still
+                    // updated, so the next MOVE measures from this position.
+                    lastTouchY = (int) ev.getY();
                     return true;
                 }
                 lastTouchY = (int) ev.getY(); // 更新触摸位置
