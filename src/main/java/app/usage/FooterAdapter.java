@@ -75,6 +75,7 @@ public class FooterAdapter extends RecyclerView.Adapter {
                         popupMenu.getMenuInflater().inflate(R.menu.pop_menu, popupMenu.getMenu());
                         popupMenu.show();
                         popupMenu.setOnMenuItemClickListener(new RemoveFooterItemListener(FooterAdapter.this, adapterPosition));
+                        return true;
                     }
                     return false;
                 }
