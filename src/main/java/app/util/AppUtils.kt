@@ -383,14 +383,14 @@ open class AppUtils : TypeEvaluator<Any?>, Encoder {
 
     override fun evaluate(fraction: Float, startValue: Any?, endValue: Any?): Any {
         val startInt = startValue as Int
-        val startA = startInt shr 24
+        val startA = startInt ushr 24
         val startR = startInt shr 16 and 255
         val startG = startInt shr 8 and 255
         val startB = startInt and 255
         val endInt = endValue as Int
         // Unlike interpolateColor, this blends each channel in sRGB and truncates with toInt.
         // Example: red 0 to 255 at 0.5 gives 127.
-        return ((startA + (((endInt shr 24) - startA) * fraction).toInt()) shl 24) or
+        return ((startA + (((endInt ushr 24) - startA) * fraction).toInt()) shl 24) or
                 ((startR + (((endInt shr 16 and 255) - startR) * fraction).toInt()) shl 16) or
                 ((startG + (((endInt shr 8 and 255) - startG) * fraction).toInt()) shl 8) or
                 (startB + (fraction * ((endInt and 255) - startB)).toInt())
