@@ -25,8 +25,9 @@ public class ExpertFetchListener implements ExpertLoadTask.ExpertLoadListener {
         //获取专家数据
         ExpertAdapter adapter = expertFragment.expertAdapter;
         if (adapter != null) {
+            int start = adapter.experts.size();
             adapter.experts.addAll(expertGroups);
-            adapter.notifyItemChanged(0, adapter.experts.size() - 1);
+            adapter.notifyItemRangeInserted(start, expertGroups.size());
         }
         //缓存专家数据
         ExpertCache expertCache = ExpertCache.getInstance();
