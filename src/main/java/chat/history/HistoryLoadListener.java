@@ -21,7 +21,7 @@ public class HistoryLoadListener implements RecordLoadTask.LoadListener {
     public void onLoaded(List<ChatRecord> records) {
         if (records != null) {
             activity.historyItems.addAll(records);
-            activity.historyAdapter.notifyItemChanged(0, activity.historyItems.size() - 1);
+            activity.historyAdapter.notifyItemRangeInserted(activity.historyItems.size() - records.size(), records.size());
         }
     }
 }

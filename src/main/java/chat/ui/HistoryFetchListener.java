@@ -21,7 +21,7 @@ public class HistoryFetchListener implements RecordLoadTask.LoadListener {
         // and never replace earlier ones.
         if (list != null) {
             fragment.historyList.addAll(list);
-            fragment.historyAdapter.notifyItemChanged(0,fragment.historyList.size()-1);
+            fragment.historyAdapter.notifyItemRangeInserted(fragment.historyList.size() - list.size(), list.size());
         }
     }
 }
