@@ -125,6 +125,14 @@ public class SiblingScreensTest {
         assertEquals(String.join("\n", failures), 0, failures.size());
     }
 
+    /** A notification the cleaner no longer holds (deleted before its detail opened): the detail closes. */
+    @Test
+    public void notificationDetailOfAGoneNotificationCloses() {
+        Activity detail = Robolectric.buildActivity(NotificationDetailActivity.class,
+                intent(NotificationDetailActivity.class).putExtra("type", "gmail").putExtra("id", 8)).create().get();
+        assertTrue(detail.isFinishing());
+    }
+
     /** Not the default SMS app: the settings hand over to the setup screen, which asks for the SMS role. */
     @Test
     public void mmsSettingsAskForTheSmsRoleFirst() {

@@ -50,6 +50,10 @@ public class NotificationDetailActivity extends ThinkActivity {
         } finally {
             notificationCursor.close();
         }
+        if (notification == null) {
+            finish();
+            return;
+        }
 
         // title
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
