@@ -503,6 +503,20 @@ public class MessagingPreferenceActivity extends TrackPreferenceActivity
                 setPreferenceScreen(null);
                 initPreferences();
 
+                ringtonePreference.setOnPreferenceChangeListener(this);
+                vibratePreference.setOnPreferenceChangeListener(this);
+                mmsEnablePreference.setOnPreferenceClickListener(this);
+                mmsEnablePreference.setOnPreferenceChangeListener(this);
+                removeAdsPreference.setOnPreferenceClickListener(this);
+                notificationManagerPreference.setOnPreferenceClickListener(this);
+                helpPreference.setOnPreferenceClickListener(this);
+                feedbackPreference.setOnPreferenceClickListener(this);
+                versionPreference.setOnPreferenceClickListener(this);
+                betaPreference.setOnPreferenceClickListener(this);
+                surveyPreference.setOnPreferenceClickListener(this);
+                privacyPreference.setOnPreferenceClickListener(this);
+                aboutPreference.setOnPreferenceClickListener(this);
+
                 if (Build.VERSION.SDK_INT >= 19) {
                     updateDefaultSmsPrefs();
                 }
