@@ -38,6 +38,7 @@ public class UnicodeFilter {
         StringBuilder filteredStringBuf = new StringBuilder(input);
 
         int length = input.length();
+        int delta = 0;
         for (int i = 0; i < length; i++) {
             char ch = input.charAt(i);
 
@@ -100,7 +101,8 @@ public class UnicodeFilter {
             n = n.replace("\ufffd\ufffd", "\u60df");
             n = n.replace("\ufffd\ufffd", "\u5371");
 
-            filteredStringBuf.replace(i, i + 1, n);
+            filteredStringBuf.replace(i + delta, i + delta + 1, n);
+            delta += n.length() - 1;
         }
 
         // create an 'output' String of the correct type to return.  If the CharSequence passed in is Spanned we'll create a
@@ -110,7 +112,9 @@ public class UnicodeFilter {
             SpannableString spannedOutput = new SpannableString(filteredStringBuf);
             output = spannedOutput;
             // Passing a null kind copies every span type, not just one class.
-            TextUtils.copySpansFrom((Spanned) input, 0, length, null, spannedOutput, 0);
+            if (filteredStringBuf.length() == length) {
+                TextUtils.copySpansFrom((Spanned) input, 0, length, null, spannedOutput, 0);
+            }
         } else {
             output = filteredStringBuf.toString();
         }
