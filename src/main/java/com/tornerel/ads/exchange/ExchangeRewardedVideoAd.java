@@ -65,6 +65,7 @@ public class ExchangeRewardedVideoAd {
   public void load() {
     if (loading || destroyed || ready)
       return;
+    loading = true;
 
     AdLogger.log(TAG, "loadAd");
     // Every request uses a fixed 320x480 size and the "incent" value. Only bidFloor and
@@ -75,8 +76,8 @@ public class ExchangeRewardedVideoAd {
       public void onSuccess(String response) {
         try {
           JSONObject json = new JSONObject(response);
-          // A missing response_type counts as 0, a JSON "video" object. 1 only marks the response
-          // as raw. Any other value changes nothing.
+          // A missing response_type counts as 0, a JSON "video" object. 1 marks the response as raw
+          // and keeps the whole body. Any other value only ends the load.
           int responseType = json.optInt("response_type", 0);
           if (responseType == 0) {
             AdLogger.log(TAG, "Response Is Json");
@@ -88,10 +89,17 @@ public class ExchangeRewardedVideoAd {
             isRawResponse = false;
             parseVideoResponse(videoJsonObject);
           } else if (responseType == 1) {
+            videoJson = response;
             isRawResponse = true;
+            ready = true;
+            loading = false;
+            notifyAdLoaded();
+          } else {
+            loading = false;
           }
         } catch (Exception | Error e) {
           e.printStackTrace();
+          loading = false;
           notifyAdFailedToLoad(ExchangeAdError.internalError("Parse Response Failed"));
         }
       }
@@ -133,7 +141,8 @@ public class ExchangeRewardedVideoAd {
 
           @Override
           public void onAdClosed() {
-            // Clearing showing on close lets show() launch again.
+            // Clearing ready and showing on close lets load() fetch a new ad for the next show().
+            ready = false;
             showing = false;
             notifyAdClosed();
           }
@@ -274,10 +283,13 @@ public class ExchangeRewardedVideoAd {
         cacheVideo(this.videoResponse.videoUrl);
       } else {
         AdLogger.log(TAG, "VideoResponse Is InValid");
+        loading = false;
         notifyAdFailedToLoad(ExchangeAdError.internalError("VideoResponse Is InValid"));
       }
     } catch (Exception e) {
       e.printStackTrace();
+      loading = false;
+      notifyAdFailedToLoad(ExchangeAdError.internalError("Parse VideoResponse Failed"));
     }
   }
 
@@ -286,8 +298,8 @@ public class ExchangeRewardedVideoAd {
     VideoCacheManager.download(context, videoUrl, new VideoCacheManager.CacheCallback() {
       @Override
       public void onComplete(boolean result) {
-        // ready is set to true only here, after a successful download, so isReady() never reports
-        // an ad whose video is not cached.
+        // For a JSON response, ready is set to true only here, after a successful download, so
+        // isReady() never reports a JSON ad whose video is not cached.
         if (result) {
           AdLogger.log(TAG, "cache Video success");
           ready = true;
