@@ -145,7 +145,7 @@ public class FacebookFeedList extends CustomFeedList<NativeAd> {
 
     @Override
     protected View getView(@NonNull NativeAd nativeAd, FeedType feedType, NativeAdLayout adLayout) {
-        return FacebookHelper.fillNativeAdLayout(adLayout, mNativeAd);
+        return FacebookHelper.fillNativeAdLayout(adLayout, nativeAd);
     }
 
     @Override
