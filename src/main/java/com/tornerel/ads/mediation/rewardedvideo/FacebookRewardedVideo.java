@@ -83,9 +83,8 @@ public class FacebookRewardedVideo extends CustomRewardedVideo {
 
   @Override
   public boolean isReady() {
-    // Readiness comes only from the SDK's invalidation check. The load callbacks are not
-    // consulted.
-    return !mRewardedVideoAd.isAdInvalidated();
+    // Readiness requires a loaded ad that the SDK has not invalidated.
+    return mRewardedVideoAd.isAdLoaded() && !mRewardedVideoAd.isAdInvalidated();
   }
 
   @Override
