@@ -63,6 +63,9 @@ public class AdsFlashButton extends AppCompatButton {
             // Drops the pending restart so nothing runs after the view leaves the window.
             flashView.removeCallbacks(flash.runnable);
         }
+        // Re-arms the sweep so the next draw after reattaching starts it again.
+        flash.running = false;
+        flash.firstFrame = true;
         super.onDetachedFromWindow();
     }
 
