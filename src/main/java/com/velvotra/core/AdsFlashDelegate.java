@@ -51,6 +51,8 @@ class AdsFlashDelegate {
         if (mView != null) {
             mView.removeCallbacks(mPostDelayRunnable);
         }
+        mIsInFlashingGap = false;
+        mIsFirstTime = true;
     }
 
     /**
