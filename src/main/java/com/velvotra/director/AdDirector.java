@@ -181,11 +181,11 @@ public class AdDirector {
     }
 
     /**
-     * Refreshes only when the mediation matches the one used at init, ignoring case. A null
-     * initMediation blocks every refresh.
+     * Refreshes only when the mediation matches the one used at init, ignoring case; a missing one
+     * counts as admob. A null initMediation blocks every refresh.
      */
     public static void refreshAdConfig(@NonNull AdsUnitIdsConfig adParamUnitIds) {
-        if (initMediation == null || !initMediation.equalsIgnoreCase(adParamUnitIds.mediation)) {
+        if (initMediation == null || !initMediation.equalsIgnoreCase(adParamUnitIds.mediation == null ? "admob" : adParamUnitIds.mediation)) {
             logger.logWarning("Mediation not equals with initMediation, cancel refresh ad config", null);
             return;
         }

@@ -264,7 +264,7 @@ public class VelvoTraDirector {
         AdsUnitIdsConfig adsUnitIdsConfig = getAdsUnitIdsConfig(application);
 
         // mediation与初始化时不一致时，忽略本次刷新
-        if (sInitMediation == null || !sInitMediation.equalsIgnoreCase(adsUnitIdsConfig.mediation)) {
+        if (sInitMediation == null || !sInitMediation.equalsIgnoreCase(getMediation(adsUnitIdsConfig))) {
             gDebug.w("Mediation not equals with initMediation, cancel refresh ad config");
         } else {
             gDebug.d("Refresh ads config, new config: " + adsUnitIdsConfig);
@@ -290,7 +290,9 @@ public class VelvoTraDirector {
             boolean umpEnabled = setupTestAndCheckIfUmpEnabled(activity);
             if (!umpEnabled) {
                 gDebug.d("umpEnabled not enabled, just call callback.onNetworkRequestComplete and callback.onComplete");
-                callback.onComplete(false);
+                if (callback != null) {
+                    callback.onComplete(true);
+                }
                 return;
             }
 
@@ -593,7 +595,7 @@ public class VelvoTraDirector {
      */
     private static void refreshAdUnits(AdsUnitIdsConfig adsUnitIdsConfig) {
         // mediation与初始化时不一致时，忽略本次刷新
-        if (sInitMediation == null || !sInitMediation.equalsIgnoreCase(adsUnitIdsConfig.mediation)) {
+        if (sInitMediation == null || !sInitMediation.equalsIgnoreCase(getMediation(adsUnitIdsConfig))) {
             gDebug.w("Mediation not equals with initMediation, cancel refresh ad config");
         } else {
             AdsConfig newAdsConfig = buildAdsConfig(adsUnitIdsConfig);
@@ -618,7 +620,7 @@ public class VelvoTraDirector {
 
         // 如果initMediation与adsUnitIdsConfig配置中不一致，
         // 此时应忽略本次refresh，不能允许中途改变mediation
-        if (!sInitMediation.equals(adsUnitIdsConfig.mediation)) {
+        if (!sInitMediation.equals(getMediation(adsUnitIdsConfig))) {
             gDebug.e("refreshAdUnitIds, mediation not equals with the init one, cancel refresh. InitMediation: "
                     + sInitMediation + ", To be changed mediation:" + adsUnitIdsConfig.mediation);
             return;

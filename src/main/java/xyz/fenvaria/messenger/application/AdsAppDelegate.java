@@ -277,9 +277,9 @@ public class AdsAppDelegate implements ApplicationDelegate {
         }
         AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(application);
         String str = AdDirector.initMediation;
-        // equalsIgnoreCase returns false for null, so a new config with no mediation set cancels
-        // the config update. Either way, the scene lists below still refresh.
-        if (str != null && str.equalsIgnoreCase(resolveUnitIds.mediation)) {
+        // A new config with no mediation set counts as admob, as at init. Either way, the scene
+        // lists below still refresh.
+        if (str != null && str.equalsIgnoreCase(resolveUnitIds.mediation == null ? "admob" : resolveUnitIds.mediation)) {
             thinkLog.logDebugMessage("Refresh ads config, new config: " + resolveUnitIds);
             AdSegmentsController adsSegmentsController = AdSegmentsController.getInstance();
             Objects.requireNonNull(adsSegmentsController);
