@@ -200,13 +200,13 @@ class MaxInterstitialAdProvider implements Ads.InterstitialAdProvider {
     }
 
     /**
-     * Starts a fresh load only when no ad instance is held, whether loading or loaded.
+     * Starts a fresh load only when no ad is loading or loaded.
      */
     @Override
     public void resumeLoadAd() {
         gDebug.d("==> resumeLoadAd");
 
-        if (mInterstitialAd == null) {
+        if (!mIsLoading && !isAdReady()) {
             loadAd();
         }
     }
