@@ -108,6 +108,7 @@ class MaxRewardedAdProvider implements Ads.RewardedAdProvider {
                 gDebug.d("==> onRewardedAdLoadFailure, errorCode: " + maxError.getCode() + ", msg: " + maxError.getMessage());
 
                 mIsLoading = false;
+                mMaxRewardedAd = null;
 
                 // Retries pass false, so the ready check applies again.
                 mAdRetryHelper.retryAd(() -> doLoadAd(false));
