@@ -100,9 +100,6 @@ public class Message implements Comparable<Message> {
 
     @Override
     public int compareTo(Message message) {
-        if (this.sendDate > message.getSendDate()) {
-            return 1;
-        }
-        return -1;
+        return Long.compare(this.sendDate, message.getSendDate());
     }
 }
