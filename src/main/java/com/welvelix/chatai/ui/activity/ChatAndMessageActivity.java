@@ -247,15 +247,21 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         suggestContainer = findViewById(R.id.ll_suggest_container);
         if (sourceType.equals("expert_fragment")) {
             expertInfo = getIntent().getParcelableExtra("expert_fragment_content");
-            expertType = expertInfo.type;
             AppCompatTextView tv_chat_title = findViewById(R.id.tv_chat_title);
             if (expertInfo != null) {
+                expertType = expertInfo.type;
                 String title = expertInfo.title;
                 if (title != null) {
                     tv_chat_title.setText(title);
                 }
+                setupExpertChat();
+            } else {
+                suggestList.setVisibility(View.GONE);
+                suggestLayout.setVisibility(View.GONE);
+                suggestContainer.setVisibility(View.GONE);
+                inputEdit.setText(getIntent().getStringExtra("main_sample"));
+                messageAdapter = new MessageAdapter(this, messages, false);
             }
-            setupExpertChat();
         } else if (sourceType.equals("history_activity")) {
             if (chatRecord != null) {
                 expertType = chatRecord.expertInfo;
@@ -717,7 +723,7 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         setInputEnabled(false);
         // Only "expert_fragment" sends the expert's type. A history chat with an expert sends
         // "default".
-        if (sourceType.equals("expert_fragment")) {
+        if (sourceType.equals("expert_fragment") && expertInfo != null) {
             getPresenter().sendMessage(ChatAndMessageActivity.this, expertInfo.type,
                     sessionId, msg, msg1.getId());
         } else {
