@@ -40,8 +40,10 @@ public class ExpertAIActivity extends FragmentActivity {
         Bundle bundle = new Bundle();
         Fragment fragment = new ExpertFragment();
         fragment.setArguments(bundle);
-        transaction.replace(R.id.fcv_expert_ai_container, fragment, null);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            transaction.replace(R.id.fcv_expert_ai_container, fragment, null);
+            transaction.commit();
+        }
     }
 
 }
