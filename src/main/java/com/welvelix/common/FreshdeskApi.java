@@ -83,7 +83,7 @@ public class FreshdeskApi {
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("product_id", mProductId)
                 .addFormDataPart("subject", subject)
-                .addFormDataPart("description", description)
+                .addFormDataPart("description", description == null ? "" : description)
                 .addFormDataPart("priority", String.valueOf(1)) // low
                 .addFormDataPart("status", String.valueOf(2)) // open
                 .addFormDataPart("name", name);
