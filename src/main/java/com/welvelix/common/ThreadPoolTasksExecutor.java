@@ -58,7 +58,12 @@ public class ThreadPoolTasksExecutor<ReturnValue, Task extends ThreadPoolTasksEx
         public void run() {
             gDebug.d("Task start, " + Thread.currentThread().getName());
 
-            ReturnValue result = mTask.doTask();
+            ReturnValue result = null;
+            try {
+                result = mTask.doTask();
+            } catch (RuntimeException e) {
+                gDebug.e(e);
+            }
 
             onOneTaskDone(mTask, result);
 
