@@ -123,7 +123,8 @@ public abstract class ThinkActivity extends AppCompatActivity implements IAsyncT
         TempObject tempObj = (TempObject) getLastCustomNonConfigurationInstance();
 
         if (tempObj != null) {
-            mRunningAsyncTaskHashMap = tempObj.runningAsyncTaskHashMap;
+            mRunningAsyncTaskHashMap = tempObj.runningAsyncTaskHashMap != null
+                    ? tempObj.runningAsyncTaskHashMap : new HashMap<>();
 
             filterFinishedAsyncTask();
 
@@ -215,6 +216,9 @@ public abstract class ThinkActivity extends AppCompatActivity implements IAsyncT
 
     @Override
     public void reportAsyncTask(BaseAsyncTask<?, ?, ?> asyncTask) {
+        if (mRunningAsyncTaskHashMap == null) {
+            mRunningAsyncTaskHashMap = new HashMap<>();
+        }
         filterFinishedAsyncTask();
         // Tasks are keyed by tag, so reporting a second task with the same tag replaces the first
         // in the map without cancelling it.
