@@ -21,6 +21,11 @@ public class AspectRatioAdmobMediaView extends MediaView {
         readAttributes(context, null);
     }
 
+    public AspectRatioAdmobMediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
     public AspectRatioAdmobMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(context, attrs);
