@@ -20,6 +20,11 @@ public class AspectRatioFacebookMediaView extends MediaView {
         readAttributes(context, null);
     }
 
+    public AspectRatioFacebookMediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        readAttributes(context, attrs);
+    }
+
     public AspectRatioFacebookMediaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         readAttributes(context, attrs);
