@@ -21,7 +21,7 @@ public class DownloadBackgroundService4Update extends ThinkJobIntentService {
     private static final Logger logger = Logger.getLogger(Logger.decrypt("2300180A330817033C0A16290E15025B3A143B060202"));
 
     private FileDownloader downloader;
-    private CountDownLatch downloadLatch;
+    private volatile CountDownLatch downloadLatch;
     private UpdateController.VersionInfo versionInfo;
 
     public static void start(Context context, UpdateController.VersionInfo versionInfo) {
@@ -64,6 +64,7 @@ public class DownloadBackgroundService4Update extends ThinkJobIntentService {
         if (downloader.isDownloading()) {
             downloader.cancel();
         }
+        downloadLatch = new CountDownLatch(1);
         downloader.download(request);
 
         try {
