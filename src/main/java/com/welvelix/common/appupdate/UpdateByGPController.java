@@ -122,6 +122,7 @@ public class UpdateByGPController implements DefaultLifecycleObserver {
      */
     public final boolean requestUpdate(Activity activity, AppUpdateInfo appUpdateInfo, boolean foregroundUpdate) {
         LOG.logDebugMessage("requestUpdate");
+        context = activity.getApplicationContext();
         // Created lazily from the first activity and reused for later requests.
         if (appUpdateManager == null) {
             appUpdateManager = AppGlobals.createAppUpdateManager(activity);
