@@ -454,6 +454,9 @@ public class PermissionHelper {
 
     //------------------------------Battery------------------------------//
     public static boolean isBatteryUnrestricted(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
     }
@@ -471,6 +474,9 @@ public class PermissionHelper {
 
     //------------------------------Exact Alarm------------------------------//
     public static boolean isExactAlarmGranted(@NonNull Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
+            return true;
+        }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         return alarmManager.canScheduleExactAlarms();
     }
