@@ -59,7 +59,7 @@ public class PushFirebaseMessagingService extends FirebaseMessagingService {
                 if (!PushManager.isInitialized()) {
                     logger.logError("PushManager is not initialized and skip handlePushData, please check the PushManger.init() config",
                             null);
-                } else if (!TextUtils.isEmpty(pushMessageId) && !TextUtils.isEmpty(pushMessageTime)) {
+                } else if (payloadJson != null && !TextUtils.isEmpty(pushMessageId) && !TextUtils.isEmpty(pushMessageTime)) {
                     // Action type lookup order is custom_action_type, then action, then
                     // action_type, then "NONE". optString returns "" for absent keys, which is why
                     // emptiness is checked rather than null.

@@ -2,6 +2,7 @@ package com.welvelix.common.push.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,18 @@ public class PushFirebaseMessagingServiceTest {
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals(app.getString(R.string.unread_push_msg),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void dataPushWithoutPayloadIsSkipped() {
+        shadowOf(Looper.getMainLooper()).idle();
+        RemoteMessage message = new RemoteMessage.Builder("app")
+                .addData("push_id", "43")
+                .addData("time", "1700000000")
+                .build();
+
+        Robolectric.setupService(PushFirebaseMessagingService.class).onMessageReceived(message);
+
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1001));
     }
 }
