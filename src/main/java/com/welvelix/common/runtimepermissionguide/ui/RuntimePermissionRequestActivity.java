@@ -170,7 +170,7 @@ public class RuntimePermissionRequestActivity extends BaseThemedActivity {
                     deniedPermissions.add(permissions[i]);
                 }
             }
-            if (deniedPermissions != null && !deniedPermissions.isEmpty()) {
+            if (grantResults.length == 0 || (deniedPermissions != null && !deniedPermissions.isEmpty())) {
                 for (String denied : deniedPermissions) {
                     // After a denial, a false here is taken to mean "don't ask again" was chosen.
                     // The group is passed to CommonHelper with true. requestPermissions later
