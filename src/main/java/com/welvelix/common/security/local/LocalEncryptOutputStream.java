@@ -133,7 +133,7 @@ public class LocalEncryptOutputStream extends OutputStream {
         // array write is not needed for one byte.
         if (mPosition < mJpgFileLength) {
             // Write origin jpg header to header temp file
-            int newData = mByteEncryptDecryptOperator.encrypt((byte) data, mPosition);
+            int newData = data;
             mHeaderTempFileOutputStream.write((newData & 0xFF));
         } else {
             if (mFullEncrypt) {
@@ -523,7 +523,11 @@ public class LocalEncryptOutputStream extends OutputStream {
                 mTailTempFile = getTailTempFile(mTargetFileAsupTmp);
                 // No write ran in this session, so the position is rebuilt from the files on disk.
                 mPosition = getOutputSize(mFileTailReader, mTargetFileAsupTmp.getAbsolutePath(), mJpgFileLength);
-                mByteKey = mFileTailWorker.generateRandomKey();
+                if (mTailTempFile.exists()) {
+                    mByteKey = mFileTailWorker.getTailInfoFromTailTempFile(mTailTempFile).byteKey;
+                } else {
+                    mByteKey = mFileTailWorker.generateRandomKey();
+                }
             }
             postEncrypt();
         }
