@@ -53,7 +53,7 @@ public class TruncateIssueHelper {
         }
 
         // 2. 2G file: cannot be tested, judged as having the issue
-        if (file.length() < 0x80000000L) {
+        if (file.length() <= 0x80000000L) {
             gDebug.d("2G file, because cannot determine whether it has truncate issue, judge it as has issue");
             return true;
         }
