@@ -205,7 +205,7 @@ public abstract class GroupRecyclerAdapter<G, GVH extends RecyclerView.ViewHolde
                 return ItemType.GroupHeader;
             }
             resultArrayPosition++;
-            if (position == resultArrayPosition) {
+            if (position == resultArrayPosition && getChildCount(group) > 0) {
                 return ItemType.FirstChild;
             }
             resultArrayPosition += getChildCount(group);
