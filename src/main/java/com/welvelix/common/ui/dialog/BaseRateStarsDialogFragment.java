@@ -223,6 +223,9 @@ public abstract class BaseRateStarsDialogFragment extends ThinkDialogFragment {
      * stays true from the start until the bar is reset to 0 one second after the end.
      */
     private void playAnimation(int repeatCount){
+        if (mRatingBar == null) {
+            return;
+        }
         mAnimator = ValueAnimator.ofInt(1, 5);
         mAnimator.setDuration(1000);
         mAnimator.addUpdateListener(animation -> {
