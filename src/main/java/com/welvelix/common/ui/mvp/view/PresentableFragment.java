@@ -43,9 +43,9 @@ public abstract class PresentableFragment<P extends Presenter> extends ThinkFrag
 
     @Override
     public void onDestroy() {
-        // The presenter is deinitialised only when the activity is finishing. Otherwise only the
-        // view is dropped and the presenter is kept.
-        mPresenterDelegate.onDestroy(getActivity().isFinishing());
+        // The presenter is deinitialised unless the activity is changing configurations. Otherwise
+        // only the view is dropped and the presenter is kept.
+        mPresenterDelegate.onDestroy(!getActivity().isChangingConfigurations());
         super.onDestroy();
     }
 

@@ -43,9 +43,9 @@ public abstract class PresentableTabFragment<P extends Presenter> extends TabFra
 
     @Override
     public void onDestroy() {
-        // deInit happens only if the activity is finishing. On recreation the presenter survives
-        // and only the view is dropped.
-        mPresenterDelegate.onDestroy(getActivity().isFinishing());
+        // deInit happens unless the activity is changing configurations. On recreation the
+        // presenter survives and only the view is dropped.
+        mPresenterDelegate.onDestroy(!getActivity().isChangingConfigurations());
         super.onDestroy();
     }
 

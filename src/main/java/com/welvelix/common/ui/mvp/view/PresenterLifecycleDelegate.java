@@ -116,11 +116,12 @@ public final class PresenterLifecycleDelegate<P extends Presenter> {
      * Called on Activity{@link Activity#onDestroy()}, or on {@link Fragment#onDestroy()} method of appropriate MVP
      * components.
      *
-     * @param activityIsFinishing - whether activity is finishing; the presenter is destroyed only then.
+     * @param activityIsFinishing - whether the view goes for good (its activity is finishing, or a
+     * fragment's activity is not changing configurations); the presenter is destroyed only then.
      */
     public void onDestroy(boolean activityIsFinishing) {
-        // The view is always dropped. The presenter is deinitialised and forgotten only when
-        // finishing; otherwise the same instance stays reachable by its stored id for the
+        // The view is always dropped. The presenter is deinitialised and forgotten only when the
+        // view goes for good; otherwise the same instance stays reachable by its stored id for the
         // recreated view.
         if (presenter != null) {
             presenter.dropView();
