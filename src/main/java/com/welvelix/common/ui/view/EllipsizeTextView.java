@@ -85,7 +85,7 @@ public class EllipsizeTextView extends AppCompatTextView {
 
     private int getVisibleLength() {
         final Layout layout = getLayout();
-        final int lastVisibleLineNumber = getMaxLines() - 1;
+        final int lastVisibleLineNumber = Math.min(getMaxLines(), layout.getLineCount()) - 1;
         return layout.getLineEnd(lastVisibleLineNumber);
     }
 
