@@ -65,6 +65,7 @@ public class FlashDelegate {
         if (mView != null) {
             mView.removeCallbacks(mPostDelayRunnable);
         }
+        mIsInFlashingGap = false;
     }
 
     public void onDraw(Canvas canvas) {
