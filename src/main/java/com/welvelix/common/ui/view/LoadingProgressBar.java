@@ -73,9 +73,8 @@ public class LoadingProgressBar extends AppCompatImageView {
         final float density = getContext().getResources().getDisplayMetrics().density;
 
         mBackGroundColor = a.getColor(R.styleable.LoadingProgressBar_lpb_background_color, DEFAULT_CIRCLE_BG_LIGHT);
-        // Without the attribute, the progress color falls back to the same light color as the
-        // disc.
-        mColors = new int[]{a.getColor(R.styleable.LoadingProgressBar_lpb_progress_color, DEFAULT_CIRCLE_BG_LIGHT)};
+        // Without the attribute, the progress color falls back to black.
+        mColors = new int[]{a.getColor(R.styleable.LoadingProgressBar_lpb_progress_color, Color.BLACK)};
 
         // -1 marks "not set". onLayout then derives the inner radius from the diameter.
         mInnerRadius = a.getDimensionPixelOffset(R.styleable.LoadingProgressBar_lpb_inner_radius, -1);
@@ -180,8 +179,8 @@ public class LoadingProgressBar extends AppCompatImageView {
      */
     @Override
     public void setBackgroundColor(int color) {
-        // Only recolors the disc drawable. mBackGroundColor, which onLayout passes to the progress
-        // drawable, stays unchanged.
+        // Stores the color for onLayout and recolors the disc drawable if it already exists.
+        mBackGroundColor = color;
         if (getBackground() instanceof ShapeDrawable) {
             ((ShapeDrawable) getBackground()).getPaint().setColor(color);
         }
