@@ -56,6 +56,7 @@ public class FileUtils {
         try {
             writer = new OutputStreamWriter(new FileOutputStream(file, append), StandardCharsets.UTF_8);
             writer.write(content);
+            writer.flush();
         } finally {
             IOUtils.closeQuietly(writer);
         }
