@@ -165,7 +165,7 @@ public class ServiceStarter {
                 gDebug.d("==> doStartForegroundService, using exact alarm");
                 startServiceIntent.putExtra("fgs:start_token", token);
                 PendingIntent pendingIntent = PendingIntent.getForegroundService(mAppContext, 0, startServiceIntent,
-                        PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 // Fires about 100 ms later on wall-clock time.
                 alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + ALARM_START_DELAY, pendingIntent);
                 canStart = true;
