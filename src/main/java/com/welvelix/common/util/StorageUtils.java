@@ -278,6 +278,9 @@ public class StorageUtils {
 
                         for (File f : files) {
                             gDebug.d("getAllExternalStoragesByExternalFileDirs, file:" + f);
+                            if (f == null) {
+                                continue;
+                            }
                             String path = f.getAbsolutePath();
                             int index = path.indexOf(getAndroidFileRelativePath(AppContext.get().getPackageName()));
                             // The index must be above zero so there is a prefix; index - 1 removes
