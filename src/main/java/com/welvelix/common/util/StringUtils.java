@@ -187,7 +187,7 @@ public class StringUtils {
         String durationFormatString;
         if (showDayOption && seconds >= 86400) {
             String unit = dayUnitString + " ";
-            durationFormatString = showColon ? (unit + "%02d:%02d:%02d") : (unit + "%02d%02d%02d");
+            durationFormatString = showColon ? ("%d" + unit + "%02d:%02d:%02d") : ("%d" + unit + "%02d%02d%02d");
             return String.format(CustomLocaleUtils.getLocale(), durationFormatString,
                     seconds / 86400,
                     seconds % 86400 / 3600,
