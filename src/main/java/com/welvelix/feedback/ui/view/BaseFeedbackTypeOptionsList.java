@@ -26,7 +26,6 @@ public abstract class BaseFeedbackTypeOptionsList extends FrameLayout implements
 
     public BaseFeedbackTypeOptionsList(Context context) {
         this(context, null);
-        init();
     }
 
     public BaseFeedbackTypeOptionsList(Context context, AttributeSet attrs) {
