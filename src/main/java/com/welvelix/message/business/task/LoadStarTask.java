@@ -100,6 +100,10 @@ public class LoadStarTask extends AsyncTask<Void, Void, List<Message>> {
                 }
             }
         } catch (IOException e) {
+            // A read failure returns whatever was collected so far.
+        } catch (JsonSyntaxException | JSONException e) {
+            e.printStackTrace();
+        } finally {
             if (reader != null) {
                 try {
                     reader.close();
@@ -107,8 +111,6 @@ public class LoadStarTask extends AsyncTask<Void, Void, List<Message>> {
 
                 }
             }
-        } catch (JsonSyntaxException | JSONException e) {
-            e.printStackTrace();
         }
         return messageList;
     }
