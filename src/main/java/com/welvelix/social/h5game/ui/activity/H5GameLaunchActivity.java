@@ -122,7 +122,7 @@ public class H5GameLaunchActivity extends BaseThemedActivity {
         // Lets frames from other domains inside the game page set and read cookies.
         cookieManager.setAcceptThirdPartyCookies(webView, true);
 
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebViewClient(new H5GameWebViewClient(this));
         webView.setWebChromeClient(new H5GameChromeClient(this));
