@@ -149,6 +149,7 @@ public class H5GamesActivity extends BaseThemedActivity {
             loadGamesTask.cancel(false);
             loadGamesTask = null;
         }
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
