@@ -248,7 +248,7 @@ public class H5GamesGroupAdapter extends RecyclerView.Adapter implements ThinkRe
                     H5GamesGroupAdapter adapter = getOuterAdapter();
 
                     int adapterPosition = getAdapterPosition();
-                    if (adapter.listener != null) {
+                    if (adapter.listener != null && adapterPosition != RecyclerView.NO_POSITION) {
                         FlatPosition flatPosition = adapter.getFlatPosition(adapterPosition);
                         H5Game game = adapter.getGroup(flatPosition.groupIndex).games.get(flatPosition.childIndex);
                         // The listener must be an H5GameClickListener; its activity launches the
