@@ -90,10 +90,10 @@ public class ChatMaskService extends Service {
                 case MotionEvent.ACTION_DOWN:
 
                     mMoved = false;
-                    // Raw Y is in screen coordinates and drives the drag. Local Y is kept only to
-                    // tell a drag from a tap.
+                    // Raw Y is in screen coordinates and drives the drag. The raw Y at touch-down
+                    // is kept to tell a drag from a tap.
                     mLastY = event.getRawY();
-                    mLastDownY = (int) event.getY();
+                    mLastDownY = (int) event.getRawY();
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -125,7 +125,7 @@ public class ChatMaskService extends Service {
                     // Moving more than 5 px from the touch-down point counts as a drag. Until
                     // then, returning false lets the event fall through to the view's own click
                     // handling.
-                    mMoved = Math.abs(event.getY() - mLastDownY) > 5;
+                    mMoved = Math.abs(event.getRawY() - mLastDownY) > 5;
                     break;
             }
             return mMoved;
