@@ -198,8 +198,8 @@ public class WebViewActivity extends BaseThemedActivity<WebViewContract> impleme
         webSettings.setDomStorageEnabled(true);
         CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 
-        // Lets HTTPS pages load HTTP subresources instead of having them blocked.
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // HTTPS pages may not load HTTP subresources; they are blocked.
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         swipeRefreshLayout = findViewById(R.id.swipe_fresh);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
