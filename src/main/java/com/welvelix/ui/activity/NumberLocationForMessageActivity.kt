@@ -108,8 +108,11 @@ class NumberLocationForMessageActivity : BaseAppActivity() {
         findViewById<View>(R.id.iv_number_location_back)?.setOnClickListener { finish() }
 
         intent?.getStringExtra("number_location_phone_numbers")?.let {
-            // Adding is skipped when the activity is finishing or destroyed, or when this instance
-            // already added the fragment, so it is never attached twice.
+            // Adding is skipped when the activity is finishing or destroyed, or when the fragment
+            // is already in the container, so it is never attached twice.
+            if (numberLocationFragment == null) {
+                numberLocationFragment = supportFragmentManager.findFragmentById(R.id.fl_number_location_fragment_container) as? NumberLocationFragment
+            }
             if(!isDestroyed && !isFinishing && numberLocationFragment?.isAdded != true) {
                 numberLocationFragment = NumberLocationFragment.getInstance(it)
                 // Show the number location fragment in its container
