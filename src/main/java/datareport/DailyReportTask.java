@@ -94,6 +94,9 @@ public final class DailyReportTask implements Runnable {
                     if (data != null && data.size() > 0) {
                         Map<String, Object> dataMap = new HashMap<>();
                         for (SignalProvider.SignalEntry signalEntry : data) {
+                            if (signalEntry == null) {
+                                continue;
+                            }
                             // If two entries share a key, the later one wins.
                             dataMap.put(signalEntry.key, signalEntry.value);
                         }
