@@ -1,6 +1,7 @@
 package net.melbetec;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -8,7 +9,8 @@ import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
 /**
- * Keeps every saved cookie in memory for this jar's lifetime; both methods lock on the jar.
+ * Keeps saved cookies in memory for this jar's lifetime; a newer cookie of the same name, domain
+ * and path replaces the old one and expired ones are dropped. Both methods lock on the jar.
  */
 public final class MemoryCookieJar implements CookieJar {
     public final List<Cookie> cookies = new ArrayList<>();
@@ -27,6 +29,21 @@ public final class MemoryCookieJar implements CookieJar {
 
     @Override
     public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> newCookies) {
-        cookies.addAll(newCookies);
+        long now = System.currentTimeMillis();
+        for (Cookie newCookie : newCookies) {
+            Iterator<Cookie> iterator = cookies.iterator();
+            while (iterator.hasNext()) {
+                Cookie old = iterator.next();
+                if (old.expiresAt() <= now
+                        || (old.name().equals(newCookie.name())
+                        && old.domain().equals(newCookie.domain())
+                        && old.path().equals(newCookie.path()))) {
+                    iterator.remove();
+                }
+            }
+            if (newCookie.expiresAt() > now) {
+                cookies.add(newCookie);
+            }
+        }
     }
 }
