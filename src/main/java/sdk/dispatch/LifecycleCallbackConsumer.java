@@ -10,17 +10,17 @@ import com.smaato.sdk.richmedia.mraid.interactor.MraidInteractor;
 import com.smaato.sdk.video.vast.vastplayer.b;
 
 /**
- * Constants start at 1 and each runs the case of its own number, so COOKIE_START_SYNC (1) calls
- * onFirstActivityStarted. startSync is case 0, which only a directly constructed instance reaches.
+ * Constants start at 0 and each runs the case of its own number, so COOKIE_START_SYNC (0) calls
+ * startSync. The default case is reached only by a directly constructed instance.
  */
 public final class LifecycleCallbackConsumer implements Consumer {
 
-    public static final LifecycleCallbackConsumer COOKIE_START_SYNC = new LifecycleCallbackConsumer(1);
-    public static final LifecycleCallbackConsumer FIRST_ACTIVITY_STARTED = new LifecycleCallbackConsumer(2);
-    public static final LifecycleCallbackConsumer TRACK_LOADED = new LifecycleCallbackConsumer(3);
-    public static final LifecycleCallbackConsumer INTERSTITIAL_CLOSE = new LifecycleCallbackConsumer(4);
-    public static final LifecycleCallbackConsumer MRAID_OPEN = new LifecycleCallbackConsumer(5);
-    public static final LifecycleCallbackConsumer MRAID_CLOSE = new LifecycleCallbackConsumer(6);
+    public static final LifecycleCallbackConsumer COOKIE_START_SYNC = new LifecycleCallbackConsumer(0);
+    public static final LifecycleCallbackConsumer FIRST_ACTIVITY_STARTED = new LifecycleCallbackConsumer(1);
+    public static final LifecycleCallbackConsumer TRACK_LOADED = new LifecycleCallbackConsumer(2);
+    public static final LifecycleCallbackConsumer INTERSTITIAL_CLOSE = new LifecycleCallbackConsumer(3);
+    public static final LifecycleCallbackConsumer MRAID_OPEN = new LifecycleCallbackConsumer(4);
+    public static final LifecycleCallbackConsumer MRAID_CLOSE = new LifecycleCallbackConsumer(5);
 
     public final int selector;
 
