@@ -15,20 +15,20 @@ import com.smaato.sdk.video.vast.vastplayer.VideoPlayerView;
 import com.smaato.sdk.video.vast.widget.VastVideoAdPlayerView;
 
 /**
- * Constants start at 1 and each runs the case of its own number, so COOKIE_STOP_SYNC (1) calls
- * SmaatoSdkRepository.i. stopSync is case 0, reachable only through the constructor. A wrongly
+ * Constants start at 0 and each runs the case of its own number, so COOKIE_STOP_SYNC (0) calls
+ * CookieSyncManager.stopSync. The default branch is reachable only through the constructor. A wrongly
  * typed argument throws ClassCastException.
  */
 public final class TeardownConsumer implements Consumer {
 
-    public static final TeardownConsumer COOKIE_STOP_SYNC = new TeardownConsumer(1);
-    public static final TeardownConsumer REPOSITORY_INIT = new TeardownConsumer(2);
-    public static final TeardownConsumer INTERSTITIAL_ACCEPT_TRUE = new TeardownConsumer(3);
-    public static final TeardownConsumer MRAID_VISIBILITY_CHECK = new TeardownConsumer(4);
-    public static final TeardownConsumer RICH_MEDIA_LOADED = new TeardownConsumer(5);
-    public static final TeardownConsumer VIDEO_MODULE_RELEASE = new TeardownConsumer(6);
-    public static final TeardownConsumer MACROS_RELEASE = new TeardownConsumer(7);
-    public static final TeardownConsumer VAST_MUTE = new TeardownConsumer(8);
+    public static final TeardownConsumer COOKIE_STOP_SYNC = new TeardownConsumer(0);
+    public static final TeardownConsumer REPOSITORY_INIT = new TeardownConsumer(1);
+    public static final TeardownConsumer INTERSTITIAL_ACCEPT_TRUE = new TeardownConsumer(2);
+    public static final TeardownConsumer MRAID_VISIBILITY_CHECK = new TeardownConsumer(3);
+    public static final TeardownConsumer RICH_MEDIA_LOADED = new TeardownConsumer(4);
+    public static final TeardownConsumer VIDEO_MODULE_RELEASE = new TeardownConsumer(5);
+    public static final TeardownConsumer MACROS_RELEASE = new TeardownConsumer(6);
+    public static final TeardownConsumer VAST_MUTE = new TeardownConsumer(7);
 
     public final int selector;
 
@@ -73,8 +73,8 @@ public final class TeardownConsumer implements Consumer {
                 // com.smaato.sdk.video.vast.vastplayer.VastVideoPlayer$EventListener.onMute()
                 ((VastVideoPlayer.EventListener) val).onMute();
                 break;
-            // Selector 8, which is VAST_MUTE, and any value outside 0 to 7 reach this branch and
-            // cast the argument to VideoPlayerView.
+            // Any value outside 0 to 7 reaches this branch and
+            // casts the argument to VideoPlayerView.
             default:
                 // com.smaato.sdk.video.vast.widget.VastVideoAdPlayerView.a(com.smaato.sdk.video.vast.vastplayer.VideoPlayerView)
                 VastVideoAdPlayerView.a((VideoPlayerView) val);
