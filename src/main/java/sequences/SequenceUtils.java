@@ -62,7 +62,7 @@ public final class SequenceUtils {
             if (i >= 0 && i3 > i) {
                 break;
             }
-            StringsKt.appendElement(joinTo, next, null);
+            StringsKt.appendElement(joinTo, next, transform);
         }
         if (i >= 0) {
             if (i3 > i) {
