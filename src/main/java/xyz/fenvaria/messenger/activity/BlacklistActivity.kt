@@ -19,21 +19,22 @@ import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment
 
 class BlacklistActivity : ConversationBaseActivity() {
     /**
-     * Created once at construction, so fillFragment and every later call below work on this same
-     * instance.
+     * Resolved once on first use (the restored fragment if present, else a new one), so fillFragment
+     * and every later call below work on this same instance.
      */
-    val fragment : BlacklistConversationFragment
-    var selectedModel = false
-
-    init{
-        fragment = BlacklistConversationFragment.newInstance("old_page")
+    val fragment : BlacklistConversationFragment by lazy {
+        supportFragmentManager.findFragmentByTag(BlacklistConversationFragment::class.simpleName) as? BlacklistConversationFragment
+                ?: BlacklistConversationFragment.newInstance("old_page")
     }
+    var selectedModel = false
 
     override fun fillFragment() {
         tab.visibility = View.GONE
-        supportFragmentManager.beginTransaction()
-                .add(R.id.conversation_list_container, fragment, fragment::class.simpleName)
-                .commit()
+        if (supportFragmentManager.findFragmentByTag(fragment::class.simpleName) == null) {
+            supportFragmentManager.beginTransaction()
+                    .add(R.id.conversation_list_container, fragment, fragment::class.simpleName)
+                    .commit()
+        }
     }
 
     override fun initToolbar() {
