@@ -302,7 +302,7 @@ class BlockActivity : BaseAppActivity() {
     }
 
     private fun animateTextView(textView: TextView) {
-        if (isFetching) {
+        if (isFetching && !isFinishing) {
             textView.text = "${kotlin.random.Random.nextInt(101)}"
             handler.postDelayed({
                 animateTextView(textView)
