@@ -449,8 +449,9 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                             }
                         }
                         visibility = View.VISIBLE
+                    } else {
+                        visibility = View.GONE
                     }
-                    visibility = View.GONE
                     // This item is always added to the list, so the block handlers can show or
                     // hide it later without rebuilding the list.
                     advancedItems.add(this)
@@ -1775,16 +1776,17 @@ class ContactDetailActivity : AbstractSimpleActivity(),
         which: Int,
     ) -> Unit = { thisArg, folders, which ->
 
-        if (which == 0) {
+        val index = if (FolderConfig.isNoFolderOptionHidden()) which + 1 else which
+        if (index == 0) {
             // 不添加到文件夹
             thisArg.conversation?.folderId = -1L
         } else {
             // 添加到对应文件夹 (row 0 of the picker is "No folder")
-            thisArg.conversation?.folderId = folders[which - 1].id
+            thisArg.conversation?.folderId = folders[index - 1].id
         }
 
         Thread {
-            saveConversationFolder(which, thisArg)
+            saveConversationFolder(index, thisArg)
         }.start()
 
         Unit

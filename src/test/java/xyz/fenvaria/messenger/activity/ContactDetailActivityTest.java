@@ -22,12 +22,14 @@ import com.welvelix.common.ui.view.ThinkToggleButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.ShadowPhoneSmsManager;
 import xyz.fenvaria.messenger.Taps;
+import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.util.ColorUtils;
 
 /**
@@ -100,5 +102,16 @@ public class ContactDetailActivityTest {
             shown |= color != null && color.getDrawable() instanceof ColorDrawable && ((ColorDrawable) color.getDrawable()).getColor() == chosen;
         }
         assertTrue(shown);
+    }
+
+    @Test
+    public void blockedConversationShowsTheSpamTypeRow() throws Exception {
+        DataSource.INSTANCE.blockConversation(details, details.getIntent().getLongExtra("conversation_id", 0L));
+        details.finish();
+        FragmentActivity blocked = Robolectric.buildActivity(ContactDetailActivity.class, details.getIntent()).setup().get();
+        String spamType = blocked.getString(R.string.change_spam_type_setting);
+        Taps.await(() -> Taps.text(blocked.getWindow().getDecorView(), spamType) != null);
+
+        assertTrue(Taps.text(blocked.getWindow().getDecorView(), spamType).isShown());
     }
 }
