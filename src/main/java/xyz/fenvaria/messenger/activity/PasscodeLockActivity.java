@@ -412,6 +412,7 @@ public class PasscodeLockActivity extends BaseAppActivity  {
 
     private void unlockIfVerifyCorrect() {
         if (PasswordUtils.checkPassword(this, mPinCodeEntry.getText().toString())) {
+            AppPrefs.clearUnlockFailState(this);
             handleSuccess();
         } else {
             handleVerifyFailed();
