@@ -84,13 +84,23 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
     override fun fillFragment() {
         findViewById<View>(R.id.tab_conversation).setOnClickListener(this)
         findViewById<View>(R.id.tab_contact).setOnClickListener(this)
-        var transaction = supportFragmentManager.beginTransaction()
-        transaction.add(
-            R.id.conversation_list_container,
-            conversationListFragment,
-            PrivateConversationListFragment::class.simpleName
-        )
-        transaction.commit()
+        // After a recreation the fragment manager has restored the fragments added before; those
+        // are used instead of adding a second conversation list.
+        (supportFragmentManager.findFragmentByTag(PrivateContactListFragment::class.simpleName) as? PrivateContactListFragment)?.let {
+            contactListFragment = it
+        }
+        val restoredConversation = supportFragmentManager.findFragmentByTag(PrivateConversationListFragment::class.simpleName)
+        if (restoredConversation == null) {
+            var transaction = supportFragmentManager.beginTransaction()
+            transaction.add(
+                R.id.conversation_list_container,
+                conversationListFragment,
+                PrivateConversationListFragment::class.simpleName
+            )
+            transaction.commit()
+        } else {
+            conversationListFragment = restoredConversation as PrivateConversationListFragment
+        }
         // performClick goes through onClick, so the tab colours, isContact and the fragment switch
         // are set exactly as for a user tap. It runs after the conversation fragment is committed
         // because addContactFragment hides that fragment.
@@ -125,7 +135,8 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
         modifyToolbar()
         // The contact fragment is added only on the first switch to its tab. Later switches just
         // hide and show the fragments and refresh the contacts through initData.
-        if (supportFragmentManager.findFragmentByTag(PrivateContactListFragment::class.simpleName) == null) {
+        val restoredContact = supportFragmentManager.findFragmentByTag(PrivateContactListFragment::class.simpleName)
+        if (restoredContact == null) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(
                 R.id.conversation_list_container,
@@ -137,6 +148,7 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
             transaction.hide(conversationListFragment)
             transaction.commit()
         } else {
+            contactListFragment = restoredContact as PrivateContactListFragment
             val transaction = supportFragmentManager.beginTransaction()
             transaction.hide(conversationListFragment)
             transaction.show(contactListFragment)
