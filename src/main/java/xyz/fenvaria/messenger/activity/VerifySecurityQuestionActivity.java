@@ -43,7 +43,9 @@ public class VerifySecurityQuestionActivity extends PCBaseActivity<VerifySecurit
         initTitleBar();
         initListeners();
 
-        mSecurityQuestionInfo = new SecurityQuestionInfo();
+        if (mSecurityQuestionInfo == null) {
+            mSecurityQuestionInfo = new SecurityQuestionInfo();
+        }
     }
 
     private void initListeners() {
