@@ -28,5 +28,6 @@ class DemoActivity : AppCompatActivity() {
         // set.
         val adapter = BaseRecipientAdapter(BaseRecipientAdapter.QUERY_TYPE_PHONE, this)
         adapter.setShowMobileOnly(Settings.mobileOnly)
+        contactEntry.setAdapter(adapter)
     }
 }
