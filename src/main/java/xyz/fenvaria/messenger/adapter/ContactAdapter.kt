@@ -37,6 +37,7 @@ class ContactAdapter(
             holder.conversation = null
             holder.name?.text = holder.itemView.context.getString(R.string.send_to_number, number)
             holder.summary?.text = number
+            holder.image?.let { Glide.with(holder.itemView.context).clear(it) }
             holder.image?.setImageDrawable(null)
             holder.imageLetter?.text = null
             holder.groupIcon?.setImageResource(R.drawable.ic_person)
@@ -49,6 +50,7 @@ class ContactAdapter(
         holder.summary?.text = conversation.phoneNumbers
         val imageUri = conversation.imageUri
         if (imageUri.isNullOrEmpty() || holder.image == null) {
+            holder.image?.let { Glide.with(holder.itemView.context).clear(it) }
             holder.image?.setImageDrawable(null)
             if (conversation.title.isNullOrEmpty() || conversation.isGroup) {
                 holder.showContactPlaceholderIcon(holder, conversation)
