@@ -150,7 +150,13 @@ public class NewSearchContactAdapter extends RecyclerView.Adapter<NewSearchConta
         if (mSearchText.isEmpty()) {
             return text;
         }
-        int start = text.toLowerCase(Locale.getDefault()).indexOf(mSearchText.toLowerCase(Locale.getDefault()));
+        int start = -1;
+        for (int i = 0; i + mSearchText.length() <= text.length(); i++) {
+            if (text.regionMatches(true, i, mSearchText, 0, mSearchText.length())) {
+                start = i;
+                break;
+            }
+        }
         if (start < 0) {
             return text;
         }
