@@ -55,12 +55,12 @@ class PrivateContactListAdapter(private val listener: PrivateContactClickedListe
 
     override fun onBindViewHolder(holder: ListViewHolder, position: Int) {
         // let's try to find the conversation for this private contact
-        var number = getItem(position).phoneNumber
+        var number = getItem(position).phoneNumber ?: ""
         if (number != null && !number.isBlank()) {
             holder.summary?.text = number
             holder.name?.text = number
         }
-        var conversationId = DataSource.findConversationId(holder.itemView.context, number!!)
+        var conversationId = DataSource.findConversationId(holder.itemView.context, number)
         if (conversationId != null) {
             // if we found a conversation, show its details
             var conversation = DataSource.getConversation(holder.itemView.context, conversationId)!!
@@ -113,6 +113,7 @@ class PrivateContactListAdapter(private val listener: PrivateContactClickedListe
                 // With no conversation and no contact, the row shows the person icon on the main
                 // theme color.
                 holder.imageLetter?.text = null
+                holder.image?.visibility = View.GONE
 
                 val icon = R.drawable.ic_person
                 holder.groupIcon?.setImageResource(icon)
@@ -124,6 +125,9 @@ class PrivateContactListAdapter(private val listener: PrivateContactClickedListe
     }
 
     fun handleClick(viewHolder: ListViewHolder) {
+        if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) {
+            return
+        }
         listener?.onItemClicked(viewHolder.adapterPosition, privates[viewHolder.bindingAdapterPosition])
     }
 
@@ -133,6 +137,9 @@ class PrivateContactListAdapter(private val listener: PrivateContactClickedListe
         view!!.setOnClickListener { handleClick(viewHolder) }
         // Returning true consumes the long press, so it does not also fire the click.
         view!!.setOnLongClickListener {
+            if (viewHolder.bindingAdapterPosition == RecyclerView.NO_POSITION) {
+                return@setOnLongClickListener true
+            }
             listener?.onItemClicked(viewHolder.adapterPosition, privates[viewHolder.bindingAdapterPosition])
             true
         }
