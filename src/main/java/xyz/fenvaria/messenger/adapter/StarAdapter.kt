@@ -68,6 +68,7 @@ class StarAdapter(private val activity: MessengerActivity) : RecyclerView.Adapte
             holder.groupIcon?.visibility = View.GONE
             Glide.with(activity).load(Uri.parse(imageUri)).into(holder.image!!)
         } else {
+            holder.image?.let { Glide.with(activity).clear(it) }
             holder.image?.setImageDrawable(null)
             val title = conversation?.title
             if (conversation != null && !conversation.isGroup && !title.isNullOrEmpty() && title[0].isLetter()) {
