@@ -44,7 +44,8 @@ public class ConversationTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         private void onTabClicked(View view) {
             // Clicking the tab that is already current does nothing. Folders with a null name
             // cannot be selected.
-            if (mCurrentSelectedIndex == getBindingAdapterPosition()) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION
+                    || mCurrentSelectedIndex == getBindingAdapterPosition()) {
                 return;
             }
             Folder folder = mFolderList.get(getBindingAdapterPosition());
@@ -60,6 +61,9 @@ public class ConversationTabAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         private boolean onTabLongClicked(View view) {
+            if (getBindingAdapterPosition() == RecyclerView.NO_POSITION) {
+                return true;
+            }
             Folder item = mFolderList.get(getBindingAdapterPosition());
             if (item == null || item.getName() == null) {
                 // Returning true consumes the long press even when the folder is skipped, so no
