@@ -81,7 +81,7 @@ public class MultipleFunctionAdapter extends RecyclerView.Adapter<MultipleFuncti
             // getTextRes, otherwise getUnTextRes.
             boolean anyUnRead = !selectedConversations.isEmpty() && selectedConversations.stream()
                     .anyMatch(conversation -> !conversation.getRead());
-            if (anyUnRead) {
+            if (!anyUnRead) {
                 holder.mIvIcon.setImageResource(R.drawable.ic_fun_read_unable);
             }
             holder.mTvTitle.setText(anyUnRead ? model.getTextRes() : model.getUnTextRes());
