@@ -61,6 +61,7 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
                     for (file1 in files) {
                         // Every file in the backup directory is read as backup metadata JSON. use
                         // closes each source even when parsing throws.
+                        try {
                         file1.source().buffer().use {
                             val backupMetadata = fromJsonStr.adapter(
                                 BackupHelper.BackupMetadata::class.java).fromJson(it)
@@ -71,6 +72,9 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
                                 backupMetadata!!.messageCount,
                                 file1.length()))
                         }
+                        } catch (e: Exception) {
+                            // Entries that cannot be read as backup metadata are skipped.
+                        }
                     }
                     if (listFilePos.isNotEmpty()) {
                         withContext(Dispatchers.Main) {
@@ -80,8 +84,10 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
                             backupAdapter?.notifyDataSetChanged()
                         }
                     } else {
-                        pbBackupLoadFile!!.visibility = View.GONE
-                        setViewVisible(false)
+                        withContext(Dispatchers.Main) {
+                            pbBackupLoadFile!!.visibility = View.GONE
+                            setViewVisible(false)
+                        }
                     }
                 }
             } else {

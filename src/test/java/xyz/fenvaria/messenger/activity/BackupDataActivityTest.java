@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
+import java.nio.file.Files;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +94,16 @@ public class BackupDataActivityTest {
 
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(View.GONE, dialog.getDialog().findViewById(R.id.rv_backup_list).getVisibility());
+    }
+
+    @Test
+    public void aFileThatIsNoBackupIsSkippedAndTheEmptyListShows() throws Exception {
+        backups.mkdirs();
+        Files.writeString(new File(backups, "notes.txt").toPath(), "not a backup");
+        DialogFragment dialog = openRestoreList(false);
+        View empty = dialog.getDialog().findViewById(R.id.tv_backup_empty);
+        Taps.await(() -> empty.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }
