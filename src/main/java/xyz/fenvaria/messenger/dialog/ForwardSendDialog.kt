@@ -258,6 +258,11 @@ class ForwardSendDialog : ThinkDialogFragment() {
         get() = CreationExtras.Empty
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A dialog recreated by the system has no conversation, so it closes instead of showing.
+        if (conversation == null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         rootView = inflater.inflate(R.layout.dialog_forward_send, container, false)
         // Type and data must be read before setupView, because showForwardData depends on them.
         type = arguments?.getString(ARG_MESSAGE_TYPE)
