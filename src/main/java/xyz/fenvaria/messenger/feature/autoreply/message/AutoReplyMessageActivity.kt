@@ -240,10 +240,11 @@ class AutoReplyMessageActivity : BaseAppActivity(),
                             // Move the selection to a neighbouring item
                             var selectIndex = it
                             // The removed row's former index decides the new selection. Removing
-                            // index 3 selects index 2, and removing index 0 selects index 1. The
+                            // index 3 selects index 2, and removing index 0 selects the row that
+                            // has moved up into index 0. The
                             // result is persisted only if getSelectedItem() returns an item, so an
                             // emptied list leaves the stored id unchanged.
-                            selectIndex += if (selectIndex > 0) -1 else 1
+                            selectIndex += if (selectIndex > 0) -1 else 0
                             (view.adapter as AutoReplyMessageAdapter).selectItem(selectIndex)
                             (view.adapter as AutoReplyMessageAdapter).getSelectedItem()?.let { selectedItem->
                                 mViewModel.updateSelectedAutoReplyMessageId(
