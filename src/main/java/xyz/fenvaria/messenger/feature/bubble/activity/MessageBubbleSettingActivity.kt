@@ -418,18 +418,18 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
     ) {
         // Choosing a preset clears the customised flag for that slot.
         if (isReceived) {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleReceiveColor = bubbleColorAdapterItem.colors
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setReceivedBgColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleReceiveColor = bubbleColorAdapterItem.colors
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleColorCustomizeValue?.setReceivedBgColorCustomize(
                 false
             )
         } else {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleSendColor = bubbleColorAdapterItem.colors
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setSentBgColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleSendColor = bubbleColorAdapterItem.colors
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleColorCustomizeValue?.setSentBgColorCustomize(
                 false
             )
         }
         previewFragment?.setViewDataAndUpdateView(mCurrentConversationTopicBackgroundInfo)
-        dataManager.updateTopicBackgroundInfo(mCurrentConversationTopicBackgroundInfo!!)
+        mCurrentConversationTopicBackgroundInfo?.let { dataManager.updateTopicBackgroundInfo(it) }
         showResetButton()
     }
 
@@ -549,18 +549,18 @@ class MessageBubbleSettingActivity : BaseAppActivity(),
         isReceived: Boolean
     ) {
         if (isReceived) {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleReceiveTextColor = bubbleColorAdapterItem.colors
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setReceivedTextColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleReceiveTextColor = bubbleColorAdapterItem.colors
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleColorCustomizeValue?.setReceivedTextColorCustomize(
                 false
             )
         } else {
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleSendTextColor = bubbleColorAdapterItem.colors
-            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleColorCustomizeValue.setSentTextColorCustomize(
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleSendTextColor = bubbleColorAdapterItem.colors
+            mCurrentConversationTopicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleColorCustomizeValue?.setSentTextColorCustomize(
                 false
             )
         }
         previewFragment?.setViewDataAndUpdateView(mCurrentConversationTopicBackgroundInfo)
-        dataManager.updateTopicBackgroundInfo(mCurrentConversationTopicBackgroundInfo!!)
+        mCurrentConversationTopicBackgroundInfo?.let { dataManager.updateTopicBackgroundInfo(it) }
 
         showResetButton()
     }
