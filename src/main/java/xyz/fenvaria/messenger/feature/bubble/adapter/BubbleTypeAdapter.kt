@@ -69,9 +69,10 @@ class BubbleTypeAdapter(val onBubbleTypeItemClickListener: OnBubbleTypeItemClick
                     holder.itemView.context.getString(R.string.bubble_style_circle)
             }
 
-            else -> {}
+            else -> {
+                holder.bubbleTypeName.text = capitalizeFirstLetter(bubbleTheme.value)
+            }
         }
-        holder.bubbleTypeName.text = capitalizeFirstLetter(bubbleTheme.value)
         // Only the row at mSelectedIndex is marked selected, so at most one indicator is on.
         holder.bubbleTypeRadioButton.isSelected = mSelectedIndex == position
     }
