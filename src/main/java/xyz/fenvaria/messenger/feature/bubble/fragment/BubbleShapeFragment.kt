@@ -60,15 +60,16 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
     private fun fillViewData() {
         val topicBackgroundInfo = dataManager.getTopicBackgroundInfo()
         if (mBubbleTypeAdapter != null) {
-            val bubbleType = topicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleType
+            val bubbleType = topicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleType
             if (bubbleType != null) {
                 mBubbleTypeAdapter?.updateSelectedItem(bubbleType)
             }
         }
+        val bubbleOpacity = topicBackgroundInfo?.conversationBubbleBackgroundInfo?.bubbleOpacity ?: return
         val seekBar = mSbBubbleOpacity
         // Opacity is stored as a fraction: 0.45 becomes progress 45, and toInt truncates, so 0.456
         // shows 45.
-        seekBar!!.progress = (topicBackgroundInfo?.conversationBubbleBackgroundInfo!!.bubbleOpacity * 100).toInt()
+        seekBar!!.progress = (bubbleOpacity * 100).toInt()
         mTvBubbleNumber?.text = seekBar.progress.toString() + "%"
     }
 
