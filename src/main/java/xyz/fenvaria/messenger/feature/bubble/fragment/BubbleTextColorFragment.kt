@@ -208,8 +208,8 @@ class BubbleTextColorFragment : BubbleColorFragment() {
     override fun onDataChanged(backgroundChatInfo: ConversationTopicBackgroundInfo?) {
         if (backgroundChatInfo != null) {
             backgroundChatInfo.conversationBubbleBackgroundInfo?.let {
-                mReceivedTextColorAdapter?.selectByColors(it.bubbleReceiveColor)
-                mSentTextColorAdapter?.selectByColors(it.bubbleSendColor)
+                mReceivedTextColorAdapter?.selectByColors(it.bubbleReceiveTextColor)
+                mSentTextColorAdapter?.selectByColors(it.bubbleSendTextColor)
                 val mReceivedColorPreview =
                     mReceivedColorPreview
                 if (mReceivedColorPreview != null) {
