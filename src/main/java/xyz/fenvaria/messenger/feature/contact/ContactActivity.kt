@@ -104,6 +104,7 @@ class ContactActivity : BaseAppActivity() {
                     // Cleared text restores the full list, with the default empty-state art,
                     // instead of searching for "".
                     if (s.isNullOrEmpty()) {
+                        mSearchContactJob?.cancel()
                         queryAllContacts()
                     } else {
                         // Trimming means surrounding spaces never reach the query. Text made only
