@@ -94,13 +94,14 @@ class GifPanelCategoryFragment : Fragment() {
         if (data != null) {
             showLoading(true)
             // Both callbacks can arrive after the activity is finishing or the fragment is
-            // detached or has saved its state. In that case the callback returns before touching
-            // any view.
+            // detached or has saved its state, or after its view is destroyed. In that case the
+            // callback returns before touching any view.
             mViewModel.requestGifs(data.key, { url, listData ->
                 if (activity?.isFinishing == true
                     || activity?.isDestroyed == true
                     || !isAdded
                     || isStateSaved
+                    || _binding == null
                 ) {
                     return@requestGifs
                 }
@@ -119,6 +120,7 @@ class GifPanelCategoryFragment : Fragment() {
                     || activity?.isDestroyed == true
                     || !isAdded
                     || isStateSaved
+                    || _binding == null
                 ) {
                     return@requestGifs
                 }
