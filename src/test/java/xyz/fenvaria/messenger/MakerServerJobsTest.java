@@ -72,6 +72,19 @@ public class MakerServerJobsTest {
     }
 
     @Test
+    public void aGifTappedInTheGifPanelSends() throws Exception {
+        Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
+        View panel = Taps.mediaPanel(main, "Sure", 2);
+        assertTrue(Taps.await(() -> {
+            RecyclerView gifs = panel.findViewById(R.id.rv_gif_panel_category_picture);
+            return gifs != null && gifs.getChildCount() > 0;
+        }));
+        RecyclerView gifs = panel.findViewById(R.id.rv_gif_panel_category_picture);
+        Taps.tap(gifs.getChildAt(0));
+        assertTrue(Taps.await(() -> gifParts(main) == 1));
+    }
+
+    @Test
     public void numberLocationShowsEachNumbersCountryAndRefusesAnInvalidOne() throws Exception {
         Activity main = Taps.start("in:+12025550123:From Washington|in:+442079460018:From London|in:12:From a short code");
         Activity us = lookUp(main, "From Washington");
@@ -136,6 +149,13 @@ public class MakerServerJobsTest {
     /** The picture parts of MMS in the phone's store. */
     private static int pngParts(Activity main) {
         try (Cursor parts = main.getContentResolver().query(Uri.parse("content://mms/part"), null, "ct = 'image/png'", null, null)) {
+            return parts.getCount();
+        }
+    }
+
+    /** The GIF parts of MMS in the phone's store. */
+    private static int gifParts(Activity main) {
+        try (Cursor parts = main.getContentResolver().query(Uri.parse("content://mms/part"), null, "ct = 'image/gif'", null, null)) {
             return parts.getCount();
         }
     }

@@ -45,7 +45,7 @@ class GifPanelCategoryPictureListener(
 
         DownloadGif(
             fragment.context as Activity,
-            item.info.url,
+            url + item.info.url,
             item.info.name,
             destinationPath,
             { uri -> onGifDownloaded(fragment, uri) }
