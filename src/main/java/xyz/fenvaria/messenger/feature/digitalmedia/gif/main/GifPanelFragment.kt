@@ -84,6 +84,7 @@ class GifPanelFragment : Fragment(), ApplyImageCallback {
             // Both callbacks run on the main thread, either straight from the cached file or
             // posted through the view model's handler, so they may touch views.
             mViewModel.requestGifTags(it, { data ->
+                if (_binding == null) return@requestGifTags
                 mBinding.vpGifPanelCategory.adapter = GifPanelCategoryFragmentAdapter(this, data.tags)
                 // init rv_gif_panel_category
                 val dataList = data.tags.map { tag ->
