@@ -23,9 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import servers.EmailCaptchaServer;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
 
@@ -82,6 +84,18 @@ public class MakerServerJobsTest {
         RecyclerView gifs = panel.findViewById(R.id.rv_gif_panel_category_picture);
         Taps.tap(gifs.getChildAt(0));
         assertTrue(Taps.await(() -> gifParts(main) == 1));
+    }
+
+    @Test
+    public void theMediaPanelOpensAgainAfterTheScreenIsRecreated() throws Exception {
+        Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
+        Taps.mediaPanel(main, "Sure", 1);
+        main.recreate();
+        Taps.idle(1000);
+        // A rotation: the screen's state is saved with the panel open, then a new screen restores it.
+        Activity again = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        View panel = Taps.mediaPanel(again, "Sure", 1);
+        assertTrue(Taps.await(() -> panel.findViewById(R.id.rv_sticker_panel_content) != null));
     }
 
     @Test

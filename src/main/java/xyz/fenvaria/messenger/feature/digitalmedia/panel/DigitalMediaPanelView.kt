@@ -49,7 +49,7 @@ class DigitalMediaPanelView @JvmOverloads constructor(
         super.onDetachedFromWindow()
         fragmentManager?.let { fm ->
             fm.findFragmentByTag(DigitalMediaPanelFragment.TAG)?.let { fragment ->
-                if (fragment.isAdded || !fragment.isStateSaved) {
+                if (fragment.isAdded && !fragment.isStateSaved) {
                     fragmentManager?.beginTransaction()
                         ?.remove(fragment)
                         ?.commit()
@@ -60,14 +60,16 @@ class DigitalMediaPanelView @JvmOverloads constructor(
 
     fun showDigitalMediaPanel(fm: FragmentManager) {
         fragmentManager = fm
-        // Reuses a fragment already under the tag. The callback is set again each time because it
-        // is a plain field, not an argument, and a recreated fragment would lack it.
-        val fragment = fm.findFragmentByTag(DigitalMediaPanelFragment.TAG)
-            ?: DigitalMediaPanelFragment.newInstance(color)
-        (fragment as? DigitalMediaPanelFragment)?.setApplyResultCallback(
+        // A fragment already under the tag, such as one restored with the screen, has no view in
+        // this panel, so it is swapped for a new one. The callback is set here because it is a
+        // plain field, not an argument.
+        val fragment = DigitalMediaPanelFragment.newInstance(color)
+        fragment.setApplyResultCallback(
             mApplyResultCallback
         )
-        fm.beginTransaction()
+        val transaction = fm.beginTransaction()
+        fm.findFragmentByTag(DigitalMediaPanelFragment.TAG)?.let { transaction.remove(it) }
+        transaction
             .add(R.id.fcv_digital_media_panel_container, fragment, DigitalMediaPanelFragment.TAG)
             .commit()
     }
