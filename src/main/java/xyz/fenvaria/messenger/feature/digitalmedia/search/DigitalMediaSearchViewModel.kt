@@ -74,7 +74,7 @@ class DigitalMediaSearchViewModel: BaseStickerViewModel() {
                         e: IOException
                     ) {
                         Log.e(TAG, "onFailure : ${e.message}")
-                        mHandler.post { failureAction.invoke() }
+                        mHandler.post { if (!call.isCanceled()) failureAction.invoke() }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
@@ -139,7 +139,7 @@ class DigitalMediaSearchViewModel: BaseStickerViewModel() {
                         e: IOException
                     ) {
                         Log.e(TAG, "onFailure : ${e.message}")
-                        mHandler.post { failureAction.invoke() }
+                        mHandler.post { if (!call.isCanceled()) failureAction.invoke() }
                     }
 
                     override fun onResponse(call: Call, response: Response) {
