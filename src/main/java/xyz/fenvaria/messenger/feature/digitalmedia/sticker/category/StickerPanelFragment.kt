@@ -191,12 +191,12 @@ class StickerPanelFragment : Fragment() {
         val adapter = binding.rvStickerPanelContent.adapter as StickerPanelContentAdapter
         var firstVisibleItem: IMultiItem = adapter.getItem(firstVisibleItemPosition)
         var index = firstVisibleItemPosition
-        // Walk forward from the first visible item to the nearest title item
-        while (firstVisibleItem.itemType != 0 && index + 1 in 0..<adapter.itemCount) {
-            index += 1
+        // Walk backward from the first visible item to the nearest title item
+        while (firstVisibleItem.itemType != 0 && index - 1 in 0..<adapter.itemCount) {
+            index -= 1
             firstVisibleItem = adapter.getItem(index)
         }
-        // If the walk reached the end of the list without finding a title, the category selection
+        // If the walk reached the start of the list without finding a title, the category selection
         // is left as it was.
         if (firstVisibleItem.itemType == 0) {
             val categoryAdapter = binding.rvStickerPanelCategory.adapter as StickerPanelCategoryAdapter
