@@ -66,6 +66,7 @@ class StickerDetailActivity : BaseAppActivity() {
     }
 
     private fun initView() {
+        if (supportFragmentManager.findFragmentById(R.id.fcv_container) != null) return
         // A missing base URL becomes an empty string rather than null.
         val baseUrl = intent?.getStringExtra(EXTRA_BASE_URL) ?: ""
         // A parcelled group takes precedence; the guid extra is read only when no group was
