@@ -49,6 +49,9 @@ class StickerDetailViewModel : ViewModel() {
 
             override fun onResponse(call: Call, response: Response) {
                 Log.e(TAG, "onResponse success")
+                // The body is read here on the callback thread; only the result is posted.
+                val body = response.body
+                val json: String? = if (200 == response.code) body?.string() else null
                 mHandler.post {
                     if (200 != response.code) {
                         Log.e(TAG, "onResponse error code: ${response.code}")
@@ -56,8 +59,6 @@ class StickerDetailViewModel : ViewModel() {
                         return@post
                     }
 
-                    val body = response.body
-                    val json: String? = body?.string()
                     // A missing body and an empty body are both treated as a failed request.
                     if (json.isNullOrEmpty()) {
                         Log.e(TAG, "onResponse error: json is empty")
