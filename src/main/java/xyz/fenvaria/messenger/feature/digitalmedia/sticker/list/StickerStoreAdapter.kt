@@ -70,8 +70,10 @@ class StickerStoreAdapter(
     }
 
     fun handleItemClick(stickerStoreViewHolder: StickerStoreViewHolder) {
+        val position = stickerStoreViewHolder.absoluteAdapterPosition
+        if (position == RecyclerView.NO_POSITION) return
         stickerGroupInfoList?.let { stickers ->
-            onStickerItemClickListener.onStickerItemClicked(stickers[stickerStoreViewHolder.absoluteAdapterPosition])
+            onStickerItemClickListener.onStickerItemClicked(stickers[position])
         }
     }
 }
