@@ -92,7 +92,7 @@ class StickerMineAdapter(
         holder.binding.tvStickerStoreName.text = item.info.name
 
         // The nested list is set up once per holder. A recycled holder keeps its layout manager,
-        // divider and adapter and only gets new data.
+        // divider and adapter and only gets new data, unless the base URL has changed since.
         holder.binding.rvStickerMinePicture.let { rv ->
             if (rv.adapter == null) {
                 rv.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -109,6 +109,10 @@ class StickerMineAdapter(
                     )
                 }
                 rv.adapter = StickerStorePictureAdapter(mBaseUrl, item.info.guid, picData)
+                rv.tag = mBaseUrl
+            } else if (rv.tag != mBaseUrl) {
+                rv.adapter = StickerStorePictureAdapter(mBaseUrl, item.info.guid, picData)
+                rv.tag = mBaseUrl
             } else {
                 (rv.adapter as StickerStorePictureAdapter).setNewData(item.info.guid, picData)
             }
