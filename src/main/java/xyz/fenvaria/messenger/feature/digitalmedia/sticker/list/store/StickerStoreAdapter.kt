@@ -134,7 +134,7 @@ class StickerStoreAdapter(
         val adapterItem = mData[position]
         // Shows at most four pictures and never the group's last one. With 6 items, lastIndex 5
         // gives subList(0, 4), so items 0 to 3; with 3 items, lastIndex 2 gives items 0 and 1.
-        val pItems = adapterItem.info.items.subList(0, min(4, adapterItem.info.items.lastIndex)).map {
+        val pItems = adapterItem.info.items.subList(0, min(4, adapterItem.info.items.lastIndex).coerceAtLeast(0)).map {
             StickerStorePictureAdapter.PictureAdapterItem(
                 it, FileUtils.isStickerGroupDownloaded(context, it.groupGuid)
             )
