@@ -141,12 +141,13 @@ class StickerStoreFragment : Fragment() {
     private fun initData() {
         // Without a context nothing is requested and the spinner is never shown.
         val context = context ?: return
+        val viewOwner = viewLifecycleOwner
         showLoading(true)
         mViewModel.requestStickerList(context, object : StickerStoreViewModel.RequestStickerListCallback {
             override fun onSuccess(info: StickerResponseInfo) {
                 // Moves the result onto the main thread, because the callback may arrive on a
                 // network thread.
-                lifecycleScope.launch {
+                viewOwner.lifecycleScope.launch {
                     showLoading(false)
                     (mBinding.rvStickerStore.adapter as StickerStoreAdapter).also {
                         it.updateBaseUrl(info.baseUrl)
@@ -163,7 +164,7 @@ class StickerStoreFragment : Fragment() {
             }
 
             override fun onFailure() {
-                lifecycleScope.launch {
+                viewOwner.lifecycleScope.launch {
                     showLoading(false)
                     Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show()
                 }
