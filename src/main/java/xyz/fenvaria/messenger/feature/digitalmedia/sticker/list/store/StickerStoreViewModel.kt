@@ -97,7 +97,10 @@ class StickerStoreViewModel : ViewModel() {
         }
 
         val stickerResponseInfo = FileUtils.transformJsonToStickerResponseInfo(jsonStr)
-        if (stickerResponseInfo == null) return
+        if (stickerResponseInfo == null) {
+            callback.onFailure()
+            return
+        }
 
         // Success is reported only after the list has been written to the cache file. A failed
         // write reports failure even though the data parsed.
