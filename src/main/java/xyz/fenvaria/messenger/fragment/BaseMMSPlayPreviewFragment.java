@@ -141,6 +141,7 @@ public abstract class BaseMMSPlayPreviewFragment extends Fragment {
         }
 
         mMediaPlayer.start();
+        isMediaPaused = false;
         switchPlayingStatus(true);
 
         startTimer();
