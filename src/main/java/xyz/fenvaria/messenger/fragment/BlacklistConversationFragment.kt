@@ -230,7 +230,7 @@ class BlacklistConversationFragment : ConversationListFragment(),
                 this@BlacklistConversationFragment.lifecycleScope.launch(Dispatchers.IO) {
                     // 1. 获取该黑名单类型下所有的号码记录
                     val blacklistListByType =
-                        DataSource.getBlacklistListByType(this@run, currentBlacklistType!!.ids)
+                        DataSource.getBlacklistListByType(this@run, blacklistType.ids)
 
                     // 2. 将号码转换为对应的 Conversation 对象
                     val conversations = mutableListOf<Conversation>()
