@@ -70,7 +70,7 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
         lifecycleScope.launch(Dispatchers.IO) {
             // The same list object is cleared and refilled on each reload, then handed to a fresh
             // adapter below.
-            blockKeywordList.clear()
+            val loaded = arrayListOf<Blacklist>()
             val blacklists = activity?.let { DataSource.getBlacklistsAsList(it) }
             // A missing activity yields null here and is handled like an empty table, showing the
             // empty view.
@@ -79,7 +79,7 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
                     // Entries without a phrase are dropped, so every position the adapter reports
                     // to onClick has a non-null phrase, which the `!!` there relies on.
                     if (it.phrase != null) {
-                        blockKeywordList.add(it)
+                        loaded.add(it)
                     }
                 }
             } else {
@@ -88,6 +88,8 @@ class BlockKeywordFragment : Fragment(), ListClickedListener {
                 }
             }
             withContext(Dispatchers.Main) {
+                blockKeywordList.clear()
+                blockKeywordList.addAll(loaded)
                 if (blockKeywordList.isEmpty()) {
                     setEmptyView(true)
                 } else {
