@@ -60,6 +60,7 @@ import xyz.fenvaria.messenger.utils.ToastUtils;
 public class ContactListFragment extends ThinkDialogFragment implements DialogInterface.OnKeyListener, SelectConversationListener {
 
     private static final String KEY_PHONE_NUMBERS = "phoneNumbers";
+    private static final String KEY_SELECT_TYPE = "selectType";
     private static final int DEFAULT_RECENT_CONTACTS_LIMIT = 3;
 
     private View rootView;
@@ -74,10 +75,9 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
     private boolean selectUsable = false;
     
     /**
-     * Static, so every instance reads the type passed to the most recent newInstance call, and it
-     * is not kept in the arguments bundle.
+     * Per instance. It is read from the arguments bundle in onCreateView.
      */
-    private static SelectType mSelectType = SelectType.Private;
+    private SelectType mSelectType = SelectType.Private;
 
     // 广告相关字段
     private FrameLayout mBottomAdsContainer;
@@ -107,9 +107,8 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
     public static ContactListFragment newInstance(SelectType type,String phoneNumbers) {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_PHONE_NUMBERS, phoneNumbers);
-        // The type is written before the fragment exists, so it is already set when onCreateView
-        // reads it.
-        mSelectType = type;
+        // The type is kept in the arguments, so it is restored along with the fragment.
+        bundle.putSerializable(KEY_SELECT_TYPE, type);
         ContactListFragment contactListFragment = new ContactListFragment();
         contactListFragment.setArguments(bundle);
         return contactListFragment;
@@ -122,6 +121,10 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
         if (getArguments() != null) {
             // Stays null when no preselection was passed, and showContacts then checks nothing.
             selectedPhoneNumbers = getArguments().getString(KEY_PHONE_NUMBERS);
+            SelectType type = (SelectType) getArguments().getSerializable(KEY_SELECT_TYPE);
+            if (type != null) {
+                mSelectType = type;
+            }
         }
         initView();
         if (mSelectType == SelectType.Private) {
@@ -483,15 +486,15 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
             if ( item.getPhoneNumbers() == null ) {
                 return;
             }
-            // Checks the item's whole number string. On a hit the method returns, so later checked
-            // items are skipped and the dialog is not dismissed.
+            // Checks the item's whole number string. On a hit this item is skipped and the
+            // remaining checked items are still processed.
             if (BlacklistUtils.INSTANCE.isSameBlacklistPhoneNumber(rootView.getContext(), item.getPhoneNumbers())) {
                 ThreadUtils.runOnUiThread(this::showAlreadyBlacklistedToast);
                 Analytics analytics = Analytics.getInstance();
                 Map<String, Object> params = new HashMap<>();
                 params.put("source", "contact_list");
                 analytics.sendEvent("ACT_FailToAddBlacklistContact", params);
-                return;
+                continue;
             } else {
                 Long conversationId = s.findConversationId(rootView.getContext(), item.getPhoneNumbers());
                 if (conversationId != null) {
