@@ -54,6 +54,7 @@ class ForwardContactSelectedFragment(
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         rootView = inflater.inflate(R.layout.fragment_forward_select_contact, container, false)
+        hasLoadData = false
         initView()
         return rootView!!
     }
@@ -90,7 +91,7 @@ class ForwardContactSelectedFragment(
 
             withContext(Dispatchers.Main) {
                 // Set once results are applied, so later onResume calls do not reload. The lists
-                // do not refresh while this fragment instance lives.
+                // do not refresh while this fragment view lives.
                 hasLoadData = true
                 // The empty view appears only when both lists are empty. If either list has
                 // entries, the blocks below hide it again.
