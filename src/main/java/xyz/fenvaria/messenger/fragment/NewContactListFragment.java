@@ -73,15 +73,15 @@ import xyz.fenvaria.messenger.view.ConversationFastScroller;
 public class NewContactListFragment extends BaseAppDialogFragment implements DialogInterface.OnKeyListener {
 
     /**
-     * The type lives in a static field, so it is shared by every instance; whichever newInstance
-     * call ran last decides the mode for all of them, including one already showing.
+     * The type is kept in the arguments and restored into this field when the view is created, so
+     * each instance keeps its own mode.
      */
-    private static SelectType mSelectType = SelectType.Private;
+    private SelectType mSelectType = SelectType.Private;
     /**
-     * Also static and only set by the three-argument newInstance; the two shorter factories leave
-     * the previous value in place, which starts as OTHER.
+     * Kept in the arguments like the type; only the three-argument newInstance sets it, else it
+     * stays OTHER.
      */
-    private static BlacklistType mBlacklistType = BlacklistType.OTHER;
+    private BlacklistType mBlacklistType = BlacklistType.OTHER;
 
     private Context mContext;
     private View rootView;
@@ -120,7 +120,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
 
     public static NewContactListFragment newInstance(SelectType type) {
         Bundle arguments = new Bundle();
-        mSelectType = type;
+        arguments.putSerializable("select_type", type);
         NewContactListFragment f = new NewContactListFragment();
         f.setArguments(arguments);
         return f;
@@ -128,8 +128,8 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
 
     public static NewContactListFragment newInstance(SelectType type, BlacklistType blacklistType) {
         Bundle arguments = new Bundle();
-        mSelectType = type;
-        mBlacklistType = blacklistType;
+        arguments.putSerializable("select_type", type);
+        arguments.putSerializable("blacklist_type", blacklistType);
         NewContactListFragment f = new NewContactListFragment();
         f.setArguments(arguments);
         return f;
@@ -152,6 +152,13 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null && args.getSerializable("select_type") instanceof SelectType) {
+            mSelectType = (SelectType) args.getSerializable("select_type");
+        }
+        if (args != null && args.containsKey("blacklist_type")) {
+            mBlacklistType = (BlacklistType) args.getSerializable("blacklist_type");
+        }
         rootView = inflater.inflate(R.layout.fragment_contact_list_new, container, false);
         // initView must run first: initSearchView hands contactListView and contactAdapter to the
         // fast scroller and starts the contact load.
@@ -403,8 +410,8 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
             if (contact.getPhoneNumber() == null) {
                 return;
             }
-            // A number already on the blacklist also returns at once, so contacts before it in the
-            // list stay blocked and the dialog stays open.
+            // A number already on the blacklist is skipped; the rest of the selection is still
+            // handled.
             if (BlacklistUtils.INSTANCE.isSameBlacklistPhoneNumber(mContext, contact.getPhoneNumber())) {
                 ThreadUtils.runOnUiThread(this::handleEverBlacklisted);
                 Analytics.getInstance().logEvent("ACT_FailToAddBlacklistContact", new HashMap<String, Object>() {
@@ -412,7 +419,7 @@ public class NewContactListFragment extends BaseAppDialogFragment implements Dia
                         put("source", "contact_list");
                     }
                 });
-                return;
+                continue;
             }
             Long conversationId = dataSource.findConversationId(mContext, contact.getPhoneNumber());
             if (conversationId != null) {
