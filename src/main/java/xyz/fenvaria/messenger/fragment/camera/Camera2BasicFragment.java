@@ -37,11 +37,22 @@ public class Camera2BasicFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("photo_file") != null) {
+            mPhotoFile = new File(savedInstanceState.getString("photo_file"));
+        }
         mTakePicture = registerForActivityResult(new ActivityResultContracts.TakePicture(), taken -> {
             if (Boolean.TRUE.equals(taken) && mPhotoFile != null) {
                 mHandler.post(new DispatchRunnable(new CameraTask(this, mPhotoFile), 4));
             }
         });
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mPhotoFile != null) {
+            outState.putString("photo_file", mPhotoFile.getAbsolutePath());
+        }
     }
 
     @Override
