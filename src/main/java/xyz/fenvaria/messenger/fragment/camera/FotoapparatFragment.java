@@ -37,6 +37,9 @@ public class FotoapparatFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("video_file") != null) {
+            mVideoFile = new File(savedInstanceState.getString("video_file"));
+        }
         mCaptureVideo = registerForActivityResult(new ActivityResultContracts.CaptureVideo(), recorded -> {
             if (Boolean.TRUE.equals(recorded) && mVideoFile != null && mVideoFile.length() > 0) {
                 mHandler.post(new DispatchRunnable(this, Uri.fromFile(mVideoFile), 21));
@@ -50,6 +53,14 @@ public class FotoapparatFragment extends Fragment {
         record.setImageResource(android.R.drawable.presence_video_online);
         record.setOnClickListener(v -> recordVideo());
         return record;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mVideoFile != null) {
+            outState.putString("video_file", mVideoFile.getAbsolutePath());
+        }
     }
 
     private void recordVideo() {
