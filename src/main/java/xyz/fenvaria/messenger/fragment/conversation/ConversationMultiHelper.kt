@@ -81,7 +81,8 @@ class ConversationMultiHelper(
             fragment.lifecycleScope.launch(Dispatchers.IO) {
                 val blackLists = source.getBlacklistsAsList(activity)
                 adapter.selectedConversations.forEach { conversation ->
-                    val blackList = blackLists.findLast { it.phoneNumber == conversation.phoneNumbers }
+                    val firstNumber = conversation.phoneNumbers?.split(",")?.map { PhoneNumbersUtils.clearFormatting(it) }?.firstOrNull()
+                    val blackList = blackLists.findLast { it.phoneNumber == conversation.phoneNumbers || it.phoneNumber == firstNumber }
                     if (blackList != null) {
                         source.deleteBlacklist(activity, blackList.id)
                         val conversationId = conversation.phoneNumbers?.let {
@@ -198,14 +199,17 @@ class ConversationMultiHelper(
     fun selectAll() {
         handled = false
         adapter.selectedConversations.clear()
+        var offset = 0
         adapter.getSectionCounts().forEach {
-            for (i in 0 until it.count) {
+            for (j in 0 until it.count) {
+                val i = offset + j
                 // Rows with these two ids are never selected or checked.
                 if (conversations[i].id != -10001L && conversations[i].id != -10000L) {
                     adapter.selectedConversations.add(conversations[i])
                     conversations[i].isChecked = true
                 }
             }
+            offset += it.count
         }
         adapter.notifyDataSetChanged()
         Analytics.getInstance().track("CLK_SelectAllConversation", null)
@@ -215,12 +219,15 @@ class ConversationMultiHelper(
     fun deselectAll() {
         handled = false
         adapter.selectedConversations.clear()
+        var offset = 0
         adapter.getSectionCounts().forEach {
-            for (i in 0 until it.count) {
+            for (j in 0 until it.count) {
+                val i = offset + j
                 if (conversations[i].id != -10001L && conversations[i].id != -10000L) {
                     conversations[i].isChecked = false
                 }
             }
+            offset += it.count
         }
         adapter.notifyDataSetChanged()
         Analytics.getInstance().track("CLK_SelectAllConversation", null)
