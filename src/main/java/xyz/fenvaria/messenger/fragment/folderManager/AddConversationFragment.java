@@ -48,6 +48,10 @@ public class AddConversationFragment extends ThinkDialogFragment implements Dial
     private SelectConversationAdapter conversationListAdapter;
     private OnCreateFolderAddConversationListener onListener;
 
+    public AddConversationFragment() {
+        this(new ArrayList<>());
+    }
+
     public AddConversationFragment(List<Conversation> allConversationList) {
         super();
         this.allConversationList = allConversationList;
