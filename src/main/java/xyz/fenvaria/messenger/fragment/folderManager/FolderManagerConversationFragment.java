@@ -201,7 +201,7 @@ public class FolderManagerConversationFragment extends ThinkDialogFragment imple
     }
 
     private void updateAdapterData() {
-        mConversationList = DataSource.INSTANCE.getFolderConversationsAsList(mContext, mFolder.getId());
+        initData();
         mItemManagerAdapter.setAllFolderList(mConversationList);
         mFolderTitle.setText(mContext.getString(R.string.manager_conversation_folder_name,
                 this.mFolder.getName(), mConversationList.size()));
