@@ -323,9 +323,9 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
         if (conversation == null) argManager.conversationId?.let { conversation = DataSource.getConversation(view.context, it) }
         if (conversation != null) {
             if (conversation?.isGroup == true)
-                showPopupMenu(view)
-            else
                 showGroupPopupMenu(view)
+            else
+                showPopupMenu(view)
         }
     }
 
@@ -676,14 +676,14 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
     }
 
     /**
-     * Removes the first match of b from str1, reading b as a regular expression with only '+', '*'
-     * and '^' escaped. For example str1 "5551234, 99" and b "5551234" give ", 99". A null or empty
+     * Removes the first match of b from str1, reading b as literal text.
+     * For example str1 "5551234, 99" and b "5551234" give ", 99". A null or empty
      * b returns str1 unchanged.
      */
     fun subtractStrings(str1: String, b: String?): String {
         if (b.isNullOrEmpty()) return str1
 
-        val pattern = Regex(b.replace("+", "\\+").replace("*", "\\*").replace("^", "\\^"))
+        val pattern = Regex(Regex.escape(b))
         return pattern.replaceFirst(str1, "")
     }
 
