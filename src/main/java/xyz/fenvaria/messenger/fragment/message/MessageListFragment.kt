@@ -197,9 +197,15 @@ open class MessageListFragment : Fragment() {
     /** The list of messages. */
     inner class MessageLoader {
         private var list: RecyclerView? = null
+        private var listRoot: View? = null
 
         fun getMessageList(): RecyclerView {
-            return list ?: rootView!!.requireViewById<RecyclerView>(R.id.message_list).also { list = it }
+            val root = rootView!!
+            if (listRoot !== root) {
+                list = null
+                listRoot = root
+            }
+            return list ?: root.requireViewById<RecyclerView>(R.id.message_list).also { list = it }
         }
 
         fun initRecycler() {
@@ -226,14 +232,16 @@ open class MessageListFragment : Fragment() {
         }
     }
 
-    /** Wires the send bar once. */
+    /** Wires the send bar once per view. */
     inner class DeferredInitializer {
         private var done = false
+        private var wiredRoot: View? = null
 
         fun init() {
-            if (done) return
             val root = rootView ?: return
+            if (done && wiredRoot === root) return
             done = true
+            wiredRoot = root
             sendManager.initSendbar(root)
             root.findViewById<View>(R.id.message_entry)?.setOnClickListener(app.ui.ClickDispatcher(sendManager, 3))
             root.findViewById<View>(R.id.attach)?.let { attachInitializer.init(it) }

@@ -115,4 +115,13 @@ public class MessageListFragmentTest {
         reportResult(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
         assertEquals(Message.TYPE_ERROR, DataSource.INSTANCE.getMessage(context, failing.getId()).getType());
     }
+
+    @Test
+    public void aViewMadeAgainShowsTheMessages() throws Exception {
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertTrue(Taps.await(() -> list().getAdapter() != null && list().getChildCount() == 2));
+        assertEquals("Are you coming?", bubbleText(0));
+    }
+
 }

@@ -33,6 +33,8 @@ class AttachmentInitializer(private val fragment: MessageListFragment) : Digital
 
     /** Wires the attach button; the menu itself is bound after the first frame. */
     fun init(attachButton: View) {
+        // A new view gets its own menu; a binding of an earlier view is dropped.
+        menu = null
         attachButton.setOnClickListener(ClickDispatcher(this, 2))
         fragment.messageLoader.getMessageList().setOnTouchListener(DelegatingTouchListener(this, 1))
         handler.post(DispatchRunnable(this, 5))
