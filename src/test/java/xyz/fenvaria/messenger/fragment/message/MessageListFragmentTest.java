@@ -124,4 +124,12 @@ public class MessageListFragmentTest {
         assertEquals("Are you coming?", bubbleText(0));
     }
 
+    @Test
+    public void anEmojiReplacesATextSelectedBackwards() {
+        EditText entry = fragment.getRootView().findViewById(R.id.message_entry);
+        entry.setText("Hi there");
+        entry.setSelection(8, 3);
+        fragment.getAttachInitializer().onApplyEmoji("\uD83D\uDE00");
+        assertEquals("Hi \uD83D\uDE00", entry.getText().toString());
+    }
 }

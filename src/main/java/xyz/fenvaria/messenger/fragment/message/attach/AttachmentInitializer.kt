@@ -73,7 +73,7 @@ class AttachmentInitializer(private val fragment: MessageListFragment) : Digital
     /** An emoji goes in at the cursor. */
     override fun onApplyEmoji(emoji: String) {
         val entry = fragment.sendManager.messageEntry
-        entry.text.replace(maxOf(entry.selectionStart, 0), maxOf(entry.selectionEnd, 0), emoji)
+        entry.text.replace(maxOf(minOf(entry.selectionStart, entry.selectionEnd), 0), maxOf(entry.selectionStart, entry.selectionEnd, 0), emoji)
     }
 
     override fun onDeleteEmoji() {
