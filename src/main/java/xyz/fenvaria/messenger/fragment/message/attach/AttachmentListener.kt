@@ -20,7 +20,7 @@ class AttachmentListener(private val fragment: MessageListFragment) {
                 val context = fragment.context ?: return
                 // The camera writes the photo into the file the request named and hands back no data.
                 val photo = data?.data == null && requestCode == RESULT_CAPTURE_IMAGE_REQUEST
-                val uri = if (photo) Uri.fromFile(photoFile(context)) else data?.data ?: return
+                val uri = if (photo) Uri.fromFile(photoFile(context).copyTo(File.createTempFile("photo", ".jpg", context.filesDir), overwrite = true)) else data?.data ?: return
                 val mimeType = if (photo) "image/jpeg" else data?.type ?: context.contentResolver.getType(uri) ?: return
                 fragment.sendManager.sendMedia(uri, mimeType)
             }
