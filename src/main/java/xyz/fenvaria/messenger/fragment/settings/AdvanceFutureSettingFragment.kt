@@ -92,6 +92,7 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggl
             itemSetAutomatically.setToggleButtonEnable(false);
         }
 
+        itemSetAutomatically.setToggleButtonClickListener(this)
         itemList.add(itemSetAutomatically);
 
         val itemSyncMessage = TextOperationItemView(
