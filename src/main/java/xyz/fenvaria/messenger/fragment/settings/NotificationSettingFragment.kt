@@ -363,7 +363,7 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
                         !isOn
                     )
                 }
-                ApiUtils.updateHideMessageContent(Account.accountId, isOn)
+                ApiUtils.updateHideMessageContent(Account.accountId, !isOn)
             }
             ITEM_ID_SHOW_CONVERSATION_HISTORY -> {
                 val params = HashMap<String?, Any>()
@@ -465,13 +465,13 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
                     // Any pattern not listed, including DEFAULT, selects position 1.
                     when (Settings.vibrate) {
                         VibratePattern.OFF -> selectedItemPosition = 0
-                        VibratePattern.TWO_SHORT -> selectedItemPosition = 2
-                        VibratePattern.TWO_LONG -> selectedItemPosition = 3
+                        VibratePattern.TWO_SHORT -> selectedItemPosition = 3
+                        VibratePattern.TWO_LONG -> selectedItemPosition = 2
                         VibratePattern.THREE_SHORT -> selectedItemPosition = 4
                         VibratePattern.ONE_SHORT_ONE_LONG -> selectedItemPosition = 5
                         VibratePattern.ONE_LONG_ONE_SHORT -> selectedItemPosition = 6
-                        VibratePattern.ONE_LONG -> selectedItemPosition = 7
-                        VibratePattern.ONE_SHORT -> selectedItemPosition = 8
+                        VibratePattern.ONE_LONG -> selectedItemPosition = 8
+                        VibratePattern.ONE_SHORT -> selectedItemPosition = 7
                         VibratePattern.ONE_EXTRA_LONG -> selectedItemPosition = 9
                         VibratePattern.TWO_SHORT_ONE_LONG -> selectedItemPosition = 10
                         VibratePattern.ONE_LONG_ONE_SHORT_ONE_LONG -> selectedItemPosition = 11
