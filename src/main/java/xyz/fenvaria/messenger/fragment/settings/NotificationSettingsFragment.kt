@@ -145,7 +145,7 @@ class NotificationSettingsFragment : MaterialPreferenceFragment() {
             ApiUtils.updateHideMessageContent(Account.accountId, `val`)
             // Hiding message content disables history and actions. initNotificationHistory and
             // initNotificationActions apply the same rule at startup.
-            history.isEnabled = !`val`
+            history?.isEnabled = !`val`
 
             val actions = findPreference(getString(R.string.pref_notification_actions))
             actions.isEnabled = !`val`
