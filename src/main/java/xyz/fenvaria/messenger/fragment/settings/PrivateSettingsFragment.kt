@@ -70,10 +70,11 @@ class PrivateSettingsFragment : MaterialPreferenceFragment() {
                 // Settings reads.
                 editor.putString(getString(R.string.pref_private_notification_content), value)
                 editor.apply()
-                // apply() writes asynchronously, and Settings is reloaded 500 ms later. The
-                // fragment must still be attached then, or activity!! throws.
+                // apply() writes asynchronously, and Settings is reloaded 500 ms later with the
+                // activity captured now, so the reload does not depend on the fragment staying attached.
+                val hostActivity = activity!!
                 Handler().postDelayed({
-                    Settings.forceUpdate(activity!!)
+                    Settings.forceUpdate(hostActivity)
                 },500)
 
                 // The summary updates at once, before the delayed reload.
@@ -122,8 +123,9 @@ class PrivateSettingsFragment : MaterialPreferenceFragment() {
                 // above.
                 editor.putString(getString(R.string.pref_private_rename), value)
                 editor.apply()
+                val hostActivity = activity!!
                 Handler().postDelayed({
-                    Settings.forceUpdate(activity!!)
+                    Settings.forceUpdate(hostActivity)
                 },500)
                 renamePref.summary = value
             }
