@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.R;
@@ -30,6 +33,7 @@ import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment;
 import xyz.fenvaria.messenger.fragment.MessageListPreviewFragment;
 import xyz.fenvaria.messenger.shared.data.DataSource;
+import xyz.fenvaria.messenger.shared.data.Settings;
 
 /** Screens opened from the main screen's drawer and the settings, the way a person taps through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +184,21 @@ public class SettingsScreensTest {
             View mark = list.getChildAt(i).findViewById(R.id.iv_auto_reply_settings_message_item_status);
             assertEquals("row " + i, i == 0, mark != null && mark.isShown() && mark.isSelected());
         }
+    }
+
+    /** A font size picked on the theme page just before the page is closed still takes effect. */
+    @Test
+    public void fontSizePickedRightBeforeTheThemePageClosesIsApplied() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(main, SettingsActivity.class).putExtra("settings_page", 1)).setup();
+        Activity theme = controller.get();
+        Taps.idle(800);
+        Taps.tap(item(theme.getWindow().getDecorView(), 3));
+        DialogFragment sizes = (DialogFragment) ((FragmentActivity) theme).getSupportFragmentManager().findFragmentByTag("FontSizeDialog");
+        ListView choices = ((AlertDialog) sizes.getDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        controller.pause().stop().destroy();
+        Taps.idle(1000);
+        assertEquals("large", Settings.INSTANCE.getFontSize());
     }
 }

@@ -790,9 +790,11 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         }
         // After 500 ms, Settings.forceUpdate reloads the stored values and the preview
         // redraws. Handler() posts to the current thread's looper, which here is the
-        // main thread.
+        // main thread. The activity is taken now, so the reload still runs after the screen is
+        // left.
+        val hostActivity = this.activity
         Handler().postDelayed({
-            Settings.forceUpdate(this.activity!!)
+            hostActivity?.let { Settings.forceUpdate(it) }
             fragment?.updateView()
         }, 500)
     }
@@ -851,8 +853,9 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
                 val editor = sharedPref.edit()
                 editor.putBoolean(getString(R.string.pref_message_timestamp), isChecked)
                 editor.apply()
+                val hostActivity = this.activity
                 Handler().postDelayed({
-                    Settings.forceUpdate(this.activity!!)
+                    hostActivity?.let { Settings.forceUpdate(it) }
                     fragment?.updateView()
                 }, 500)
             }
