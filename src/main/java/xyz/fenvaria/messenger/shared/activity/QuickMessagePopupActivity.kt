@@ -165,10 +165,12 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
             if (extras.getBoolean(QR_SHOW_KEYBOARD_EXTRA, false)) {
                 window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
             }
-            // On a relaunch the page index chosen earlier is kept; on first launch, or while no
-            // page has been chosen (-1), the last entry is shown.
+            // On a relaunch the message shown earlier stays shown at its shifted index; on first
+            // launch, or while no page has been chosen (-1), the last entry is shown.
             if (onNewIntent && mCurrentPage != -1) {
+                mCurrentPage += 1
                 viewpager.currentItem = mCurrentPage
+                mCurrentQm = mMessageList[mCurrentPage]
             } else {
                 Log.d("NotificationService", "parseIntent: " + mMessageList.size)
                 mCurrentPage = mMessageList.size - 1
@@ -395,7 +397,7 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
                 try {
                     intent = Intent(Intent.ACTION_INSERT)
                     intent.type = ContactsContract.Contacts.CONTENT_TYPE
-                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, Settings.phoneNumber)
+                    intent.putExtra(ContactsContract.Intents.Insert.PHONE, mMessageList[mCurrentPage].phoneNumbers)
                 } catch (ex: ActivityNotFoundException) {
                     intent = null
                 }
@@ -514,7 +516,7 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
                     try {
                         intent = Intent(Intent.ACTION_INSERT)
                         intent.type = ContactsContract.Contacts.CONTENT_TYPE
-                        intent.putExtra(ContactsContract.Intents.Insert.PHONE, Settings.phoneNumber)
+                        intent.putExtra(ContactsContract.Intents.Insert.PHONE, mMessageList[mCurrentPage].phoneNumbers)
                     } catch (ex: ActivityNotFoundException) {
                         intent = null
                     }

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import xyz.fenvaria.messenger.shared.data.Settings;
 import xyz.fenvaria.messenger.shared.data.model.Conversation;
 import xyz.fenvaria.messenger.shared.data.model.Message;
 import xyz.fenvaria.messenger.shared.data.model.Template;
+import xyz.fenvaria.messenger.shared.data.pojo.PopupEditModel;
 import xyz.fenvaria.messenger.shared.framework.MessageSharedConfig;
 import xyz.fenvaria.messenger.shared.framework.MessageSharedManager;
 import xyz.fenvaria.messenger.shared.service.ReplyService;
@@ -133,6 +135,24 @@ public class NotificationActionsTest {
         assertEquals("+15551230001", sent.getDestinationAddress());
         assertEquals("At 8", sent.getText());
         assertTrue(popup.isFinishing());
+    }
+
+    @Test
+    public void popupProfileOfASenderWithoutContactOffersTheSendersNumber() throws Exception {
+        PhoneRun.grantManifestPermissions();
+        shadowOf(context.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
+        Settings.INSTANCE.getSharedPrefs(context).edit().putBoolean("pref_popup_window", true).commit();
+        Settings.INSTANCE.forceUpdate(context);
+        receive("+15551230001", "Dinner?");
+
+        Intent started = shadowOf((Application) context).getNextStartedActivity();
+        QuickMessagePopupActivity popup = Robolectric.buildActivity(QuickMessagePopupActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        popup.onPopupEditItemClick(PopupEditModel.PROFILE);
+
+        Intent insert = shadowOf(popup).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, insert.getAction());
+        assertEquals("+15551230001", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
     }
 
     @Test
