@@ -143,8 +143,8 @@ class QuickMessageViewHolder(
         time.text = TimeUtils.formatConversationTimestamp(context, data.timestamp)
         name.text = data.name
 
-        // When no conversation matches the phone numbers, the avatar, letter, image and click
-        // listeners are not touched, so a reused page keeps what it had before.
+        // When no conversation matches the phone numbers, the avatar shows the placeholder icon,
+        // the image is cleared and the click listeners are removed.
         val conversationId = DataSource.findConversationId(itemView.context, data.phoneNumbers)
         if (conversationId != null) {
             val conversation = DataSource.getConversation(itemView.context, conversationId)
@@ -159,6 +159,8 @@ class QuickMessageViewHolder(
             data.imageUrl.let { url ->
                 if (!url.isNullOrEmpty()) {
                     showImage(data)
+                } else {
+                    Glide.with(itemView.context).clear(image)
                 }
             }
             // tapping the avatar or the name opens the conversation
@@ -168,6 +170,11 @@ class QuickMessageViewHolder(
             name.setOnClickListener {
                 startMessage(conversationId)
             }
+        } else {
+            showContactPlaceholderIcon(data)
+            Glide.with(itemView.context).clear(image)
+            avatarContainer.setOnClickListener(null)
+            name.setOnClickListener(null)
         }
 
         // If the message is not found, the content keeps its earlier text.
