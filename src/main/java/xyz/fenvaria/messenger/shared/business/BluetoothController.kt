@@ -46,6 +46,14 @@ object BluetoothController {
 
     private var mBluetoothAdapter: BluetoothAdapter? = null
     private var mScanBluetoothCallback: ScanBluetoothCallback? = null
+    private var mScanReceiver: BroadcastReceiver? = null
+    private var mScanReceiverContext: Context? = null
+
+    private fun unregisterScanReceiver() {
+        mScanReceiver?.let { mScanReceiverContext?.unregisterReceiver(it) }
+        mScanReceiver = null
+        mScanReceiverContext = null
+    }
 
     private val mHandler by lazy {
         Handler(Looper.getMainLooper())
@@ -579,9 +587,12 @@ object BluetoothController {
         val filter = IntentFilter().apply {
             addAction(BluetoothDevice.ACTION_FOUND)
         }
-        // The receiver holds the callback it was created with, not mScanBluetoothCallback. It
-        // keeps delivering onDeviceFound after stopScanDevices until the lifecycle is destroyed.
+        // The receiver holds the callback it was created with, not mScanBluetoothCallback. It is
+        // unregistered when the scan stops or a new scan registers its own receiver.
+        unregisterScanReceiver()
         val receiver = ScanDeviceBroadcastReceiver(scanBluetoothCallback)
+        mScanReceiver = receiver
+        mScanReceiverContext = context
         // From API 33 a runtime receiver must declare its export state. RECEIVER_NOT_EXPORTED
         // keeps ACTION_FOUND limited to broadcasts from the system.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -596,10 +607,9 @@ object BluetoothController {
         // unregister
         lifecycleOwner.lifecycle.addObserver(object : LifecycleEventObserver {
             override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
-                // Unregistering happens only at DESTROYED. Each startScanDevices call that gets
-                // this far adds its own receiver and observer.
+                // At DESTROYED the scan is stopped, which unregisters the current receiver. Each
+                // startScanDevices call that gets this far adds its own observer.
                 if (Lifecycle.State.DESTROYED == source.lifecycle.currentState) {
-                    context.unregisterReceiver(receiver)
                     stopScanDevices()
                 }
             }
@@ -626,6 +636,7 @@ object BluetoothController {
         mHandler.removeCallbacksAndMessages(null)
 
         mBluetoothAdapter?.cancelDiscovery()
+        unregisterScanReceiver()
 
         mScanBluetoothCallback?.onStopScanDevices()
         // Clearing the callback after notifying means a second stopScanDevices call (for example
