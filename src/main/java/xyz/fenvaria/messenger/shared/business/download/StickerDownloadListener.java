@@ -54,10 +54,10 @@ public class StickerDownloadListener implements DisposeDownloadListener {
         File source = (File) result;
 
         File stickerUnzipFile = FileUtils.INSTANCE.getSourceSpecifiedUnzipFile(context, "Sticker", groupInfo.getGuid());
-        // mkdirs returns false when the folder already exists or cannot be made. In both cases
-        // nothing is unzipped and the unzip listener is never called.
+        // mkdirs returns false when the folder already exists or cannot be made. If it cannot be
+        // made, nothing is unzipped and the unzip listener is never called.
         boolean ret = stickerUnzipFile.mkdirs();
-        if (!ret) {
+        if (!ret && !stickerUnzipFile.isDirectory()) {
             return;
         }
 
