@@ -340,12 +340,7 @@ public class NetworkManager {
                     }
                 } catch (IOException e) {
                     Log.e(TAG, "upload file stream error: " + e.getMessage());
-                    mDeliveryHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onFailure(new NetworkException(e));
-                        }
-                    });
+                    throw e;
                 }
             }
         };
