@@ -74,22 +74,41 @@ public class RequestCenter {
                         if (responseBody == null) {
                             return;
                         }
-                        InputStream inputStream = responseBody.byteStream();
-                        OutputStream outputStream = new FileOutputStream(outputFile);
-
-                        // Read from the input stream and write to the file
-                        byte[] buffer = new byte[1024];
-                        int bytesRead;
-                        // read returns -1 only at end of stream. A read can fill less than the
-                        // buffer, so only bytesRead bytes are written each pass.
-                        while ((bytesRead = inputStream.read(buffer)) != -1) {
-                            outputStream.write(buffer, 0, bytesRead);
+                        if (!response.isSuccessful()) {
+                            response.close();
+                            callback.onFailure("error: " + response.code());
+                            return;
                         }
+                        InputStream inputStream = responseBody.byteStream();
+                        OutputStream outputStream = null;
+                        try {
+                            outputStream = new FileOutputStream(outputFile);
 
-                        // Close streams
-                        outputStream.flush();
-                        outputStream.close();
-                        inputStream.close();
+                            // Read from the input stream and write to the file
+                            byte[] buffer = new byte[1024];
+                            int bytesRead;
+                            // read returns -1 only at end of stream. A read can fill less than the
+                            // buffer, so only bytesRead bytes are written each pass.
+                            while ((bytesRead = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
+
+                            // Close streams
+                            outputStream.flush();
+                            outputStream.close();
+                            inputStream.close();
+                        } catch (IOException e) {
+                            if (outputStream != null) {
+                                try {
+                                    outputStream.close();
+                                } catch (IOException ignored) {
+                                }
+                            }
+                            callback.onFailure("error: " + e.getMessage());
+                            return;
+                        } finally {
+                            response.close();
+                        }
                         // onSuccess is called only after the file is flushed and closed, so the
                         // receiver sees the complete file.
                         callback.onSuccess(outputFile);
