@@ -9,7 +9,7 @@ public class JumpIntents {
      */
     public static final String INTENT_ACTION_JUMP_PREFIX="action_jump";
     public static final String INTENT_ACTION_JUMP_CREATE="action_jump_create";
-    public static final String INTENT_ACTION_JUMP_LOCATION="action_jump_mode";
+    public static final String INTENT_ACTION_JUMP_LOCATION="action_jump_location";
     public static final String INTENT_ACTION_JUMP_MODE="action_jump_mode";
     public static final String INTENT_ACTION_JUMP_MESSAGE="action_jump_main";
 
