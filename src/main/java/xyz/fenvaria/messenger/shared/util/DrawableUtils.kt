@@ -39,7 +39,7 @@ object DrawableUtils {
      */
     fun setDrawableAlpha(view: View, alpha: Float) {
         val alphaInt = (alpha.coerceIn(0f, 1f) * 255).toInt()
-        view.background.alpha = alphaInt
+        view.background?.alpha = alphaInt
     }
 
     /**
