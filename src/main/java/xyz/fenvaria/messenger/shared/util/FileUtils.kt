@@ -142,7 +142,7 @@ object FileUtils {
 
         // delete unzip file
         val targetFile = getSourceSpecifiedUnzipFile(context, dirName, id)
-        if (targetFile.exists() && !targetFile.delete()) {
+        if (targetFile.exists() && !deleteDirectory(targetFile)) {
             Log.e(TAG, "delete unzip file error")
         }
     }
@@ -563,15 +563,21 @@ object FileUtils {
             // use perf listener connection
             val urlConnection =
                 FirebasePerfUrlConnection.instrument(URL(url).openConnection()) as HttpURLConnection
-            urlConnection.connect()
-            val bufferedInputStream = BufferedInputStream(urlConnection.inputStream)
-            val bufferedOutputStream = BufferedOutputStream(FileOutputStream(targetFile))
-            val buf = ByteArray(1024 * 4)
-            var len: Int
-            while (bufferedInputStream.read(buf).also { len = it } > 0) {
-                bufferedOutputStream.write(buf, 0, len)
+            try {
+                urlConnection.connect()
+                BufferedInputStream(urlConnection.inputStream).use { bufferedInputStream ->
+                    BufferedOutputStream(FileOutputStream(targetFile)).use { bufferedOutputStream ->
+                        val buf = ByteArray(1024 * 4)
+                        var len: Int
+                        while (bufferedInputStream.read(buf).also { len = it } > 0) {
+                            bufferedOutputStream.write(buf, 0, len)
+                        }
+                        bufferedOutputStream.flush()
+                    }
+                }
+            } finally {
+                urlConnection.disconnect()
             }
-            bufferedOutputStream.flush()
         } catch (e: IOException) {
             Log.e("File", "error saving file from url", e)
         }
