@@ -400,8 +400,8 @@ public class ConversationFastScroller extends LinearLayout {
 
         setViewsToUse(R.layout.view_conversation_list_fast_scroller,
             R.id.fastscroller_bubble,
-            R.id.fastscroller_scroll_handle,
-            R.id.fastscroller_handle);
+            R.id.fastscroller_handle,
+            R.id.fastscroller_scroll_handle);
     }
 
     /**
