@@ -101,10 +101,13 @@ class ScheduledMessageView(context: Context, private val listener: ScheduledMess
     private fun displayTimeDialog() {
         val calendar = Calendar.getInstance()
         val timePicker = TimePickerDialog(context, TimePickerDialog.OnTimeSetListener { _, hourOfDay, minute ->
-            // adds the picked hour and minute to the timestamp set by the date dialog
-            message.timestamp += 3600000 * hourOfDay
-            // For example, 14:05 adds 50,400,000 + 300,000 = 50,700,000 ms.
-            message.timestamp += 60000 * minute
+            // sets the picked hour and minute on the day of the timestamp set by the date dialog
+            val picked = Calendar.getInstance()
+            picked.timeInMillis = message.timestamp
+            picked.set(Calendar.HOUR_OF_DAY, hourOfDay)
+            // For example, 14:05 sets the hour to 14 and the minute to 5.
+            picked.set(Calendar.MINUTE, minute)
+            message.timestamp = picked.timeInMillis
             // A time that is not in the future is rejected, and the date dialog opens again so
             // both are picked anew.
             if (message.timestamp <= TimeUtils.now) {
