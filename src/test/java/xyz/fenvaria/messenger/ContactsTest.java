@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.fragment.NewContactListFragment;
 
 /**
- * The phone's contacts (issue 24): with two contacts put in, the main screen and the opened
+ * The phone's contacts: with two contacts put in, the main screen and the opened
  * conversation show a contact's name for its number (a number without one stays a number); the
  * new-message screen suggests a contact from part of its name and sends to it; a picked contact and
  * a number typed then the keyboard's done become chips; its contact list lists both and starts a

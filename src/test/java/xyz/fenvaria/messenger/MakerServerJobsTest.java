@@ -32,7 +32,7 @@ import servers.EmailCaptchaServer;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
 
 /**
- * The jobs that need the maker's servers (issue 22), answered by the stand-in in stubs/servers:
+ * The jobs that need the maker's servers, answered by the stand-in in stubs/servers:
  * the sticker store and a pack's download, a GIF search by tag, number locations, passcode
  * recovery by e-mail code, and the push installation's registration.
  */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start (issue 12): the launcher intent, a first run with three SMS rows in two conversations
+ * The start: the launcher intent, a first run with three SMS rows in two conversations
  * (get-started, default-SMS request, import, style page, main screen newest first, no app-open ad), then a
  * second start (the launch counted by the main screen: the app-open ad shows, then the main screen).
  */

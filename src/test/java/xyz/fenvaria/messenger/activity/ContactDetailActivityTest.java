@@ -33,7 +33,7 @@ import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.util.ColorUtils;
 
 /**
- * The conversation details (issue 25.3, 25.5): turning on encrypted SMS and inviting sends the
+ * The conversation details: turning on encrypted SMS and inviting sends the
  * invitation to the conversation's number and the toggle stays on; a colour chosen in the colour
  * row shows on the main screen.
  */

@@ -38,7 +38,7 @@ import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.shared.service.ToolbarService;
 
 /**
- * The main page's parts that the program starts (issue 17): the top bar's search and Pro icons,
+ * The main page's parts that the program starts: the top bar's search and Pro icons,
  * the native ad row, the selection bar and the exit path; the toolbar notification and its buttons;
  * the update dialog. The first start (StartTest) passes the style page.
  */

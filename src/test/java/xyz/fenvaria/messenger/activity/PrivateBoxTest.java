@@ -19,7 +19,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 
-/** The private box (issue 25.1): a conversation ticked in its conversations picker is moved into the box. */
+/** The private box: a conversation ticked in its conversations picker is moved into the box. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class PrivateBoxTest {

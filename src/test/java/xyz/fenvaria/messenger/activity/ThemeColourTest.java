@@ -17,7 +17,7 @@ import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.shared.data.Settings;
 
-/** The main screen's top bar follows the colour chosen on the theme page (issue 25.5). */
+/** The main screen's top bar follows the colour chosen on the theme page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class ThemeColourTest {

@@ -18,7 +18,7 @@ import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.feature.digitalmedia.sticker.detail.StickerDetailFragment;
 
 /**
- * Sticker detail (issue 25.4): from an open conversation's sticker panel, "Add" opens the sticker
+ * Sticker detail: from an open conversation's sticker panel, "Add" opens the sticker
  * store, and a pack tapped there opens its detail page.
  */
 @RunWith(RobolectricTestRunner.class)
