@@ -6,7 +6,7 @@ import com.welvelix.common.ui.view.TitleBar;
 import com.welvelix.social.main.ui.activity.WebViewActivity;
 
 /**
- * Title bar button handler that passes the activity's current url to its presenter's handleUrl.
+ * Title bar button handler that passes the activity's current url to its presenter's loadUrl.
  */
 public class WebViewTitleListener implements TitleBar.OnButtonClickListener {
     public final WebViewActivity activity;

@@ -14,7 +14,7 @@ import com.welvelix.message.R;
 import theme.ThemeUtils;
 
 /**
- * Clickable part of a progress dialog message. A tap forwards the fragment's clickableLinkData to
+ * Clickable part of a progress dialog message. A tap forwards the dialog parameter's linkText to
  * its listener.
  */
 public class ProgressDialogClickableSpan extends ClickableSpan {
