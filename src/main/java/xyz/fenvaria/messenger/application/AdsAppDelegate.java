@@ -156,7 +156,6 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 logger.logDebugMessage("Set Admob as mediation");
             }
             logger.logDebugMessage("Init with ad units: " + resolveUnitIds);
-            AdsManager adsManager2 = AdsManager.getInstance();
             // The log flag defaults to false when the preference or the prefs are missing. It
             // reaches the loader only if one already exists.
             SharedPreferences sharedPreferences = application2.getSharedPreferences("ad_config", 0);
@@ -164,23 +163,21 @@ public class AdsAppDelegate implements ApplicationDelegate {
             if (sharedPreferences != null) {
                 z = sharedPreferences.getBoolean("is_ad_log_enabled", false);
             }
-            adsManager2.logEnabled = z;
-            AdCore adCore = adsManager2.adLoader;
+            adsManager.logEnabled = z;
+            AdCore adCore = adsManager.adLoader;
             if (adCore != null) {
                 adCore.setVerboseLogging(z);
             }
-            AdsManager adsManager3 = AdsManager.getInstance();
             // Consent is stored on the manager, and pushed to an existing loader, before any ad
             // objects are created below.
             boolean consentStatus = AdConfigHost.isTestAdsEnabled(application2);
-            adsManager3.personalized = consentStatus;
-            AdCore adCore2 = adsManager3.adLoader;
+            adsManager.personalized = consentStatus;
+            AdCore adCore2 = adsManager.adLoader;
             if (adCore2 != null) {
                 adCore2.setTestMode(consentStatus);
             }
             AdsConfig buildAdConfig = AdDirector.buildAdConfig(resolveUnitIds);
             AdSegmentsController adsSegmentsController = AdSegmentsController.getInstance();
-            AdsManager adsManager4 = AdsManager.getInstance();
             AdDirector.SegmentChangeListener segmentChangeListener = new AdDirector.SegmentChangeListener(application2);
             // The segments controller must be set up before applySegment, so a saved segment can
             // shape the initial config.
@@ -190,7 +187,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
             adsSegmentsController.state = new AdSegmentsController.SegmentState(application2);
             adsSegmentsController.config = AdSegmentsConfigParser.loadSegments();
             AdSegmentsController.logger.logDebugMessage("==> setup, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
-            adsManager4.addListener(adsSegmentsController.impressionListener);
+            adsManager.addListener(adsSegmentsController.impressionListener);
             AdSegment loadSavedSegment = null;
             // With segments disabled, the in-memory segment, the persisted segment and the state
             // are all cleared, and applySegment receives null.
@@ -201,36 +198,33 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 AdSegmentPrefs.setSegmentName(adsSegmentsController.context, null);
                 adsSegmentsController.state.reset(adsSegmentsController.context);
             }
-            AdsManager adsManager5 = AdsManager.getInstance();
             AdsConfig applySegment = AdDirector.applySegment(buildAdConfig, loadSavedSegment);
-            Objects.requireNonNull(adsManager5);
+            Objects.requireNonNull(adsManager);
             com.velvotra.core.AdsManager.log.logDebugMessage("==> setup, " + applySegment);
             // sdkInitialized keeps the core and ad objects from being created twice. It is set
             // before initializeIfNeeded so that call sees the finished setup.
-            if (!adsManager5.sdkInitialized) {
-                adsManager5.config = applySegment;
-                AdCore createCore = adMediation.createCore(application2, adsManager5.listeners);
-                adsManager5.adLoader = createCore;
+            if (!adsManager.sdkInitialized) {
+                adsManager.config = applySegment;
+                AdCore createCore = adMediation.createCore(application2, adsManager.listeners);
+                adsManager.adLoader = createCore;
                 com.velvotra.core.AdsManager.log.logDebugMessage("Use mediation: " + createCore.getName());
-                adsManager5.configProvider = adLoadGuard;
-                adsManager5.application = application2;
-                AdCore adCore3 = adsManager5.adLoader;
-                adsManager5.interstitialAd = adCore3.getInterstitialAd();
-                adsManager5.rewardedAd = adCore3.getRewardedAd();
-                adsManager5.rewardedInterstitialAd = adCore3.getRewardedInterstitialAd();
-                adsManager5.nativeAd = adCore3.getNativeAd();
-                adsManager5.bannerAd = adCore3.getBannerAdFactory();
-                adsManager5.appOpenAd = adCore3.getAppOpenAd();
+                adsManager.configProvider = adLoadGuard;
+                adsManager.application = application2;
+                adsManager.interstitialAd = createCore.getInterstitialAd();
+                adsManager.rewardedAd = createCore.getRewardedAd();
+                adsManager.rewardedInterstitialAd = createCore.getRewardedInterstitialAd();
+                adsManager.nativeAd = createCore.getNativeAd();
+                adsManager.bannerAd = createCore.getBannerAdFactory();
+                adsManager.appOpenAd = createCore.getAppOpenAd();
                 BackToFrontAppOpenAdController backToFrontAppOpenAdController = BackToFrontAppOpenAdController.getInstance();
-                Application application3 = adsManager5.application;
                 Objects.requireNonNull(backToFrontAppOpenAdController);
                 // The app-open controller listens to both activity callbacks and app
                 // foreground/background state.
-                application3.registerActivityLifecycleCallbacks(backToFrontAppOpenAdController);
+                application2.registerActivityLifecycleCallbacks(backToFrontAppOpenAdController);
                 AdsAppStateController.getInstance().listeners.add(backToFrontAppOpenAdController);
-                BackToFrontAppOpenAdController.getInstance().listener = new ModelFileLoader(adsManager5);
-                adsManager5.sdkInitialized = true;
-                adsManager5.initializeIfNeeded();
+                BackToFrontAppOpenAdController.getInstance().listener = new ModelFileLoader(adsManager);
+                adsManager.sdkInitialized = true;
+                adsManager.initializeIfNeeded();
             }
             // Double-checked creation, so only one AdEventTracker is built even if setup runs on
             // several threads.
@@ -242,12 +236,11 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 }
             }
             AdEventTracker adEventTracker = AdEventTracker.instance;
-            AdsManager adsManager6 = AdsManager.getInstance();
             Objects.requireNonNull(adEventTracker);
             adEventTracker.context = application2.getApplicationContext();
             adEventTracker.dispatcher = new AdRevenueDispatcher();
-            adEventTracker.velvoTraConfig = adsManager6;
-            adsManager6.addListener(adEventTracker.eventListener);
+            adEventTracker.velvoTraConfig = adsManager;
+            adsManager.addListener(adEventTracker.eventListener);
             AdsManager.getInstance().addListener(new AdsDirectorListener(application2));
         }
         // These steps run even when the ads manager was already initialized, so scene lists and
@@ -301,10 +294,9 @@ public class AdsAppDelegate implements ApplicationDelegate {
         }
         AdDirector.initAppOpenLists();
         AdDirector.refreshDisabledScenes();
-        ThinkLog thinkLog2 = AdDirector.logger;
         // The cast requires disabledScenes to be a HashSet; any other type throws
         // ClassCastException.
-        thinkLog2.logDebugMessage("Disabled Scenes Count after remote config refresh:" + ((HashSet) AdDirector.disabledScenes).size());
+        thinkLog.logDebugMessage("Disabled Scenes Count after remote config refresh:" + ((HashSet) AdDirector.disabledScenes).size());
         AdDirector.refreshIntervalExcludeScenes();
     }
 
