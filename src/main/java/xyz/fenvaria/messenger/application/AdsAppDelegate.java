@@ -129,26 +129,26 @@ public class AdsAppDelegate implements ApplicationDelegate {
         logger.logDebugMessage("onRemoteConfigReady");
         if (AdDirector.adsInitialized) return;
         logger.logDebugMessage("doSetupAd");
-        Application application2 = AdDirector.application;
+        Application app = AdDirector.application;
         AdsManager adsManager = AdsManager.getInstance();
         AdMediation adMediation = null;
         if (!adsManager.initialized) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-            application2.registerReceiver(new AdsNetworkChangeReceiver(), intentFilter);
-            AdLoadGuard adLoadGuard = new AdLoadGuard(application2);
-            AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(application2);
-            String str = resolveUnitIds.mediation;
+            app.registerReceiver(new AdsNetworkChangeReceiver(), intentFilter);
+            AdLoadGuard adLoadGuard = new AdLoadGuard(app);
+            AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(app);
+            String mediation = resolveUnitIds.mediation;
             // A missing mediation defaults to admob. Any value other than "max" (case-insensitive)
             // selects Admob.
-            if (str == null) {
-                str = "admob";
+            if (mediation == null) {
+                mediation = "admob";
             }
-            w_2.e("Mediation: ", str, logger);
+            w_2.e("Mediation: ", mediation, logger);
             // Stored so a refresh can check that the mediation has not changed. The mediation is
             // never switched after init.
-            AdDirector.initMediation = str;
-            if (str.equalsIgnoreCase("max")) {
+            AdDirector.initMediation = mediation;
+            if (mediation.equalsIgnoreCase("max")) {
                 adMediation = new PinyinConverter();
                 logger.logDebugMessage("Set Max as mediation");
             } else {
@@ -158,19 +158,19 @@ public class AdsAppDelegate implements ApplicationDelegate {
             logger.logDebugMessage("Init with ad units: " + resolveUnitIds);
             // The log flag defaults to false when the preference or the prefs are missing. It
             // reaches the loader only if one already exists.
-            SharedPreferences sharedPreferences = application2.getSharedPreferences("ad_config", 0);
-            boolean z = false;
+            SharedPreferences sharedPreferences = app.getSharedPreferences("ad_config", 0);
+            boolean adLogEnabled = false;
             if (sharedPreferences != null) {
-                z = sharedPreferences.getBoolean("is_ad_log_enabled", false);
+                adLogEnabled = sharedPreferences.getBoolean("is_ad_log_enabled", false);
             }
-            adsManager.logEnabled = z;
+            adsManager.logEnabled = adLogEnabled;
             AdCore adCore = adsManager.adLoader;
             if (adCore != null) {
-                adCore.setVerboseLogging(z);
+                adCore.setVerboseLogging(adLogEnabled);
             }
             // Consent is stored on the manager, and pushed to an existing loader, before any ad
             // objects are created below.
-            boolean consentStatus = AdConfigHost.isTestAdsEnabled(application2);
+            boolean consentStatus = AdConfigHost.isTestAdsEnabled(app);
             adsManager.personalized = consentStatus;
             AdCore adCore2 = adsManager.adLoader;
             if (adCore2 != null) {
@@ -178,38 +178,38 @@ public class AdsAppDelegate implements ApplicationDelegate {
             }
             AdsConfig buildAdConfig = AdDirector.buildAdConfig(resolveUnitIds);
             AdSegmentsController adsSegmentsController = AdSegmentsController.getInstance();
-            AdDirector.SegmentChangeListener segmentChangeListener = new AdDirector.SegmentChangeListener(application2);
+            AdDirector.SegmentChangeListener segmentChangeListener = new AdDirector.SegmentChangeListener(app);
             // The segments controller must be set up before applySegment, so a saved segment can
             // shape the initial config.
             Objects.requireNonNull(adsSegmentsController);
-            adsSegmentsController.context = application2.getApplicationContext();
+            adsSegmentsController.context = app.getApplicationContext();
             adsSegmentsController.listener = segmentChangeListener;
-            adsSegmentsController.state = new AdSegmentsController.SegmentState(application2);
+            adsSegmentsController.state = new AdSegmentsController.SegmentState(app);
             adsSegmentsController.config = AdSegmentsConfigParser.loadSegments();
             AdSegmentsController.logger.logDebugMessage("==> setup, EcpmSegmentConfig, mode: " + adsSegmentsController.config.mode + ", mediation: " + adsSegmentsController.config.mediation + ", segments: " + adsSegmentsController.config.getSegments().size());
             adsManager.addListener(adsSegmentsController.impressionListener);
-            AdSegment loadSavedSegment = null;
+            AdSegment savedSegment = null;
             // With segments disabled, the in-memory segment, the persisted segment and the state
             // are all cleared, and applySegment receives null.
             if (adsSegmentsController.config.isEnabled()) {
-                loadSavedSegment = adsSegmentsController.loadSavedSegment();
+                savedSegment = adsSegmentsController.loadSavedSegment();
             } else {
                 adsSegmentsController.currentSegment = null;
                 AdSegmentPrefs.setSegmentName(adsSegmentsController.context, null);
                 adsSegmentsController.state.reset(adsSegmentsController.context);
             }
-            AdsConfig applySegment = AdDirector.applySegment(buildAdConfig, loadSavedSegment);
+            AdsConfig applySegment = AdDirector.applySegment(buildAdConfig, savedSegment);
             Objects.requireNonNull(adsManager);
             com.velvotra.core.AdsManager.log.logDebugMessage("==> setup, " + applySegment);
             // sdkInitialized keeps the core and ad objects from being created twice. It is set
             // before initializeIfNeeded so that call sees the finished setup.
             if (!adsManager.sdkInitialized) {
                 adsManager.config = applySegment;
-                AdCore createCore = adMediation.createCore(application2, adsManager.listeners);
+                AdCore createCore = adMediation.createCore(app, adsManager.listeners);
                 adsManager.adLoader = createCore;
                 com.velvotra.core.AdsManager.log.logDebugMessage("Use mediation: " + createCore.getName());
                 adsManager.configProvider = adLoadGuard;
-                adsManager.application = application2;
+                adsManager.application = app;
                 adsManager.interstitialAd = createCore.getInterstitialAd();
                 adsManager.rewardedAd = createCore.getRewardedAd();
                 adsManager.rewardedInterstitialAd = createCore.getRewardedInterstitialAd();
@@ -220,7 +220,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
                 Objects.requireNonNull(backToFrontAppOpenAdController);
                 // The app-open controller listens to both activity callbacks and app
                 // foreground/background state.
-                application2.registerActivityLifecycleCallbacks(backToFrontAppOpenAdController);
+                app.registerActivityLifecycleCallbacks(backToFrontAppOpenAdController);
                 AdsAppStateController.getInstance().listeners.add(backToFrontAppOpenAdController);
                 BackToFrontAppOpenAdController.getInstance().listener = new ModelFileLoader(adsManager);
                 adsManager.sdkInitialized = true;
@@ -237,11 +237,11 @@ public class AdsAppDelegate implements ApplicationDelegate {
             }
             AdEventTracker adEventTracker = AdEventTracker.instance;
             Objects.requireNonNull(adEventTracker);
-            adEventTracker.context = application2.getApplicationContext();
+            adEventTracker.context = app.getApplicationContext();
             adEventTracker.dispatcher = new AdRevenueDispatcher();
             adEventTracker.velvoTraConfig = adsManager;
             adsManager.addListener(adEventTracker.eventListener);
-            AdsManager.getInstance().addListener(new AdsDirectorListener(application2));
+            AdsManager.getInstance().addListener(new AdsDirectorListener(app));
         }
         // These steps run even when the ads manager was already initialized, so scene lists and
         // app-state listeners are always in place.
@@ -262,18 +262,18 @@ public class AdsAppDelegate implements ApplicationDelegate {
     @Override
     public void onRemoteConfigRefreshed(Application application) {
         gDebug.logDebugMessage("==> onRemoteConfigRefreshed");
-        ThinkLog thinkLog = AdDirector.logger;
-        thinkLog.logDebugMessage("onRemoteConfigRefreshed");
+        ThinkLog logger = AdDirector.logger;
+        logger.logDebugMessage("onRemoteConfigRefreshed");
         if (!AdDirector.adsInitialized) {
-            thinkLog.logDebugMessage("Ad not init, skip this refresh");
+            logger.logDebugMessage("Ad not init, skip this refresh");
             return;
         }
         AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(application);
-        String str = AdDirector.initMediation;
+        String initMediation = AdDirector.initMediation;
         // A new config with no mediation set counts as admob, as at init. Either way, the scene
         // lists below still refresh.
-        if (str != null && str.equalsIgnoreCase(resolveUnitIds.mediation == null ? "admob" : resolveUnitIds.mediation)) {
-            thinkLog.logDebugMessage("Refresh ads config, new config: " + resolveUnitIds);
+        if (initMediation != null && initMediation.equalsIgnoreCase(resolveUnitIds.mediation == null ? "admob" : resolveUnitIds.mediation)) {
+            logger.logDebugMessage("Refresh ads config, new config: " + resolveUnitIds);
             AdSegmentsController adsSegmentsController = AdSegmentsController.getInstance();
             Objects.requireNonNull(adsSegmentsController);
             adsSegmentsController.config = AdSegmentsConfigParser.loadSegments();
@@ -290,18 +290,18 @@ public class AdsAppDelegate implements ApplicationDelegate {
             // when segments are disabled.
             AdsManager.getInstance().setConfig(AdDirector.applySegment(AdDirector.buildAdConfig(resolveUnitIds), adSegment));
         } else {
-            thinkLog.logWarning("Mediation not equals with initMediation, cancel refresh ad config", null);
+            logger.logWarning("Mediation not equals with initMediation, cancel refresh ad config", null);
         }
         AdDirector.initAppOpenLists();
         AdDirector.refreshDisabledScenes();
         // The cast requires disabledScenes to be a HashSet; any other type throws
         // ClassCastException.
-        thinkLog.logDebugMessage("Disabled Scenes Count after remote config refresh:" + ((HashSet) AdDirector.disabledScenes).size());
+        logger.logDebugMessage("Disabled Scenes Count after remote config refresh:" + ((HashSet) AdDirector.disabledScenes).size());
         AdDirector.refreshIntervalExcludeScenes();
     }
 
     @Override
-    public void onUpgrade(Application application, int i10, int i11) {
-        ApplicationDelegate.super.onUpgrade(application, i10, i11);
+    public void onUpgrade(Application application, int oldVersion, int newVersion) {
+        ApplicationDelegate.super.onUpgrade(application, oldVersion, newVersion);
     }
 }
