@@ -158,7 +158,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
             logger.logDebugMessage("Init with ad units: " + resolveUnitIds);
             // The log flag defaults to false when the preference or the prefs are missing. It
             // reaches the loader only if one already exists.
-            SharedPreferences sharedPreferences = app.getSharedPreferences("ad_config", 0);
+            SharedPreferences sharedPreferences = app.getSharedPreferences("ad_config", Context.MODE_PRIVATE);
             boolean adLogEnabled = false;
             if (sharedPreferences != null) {
                 adLogEnabled = sharedPreferences.getBoolean("is_ad_log_enabled", false);
