@@ -24,48 +24,48 @@ public final class SequenceUtils {
         return new FilteringSequence(sequence, true, condition);
     }
 
-    public static String joinToString(Sequence joinToString, CharSequence separator, CharSequence prefix, CharSequence postfix, int i, CharSequence ellipsis, Function1 transform, int i2) throws IOException {
-        // A set bit in i2 selects a default: 1 separator, 2 prefix, 4 postfix, 8 limit, 16
+    public static String joinToString(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence ellipsis, Function1 transform, int defaults) throws IOException {
+        // A set bit in defaults selects a default: 1 separator, 2 prefix, 4 postfix, 8 limit, 16
         // ellipsis.
-        if ((i2 & 1) != 0) {
+        if ((defaults & 1) != 0) {
             separator = ", ";
         }
-        if ((i2 & 2) != 0) {
+        if ((defaults & 2) != 0) {
             prefix = "";
         }
-        if ((i2 & 4) != 0) {
+        if ((defaults & 4) != 0) {
             postfix = "";
         }
-        if ((i2 & 8) != 0) {
-            i = -1;
+        if ((defaults & 8) != 0) {
+            limit = -1;
         }
-        if ((i2 & 16) != 0) {
+        if ((defaults & 16) != 0) {
             ellipsis = "...";
         }
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(joinToString, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sequence, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(prefix, "prefix");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postfix, "postfix");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ellipsis, "truncated");
         StringBuilder joinTo = new StringBuilder();
         joinTo.append((CharSequence) prefix);
-        int i3 = 0;
-        Iterator<?> it = joinToString.iterator();
+        int count = 0;
+        Iterator<?> it = sequence.iterator();
         while (it.hasNext()) {
             Object next = it.next();
-            i3++;
+            count++;
             // The separator comes before the limit check, so limit 2 over a, b, c gives "a, b,
             // ...".
-            if (i3 > 1) {
+            if (count > 1) {
                 joinTo.append(separator);
             }
             // A negative limit means no limit.
-            if (i >= 0 && i3 > i) {
+            if (limit >= 0 && count > limit) {
                 break;
             }
             StringsKt.appendElement(joinTo, next, transform);
         }
-        if (i >= 0) {
-            if (i3 > i) {
+        if (limit >= 0) {
+            if (count > limit) {
                 joinTo.append(ellipsis);
             }
         }
