@@ -47,7 +47,7 @@ public final class SequenceUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postfix, "postfix");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(ellipsis, "truncated");
         StringBuilder joinTo = new StringBuilder();
-        joinTo.append((CharSequence) prefix);
+        joinTo.append(prefix);
         int count = 0;
         Iterator<?> it = sequence.iterator();
         while (it.hasNext()) {
