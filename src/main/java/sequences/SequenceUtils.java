@@ -83,8 +83,8 @@ public final class SequenceUtils {
     public static final Sequence takeSequence(
             Sequence sequence, int count) {
         if ((count >= 0)) {
-            // Zero gives the shared empty sequence, sequences of type c apply the count
-            // themselves, and a negative count throws.
+            // Zero gives the shared empty sequence, a DropTakeSequence applies the count
+            // itself, and a negative count throws.
             return count == 0 ? SequencesKt.emptySequence() : (sequence instanceof DropTakeSequence ? ((DropTakeSequence) sequence).take(count) : new TakeSequence<Object>(sequence, count));
         } else {
             throw new IllegalArgumentException(android.support.v4.media.d_2.e("Requested element count ", count, " is less than zero.").toString());
