@@ -85,8 +85,8 @@ public class ChatMaskService extends Service {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            int i = event.getAction();
-            switch (i) {
+            int action = event.getAction();
+            switch (action) {
                 case MotionEvent.ACTION_DOWN:
 
                     mMoved = false;
@@ -98,12 +98,12 @@ public class ChatMaskService extends Service {
 
                 case MotionEvent.ACTION_MOVE:
 
-                    float y2 = event.getRawY();
+                    float rawY = event.getRawY();
                     LayoutParams chatMaskLayoutParams = (LayoutParams) chatMaskView.getLayoutParams();
                     LayoutParams lightMaskLayoutParams = (LayoutParams) lightMaskRelativeLayout.getLayoutParams();
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 
-                    int moveY = (int) (y2 - mLastY);
+                    int moveY = (int) (rawY - mLastY);
 
                     // Example: bar at y=400, finger moving from raw 900 to 950 gives y=450 and a
                     // dim height of 450. The result is clamped to the range 0 to display height.
@@ -120,7 +120,7 @@ public class ChatMaskService extends Service {
                     wm.updateViewLayout(chatMaskView, chatMaskLayoutParams);
                     // mLastY advances even when y was clamped, so a clamped drag does not build up
                     // an offset.
-                    mLastY = y2;
+                    mLastY = rawY;
 
                     // Moving more than 5 px from the touch-down point counts as a drag. Until
                     // then, returning false lets the event fall through to the view's own click
