@@ -342,10 +342,10 @@ public class ContactListFragment extends ThinkDialogFragment implements DialogIn
     }
 
     @Override
-    public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         // Acting only on ACTION_UP dismisses once per press. The matching ACTION_DOWN returns
         // false.
-        if ((i == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (keyEvent.getAction() == KeyEvent.ACTION_UP)) {
             dismissAllowingStateLoss();
             return true;
         } else {
