@@ -379,9 +379,9 @@ public class PasscodeLockActivity extends BaseAppActivity  {
             // A tap removes the last digit and does nothing on an empty entry. A long press clears
             // the whole entry.
             mBtnRemove.setOnClickListener(v -> {
-                String str = mPinCodeEntry.getText().toString();
-                if (str.length() > 0) {
-                    mPinCodeEntry.setText(str.substring(0, str.length() - 1));
+                String entered = mPinCodeEntry.getText().toString();
+                if (entered.length() > 0) {
+                    mPinCodeEntry.setText(entered.substring(0, entered.length() - 1));
                 }
             });
             mBtnRemove.setOnLongClickListener(v -> {
@@ -395,10 +395,10 @@ public class PasscodeLockActivity extends BaseAppActivity  {
      * Only the ASCII characters '0' to '9' pass. An empty string passes too and returns null, as
      * does any all-digit PIN; for example, "12a4" returns the non-digit message.
      */
-    private String validatePassword(String str){
+    private String validatePassword(String pin){
         boolean isDigit = true;
-        for (int i = 0; i < str.length(); i++) {
-            char c = str.charAt(i);
+        for (int i = 0; i < pin.length(); i++) {
+            char c = pin.charAt(i);
             if (c <= '\u0020' || c > '\u007f' || c < '0' || c > '9') {
                 isDigit = false;
                 break;
@@ -482,10 +482,10 @@ public class PasscodeLockActivity extends BaseAppActivity  {
             mUiStage = PasscodeLockActivity.UiStage.ConfirmSet;
             stageChanged();
         } else if (mUiStage == PasscodeLockActivity.UiStage.ConfirmSet) {
-            String confirmPin = mPendingPinCode;
+            String firstPin = mPendingPinCode;
             // On a mismatch, the pending PIN is discarded and the flow returns to the first entry,
             // so both entries have to be typed again.
-            if (confirmPin.equals(pin)) {
+            if (firstPin.equals(pin)) {
                 handleSuccess();
             } else {
                 showErrorMessage(getResources().getString(R.string.navigation_confirm_passcodes_dont_match));
