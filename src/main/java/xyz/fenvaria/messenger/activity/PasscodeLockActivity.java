@@ -3,6 +3,7 @@ package xyz.fenvaria.messenger.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
@@ -816,8 +817,8 @@ public class PasscodeLockActivity extends BaseAppActivity  {
         if (titleBar != null) {
             titleBar.setBackgroundColor(color);
             final TitleBar.Configure configure = titleBar.getConfigure();
-            titleBar.buttonColor = -1;
-            titleBar.titleTextColor = -1;
+            titleBar.buttonColor = Color.WHITE;
+            titleBar.titleTextColor = Color.WHITE;
             configure.build();
         }
     }
