@@ -139,8 +139,8 @@ public class NetworkManager {
         }
 
         request.post(requestBody).build();
-        final Request build = request.build();
-        Call call = okHttpClient.newCall(build);
+        final Request builtRequest = request.build();
+        Call call = okHttpClient.newCall(builtRequest);
         // The call runs asynchronously. The returned Call lets the caller cancel it.
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
@@ -238,9 +238,9 @@ public class NetworkManager {
                 builder.appendQueryParameter(key, value);
             }
         }
-        Uri build = builder.build();
+        Uri fullUri = builder.build();
         Request request = new Request.Builder()
-                .url(build.toString())
+                .url(fullUri.toString())
                 .build();
         Call call = okHttpClient.newCall(request);
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
@@ -354,8 +354,8 @@ public class NetworkManager {
         }
 
         request.put(requestBody).build();
-        final Request build = request.build();
-        Call call = okHttpClient.newCall(build);
+        final Request builtRequest = request.build();
+        Call call = okHttpClient.newCall(builtRequest);
         FirebasePerfOkHttpClient.enqueue(call, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
