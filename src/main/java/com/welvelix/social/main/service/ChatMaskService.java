@@ -151,11 +151,11 @@ public class ChatMaskService extends Service {
         if (lightMaskRelativeLayout != null) {
             // The dim height is read before the view is removed and stored as
             // last_chat_mask_height.
-            int y = lightMaskRelativeLayout.getLayoutParams().height;
+            int maskHeight = lightMaskRelativeLayout.getLayoutParams().height;
             SharedPreferences preferences = getSharedPreferences("main", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences == null ? null : preferences.edit();
             if (editor != null) {
-                editor.putInt("last_chat_mask_height", y);
+                editor.putInt("last_chat_mask_height", maskHeight);
                 editor.apply();
             }
             try {
