@@ -182,10 +182,10 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggl
                         isChecked
                     )
                 }
-                val analytics2 = Analytics.getInstance()
-                val hashMap2 = HashMap<String, Any>()
-                hashMap2["status"] = isChecked
-                analytics2.trackEvent("CLK_NotificationToolbar", hashMap2)
+                val analytics = Analytics.getInstance()
+                val hashMap = HashMap<String, Any>()
+                hashMap["status"] = isChecked
+                analytics.trackEvent("CLK_NotificationToolbar", hashMap)
             }
             ITEM_ID_MESSAGE_POPUP_WINDOW -> {
                 // Turning the popup on without overlay permission starts the permission flow but
@@ -224,10 +224,10 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggl
                     mEditor.apply()
                 }
 
-                val analytics2 = Analytics.getInstance()
-                val hashMap2 = HashMap<String, Any>()
-                hashMap2["status"] = isChecked
-                analytics2.trackEvent("CLK_QuickMessagePopupWindow", hashMap2)
+                val analytics = Analytics.getInstance()
+                val hashMap = HashMap<String, Any>()
+                hashMap["status"] = isChecked
+                analytics.trackEvent("CLK_QuickMessagePopupWindow", hashMap)
             }
             ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN -> {
                 val activity: FragmentActivity? = activity
@@ -238,10 +238,10 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggl
                         isChecked
                     )
                 }
-                val analytics2 = Analytics.getInstance()
-                val hashMap2 = HashMap<String, Any>()
-                hashMap2["status"] = isChecked
-                analytics2.trackEvent("CLK_DisplayMessagePopupWindow", hashMap2)
+                val analytics = Analytics.getInstance()
+                val hashMap = HashMap<String, Any>()
+                hashMap["status"] = isChecked
+                analytics.trackEvent("CLK_DisplayMessagePopupWindow", hashMap)
             }
             ITEM_ID_DELIVERY_REPORT -> {
                 ApiUtils.updateDeliveryReports(Account.accountId, isChecked)
