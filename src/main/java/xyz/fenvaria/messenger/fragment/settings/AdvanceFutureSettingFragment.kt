@@ -137,8 +137,8 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggl
         advanceAdapter = ThinkItemList(itemList)
         advanceAdapter!!.enabled = true
         // rootView must already be inflated. onCreateView sets it before calling setupView.
-        val itemList1 = rootView!!.findViewById<View>(R.id.tl_advanced_setting) as TorveTor
-        itemList1.setAdapter(advanceAdapter)
+        val itemListView = rootView!!.findViewById<View>(R.id.tl_advanced_setting) as TorveTor
+        itemListView.setAdapter(advanceAdapter)
     }
 
     private fun setupView() {
@@ -206,11 +206,11 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggl
 
                 // This requires the list built in onCreateView. With a null adapter, the cast to a
                 // non-null type throws.
-                val item =
+                val lockScreenItem =
                     advanceAdapter?.getItemById(ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN) as ToggleTorveTorItem
                 // The lock-screen option is only usable while the popup window is on, so its
                 // toggle follows this switch.
-                item.setToggleButtonEnable(isChecked)
+                lockScreenItem.setToggleButtonEnable(isChecked)
 
                 // Remember that the user has set the popup window option explicitly
                 val sp: SharedPreferences? = activity!!.getSharedPreferences("app_config", 0)
@@ -331,13 +331,13 @@ class AdvanceFutureSettingFragment : Fragment(), ThinkItemClickListener, OnToggl
 
             // onResume always follows onCreateView, so the adapter is set by now. A null adapter
             // would make this cast throw.
-            val item2 =
+            val popupWindowItem =
                 advanceAdapter?.getItemById(ITEM_ID_MESSAGE_POPUP_WINDOW) as TorveTorItemViewToggle
-            item2.setToggleButtonStatus(false)
+            popupWindowItem.setToggleButtonStatus(false)
 
-            val item =
+            val lockScreenItem =
                 advanceAdapter?.getItemById(ITEM_ID_DISPLAY_POPUP_WINDOW_ON_LOCK_SCREEN) as ToggleTorveTorItem
-            item.setToggleButtonEnable(false)
+            lockScreenItem.setToggleButtonEnable(false)
         }
     }
 
