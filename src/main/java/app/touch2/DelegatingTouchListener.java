@@ -32,6 +32,6 @@ public final class DelegatingTouchListener implements View.OnTouchListener {
         if (kind == 0) {
             return InMobiAdActivity.d((InMobiAdActivity) target, view, event);
         }
-        return AttachmentInitializer.z((AttachmentInitializer) target, view, event);
+        return AttachmentInitializer.onMessageListTouch((AttachmentInitializer) target, view, event);
     }
 }

@@ -131,7 +131,7 @@ class AttachmentInitializer(private val fragment: MessageListFragment) : Digital
 
         /** A touch on the messages closes the menu; the touch itself goes on to the list. */
         @JvmStatic
-        fun z(initializer: AttachmentInitializer, view: View, event: MotionEvent): Boolean {
+        fun onMessageListTouch(initializer: AttachmentInitializer, view: View, event: MotionEvent): Boolean {
             if (event.action == MotionEvent.ACTION_DOWN) initializer.dismiss()
             return false
         }
