@@ -155,11 +155,11 @@ class ThemeSettingFragment : Fragment(), ThinkItemView.ThinkItemClickListener,
         // thumbnail and preview still update.
         if (mConversationId == -1L) {
             if (item.info != null) {
-                val context1 = rootView?.context!!
+                val viewContext = rootView?.context!!
                 try {
                     val gson = Gson();
                     val json = gson.toJson(item.info)
-                    val sp = context1.getSharedPreferences("app_config", Context.MODE_PRIVATE)
+                    val sp = viewContext.getSharedPreferences("app_config", Context.MODE_PRIVATE)
                     // 保存到SharedPreferences
                     sp?.edit {
                         putString("global_message_background_INFO", json)
