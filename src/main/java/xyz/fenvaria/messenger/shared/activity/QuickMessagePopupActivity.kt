@@ -380,9 +380,9 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
             otp = OneTimePasswordParser.getOtp(this, msg!!.data.toString())
         }
         if (otp != null) {
-            val cm = ClipData.newPlainText("opt code", otp)
+            val clip = ClipData.newPlainText("opt code", otp)
             val clipboard = this@QuickMessagePopupActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-            clipboard?.setPrimaryClip(cm)
+            clipboard?.setPrimaryClip(clip)
             Toast.makeText(this, R.string.message_copied_to_clipboard, Toast.LENGTH_SHORT).show()
         } else {
             var intent: Intent? = null
@@ -548,9 +548,9 @@ class QuickMessagePopupActivity : Activity(), QuickMessagePopupEditAdapter.OnPop
                 if (otp == null) {
                     otp = OneTimePasswordParser.getOtp(this, msg!!.data.toString())
                 }
-                val cm = ClipData.newPlainText("opt code", otp)
+                val clip = ClipData.newPlainText("opt code", otp)
                 val clipboard = this@QuickMessagePopupActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
-                clipboard?.setPrimaryClip(cm)
+                clipboard?.setPrimaryClip(clip)
                 Toast.makeText(this, R.string.message_copied_to_clipboard, Toast.LENGTH_SHORT).show()
             }
             // Marks the thread read through the broadcast, then deletes the message; the popup
