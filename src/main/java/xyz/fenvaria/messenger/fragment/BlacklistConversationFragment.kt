@@ -532,10 +532,10 @@ class BlacklistConversationFragment : ConversationListFragment(),
 
     override fun selectedConversation(selected: Boolean) {
         super.selectedConversation(selected)
-        val ct = (activity as? ConversationBaseActivity)
-        val selectedConversationsAlc = adapter?.selectedConversations
+        val baseActivity = activity as? ConversationBaseActivity
+        val selectedConversations = adapter?.selectedConversations
         // The count falls back to 0 when there is no adapter or no selection.
-        ct?.updateSelectAllConversationStatus(selectedConversationsAlc?.size ?: 0)
+        baseActivity?.updateSelectAllConversationStatus(selectedConversations?.size ?: 0)
     }
 
     /**
