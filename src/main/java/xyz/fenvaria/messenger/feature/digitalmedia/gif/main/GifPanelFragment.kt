@@ -113,9 +113,9 @@ class GifPanelFragment : Fragment(), ApplyImageCallback {
                 layoutManager = LinearLayoutManager(it, LinearLayoutManager.HORIZONTAL, false)
 
                 // Disable the change animation played on notifyItemChanged
-                val ia = itemAnimator
-                if (ia is SimpleItemAnimator) {
-                    ia.supportsChangeAnimations = false
+                val animator = itemAnimator
+                if (animator is SimpleItemAnimator) {
+                    animator.supportsChangeAnimations = false
                 }
 
                 addItemDecoration(ColorDividerItemDecoration(
