@@ -459,10 +459,10 @@ class ContactDetailActivity : AbstractSimpleActivity(),
 
             // Quick entry is an app-wide Settings value and is listed only when the app config
             // enables the feature.
-            val av = TorveTorItemViewToggle(this, ITEM_ID_QUICK_ENTRY, getString(R.string.quick_entry_setting), Settings.isShowQuickEntry)
-            av.setToggleButtonClickListener(this)
+            val quickEntryItem = TorveTorItemViewToggle(this, ITEM_ID_QUICK_ENTRY, getString(R.string.quick_entry_setting), Settings.isShowQuickEntry)
+            quickEntryItem.setToggleButtonClickListener(this)
             if (AppGlobals.mConfig.callback.isQuickEntryEnabled()) {
-                advancedItems.add(av)
+                advancedItems.add(quickEntryItem)
             }
 
             TextOperationItemView(this, ITEM_ID_CLEAR_UP_OLD_MESSAGE, resources.getString(R.string.cleanup_old_messages)).apply {
@@ -1498,7 +1498,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             // 第一次设置隐私保护时，指引设置密码
             val passcode = Settings.privateConversationsPasscode
             if (passcode.isNullOrBlank()) {
-                val v = RequestPrivateSetPasswordDialog().apply {
+                val requestDialog = RequestPrivateSetPasswordDialog().apply {
                     setOnRequestSetPasswordListener(object : RequestPrivateSetPasswordDialog.Listener {
                         override fun onRequestSetPassword() {
                             showPasscodeSetup()
@@ -1507,7 +1507,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
                 }
                 // The 500ms delay lets the toggle and dialogs settle before the passcode prompt
                 // appears. showRequestSetPasswordDialog records it as shown.
-                Handler().postDelayed({ showRequestSetPasswordDialog(v, this@ContactDetailActivity) }, 500L)
+                Handler().postDelayed({ showRequestSetPasswordDialog(requestDialog, this@ContactDetailActivity) }, 500L)
             }
         }
     }
