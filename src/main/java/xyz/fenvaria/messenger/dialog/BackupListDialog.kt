@@ -58,19 +58,19 @@ class BackupListDialog : ThinkDialogFragment(), BackupItemClickListener {
                         pbBackupLoadFile!!.visibility = View.GONE
                     }
                 } else {
-                    for (file1 in files) {
+                    for (entry in files) {
                         // Every file in the backup directory is read as backup metadata JSON. use
                         // closes each source even when parsing throws.
                         try {
-                        file1.source().buffer().use {
+                        entry.source().buffer().use {
                             val backupMetadata = fromJsonStr.adapter(
                                 BackupHelper.BackupMetadata::class.java).fromJson(it)
                             // Each entry carries the path, the modification time, the message
                             // count from the metadata and the size in bytes.
-                            listFilePos.add(BackupFile(file1.path,
-                                file1.lastModified(),
+                            listFilePos.add(BackupFile(entry.path,
+                                entry.lastModified(),
                                 backupMetadata!!.messageCount,
-                                file1.length()))
+                                entry.length()))
                         }
                         } catch (e: Exception) {
                             // Entries that cannot be read as backup metadata are skipped.
