@@ -397,7 +397,7 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
                 if (AndroidVersionUtil.isAndroidO) {
                     openNotificationChannel()
                 }
-                val tmpIntent = Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
+                val pickerIntent = Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
 
                 // The existing URI stays null when no ringtone or an empty one is stored.
                 var path: Uri? = null
@@ -407,24 +407,24 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
                     path = Uri.parse(ringtone)
                 }
 
-                tmpIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, path)
-                tmpIntent.putExtra(
+                pickerIntent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, path)
+                pickerIntent.putExtra(
                     RingtoneManager.EXTRA_RINGTONE_SHOW_DEFAULT,
                     true
                 )
-                tmpIntent.putExtra(
+                pickerIntent.putExtra(
                     RingtoneManager.EXTRA_RINGTONE_DEFAULT_URI,
                     RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
                 )
-                tmpIntent.putExtra(
+                pickerIntent.putExtra(
                     RingtoneManager.EXTRA_RINGTONE_SHOW_SILENT,
                     true
                 )
-                tmpIntent.putExtra(
+                pickerIntent.putExtra(
                     RingtoneManager.EXTRA_RINGTONE_TYPE,
                     RingtoneManager.TYPE_NOTIFICATION
                 )
-                tmpIntent.putExtra(
+                pickerIntent.putExtra(
                     RingtoneManager.EXTRA_RINGTONE_TITLE,
                     getString(R.string.ringtone)
                 )
@@ -433,7 +433,7 @@ class NotificationSettingFragment : Fragment(), ThinkItemView.ThinkItemClickList
                 // missing picker only shows a toast.
                 try {
                     (context as Activity).startActivityForResult(
-                        tmpIntent,
+                        pickerIntent,
                         NotificationAlertsPreference.RINGTONE_REQUEST
                     )
                 } catch (e: Exception) {
