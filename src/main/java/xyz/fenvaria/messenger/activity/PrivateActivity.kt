@@ -350,15 +350,14 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
                     showPasscodeSetup()
                 }
             })
-            val privateActivity = this
             Handler().postDelayed({
                 requestPrivateSetPasswordDialog.showSafely(
-                    privateActivity,
+                    this,
                     RequestPrivateSetPasswordDialog::class.simpleName
                 )
                 // The once-only flag is stored when the delayed show runs, not when the user taps
                 // in the dialog.
-                AppPrefs.setUserHasClickSetPrivatePassword(privateActivity, true)
+                AppPrefs.setUserHasClickSetPrivatePassword(this, true)
             }, 500L)
         }
     }
