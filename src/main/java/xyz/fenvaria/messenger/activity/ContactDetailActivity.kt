@@ -1675,7 +1675,7 @@ class ContactDetailActivity : AbstractSimpleActivity(),
             val message =
                 Message().apply {
                     conversationId = conversation.id
-                    type = 2
+                    type = Message.TYPE_SENDING
                     read = true
                     seen = true
                     from = null
