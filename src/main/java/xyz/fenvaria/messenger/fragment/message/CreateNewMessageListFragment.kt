@@ -676,15 +676,15 @@ class CreateNewMessageListFragment : MessageListFragment(), ContactClickedListen
     }
 
     /**
-     * Removes the first match of b from str1, reading b as literal text.
-     * For example str1 "5551234, 99" and b "5551234" give ", 99". A null or empty
-     * b returns str1 unchanged.
+     * Removes the first match of toRemove from text, reading toRemove as literal text.
+     * For example text "5551234, 99" and toRemove "5551234" give ", 99". A null or empty
+     * toRemove returns text unchanged.
      */
-    fun subtractStrings(str1: String, b: String?): String {
-        if (b.isNullOrEmpty()) return str1
+    fun subtractStrings(text: String, toRemove: String?): String {
+        if (toRemove.isNullOrEmpty()) return text
 
-        val pattern = Regex(Regex.escape(b))
-        return pattern.replaceFirst(str1, "")
+        val pattern = Regex(Regex.escape(toRemove))
+        return pattern.replaceFirst(text, "")
     }
 
     companion object{
