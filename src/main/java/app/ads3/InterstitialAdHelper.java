@@ -54,8 +54,7 @@ public class InterstitialAdHelper {
         // With the remote flag ads/ShowLoadingBeforeOpenInterstitialAd on (default off), a loading
         // dialog may appear and the ad is shown 1000 ms later.
         if (instance.getBoolean(instance.buildKeyWithPrefix("ads", "ShowLoadingBeforeOpenInterstitialAd"), false)) {
-            ThinkLog thinkLog = logger;
-            thinkLog.logDebugMessage("bugs: showAds loading");
+            logger.logDebugMessage("bugs: showAds loading");
             // The dialog is created only while the app is in the foreground; otherwise a null
             // dialog is passed on.
             if (AppUtils.isInForeground()) {
