@@ -55,7 +55,7 @@ public final class ObjectPairCallback implements AdConfig.AdConfigListener, OnPa
         FacebookTrackHandler initializer = (FacebookTrackHandler) this.first;
         Runnable callback = (Runnable) this.second;
         FacebookTrackHandler.LOGGER.logDebugMessage("Facebook SDK initialized");
-        Application application = initializer.application2;
+        Application application = initializer.application;
         com.facebook.appevents.AppEventsLoggerImpl.activateApp(application, null);
         callback.run();
     }

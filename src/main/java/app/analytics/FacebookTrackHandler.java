@@ -27,17 +27,17 @@ public class FacebookTrackHandler extends AsyncQueue {
 
     public static final ThinkLog LOGGER = new ThinkLog("FacebookTrackHandler");
 
-    public final Application application2;
+    public final Application application;
     public final EventNameResolver eventNameResolver;
 
     public FacebookTrackHandler(Application application, EventNameResolver eventNameResolver) {
-        application2 = application;
+        this.application = application;
         this.eventNameResolver = eventNameResolver;
     }
 
     @Override
     public void trackPurchase(IapRevenueData iapRevenueData) {
-        final AppEventsLoggerImpl logger = new AppEventsLoggerImpl(application2, null, null);
+        final AppEventsLoggerImpl logger = new AppEventsLoggerImpl(application, null, null);
 
         final Currency currency = Currency.getInstance(iapRevenueData.currency);
         // With auto logging on, the amount reported is estimateRevenue instead of revenue. Both
@@ -76,8 +76,8 @@ public class FacebookTrackHandler extends AsyncQueue {
     public void initSdk(Runnable callback) {
         LOGGER.logDebugMessage("==> doInit");
 
-        String facebookAppId = application2.getString(R.string.facebook_app_id);
-        String clientToken = application2.getString(R.string.facebook_client_token);
+        String facebookAppId = application.getString(R.string.facebook_app_id);
+        String clientToken = application.getString(R.string.facebook_client_token);
 
         // Placeholder resource values are rejected up front. This throw is outside the try below,
         // so it leaves initSdk and, with no delayed init, leaves init as well.
@@ -88,7 +88,7 @@ public class FacebookTrackHandler extends AsyncQueue {
         try {
             // Queued events go out only when the SDK reports through this callback. If
             // sdkInitialize throws, they stay queued.
-            FacebookSdk.sdkInitialize(application2, callback::run);
+            FacebookSdk.sdkInitialize(application, callback::run);
         } catch (Exception e) {
             LOGGER.logError("Fail to initialize Facebook SDK", e);
         }
@@ -105,7 +105,7 @@ public class FacebookTrackHandler extends AsyncQueue {
                 return;
             }
 
-            final AppEventsLoggerImpl logger = new AppEventsLoggerImpl(application2, null, null);
+            final AppEventsLoggerImpl logger = new AppEventsLoggerImpl(application, null, null);
 
             final Bundle bundle;
             if (parameters == null) {
