@@ -19,7 +19,6 @@ public abstract class PresenterFragment<P extends Presenter> extends TabFragment
 		if (state != null) {
 			this.presenterDelegate.restoreState(state.getBundle("presenter_state"));
 		}
-		PresenterDelegate<P> presenterDelegate = this.presenterDelegate;
 		presenterDelegate.getOrCreatePresenter();
 		if (presenterDelegate.presenter != null) {
 			presenterDelegate.presenter.takeView(this);
@@ -29,7 +28,6 @@ public abstract class PresenterFragment<P extends Presenter> extends TabFragment
 
 	@Override
 	public void onDestroy() {
-		PresenterDelegate<P> presenterDelegate = this.presenterDelegate;
 		// Only a fragment being removed, or whose activity is finishing, deinits its presenter. A
 		// fragment destroyed for recreation leaves it registered.
 		boolean isRemoving = isRemoving() || (getActivity() != null && getActivity().isFinishing());
