@@ -59,7 +59,6 @@ import analytics.Analytics;
 import app.consent.ConsentCallback;
 import consent.ConsentRunnable;
 import app.consent.UmpConsentHelper;
-import app.core.ThinkLog;
 import dialog.RequestPrivateSetPasswordDialog;
 import permission.PermissionGuideManager;
 import app.remoteconfig.ConfigArray;
@@ -319,7 +318,6 @@ public final class DispatchRunnable
             case 12: {
                 PermissionGuideManager manager = (PermissionGuideManager)this.second;
                 Activity activity = (Activity)this.first;
-                ThinkLog logger = PermissionGuideManager.logger;
                 Objects.requireNonNull(manager);
                 // The manager is only null-checked. The guide dialog is started from the captured
                 // activity.
@@ -329,9 +327,7 @@ public final class DispatchRunnable
             case 13: {
                 RuntimePermissionRequestActivity requestActivity = (RuntimePermissionRequestActivity)this.first;
                 List permissionGroups = (List)this.second;
-                ThinkLog logger = RuntimePermissionRequestActivity.logger;
                 Objects.requireNonNull(requestActivity);
-                ThinkLog thinkLog = RuntimePermissionGuideActivity.logger;
                 Intent intent = new Intent(requestActivity, RuntimePermissionGuideActivity.class);
                 // The list is cast to Serializable for the extra, so it must be a serializable
                 // List or the cast throws.

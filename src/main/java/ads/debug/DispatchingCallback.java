@@ -2,7 +2,6 @@ package ads.debug;
 
 import app.ads.MaxInterstitialAdProvider;
 import app.ads.MaxRewardedAdProvider;
-import app.core.ThinkLog;
 import app.dialogs.ExitAppDialogFragment;
 import app.dialogs.RateAppDialogFragment;
 import app.service.ServiceStarter;
@@ -108,7 +107,6 @@ public final class DispatchingCallback
     @Override
     public void onNativeAdLoaded(final NativeAd mNativeAd) {
         final AdsDebugActivity adsDebugActivity = (AdsDebugActivity) this.target;
-        final ThinkLog log = AdsDebugActivity.LOG;
         Objects.requireNonNull(adsDebugActivity);
         AdsDebugActivity.LOG.logDebugMessage("==> onAdLoaded");
         // The previously shown ad is destroyed before it is replaced, so the activity holds at

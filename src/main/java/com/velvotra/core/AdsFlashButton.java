@@ -11,9 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.welvelix.message.R;
 
-import ads2.AdsUtils;
 import adsupport.FlashState;
-import app.core.ThinkLog;
 
 /**
  * Button with a diagonal light band that sweeps left to right, with a 2 second pause between
@@ -38,7 +36,6 @@ public class AdsFlashButton extends AppCompatButton {
 
         flashState.path = new Path();
 
-        ThinkLog logger = AdsUtils.logger;
         // Sweep step in pixels per frame is 8dp, e.g. density 2.75 gives 22. It is clamped to 1 so
         // the sweep always advances.
         int densityDP = (int) (context.getResources().getDisplayMetrics().density * 8.0f);

@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentManager;
 
 import com.welvelix.message.R;
 
-import app.core.ThinkLog;
-
 import chat.ui.ExpertFragment;
 
 /**
@@ -35,7 +33,6 @@ public class ExpertAIActivity extends FragmentActivity {
         setContentView(R.layout.activity_expert_ai);
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-        ThinkLog log = ExpertFragment.LOG;
         // The fragment receives an empty arguments bundle.
         Bundle bundle = new Bundle();
         Fragment fragment = new ExpertFragment();
