@@ -2,6 +2,7 @@ package com.velvotra.core;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -26,12 +27,11 @@ public class AdsFlashButton extends AppCompatButton {
 
         flashState.view = this;
 
-        // Flag 1 is anti-aliasing and -1 is opaque white. The 100px stroke turns the line into a
-        // wide band.
-        Paint paint = new Paint(1);
+        // The 100px stroke turns the line into a wide band.
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         flashState.paint = paint;
         paint.setStyle(Paint.Style.STROKE);
-        flashState.paint.setColor(-1);
+        flashState.paint.setColor(Color.WHITE);
         flashState.paint.setStrokeWidth(100.0f);
 
         flashState.path = new Path();
