@@ -38,12 +38,12 @@ public class AdsFlashButton extends AppCompatButton {
 
         // Sweep step in pixels per frame is 8dp, e.g. density 2.75 gives 22. It is clamped to 1 so
         // the sweep always advances.
-        int densityDP = (int) (context.getResources().getDisplayMetrics().density * 8.0f);
-        if (densityDP == 0) {
-            densityDP = 1;
+        int stepPx = (int) (context.getResources().getDisplayMetrics().density * 8.0f);
+        if (stepPx == 0) {
+            stepPx = 1;
         }
 
-        flashState.step = densityDP;
+        flashState.step = stepPx;
 
         flashState.enabled = context.getResources().getBoolean(R.bool.ads_flash_enabled_default_value);
     }
@@ -92,17 +92,17 @@ public class AdsFlashButton extends AppCompatButton {
                 flash.path.moveTo((float) (flash.offset - 50), (float) (measuredHeight + 50));
                 flash.path.lineTo((float) ((flash.offset + measuredHeight) + 50), (float) (-50));
                 flash.path.close();
-                double d2 = (double) measuredHeight;
+                double height = (double) measuredHeight;
                 // Alpha ramps from 0.1 at offset -h up to 0.3 at threshold, then back down to 0.1
                 // at w + h. For w=300 and h=100, threshold is 50 and peak alpha is 76 of 255.
-                double threshold = (measuredHeight * 2 + measuredWidth) * 0.3d - d2;
+                double threshold = (measuredHeight * 2 + measuredWidth) * 0.3d - height;
 
                 final double alpha;
 
                 if (((double) flash.offset) < threshold) {
-                    alpha = (flash.offset + measuredHeight) / (threshold + d2) * 0.19999999999999998d + 0.1d;
+                    alpha = (flash.offset + measuredHeight) / (threshold + height) * 0.19999999999999998d + 0.1d;
                 } else {
-                    alpha = 0.3d - (flash.offset - threshold) / (measuredWidth - threshold + d2) * 0.19999999999999998d;
+                    alpha = 0.3d - (flash.offset - threshold) / (measuredWidth - threshold + height) * 0.19999999999999998d;
                 }
                 flash.paint.setAlpha((int) (alpha * 255.0d));
                 canvas.drawPath(flash.path, flash.paint);
