@@ -59,37 +59,37 @@ public class MessageRecordUtils {
 
         // Record folders live under files/data/record; the one named exactly name is used.
         File file = getDataDir(AppGlobals.application);
-        File file2 = new File(file, "record");
+        File recordDir = new File(file, "record");
         ChatRecord record = null;
 
-        if (file2.exists()) {
-            File[] listFiles = file2.listFiles();
+        if (recordDir.exists()) {
+            File[] listFiles = recordDir.listFiles();
             // listFiles() gives null if the path cannot be listed as a directory, and
             // requireNonNull then throws NullPointerException. Folder names are unique, so findAny
             // returns at most one match.
-            File filterFile = (File) Arrays.stream(Objects.requireNonNull(listFiles))
+            File recordFolder = (File) Arrays.stream(Objects.requireNonNull(listFiles))
                                   .filter(new FilterPredicate(name, 0))
                                   .findAny()
                                   .orElse(null);
-            if (filterFile != null) {
-                File[] listFiles2 = filterFile.listFiles();
+            if (recordFolder != null) {
+                File[] jsonFiles = recordFolder.listFiles();
                 // Every json file is parsed, and result keeps the outcome of the last one. Because
                 // listFiles() has no fixed order, which file counts as last depends on the file
                 // system.
-                if (listFiles2 != null) {
+                if (jsonFiles != null) {
 
                     // 以最后一个json文件的结果为准
                     ChatRecord result = null;
-                    for (File file3 : listFiles2) {
+                    for (File jsonFile : jsonFiles) {
                         // Any file name ending in the letters "json" matches, with or without a
                         // dot.
-                        if (!file3.isDirectory()
-                            && file3.getAbsolutePath().endsWith("json")) {
+                        if (!jsonFile.isDirectory()
+                            && jsonFile.getAbsolutePath().endsWith("json")) {
 
                             BufferedReader bufferedReader = null;
 
                             try {
-                                FileInputStream fileInputStream = new FileInputStream(file3);
+                                FileInputStream fileInputStream = new FileInputStream(jsonFile);
                                 InputStreamReader inputStreamReader
                                     = new InputStreamReader(
                                         fileInputStream);
@@ -106,22 +106,22 @@ public class MessageRecordUtils {
 
                                 JSONObject jsonObject = new JSONObject(buffer.toString());
                                 // If expert_info is missing, "default" is used.
-                                String optString = jsonObject.optString("expert_info", "default");
-                                JSONArray optJSONArray = jsonObject.optJSONArray("message");
+                                String expertInfo = jsonObject.optString("expert_info", "default");
+                                JSONArray messageArray = jsonObject.optJSONArray("message");
                                 // Without a message array, record stays null, so this file yields
                                 // null.
-                                if (optJSONArray != null) {
-                                    ArrayList<Message> arrayList = new ArrayList<>();
-                                    for (int i = 0; i < optJSONArray.length(); i++) {
-                                        JSONObject optJSONObject = optJSONArray.getJSONObject(i);
+                                if (messageArray != null) {
+                                    ArrayList<Message> messages = new ArrayList<>();
+                                    for (int i = 0; i < messageArray.length(); i++) {
+                                        JSONObject messageJson = messageArray.getJSONObject(i);
                                         // Missing fields come back as "", false or 0 from the opt
                                         // getters, so the switch never sees null.
-                                        String id = optJSONObject.optString("id");
-                                        String messageType = optJSONObject.optString("messageType");
-                                        String msg = optJSONObject.optString("msg");
-                                        boolean isRecord = optJSONObject.optBoolean("isRecord");
-                                        long sendDate = optJSONObject.optLong("sendDate");
-                                        int token = optJSONObject.optInt("token");
+                                        String id = messageJson.optString("id");
+                                        String messageType = messageJson.optString("messageType");
+                                        String msg = messageJson.optString("msg");
+                                        boolean isRecord = messageJson.optBoolean("isRecord");
+                                        long sendDate = messageJson.optLong("sendDate");
+                                        int token = messageJson.optInt("token");
 
                                         MessageType type;
                                         // Only these exact names are accepted. Any other value
@@ -158,21 +158,21 @@ public class MessageRecordUtils {
                                         message.setRecord(isRecord);
                                         message.setToken(token);
 
-                                        arrayList.add(message);
+                                        messages.add(message);
                                     }
 
                                     // The record date is the first message's sendDate. An empty
                                     // array makes get(0) throw IndexOutOfBoundsException, which is
                                     // also caught below, so this file yields null.
-                                    long checkSendDate = arrayList.get(0).getSendDate();
-                                    record = new ChatRecord(arrayList, name, checkSendDate, optString);
+                                    long checkSendDate = messages.get(0).getSendDate();
+                                    record = new ChatRecord(messages, name, checkSendDate, expertInfo);
                                 }
                                 result = record;
-                            } catch (IOException unused) {
+                            } catch (IOException readError) {
                                 if (bufferedReader != null) {
                                     try {
                                         bufferedReader.close();
-                                    } catch (IOException unused2) {
+                                    } catch (IOException ignored) {
                                     }
                                 }
                                 // A file that cannot be read replaces any earlier result with
@@ -186,7 +186,7 @@ public class MessageRecordUtils {
                                 if (bufferedReader != null) {
                                     try {
                                         bufferedReader.close();
-                                    } catch (IOException unused3) {
+                                    } catch (IOException ignored) {
                                     }
                                 }
                             }
@@ -213,38 +213,38 @@ public class MessageRecordUtils {
 
         // Always returns a non-null queue: empty when nothing is found, otherwise the Gson result
         // of the last json file.
-        Queue<Message> arrayBlockingQueue = null;
+        Queue<Message> queue = null;
 
         File file = getDataDir(AppGlobals.application);
-        File file2 = new File(file, "record");
+        File recordDir = new File(file, "record");
 
-        if (file2.exists()) {
-            File[] listFiles = file2.listFiles();
+        if (recordDir.exists()) {
+            File[] listFiles = recordDir.listFiles();
             // Mode 0 matches a folder by exact name, the same as in loadRecord.
-            File filterFile = (File) Arrays.stream(Objects.requireNonNull(listFiles))
+            File recordFolder = (File) Arrays.stream(Objects.requireNonNull(listFiles))
                                   .filter(new NameOrContactPredicate(name, 0))
                                   .findAny()
                                   .orElse(null);
-            if (filterFile != null) {
+            if (recordFolder != null) {
 
-                File[] listFiles2 = filterFile.listFiles();
-                if (listFiles2 != null) {
+                File[] jsonFiles = recordFolder.listFiles();
+                if (jsonFiles != null) {
 
                     int i = 0;
-                    for (int length = listFiles2.length; i < length; i++) {
-                        File file3 = listFiles2[i];
+                    for (int length = jsonFiles.length; i < length; i++) {
+                        File jsonFile = jsonFiles[i];
 
-                        if (!file3.isDirectory()
-                            && file3.getAbsolutePath().endsWith("json")) {
+                        if (!jsonFile.isDirectory()
+                            && jsonFile.getAbsolutePath().endsWith("json")) {
 
                             // Each json file first resets the queue to empty, so a last file that
                             // fails leaves an empty queue even if earlier files parsed.
-                            arrayBlockingQueue = new LinkedList<>();
+                            queue = new LinkedList<>();
                             BufferedReader bufferedReader = null;
 
                             try {
                                 // 拼上
-                                FileInputStream fileInputStream = new FileInputStream(file3);
+                                FileInputStream fileInputStream = new FileInputStream(jsonFile);
                                 InputStreamReader inputStreamReader
                                     = new InputStreamReader(
                                         fileInputStream);
@@ -261,15 +261,15 @@ public class MessageRecordUtils {
 
                                 // Gson chooses the concrete Queue type. Empty text makes it return
                                 // null, which becomes an empty queue at the return.
-                                arrayBlockingQueue
+                                queue
                                     = new GsonBuilder().create().fromJson(
                                         buffer.toString(), new MessageQueueToken().getType());
 
-                            } catch (IOException unused) {
+                            } catch (IOException readError) {
                                 if (bufferedReader != null) {
                                     try {
                                         bufferedReader.close();
-                                    } catch (IOException unused2) {
+                                    } catch (IOException ignored) {
                                     }
                                 }
                             } catch (JsonSyntaxException e) {
@@ -278,7 +278,7 @@ public class MessageRecordUtils {
                                 if (bufferedReader != null) {
                                     try {
                                         bufferedReader.close();
-                                    } catch (IOException unused3) {
+                                    } catch (IOException ignored) {
                                     }
                                 }
                             }
@@ -287,7 +287,7 @@ public class MessageRecordUtils {
                 }
             }
         }
-        return arrayBlockingQueue == null ? new LinkedList<>() : arrayBlockingQueue;
+        return queue == null ? new LinkedList<>() : queue;
     }
 
     /**
