@@ -131,9 +131,9 @@ public class ServiceStarter {
      */
     @SuppressLint("MissingPermission")
     public final void doStartForegroundService(Intent intent, boolean forceStart, StartCallback eventuallyOp) {
-        // flag means the direct start succeeded. flag1 stays true only when neither the direct
-        // start nor the alarm was set up, which ends in failure.
-        boolean flag = false;
+        // startFailed stays true only when neither the direct start nor the alarm was set up, which
+        // ends in failure.
+        boolean startedDirectly = false;
         // A new token per call, so two starts of the same intent never share a pending entry.
         String token = UUID.randomUUID().toString();
         if (forceStart || canStartForeground()) {
@@ -144,7 +144,7 @@ public class ServiceStarter {
 
             try {
                 ContextCompat.startForegroundService(context, intent);
-                flag = true;
+                startedDirectly = true;
             } catch (Exception e) {
                 logger.logError("Fail to start foreground service", e);
                 Objects.requireNonNull(Singleton.getInstance());
@@ -152,10 +152,10 @@ public class ServiceStarter {
 
         }
 
-        boolean flag1 = false;
-        if (!flag) {
+        boolean startFailed = false;
+        if (!startedDirectly) {
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            flag1 = true;
+            startFailed = true;
             // On API 31+ exact alarms need permission. Without it this path is skipped and the
             // start reports failure.
             if (Build.VERSION.SDK_INT < 31 || am.canScheduleExactAlarms()) {
@@ -164,11 +164,11 @@ public class ServiceStarter {
                 // Fires about 100 ms from now and starts the service through a PendingIntent. RTC
                 // does not wake the device, but AndAllowWhileIdle still lets it fire in Doze.
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC, System.currentTimeMillis() + 100, PendingIntent.getForegroundService(context, token.hashCode(), intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT));
-                flag1 = false;
+                startFailed = false;
             }
         }
 
-        if (!flag1) {
+        if (!startFailed) {
             // 10초 안에 서비스가 토큰을 받지 못하면 실패로 처리합니다.
             handler.postDelayed(new DelayedTask(this, token, intent, eventuallyOp), 10000L);
             // Runs once the service reports the token, then binds to the service to promote it to
