@@ -242,20 +242,18 @@ public class ServiceStarter {
 
                 logger.logDebugMessage("==> doStartBackgroundService " + intent);
 
-                Context cContext = this.context;
-
                 // Set when this package is among the enabled notification listeners. That case
                 // starts the service directly.
-                boolean hasNotPermission = false;
-                Set<String> packageNames = NotificationManagerCompat.getEnabledListenerPackages(cContext);
+                boolean hasNotificationAccess = false;
+                Set<String> packageNames = NotificationManagerCompat.getEnabledListenerPackages(context);
                 for (String packageName : packageNames) {
-                    if (packageName.equals(cContext.getPackageName())) {
-                        hasNotPermission = true;
+                    if (packageName.equals(context.getPackageName())) {
+                        hasNotificationAccess = true;
                         break;
                     }
                 }
 
-                if (hasNotPermission) {
+                if (hasNotificationAccess) {
                     logger.logDebugMessage("==> doStartBackgroundService, Has notification access permission already");
                     boolean result = startServiceSafely(this.context, intent);
                     resultCallback.onResult(result);
