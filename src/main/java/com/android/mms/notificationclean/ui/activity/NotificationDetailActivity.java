@@ -69,12 +69,11 @@ public class NotificationDetailActivity extends ThinkActivity {
         configure.build();
 
         // show details by notification type
-        String mode = type;
         socialArea = (RelativeLayout) findViewById(R.id.rl_social_app);
         gmailArea = (RelativeLayout) findViewById(R.id.rl_gmail_area);
         // Only "gmail" and "social" change which area is visible. Any other value leaves both as
         // the layout defines them.
-        switch (mode) {
+        switch (type) {
             case "gmail":
                 socialArea.setVisibility(View.GONE);
                 gmailArea.setVisibility(View.VISIBLE);
