@@ -62,9 +62,9 @@ public class FooterAdapter extends RecyclerView.Adapter {
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            container = (LinearLayout) itemView.findViewById(R.id.ll_footer_container);
-            icon = (ImageView) itemView.findViewById(R.id.iv_social_icon);
-            text = (TextView) itemView.findViewById(R.id.tv_social_text);
+            container = itemView.findViewById(R.id.ll_footer_container);
+            icon = itemView.findViewById(R.id.iv_social_icon);
+            text = itemView.findViewById(R.id.tv_social_text);
             container.setOnClickListener(this);
             container.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

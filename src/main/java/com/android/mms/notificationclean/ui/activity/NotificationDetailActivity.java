@@ -56,7 +56,7 @@ public class NotificationDetailActivity extends ThinkActivity {
         }
 
         // title
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         TitleBar.Configure configure = titleBar.getConfigure();
         configure.setBackgroundColor(getResources().getColor(R.color.dark_primary_material));
         configure.setTitle(TitleBar.TitleMode.View, notification.sender);
@@ -69,18 +69,18 @@ public class NotificationDetailActivity extends ThinkActivity {
         configure.build();
 
         // show details by notification type
-        socialArea = (RelativeLayout) findViewById(R.id.rl_social_app);
-        gmailArea = (RelativeLayout) findViewById(R.id.rl_gmail_area);
+        socialArea = findViewById(R.id.rl_social_app);
+        gmailArea = findViewById(R.id.rl_gmail_area);
         // Only "gmail" and "social" change which area is visible. Any other value leaves both as
         // the layout defines them.
         switch (type) {
             case "gmail":
                 socialArea.setVisibility(View.GONE);
                 gmailArea.setVisibility(View.VISIBLE);
-                TextView subject = (TextView) findViewById(R.id.tv_gmail_title);
-                TextView sender = (TextView) findViewById(R.id.tv_gmail_from);
-                TextView time = (TextView) findViewById(R.id.tv_gmail_date);
-                TextView text = (TextView) findViewById(R.id.tv_gmail_content);
+                TextView subject = findViewById(R.id.tv_gmail_title);
+                TextView sender = findViewById(R.id.tv_gmail_from);
+                TextView time = findViewById(R.id.tv_gmail_date);
+                TextView text = findViewById(R.id.tv_gmail_content);
                 subject.setText(notification.title);
                 sender.setText(notification.sender);
                 time.setText(UiUtils.formatTime(this, notification.time));
@@ -89,14 +89,14 @@ public class NotificationDetailActivity extends ThinkActivity {
             case "social":
                 gmailArea.setVisibility(View.GONE);
                 socialArea.setVisibility(View.VISIBLE);
-                TextView timeS = (TextView) findViewById(R.id.tv_time);
-                TextView textS = (TextView) findViewById(R.id.tv_msg_detail);
+                TextView timeS = findViewById(R.id.tv_time);
+                TextView textS = findViewById(R.id.tv_msg_detail);
                 timeS.setText(UiUtils.formatTime(this, notification.time));
                 textS.setText(notification.title);
                 break;
         }
 
-        replyButton = (Button) findViewById(R.id.btn_reply);
+        replyButton = findViewById(R.id.btn_reply);
         replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
