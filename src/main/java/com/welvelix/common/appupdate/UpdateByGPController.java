@@ -21,6 +21,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 import com.welvelix.message.R;
 
 import app.core.AppGlobals;
@@ -129,7 +131,7 @@ public class UpdateByGPController implements DefaultLifecycleObserver {
         }
 
         // The listener keeps the same foregroundUpdate flag, so a completed download is handled in
-        // the mode that was requested: 1 for foreground, 0 otherwise.
+        // the mode that was requested: IMMEDIATE for foreground, FLEXIBLE otherwise.
         try {
             // 注册 InstallStateUpdatedListener, 用于监听 InstallState 变化
             installStateListener = new InstallStateUpdateListener(foregroundUpdate);
@@ -138,7 +140,7 @@ public class UpdateByGPController implements DefaultLifecycleObserver {
             // 启动更新
             return appUpdateManager.startUpdateFlowForResult(
                     appUpdateInfo,
-                    foregroundUpdate ? 1 : 0,
+                    foregroundUpdate ? AppUpdateType.IMMEDIATE : AppUpdateType.FLEXIBLE,
                     activity,
                     // requestCode
                     240129
@@ -169,31 +171,31 @@ public class UpdateByGPController implements DefaultLifecycleObserver {
             LOG.logDebugMessage("InstallStateUpdated state = " + state);
             // Toasts once per listener, on the first non-zero status of a non-foreground update.
             // lastStatus is only written here, so it stays 0 for foreground updates.
-            if (!foregroundUpdate && lastStatus == 0 && state.installStatus() != 0) {
+            if (!foregroundUpdate && lastStatus == InstallStatus.UNKNOWN && state.installStatus() != InstallStatus.UNKNOWN) {
                 Toast.makeText(context, R.string.notification_message_downloading_new_version, Toast.LENGTH_LONG).show();
                 lastStatus = state.installStatus();
             }
             switch (state.installStatus()) {
-                case 11:
+                case InstallStatus.DOWNLOADED:
                     LOG.logDebugMessage("Downloaded");
                     // Hands off the completion, then stops listening because this flow is over.
                     handleUpdateDownloaded(context, foregroundUpdate);
                     unregisterInstallStateListener(UpdateByGPController.this);
                     break;
-                case 2:
+                case InstallStatus.DOWNLOADING:
                     long bytesDownloaded = state.bytesDownloaded();
                     long totalBytesToDownload = state.totalBytesToDownload();
                     LOG.logDebugMessage("bytesDownloaded = " + bytesDownloaded + ", totalBytesToDownload = " + totalBytesToDownload);
                     break;
                 // 安装失败的情况
-                case 5:
+                case InstallStatus.FAILED:
                     // Falls through into the case 6 branch, so a failure is also logged as a
                     // cancellation.
                     LOG.logError("Install failed.", null);
                     // 清除该 InstallStateUpdatedListener
                     unregisterInstallStateListener(UpdateByGPController.this);
                     // 继续执行取消的逻辑
-                case 6:
+                case InstallStatus.CANCELED:
                     LOG.logDebugMessage("Install cancelled.");
                     // 清除该 InstallStateUpdatedListener
                     unregisterInstallStateListener(UpdateByGPController.this);
