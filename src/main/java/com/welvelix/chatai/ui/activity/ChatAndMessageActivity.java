@@ -326,8 +326,7 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         TextView premiumButton = findViewById(R.id.btn_to_premium);
         messageList = findViewById(R.id.rv_main_msg);
         ListenerAdapter input = new ListenerAdapter(this, 11);
-        Window window1 = getWindow();
-        com.blankj.utilcode.util.KeyboardUtils.registerSoftInputChangedListener(window1, input);
+        com.blankj.utilcode.util.KeyboardUtils.registerSoftInputChangedListener(getWindow(), input);
         // Stacking from the end keeps a short conversation at the bottom, next to the input box.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         linearLayoutManager.setStackFromEnd(true);
