@@ -716,18 +716,18 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
     public final void requestReply(Message msg) {
         inputEdit.setHint(R.string.robot_replay);
         
-        Message msg1 = new Message(MessageType.PARSING, UUID.randomUUID().toString(), null,
+        Message placeholder = new Message(MessageType.PARSING, UUID.randomUUID().toString(), null,
                 System.currentTimeMillis());
-        addMessage(msg1);
+        addMessage(placeholder);
         setInputEnabled(false);
         // Only "expert_fragment" sends the expert's type. A history chat with an expert sends
         // "default".
         if (sourceType.equals("expert_fragment") && expertInfo != null) {
             getPresenter().sendMessage(ChatAndMessageActivity.this, expertInfo.type,
-                    sessionId, msg, msg1.getId());
+                    sessionId, msg, placeholder.getId());
         } else {
             getPresenter().sendMessage(ChatAndMessageActivity.this, "default", sessionId, msg,
-                    msg1.getId());
+                    placeholder.getId());
         }
     }
     
@@ -803,12 +803,12 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
             
             // 遍历所有条目，拼接图片
             for (int i = 0; i < itemCount; i++) {
-                Bitmap bitmap1 = bitmapCache.get(String.valueOf(i));
-                if (bitmap1 != null) {
-                    bigCanvas.drawBitmap(bitmap1, 0, iHeight, paint);
-                    iHeight += bitmap1.getHeight();
+                Bitmap itemBitmap = bitmapCache.get(String.valueOf(i));
+                if (itemBitmap != null) {
+                    bigCanvas.drawBitmap(itemBitmap, 0, iHeight, paint);
+                    iHeight += itemBitmap.getHeight();
                     // Each item's bitmap is recycled once it has been copied onto the big canvas.
-                    bitmap1.recycle();
+                    itemBitmap.recycle();
                 }
             }
         }
