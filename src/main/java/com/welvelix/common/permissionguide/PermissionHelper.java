@@ -428,9 +428,9 @@ public class PermissionHelper {
                     activity.startActivityForResult(intent, requestCode);
                 }
                 else {
-                    Intent intent2 = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri);
-                    intent2.addCategory(Intent.CATEGORY_DEFAULT);
-                    activity.startActivityForResult(intent2, requestCode);
+                    Intent fallbackIntent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, uri);
+                    fallbackIntent.addCategory(Intent.CATEGORY_DEFAULT);
+                    activity.startActivityForResult(fallbackIntent, requestCode);
                 }
 
                 // Reached only after one of the launches succeeded.
