@@ -39,24 +39,24 @@ public class StringUtils2 {
     /**
      * 문자열의 SHA-1 해시를 계산합니다.
      *
-     * @param orderId 해시할 문자열입니다.
+     * @param text 해시할 문자열입니다.
      * @return SHA-1 해시의 hex 문자열
      */
-    public static String sha1(String orderId) throws NoSuchAlgorithmException, UnsupportedEncodingException {
+    public static String sha1(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         MessageDigest msgDigest;
         msgDigest = MessageDigest.getInstance("SHA-1");
         // ISO-8859-1 encodes each char as one byte; text outside it is encoded as UTF-8. The whole
         // array is hashed.
-        byte[] bytes = StandardCharsets.ISO_8859_1.newEncoder().canEncode(orderId)
-            ? orderId.getBytes(StandardCharsets.ISO_8859_1) : orderId.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = StandardCharsets.ISO_8859_1.newEncoder().canEncode(text)
+            ? text.getBytes(StandardCharsets.ISO_8859_1) : text.getBytes(StandardCharsets.UTF_8);
         msgDigest.update(bytes, 0, bytes.length);
         byte[] sha1hash = msgDigest.digest();
 
         StringBuilder sb = new StringBuilder();
-        for (byte aSha1hash : sha1hash) {
+        for (byte hashByte : sha1hash) {
             // & 0xFF maps negative bytes to 0..255. For example, (byte) -1 gives "ff" instead of
             // "ffffffff".
-            String hexString = Integer.toHexString((int) aSha1hash & 0xFF);
+            String hexString = Integer.toHexString((int) hashByte & 0xFF);
             // Pads single-digit values, so 0x0a becomes "0a" and the result is always 40 hex
             // chars.
             if (hexString.length() == 1) {
