@@ -56,7 +56,7 @@ public class StringUtils2 {
         for (byte hashByte : sha1hash) {
             // & 0xFF maps negative bytes to 0..255. For example, (byte) -1 gives "ff" instead of
             // "ffffffff".
-            String hexString = Integer.toHexString((int) hashByte & 0xFF);
+            String hexString = Integer.toHexString(hashByte & 0xFF);
             // Pads single-digit values, so 0x0a becomes "0a" and the result is always 40 hex
             // chars.
             if (hexString.length() == 1) {
