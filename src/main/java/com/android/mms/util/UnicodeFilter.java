@@ -111,7 +111,8 @@ public class UnicodeFilter {
         if (input instanceof Spanned) {
             SpannableString spannedOutput = new SpannableString(filteredStringBuf);
             output = spannedOutput;
-            // Passing a null kind copies every span type, not just one class.
+            // Spans are copied only when filtering kept the length; a null kind copies every span
+            // type, not just one class.
             if (filteredStringBuf.length() == length) {
                 TextUtils.copySpansFrom((Spanned) input, 0, length, null, spannedOutput, 0);
             }
