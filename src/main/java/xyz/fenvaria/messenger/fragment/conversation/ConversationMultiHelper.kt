@@ -199,17 +199,13 @@ class ConversationMultiHelper(
     fun selectAll() {
         handled = false
         adapter.selectedConversations.clear()
-        var offset = 0
-        adapter.getSectionCounts().forEach {
-            for (j in 0 until it.count) {
-                val i = offset + j
-                // Rows with these two ids are never selected or checked.
-                if (conversations[i].id != -10001L && conversations[i].id != -10000L) {
-                    adapter.selectedConversations.add(conversations[i])
-                    conversations[i].isChecked = true
-                }
+        // The sections lie one after another, so their rows are the first rows of the list.
+        for (i in 0 until adapter.getSectionCounts().sumOf { it.count }) {
+            // Rows with these two ids are never selected or checked.
+            if (conversations[i].id != -10001L && conversations[i].id != -10000L) {
+                adapter.selectedConversations.add(conversations[i])
+                conversations[i].isChecked = true
             }
-            offset += it.count
         }
         adapter.notifyDataSetChanged()
         Analytics.getInstance().track("CLK_SelectAllConversation", null)
@@ -219,15 +215,10 @@ class ConversationMultiHelper(
     fun deselectAll() {
         handled = false
         adapter.selectedConversations.clear()
-        var offset = 0
-        adapter.getSectionCounts().forEach {
-            for (j in 0 until it.count) {
-                val i = offset + j
-                if (conversations[i].id != -10001L && conversations[i].id != -10000L) {
-                    conversations[i].isChecked = false
-                }
+        for (i in 0 until adapter.getSectionCounts().sumOf { it.count }) {
+            if (conversations[i].id != -10001L && conversations[i].id != -10000L) {
+                conversations[i].isChecked = false
             }
-            offset += it.count
         }
         adapter.notifyDataSetChanged()
         Analytics.getInstance().track("CLK_SelectAllConversation", null)
