@@ -135,8 +135,7 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
         modifyToolbar()
         // The contact fragment is added only on the first switch to its tab. Later switches just
         // hide and show the fragments and refresh the contacts through initData.
-        val restoredContact = supportFragmentManager.findFragmentByTag(PrivateContactListFragment::class.simpleName)
-        if (restoredContact == null) {
+        if (supportFragmentManager.findFragmentByTag(PrivateContactListFragment::class.simpleName) == null) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.add(
                 R.id.conversation_list_container,
@@ -148,7 +147,6 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
             transaction.hide(conversationListFragment)
             transaction.commit()
         } else {
-            contactListFragment = restoredContact as PrivateContactListFragment
             val transaction = supportFragmentManager.beginTransaction()
             transaction.hide(conversationListFragment)
             transaction.show(contactListFragment)
