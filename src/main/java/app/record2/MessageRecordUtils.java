@@ -169,12 +169,6 @@ public class MessageRecordUtils {
                                 }
                                 result = record;
                             } catch (IOException readError) {
-                                if (bufferedReader != null) {
-                                    try {
-                                        bufferedReader.close();
-                                    } catch (IOException ignored) {
-                                    }
-                                }
                                 // A file that cannot be read replaces any earlier result with
                                 // null.
                                 result = null;
@@ -266,12 +260,7 @@ public class MessageRecordUtils {
                                         buffer.toString(), new MessageQueueToken().getType());
 
                             } catch (IOException readError) {
-                                if (bufferedReader != null) {
-                                    try {
-                                        bufferedReader.close();
-                                    } catch (IOException ignored) {
-                                    }
-                                }
+                                // The reader is closed in finally; an unreadable file is skipped.
                             } catch (JsonSyntaxException e) {
                                 e.printStackTrace();
                             } finally {
