@@ -208,6 +208,17 @@ public class MessagingPreferenceActivity extends TrackPreferenceActivity
 
         appExitConfirmPreference.setChecked(MessagePrefs.isAppExitConfirmEnabled(this));
 
+        setPreferenceListeners();
+
+        // updateDefaultSmsPrefs reads isDefaultSmsApp, so it must follow the refresh at the top of
+        // this method.
+        if (Build.VERSION.SDK_INT >= 19) {
+            updateDefaultSmsPrefs();
+        }
+    }
+
+    /** Hands this activity the clicks and changes of the preferences that initPreferences found. */
+    private void setPreferenceListeners() {
         ringtonePreference.setOnPreferenceChangeListener(this);
         vibratePreference.setOnPreferenceChangeListener(this);
 
@@ -224,12 +235,6 @@ public class MessagingPreferenceActivity extends TrackPreferenceActivity
         surveyPreference.setOnPreferenceClickListener(this);
         privacyPreference.setOnPreferenceClickListener(this);
         aboutPreference.setOnPreferenceClickListener(this);
-
-        // updateDefaultSmsPrefs reads isDefaultSmsApp, so it must follow the refresh at the top of
-        // this method.
-        if (Build.VERSION.SDK_INT >= 19) {
-            updateDefaultSmsPrefs();
-        }
     }
 
     /**
@@ -503,19 +508,7 @@ public class MessagingPreferenceActivity extends TrackPreferenceActivity
                 setPreferenceScreen(null);
                 initPreferences();
 
-                ringtonePreference.setOnPreferenceChangeListener(this);
-                vibratePreference.setOnPreferenceChangeListener(this);
-                mmsEnablePreference.setOnPreferenceClickListener(this);
-                mmsEnablePreference.setOnPreferenceChangeListener(this);
-                removeAdsPreference.setOnPreferenceClickListener(this);
-                notificationManagerPreference.setOnPreferenceClickListener(this);
-                helpPreference.setOnPreferenceClickListener(this);
-                feedbackPreference.setOnPreferenceClickListener(this);
-                versionPreference.setOnPreferenceClickListener(this);
-                betaPreference.setOnPreferenceClickListener(this);
-                surveyPreference.setOnPreferenceClickListener(this);
-                privacyPreference.setOnPreferenceClickListener(this);
-                aboutPreference.setOnPreferenceClickListener(this);
+                setPreferenceListeners();
 
                 if (Build.VERSION.SDK_INT >= 19) {
                     updateDefaultSmsPrefs();
