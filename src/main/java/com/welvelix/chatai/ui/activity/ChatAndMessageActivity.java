@@ -256,11 +256,7 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
                 }
                 setupExpertChat();
             } else {
-                suggestList.setVisibility(View.GONE);
-                suggestLayout.setVisibility(View.GONE);
-                suggestContainer.setVisibility(View.GONE);
-                inputEdit.setText(getIntent().getStringExtra("main_sample"));
-                messageAdapter = new MessageAdapter(this, messages, false);
+                setupPlainChat();
             }
         } else if (sourceType.equals("history_activity")) {
             if (chatRecord != null) {
@@ -285,31 +281,16 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
                 // With no matching expert, the reopened chat is shown in plain mode with a
                 // non-expert adapter.
                 if (expertInfo == null) {
-                    suggestList.setVisibility(View.GONE);
-                    suggestLayout.setVisibility(View.GONE);
-                    suggestContainer.setVisibility(View.GONE);
-                    inputEdit.setText(getIntent().getStringExtra("main_sample"));
-                    findViewById(R.id.ll_suggest_container).setVisibility(View.GONE);
-                    messageAdapter = new MessageAdapter(this, messages, false);
+                    setupPlainChat();
                 } else {
                     setupExpertChat();
                 }
             } else {
-                suggestList.setVisibility(View.GONE);
-                suggestLayout.setVisibility(View.GONE);
-                suggestContainer.setVisibility(View.GONE);
-                inputEdit.setText(getIntent().getStringExtra("main_sample"));
-                findViewById(R.id.ll_suggest_container).setVisibility(View.GONE);
-                messageAdapter = new MessageAdapter(this, messages, false);
+                setupPlainChat();
             }
         } else {
             expertInfo = null;
-            suggestList.setVisibility(View.GONE);
-            suggestLayout.setVisibility(View.GONE);
-            suggestContainer.setVisibility(View.GONE);
-            inputEdit.setText(getIntent().getStringExtra("main_sample"));
-            findViewById(R.id.ll_suggest_container).setVisibility(View.GONE);
-            messageAdapter = new MessageAdapter(this, messages, false);
+            setupPlainChat();
             AppCompatTextView tv_title = findViewById(R.id.tv_title);
             Intent intent = getIntent();
             if (intent != null) {
@@ -408,6 +389,18 @@ public class ChatAndMessageActivity extends BaseThemedActivity<ExpertChatListene
         }
     }
     
+    /**
+     * Switches the screen to plain mode: no suggestions, the launcher's sample in the input box and
+     * a non-expert adapter.
+     */
+    private void setupPlainChat() {
+        suggestList.setVisibility(View.GONE);
+        suggestLayout.setVisibility(View.GONE);
+        suggestContainer.setVisibility(View.GONE);
+        inputEdit.setText(getIntent().getStringExtra("main_sample"));
+        messageAdapter = new MessageAdapter(this, messages, false);
+    }
+
     /**
      * Switches the screen to expert mode. Needs a non-null expertType, because a switch on a null
      * String throws. Types not listed keep the layout's default image. Replaces messageAdapter
