@@ -180,12 +180,17 @@ public class AdDirector {
         );
     }
 
+    /** The config's mediation; a missing one counts as admob. */
+    public static String mediationOf(@NonNull AdsUnitIdsConfig adsUnitIdsConfig) {
+        return adsUnitIdsConfig.mediation == null ? "admob" : adsUnitIdsConfig.mediation;
+    }
+
     /**
      * Refreshes only when the mediation matches the one used at init, ignoring case; a missing one
      * counts as admob. A null initMediation blocks every refresh.
      */
     public static void refreshAdConfig(@NonNull AdsUnitIdsConfig adParamUnitIds) {
-        if (initMediation == null || !initMediation.equalsIgnoreCase(adParamUnitIds.mediation == null ? "admob" : adParamUnitIds.mediation)) {
+        if (initMediation == null || !initMediation.equalsIgnoreCase(mediationOf(adParamUnitIds))) {
             logger.logWarning("Mediation not equals with initMediation, cancel refresh ad config", null);
             return;
         }

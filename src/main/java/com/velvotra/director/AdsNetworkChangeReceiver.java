@@ -58,7 +58,7 @@ public class AdsNetworkChangeReceiver extends BroadcastReceiver {
 
             // Check new ad unit ids. Rebuild AdsConfig and set it into AdsManager if there is a need to change the ads config
             AdsUnitIdsConfig adsUnitIdsConfig = AdDirector.resolveUnitIds(context);
-            if (!AdDirector.initMediation.equals(adsUnitIdsConfig.mediation == null ? "admob" : adsUnitIdsConfig.mediation)) {
+            if (!AdDirector.initMediation.equals(AdDirector.mediationOf(adsUnitIdsConfig))) {
                 AdDirector.logger.logError(android.support.v4.media.c.k("refreshAdUnitIds, mediation not equals with the init one, cancel refresh. InitMediation: ")
                         .append(AdDirector.initMediation).append(", To be changed mediation:").append(adsUnitIdsConfig.mediation).toString(), null);
                 return;

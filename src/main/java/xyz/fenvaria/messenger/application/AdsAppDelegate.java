@@ -138,12 +138,9 @@ public class AdsAppDelegate implements ApplicationDelegate {
             app.registerReceiver(new AdsNetworkChangeReceiver(), intentFilter);
             AdLoadGuard adLoadGuard = new AdLoadGuard(app);
             AdsUnitIdsConfig resolveUnitIds = AdDirector.resolveUnitIds(app);
-            String mediation = resolveUnitIds.mediation;
             // A missing mediation defaults to admob. Any value other than "max" (case-insensitive)
             // selects Admob.
-            if (mediation == null) {
-                mediation = "admob";
-            }
+            String mediation = AdDirector.mediationOf(resolveUnitIds);
             w_2.e("Mediation: ", mediation, logger);
             // Stored so a refresh can check that the mediation has not changed. The mediation is
             // never switched after init.
@@ -272,7 +269,7 @@ public class AdsAppDelegate implements ApplicationDelegate {
         String initMediation = AdDirector.initMediation;
         // A new config with no mediation set counts as admob, as at init. Either way, the scene
         // lists below still refresh.
-        if (initMediation != null && initMediation.equalsIgnoreCase(resolveUnitIds.mediation == null ? "admob" : resolveUnitIds.mediation)) {
+        if (initMediation != null && initMediation.equalsIgnoreCase(AdDirector.mediationOf(resolveUnitIds))) {
             logger.logDebugMessage("Refresh ads config, new config: " + resolveUnitIds);
             AdSegmentsController adsSegmentsController = AdSegmentsController.getInstance();
             Objects.requireNonNull(adsSegmentsController);
