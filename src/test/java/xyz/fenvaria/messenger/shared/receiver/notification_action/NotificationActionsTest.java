@@ -113,8 +113,8 @@ public class NotificationActionsTest {
         assertEquals("tel:+15551230001", call.getDataString());
     }
 
-    @Test
-    public void popupShowsTheSenderAndTextAndItsReplySends() throws Exception {
+    /** With pop-ups on, "Dinner?" from +15551230001 arrives and the pop-up it starts is shown. */
+    private QuickMessagePopupActivity popupOfAReceivedMessage() throws Exception {
         PhoneRun.grantManifestPermissions();
         shadowOf(context.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
         Settings.INSTANCE.getSharedPrefs(context).edit().putBoolean("pref_popup_window", true).commit();
@@ -124,6 +124,12 @@ public class NotificationActionsTest {
         Intent started = shadowOf((Application) context).getNextStartedActivity();
         QuickMessagePopupActivity popup = Robolectric.buildActivity(QuickMessagePopupActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return popup;
+    }
+
+    @Test
+    public void popupShowsTheSenderAndTextAndItsReplySends() throws Exception {
+        QuickMessagePopupActivity popup = popupOfAReceivedMessage();
         assertEquals("+15551230001", ((TextView) popup.findViewById(R.id.name)).getText().toString());
         assertEquals("Dinner?", ((TextView) popup.findViewById(R.id.tv_content)).getText().toString());
 
@@ -139,15 +145,7 @@ public class NotificationActionsTest {
 
     @Test
     public void popupProfileOfASenderWithoutContactOffersTheSendersNumber() throws Exception {
-        PhoneRun.grantManifestPermissions();
-        shadowOf(context.getSystemService(RoleManager.class)).addHeldRole(RoleManager.ROLE_SMS);
-        Settings.INSTANCE.getSharedPrefs(context).edit().putBoolean("pref_popup_window", true).commit();
-        Settings.INSTANCE.forceUpdate(context);
-        receive("+15551230001", "Dinner?");
-
-        Intent started = shadowOf((Application) context).getNextStartedActivity();
-        QuickMessagePopupActivity popup = Robolectric.buildActivity(QuickMessagePopupActivity.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        QuickMessagePopupActivity popup = popupOfAReceivedMessage();
         popup.onPopupEditItemClick(PopupEditModel.PROFILE);
 
         Intent insert = shadowOf(popup).getNextStartedActivity();
