@@ -116,7 +116,7 @@ public abstract class ThinkActivity extends AppCompatActivity {
      */
     public void reportAsyncTask(TrackedAsyncTask<?, ?, ?> task) {
         filterFinishedAsyncTask();
-        mRunningAsyncTaskHashMap.put(null, Objects.requireNonNull(task));
+        mRunningAsyncTaskHashMap.put(task.taskId, Objects.requireNonNull(task));
     }
     /**
      * 过滤调 mRunningAsyncTaskHashMap 里面已完成的 AsynctTask, 释放记录的内存.
