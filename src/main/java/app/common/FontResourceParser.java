@@ -185,16 +185,16 @@ public class FontResourceParser {
     // A font family served by a font provider.
     public static final class ProviderFontResult implements FontResourceParser.FontParseResult {
         public final androidx.core.provider.FontRequest provider;
-        public final int ttcIndex;
-        public final int weight;
-        public final String variationSettings;
+        public final int strategy;
+        public final int timeoutMs;
+        public final String systemFontFamilyName;
 
-        public ProviderFontResult(androidx.core.provider.FontRequest provider, int ttcIndex, int weight,
-                                  String variationSettings) {
+        public ProviderFontResult(androidx.core.provider.FontRequest provider, int strategy, int timeoutMs,
+                                  String systemFontFamilyName) {
             this.provider = provider;
-            this.ttcIndex = ttcIndex;
-            this.weight = weight;
-            this.variationSettings = variationSettings;
+            this.strategy = strategy;
+            this.timeoutMs = timeoutMs;
+            this.systemFontFamilyName = systemFontFamilyName;
         }
     }
 
