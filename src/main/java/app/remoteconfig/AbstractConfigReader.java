@@ -36,7 +36,7 @@ public abstract class AbstractConfigReader {
                     final String value = parser.resolveOptions(conditionValue.trim());
                     try {
                         defaultValue = Double.parseDouble(value);
-                    } catch (NumberFormatException e) {
+                    } catch (NumberFormatException | NullPointerException e) {
                         ConfigValueParser.LOGGER.logError(null, e);
                     }
                 }

@@ -34,9 +34,9 @@ public class ConfigValueParser {
         }
         String resultString = rawString.trim();
         resultString = resolveOptions(resultString);
-        if (resultString.equalsIgnoreCase("YES") || resultString.equalsIgnoreCase("true")) {
+        if ("YES".equalsIgnoreCase(resultString) || "true".equalsIgnoreCase(resultString)) {
             return true;
-        } else if (resultString.equalsIgnoreCase("") || resultString.equalsIgnoreCase("false")) {
+        } else if ("".equalsIgnoreCase(resultString) || "false".equalsIgnoreCase(resultString)) {
             return false;
         } else {
             LOGGER.logError("Boolean string " + resultString + ", return default value", null);
@@ -72,7 +72,7 @@ public class ConfigValueParser {
             replacedString = rawString.trim();
         }
         replacedString = resolveOptions(replacedString);
-        return replacedString;
+        return replacedString != null ? replacedString : defaultValue;
     }
 
     public String[] getStringArray(JSONArray jArray, String[] defaultValue) {

@@ -23,6 +23,9 @@ public class ConfigValueParserTest {
         assertEquals("plain", new ConfigValueParser(10).getString(" plain ", "default"));
         assertEquals("", new ConfigValueParser(10).getString("$$EMPTY$$", "default"));
         assertEquals("default", new ConfigValueParser(10).getString(null, "default"));
+        // A number that falls in no range keeps the caller's default.
+        assertEquals("default", new ConfigValueParser(100).getString(raw, "default"));
+        assertTrue(new ConfigValueParser(100).getBoolean("false[0,49] | false[50,99]", true));
     }
 
     @Test
