@@ -47,7 +47,7 @@ public abstract class AbstractConfigReader {
 
     public ConfigResult getObject(final String key, final ConfigResult defaultValue) {
         final ConfigKey configKey = buildKey(key);
-        final ConfigResult result = loadValue(configKey, null);
+        final ConfigResult result = loadValue(configKey, defaultValue);
         return result;
     }
 

@@ -1,6 +1,7 @@
 package app.remoteconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,5 +27,7 @@ public class RemoteConfigStartTest {
         // The defaults xml names no keys, so a read answers the default the caller passes.
         assertTrue(manager.getBoolean(manager.buildKeyWithPrefix("ads", "IsAdEnabled"), true));
         assertEquals("fallback", manager.getString(manager.buildKey("com_NoSuchKey"), "fallback"));
+        ConfigResult fallback = new ConfigResult(new org.json.JSONObject(), null);
+        assertSame(fallback, manager.getObject("com_NoSuchKey", fallback));
     }
 }
