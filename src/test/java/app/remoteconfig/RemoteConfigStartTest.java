@@ -1,16 +1,20 @@
 package app.remoteconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import com.welvelix.common.remoteconfig.FrcHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import xyz.fenvaria.messenger.MessengerApplication;
+import xyz.fenvaria.messenger.Taps;
 
 /** MessengerApplication starts remote config: the defaults xml is set, the manager turns ready and answers reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,5 +33,17 @@ public class RemoteConfigStartTest {
         assertEquals("fallback", manager.getString(manager.buildKey("com_NoSuchKey"), "fallback"));
         ConfigResult fallback = new ConfigResult(new org.json.JSONObject(), null);
         assertSame(fallback, manager.getObject("com_NoSuchKey", fallback));
+    }
+
+    @Test
+    public void frcHelperTurnsReadyOnlyOnceItsDefaultsAreSet() {
+        boolean[] readyAtOnReady = {false};
+        FrcHelper.init(MessengerApplication.getRemoteConfigDefaultsResId(), new FrcHelper.FrcHelperCallback() {
+            @Override public void onReady() { readyAtOnReady[0] = FrcHelper.isReady(); }
+            @Override public void onRefresh() { }
+        });
+
+        assertFalse(FrcHelper.isReady());
+        assertTrue(Taps.await(() -> readyAtOnReady[0]));
     }
 }

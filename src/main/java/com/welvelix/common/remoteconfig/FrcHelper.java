@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 /**
  * Static wrapper over FirebaseRemoteConfig. Every getter returns false, 0 or null until init has
- * run, and also for a key found in neither the activated nor the default config.
+ * set the defaults, and also for a key found in neither the activated nor the default config.
  */
 public class FrcHelper {
 
@@ -62,7 +62,7 @@ public class FrcHelper {
      * @param resId   resource id of the default values
      */
     public static void init(final int resId, FrcHelperCallback callback) {
-        // Stored before initFirebaseRemoteConfig, which may call onReady synchronously.
+        // Stored before initFirebaseRemoteConfig, whose completion listener calls onReady.
         gCallback = callback;
 
         initFirebaseRemoteConfig(resId);
@@ -285,37 +285,38 @@ public class FrcHelper {
         Task<Void> t1 = mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         Task<Void> t2 = mFirebaseRemoteConfig.setDefaultsAsync(resId);
 
-        // Used only for timing. The completion listener logs and does not gate readiness.
+        // The startTime is used only for timing. Readiness waits for the completion listener.
         final long startTime = SystemClock.elapsedRealtime();
         Tasks.whenAllComplete(t1, t2).addOnCompleteListener(task -> {
             gDebug.d("Init FRC, used time: " +
                     (SystemClock.elapsedRealtime() - startTime) + " ms");
+
+            // Set once t1 and t2 have completed, so reads made from onReady on see the resId
+            // defaults.
+            gIsFrcInitialized = true;
+
+            // onReady fires here unless delay mode is on and no remote fetch has ever succeeded.
+            if (!sOnReadyDelayModeEnabled || hasEverFetchFromRemoteSuccessfully()) {
+                if (gCallback != null) {
+                    gCallback.onReady();
+                    sHasOnReadyCallbackCalled = true;
+                }
+            }
+
+            // The first fetch starts once the defaults are set. The timer below repeats it every
+            // AUTO_REFRESH_RATE.
+            firebaseRemoteFetchAndActivate();
+
+            // updateConfig
+            new Timer().scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    // Runs on the Timer's own thread. The Timer is not kept anywhere, so it stays
+                    // scheduled for the life of the process.
+                    firebaseRemoteFetchAndActivate();
+                }
+            }, AUTO_REFRESH_RATE, AUTO_REFRESH_RATE);
         });
-
-        // Set before t1 and t2 complete, so reads made right after init may not yet see the resId
-        // defaults.
-        gIsFrcInitialized = true;
-
-        // onReady fires here unless delay mode is on and no remote fetch has ever succeeded.
-        if (!sOnReadyDelayModeEnabled || hasEverFetchFromRemoteSuccessfully()) {
-            if (gCallback != null) {
-                gCallback.onReady();
-                sHasOnReadyCallbackCalled = true;
-            }
-        }
-
-        // The first fetch starts immediately. The timer below repeats it every AUTO_REFRESH_RATE.
-        firebaseRemoteFetchAndActivate();
-
-        // updateConfig
-        new Timer().scheduleAtFixedRate(new TimerTask() {
-            @Override
-            public void run() {
-                // Runs on the Timer's own thread. The Timer is not kept anywhere, so it stays
-                // scheduled for the life of the process.
-                firebaseRemoteFetchAndActivate();
-            }
-        }, AUTO_REFRESH_RATE, AUTO_REFRESH_RATE);
     }
 
     private static void firebaseRemoteFetchAndActivate() {
