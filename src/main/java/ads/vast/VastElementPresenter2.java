@@ -86,6 +86,9 @@ public final class VastElementPresenter2 implements VastElementPresentationManag
                 if (TextUtils.isEmpty(iconUri)) {
                     errorCallback.accept(new VastElementLoadingException(
                             String.format("Error while preparing Icon. Unable to convert Icon resource: %s", iconUri)));
+                } else {
+                    elementWidget.load(iconUri);
+                    elementWidget.setSize(iconPxWidth, iconPxHeight);
                 }
                 break;
         }
