@@ -43,7 +43,8 @@ public class LocaleUtils {
         }
 
         Resources resources = context.getResources();
-        Configuration config = resources.getConfiguration();
+        // A copy: the shared configuration keeps its night mode, and uiMode 0 below leaves it as is.
+        Configuration config = new Configuration(resources.getConfiguration());
         config.setLocale(appLocale);
         config.setLocales(new LocaleList(appLocale));
         config.uiMode = 0;
