@@ -31,6 +31,7 @@ object ApiUtils {
     fun updateQuickCompose(accountId: String?, value: Boolean) = sync(accountId, "quick_compose", value)
     fun updateDelayedSending(accountId: String?, value: Any?) = sync(accountId, "delayed_sending", value)
     fun updateOverrideSystemApn(accountId: String?, value: Boolean) = sync(accountId, "override_system_apn", value)
+    fun updateMmsSize(accountId: String?, value: String?) = sync(accountId, "mms_size", value)
     fun updateVibrate(accountId: String?, value: Any?) = sync(accountId, "vibrate", value)
     fun updateRepeatNotifications(accountId: String?, value: Any?) = sync(accountId, "repeat_notifications", value)
     fun updateHideMessageContent(accountId: String?, value: Boolean) = sync(accountId, "hide_message_content", value)

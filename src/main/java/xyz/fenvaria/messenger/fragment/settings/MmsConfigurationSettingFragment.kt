@@ -237,7 +237,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
                             // Records that the user chose a size, separately from the value
                             // itself.
                             AppPrefs.setUserHasModifyMmsMaxSize(activity, true)
-                            ApiUtils.updateVibrate(Account.accountId, items[selectedOption.element])
+                            ApiUtils.updateMmsSize(Account.accountId, items[selectedOption.element])
                             Settings.forceUpdate(it)
 
                         }
