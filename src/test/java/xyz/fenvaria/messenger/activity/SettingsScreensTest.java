@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
@@ -200,5 +201,19 @@ public class SettingsScreensTest {
         controller.pause().stop().destroy();
         Taps.idle(1000);
         assertEquals("large", Settings.INSTANCE.getFontSize());
+    }
+
+    /** MMS settings: the picture size limit chosen last is the one marked when its dialog opens again. */
+    @Test
+    public void mmsSizeDialogMarksTheSizeChosenLast() {
+        Activity settings = next(drawer(R.id.drawer_settings));
+        Taps.tap(settings, settings.getString(R.string.mms_settings));
+        Activity mms = next(settings);
+        Taps.tap(mms, "Maximum MMS size");
+        android.app.AlertDialog sizes = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        sizes.getListView().performItemClick(sizes.getListView().getChildAt(4), 4, 4);
+        Taps.tap(sizes.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        Taps.tap(mms, "Maximum MMS size");
+        assertEquals(4, ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getCheckedItemPosition());
     }
 }

@@ -204,7 +204,7 @@ class MmsConfigurationSettingFragment : Fragment(), ThinkItemView.ThinkItemClick
                         (300 * 1024).toLong() -> 1
                         (500 * 1024).toLong() -> 2
                         (700 * 1024).toLong() -> 3
-                        (900 * 1024).toLong() -> 4
+                        (1000 * 1024).toLong() -> 4
                         (2000 * 1024).toLong() -> 5
                         (3000 * 1024).toLong() -> 6
                         (5000 * 1024).toLong() -> 7
