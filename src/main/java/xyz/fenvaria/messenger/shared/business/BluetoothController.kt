@@ -224,6 +224,7 @@ object BluetoothController {
         val allDevice = mutableListOf<BluetoothDevice>()
         allDevice.addAll(mConnectedBluetoothDevices)
         checkAndRequestBluetoothAdapter(context)
+        var scanned = false
         mBluetoothAdapter?.bondedDevices?.forEach {
             checkBluetoothIsConnectedInternal(
                 context,
@@ -231,11 +232,18 @@ object BluetoothController {
                     override fun invoke(isConnected: Boolean) {
                         if (isConnected) {
                             allDevice.add(it)
+                            // The profile proxy may answer after the scan below has returned. A saved
+                            // car found then is handled as its connect broadcast would be: it is
+                            // tracked, and driving mode follows the auto-activate setting.
+                            if (scanned && CarBluetoothDao.checkCarBluetoothIsExist(context, it.address) && mConnectedBluetoothDevices.add(it)) {
+                                updateTempDrivingModeStatus(context, Settings.isAutoActiveDrivingModeEnabled)
+                            }
                         }
                     }
                 }
             )
         }
+        scanned = true
         allDevice.forEach {
             if (CarBluetoothDao.checkCarBluetoothIsExist(context, it.address)) {
                 return true
