@@ -181,10 +181,10 @@ class PrivateConversationListFragment : ConversationListFragment() {
         super.onResume()
     }
 
-    override fun onPause() {
-        super.onPause()
-        // Clears FLAG_SECURE once this list leaves the foreground, so the window is no longer
-        // hidden from screenshots and the recents preview.
+    override fun onDestroy() {
+        super.onDestroy()
+        // Clears FLAG_SECURE only once this list is gone: a pause comes before the recents
+        // snapshot, which must stay hidden.
         activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
 

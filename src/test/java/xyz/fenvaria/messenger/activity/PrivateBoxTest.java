@@ -8,9 +8,11 @@ import static xyz.fenvaria.messenger.Taps.tap;
 import static xyz.fenvaria.messenger.Taps.texts;
 
 import android.app.Activity;
+import android.view.WindowManager;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,5 +48,15 @@ public class PrivateBoxTest {
         assertEquals("+15551230002", DataSource.INSTANCE.getPrivateAsList(box).get(0).getPhoneNumber());
         assertTrue(texts(box.getWindow().getDecorView()).contains("+15551230002"));
         assertTrue(!texts(box.getWindow().getDecorView()).contains("+15551230001"));
+    }
+
+    /** Leaving the box keeps its window out of screenshots and the recents preview. */
+    @Test
+    public void boxStaysSecureWhenLeft() throws Exception {
+        Activity main = Taps.start("in:+15551230001:Lunch today?");
+        Taps.drawer(main, R.id.drawer_private);
+        Activity box = next(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(box);
+        assertTrue((box.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
     }
 }
