@@ -126,13 +126,15 @@ class BlockContactFragment : Fragment(), ListClickedListener {
     // Reads the blacklist on the IO dispatcher, then updates the views on the main thread.
     internal fun loadBlacklists() {
         lifecycleScope.launch(Dispatchers.IO) {
-            // Cleared first so a reload replaces the contents instead of appending duplicates.
-            blockContactList.clear()
             val blacklists = activity?.let { DataSource.getBlacklistsAsList(it) } ?: emptyList()
-            // Entries with an empty number are dropped, so adapter positions and onClick positions
-            // index this filtered list, not the stored one.
-            blockContactList.addAll(blacklists.filter { it.phoneNumber!!.isNotEmpty() })
+            // Entries without a number (blocked keywords) are dropped, so adapter positions and
+            // onClick positions index this filtered list, not the stored one.
+            val loaded = blacklists.filter { !it.phoneNumber.isNullOrEmpty() }
             withContext(Dispatchers.Main) {
+                // Swapped in on the main thread, where the shown rows read the list; cleared first
+                // so a reload replaces the contents instead of appending duplicates.
+                blockContactList.clear()
+                blockContactList.addAll(loaded)
                 val isEmpty = blockContactList.isEmpty()
                 setEmptyView(isEmpty)
                 // When the list is empty the old adapter stays attached; the recycler is hidden by

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,9 +33,12 @@ import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment;
+import xyz.fenvaria.messenger.fragment.BlockContactFragment;
 import xyz.fenvaria.messenger.fragment.MessageListPreviewFragment;
+import xyz.fenvaria.messenger.model.PattenModel;
 import xyz.fenvaria.messenger.shared.data.DataSource;
 import xyz.fenvaria.messenger.shared.data.Settings;
+import xyz.fenvaria.messenger.shared.data.model.Blacklist;
 
 /** Screens opened from the main screen's drawer and the settings, the way a person taps through them. */
 @RunWith(RobolectricTestRunner.class)
@@ -215,5 +219,25 @@ public class SettingsScreensTest {
         Taps.tap(sizes.getButton(android.app.AlertDialog.BUTTON_POSITIVE));
         Taps.tap(mms, "Maximum MMS size");
         assertEquals(4, ((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView().getCheckedItemPosition());
+    }
+
+    /** Blocked numbers, with a keyword blocked too: a number added while the conversation's is listed reaches the list the rows read only on the main thread. */
+    @Test
+    public void blockedNumberAddedIsSwappedInOnTheMainThread() throws Exception {
+        DataSource.INSTANCE.insertBlacklist(main, DataSource.INSTANCE.getUnarchivedConversationsAsList(main).get(0));
+        Blacklist keyword = new Blacklist();
+        keyword.setPhrase("lottery");
+        DataSource.INSTANCE.insertBlacklist(main, keyword);
+        FragmentActivity block = (FragmentActivity) tap(next(drawer(R.id.drawer_settings)), 6);
+        Taps.tap(block.findViewById(R.id.rl_contact_container));
+        BlockContactFragment page = (BlockContactFragment) block.getSupportFragmentManager().findFragmentByTag("f1");
+        BlockContactFragment.onBlacklistTypeSelected(page, PattenModel.Number);
+        Taps.idle(300);
+        AlertDialog add = (AlertDialog) ((DialogFragment) block.getSupportFragmentManager().findFragmentByTag("InputNumberDialog")).getDialog();
+        ((EditText) add.findViewById(R.id.edit_text)).setText("+15551230008");
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Thread.sleep(1000);
+        assertEquals(1, page.getBlockContactList().size());
+        assertTrue(Taps.await(() -> page.getRvBlockContactView().getAdapter().getItemCount() == 2));
     }
 }
