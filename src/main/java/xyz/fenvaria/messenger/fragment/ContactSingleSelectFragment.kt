@@ -38,8 +38,11 @@ import xyz.fenvaria.messenger.shared.util.listener.ContactSingleClickedListener
 import xyz.fenvaria.messenger.adapter.ContactAdapter
 
 class ContactSingleSelectFragment(
-    private val contactSingleListener: ContactSingleClickedListener
+    private val contactSingleListener: ContactSingleClickedListener?
 ) : HostedDialogFragment<FragmentActivity>(), DialogInterface.OnKeyListener, ContactClickedListener {
+
+    /** Used by the fragment manager when it recreates the dialog; there is no listener then. */
+    constructor() : this(null)
 
     private var mBinding: FragmentSingleSelectBinding? = null
     private val binding: FragmentSingleSelectBinding
@@ -56,6 +59,12 @@ class ContactSingleSelectFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Recreated after a rotation or a process restore: a pick could reach no screen, so the
+        // dialog closes.
+        if (contactSingleListener == null) {
+            dismissAllowingStateLoss()
+            return
+        }
         isCancelable = false
         initView()
         loadData()
@@ -203,7 +212,7 @@ class ContactSingleSelectFragment(
      * dialog then closes.
      */
     override fun onClicked(conversation: Conversation) {
-        contactSingleListener.onClicked(conversation)
+        contactSingleListener?.onClicked(conversation)
         dismissAllowingStateLoss()
     }
 

@@ -1,6 +1,7 @@
 package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -239,5 +240,17 @@ public class SettingsScreensTest {
         Thread.sleep(1000);
         assertEquals(1, page.getBlockContactList().size());
         assertTrue(Taps.await(() -> page.getRvBlockContactView().getAdapter().getItemCount() == 2));
+    }
+
+    /** The number location page's contact picker closes, rather than crashing, when the screen is recreated under it. */
+    @Test
+    public void contactPickerClosesWhenTheNumberLocationPageIsRecreated() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(main, SettingsActivity.class).putExtra("settings_page", 8)).setup();
+        Taps.tap(controller.get().findViewById(R.id.iv_number_location_contact));
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("ContactSingleSelectFragment") != null);
+        controller.recreate();
+        Taps.idle(500);
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("ContactSingleSelectFragment"));
     }
 }
