@@ -285,7 +285,7 @@ class PrivateActivity : ConversationBaseActivity(), View.OnClickListener {
         // Block screenshots unless they were explicitly enabled
         val config: SharedPreferences? = getSharedPreferences("app_config", Context.MODE_PRIVATE)
         // A missing preference or a missing config counts as screenshots disabled. The flag is
-        // only ever added here and never cleared.
+        // only ever added here; the private list clears it when it is destroyed.
         if (config == null || !config.getBoolean("enable_screenshot", false)) {
             getWindow()?.setFlags(
                 WindowManager.LayoutParams.FLAG_SECURE,
