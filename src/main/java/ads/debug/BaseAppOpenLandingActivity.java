@@ -165,6 +165,9 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
                 instance.listeners.remove(mRemoteConfigInitObserver);
             }
         }
+        // What the polling thread has posted (the show, its timeout, the failure) is dropped with
+        // the activity, for example when it is recreated on rotation.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -261,7 +264,8 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
     }
 
     /**
-     * It will start a new Thread and check every 200ms, until the Ad is ready or timeout.
+     * It will start a new Thread and check every 200ms, until the Ad is ready, timeout or the
+     * activity is destroyed.
      */
     private void tryToShowAppOpenAd() {
         gDebug.logDebugMessage("tryToShowAppOpenAd");
@@ -270,13 +274,18 @@ public abstract class BaseAppOpenLandingActivity<P extends Presenter> extends Ba
     }
 
     /**
-     * Polls until the AppOpen Ad is ready or the load duration limit has passed.
+     * Polls until the AppOpen Ad is ready, the load duration limit has passed or the activity is
+     * destroyed.
      */
     private void waitAppOpenAdReady(long startCheckTime) {
         // Runs on a background thread, so every result goes back to the main thread through
         // mHandler. The limit is read again on each pass. With the default 8000 ms and 200 ms
         // sleeps, that is about 40 checks before giving up.
         while (true) {
+            // A destroyed activity stops polling, so it neither shows the ad nor moves on.
+            if (isDestroyed()) {
+                return;
+            }
             AdsManager.AdPresenter ad = AdsManager.getInstance().appOpenAd;
             boolean isAdReady = ad != null && ad.isReady();
             if (isAdReady) {

@@ -111,6 +111,9 @@ public abstract class BaseAppOpenLandingActivity extends BaseActivity {
         if (mIsWaitForRemoteConfigReady) {
             AppRemoteConfigController.getInstance().unregisterObserver(mRemoteConfigInitObserver);
         }
+        // What the polling thread has posted (the show or the failure) is dropped with the
+        // activity, for example when it is recreated on rotation.
+        mHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
@@ -218,14 +221,14 @@ public abstract class BaseAppOpenLandingActivity extends BaseActivity {
         // Polls readiness off the main thread every 200 ms. The limit is re-read on each pass, so
         // with 8000 ms there are about 40 checks before timing out.
         new Thread(() -> {
-            while (!Ads.getInstance().isAppOpenAdReady()) {
+            while (!Ads.getInstance().isAppOpenAdReady() && !isDestroyed()) {
                 if (SystemClock.elapsedRealtime() - startMs < getAppOpenAdsLoadDurationMaxLimit()) {
                     gDebug.d("wait for 200 and check again");
                     try {
                         Thread.sleep(200);
                     } catch (InterruptedException e) {
-                        // An interrupt is only logged; polling continues until the ad is ready or
-                        // the time runs out.
+                        // An interrupt is only logged; polling continues until the ad is ready,
+                        // the time runs out or the activity is destroyed.
                         gDebug.e(e);
                     }
                 } else {
@@ -235,6 +238,10 @@ public abstract class BaseAppOpenLandingActivity extends BaseActivity {
                 }
             }
 
+            // A destroyed activity stops polling, so it neither shows the ad nor moves on.
+            if (isDestroyed()) {
+                return;
+            }
             gDebug.d("App open is ready, begin to show");
             // Showing the ad and its callbacks run on the main thread through mHandler.
             mHandler.post(() -> Ads.getInstance().showAppOpenAd(this, getScene(), new AdsManager.AdCallback() {
