@@ -411,10 +411,10 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAd2 {
                 @Override
                 public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                     LOGGER.logError("==> onAdDisplayFailed, errCode: " + maxError.getCode() + ", msg: " + maxError.getMessage() + ", scene: " + scene, null);
-                    adCallback.onAdFailedToShow();
                     // Clearing the reference makes isReady false, so the next loadAd2 builds a new
-                    // MaxAppOpenAd.
+                    // MaxAppOpenAd. It is cleared before the callback, whose reload sets a new one.
                     MaxAppOpenAdLoader.this.maxAppOpenAd = null;
+                    adCallback.onAdFailedToShow();
                 }
 
                 @Override
@@ -426,8 +426,8 @@ public class AppOpenAdProvider implements AdsManager.AppOpenAd2 {
                 @Override
                 public void onAdHidden(MaxAd maxAd) {
                     android.support.v4.media.a_2.l(android.support.v4.media.c.k("==> onAdHidden, scene: "), scene, LOGGER);
-                    adCallback.onAdClosed();
                     MaxAppOpenAdLoader.this.maxAppOpenAd = null;
+                    adCallback.onAdClosed();
                 }
             });
             // Scene and impression id are attached to this ad instance before showAd, along with

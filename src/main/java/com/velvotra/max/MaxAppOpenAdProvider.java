@@ -589,10 +589,10 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
                 @Override
                 public void onAdHidden(MaxAd ad) {
                     gDebug.d("==> onAdHidden, scene: " + scene);
-                    callback.onAdClosed();
                     // Clearing the ad after it is hidden makes isAdReady false, so the provider's
-                    // reload creates a new instance.
+                    // reload, run by the callback, creates a new instance.
                     mMaxAppOpenAd = null;
+                    callback.onAdClosed();
                 }
 
                 @Override
@@ -603,8 +603,8 @@ class MaxAppOpenAdProvider implements Ads.AppOpenAdProvider {
                 @Override
                 public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                     gDebug.e("==> onAdDisplayFailed, errCode: " + error.getCode() + ", msg: " + error.getMessage() + ", scene: " + scene);
-                    callback.onAdFailedToShow();
                     mMaxAppOpenAd = null;
+                    callback.onAdFailedToShow();
                 }
             });
             // The scene is attached to the ad as a local extra before showing.

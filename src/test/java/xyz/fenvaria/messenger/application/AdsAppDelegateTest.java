@@ -4,13 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import ads2.ActivityTracker;
+import ads2.AdsConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import app.ads.AppOpenAdProvider;
+import com.applovin.adview.AppLovinFullscreenActivity;
 import com.google.android.gms.ads.AdActivity;
+import com.velvotra.core.AdConfig;
+import com.velvotra.core.Ads;
 import com.velvotra.core.AdsManager;
+import com.velvotra.core.DrasaRio;
+import com.velvotra.core.model.AdType;
 import com.velvotra.director.AdDirector;
+import com.velvotra.max.MaxAdMediation;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -22,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Remote config ready -> AdsAppDelegate sets up AdsManager over the AdMob stand-in; a free user's
  * interstitial loads, shows and closes, and a banner shows, each reported through the code's callbacks.
+ * A MAX app-open ad, shown and closed, leaves the ad its provider reloads at the close ready.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAppDelegateTest {
@@ -63,5 +74,45 @@ public class AdsAppDelegateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("showed"), banner);
         assertEquals(1, container.getChildCount());
+    }
+
+    @Test
+    public void maxAppOpenAdReloadedAtCloseIsReady() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdsManager ads = AdsManager.getInstance();
+        ads.startLoading(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdsConfig config = ads.config;
+        ads.config = new AdsConfig(null, null, null, null, "max-app-open", null, false, null, null, true, 0, false, false, null, null);
+        AppOpenAdProvider provider = new AppOpenAdProvider(activity, new AdConfig());
+        provider.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        provider.showAd(activity, "O_AppStart", null);
+        closeMaxAd(activity);
+        ads.config = config;
+        assertTrue(provider.isReady());
+
+        ActivityTracker.getInstance().heldActivity = activity; // the activity under the closed ad is back on top
+        Ads.getInstance().setup(activity.getApplication(), new com.velvotra.core.AdsConfig.Builder()
+                .appOpenAdUnitId(null, "max-app-open").backgroundLoading(true).build(), MaxAdMediation::new, new DrasaRio() {
+            @Override public boolean shouldShowAdGlobally(AdType adType, String scene) { return true; }
+            @Override public boolean shouldLoadAdGlobally(AdType adType) { return true; }
+        });
+        Ads.getInstance().startLoading(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Ads.getInstance().showAppOpenAd(activity, "O_AppStart", null);
+        closeMaxAd(activity);
+        assertTrue(Ads.getInstance().isAppOpenAdReady());
+    }
+
+    /** The MAX stand-in's placeholder over the activity is shown, then closed as its button does. */
+    private static void closeMaxAd(Activity activity) {
+        Intent adIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppLovinFullscreenActivity.class.getName(), adIntent.getComponent().getClassName());
+        ActivityController<AppLovinFullscreenActivity> ad = Robolectric.buildActivity(AppLovinFullscreenActivity.class, adIntent).setup();
+        ad.get().finish();
+        ad.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
