@@ -366,22 +366,24 @@ public final class TorneRelAds implements IFramework {
         adObjectRegistry.b.clear();
 
         com.tornerel.ads.core.a.c.b.d_2 imageLoader = com.tornerel.ads.core.a.c.b.d_2.a();
+        // Before initialize, or once a release has run, the image loader has no config and
+        // engine, so there is nothing of it to release.
         if (imageLoader.b != null) {
             com.tornerel.ads.core.a.c.c.c_2.a("Destroy ImageLoader", new Object[0]);
+            f_2 engine = imageLoader.c;
+            // Each executor is shut down only when its flag on engine.a is false.
+            if (!engine.a.i) {
+                ((ExecutorService) engine.b).shutdownNow();
+            }
+            if (!engine.a.j) {
+                ((ExecutorService) engine.c).shutdownNow();
+            }
+            engine.e.clear();
+            engine.f.clear();
+            imageLoader.b.o.a();
+            imageLoader.c = null;
+            imageLoader.b = null;
         }
-        f_2 engine = imageLoader.c;
-        // Each executor is shut down only when its flag on engine.a is false.
-        if (!engine.a.i) {
-            ((ExecutorService) engine.b).shutdownNow();
-        }
-        if (!engine.a.j) {
-            ((ExecutorService) engine.c).shutdownNow();
-        }
-        engine.e.clear();
-        engine.f.clear();
-        imageLoader.b.o.a();
-        imageLoader.c = null;
-        imageLoader.b = null;
 
         // These checks run after the ad objects and image loader are already released, so a throw
         // here leaves those steps done.
