@@ -80,6 +80,7 @@ public class AdsAppDelegateTest {
     public void maxAppOpenAdReloadedAtCloseIsReady() {
         shadowOf(Looper.getMainLooper()).idle();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityTracker.getInstance().heldActivity = activity; // the activity on top, whatever an earlier test's app left there
         AdsManager ads = AdsManager.getInstance();
         ads.startLoading(activity);
         shadowOf(Looper.getMainLooper()).idle();
