@@ -24,7 +24,7 @@ import xyz.fenvaria.messenger.shared.data.model.Message;
 
 /**
  * Writes one batch of starred messages to files/data/star/star_<conversationId>.json. When the
- * list is empty, it removes star.json instead.
+ * list is empty, it removes that conversation's file instead.
  */
 public class SaveStarTask implements Runnable {
 
@@ -32,13 +32,15 @@ public class SaveStarTask implements Runnable {
     private static final String STAR = "star";
     private static final String TAG = "SaveStarTask";
 
+    private final long conversationId;
     private List<Message> messages = new ArrayList<>();
 
     /**
      * Copies the list so that later changes to the caller's list do not affect the write. A null
-     * argument throws here.
+     * argument throws here. The conversation id names the file, also when the list is empty.
      */
-    public SaveStarTask(List<Message> messages) {
+    public SaveStarTask(long conversationId, List<Message> messages) {
+        this.conversationId = conversationId;
         this.messages.clear();
         this.messages.addAll(messages);
     }
@@ -51,7 +53,7 @@ public class SaveStarTask implements Runnable {
             writeStarInfoToJsonFile(dir);
         }else {
             File dir = getSourceDir(AppContext.getApplication(), STAR);
-            File file = new File(dir,"star.json");
+            File file = new File(dir, String.format("star_%s.json", conversationId));
             if (file.exists()){
                 deleteStarFile(file);
             }
