@@ -557,8 +557,9 @@ object FileUtils {
      * @param targetFile the file path on the local
      */
     fun saveUrlFileToLocal(url: String, targetFile: File) {
-        // Failures are only logged. The caller gets no signal, and targetFile may be left partly
-        // written.
+        // Failures are only logged and the caller gets no signal; a download that fails after
+        // targetFile is opened deletes it, so no partly written file is left.
+        var writing = false
         try {
             // use perf listener connection
             val urlConnection =
@@ -566,7 +567,7 @@ object FileUtils {
             try {
                 urlConnection.connect()
                 BufferedInputStream(urlConnection.inputStream).use { bufferedInputStream ->
-                    BufferedOutputStream(FileOutputStream(targetFile)).use { bufferedOutputStream ->
+                    BufferedOutputStream(FileOutputStream(targetFile).also { writing = true }).use { bufferedOutputStream ->
                         val buf = ByteArray(1024 * 4)
                         var len: Int
                         while (bufferedInputStream.read(buf).also { len = it } > 0) {
@@ -580,6 +581,7 @@ object FileUtils {
             }
         } catch (e: IOException) {
             Log.e("File", "error saving file from url", e)
+            if (writing) targetFile.delete()
         }
     }
 
