@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import torvetor.ThinkItemView;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
+import xyz.fenvaria.messenger.feature.bubble.activity.MessageBubbleSettingActivity;
 import xyz.fenvaria.messenger.fragment.BlacklistConversationFragment;
 import xyz.fenvaria.messenger.fragment.BlockContactFragment;
 import xyz.fenvaria.messenger.fragment.MessageListPreviewFragment;
@@ -139,6 +141,38 @@ public class SettingsScreensTest {
         Taps.tap(colours.getChildAt(3));
         Taps.tap(background.findViewById(R.id.tv_conversation_bg_apply));
         assertTrue(Taps.await(() -> look.get().contains(ColorPalettes.solidColors[2])));
+    }
+
+    /** A conversation's bubbles reset to the shape and opacity its template was saved with, not to round at 100%. */
+    @Test
+    public void conversationBubbleResetKeepsTheTemplatesShapeAndOpacity() {
+        // The global bubbles over the blue template are saved square at 50%.
+        Activity theme = tap(next(drawer(R.id.drawer_settings)), 1);
+        RecyclerView templates = theme.findViewById(R.id.rv_background_template);
+        assertTrue(Taps.await(() -> templates.getChildCount() == 4));
+        Taps.tap(templates.getChildAt(1));
+        Activity global = tap(theme, 2);
+        Taps.tap(((RecyclerView) global.findViewById(R.id.rv_bubble_type)).getChildAt(1));
+        ((SeekBar) global.findViewById(R.id.sb_bubble_opacity)).setProgress(50);
+        Taps.tap(global.findViewById(R.id.tv_bubble_apply));
+        assertTrue(Taps.await(global::isFinishing));
+        // A conversation's bubbles, moved to 80%, are reset.
+        RecyclerView conversations = main.findViewById(R.id.recycler_view);
+        Taps.await(() -> Taps.texts(conversations).contains("Sure"));
+        Taps.tap(Taps.clickable(conversations, "Sure"));
+        Menu menu = ((MessengerActivity) main).getToolbar().getMenu();
+        assertTrue(Taps.await(() -> menu.findItem(R.id.menu_set_conversation_background) != null));
+        menu.performIdentifierAction(R.id.menu_set_conversation_background, 0);
+        Activity conversationTheme = next(main);
+        RecyclerView conversationTemplates = conversationTheme.findViewById(R.id.rv_background_template);
+        assertTrue(Taps.await(() -> conversationTemplates.getChildCount() == 4));
+        MessageBubbleSettingActivity bubbles = (MessageBubbleSettingActivity) tap(conversationTheme, 2);
+        SeekBar opacity = bubbles.findViewById(R.id.sb_bubble_opacity);
+        opacity.setProgress(80);
+        Taps.tap(bubbles.findViewById(R.id.tv_bubble_settings_reset));
+        Taps.tap(Taps.dialog(bubbles).findViewById(android.R.id.button1));
+        assertEquals(50, opacity.getProgress());
+        assertEquals(0.5f, bubbles.getMCurrentConversationTopicBackgroundInfo().getConversationBubbleBackgroundInfo().getBubbleOpacity(), 0f);
     }
 
     @Test

@@ -74,8 +74,7 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
     }
 
     private fun initData() {
-        // List order sets grid position; ROUNDED is position 0, the one onDataChanged falls back
-        // to.
+        // List order sets grid position; ROUNDED is position 0.
         val list = ArrayList<BubbleTheme>()
         list.add(BubbleTheme.ROUNDED)
         list.add(BubbleTheme.SQUARE)
@@ -106,11 +105,12 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
     }
 
     /**
-     * Any data change resets to position 0 and 100% opacity, whatever the argument holds.
+     * Shows the shape and opacity of the changed data; with no bubble info nothing changes.
      */
     override fun onDataChanged(topicBackgroundInfo: ConversationTopicBackgroundInfo?) {
-        mBubbleTypeAdapter?.setCurrentPosition(0)
-        mSbBubbleOpacity?.progress = 100
+        val bubbleInfo = topicBackgroundInfo?.conversationBubbleBackgroundInfo ?: return
+        bubbleInfo.bubbleType?.let { mBubbleTypeAdapter?.updateSelectedItem(it) }
+        mSbBubbleOpacity?.progress = (bubbleInfo.bubbleOpacity * 100).toInt()
         mTvBubbleNumber?.text = mSbBubbleOpacity!!.progress.toString() + "%"
     }
 
