@@ -50,6 +50,11 @@ class BubbleShapeFragment : Fragment(), BubbleTypeAdapter.OnBubbleTypeItemClickL
         return rootView
     }
 
+    override fun onDestroyView() {
+        dataManager.removeListener(this)
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         // Re-read on every start, so the selected shape and opacity follow the data manager each
