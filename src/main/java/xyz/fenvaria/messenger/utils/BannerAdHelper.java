@@ -84,7 +84,7 @@ public final class BannerAdHelper {
 
         if (!checkIsProUser(activity)) {
             // not pro user
-            if (AdsManager.getInstance().isAdAvailable(AdType.Native, adPlacement) && loadAndShowCallback.isShouldShowAdWithExternalCustomCheck()) {
+            if (AdsManager.getInstance().isAdAvailable(AdType.Banner, adPlacement) && loadAndShowCallback.isShouldShowAdWithExternalCustomCheck()) {
                 gDebug.logDebugMessage("loadAndShowAd: start load");
                 bannerAdContainer.setVisibility(View.VISIBLE);
                 placeHolderAdContainer.removeAllViews();

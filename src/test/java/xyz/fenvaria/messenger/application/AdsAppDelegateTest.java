@@ -9,7 +9,10 @@ import ads2.AdsConfig;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import androidx.fragment.app.FragmentActivity;
 import app.ads.AppOpenAdProvider;
 import com.applovin.adview.AppLovinFullscreenActivity;
 import com.google.android.gms.ads.AdActivity;
@@ -28,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import xyz.fenvaria.messenger.R;
+import xyz.fenvaria.messenger.utils.BannerAdHelper;
 
 /**
  * Remote config ready -> AdsAppDelegate sets up AdsManager over the AdMob stand-in; a free user's
@@ -74,6 +79,34 @@ public class AdsAppDelegateTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("showed"), banner);
         assertEquals(1, container.getChildCount());
+    }
+
+    /** A banner placement shows through BannerAdHelper when the ads carry a banner unit and no native unit. */
+    @Test
+    public void bannerHelperShowsABannerWithoutANativeUnit() {
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AdsManager ads = AdsManager.getInstance();
+        ads.startLoading(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdsConfig config = ads.config;
+        ads.config = new AdsConfig(config.interstitialAdUnitId, config.rewardedAdUnitId, null, config.bannerAdUnitId, config.appOpenAdUnitId,
+                config.appOpenAdUnitIdAdmobFallback, config.appOpenAdmobAlwaysFallback, config.backToFrontActivityClass, config.rewardedInterstitialAdUnitId,
+                config.backgroundLoading, config.retryInterval, config.mute, config.disableBackupAdLoading, config.bannerAdSceneToAdUnit, config.mediationAppId);
+        LinearLayout bannerBox = new LinearLayout(activity);
+        FrameLayout card = new FrameLayout(activity);
+        bannerBox.addView(card);
+        activity.setContentView(bannerBox);
+        BannerAdHelper helper = BannerAdHelper.newInstance(activity);
+        helper.loadAndShowAd(activity, "B_AutoReplySettingsBottom", bannerBox, card, false, new BannerAdHelper.BannerAdLoadAndShowCallback() {
+            @Override public boolean isShouldShowAdWithExternalCustomCheck() { return true; }
+            @Override public int getPlaceholderLayoutResId() { return R.layout.view_edit_banner_placeholder; }
+            @Override public void onNoNeedToLoadAd() { }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ads.config = config;
+        assertEquals(View.VISIBLE, bannerBox.getVisibility());
+        assertTrue(helper.isShowingAd());
     }
 
     @Test
