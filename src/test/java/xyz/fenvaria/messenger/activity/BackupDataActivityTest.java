@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import app.common2.AppPrefs;
 import java.io.File;
 import java.nio.file.Files;
 import org.junit.After;
@@ -84,6 +85,27 @@ public class BackupDataActivityTest {
         assertNotNull(DataSource.INSTANCE.getConversation(app, deleted));
         assertEquals("Please", DataSource.INSTANCE.getMessages(app, deleted).get(1).getData());
         assertEquals(2, DataSource.INSTANCE.getAllConversationsAsList(app).size());
+    }
+
+    @Test
+    public void aBackupThatCannotBeWrittenIsNotShownDone() throws Exception {
+        receive("+15551230001", "Lunch?");
+        // a plain file where the backup folder goes, so the folder can't be made
+        backups.getParentFile().mkdirs();
+        Files.writeString(backups.toPath(), "");
+        try {
+            BackupDataActivity backup = Robolectric.buildActivity(BackupDataActivity.class).setup().get();
+            View progress = backup.findViewById(R.id.pb_backup_progress);
+            View done = backup.findViewById(R.id.tv_backup_finish);
+            backup.findViewById(R.id.ll_backup_start_btn).performClick();
+            Taps.await(() -> done.getVisibility() == View.VISIBLE
+                    || (progress.getVisibility() == View.VISIBLE && !BackupHelper.INSTANCE.isBackupRunning()));
+
+            assertEquals(View.GONE, done.getVisibility());
+            assertEquals(0L, AppPrefs.getLatestBackupTimestamp(app));
+        } finally {
+            backups.delete();
+        }
     }
 
     @Test

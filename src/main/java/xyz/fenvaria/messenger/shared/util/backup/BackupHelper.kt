@@ -146,8 +146,8 @@ object BackupHelper {
         val json: String = adapter.toJson(backup)
         val backupBuffer = json.toByteArray()
 
-        // A failure creating the directory or writing the file is only logged, and the listener
-        // still gets progressFinish below.
+        // A failure creating the directory or writing the file ends the run without progressFinish,
+        // so the listener is not told the backup finished.
         try {
             val dir = File(BACKUP_DIRECTORY)
             dir.mkdirs()
@@ -169,6 +169,8 @@ object BackupHelper {
             }
         } catch (e: Exception) {
             Log.d("BackupHelper", "backupMessage: ${e.message}")
+            backupStatus = BACKUP_STATUS_END
+            return
         }
 
         withContext(Dispatchers.Main) {
