@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Application;
 import android.app.DialogFragment;
@@ -49,6 +51,7 @@ import com.welvelix.chatai.ui.activity.ChatAIActivity;
 import com.welvelix.chatai.ui.activity.ChatAiMainActivity;
 import com.welvelix.chatai.ui.activity.ChatAndMessageActivity;
 import com.welvelix.chatai.ui.activity.ExpertAIActivity;
+import com.welvelix.common.ui.dialog.RateStarsDialog;
 import com.welvelix.feedback.ui.activity.FeedbackActivity;
 import com.welvelix.message.R;
 import com.welvelix.social.h5game.ui.activity.H5GameLaunchActivity;
@@ -190,6 +193,34 @@ public class SiblingScreensTest {
         Taps.tap(apps.getChildAt(0).findViewById(R.id.iv_social_icon));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+    }
+
+    /** Back from the background, the drawer's Rate dialog goes on with its sweep and starts no second one. */
+    @Test
+    public void rateDialogStartsNoSecondSweepOnReturn() {
+        ActivityController<SocialMainActivity> controller = Robolectric.buildActivity(SocialMainActivity.class, intent(SocialMainActivity.class)).setup();
+        RateStarsDialog rate = rateDialog(controller.get());
+        ValueAnimator sweep = rate.animator;
+        controller.pause().stop().restart().start().resume();
+        assertSame(sweep, rate.animator);
+    }
+
+    /** The drawer's Rate dialog, once closed, sweeps its stars no more. */
+    @Test
+    public void closedRateDialogSweepsNoMore() {
+        RateStarsDialog rate = rateDialog(Robolectric.buildActivity(SocialMainActivity.class, intent(SocialMainActivity.class)).setup().get());
+        Taps.tap(rate.cancelButton);
+        assertFalse(rate.isAdded());
+        ValueAnimator sweep = rate.animator;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(sweep, rate.animator);
+    }
+
+    /** The Rate dialog that the social main screen's drawer item opens. */
+    private static RateStarsDialog rateDialog(SocialMainActivity main) {
+        main.navigationView.getMenu().performIdentifierAction(R.id.action_grade, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RateStarsDialog) main.getSupportFragmentManager().findFragmentByTag("RateStarsDialogFragment");
     }
 
     @Test

@@ -45,7 +45,7 @@ public abstract class RateStarsDialog extends ThinkDialogFragment {
 
     /**
      * Sweeps the bar from 1 to 5 stars over one second. When the animator ends, it schedules this
-     * method again after a one-second pause, so the sweep repeats with no end of its own.
+     * method again after a one-second pause, so the sweep repeats while the dialog is added.
      */
     public final void startRatingAnimation(final int loop) {
         animator = ValueAnimator.ofInt(1, 5);
@@ -59,9 +59,12 @@ public abstract class RateStarsDialog extends ThinkDialogFragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // The restart is posted, not called directly, so the next animator starts after
-                // this end callback has returned.
+                // this end callback has returned. A dialog no longer added (the cancel at destroy
+                // also ends the animator) is not restarted.
                 new Handler().postDelayed(() -> {
-                    startRatingAnimation(loop);
+                    if (isAdded()) {
+                        startRatingAnimation(loop);
+                    }
                 }, 1000);
             }
 
@@ -165,7 +168,10 @@ public abstract class RateStarsDialog extends ThinkDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        startRatingAnimation(1);
+        // The sweep keeps repeating through a stop, so a later start does not begin a second one.
+        if (!animationStarted) {
+            startRatingAnimation(1);
+        }
     }
 
     @Override
