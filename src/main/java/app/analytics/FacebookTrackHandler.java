@@ -117,7 +117,9 @@ public class FacebookTrackHandler extends AsyncQueue {
 
             String currency = null;
 
-            double value = bundle.getDouble("value", -1);
+            // The value is read from the map: the appender puts a Double into the bundle as a string.
+            Object rawValue = parameters == null ? null : parameters.get("value");
+            double value = rawValue instanceof Number ? ((Number) rawValue).doubleValue() : -1;
             // For a positive value, currency is taken out of the bundle and re-added as
             // fb_currency.
             if (value > 0) {
