@@ -67,6 +67,9 @@ class ConversationItemManagerAdapter(
 
                 // if a thumbnail is present then load it, otherwise, set the background according to the person
                 if (conversation.imageUri == null) {
+                    // clear the thumbnail since we may be recycling the view
+                    Glide.with(holder.itemView.context).clear(holder.image)
+                    holder.image.setImageDrawable(null)
                     if (conversation.isFromContact) {
                         // A contact whose color is white is drawn with its dark color instead.
                         if (conversation.colors.color == Color.WHITE) {

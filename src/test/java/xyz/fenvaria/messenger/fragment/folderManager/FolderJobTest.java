@@ -8,16 +8,24 @@ import static xyz.fenvaria.messenger.Taps.tap;
 import static xyz.fenvaria.messenger.Taps.text;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
+import xyz.fenvaria.messenger.adapter.folderManager.ConversationItemManagerAdapter;
+import xyz.fenvaria.messenger.shared.data.model.Conversation;
 
 /** Folders from the main page's tab row: made, renamed and filled in the folder manager or a conversation's details, each listed under its tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +42,39 @@ public class FolderJobTest {
         View picker = dialog(main);
         tap(text(picker, conversation));
         tap(picker.findViewById(R.id.tvSelectedDoneBtn));
+    }
+
+    /** A folder's row for a conversation without a picture, bound in a row that showed a thumbnail, drops the thumbnail. */
+    @Test
+    public void aRecycledFolderRowDropsTheThumbnailOfItsPreviousConversation() throws Exception {
+        Activity main = Taps.start("in:+15551230001:Lunch?");
+        File png = new File(main.getCacheDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Conversation withPicture = new Conversation(1, "Anna", "+15551230001");
+        withPicture.setImageUri(Uri.fromFile(png).toString());
+        Conversation without = new Conversation(2, "Bob", "+15551230002");
+        ConversationItemManagerAdapter adapter = new ConversationItemManagerAdapter(main, List.of(withPicture),
+                new ConversationItemManagerAdapter.OnConversationManagerListener() {
+                    @Override
+                    public void onAddConversation() {
+                    }
+
+                    @Override
+                    public void onDeleteConversation(Conversation conversation) {
+                    }
+                });
+        ConversationItemManagerAdapter.FolderItemViewHolder row =
+                (ConversationItemManagerAdapter.FolderItemViewHolder) adapter.onCreateViewHolder(new FrameLayout(main), 0);
+        row.itemView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        row.itemView.layout(0, 0, 1080, row.itemView.getMeasuredHeight());
+        adapter.onBindViewHolder(row, 0);
+        assertTrue(Taps.await(() -> row.getImage().getDrawable() != null));
+        adapter.setAllFolderList(List.of(without));
+        adapter.onBindViewHolder(row, 0);
+        Taps.idle(600);
+        assertNull(row.getImage().getDrawable());
     }
 
     @Test
