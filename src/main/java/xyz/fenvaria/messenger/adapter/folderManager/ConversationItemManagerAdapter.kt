@@ -200,9 +200,9 @@ class ConversationItemManagerAdapter(
 
     fun setAllFolderList(conversations: List<Conversation>) {
         this.mAllConversationList = conversations
-        // Refreshes every conversation row plus the add row. For example, 5 conversations refresh
-        // positions 0 to 5.
-        notifyItemRangeChanged(0, conversations.size + 1)
+        // The count may differ from the old list's (a conversation added or removed), so every
+        // row is bound again. A removal notified after this is then already covered.
+        notifyDataSetChanged()
     }
 
     /**
