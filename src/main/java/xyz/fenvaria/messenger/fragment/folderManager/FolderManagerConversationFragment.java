@@ -40,7 +40,7 @@ public class FolderManagerConversationFragment extends ThinkDialogFragment imple
 
     /**
      * Folder being managed and the exit listener, both fixed at construction. onListener is called
-     * without a null check, so it must be non-null.
+     * without a null check; a recreated dialog has neither and closes before any use.
      */
     private final Folder mFolder;
     private final OnFolderManagerConversationListener onListener;
@@ -66,6 +66,11 @@ public class FolderManagerConversationFragment extends ThinkDialogFragment imple
         }
     };
 
+    /** Used by the fragment manager when it recreates the dialog; there is no folder or listener then. */
+    public FolderManagerConversationFragment() {
+        this(null, null);
+    }
+
     public FolderManagerConversationFragment(Folder folder,
             OnFolderManagerConversationListener listener) {
         super();
@@ -78,6 +83,12 @@ public class FolderManagerConversationFragment extends ThinkDialogFragment imple
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_folder_manager_conversation, container, false);
+        // Recreated after a rotation or a process restore: there is no folder to manage, so the
+        // dialog closes.
+        if (mFolder == null) {
+            dismissAllowingStateLoss();
+            return view;
+        }
         // initData must run before initView because the title and adapter read mConversationList.
         // It also needs mContext from onAttach.
         initData();

@@ -3,6 +3,7 @@ package xyz.fenvaria.messenger.fragment.folderManager;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static xyz.fenvaria.messenger.Taps.dialog;
 import static xyz.fenvaria.messenger.Taps.tap;
 import static xyz.fenvaria.messenger.Taps.text;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.RadioButton;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +24,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.adapter.folderManager.ConversationItemManagerAdapter;
@@ -42,6 +47,28 @@ public class FolderJobTest {
         View picker = dialog(main);
         tap(text(picker, conversation));
         tap(picker.findViewById(R.id.tvSelectedDoneBtn));
+    }
+
+    /** The folder manager's page of one folder closes, rather than crashing, when the screen is recreated under it. */
+    @Test
+    public void folderConversationManagerClosesWhenTheScreenIsRecreated() throws Exception {
+        FragmentActivity main = (FragmentActivity) Taps.start("in:+15551230001:Lunch?");
+        RecyclerView tabs = main.findViewById(R.id.tab_recycler_view);
+        tap(tabs.getChildAt(tabs.getChildCount() - 1));
+        name(main, "Work");
+        pick(main, "+15551230001");
+        tabs.getChildAt(tabs.getChildCount() - 1).performLongClick();
+        Taps.idle(600);
+        tap(text(dialog(main), "Work (1)"));
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.conversation_list_container);
+        Fragment manager = list.getChildFragmentManager().findFragmentByTag("FolderManagerFragment");
+        assertNotNull(manager.getChildFragmentManager().findFragmentByTag("FolderManagerConversationFragment"));
+        main.recreate();
+        Taps.idle(1000);
+        FragmentActivity again = (FragmentActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        Fragment restored = again.getSupportFragmentManager().findFragmentById(R.id.conversation_list_container)
+                .getChildFragmentManager().findFragmentByTag("FolderManagerFragment");
+        assertNull(restored.getChildFragmentManager().findFragmentByTag("FolderManagerConversationFragment"));
     }
 
     /** A folder's row for a conversation without a picture, bound in a row that showed a thumbnail, drops the thumbnail. */
