@@ -30,8 +30,11 @@ import xyz.fenvaria.messenger.shared.view.WhitableToolbar
 import xyz.fenvaria.messenger.utils.ToastUtils
 
 class SelectConversationFragment(
-    val fragment: ConversationListFragment
+    val fragment: ConversationListFragment?
 ) : ConversationListFragment() {
+
+    /** Used by the fragment manager when it recreates the screen; there is no list to add to then. */
+    constructor() : this(null)
 
     fun interface SelectConversationDoneListener {
         fun onSelectConversationDone()
@@ -83,6 +86,15 @@ class SelectConversationFragment(
         // The tab strip is hidden while this selection list is shown.
         getRecyclerManager().isTabNeedVisibility(false)
         return rootView!!
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Recreated after a rotation or a process restore: a selection could reach no list, so the
+        // screen closes.
+        if (fragment == null) {
+            dismiss()
+        }
     }
 
     @SuppressLint("UseRequireInsteadOfGet")

@@ -1,7 +1,10 @@
 package xyz.fenvaria.messenger.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static xyz.fenvaria.messenger.Taps.idle;
 import static xyz.fenvaria.messenger.Taps.next;
 import static xyz.fenvaria.messenger.Taps.tap;
@@ -16,7 +19,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.shared.data.DataSource;
@@ -48,6 +53,22 @@ public class PrivateBoxTest {
         assertEquals("+15551230002", DataSource.INSTANCE.getPrivateAsList(box).get(0).getPhoneNumber());
         assertTrue(texts(box.getWindow().getDecorView()).contains("+15551230002"));
         assertTrue(!texts(box.getWindow().getDecorView()).contains("+15551230001"));
+    }
+
+    /** The conversations picker closes, rather than crashing, when the box is recreated under it. */
+    @Test
+    public void conversationsPickerClosesWhenTheBoxIsRecreated() throws Exception {
+        Activity main = Taps.start("in:+15551230001:Lunch today?");
+        Taps.drawer(main, R.id.drawer_private);
+        FragmentActivity box = (FragmentActivity) next(main);
+        tap(box, box.getString(R.string.add));
+        DialogFragment choice = (DialogFragment) box.getSupportFragmentManager().findFragmentByTag("PrivateSelectDialog");
+        tap(Taps.text(choice.getDialog().getWindow().getDecorView(), box.getString(R.string.ok)));
+        assertNotNull(box.getSupportFragmentManager().findFragmentByTag("SelectConversationFragment"));
+        box.recreate();
+        idle(1000);
+        FragmentActivity again = (FragmentActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(box), "controller")).get();
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("SelectConversationFragment"));
     }
 
     /** Leaving the box keeps its window out of screenshots and the recents preview. */
