@@ -3,7 +3,6 @@ package xyz.fenvaria.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 import servers.EmailCaptchaServer;
 import xyz.fenvaria.messenger.activity.MessengerActivity;
 
@@ -90,10 +87,8 @@ public class MakerServerJobsTest {
     public void theMediaPanelOpensAgainAfterTheScreenIsRecreated() throws Exception {
         Activity main = Taps.start("in:+15551230001:Lunch today?|out:+15551230001:Sure");
         Taps.mediaPanel(main, "Sure", 1);
-        main.recreate();
-        Taps.idle(1000);
         // A rotation: the screen's state is saved with the panel open, then a new screen restores it.
-        Activity again = ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        Activity again = Taps.recreate(main);
         View panel = Taps.mediaPanel(again, "Sure", 1);
         assertTrue(Taps.await(() -> panel.findViewById(R.id.rv_sticker_panel_content) != null));
     }

@@ -28,7 +28,9 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What a person does after the start in the job tests: taps by id or text, and the screens the taps open. */
 public final class Taps {
@@ -218,6 +220,14 @@ public final class Taps {
         REQUESTS.put(opened, intent);
         idle(800);
         return opened;
+    }
+
+    /** Recreates a screen as a rotation does (its state saved, a new one restored) and gives the new one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T screen) {
+        screen.recreate();
+        idle(1000);
+        return ((ActivityController<T>) ReflectionHelpers.getField(shadowOf(screen), "controller")).get();
     }
 
     /** Hands a finished screen's result to the screen that started it for one, as the system does. */

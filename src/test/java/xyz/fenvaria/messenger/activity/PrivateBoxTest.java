@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static xyz.fenvaria.messenger.Taps.idle;
 import static xyz.fenvaria.messenger.Taps.next;
 import static xyz.fenvaria.messenger.Taps.tap;
@@ -19,9 +18,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.shared.data.DataSource;
@@ -65,9 +62,7 @@ public class PrivateBoxTest {
         DialogFragment choice = (DialogFragment) box.getSupportFragmentManager().findFragmentByTag("PrivateSelectDialog");
         tap(Taps.text(choice.getDialog().getWindow().getDecorView(), box.getString(R.string.ok)));
         assertNotNull(box.getSupportFragmentManager().findFragmentByTag("SelectConversationFragment"));
-        box.recreate();
-        idle(1000);
-        FragmentActivity again = (FragmentActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(box), "controller")).get();
+        FragmentActivity again = Taps.recreate(box);
         assertNull(again.getSupportFragmentManager().findFragmentByTag("SelectConversationFragment"));
     }
 

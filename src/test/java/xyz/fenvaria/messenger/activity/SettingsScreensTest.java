@@ -123,15 +123,8 @@ public class SettingsScreensTest {
     /** A conversation's menu opens its theme; with a template picked, the background page applies a colour to the conversation. */
     @Test
     public void conversationBackgroundAppliesOverAPickedTemplate() {
-        RecyclerView conversations = main.findViewById(R.id.recycler_view);
-        Taps.await(() -> Taps.texts(conversations).contains("Sure"));
-        Taps.tap(Taps.clickable(conversations, "Sure"));
-        Menu menu = ((MessengerActivity) main).getToolbar().getMenu();
-        assertTrue(Taps.await(() -> menu.findItem(R.id.menu_set_conversation_background) != null));
-        menu.performIdentifierAction(R.id.menu_set_conversation_background, 0);
-        Activity theme = next(main);
+        Activity theme = conversationTheme();
         RecyclerView templates = theme.findViewById(R.id.rv_background_template);
-        assertTrue(Taps.await(() -> templates.getChildCount() == 4));
         Supplier<String> look = () -> String.valueOf(DataSource.INSTANCE.getUnarchivedConversationsAsList(main).get(0).getBackgroundInfo());
         Taps.tap(templates.getChildAt(1));
         assertTrue(Taps.await(() -> look.get().contains("template_blue")));
@@ -157,22 +150,27 @@ public class SettingsScreensTest {
         Taps.tap(global.findViewById(R.id.tv_bubble_apply));
         assertTrue(Taps.await(global::isFinishing));
         // A conversation's bubbles, moved to 80%, are reset.
-        RecyclerView conversations = main.findViewById(R.id.recycler_view);
-        Taps.await(() -> Taps.texts(conversations).contains("Sure"));
-        Taps.tap(Taps.clickable(conversations, "Sure"));
-        Menu menu = ((MessengerActivity) main).getToolbar().getMenu();
-        assertTrue(Taps.await(() -> menu.findItem(R.id.menu_set_conversation_background) != null));
-        menu.performIdentifierAction(R.id.menu_set_conversation_background, 0);
-        Activity conversationTheme = next(main);
-        RecyclerView conversationTemplates = conversationTheme.findViewById(R.id.rv_background_template);
-        assertTrue(Taps.await(() -> conversationTemplates.getChildCount() == 4));
-        MessageBubbleSettingActivity bubbles = (MessageBubbleSettingActivity) tap(conversationTheme, 2);
+        MessageBubbleSettingActivity bubbles = (MessageBubbleSettingActivity) tap(conversationTheme(), 2);
         SeekBar opacity = bubbles.findViewById(R.id.sb_bubble_opacity);
         opacity.setProgress(80);
         Taps.tap(bubbles.findViewById(R.id.tv_bubble_settings_reset));
         Taps.tap(Taps.dialog(bubbles).findViewById(android.R.id.button1));
         assertEquals(50, opacity.getProgress());
         assertEquals(0.5f, bubbles.getMCurrentConversationTopicBackgroundInfo().getConversationBubbleBackgroundInfo().getBubbleOpacity(), 0f);
+    }
+
+    /** The theme screen that the "Sure" conversation's menu opens, once its templates are listed. */
+    private Activity conversationTheme() {
+        RecyclerView conversations = main.findViewById(R.id.recycler_view);
+        Taps.await(() -> Taps.texts(conversations).contains("Sure"));
+        Taps.tap(Taps.clickable(conversations, "Sure"));
+        Menu menu = ((MessengerActivity) main).getToolbar().getMenu();
+        assertTrue(Taps.await(() -> menu.findItem(R.id.menu_set_conversation_background) != null));
+        menu.performIdentifierAction(R.id.menu_set_conversation_background, 0);
+        Activity theme = next(main);
+        RecyclerView templates = theme.findViewById(R.id.rv_background_template);
+        assertTrue(Taps.await(() -> templates.getChildCount() == 4));
+        return theme;
     }
 
     @Test

@@ -3,7 +3,6 @@ package xyz.fenvaria.messenger.fragment.folderManager;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static xyz.fenvaria.messenger.Taps.dialog;
 import static xyz.fenvaria.messenger.Taps.tap;
 import static xyz.fenvaria.messenger.Taps.text;
@@ -24,9 +23,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import xyz.fenvaria.messenger.R;
 import xyz.fenvaria.messenger.Taps;
 import xyz.fenvaria.messenger.adapter.folderManager.ConversationItemManagerAdapter;
@@ -63,9 +60,7 @@ public class FolderJobTest {
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.conversation_list_container);
         Fragment manager = list.getChildFragmentManager().findFragmentByTag("FolderManagerFragment");
         assertNotNull(manager.getChildFragmentManager().findFragmentByTag("FolderManagerConversationFragment"));
-        main.recreate();
-        Taps.idle(1000);
-        FragmentActivity again = (FragmentActivity) ((ActivityController<?>) ReflectionHelpers.getField(shadowOf(main), "controller")).get();
+        FragmentActivity again = Taps.recreate(main);
         Fragment restored = again.getSupportFragmentManager().findFragmentById(R.id.conversation_list_container)
                 .getChildFragmentManager().findFragmentByTag("FolderManagerFragment");
         assertNull(restored.getChildFragmentManager().findFragmentByTag("FolderManagerConversationFragment"));
